@@ -1,0 +1,59 @@
+package ads;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+import app.callback.AdCallback;
+import j$.util.Objects;
+
+/**
+ * Listener for the native loader; its events drive loadState for the primary unit.
+ */
+public final class AdStatusListener extends AdListener {
+    public final AdManager manager;
+
+    public AdStatusListener(AdManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onAdClicked() {
+        super.onAdClicked();
+        AdCallback cb = this.manager.adCallback;
+    }
+
+    @Override
+    public void onAdClosed() {
+        super.onAdClosed();
+        AdCallback cb = this.manager.adCallback;
+        if (cb != null) {
+            cb.onClosed();
+        }
+        AdManager am = this.manager;
+        // Clearing lastReqTime lets the interval check pass at once, so the next load is not
+        // throttled after a close.
+        am.lastReqTime = -1L;
+        am.loadState = "none";
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError err) {
+        super.onAdFailedToLoad(err);
+        Objects.toString(err);
+        this.manager.loadState = "fail";
+    }
+
+    @Override
+    public void onAdImpression() {
+        super.onAdImpression();
+        AdCallback cb = this.manager.adCallback;
+        // An impression uses up the ad, so the state returns to "none" and becomes loadable again.
+        this.manager.loadState = "none";
+    }
+
+    @Override
+    public void onAdLoaded() {
+        super.onAdLoaded();
+        this.manager.onAdReady();
+    }
+}

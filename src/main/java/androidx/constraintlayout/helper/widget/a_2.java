@@ -1,0 +1,496 @@
+package androidx.constraintlayout.helper.widget;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.core.util.Consumer;
+import androidx.window.area.WindowAreaControllerImpl;
+import androidx.window.area.WindowAreaPresentationSessionCallback;
+import androidx.window.area.WindowAreaSessionCallback;
+import androidx.window.layout.adapter.extensions.ExtensionWindowBackendApi0;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.carousel.CarouselLayoutManager;
+import com.google.android.material.motion.MaterialBackOrchestrator;
+import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
+import com.welrovan.lib.theme.ThemeInstalledView;
+import com.welrovan.lib.theme.ThemeOnlineView;
+import com.welrovan.lib.theme.WallpaperLocalView;
+import com.welrovan.sidebar.widget.FavoriteAppContainerView;
+import com.welrovan.theme.store.ThemePreviewActivity;
+import com.s22.customwidget.clock.ClockView;
+import com.s22.launcher.AppsCustomizePagedView;
+import com.s22.launcher.LauncherApplication;
+import com.s22.launcher.LauncherHelper;
+import com.s22.launcher.PagedHolder;
+import com.s22.launcher.widget.weather.WeatherConfigActivity;
+import com.s22launcher.galaxy.launcher.R;
+import com.gardera.launcher.CheckLongPressHelper;
+import com.gardera.launcher.blur.BlurTask;
+import com.gardera.launcher.blur.BlurWallpaperProvider;
+import com.gardera.launcher.notification.NotificationListener;
+import com.gardera.launcher.widget.WidgetsFullSheet;
+import com.weather.widget.LiuDigtalClock;
+import com.weather.widget.LocalItemListener;
+
+import j$.util.Objects;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+import app.ui.layout.ThreadPoolManager;
+import app.ui.layout.AppConfig;
+
+import app.launcher.util.LauncherUtils;
+
+import ads.AdRequestBuilder;
+
+import app.common.AppUtils;
+
+import app.launcher.support.TaggedDelegate;
+
+import app.iconpack.FileUtils;
+
+import app.recommend.RecommendCache;
+
+import apps.AppEntry;
+
+/**
+ * Runnable that dispatches on a_5 to one of several unrelated tasks against the object held in b;
+ * the cast applied to b in each case must match the kind passed to the constructor, or run()
+ * throws ClassCastException.
+ */
+public final class a_2 implements Runnable {
+    // selects which task run() performs on the target
+    public final int a_5;
+    public final Object b;
+
+    public a_2(Object target, int kind) {
+        this.a_5 = kind;
+        this.b = target;
+    }
+
+    /**
+     * Pushes favorites and visibleApps to the adapter under the same lock used when the lists are
+     * rebuilt.
+     */
+    private final void a() {
+        synchronized (((FavoriteAppContainerView) ((TaggedDelegate) this.b).target).favorites) {
+            FavoriteAppContainerView favoriteview = (FavoriteAppContainerView)((TaggedDelegate) this.b).target;
+            favoriteview.adapter.setData(favoriteview.favorites, favoriteview.visibleApps);
+        }
+    }
+
+    /**
+     * Builds the wallpaper bitmap used for blur, publishes it through blurred and cachedBlur, and
+     * notifies updateRunnable on the UI thread or handler. Every Throwable is swallowed, so a
+     * failure leaves the previous state in place.
+     */
+    private final void b() {
+        BlurWallpaperProvider wpProvider = (BlurWallpaperProvider)this.b;
+        Activity activity;
+        try {
+            if (wpProvider.context instanceof Activity) {
+                activity = (Activity) wpProvider.context;
+            } else {
+                try {
+                    activity = (Activity) wpProvider.context;
+                } catch (Exception exception) {
+                    activity = null;
+                }
+            }
+            boolean sampled = false;
+            Bitmap result;
+            // All reads and writes of wallpaper, blurred and cachedBlur happen under the
+            // provider's monitor; the background BlurTask is only started after the lock is
+            // released.
+            synchronized (wpProvider) {
+                Bitmap source = wpProvider.wallpaper;
+                Display display;
+                if (wpProvider.wallpaper == null) {
+                    // The system wallpaper is decoded directly only when there is no live
+                    // wallpaper and forceBlur is off; otherwise the bitmap cached on disk is used
+                    // instead.
+                    if ((wpProvider.wallpaperManager == null || wpProvider.wallpaperManager.getWallpaperInfo() == null) && !AppConfig.forceBlur) {
+                        // Clamps blurRadius into the range 3 to 25, so 40 becomes 25 and 1 becomes
+                        // 3.
+                        wpProvider.blurRadius = Math.max(3, Math.min(wpProvider.blurRadius, 25));
+                        try {
+                            source = ((BitmapDrawable) wpProvider.wallpaperManager.getDrawable()).getBitmap();
+                        } catch (Exception e) {
+                            source = BitmapFactory.decodeResource(wpProvider.context.getResources(), R.drawable.wallpaper_default);
+                            // sampled marks the bundled default image, and it keeps that fallback
+                            // from being handed to BlurTask later.
+                            sampled = true;
+                        }
+                    } else {
+                        source = null;
+                        try {
+                            File file = new File(new ContextWrapper(wpProvider.context).getDir("image", Context.MODE_PRIVATE), "blur");
+                            try (FileInputStream fis = new FileInputStream(file)) {
+                                Bitmap cached = BitmapFactory.decodeStream(fis);
+                                Objects.toString(cached);
+                                source = cached;
+                            }
+                        } catch (Exception e) {
+                        }
+                        // With no readable cached file the bundled default is used, upscaled to
+                        // cover the display.
+                        if (source == null) {
+                            source = BitmapFactory.decodeResource(wpProvider.context.getResources(), R.drawable.wallpaper_default);
+                            display = ((WindowManager) wpProvider.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+                            if (AppConfig.useRealMetrics) {
+                                display.getRealMetrics(wpProvider.displayMetrics);
+                            } else {
+                                display.getMetrics(wpProvider.displayMetrics);
+                            }
+                            float width = 0.0f;
+                            float height = 0.0f;
+                            int outWidth = wpProvider.displayMetrics.widthPixels;
+                            int outHeight = wpProvider.displayMetrics.heightPixels;
+                            // A scale factor is computed only for a display dimension larger than
+                            // the source; otherwise it stays 0. For a 1080x2400 display and a
+                            // 720x1280 source, width is 1.5 and height is 1.875, so scale is 1.875
+                            // and the scaled size is 1350x2400.
+                            if (outWidth > source.getWidth()) {
+                                width = ((float) outWidth) / ((float) source.getWidth());
+                            }
+                            if (outHeight > source.getHeight()) {
+                                height = ((float) outHeight) / ((float) source.getHeight());
+                            }
+                            // The larger factor is taken so the scaled bitmap covers both
+                            // dimensions. A scale of 0 means the source already covers the display
+                            // and is kept unchanged.
+                            float scale = Math.max(width, height);
+                            if (scale > 0.0f) {
+                                int scaledOutWidth = (int) (((float) source.getWidth()) * scale);
+                                int scaledOutHeight = (int) (((float) source.getHeight()) * scale);
+                                Bitmap scaledSource = Bitmap.createScaledBitmap(source, scaledOutWidth, scaledOutHeight, false);
+                                Bitmap dest = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+                                Canvas canvas = new Canvas();
+                                canvas.setBitmap(dest);
+                                Paint paint = new Paint(3);
+                                // The overflow is centred on the axis that was not the limiting
+                                // one. In the example above, height wins, so the x offset is (1080
+                                // - 1350) * 0.5 = -135.
+                                if (width > height) {
+                                    canvas.drawBitmap(scaledSource, 0.0f, ((float) (outHeight - scaledOutHeight)) * 0.5f, paint);
+                                } else {
+                                    canvas.drawBitmap(scaledSource, ((float) (outWidth - scaledOutWidth)) * 0.5f, 0.0f, paint);
+                                }
+                                source = dest;
+                            }
+                        }
+                        // On this path the result is published without going through getCachedBlur
+                        // or BlurTask, and the method returns early.
+                        wpProvider.blurred = source;
+                        try {
+                            if (activity != null) {
+                                activity.runOnUiThread(wpProvider.updateRunnable);
+                            } else if (wpProvider.handler != null) {
+                                wpProvider.handler.post(wpProvider.updateRunnable);
+                            }
+                        } catch (Throwable th) {
+                        }
+                        return;
+                    }
+                }
+                // The same cover-scaling as above is applied to the decoded system wallpaper or to
+                // a non-null wallpaper field.
+                display = ((WindowManager) wpProvider.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+                if (AppConfig.useRealMetrics) {
+                    display.getRealMetrics(wpProvider.displayMetrics);
+                } else {
+                    display.getMetrics(wpProvider.displayMetrics);
+                }
+                float width2 = 0.0f;
+                float height2 = 0.0f;
+                int outWidth2 = wpProvider.displayMetrics.widthPixels;
+                int outHeight2 = wpProvider.displayMetrics.heightPixels;
+                if (outWidth2 > source.getWidth()) {
+                    width2 = ((float) outWidth2) / ((float) source.getWidth());
+                }
+                if (outHeight2 > source.getHeight()) {
+                    height2 = ((float) outHeight2) / ((float) source.getHeight());
+                }
+                float scale2 = Math.max(width2, height2);
+                if (scale2 > 0.0f) {
+                    int scaledOutWidth2 = (int) (((float) source.getWidth()) * scale2);
+                    int scaledOutHeight2 = (int) (((float) source.getHeight()) * scale2);
+                    Bitmap scaledSource2 = Bitmap.createScaledBitmap(source, scaledOutWidth2, scaledOutHeight2, false);
+                    Bitmap dest2 = Bitmap.createBitmap(outWidth2, outHeight2, Bitmap.Config.ARGB_8888);
+                    Canvas canvas2 = new Canvas();
+                    canvas2.setBitmap(dest2);
+                    Paint paint2 = new Paint(3);
+                    if (width2 > height2) {
+                        canvas2.drawBitmap(scaledSource2, 0.0f, ((float) (outHeight2 - scaledOutHeight2)) * 0.5f, paint2);
+                    } else {
+                        canvas2.drawBitmap(scaledSource2, ((float) (outWidth2 - scaledOutWidth2)) * 0.5f, 0.0f, paint2);
+                    }
+                    source = dest2;
+                }
+                source.getWidth();
+                // blurred is cleared and listeners are notified before the new blur is looked up,
+                // so the UI does not keep showing the old bitmap.
+                wpProvider.blurred = null;
+                if (activity != null) {
+                    activity.runOnUiThread(wpProvider.updateRunnable);
+                } else if (wpProvider.handler != null) {
+                    wpProvider.handler.post(wpProvider.updateRunnable);
+                }
+                // When no cached blur exists, a translucent white overlay of the same size is
+                // drawn into an ARGB_4444 bitmap and stored as cachedBlur. blurred itself stays
+                // null in that case.
+                wpProvider.blurred = wpProvider.getCachedBlur(source);
+                if (wpProvider.blurred == null) {
+                    int blurWidth = source.getWidth();
+                    int blurHeight = source.getHeight();
+                    Bitmap blurBitmap = Bitmap.createBitmap(blurWidth, blurHeight, Bitmap.Config.ARGB_4444);
+                    wpProvider.blurCanvas.setBitmap(blurBitmap);
+                    wpProvider.blurPath.moveTo(0.0f, 0.0f);
+                    wpProvider.blurPath.lineTo(0.0f, (float) blurHeight);
+                    wpProvider.blurPath.lineTo((float) blurWidth, (float) blurHeight);
+                    wpProvider.blurPath.lineTo((float) blurWidth, 0.0f);
+                    wpProvider.blurPaint.setXfermode(null);
+                    // 0x45 alpha is about 27 percent opacity.
+                    wpProvider.blurPaint.setColor(0x45FFFFFF);
+                    wpProvider.blurCanvas.drawPath(wpProvider.blurPath, wpProvider.blurPaint);
+                    wpProvider.cachedBlur = blurBitmap;
+                }
+                result = wpProvider.blurred;
+            }
+            // Only a non-default, non-null result is blurred further on a new thread, after which
+            // the wallpaper field is cleared.
+            if (result != null && !sampled) {
+                try {
+                    new Thread(new BlurTask(wpProvider.context, result, 0)).start();
+                    wpProvider.wallpaper = null;
+                } catch (Throwable th2) {
+                }
+            }
+            if (activity != null) {
+                activity.runOnUiThread(wpProvider.updateRunnable);
+            } else if (wpProvider.handler != null) {
+                wpProvider.handler.post(wpProvider.updateRunnable);
+            }
+        } catch (Throwable th3) {
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (this.a_5) {
+            case 0:
+                Carousel.a((Carousel) this.b);
+                return;
+            case 1:
+                WindowAreaControllerImpl.b((WindowAreaPresentationSessionCallback) this.b);
+                return;
+            case 2:
+                WindowAreaControllerImpl.a((WindowAreaSessionCallback) this.b);
+                return;
+            case 3:
+                WindowAreaControllerImpl.RearDisplaySessionConsumer.b((WindowAreaControllerImpl.RearDisplaySessionConsumer) this.b);
+                return;
+            case 4:
+                ExtensionWindowBackendApi0.a((Consumer) this.b);
+                return;
+            case 5:
+                Application application = (Application) this.b;
+                Context applicationContext = application.getApplicationContext();
+                SharedPreferences preferences;
+                try {
+                    preferences = application.getSharedPreferences("mix_ad_pref", Context.MODE_PRIVATE);
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                    return;
+                }
+                long oldInstallTime = preferences.getLong("last_req_times", -1);
+                File dir = application.getExternalCacheDir();
+                // Skips the request when there is no external cache dir, or when the cached
+                // recommendation file exists and less than 12 hours (43,200,000 ms) have passed
+                // since last_req_times.
+                if (dir == null || (new File(new File(dir, "da_cache"), "recommend_data.json").exists() && System.currentTimeMillis() - oldInstallTime <= 1000 * 60 * 60 * 12) || TextUtils.isEmpty("https://config.example/personal/config.php")) {
+                    return;
+                }
+                SharedPreferences preferences1 = applicationContext.getSharedPreferences("mix_ad_pref", Context.MODE_PRIVATE);
+                long now = System.currentTimeMillis();
+                // A second 12-hour check on the preferences read through the application context.
+                // A missing timestamp reads as -1, so this check passes.
+                if (now - preferences1.getLong("last_req_times", -1) < 1000 * 60 * 60 * 12) {
+                    return;
+                }
+                try {
+                    Bundle bundle = new Bundle();
+                    String installerPackageName = AppUtils.getInstallerPackage(applicationContext);
+                    bundle.putString("application", "appName");
+                    bundle.putString("app_name", "");
+                    bundle.putString("placement_id", "recommend");
+                    bundle.putString("gaid", installerPackageName);
+                    byte[] requestBytes = AdRequestBuilder.buildRequestBytes(bundle);
+                    String json = null;
+                    if (requestBytes != null) {
+                        json = AppUtils.decryptPayload(requestBytes);
+                    }
+                    // Empty results and an empty JSON array leave the old preferences and the
+                    // timestamp untouched, so the request is tried again on the next run.
+                    if (!TextUtils.isEmpty(json) && !TextUtils.equals("[]", json)) {
+                        String recommendData = RecommendCache.parseRecommendations(applicationContext, json);
+                        // commit() writes synchronously here, before the parsed data is saved;
+                        // this runs off the UI thread.
+                        preferences1.edit()
+                                .putLong("last_req_times", now)
+                                .remove("recents")
+                                .remove("recommend_data")
+                                .commit();
+                        RecommendCache.saveRecommendData(applicationContext, recommendData);
+                    }
+                    ThreadPoolManager.execute(new androidx.profileinstaller.d_2(applicationContext, 3));
+                    ArrayList apps = RecommendCache.appRecords;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                return;
+            case 6:
+                LevelPlayNativeAd.c((LevelPlayNativeAd) this.b);
+                return;
+            case 7:
+                ((WeatherConfigActivity) this.b).getBinding().loadingView.setVisibility(View.GONE);
+                return;
+            case 8:
+                FavoriteAppContainerView favview = (FavoriteAppContainerView)this.b;
+                // favorites is also the lock used by a(), so the list is never rebuilt while the
+                // adapter is being fed from it.
+                synchronized (favview.favorites) {
+                    favview.favoritePkg = PreferenceManager.getDefaultSharedPreferences(favview.context).getString("pref_side_bar_favorite_app_pkg", "");
+                    favview.favorites.clear();
+                    favview.favorites.addAll(AppUtils.getRecentComponents(favview.context, favview.favoritePkg));
+                    String hideApps = PreferenceManager.getDefaultSharedPreferences(favview.context).getString("pref_hide_apps", "");
+                    // Iterates backwards so removing an entry does not skip the element that
+                    // follows it.
+                    for (int pos = favview.favorites.size() - 1; pos >= 0; pos--) {
+                        AppEntry appEntry = (AppEntry)favview.favorites.get(pos);
+                        String appPkg = appEntry.getComponent().getPackageName();
+                        // hideApps and favoritePkg are matched by substring, so a package whose
+                        // name is contained in another listed name also matches.
+                        if (hideApps.contains(appPkg)) {
+                            favview.favorites.remove(appEntry);
+                        }
+                    }
+                    // visibleApps gets only the pinned favourites; frequent apps are appended to
+                    // favorites afterwards and so do not appear in visibleApps.
+                    favview.visibleApps.clear();
+                    favview.visibleApps.addAll(favview.favorites);
+                    Iterator it = AppUtils.getFrequentApps(favview.context).iterator();
+                    while (it.hasNext()) {
+                        AppEntry appEntry2 = (AppEntry)it.next();
+                        if (!favview.favoritePkg.contains(appEntry2.getComponent().getPackageName()) && !hideApps.contains(appEntry2.getComponent().getPackageName())) {
+                            favview.favorites.add(appEntry2);
+                        }
+                    }
+                }
+                return;
+            case 9:
+                this.a();
+                return;
+            case 10:
+                WorkInitializer.b((WorkInitializer) this.b);
+                return;
+            case 11:
+                BottomAppBar.a((View)this.b);
+                return;
+            case 12:
+                CarouselLayoutManager.a((CarouselLayoutManager) this.b);
+                return;
+            case 13:
+                com.google.android.material.datepicker.d_2.b((EditText)this.b);
+                return;
+            case 14:
+                ((MaterialBackOrchestrator)this.b).startListeningForBackCallbacksWithPriorityOverlay();
+                return;
+            case 15:
+                ClockView.postSecondsIfOnScreen((ClockView)this.b);
+                return;
+            case 16:
+                AppsCustomizePagedView manager = (AppsCustomizePagedView)((PagedHolder)this.b).appsView;
+                manager.dataLoaded = true;
+                manager.pendingItems.size();
+                manager.layoutPages();
+                manager.refreshPages();
+                return;
+            case 17:
+                // no work for this kind
+                return;
+            case 18:
+                ((LauncherHelper)this.b).release();
+                return;
+            case 19:
+                ((ValueAnimator) this.b).start();
+                return;
+            case 20:
+                ((LauncherApplication)this.b).getExternalCacheDir();
+                return;
+            case 21:
+                ((CheckLongPressHelper)this.b).performLongPressCheck();
+                return;
+            case 22:
+                this.b();
+                return;
+            case 23:
+                ((NotificationListener.NotificationsChangedListener) this.b).onNotificationsChanged(Collections.EMPTY_LIST);
+                return;
+            case 24:
+                WidgetsFullSheet widgetsfullsheet = (WidgetsFullSheet) this.b;
+                // Layout stays frozen while the sheet animates in; the fade view reaches full
+                // alpha over 150 ms.
+                widgetsfullsheet.recyclerView.setLayoutFrozen(true);
+                widgetsfullsheet.animator.start();
+                widgetsfullsheet.fadeView.animate().alpha(1.0F).setDuration(150L);
+                return;
+            case 25:
+                LiuDigtalClock.refreshClock((LiuDigtalClock) this.b);
+                return;
+            case 26:
+                ((ThemePreviewActivity) this.b).getBinding().actionButton.performClick();
+                return;
+            case 27:
+                TaggedDelegate item = (TaggedDelegate)this.b;
+                ((ThemeInstalledView) item.target).refresh();
+                return;
+            case 28:
+                LauncherUtils.makeSafeToast(((ThemeOnlineView)((TaggedDelegate) this.b).target).context, R.string.theme_apply, Toast.LENGTH_LONG).show();
+                return;
+        }
+        // Any kind not matched above, including negative values and values above 28, falls through
+        // to here and treats b as a LocalItemListener.
+        LocalItemListener localView = (LocalItemListener)this.b;
+        ArrayList localData = FileUtils.loadIconPacks();
+        WallpaperLocalView bind = (WallpaperLocalView)((LocalItemListener) localView).wallpaperView;
+        bind.localItems = localData;
+        bind.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for a layout holding one image and one text view. No observable fields are tracked.
+ */
+public abstract class TextImageBinding extends ViewDataBinding {
+  public static final int DEFAULT_INDEX = 0;
+
+  public final ImageView imageView;
+
+  public final TextView textView;
+
+  public TextImageBinding(DataBindingComponent _bindingComponent, View _root, ImageView imageView,
+      TextView textView) {
+    super((Object) _bindingComponent, _root, 0);
+    this.imageView = imageView;
+    this.textView = textView;
+  }
+}

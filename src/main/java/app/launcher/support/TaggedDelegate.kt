@@ -1,0 +1,595 @@
+package app.launcher.support
+
+import analytics.EventLogger
+import android.app.Activity
+import android.content.ComponentName
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.database.Cursor
+import android.database.sqlite.SQLiteOpenHelper
+import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.UserHandle
+import android.os.UserManager
+import android.text.TextUtils
+import android.util.Log
+import android.util.SparseArray
+import builders.TaggedBuilder
+import cache.SizedCache
+import com.android.billingclient.api.m_2
+import com.android.billingclient.api.x_2
+import com.solririo.preferencelib.preferences.SwitchCompatMDPreference
+import com.welrovan.editlib.ChangeIconSelectActivity
+import com.welrovan.editlib.EditInfoActivity
+import com.welrovan.lib.theme.ThemeInstalledView
+import com.welrovan.lib.theme.ThemeOnlineView
+import com.welrovan.sidebar.widget.FavoriteAppContainerView
+import com.material.widget.CheckedChangeListener
+import com.material.widget.Switch
+import com.s22.launcher.Launcher
+import com.s22.launcher.LauncherApplication
+import com.s22.launcher.TaggedDbHelper
+import com.s22.launcher.locker.ChooseLockPattern
+import com.s22.launcher.locker.UnlockPatternActivity
+import com.s22.slidingmenu.BaseActivity
+import com.s22.slidingmenu.lib.CustomViewAbove
+import com.s22.slidingmenu.lib.CustomViewBehind
+import com.s22.slidingmenu.lib.SlidingMenu
+import com.s22launcher.galaxy.launcher.R
+import common.ConnectionLock
+import common.ListenerFactory
+import common.NetCall
+import common.NetEventListener
+import common.PrefStore
+import common.Route
+import compat.Features
+import compat.StateCallback
+import edit.AppItem
+import iconedit.ItemCallback
+import encoding.DataEncoder
+import encoding.EncodeOptions
+import functions.UnaryFunction
+import helpers.TaggedContextHelper
+import imageheader.EndOfStreamException
+import imageheader.HeaderReader
+import menu.MenuFragment
+import menu.TaggedRunnable
+import options.TaggedOptions
+import pool.ByteArrayPool
+import prime.PrimeSettings
+import purchase.PurchaseCallback
+import purchase.PurchaseFlow
+import purchase.PurchaseManager
+import reflect.ClassRef
+import serialization.FixedSerializerProvider
+import serialization.ModuleCollector
+import serialization.TypeArgsSerializerProvider
+import app.serial.Serializer
+import storage.StoragePaths
+import users.ModernUserDelegate
+import users.ProfileUser
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.ArrayList
+import java.util.LinkedHashSet
+
+/**
+ * Multi-purpose delegate; the behaviour of most members is selected by [kind].
+ */
+open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListener, DataEncoder, ModuleCollector,
+    ItemCallback, ListenerFactory, HeaderReader {
+    var target: Any? = null
+    val kind: Int
+
+    companion object {
+        @Volatile
+        var sparseInstance : TaggedDelegate? = null
+        var groupsInstance : TaggedDelegate? = null
+        var reserveInstance : TaggedDelegate? = null
+        var prefsInstance : TaggedDelegate? = null
+        fun getSparseInstance() : TaggedDelegate {
+            // Double-checked locking: the volatile field lets the unlocked read see a fully built
+            // instance, and the lock makes sure only one SparseArray is ever made.
+            if (sparseInstance == null) {
+                synchronized(TaggedDelegate::class.java) {
+                    if (sparseInstance == null) {
+                        sparseInstance = TaggedDelegate(0, false).apply {
+                            this.target = SparseArray<Any>()
+                        }
+                    }
+                }
+            }
+            return sparseInstance!!
+        }
+        fun getGroupsInstance(context: Context) : TaggedDelegate {
+            // Unlike the sparse instance these lazy getters take no lock, so calls from two
+            // threads at once may each build an instance.
+            if(groupsInstance == null) {
+                groupsInstance = TaggedDelegate(16, false).apply {
+                    // The application context is held so the long-lived helper keeps no Activity
+                    // alive.
+                    this.target = TaggedDbHelper(context.applicationContext, "groups.db",null, 1, 2)
+                }
+            }
+            return groupsInstance!!
+        }
+        fun getPrefsInstance(context: Context) : TaggedDelegate {
+            if(prefsInstance == null) {
+                prefsInstance = TaggedDelegate(24, false).apply {
+                    this.target = context.getSharedPreferences("change_icon", 0)
+                }
+            }
+            return prefsInstance!!
+        }
+        /**
+         * Picks the profile-aware delegate when the feature flag allows, else a UserManager-backed
+         * one of kind 29.
+         */
+        fun createUserDelegate(context: Context) : TaggedDelegate {
+            if(Features.useProfileApi) {
+                return ModernUserDelegate(context)
+            } else {
+                return TaggedDelegate(context, 29)
+            }
+        }
+        /**
+         * Without a class name the key is the package alone, e.g. "pkg" versus "pkg_Cls".
+         */
+        fun buildIconKey(packageName: String?, className: String?): String? {
+            return if (className == null) packageName else "${packageName}_${className}"
+        }
+        fun clearChangedIcon(packageName: String?, className: String?) {
+            val context = LauncherApplication.context
+            val prefs = PrefStore.get(context)
+            val key = buildIconKey(packageName, className)
+            prefs.remove("change_icon", key)
+
+            // The key doubles as the file name, so the preference entry and the icon file stay
+            // paired by one name.
+            val iconFile = getIconFile(packageName, buildIconKey(packageName, className))
+            // Throws when packageName is null, since getIconFile returns null in that case.
+            if (iconFile!!.exists()) {
+                iconFile.delete()
+            }
+        }
+        fun getIconFile(packageName: String?, fileName: String?): File? {
+            // Null package yields no file; the directory is created on demand.
+            if (packageName == null) return null
+            val dir = File("${StoragePaths.baseDir()}/.changeicon")
+            if (!dir.exists()) {
+                dir.mkdirs()
+            }
+            return File(dir, fileName)
+        }
+    }
+
+    constructor(kind: Int, unused: Boolean) {
+        this.kind = kind
+    }
+
+    constructor(target: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+    }
+
+    /**
+     * Kind 29 wraps the system UserManager; every other kind wraps a context helper.
+     */
+    constructor(context: Context, kind: Int) {
+        this.kind = kind
+        when(kind) {
+            29 -> this.target = context.getSystemService("user") as UserManager
+            else -> this.target = TaggedContextHelper(context, 1)
+        }
+    }
+
+    /**
+     * Kind 28 holds an ordered set used by removeRoute; other kinds hold a cache sized 500.
+     */
+    constructor(kind : Int) {
+        this.kind = kind
+        when(kind) {
+            28 -> this.target = LinkedHashSet<Any>()
+            else -> this.target = SizedCache(500L)
+        }
+    }
+
+    override fun create(call: NetCall): NetEventListener {
+        return target as NetEventListener
+    }
+
+    override fun registerDefaultSerializer(type: ClassRef, provider: UnaryFunction) {
+        (target as x_2).l(type, provider, true)
+    }
+    override fun registerContextual(type: ClassRef, serializer: Serializer) {
+        val provider = FixedSerializerProvider(serializer)
+        val builder: x_2 = target as x_2
+        builder.p(type, provider, true)
+    }
+    override fun registerPolymorphic(baseType: ClassRef, actualType: ClassRef, serializer: Serializer) {
+        (target as x_2).o(baseType, actualType, serializer, true)
+    }
+    override fun registerContextualProvider(kClass: ClassRef, provider: androidx.savedstate.serialization.a_2) {
+        val wrapped = TypeArgsSerializerProvider(provider)
+        val builder: x_2 = target as x_2
+        builder.p(kClass, wrapped, true)
+    }
+    override fun registerDefaultDeserializer(type: ClassRef, provider: UnaryFunction) {
+        (target as x_2).k(type, provider, true)
+    }
+
+    @Synchronized
+    fun removeRoute(route: Route) {
+        (target as LinkedHashSet<Any?>).remove(route)
+    }
+
+    open fun applyDrawableFilter(drawable: Drawable, user: ProfileUser): Drawable {
+        return drawable
+    }
+    open fun applyLabelFilter(sequence: CharSequence, user: ProfileUser): CharSequence {
+        return sequence
+    }
+
+    fun scheduleRefresh() {
+        val menu: SlidingMenu = target as SlidingMenu
+        // The handler is made lazily on first use, on the calling thread's looper.
+        if (menu.handler == null) {
+            menu.handler = Handler()
+        }
+        // Removing before posting collapses bursts of calls into one refresh, 200 ms after the
+        // last call.
+        menu.handler.removeCallbacks(menu.refreshRunnable)
+        menu.handler.postDelayed(menu.refreshRunnable, 200L)
+    }
+
+    fun onMenuState(state: Int) {
+        when(kind) {
+            26 -> {
+                val behind: CustomViewBehind? = (target as CustomViewAbove).viewBehind
+                if (behind == null) {
+                    return
+                }
+                // State 1 disables the behind view's children and states 0 and 2 enable them; any
+                // other state leaves them as they are.
+                when (state) {
+                    0 -> {
+                        behind.childrenEnabled = true
+                        return
+                    }
+                    1 -> {
+                        behind.childrenEnabled = false
+                        return
+                    }
+                    2 -> {
+                        behind.childrenEnabled = true
+                        return
+                    }
+                    else -> {
+                        return
+                    }
+                }
+            }
+            else -> {
+                // Only state 0 acts here. A pending task on the activity is run 600 ms later,
+                // posted on the menu view.
+                if (state == 0) {
+                    val callback = (target as SlidingMenu).stateCallback
+                    if (callback != null) {
+                        val activity: BaseActivity = callback.activity
+                        if (activity.pendingTask != null) {
+                            (activity.menuHelper.menu as SlidingMenu).postDelayed(activity.pendingRunnable, 600L)
+                            return
+                        }
+                        return
+                    }
+                }
+            }
+        }
+    }
+
+    private fun reset() {}
+
+    override fun encode(data: Any, file: File, options: EncodeOptions): Boolean {
+        val input = (data as InputStream)
+        val arrayPool = target as ByteArrayPool
+        val buffer = (arrayPool.get(ByteArray::class.java, 65536)) as ByteArray
+        var i = -1
+        var outputStream : OutputStream? = null
+        var flag = false
+        try {
+            outputStream = FileOutputStream(file)
+            // Copies through one pooled 64 KiB buffer; only the first i bytes of each read are
+            // written, as the last chunk is usually shorter than the buffer.
+            while (input.read(buffer).also { i = it } != -1) {
+                outputStream.write(buffer, 0, i)
+            }
+            // Closed here so a failing flush or close counts as a failed encode; the finally block
+            // closes again only to cover the exception path.
+            outputStream.close()
+            flag = true
+        } catch (e: IOException) {
+            Log.isLoggable("StreamEncoder", Log.DEBUG)
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close()
+                } catch (e2: IOException) {
+                }
+            }
+            // The buffer goes back to the pool on every path, success or failure, so a failed copy
+            // does not drain the pool.
+            arrayPool.put(buffer)
+        }
+        // True only when the whole stream was copied and closed; any IOException leaves false and
+        // may leave a partial file behind.
+        return flag
+    }
+
+    fun cancelPatternTimeout() {
+        when (kind) {
+            7 -> {
+                val activity = target as ChooseLockPattern
+                activity.patternView.removeCallbacks(activity.clearPatternRunnable)
+                return
+            }
+            else -> return
+        }
+    }
+
+    fun waitForLock() {
+        // Enters and leaves the lock at once, so this only blocks until the current holder lets
+        // go.
+        synchronized(target as ConnectionLock) {}
+    }
+
+    /**
+     * The base version reports only the current user, in a one-element list.
+     */
+    open fun getCurrentUserList(): List<ProfileUser> {
+        val mutableListOf: ArrayList<ProfileUser> = ArrayList<ProfileUser>(1)
+        mutableListOf.add(ProfileUser.myUser())
+        return mutableListOf
+    }
+
+    open fun getSerialNumber(user : ProfileUser): Long {
+        val handle: UserHandle = user.handle
+        val userManager = target as UserManager
+        handle.let {
+            return userManager.getSerialNumberForUser(it)
+        }
+    }
+
+    fun saveGroup(groupId: String, list: ArrayList<ComponentName?>) {
+        val dbHelper: SQLiteOpenHelper = target as TaggedDbHelper
+        try {
+            // Old rows for the group are removed first so saving replaces the membership instead
+            // of adding to it. A failed delete is ignored and the inserts still run.
+            dbHelper.writableDatabase.delete("groups_coms", "_groupId = ?", arrayOf(groupId))
+        } catch (ignored: Exception) {
+        }
+        for (componentName in list) {
+            // Null entries in the list are not allowed here and throw before anything more is
+            // written.
+            val shortString: String = componentName!!.flattenToShortString()
+            try {
+                val contentValues = ContentValues()
+                contentValues.put("_groupId", groupId)
+                contentValues.put("_componentname", shortString)
+                // Each component is inserted on its own; one failed insert is skipped and the rest
+                // are still saved.
+                dbHelper.writableDatabase.insert("groups_coms", null, contentValues)
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+
+    fun getComponentsForGroup(groupNameId: String?): ArrayList<ComponentName> {
+        val list = ArrayList<ComponentName>()
+        val rawQuery: Cursor = (target as TaggedDbHelper).readableDatabase.query(
+            "groups_coms",
+            arrayOf("_componentname"),
+            "_groupId = ?",
+            arrayOf(groupNameId),
+            null,
+            null,
+            null
+        )
+        try {
+            val columnIndex = rawQuery.getColumnIndex("_componentname")
+            // An empty result returns an empty list. An error partway through keeps the components
+            // read so far.
+            if (rawQuery.moveToFirst()) {
+                do {
+                    list.add(ComponentName.unflattenFromString(rawQuery.getString(columnIndex)))
+                } while (rawQuery.moveToNext())
+            }
+        } catch (ignored: Exception) {
+        } finally {
+            try {
+                // The cursor is closed on every path, including after a read error.
+                rawQuery.close()
+            } catch (ignored: Exception) {
+            }
+        }
+        return list
+    }
+
+    /**
+     * Kind 7 also resets the header, footer and buttons for a new recording; other kinds only
+     * cancel the pending clear.
+     */
+    fun resetPatternView() {
+        when (kind) {
+            7 -> {
+                val activity = target as ChooseLockPattern
+                activity.patternView.removeCallbacks(activity.clearPatternRunnable)
+                activity.headerText.setText(R.string.lockpattern_recording_inprogress)
+                activity.footerText.setText("")
+                activity.footerLeftButton.isEnabled = false
+                activity.footerRightButton.isEnabled = false
+                return
+            }
+            else -> {
+                val activity = target as UnlockPatternActivity
+                activity.patternView.removeCallbacks(activity.clearPatternRunnable)
+                return
+            }
+        }
+    }
+
+    /**
+     * Logging failures are swallowed so they never block opening the icon picker.
+     */
+    override fun onItemSelected(o1: Any) {
+        val editInfoActivity = target as EditInfoActivity
+        val dataModel: AppItem = o1 as AppItem
+        val packageName: String? = dataModel.packageName
+        val name: String? = dataModel.appName
+        try {
+            EventLogger.logEvent(
+                editInfoActivity.getApplicationContext(),
+                "Theme_EditIcon",
+                "$name $packageName"
+            )
+        } catch (ignored: Exception) {
+        }
+        val intent = Intent(editInfoActivity.applicationContext, ChangeIconSelectActivity::class.java)
+        intent.putExtra("package_name", dataModel.packageName)
+        intent.putExtra("app_name", name)
+        intent.putExtra("component_name", editInfoActivity.componentName)
+        // Request code 17 identifies this result in the activity's onActivityResult.
+        editInfoActivity.startActivityForResult(intent, 17)
+    }
+
+    override fun onCheckedChanged(s: Switch, z: Boolean) {
+        (target as SwitchCompatMDPreference).setChecked(z)
+    }
+
+    fun onPurchasesUpdated(result: com.android.billingclient.api.d_2,
+                           list: ArrayList<*>?) {
+        val responseCode = result.a
+        val manager: PurchaseManager = (target as PurchaseFlow).manager
+        // Only a successful result (code 0) with a non-empty list goes on, and only its first
+        // purchase is checked.
+        if (responseCode == 0 && list != null && list.size > 0) {
+            val purchase: m_2 = list[0] as m_2
+            if (TextUtils.equals("super_s22_prime", purchase.b.optString("productId"))) {
+                val builder = TaggedBuilder(3, false)
+                builder.params = TaggedOptions(7)
+                val arrayList = ArrayList<m_2>()
+                arrayList.add(purchase)
+                builder.entries = arrayList
+                val flowParams: com.android.billingclient.api.c = builder.build()
+                // A launch code of 0 means the flow started; every other outcome, including a
+                // non-matching product, falls through to the failure broadcast.
+                if (manager.billingClient.c(manager.activity, flowParams).a == 0) {
+                    return
+                }
+            }
+        }
+        // The broadcast is limited to this package so other apps cannot receive it.
+        val intent = Intent("com.s22launcher.galaxy.launcher.SEND_PURCHASE_FAIL_INTENT")
+            .setPackage("com.s22launcher.galaxy.launcher")
+        manager.activity.sendBroadcast(intent)
+    }
+
+    override fun onPurchaseHistory(list: ArrayList<*>?) {
+        // A null list changes no stored state.
+        if (list != null) {
+            var z = false
+            val launcher = target as Launcher
+            // Any prime record sets prime; the yearly subscription also sets z, so the subscribed
+            // flag is written false when no record has it.
+            for (item in list) {
+                val record = item as com.android.billingclient.api.i_2
+                if (record.a().contains("super_s22_prime")) {
+                    PrimeSettings.setPrimePurchased(launcher)
+                    Launcher.isPrime = true
+                } else if (record.a().contains("s_launcher_subscription_year")) {
+                    Launcher.isPrime = true
+                    z = true
+                }
+            }
+            PrimeSettings.setSubscribed(launcher, z)
+        }
+    }
+    override fun onBillingReady() {
+        (target as Launcher).billingReady = true
+    }
+
+    override fun readUInt8(): Short {
+        // read() yields 0..255 or -1; only -1 ends the stream, so a 0 byte is a valid value and is
+        // not confused with the end.
+        val i: Int = (target as InputStream).read()
+        if (i != -1) {
+            return i.toShort()
+        }
+        throw EndOfStreamException()
+    }
+
+    // Big-endian: high byte first.
+    override fun readUInt16(): Int {
+        // Evaluation is left to right, so the first byte read becomes the high byte: bytes 0x12
+        // then 0x34 give 0x1234 (4660).
+        return (readUInt8().toInt() shl 8) or readUInt8().toInt()
+    }
+
+    override fun skip(n: Long): Long {
+        // A negative request skips nothing and reports 0 rather than moving backwards.
+        if (n < 0) {
+            return 0L
+        }
+
+        var j = n
+        // Skips at most n bytes by looping: InputStream.skip may skip fewer than asked, and 0 may
+        // only mean "not yet", so a single read() tells end of stream apart from a stall. Returns
+        // the count actually skipped, e.g. n = 10 with 4 bytes left returns 4.
+        while (true) {
+            if (j <= 0) {
+                break
+            }
+            val input = target as InputStream
+            val skip = input.skip(j)
+            if (skip > 0) {
+                j -= skip
+            } else if (input.read() == -1) {
+                break
+            } else {
+                j--
+            }
+        }
+        return n - j
+    }
+
+    /**
+     * Kinds 1, 22 and 23 post work to their view's thread; any other kind runs on the fragment's
+     * UI thread, and does nothing once the fragment has no activity.
+     */
+    override fun onResult(s: String) {
+        when (kind) {
+            1 -> {
+                (target as FavoriteAppContainerView).post(androidx.constraintlayout.helper.widget.a_2(this, 9))
+                return
+            }
+            22 -> {
+                (target as ThemeInstalledView).post(androidx.constraintlayout.helper.widget.a_2(this, 27))
+                return
+            }
+            23 -> {
+                (target as ThemeOnlineView).post(androidx.constraintlayout.helper.widget.a_2(this, 28))
+                return
+            }
+            else -> {
+                val activity: Activity? = (target as MenuFragment).getActivity()
+                if (activity != null) {
+                    activity.runOnUiThread(TaggedRunnable(this, 0))
+                }
+                return
+            }
+        }
+    }
+}

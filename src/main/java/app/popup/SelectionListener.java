@@ -1,0 +1,8 @@
+package app.popup;
+
+/**
+ * Callback receiving the view that was selected.
+ */
+public interface SelectionListener {
+    void onSelected(RequestLayoutView requestLayoutView);
+}

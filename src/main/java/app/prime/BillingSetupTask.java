@@ -1,0 +1,57 @@
+package app.prime;
+
+import app.ui.layout.ThreadPoolManager;
+import app.util.PathItem;
+
+/**
+ * Mode 0 reports setup finished and then runs mode 1 once connected; mode 1 queries existing
+ * purchases.
+ */
+public final class BillingSetupTask implements Runnable {
+    public final int mode;
+    public final BillingManager manager;
+
+    public BillingSetupTask(BillingManager billingManager, int i) {
+        this.mode = i;
+        this.manager = billingManager;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                BillingManager manager = this.manager;
+                manager.listener.onBillingSetupFinished();
+                BillingSetupTask event = new BillingSetupTask(manager, 1);
+                // When not yet connected the query is handed to the pool together with the manager
+                // so it can run after connecting.
+                if (manager.connected) {
+                    event.run();
+                    return;
+                } else {
+                    ThreadPoolManager.execute(new androidx.browser.trusted.d_2(8, manager, event));
+                    return;
+                }
+            default:
+                BillingManager manager2 = this.manager;
+                com.android.billingclient.api.a_2 client = manager2.billingClient;
+                if (client != null) {
+                    PathItem builder = new PathItem(2);
+                    builder.value = "inapp";
+                    PathItem params = new PathItem(builder);
+                    manager2.billingClient.d(params, new PurchaseResponseListener(this, 0));
+                    // Subscriptions are queried only when the client reports the subscriptions
+                    // feature with response code 0.
+                    if (manager2.billingClient.a("subscriptions").a == 0) {
+                        PathItem builder2 = new PathItem(2);
+                        builder2.value = "subs";
+                        PathItem params2 = new PathItem(builder2);
+                        manager2.billingClient.d(params2, new PurchaseResponseListener(this, 1));
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.registry;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Pairs a resource class with the decoder registered for it; both fields are fixed at construction
+ * and must not be null.
+ */
+public final class ClassDecoderPair<Z> {
+    @NonNull
+    public final Class<?> resourceClass;
+    @NonNull
+    public final app.codec.FileChecker<?, Z> decoder;
+
+    public ClassDecoderPair(@NonNull Class<?> resourceClass, @NonNull app.codec.FileChecker<?, Z> decoder) {
+        this.resourceClass = resourceClass;
+        this.decoder = decoder;
+    }
+}

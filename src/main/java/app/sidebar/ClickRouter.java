@@ -1,0 +1,431 @@
+package app.sidebar;
+
+import android.animation.ValueAnimator;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.text.InputFilter;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.colorpicker.ColorPickerLayout;
+import com.android.colorpicker.ColorPickerView;
+import com.android.colorpicker.ui.ColorPickerPalette;
+import com.da.config.view.NativeRootView;
+import com.example.search.SearchActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.welrovan.lib.theme.view.DownLoadButton;
+import com.welrovan.sidebar.widget.CleanupToolView;
+import com.welrovan.sidebar.widget.FavoriteAppContainerView;
+import com.welrovan.sidebar.widget.MemoryStorageCardView;
+import com.welrovan.sidebar.widget.StorageManageView;
+import com.welrovan.theme.store.ThemePreviewActivity;
+import com.material.widget.FloatingActionMenu;
+import com.material.widget.ItemAnimationTask;
+import com.s22.launcher.LauncherHandler;
+import com.s22.launcher.setting.DockBgSettingActivity;
+import com.s22.launcher.setting.MoreAppsCountActivity;
+import com.s22launcher.galaxy.launcher.R;
+import com.evmeria.LiveWallpaperService;
+import com.evmeria.store.DorvirixPreview;
+import com.evmeria.store.dorvirixStoreMain;
+import com.umeng.analytics.MobclickAgent;
+import com.weather.widget.UnitSettingItem;
+import com.weather.widget.WidgetWeatherActivity;
+import com.weather.widget.galaxystylewidget.GalaxyWeatherWidget;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import rounded.corners.roundcorner.AboutActivity;
+import rounded.corners.roundcorner.CornerStyleActivity;
+
+import app.result.ResultUnit;
+import app.result.ResultValueKt;
+import app.net.AppUtils;
+import app.gesture.TabBar;
+import app.ui.BadgeViewHolder;
+import app.sidebar2.FavoriteAppsAdapter;
+import app.prime.ActionClickListener;
+import app.favorite.FavoriteTask;
+import app.dorvirix.DorvirixPaths;
+import app.ui.layout.AppConfig;
+import app.launcher.util.LauncherUtils;
+import app.ads.AdRequestBuilder;
+import app.callback.AdCallback;
+import app.colorpicker.ColorBoxDrawable;
+import app.colorpicker.ColorDialogFragment;
+import app.wallpaper.WallpaperInfo2;
+import app.theme.ThemeDownloadTask;
+import app.anim.MenuAnimation;
+import app.widget.ClickForwarder;
+import app.dialog.DialogController;
+import app.common.CommonUtils;
+
+/**
+ * Single click listener shared by many screens; action picks the branch and fixes the concrete
+ * type target must have, so a mismatched pair throws ClassCastException on click.
+ */
+public final class ClickRouter implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public ClickRouter(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Object obj = this.target;
+        switch (this.action) {
+            case 0:
+                AppUtils.trackEvent(((CleanupToolView) obj).context, "Sidebar", "clickCleaner");
+                return;
+            case 1:
+                ((FavoriteAppContainerView) obj).adapter.openAppChooser();
+                return;
+            case 2:
+                Context context = ((MemoryStorageCardView) obj).getContext();
+                int initialValue = MemoryStorageCardView.initialValue;
+                try {
+                    Intent intent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be
+                    // an activity.
+                    intent.setFlags(268435456);
+                    context.startActivity(intent);
+                    return;
+                } catch (Exception unused) {
+                    // Devices without a power usage screen throw here; the click then does
+                    // nothing.
+                    return;
+                }
+            case 3:
+                StorageManageView storageManageView = (StorageManageView) obj;
+                // Tracked even if no activity handles the storage settings intent.
+                AppConfig.startActivitySafely(storageManageView.getContext(), new Intent("android.settings.INTERNAL_STORAGE_SETTINGS"));
+                AppUtils.trackEvent(storageManageView.getContext(), "Sidebar", "clickCleaner");
+                return;
+            case 4:
+                FloatingActionMenu floatingActionMenu = (FloatingActionMenu) obj;
+                boolean isOpened = floatingActionMenu.opened;
+                // Toggle: an open menu closes; otherwise it opens with the icon animation and
+                // staggered item animations.
+                if (isOpened) {
+                    floatingActionMenu.close();
+                    return;
+                }
+                if (!isOpened) {
+                    floatingActionMenu.opened = true;
+                    MenuAnimation menuAnimation = floatingActionMenu.iconAnimation;
+                    AdCallback adCallback = menuAnimation.animator;
+                    ((ValueAnimator) ((AdCallback) adCallback.target).target).cancel();
+                    AdCallback adCallback2 = menuAnimation.animator;
+                    float fromValue = menuAnimation.fromValue;
+                    float toValue = menuAnimation.toValue;
+                    AdCallback adCallback3 = (AdCallback) adCallback2.target;
+                    ((ValueAnimator) adCallback3.target).setFloatValues(fromValue, toValue);
+                    ((ValueAnimator) adCallback3.target).setDuration(floatingActionMenu.animationDuration);
+                    ((ValueAnimator) adCallback3.target).setInterpolator(menuAnimation.interpolator);
+                    ((ValueAnimator) adCallback3.target).start();
+                    int delayIndex = 0;
+                    // Children are walked from last to first, skipping the menu button, so delays
+                    // grow from the end. With itemDelay 50 and three items, the delays are 0, 50
+                    // and 100 ms.
+                    for (int childIndex = floatingActionMenu.buttonCount - 1; childIndex >= 0; childIndex--) {
+                        View childAt = floatingActionMenu.getChildAt(childIndex);
+                        if (childAt != floatingActionMenu.menuButton) {
+                            floatingActionMenu.handler.postDelayed(new ItemAnimationTask(childAt, 0), floatingActionMenu.itemDelay * delayIndex);
+                            delayIndex++;
+                        }
+                    }
+                    floatingActionMenu.requestFocus();
+                    return;
+                }
+                return;
+            case 5:
+                UnitSettingItem unitSettingItem = (UnitSettingItem) obj;
+                // Checked means Celsius, unchecked Fahrenheit; the editor is written but not
+                // committed here.
+                unitSettingItem.unitCheckBox.setChecked(!unitSettingItem.unitCheckBox.isChecked());
+                if (unitSettingItem.unitCheckBox.isChecked()) {
+                    unitSettingItem.settings.editor.putString("unit", "C");
+                    unitSettingItem.settings.unit = "C";
+                } else {
+                    unitSettingItem.settings.editor.putString("unit", "F");
+                    unitSettingItem.settings.unit = "F";
+                }
+                return;
+            case 6:
+                NativeRootView nativeRootView = (NativeRootView) obj;
+                nativeRootView.setVisibility(8);
+                // Always throws NullPointerException after hiding the view.
+                throw null;
+            case 7:
+                ((FavoriteAppsAdapter) obj).openAppChooser();
+                return;
+            case 8:
+                MobclickAgent.onEvent(((SearchActivity) obj).self, "search_SE_toolbar");
+                return;
+            case 9:
+                AboutActivity aboutActivity = (AboutActivity) obj;
+                CommonUtils.openMarket(view.getContext(), aboutActivity.getPackageName());
+                return;
+            case 10:
+                CornerStyleActivity cornerStyleActivity = (CornerStyleActivity) obj;
+                int selectedStyle = cornerStyleActivity.styleAdapter.selectedStyle;
+                // commit() writes synchronously so the value is stored before the activity
+                // finishes.
+                PreferenceManager.getDefaultSharedPreferences(cornerStyleActivity).edit().putInt("pref_style_selected", selectedStyle).commit();
+                cornerStyleActivity.cornerView.setStyle(cornerStyleActivity.styleAdapter.selectedStyle);
+                cornerStyleActivity.finish();
+                return;
+            case 11:
+                AlertDialog alertDialog = (AlertDialog) obj;
+                // A null dialog makes the click a no-op.
+                if (alertDialog != null) {
+                    alertDialog.dismiss();
+                    return;
+                }
+                return;
+            case 12:
+                ((ClickForwarder) obj).target.performClick();
+                return;
+            case 13:
+                GalaxyWeatherWidget galaxyWeatherWidget = (GalaxyWeatherWidget) obj;
+                // Binding runs before the weather screen opens; analytics failures, including
+                // Errors, are swallowed so they cannot block the launch.
+                WidgetWeatherActivity.bindWidget(galaxyWeatherWidget);
+                Context context2 = galaxyWeatherWidget.getContext();
+                if (context2 != null) {
+                    try {
+                        MobclickAgent.onEvent(context2, "new_click_weather");
+                    } catch (Exception | Error unused2) {
+                    }
+                }
+                WidgetWeatherActivity.startWeather(galaxyWeatherWidget.hostContext);
+                return;
+            case 14:
+                ColorPickerPalette colorPickerPalette = (ColorPickerPalette) obj;
+                ColorDialogFragment colorDialog = colorPickerPalette.h;
+                Context activity = colorDialog.getActivity();
+                int layoutState = ColorPickerLayout.h;
+                ColorPickerLayout colorPickerLayout = (ColorPickerLayout) ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.advanced_colorpicker_layout, null);
+                ColorPickerView colorPickerView = colorPickerLayout.a;
+                boolean showAlpha = colorDialog.alphaEnabled;
+                // Changing the alpha mode clears cached view state and forces a new layout.
+                if (colorPickerView.x != showAlpha) {
+                    colorPickerView.x = showAlpha;
+                    colorPickerView.o = null;
+                    colorPickerView.p = null;
+                    colorPickerView.q = null;
+                    colorPickerView.requestLayout();
+                }
+                if (colorPickerLayout.e) {
+                    if (colorPickerLayout.a.x) {
+                        // Hex field length: 9 allows "#AARRGGBB", 7 allows "#RRGGBB".
+                        colorPickerLayout.d.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
+                    } else {
+                        colorPickerLayout.d.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
+                    }
+                    colorPickerLayout.b(colorPickerLayout.a.a());
+                }
+                if (colorDialog.alphaEnabled) {
+                    int color = colorDialog.color;
+                    colorPickerLayout.g = color;
+                    ColorPickerView colorPickerView2 = colorPickerLayout.a;
+                    if (colorPickerView2 != null) {
+                        colorPickerView2.c(color, false);
+                    }
+                    ColorBoxDrawable colorBoxDrawable = colorPickerLayout.c;
+                    if (colorBoxDrawable != null) {
+                        int boxColor = colorPickerLayout.g;
+                        colorBoxDrawable.color = boxColor;
+                        colorBoxDrawable.paint.setColor(boxColor);
+                        colorBoxDrawable.invalidateSelf();
+                    }
+                    colorPickerLayout.b(colorPickerLayout.g);
+                } else {
+                    // Drop any alpha digits and force an opaque color
+                    String hexString = Integer.toHexString(colorDialog.color);
+                    // Integer.toHexString omits leading zeros, so 7 or 8 digits may carry alpha.
+                    // Example: 0xFF336699 gives "ff336699", reduced to "336699" and parsed as
+                    // "#ff336699". Shorter strings, such as colors with zero alpha, are used as
+                    // they stand.
+                    if (hexString.length() == 7) {
+                        hexString = hexString.substring(1);
+                    } else if (hexString.length() == 8) {
+                        hexString = hexString.substring(2);
+                    }
+                    int parseColor = Color.parseColor("#ff" + hexString);
+                    colorPickerLayout.g = parseColor;
+                    ColorPickerView colorPickerView3 = colorPickerLayout.a;
+                    if (colorPickerView3 != null) {
+                        colorPickerView3.c(parseColor, false);
+                    }
+                    ColorBoxDrawable colorBoxDrawable2 = colorPickerLayout.c;
+                    if (colorBoxDrawable2 != null) {
+                        int boxColor2 = colorPickerLayout.g;
+                        colorBoxDrawable2.color = boxColor2;
+                        colorBoxDrawable2.paint.setColor(boxColor2);
+                        colorBoxDrawable2.invalidateSelf();
+                    }
+                    colorPickerLayout.b(colorPickerLayout.g);
+                }
+                // Uses the theme's own alert dialog style when it defines one, otherwise a
+                // Material alert theme.
+                MaterialAlertDialogBuilder materialAlertDialogBuilder = colorDialog.getActivity().getTheme().resolveAttribute(R.attr.materialAlertDialogTheme, new TypedValue(), true) ? new MaterialAlertDialogBuilder(colorDialog.getActivity()) : new MaterialAlertDialogBuilder(colorDialog.getActivity(), com.google.android.material.R.style.Theme_MaterialComponents_Dialog_Alert);
+                materialAlertDialogBuilder.setView(colorPickerLayout).setPositiveButton(R.string.done, new ActionClickListener(5, colorDialog, colorPickerLayout));
+                Drawable background = materialAlertDialogBuilder.getBackground();
+                if (background instanceof MaterialShapeDrawable) {
+                    ((MaterialShapeDrawable) background).setCornerSize(colorDialog.getResources().getDimension(R.dimen.round_corner_20));
+                }
+                materialAlertDialogBuilder.show();
+                return;
+            case 15:
+                ((DialogController) obj).dialog.dismiss();
+                return;
+            case 16:
+                TabBar tabBar = (TabBar) obj;
+                // The clicked view must be a key in tabIndexMap, or unboxing a null throws.
+                tabBar.viewPager.setCurrentItem(((Integer) tabBar.tabIndexMap.get(view)).intValue());
+                return;
+            case 17:
+                DownLoadButton downLoadButton = (DownLoadButton) obj;
+                androidx.constraintlayout.core.state.a_2 listener = downLoadButton.downloadListener;
+                if (listener != null) {
+                    int status = downLoadButton.status;
+                    ArrayList arrayList = ThemePreviewActivity.themeList;
+                    ThemePreviewActivity themePreviewActivity = (ThemePreviewActivity) listener.b;
+                    // Status 0 starts a download, status 2 applies the theme, and any other status
+                    // does nothing.
+                    if (status != 0) {
+                        if (status == 2) {
+                            themePreviewActivity.applyTheme();
+                        }
+                    } else {
+                        Object result;
+                        try {
+                            ThemeDownloadTask downloadTask = new ThemeDownloadTask(themePreviewActivity.getThemeInfo().url, themePreviewActivity.getThemeInfo().name, themePreviewActivity);
+                            DownLoadButton button = themePreviewActivity.getBinding().downloadButton;
+                            // Status 1 marks the button as downloading before the task starts.
+                            button.status = 1;
+                            button.postInvalidate();
+                            downloadTask.listener = themePreviewActivity;
+                            downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                            themePreviewActivity.getBinding().progressView.setVisibility(0);
+                            result = ResultUnit.INSTANCE;
+                        } catch (Throwable throwable) {
+                            result = LauncherUtils.failure(throwable);
+                        }
+                        // Any failure while starting the download shows a long toast; the task
+                        // itself runs on the shared thread pool.
+                        if (ResultValueKt.exceptionOrNull(result) != null) {
+                            Toast.makeText(themePreviewActivity, R.string.error_can_t_download_theme, 1).show();
+                        }
+                    }
+                }
+                return;
+            case 18:
+                ((BadgeViewHolder) obj).checkBox.performClick();
+                return;
+            case 19:
+                ((DockBgSettingActivity) obj).finish();
+                return;
+            case 20:
+                ((MoreAppsCountActivity) obj).finish();
+                return;
+            case 21:
+                DorvirixPreview dorvirixPreview = (DorvirixPreview) obj;
+                Intent intent4;
+                try {
+                    boolean previewMode = dorvirixPreview.previewMode;
+                    WallpaperInfo2 wallpaperInfo;
+                    // Continues unless the wallpaper is prime-only, not yet unlocked and not in
+                    // preview mode; in that case it falls through to the prime screen.
+                    if (previewMode || (wallpaperInfo = dorvirixPreview.wallpaper) == null || !wallpaperInfo.primeOnly || dorvirixStoreMain.primeUnlocked) {
+                        if (previewMode) {
+                            // Preview mode saves the URLs under a separate key and does not change
+                            // the live wallpaper.
+                            dorvirixPreview.wallpaperChanged = true;
+                            AdRequestBuilder.saveList(dorvirixPreview.picUrls, dorvirixPreview.prefs, "picPreURL");
+                            CommonUtils.makeToast(dorvirixPreview.context, 0, "Set wallpaper successfully").show();
+                            return;
+                        }
+                        AdRequestBuilder.saveList(dorvirixPreview.picUrls, dorvirixPreview.prefs, "picURL");
+                        // When this live wallpaper is not active, the system picker is opened with
+                        // this service preselected.
+                        if (!DorvirixPreview.isLiveWallpaperActive(dorvirixPreview.context, dorvirixPreview.wallpaperId)) {
+                            dorvirixPreview.wallpaperChanged = true;
+                            Context context3 = dorvirixPreview.context;
+                            if (AppConfig.showMiuiTip) {
+                                String str2 = Build.BRAND;
+                                // The extra tip is shown only on Xiaomi and Redmi brands, and only
+                                // when enabled.
+                                if ("Xiaomi".equals(str2) || "Redmi".equals(str2)) {
+                                    AdRequestBuilder.makeToast(context3, R.string.miui_change_live_wallpaper, 0).show();
+                                }
+                            }
+                            dorvirixPreview.startActivity(new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER").putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(dorvirixPreview.context, (Class<?>) LiveWallpaperService.class)).addFlags(268435456));
+                            return;
+                        }
+                        CommonUtils.makeToast(dorvirixPreview.context, 0, "Set wallpaper successfully").show();
+                        ArrayList arrayList2 = dorvirixPreview.picUrls;
+                        // With no URLs, only the success toast is shown. Otherwise the app's own
+                        // components are notified by broadcast and the type is stored.
+                        if (arrayList2 != null) {
+                            AdRequestBuilder.saveList(arrayList2, dorvirixPreview.prefs, "picURL");
+                            Intent intent2 = new Intent();
+                            intent2.setPackage(dorvirixPreview.getPackageName());
+                            intent2.setAction("setWallpaper");
+                            dorvirixPreview.sendBroadcast(intent2);
+                            dorvirixPreview.prefs.edit().putInt("WALLPAPER_SET_TYPE", dorvirixPreview.wallpaper.type).commit();
+                            dorvirixPreview.onWallpaperApplied();
+                        }
+                        return;
+                    }
+                    intent4 = new Intent("PrimeActivity");
+                    intent4.setPackage(dorvirixPreview.getPackageName());
+                    intent4.setFlags(268435456);
+                } catch (ActivityNotFoundException unused3) {
+                    try {
+                        dorvirixPreview.context.startActivity(new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER").addFlags(268435456));
+                    } catch (ActivityNotFoundException unused4) {
+                    }
+                    return;
+                }
+                try {
+                    // Opens the prime screen; any failure is ignored.
+                    dorvirixPreview.startActivity(intent4);
+                } catch (Exception unused5) {
+                }
+                return;
+            case 22:
+                dorvirixStoreMain wallpaper3dstoremain = (dorvirixStoreMain) obj;
+                LauncherHandler launcherHandler = wallpaper3dstoremain.launcherHandler;
+                FavoriteTask favoriteTask = new FavoriteTask(3);
+                favoriteTask.arguments = launcherHandler;
+                File externalFilesDir = wallpaper3dstoremain.getExternalFilesDir(null);
+                // With no external storage, the task runs without a target directory.
+                if (externalFilesDir != null) {
+                    favoriteTask.target = new File(externalFilesDir + File.separator + DorvirixPaths.dirName);
+                }
+                favoriteTask.execute(new Void[0]);
+                return;
+            default:
+                ((com.solririo.preferencelib.preferences.colorpicker.ui.ColorPickerPalette) obj).colorDialog.show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.sidebar;
+
+import app.ui.layout.NetworkChangeListener;
+import network.AdRequestBuilder;
+import prefs.PrefsHelper;
+
+import java.util.HashMap;
+
+/**
+ * Listener that reads network type values from the shared prefs and posts a PrimeItem to the
+ * sidebar view, so the update runs on the UI thread.
+ */
+public final class NetworkStateListener implements NetworkChangeListener {
+
+    public final SidebarView owner;
+
+    public NetworkStateListener(SidebarView view) {
+        owner = view;
+    }
+
+    @Override
+    public final void onChange() {
+        boolean mobileNetwork;
+        boolean wifiNetwork;
+        PrefsHelper prefsHelper = AdRequestBuilder.prefsHelper;
+        // A missing PrefsHelper counts as both networks allowed. Otherwise each flag is true only
+        // if some stored value equals "mobile" or "wifi".
+        if (prefsHelper == null) {
+            mobileNetwork = true;
+        } else {
+            mobileNetwork = ((HashMap) prefsHelper.values).containsValue("mobile");
+        }
+        prefsHelper = AdRequestBuilder.prefsHelper;
+        if (prefsHelper == null) {
+            wifiNetwork = true;
+        } else {
+            wifiNetwork = ((HashMap) prefsHelper.values).containsValue("wifi");
+        }
+        PrimeItem primeItem = new PrimeItem(this, mobileNetwork, wifiNetwork);
+        owner.post(primeItem);
+    }
+}

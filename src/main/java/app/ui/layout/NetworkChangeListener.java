@@ -1,0 +1,8 @@
+package app.ui.layout;
+
+/**
+ * Called whenever a network is gained or lost.
+ */
+public interface NetworkChangeListener {
+    void onChange();
+}

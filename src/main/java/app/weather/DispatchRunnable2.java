@@ -1,0 +1,387 @@
+package app.weather;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.Preference;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.s_2;
+import com.android.billingclient.api.u;
+import com.da.config.activity.AppRecommendActivity;
+import com.da.config.view.MediaView;
+import com.google.android.gms.internal.play_billing.zzai;
+import com.google.android.gms.internal.play_billing.zzb;
+import com.welrovan.lib.theme.KKStoreTabHostActivity;
+import com.welrovan.lib.theme.ThemeInstalledView;
+import com.material.widget.DelayedClickHandler;
+import com.s22.blurfilter.TeachingView;
+import com.s22.launcher.setting.fragment.LauncherSettingFragment;
+import com.s22.launcher.widget.weather.WeatherCfgBean;
+import com.s22.launcher.widget.weather.WeatherDateClockView;
+
+import ads.AdManagerBase;
+import app.core.TaskHolder;
+import app.iconpack.FileUtils;
+import app.launcher.support.TaggedDelegate;
+import app.media.MediaHelper;
+import app.prefs.PrefsHelper;
+import app.prime.BillingManager;
+import app.prime.PurchaseResponseListener;
+import app.recommend.RecommendApp;
+import app.recommend.RecommendCache;
+import app.theme.ThemeInfo;
+import app.ui.layout.StringCallback;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Future;
+
+import r7.n0_2;
+import r7.v_2;
+
+/**
+ * One Runnable that serves many posted tasks; type picks the branch, and target and arg are cast
+ * to whatever that branch expects, so a wrong pairing fails with ClassCastException at run time.
+ */
+public final class DispatchRunnable2 implements Runnable {
+    public final int type;
+    /**
+     * Not final because the type 14 branch swaps in the next task while it drains the queue.
+     */
+    public Object target;
+    public final Object arg;
+
+    public DispatchRunnable2(final int type, final Object target, final Object arg) {
+        this.type = type;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+
+        switch (type) {
+            case 0: {
+                var view = (WeatherDateClockView) target;
+                final String tag = view.logTag;
+                int n = view.getMeasuredWidth();
+                int n2 = view.getMeasuredHeight();
+                view.applyConfig((WeatherCfgBean) arg);
+                break;
+            }
+
+            case 1: {
+                // Types 1, 2, 3 and 5 report the same result u.l to the caller; only the second
+                // argument to s_2.a differs between them (8, 9, 7, 3).
+                var billingClient = (com.android.billingclient.api.a_2)this.target;
+                billingClient.getClass();
+                final BillingResult result = u.l;
+                billingClient.i(s_2.a(24, 8, result));
+                ((TaggedDelegate)this.arg).onPurchasesUpdated(result, null);
+                break;
+            }
+
+            case 2: {
+                var billingClient = (com.android.billingclient.api.a_2)this.target;
+                billingClient.getClass();
+                final BillingResult result = u.l;
+                billingClient.i(s_2.a(24, 9, result));
+                zzai purchases = zzai.zzk();
+                ((PurchaseResponseListener)this.arg).onPurchasesResponse(result, purchases);
+                break;
+            }
+
+            case 3: {
+                final com.android.billingclient.api.a_2 billingClient = (com.android.billingclient.api.a_2)this.target;
+                billingClient.getClass();
+                final BillingResult result = u.l;
+                billingClient.i(s_2.a(24, 7, result));
+                ((TaskHolder)this.arg).onPurchasesUpdated(result, new ArrayList());
+                break;
+            }
+
+            case 4: {
+                var billingClient = (com.android.billingclient.api.a_2)this.target;
+                final BillingResult bResult = (BillingResult) arg;
+                // With no listener registered the result is only logged and never delivered.
+                if (((BillingManager)billingClient.d.c_3) != null) {
+                    ((BillingManager)billingClient.d.c_3).processPurchases(bResult, null);
+                    break;
+                }
+                zzb.zzk("BillingClient", "No valid listener is set in BroadcastManager");
+                break;
+            }
+
+            case 5: {
+                var billingClient = (com.android.billingclient.api.a_2)this.target;
+                billingClient.getClass();
+                final BillingResult result = u.l;
+                billingClient.i(s_2.a(24, 3, result));
+                ((MediaHelper)this.arg).getClass();
+                break;
+            }
+
+            case 6: {
+                // A task that already finished or was cancelled is left alone, so the timeout
+                // runnable in arg runs at most once, and only when this branch does the
+                // cancelling.
+                var futureTask = (Future<?>)target;
+                if (!futureTask.isDone()) {
+                    if (!futureTask.isCancelled()) {
+                        futureTask.cancel(true);
+                        zzb.zzk("BillingClient", "Async task is taking too long, cancel it!");
+                        final Runnable runnable = (Runnable) arg;
+                        if (runnable != null) {
+                            runnable.run();
+                            break;
+                        }
+                    }
+                }
+                break;
+            }
+
+            case 7: {
+                var clickHandler = (DelayedClickHandler) arg;
+                // Cleared before the listener runs, so a click made inside the listener can be
+                // queued again.
+                clickHandler.pending = false;
+                final View.OnClickListener listener = clickHandler.listener;
+                if (listener != null) {
+                    listener.onClick((View)this.target);
+                }
+                break;
+            }
+
+            case 8:
+                ((LauncherSettingFragment)arg).defaultLauncherPref.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener)target);
+                break;
+
+            case 9: {
+                var themeView = (ThemeInstalledView)arg;
+                var themeInfo = (ThemeInfo)this.target;
+                var themePackageName = themeInfo.packageName;
+                themeView.getClass();
+                // Becomes true only when a wallpaper was applied on this pass; that leads to one
+                // delayed rerun.
+                boolean wallpaperSet = false;
+                try {
+                    var resources = themeView.context.createPackageContext(themePackageName, 2).getResources();
+                    var identifier = resources.getIdentifier("theme_wallpaper", "string", themePackageName);
+                    if (identifier > 0) {
+                        var string = resources.getString(identifier);
+                        var identifier2 = resources.getIdentifier(string, "drawable", themePackageName);
+                        // pendingReload stops the rerun from setting the wallpaper a second time
+                        // and looping.
+                        if (identifier2 > 0 && !themeView.pendingReload) {
+                            FileUtils.setWallpaper(themeView.getContext().getApplicationContext(), resources, identifier2);
+                            wallpaperSet = true;
+                        }
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                if (wallpaperSet) {
+                    // run again after the wallpaper has been set
+                    themeView.pendingReload = true;
+                    // Posts this same runnable, so the second pass goes through type 9 again with
+                    // pendingReload set and moves on to applying the theme.
+                    themeView.postDelayed(this, 500L);
+                    return;
+                }
+                themeView.pendingReload = false;
+                try {
+                    String current = themeView.currentThemePackage;
+                    // With no current theme package nothing is sent or saved, and no entry is
+                    // selected.
+                    if (current != null) {
+                        if (!current.equals(themeInfo.packageName)) {
+                            Intent intent = new Intent("ACTION_APPLY_THEME");
+                            intent.setPackage(themeView.context.getPackageName());
+                            intent.putExtra("EXTRA_THEME_PKG", themeInfo.packageName);
+                            intent.putExtra("EXTRA_THEME_NAME", themeInfo.name);
+                            themeView.context.sendBroadcast(intent);
+                            Context context = themeView.context;
+                            String storeTag = KKStoreTabHostActivity.tag;
+                            // theme_file_name is cleared so the saved package name decides the
+                            // theme.
+                            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefName(context), "theme_file_name", "");
+                            String packageName = themeInfo.packageName;
+                            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefName(context), "pref_theme_package_name", packageName);
+                            String name = themeInfo.name;
+                            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefName(context), "theme_name", name);
+                        }
+                        HashMap positions = themeView.themePositions;
+                        int position;
+                        // Falls back to position 1 when the current package has no stored
+                        // position.
+                        if (positions.get(themeView.currentThemePackage) != null) {
+                            position = (Integer) positions.get(themeView.currentThemePackage);
+                        } else {
+                            position = 1;
+                        }
+                        ArrayList themes = themeView.themes;
+                        // When the position is out of range, the list is searched by package name;
+                        // this keeps the old entry from being left selected without indexing past
+                        // the end.
+                        if (themes.size() <= position) {
+                            for (int j = 0; j < themes.size(); j++) {
+                                if (TextUtils.equals(themeView.currentThemePackage, ((ThemeInfo) themes.get(j)).packageName)) {
+                                    ((ThemeInfo) themes.get(j)).selected = false;
+                                    break;
+                                }
+                            }
+                        } else {
+                            ((ThemeInfo) themes.get(position)).selected = false;
+                        }
+                        themeView.currentThemePackage = themeInfo.packageName;
+                        themeInfo.selected = true;
+                    }
+                } catch (Exception ignored) {
+                    // failures here only skip the selection update
+                }
+                // Runs even when applying failed, so the view is always refreshed after the
+                // wallpaper step.
+                themeView.showThemeInner();
+                return;
+            }
+
+            case 10:
+                ((SharedPreferences.Editor)this.target).remove((String)this.arg).commit();
+                break;
+
+            case 11: {
+                ((Runnable)this.target).run();
+                final StringCallback callback = (StringCallback) arg;
+                if (callback != null) {
+                    // The callback always gets an empty string; it signals completion and carries
+                    // no value.
+                    callback.onResult("");
+                    break;
+                }
+                break;
+            }
+
+            case 12:
+                ((r7.g)this.arg).z((n0_2)this.target);
+                break;
+
+            case 13:
+                ((r7.g)this.target).z((s7.c)this.arg);
+                break;
+
+            case 14: {
+                // Counts the tasks drained on this thread since the branch was entered.
+                var i = 0;
+                w7.i_2 dispatch;
+                r7.s_2 dispatcher;
+                while (true) {
+                    try {
+                        ((Runnable)this.target).run();
+                    } catch (Throwable exception) {
+                        // A failing task is reported and draining goes on, so one exception does
+                        // not stall the tasks queued after it.
+                        v_2.g(y6.i_2.a, exception);
+                    }
+                    dispatch = (w7.i_2)this.arg;
+                    final Runnable next = dispatch.t();
+                    // An empty queue ends the loop without redispatching.
+                    if (next == null) {
+                        return;
+                    }
+                    this.target = next;
+                    // after 16 tasks in a row, hand the thread back if the dispatcher asks for it
+                    if (++i < 16) {
+                        continue;
+                    }
+                    dispatcher = dispatch.a;
+                    // After 16 tasks the dispatcher is asked whether to yield; if not, draining
+                    // continues and the check runs again on every later task.
+                    if (dispatcher.isDispatchNeeded(dispatch)) {
+                        break;
+                    }
+                }
+                // Posts this runnable again; target already holds the next task, so that task is
+                // not lost.
+                dispatcher.dispatch(dispatch, this);
+                return;
+            }
+
+            case 15:
+                ((AdManagerBase)this.target).initialize((Context)this.arg);
+                break;
+
+            case 16: {
+                var teachingView = (TeachingView)this.arg;
+                var layoutParams = (RelativeLayout.LayoutParams)teachingView.lineView.getLayoutParams();
+                // The line reaches from the guide's offset to a point 80dp up, converted to pixels
+                // with density; for example, density 2.0 and translationY 300 give |300 - 160| =
+                // 140 px. abs keeps the height positive whatever side the guide is on.
+                layoutParams.height = (int)Math.abs(teachingView.guideView.getTranslationY() - 80.0F * ((DisplayMetrics)this.target).density);
+                teachingView.lineView.setLayoutParams(layoutParams);
+                break;
+            }
+
+            case 17: {
+                RecommendApp recommendApp = ((AppRecommendActivity)this.arg).recommendApp;
+                String cacheKey = recommendApp.cacheKey;
+                var uri = Uri.parse(recommendApp.resourceUrl);
+                RecommendCache.downloadCachedFile((Context)this.target, uri, cacheKey, "big_resource");
+                break;
+            }
+
+            default: {
+                var holder = (TaskHolder)this.arg;
+                // Nothing is shown once the activity is finishing, so a late download does not
+                // touch a view that is being torn down.
+                if (!((AppRecommendActivity)holder.owner).isFinishing()) {
+                    File file = (File)this.target;
+                    if (file != null && file.exists()) {
+                        String name = file.getName();
+                        // Chosen by file extension: .png is shown as an image, .gif as an
+                        // animation, and any other file is played as a video.
+                        if (name.endsWith(".png")) {
+                            ((AppRecommendActivity)holder.owner).mediaView.showImage(file);
+                            break;
+                        }
+                        if (name.endsWith(".gif")) {
+                            ((AppRecommendActivity)holder.owner).mediaView.showGif(file);
+                            break;
+                        }
+                        MediaView mediaView = ((AppRecommendActivity)holder.owner).mediaView;
+                        if (file.exists()) {
+                            mediaView.videoView.setVideoPath(file.getAbsolutePath());
+                            mediaView.videoView.setVisibility(View.VISIBLE);
+                            mediaView.videoView.start();
+                        }
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Always type 0; the view parameter is not stored.
+     */
+    public DispatchRunnable2(WeatherDateClockView view, WeatherDateClockView target, WeatherCfgBean config) {
+        this.type = 0;
+        this.target = target;
+        this.arg = config;
+    }
+
+    /**
+     * marker only tells this overload apart from the three-argument one; it is not stored.
+     */
+    public DispatchRunnable2(Object arg, int type, Object target, boolean marker) {
+        this.type = type;
+        this.arg = arg;
+        this.target = target;
+    }
+}

@@ -1,0 +1,41 @@
+package app.weather
+
+import com.lib.request.NodeBean
+import com.lib.request.Request
+import com.s22.launcher.widget.weather.WeatherCfgBean
+import com.s22.launcher.widget.weather.WeatherConfigActivity
+
+import java.util.ArrayList
+
+class WeatherListCallback(val activity: WeatherConfigActivity) : Request.Callback {
+        override fun onFail(t: Throwable) {
+            // Failures are ignored.
+        }
+
+        override fun onResult(list: ArrayList<*>?) {
+            // A null list here throws rather than clearing the items.
+            updateWeatherList(list!!)
+        }
+
+        override fun onUpgrade(list: ArrayList<*>?) {
+            updateWeatherList(list!!)
+        }
+
+        fun updateWeatherList(list: ArrayList<*>) {
+            val weatherItems = ArrayList<WeatherCfgBean?>()
+            list.forEach { element ->
+                val nodeBean = element as NodeBean
+                // Beans with a version below 1 are dropped from the list.
+                if ((nodeBean.resources as WeatherCfgBean).version >= 1) {
+                    (nodeBean.resources as WeatherCfgBean).name = nodeBean.name
+                    (nodeBean.resources as WeatherCfgBean).preview_url = nodeBean.preview
+                    weatherItems.add(nodeBean.resources as WeatherCfgBean)
+                }
+            }
+            // The list is only replaced when the count changes; a same-size list with different
+            // entries is not applied.
+            if (weatherItems.size != activity.items.size) {
+                activity.runOnUiThread(androidx.browser.trusted.d_2(7, activity, weatherItems))
+            }
+        }
+    }

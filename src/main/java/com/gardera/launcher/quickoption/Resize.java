@@ -1,0 +1,47 @@
+package com.gardera.launcher.quickoption;
+
+import android.view.View;
+
+import com.s22launcher.galaxy.launcher.R;
+import com.gardera.launcher.AbstractFloatingView;
+import com.gardera.launcher.LauncherLib;
+import com.gardera.launcher.model.data.ItemInfo;
+
+/**
+ * Quick option that starts resizing a widget from its popup.
+ */
+public class Resize extends GlobalOption<LauncherLib> {
+
+    /**
+     * The anchor view, kept because onClick gets the view of the option and not the widget.
+     */
+    public View view;
+
+    public static final Factory<LauncherLib> FACTORY =
+            new Factory<LauncherLib>() {
+                @Override
+                public boolean shouldShow(LauncherLib target, View view) {
+                    ItemInfo tag = (ItemInfo) view.getTag();
+                    // Only item types 4 and 5 can be resized, and only when the workspace allows
+                    // it for this item.
+                    return (tag.itemType == 4 || tag.itemType == 5) && target.getWorkspace().canResize(tag);
+                }
+
+                @Override
+                public GlobalOption createOption(LauncherLib target, View view) {
+                    Resize resize = new Resize(R.drawable.quick_option_ic_resize, R.string.quickmenu_resize, target, (ItemInfo) view.getTag());
+                    resize.view = view;
+                    return resize;
+                }
+            };
+
+    public Resize(int iconId, int textId, LauncherLib target, ItemInfo itemInfo) {
+        super(iconId, textId, target, itemInfo);
+    }
+
+    public void onClick(View view) {
+        AbstractFloatingView.closeAllOpenViews(this.target);
+        // Uses the saved anchor view and ignores the clicked option view.
+        this.target.getWorkspace().resizeWidgetFromOption(this.view, this.itemInfo);
+    }
+}

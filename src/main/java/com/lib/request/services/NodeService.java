@@ -1,0 +1,29 @@
+package com.lib.request.services;
+
+import g8.y0_2;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+/**
+ * Each call returns the raw response body for the caller to parse.
+ */
+public interface NodeService {
+
+    @GET
+    Call<y0_2> getUrl(@Url String url);
+
+    @GET
+    @Streaming
+    Call<y0_2> getUrlStreaming(@Url String url);
+
+    /**
+     * "." resolves against the base URL, so only the query parameters change.
+     */
+    @GET(".")
+    Call<y0_2> getNodeByTypeVersion(@Query("type") String type, @Query("version") String nodeType);
+
+}

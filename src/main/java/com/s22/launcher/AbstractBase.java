@@ -1,0 +1,7 @@
+package com.s22.launcher;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class AbstractBase {
+}

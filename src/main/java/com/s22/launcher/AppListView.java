@@ -1,0 +1,400 @@
+package com.s22.launcher;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.NinePatchDrawable;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.iconpack2.WordLocaleUtils;
+import app.prefs.PrefHelper;
+import app.sidebar.HeaderClickListener;
+import callback.Callback2;
+import com.s22.launcher.list.PinnedHeaderListView;
+import com.s22.launcher.widget.RulerView;
+import com.s22launcher.galaxy.launcher.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Alphabetical or install-age sectioned drawer list with a pinned side header; the adapter is
+ * rebuilt on each rebuildList call.
+ */
+public final class AppListView extends BaseAppsView {
+    public SectionedAppListAdapter adapter;
+    public AppGridConfig deviceProfile;
+    public boolean headerDragging;
+    public Launcher launcher;
+    public float lastTouchY;
+    public PinnedHeaderListView listView;
+    public RulerView ruler;
+
+    /**
+     * Returns every folder known to LauncherModel, ordered by SwitchComparator mode 1; an empty
+     * list when no folders exist.
+     */
+    public static ArrayList getSortedApps() {
+        ArrayList arrayList = new ArrayList();
+        Iterator it = LauncherModel.folders.values().iterator();
+        while (it.hasNext()) {
+            arrayList.add((FolderInfo2) it.next());
+        }
+        Collections.sort(arrayList, new SwitchComparator(1));
+        return arrayList;
+    }
+
+    @Override
+    public final void clearLayers() {
+        // Undoes the layer or drawing-cache setup chosen at the end of rebuildList, so a rebuild
+        // never stacks caches on stale children.
+        PinnedHeaderListView pinnedHeaderListView = this.listView;
+        if (pinnedHeaderListView.isHardwareAccelerated()) {
+            pinnedHeaderListView.setLayerType(0, null);
+        } else {
+            setChildrenDrawnWithCacheEnabled(false);
+        }
+        pinnedHeaderListView.removeAllViewsInLayout();
+        setLayerType(0, null);
+    }
+
+    @Override
+    public final int getViewType() {
+        return 1;
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        int action = motionEvent.getAction();
+        // The low byte of the action is the masked action: 0 is ACTION_DOWN, 2 is ACTION_MOVE.
+        if ((action & 255) != 0) {
+            // While the header is being dragged, downward moves relative to the last down point
+            // are consumed and never reach the list.
+            if ((action & 255) == 2 && this.headerDragging && motionEvent.getY() - this.lastTouchY > 0.0f) {
+                return true;
+            }
+        } else {
+            this.lastTouchY = motionEvent.getY();
+        }
+        return super.dispatchTouchEvent(motionEvent);
+    }
+
+    public AppListView(Context context, PagedViewWithDraggableItems pagedViewWithDraggableItems, String str) {
+        super(context, pagedViewWithDraggableItems, str);
+    }
+
+    @Override
+    public final void scrollToSection(int i) {
+        // Positions are mapped to their group before scrolling, so selection lands on the section
+        // row rather than the flat index.
+        this.listView.setSelection(((SectionedAppListAdapter) this.listView.getAdapter()).getGroupForPosition(i));
+    }
+
+    @Override
+    public final void scrollToSectionDelayed(int i) {
+        int groupForPosition = this.adapter.getGroupForPosition(i);
+        this.listView.smoothScrollToPosition(groupForPosition);
+        // Walks the groups in flat order to find the item at index i; selectedItem stays null if i
+        // is past the last item.
+        ArrayList<ArrayList<Object>> arrayList = this.adapter.groups;
+        Object selectedItem = null;
+        if (arrayList.size() > 0) {
+            int i2 = 0;
+            boolean z = false;
+            // Once found, z ends the outer loop; the inner loop still finishes the current group,
+            // which is harmless since i2 then exceeds i.
+            for (int i3 = 0; i3 < arrayList.size() && !z; i3++) {
+                ArrayList<Object> arrayList2 = arrayList.get(i3);
+                for (int i4 = 0; i4 < arrayList2.size(); i4++) {
+                    if (i == i2) {
+                        selectedItem = arrayList2.get(i4);
+                        z = true;
+                    }
+                    i2++;
+                }
+            }
+        }
+        // The callback runs 500 ms later so the smooth scroll has time to settle first.
+        postDelayed(new BindCallbackTask(3, this, selectedItem), 500L);
+    }
+
+    @Override
+    public final void onHide() {
+    }
+
+    @Override // com.s22.launcher.BaseAppsView
+    public final void rebuildList() {
+        ArrayList appsSortNewSecond = new ArrayList();
+        // Nothing can be bound before the list view exists, so the call is a no-op until then.
+        if (this.listView == null) {
+            return;
+        }
+        clearLayers();
+        System.gc();
+        ArrayList arrayList = new ArrayList();
+        AppsCustomizePagedView appsCustomizePagedView = (AppsCustomizePagedView) this.pagedView;
+        // A tab other than "APPS" shows that category's apps without folders; if no category has
+        // the tab's name, all apps and folders are shown as for "APPS".
+        if (!TextUtils.equals(this.tabName, "APPS")) {
+            Iterator it = appsCustomizePagedView.categories.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    arrayList.addAll(appsCustomizePagedView.apps);
+                    appsSortNewSecond = getSortedApps();
+                    break;
+                }
+                AppCategory appCategory = (AppCategory) it.next();
+                if (TextUtils.equals(this.tabName, appCategory.name)) {
+                    arrayList.addAll(appCategory.apps);
+                    appsSortNewSecond.clear();
+                    break;
+                }
+            }
+        } else {
+            arrayList.addAll(appsCustomizePagedView.apps);
+            appsSortNewSecond = getSortedApps();
+        }
+        PinnedHeaderListView pinnedHeaderListView = this.listView;
+        SectionedAppListAdapter sectionedAppListAdapter = new SectionedAppListAdapter();
+        sectionedAppListAdapter.sectionsVisible = true;
+        sectionedAppListAdapter.sectionNames = new ArrayList();
+        sectionedAppListAdapter.sectionStartPositions = new ArrayList();
+        new HashMap();
+        sectionedAppListAdapter.groups = new ArrayList();
+        sectionedAppListAdapter.iconRightMargin = 0;
+        Launcher launcher = this.launcher;
+        sectionedAppListAdapter.launcher = launcher;
+        sectionedAppListAdapter.container = pinnedHeaderListView;
+        sectionedAppListAdapter.pagedView = launcher.appsContent;
+        PreferenceManager.getDefaultSharedPreferences(launcher).getBoolean("pref_drawer_display_label_as_two_lines", false);
+        this.adapter = sectionedAppListAdapter;
+        int appsSortNewSecond2 = PrefHelper.getAppsSortNewSecond(launcher);
+        SectionedAppListAdapter sectionedAppListAdapter2 = this.adapter;
+        getWidthGap();
+        getHeightGap();
+        AppGridConfig appGridConfig = this.deviceProfile;
+        sectionedAppListAdapter2.layoutConfig = appGridConfig;
+        // Rows are as wide as the larger cell dimension so labels in either orientation fit.
+        sectionedAppListAdapter2.iconWidth = Math.max(appGridConfig.cellHeight, appGridConfig.cellSize);
+        AppCompatActivity appCompatActivity = sectionedAppListAdapter2.launcher;
+        int integer = appCompatActivity.getResources().getInteger(R.integer.drawer_vertical_cate_padding);
+        // Example: cellHeight 100 and padding 10 give an icon height of 140.
+        sectionedAppListAdapter2.iconHeight = (int) ((appGridConfig.cellHeight * 1.3d) + integer);
+        View view = sectionedAppListAdapter2.container;
+        // Once measured, each row is at least the container height split over maxRows; the guard
+        // prevents division by zero.
+        if (view.getMeasuredHeight() > 0 && appGridConfig.maxRows > 0) {
+            sectionedAppListAdapter2.iconHeight = Math.max(sectionedAppListAdapter2.iconHeight, view.getMeasuredHeight() / appGridConfig.maxRows);
+        }
+        // The margin is the gap between the drawable's right bound and the row width, taken as an
+        // absolute value.
+        sectionedAppListAdapter2.iconRightMargin = Math.abs(LauncherFlags.createIconDrawable(appCompatActivity, null, 2).getBounds().right - sectionedAppListAdapter2.iconWidth);
+        if (appCompatActivity.getResources().getInteger(R.integer.config_desktop_grid_row) == 4) {
+            sectionedAppListAdapter2.iconRightMargin /= 2;
+        }
+        // Modes 1 and 2 group apps by install age; any other mode groups them by first letter
+        if (appsSortNewSecond2 == 1) {
+            addCategories(this.adapter, arrayList, appsSortNewSecond, 1);
+        } else if (appsSortNewSecond2 != 2) {
+            SectionedAppListAdapter sectionedAppListAdapter3 = this.adapter;
+            // The "#" section is created first so folders lead the list ahead of any lettered
+            // section.
+            sectionedAppListAdapter3.addItemsToSection("#", new ArrayList(appsSortNewSecond));
+            WordLocaleUtils instance = WordLocaleUtils.getInstance();
+            Callback2 callback2 = this.launcher.sortCallback;
+            Iterator it2 = arrayList.iterator();
+            while (it2.hasNext()) {
+                AppInfo2 appInfo2 = (AppInfo2) it2.next();
+                if (appInfo2 != null) {
+                    CharSequence l = appInfo2.title;
+                    // Apps without a title go under "#"; apps whose sort key is empty are left out
+                    // entirely.
+                    if (TextUtils.isEmpty(l)) {
+                        sectionedAppListAdapter3.addAppToSection("#".toUpperCase(), appInfo2);
+                    } else {
+                        // A launcher-supplied sort callback takes precedence over the locale sort
+                        // key.
+                        String b = callback2 != null ? callback2.getSortKey(l.toString()) : instance.toSortKey(l.toString());
+                        if (!TextUtils.isEmpty(b)) {
+                            String substring = b.substring(0, 1);
+                            int codePointAt = substring.codePointAt(0);
+                            // Digits and non-breaking spaces go into the "#" section
+                            if (!TextUtils.isEmpty(substring)) {
+                                char charAt = substring.charAt(0);
+                                if ('0' <= charAt && '9' >= charAt) {
+                                    substring = "#";
+                                }
+                            }
+                            // Code point 160 is the non-breaking space.
+                            if (codePointAt == 160) {
+                                substring = "#";
+                            }
+                            sectionedAppListAdapter3.addAppToSection(substring.toUpperCase(), appInfo2);
+                        }
+                    }
+                }
+            }
+        } else {
+            addCategories(this.adapter, arrayList, appsSortNewSecond, 2);
+        }
+        SectionedAppListAdapter sectionedAppListAdapter4 = this.adapter;
+        ArrayList arrayList2 = sectionedAppListAdapter4.sectionNames;
+        // The section labels and start positions are copied into arrays for the section indexer,
+        // so they must be copied only after every section has been added.
+        sectionedAppListAdapter4.sectionLabels = new String[arrayList2.size()];
+        for (int i = 0; i < arrayList2.size(); i++) {
+            sectionedAppListAdapter4.sectionLabels[i] = (String) arrayList2.get(i);
+        }
+        ArrayList arrayList3 = sectionedAppListAdapter4.sectionStartPositions;
+        sectionedAppListAdapter4.sectionPositions = new Integer[arrayList3.size()];
+        for (int i2 = 0; i2 < arrayList3.size(); i2++) {
+            sectionedAppListAdapter4.sectionPositions[i2] = (Integer) arrayList3.get(i2);
+        }
+        sectionedAppListAdapter4.sectionIndexer = sectionedAppListAdapter4;
+        TextView textView = (TextView) LayoutInflater.from(this.launcher).inflate(R.layout.pinned_header_listview_side_header, this.listView, false);
+        PinnedHeaderListView pinnedHeaderListView2 = this.listView;
+        pinnedHeaderListView2.headerView = textView;
+        textView.setOnClickListener(new HeaderClickListener(7));
+        // Fading edges are switched off whenever a pinned header is set, since they would fade it.
+        if (pinnedHeaderListView2.headerView != null) {
+            pinnedHeaderListView2.setFadingEdgeLength(0);
+        }
+        pinnedHeaderListView2.requestLayout();
+        textView.setWidth(this.deviceProfile.cellSize);
+        textView.setHeight(this.deviceProfile.cellHeight + 40);
+        this.listView.setAdapter(this.adapter);
+        PinnedHeaderListView pinnedHeaderListView3 = this.listView;
+        pinnedHeaderListView3.headerEnabled = true;
+        // Without hardware acceleration the list uses a hardware layer; with it, child drawing
+        // caches are built instead, which is the reverse of clearLayers.
+        if (!pinnedHeaderListView3.isHardwareAccelerated()) {
+            this.listView.setLayerType(2, null);
+            return;
+        } else {
+            setChildrenDrawnWithCacheEnabled(true);
+            setChildrenDrawingCacheEnabled(true);
+            return;
+        }
+    }
+
+    /**
+     * Mode 2 lists the age buckets oldest first, any other mode newest first; folders always come
+     * first and empty buckets are omitted.
+     */
+    public final void addCategories(SectionedAppListAdapter sectionedAppListAdapter, ArrayList arrayList, ArrayList arrayList2, int i) {
+        Resources resources = this.launcher.getResources();
+        if (arrayList2.size() > 0) {
+            sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_folder), new ArrayList(arrayList2));
+        }
+        ArrayList arrayList3 = new ArrayList();
+        ArrayList arrayList4 = new ArrayList();
+        ArrayList arrayList5 = new ArrayList();
+        ArrayList arrayList6 = new ArrayList();
+        // Buckets by time since install: one day, one week, 30 days, older
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            AppInfo2 appInfo2 = (AppInfo2) it.next();
+            if (appInfo2 != null) {
+                // Example: an app installed 3 days ago has an age of 259200000 ms, which lands in
+                // the one-week bucket; a future install time gives a negative age and counts as
+                // today.
+                long currentTimeMillis = System.currentTimeMillis() - appInfo2.firstInstallTime;
+                if (currentTimeMillis <= 86400000) {
+                    arrayList3.add(appInfo2);
+                } else if (currentTimeMillis <= 604800000) {
+                    arrayList4.add(appInfo2);
+                } else if (currentTimeMillis <= 2592000000L) {
+                    arrayList5.add(appInfo2);
+                } else {
+                    arrayList6.add(appInfo2);
+                }
+            }
+        }
+        if (i == 2) {
+            if (arrayList6.size() > 0) {
+                sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_long_ago), arrayList6);
+            }
+            if (arrayList5.size() > 0) {
+                sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_one_month), arrayList5);
+            }
+            if (arrayList4.size() > 0) {
+                sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_one_week), arrayList4);
+            }
+            if (arrayList3.size() > 0) {
+                sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_today), arrayList3);
+            }
+            return;
+        }
+        if (arrayList3.size() > 0) {
+            sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_today), arrayList3);
+        }
+        if (arrayList4.size() > 0) {
+            sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_one_week), arrayList4);
+        }
+        if (arrayList5.size() > 0) {
+            sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_one_month), arrayList5);
+        }
+        if (arrayList6.size() > 0) {
+            sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_long_ago), arrayList6);
+        }
+    }
+
+    @Override // android.view.View
+    public final void setBackground(Drawable drawable) {
+        super.setBackground(drawable);
+        if (drawable instanceof NinePatchDrawable) {
+            Rect rect = new Rect();
+            drawable.getPadding(rect);
+            View view = this.listView;
+            if (view != null) {
+                // Only the nine-patch's top and bottom padding are used; the horizontal padding is
+                // fixed at 5 and 15 px.
+                view.setPadding(5, rect.top, 15, rect.bottom);
+            }
+        }
+    }
+
+    @Override // android.view.View
+    public final void setBackgroundDrawable(Drawable drawable) {
+        super.setBackgroundDrawable(drawable);
+        if (drawable instanceof NinePatchDrawable) {
+            Rect rect = new Rect();
+            drawable.getPadding(rect);
+            View view = this.listView;
+            if (view != null) {
+                view.setPadding(5, rect.top, 15, rect.bottom);
+            }
+        }
+    }
+
+    @Override // android.view.ViewGroup
+    public final void setChildrenDrawingCacheEnabled(boolean z) {
+        PinnedHeaderListView pinnedHeaderListView = this.listView;
+        int childCount = pinnedHeaderListView.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = pinnedHeaderListView.getChildAt(i);
+            childAt.setDrawingCacheEnabled(z);
+            if (z) {
+                // Drawing caches are built immediately, forcing high quality, so the first frame
+                // does not pay the cost.
+                childAt.buildDrawingCache(true);
+            }
+        }
+    }
+
+    @Override // com.s22.launcher.BaseAppsView
+    public final void setGridSize(int i, int i2) {
+        // The grid is always made square using the first argument, so i2 is ignored.
+        super.setGridSize(i, i);
+    }
+}

@@ -1,0 +1,23 @@
+package com.s22.launcher;
+
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+
+/**
+ * Float property for spring animations that writes the holder's scale and redraws the view.
+ */
+public final class InvalidatingFloatProperty extends FloatPropertyCompat {
+    public InvalidatingFloatProperty(String str) {
+        super(str);
+    }
+
+    @Override
+    public final float getValue(Object holder) {
+        return ((ViewScaleHolder) holder).scale;
+    }
+
+    @Override
+    public final void setValue(Object holder, float scale) {
+        ((ViewScaleHolder) holder).scale = scale;
+        ((ViewScaleHolder) holder).view.invalidate();
+    }
+}

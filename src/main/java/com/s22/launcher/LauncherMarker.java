@@ -1,0 +1,7 @@
+package com.s22.launcher;
+
+/**
+ * Marker interface with no members.
+ */
+public interface LauncherMarker {
+}

@@ -1,0 +1,7 @@
+package com.s22.launcher;
+
+/**
+ * Tag interface with no members.
+ */
+public interface LauncherTag {
+}

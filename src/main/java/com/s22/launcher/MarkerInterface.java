@@ -1,0 +1,7 @@
+package com.s22.launcher;
+
+/**
+ * Empty type with no members.
+ */
+public interface MarkerInterface {
+}

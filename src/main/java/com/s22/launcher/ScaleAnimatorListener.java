@@ -1,0 +1,28 @@
+package com.s22.launcher;
+
+import android.animation.ValueAnimator;
+
+public final class ScaleAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
+    public final float fromScale;
+    public final DragView view;
+    public final float toScale;
+
+    public ScaleAnimatorListener(DragView dragView, float f, float f2) {
+        this.view = dragView;
+        this.fromScale = f;
+        this.toScale = f2;
+    }
+
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        DragView dragView = this.view;
+        // The animated fraction runs 0 to 1, interpolating linearly; at 0.5 from 1.0 to 1.2 the
+        // scale is 1.1.
+        float floatValue = this.fromScale + (((Float) valueAnimator.getAnimatedValue()).floatValue() * (this.toScale - this.fromScale));
+        dragView.setScaleX(floatValue);
+        dragView.setScaleY(floatValue);
+        // Stops updating a view that has left the window, only when the flag is set.
+        if (LauncherFlags.cancelOnDetach && !dragView.isAttachedToWindow()) {
+            valueAnimator.cancel();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.s22.launcher;
+
+public interface Updatable {
+    /**
+     * Called to make the implementer refresh its state.
+     */
+    void onUpdate();
+}

@@ -1,0 +1,7 @@
+package com.s22.launcher;
+
+/**
+ * Marker interface with no methods; it adds no behaviour to its implementers.
+ */
+public interface WallpaperCallback {
+}

@@ -1,0 +1,26 @@
+package databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Abstract binding for a single icon-and-label item.
+ */
+public abstract class PrimeItemBinding extends ViewDataBinding {
+    public final ImageView icon;
+
+    public final TextView text;
+
+    public PrimeItemBinding(DataBindingComponent component, View view, ImageView icon, TextView text) {
+        // Zero observable local fields: this binding tracks no data changes.
+        super((Object) component, view, ZERO);
+        this.icon = icon;
+        this.text = text;
+    }
+
+    public static final int ZERO = 0;
+}

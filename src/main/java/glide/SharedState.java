@@ -1,0 +1,25 @@
+package glide;
+
+import http.HttpClient;
+
+import j$.util.DesugarCollections;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Static state shared by the progress tracking classes.
+ */
+public abstract class SharedState {
+	
+	/**
+	 * Synchronized because progress state is touched from network and main threads.
+	 */
+	public static final Map requestMap = DesugarCollections.synchronizedMap(new HashMap());
+    /**
+     * Shared listener handed to every wrapped body.
+     */
+    public static final androidx.constraintlayout.core.state.b_2 pool = new androidx.constraintlayout.core.state.b_2(10);
+    public static HttpClient diskCache;
+    
+}
