@@ -1,0 +1,25 @@
+package com.s22.launcher;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.s22launcher.galaxy.launcher.R;
+
+/**
+ * The home screen activity: the start of the program.
+ */
+public class Launcher extends Activity implements MarkerInterface {
+
+    public FrameLayout launcherView;
+    public boolean contentViewSet;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        launcherView = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.launcher, null);
+        setContentView(launcherView);
+        contentViewSet = true;
+    }
+}
