@@ -46,6 +46,9 @@ public class ItemInfo {
 
     public UserHandleCompat user;
 
+    /** The component a folder or widget stands for, when it names one. */
+    public ComponentName targetComponent;
+
     public ItemInfo() {
         user = UserHandleCompat.myUserHandle();
     }
@@ -54,8 +57,11 @@ public class ItemInfo {
         return null;
     }
 
-    /** The component the item opens, from its intent. */
+    /** The component the item opens: the one it names, else its intent's. */
     public ComponentName getTargetComponent() {
+        if (targetComponent != null) {
+            return targetComponent;
+        }
         Intent intent = getIntent();
         return intent == null ? null : intent.getComponent();
     }

@@ -20,9 +20,8 @@ public class LauncherAppWidgetInfo extends ItemInfo {
     }
 
     @Override
-    public final void addToContent(ContentWriter writer) {
-        super.addToContent(writer);
+    public final void writeToContent(ContentWriter writer) {
+        super.writeToContent(writer);
         writer.values.put("appWidgetId", appWidgetId);
-        throw null;
     }
 }

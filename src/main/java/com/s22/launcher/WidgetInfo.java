@@ -55,8 +55,8 @@ public final class WidgetInfo extends ItemInfo {
 
 
     @Override
-    public final void writeItemData(ContentWriter writer) {
-        super.writeItemData(writer);
+    public final void writeToContent(ContentWriter writer) {
+        super.writeToContent(writer);
         writer.putInt("appWidgetId", appWidgetId);
         // A type 4 item built without a provider name would throw here.
         if (itemType == 4) {
