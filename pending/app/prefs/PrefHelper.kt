@@ -175,31 +175,31 @@ class PrefHelper {
         @JvmStatic
         fun setGestureOrCountString(context: Context, value: String?, key: String) {
             if (key.equals("pref_more_missed_call_count_string")) {
-                PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_more_missed_call_count_string", value)
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_more_missed_call_count_string", value)
                 NotificationPreFragment.missedCallCountPref.setChecked(true)
             } else if (key.equals("pref_more_unread_sms_count_string")) {
-                PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_more_unread_sms_count_string", value)
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_more_unread_sms_count_string", value)
                 NotificationPreFragment.unreadSmsCountPref.setChecked(true)
             } else if (key.equals("pref_guesture_swipe_down_string"))
-                PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_guesture_swipe_down_string", value)
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_guesture_swipe_down_string", value)
             else if (key.equals("pref_guesture_swipe_up_string"))
-                PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_guesture_swipe_up_string", value)
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_guesture_swipe_up_string", value)
             else if (key.equals("pref_guesture_pinch_in_string"))
-                PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_guesture_pinch_in_string", value)
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_guesture_pinch_in_string", value)
             else if (key.equals("pref_guesture_pinch_out_string"))
-                PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_guesture_pinch_out_string", value)
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_guesture_pinch_out_string", value)
             else if (key.equals("pref_guesture_desktop_double_tap_string"))
-                PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_guesture_desktop_double_tap_string", value)
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_guesture_desktop_double_tap_string", value)
             else if (key.equals("pref_guesture_long_press_menu_button_string"))
-                PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_guesture_long_press_menu_button_string", value)
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_guesture_long_press_menu_button_string", value)
             else if (key.equals("pref_guesture_two_fingers_up_string"))
-                PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_guesture_two_fingers_up_string", value)
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_guesture_two_fingers_up_string", value)
             else if (key.equals("pref_guesture_two_fingers_down_string"))
-                PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_guesture_two_fingers_down_string", value)
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_guesture_two_fingers_down_string", value)
             else if (key.equals("pref_guesture_two_fingers_rotate_ccw_string"))
-                PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_guesture_two_fingers_rotate_ccw_string", value)
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_guesture_two_fingers_rotate_ccw_string", value)
             else if (key.equals("pref_guesture_two_fingers_rotate_cw_string"))
-                PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_guesture_two_fingers_rotate_cw_string", value)
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_guesture_two_fingers_rotate_cw_string", value)
         }
 
         @JvmStatic
@@ -231,7 +231,7 @@ class PrefHelper {
          */
         @JvmStatic
         fun setDrawerQuickAZBar(context: Context, show: Boolean) =
-            PrefsHelper.getInstance(context).putBoolean(PrefsHelper.getUserKey(context), "pref_drawer_enable_quick_A_Z_bar", show)
+            PrefsHelper.getInstance(context).putBoolean(PrefsHelper.getPrefsName(context), "pref_drawer_enable_quick_A_Z_bar", show)
 
         @JvmStatic
         fun getDrawerGroups(context: Context): String {
@@ -266,20 +266,20 @@ class PrefHelper {
                 )
             // The value is stored before the broadcast is sent, so the change notice always
             // follows the write.
-            PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_drawer_groups_enable", groupKeys)
+            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_drawer_groups_enable", groupKeys)
             context.sendBroadcast(Intent("com.s22.launcher.ACTION_GROUPS_CHANGE").setPackage("com.s22launcher.galaxy.launcher"));
         }
 
         @JvmStatic
         fun setUnreadSmsDockDefault(context: Context, value: String) {
-            PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_more_unread_sms_count_dock_default", value)
+            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_more_unread_sms_count_dock_default", value)
             // The unread counters are told to refresh after the new default is written.
             context.sendBroadcast(Intent("com.s22.launcher.ACTION_UPDATE_UNREAD").setPackage("com.s22launcher.galaxy.launcher"))
         }
 
         @JvmStatic
         fun setMissedCallDockDefault(context: Context, value: String) {
-            PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_more_missed_call_count_dock_default", value)
+            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_more_missed_call_count_dock_default", value)
             context.sendBroadcast(Intent("com.s22.launcher.ACTION_UPDATE_UNREAD").setPackage("com.s22launcher.galaxy.launcher"))
         }
 
@@ -309,7 +309,7 @@ class PrefHelper {
 
         @JvmStatic
         fun setPersistentSearchBar(context: Context, show: Boolean) =
-            PrefsHelper.getInstance(context).putBoolean(PrefsHelper.getUserKey(context), "pref_persistent_search_bar", show)
+            PrefsHelper.getInstance(context).putBoolean(PrefsHelper.getPrefsName(context), "pref_persistent_search_bar", show)
 
         @JvmStatic
         fun getAppOpenAnimation(launcher: Launcher): Int {
@@ -372,7 +372,7 @@ class PrefHelper {
 
         @JvmStatic
         fun setDefaultHomeScreenPage(value: Int, context: Context) =
-            PrefsHelper.getInstance(context).putInt(value, PrefsHelper.getUserKey(context), "pref_default_home_screen_page")
+            PrefsHelper.getInstance(context).putInt(value, PrefsHelper.getPrefsName(context), "pref_default_home_screen_page")
 
 
         @JvmStatic
@@ -461,15 +461,15 @@ class PrefHelper {
             if (pageId == 1000L) {
                 val isFold: Boolean =
                     FileChecker.foldingFeature != null && FileChecker.foldingFeature?.state == FoldingFeature.State.FLAT
-                PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), if (isFold) "pref_dock_icons_flat" else "pref_dock_icons", "" + dockCount)
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), if (isFold) "pref_dock_icons_flat" else "pref_dock_icons", "" + dockCount)
             } else if (pageId == 1100L) {
                 val isFold: Boolean =
                     FileChecker.foldingFeature != null && FileChecker.foldingFeature?.state == FoldingFeature.State.FLAT
-                PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), if (isFold) "pref_second_dock_icons_flat" else "pref_second_dock_icons", "" + dockCount)
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), if (isFold) "pref_second_dock_icons_flat" else "pref_second_dock_icons", "" + dockCount)
             } else if (pageId == 1200L) {
                 val isFold: Boolean =
                     FileChecker.foldingFeature != null && FileChecker.foldingFeature?.state == FoldingFeature.State.FLAT
-                PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), if (isFold) "pref_third_dock_icons_flat" else "pref_third_dock_icons", "" + dockCount)
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), if (isFold) "pref_third_dock_icons_flat" else "pref_third_dock_icons", "" + dockCount)
             }
 
         }
@@ -479,7 +479,7 @@ class PrefHelper {
 
         @JvmStatic
         fun setAppsSortNewSecond(newSecond: Int, context: Context) =
-            PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_apps_sort_new_second", "" + newSecond)
+            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_apps_sort_new_second", "" + newSecond)
 
         @JvmStatic
         fun getUnlockPattern(context: Context): String =
@@ -491,7 +491,7 @@ class PrefHelper {
 
         @JvmStatic
         fun setThemeFileName(context: Context, filePath: String?) =
-            PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "theme_file_name", filePath ?: "")
+            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "theme_file_name", filePath ?: "")
 
         // Preference Manager helpers
         private fun getPreference(context: Context, preferenceKey: String, defaultValue: String) =
@@ -515,7 +515,7 @@ class PrefHelper {
         @JvmStatic
         fun getFolderBackgroundColor(context: Context, pageId: Long): Int {
             val prefsHelper = PrefsHelper.getInstance(context)
-            val userKey = PrefsHelper.getUserKey(context)
+            val userKey = PrefsHelper.getPrefsName(context)
             // The key is built per page, so pageId 1100 gives "pref_folder_background_color_1100".
             val key = "pref_folder_background_color_" + pageId
             return prefsHelper.getInt(
@@ -527,7 +527,7 @@ class PrefHelper {
 
         @JvmStatic
         fun setFolderPreviewStyle(context: Context, previewStyle: String) =
-            PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_key_folder_preview_style", previewStyle)
+            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_key_folder_preview_style", previewStyle)
 
         @JvmStatic
         fun getFolderPreviewStyleId(context: Context): Int {
@@ -548,7 +548,7 @@ class PrefHelper {
 
         @JvmStatic
         fun setFolderPreviewBackground(context: Context, background: String) =
-            PrefsHelper.getInstance(context).putString(PrefsHelper.getUserKey(context), "pref_key_folder_preview_background", background)
+            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_key_folder_preview_background", background)
 
         @JvmStatic
         fun getPinchInGesture(context: Context): Int =
@@ -582,7 +582,7 @@ class PrefHelper {
         @JvmStatic
         fun setSortFolderSet(context: Context, set: Set<String>?) {
             // A null or empty set removes the key instead of storing an empty set.
-            if (!AppUtils.isCollectionNotEmpty(set)) PrefsHelper.getInstance(context).remove(PrefsHelper.getUserKey(context), "pref_sort_folder_set")
+            if (!AppUtils.isCollectionNotEmpty(set)) PrefsHelper.getInstance(context).remove(PrefsHelper.getPrefsName(context), "pref_sort_folder_set")
             else PreferenceManager.getDefaultSharedPreferences(context).edit().putStringSet("pref_sort_folder_set", set).apply()
         }
 
@@ -608,7 +608,7 @@ class PrefHelper {
                 sb.append(cn.flattenToString() + "#" + TaggedDelegate.getInstance(activity).getSerialNumber(item.user))
 
             }
-            PrefsHelper.getInstance(activity).putString(PrefsHelper.getUserKey(activity), "pref_side_bar_favorite_app_pkg", sb.toString())
+            PrefsHelper.getInstance(activity).putString(PrefsHelper.getPrefsName(activity), "pref_side_bar_favorite_app_pkg", sb.toString())
         }
 
         @JvmStatic

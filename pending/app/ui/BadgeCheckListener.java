@@ -49,12 +49,12 @@ public final class BadgeCheckListener implements CompoundButton.OnCheckedChangeL
                 }
                 packageName = stringBuffer.toString();
                 try {
-                    PrefsHelper.getInstance(context).putString(PrefsHelper.getEditor(context), "pref_show_badge_app", packageName);
+                    PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_show_badge_app", packageName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                PrefsHelper.getInstance(context).putString(PrefsHelper.getEditor(context), "pref_show_badge_app", "");
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_show_badge_app", "");
             }
         }
     }

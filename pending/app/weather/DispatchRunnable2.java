@@ -211,11 +211,11 @@ public final class DispatchRunnable2 implements Runnable {
                             String storeTag = KKStoreTabHostActivity.tag;
                             // theme_file_name is cleared so the saved package name decides the
                             // theme.
-                            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefName(context), "theme_file_name", "");
+                            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "theme_file_name", "");
                             String packageName = themeInfo.packageName;
-                            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefName(context), "pref_theme_package_name", packageName);
+                            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_theme_package_name", packageName);
                             String name = themeInfo.name;
-                            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefName(context), "theme_name", name);
+                            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "theme_name", name);
                         }
                         HashMap positions = themeView.themePositions;
                         int position;

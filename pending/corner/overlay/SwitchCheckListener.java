@@ -135,7 +135,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                         stringBuffer.append(",");
                         i++;
                     }
-                    PrefsHelper.get(settingSwitchActivity).putString("switch_order", androidx.activity.a_2.g(i3, ""), stringBuffer.toString());
+                    PrefsHelper.getInstance(settingSwitchActivity).putString("switch_order", androidx.activity.a_2.g(i3, ""), stringBuffer.toString());
                     Intent intent = new Intent("com.s22.switchwidget.ACTION_SWITCH_WIDGET_UPDATE");
                     intent.putExtra("WidgetId", settingSwitchActivity.widgetId);
                     // The broadcast is limited to the given package and carries the widget id.
@@ -157,7 +157,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 return;
             default:
                 IconShapeSettingActivity iconShapeSettingActivity = (IconShapeSettingActivity) this.activity;
-                PrefsHelper.get(iconShapeSettingActivity).putBoolean(PrefsHelper.getPrefsName(iconShapeSettingActivity), "use_icon_shape", z);
+                PrefsHelper.getInstance(iconShapeSettingActivity).putBoolean(PrefsHelper.getPrefsName(iconShapeSettingActivity), "use_icon_shape", z);
                 // changed is set before the preview is redrawn.
                 iconShapeSettingActivity.changed = true;
                 iconShapeSettingActivity.updatePreview();

@@ -496,18 +496,18 @@ abstract class AppUtils {
 
         @JvmStatic
         fun showPrimeRateDialog(activity: Activity?): Boolean {
-            if (PrimeCheck.isDeviceSupported(activity) || !LauncherFlags.primeUnlocked || activity == null || !PrefsHelper.get(activity).getBoolean("com.s22.launcher.prefs", ShowPrimeRateFlag, true)) {
+            if (PrimeCheck.isDeviceSupported(activity) || !LauncherFlags.primeUnlocked || activity == null || !PrefsHelper.getInstance(activity).getBoolean("com.s22.launcher.prefs", ShowPrimeRateFlag, true)) {
                 return false
             }
             try {
                 if (File(LauncherFiles.getLauncherDir() + "/.rate_prime/").exists()) {
-                    PrefsHelper.get(activity).putBoolean("com.s22.launcher.prefs", ShowPrimeRateFlag, false)
+                    PrefsHelper.getInstance(activity).putBoolean("com.s22.launcher.prefs", ShowPrimeRateFlag, false)
                     return false
                 }
             } catch (e2: Exception) {
             }
             if (primeRateClicks == 0) {
-                primeRateClicks = PrefsHelper.get(activity).getInt(0, "com.s22.launcher.prefs", RATE_CLICK)
+                primeRateClicks = PrefsHelper.getInstance(activity).getInt(0, "com.s22.launcher.prefs", RATE_CLICK)
             }
             val clicks = primeRateClicks
             if (clicks % 5 == 0) {
@@ -516,11 +516,11 @@ abstract class AppUtils {
                 dialog.show()
                 dialog.rateListener = RateAppClickListener(activity, 0)
                 dialog.laterListener = HeaderClickListener(1)
-                PrefsHelper.get(activity).putInt(primeRateClicks, "com.s22.launcher.prefs", RATE_CLICK)
+                PrefsHelper.getInstance(activity).putInt(primeRateClicks, "com.s22.launcher.prefs", RATE_CLICK)
                 return true
             }
             primeRateClicks = clicks + 1
-            PrefsHelper.get(activity).putInt(primeRateClicks, "com.s22.launcher.prefs", RATE_CLICK)
+            PrefsHelper.getInstance(activity).putInt(primeRateClicks, "com.s22.launcher.prefs", RATE_CLICK)
             return false
         }
 
@@ -713,7 +713,7 @@ abstract class AppUtils {
         @JvmStatic
         fun updatePrimeRateState(activity: AppCompatActivity?) {
             if (lastPrimeRateTime != -1L && System.currentTimeMillis() - lastPrimeRateTime > 10000) {
-                PrefsHelper.get(activity).putBoolean("com.s22.launcher.prefs", ShowPrimeRateFlag, false)
+                PrefsHelper.getInstance(activity).putBoolean("com.s22.launcher.prefs", ShowPrimeRateFlag, false)
                 val file = File(LauncherFiles.getLauncherDir() + "/.rate_prime/")
                 if (!file.exists()) {
                     try {
@@ -723,7 +723,7 @@ abstract class AppUtils {
                     }
                 }
             } else if (pendingPrimeRateTime != -1L && System.currentTimeMillis() - pendingPrimeRateTime > 10000) {
-                PrefsHelper.get(activity).putBoolean("com.s22.launcher.prefs", ShowPrimeRateFlag, false)
+                PrefsHelper.getInstance(activity).putBoolean("com.s22.launcher.prefs", ShowPrimeRateFlag, false)
                 val file2 = File(LauncherFiles.getLauncherDir() + "/.rate_prime/")
                 if (!file2.exists()) {
                     try {

@@ -33,7 +33,7 @@ import app.ui.layout.DeviceUtils
 import app.loadingicon.IconUtils
 import app.loadingicon.ProgressState
 import app.prefs.PrefHelper
-import settings.PreferenceUtils
+import prefs.PrefsHelper
 import app.launcher.util.LauncherUtils2
 
 import java.util.Collections
@@ -487,11 +487,11 @@ class AppGridConfig {
         val sidebarHotseatHeight =
             this.edgeMargin * 2 + (this.hotseatHeight + this.pageIndicatorHeight + this.hotseatIndicatorHeight)
 
-        val preferenceUtils: PreferenceUtils =
-            PreferenceUtils.getInstance(context)
-        preferenceUtils.setInt(
+        val preferenceUtils: PrefsHelper =
+            PrefsHelper.getInstance(context)
+        preferenceUtils.putInt(
             sidebarHotseatHeight,
-            PreferenceUtils.getPrefName(context),
+            PrefsHelper.getPrefsName(context),
             "pref_sidebar_hotseat_height",
         )
 
@@ -539,13 +539,13 @@ class AppGridConfig {
                     fontSpec = "SANS_SERIF;Light;system;null;null;"
                 }
             }
-            PreferenceUtils.getInstance(context).setString(
-                PreferenceUtils.getPrefName(context),
+            PrefsHelper.getInstance(context).putString(
+                PrefsHelper.getPrefsName(context),
                 "pref_theme_select_font",
                 fontSpec,
             )
-            PreferenceUtils.getInstance(context).setString(
-                PreferenceUtils.getPrefName(context),
+            PrefsHelper.getInstance(context).putString(
+                PrefsHelper.getPrefsName(context),
                 "pref_theme_all_icon_font",
                 "0",
             )

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.s22launcher.galaxy.launcher.R;
 
-import prefs.PreferenceUtils;
+import prefs.PrefsHelper;
 
 /**
  * Click handler for the app chooser: mode 0 toggles the switch, 1 confirms, anything else cancels.
@@ -42,7 +42,7 @@ public final class ChoseAppsClickListener implements View.OnClickListener {
 	                            boolean checked = activity.systemWideSwitch.isChecked();
 	                            // The system-wide switch value is saved before returning the
 	                            // chosen packages.
-	                            PreferenceUtils.getInstance(activity).putBoolean(PreferenceUtils.getPrefsName(activity), "pref_hide_apps_system_wide", checked);
+	                            PrefsHelper.getInstance(activity).putBoolean(PrefsHelper.getPrefsName(activity), "pref_hide_apps_system_wide", checked);
 	                        }
 	                        final Intent intent = new Intent();
 	                        intent.putStringArrayListExtra("intent_key_apps", activity.selectedPackages);

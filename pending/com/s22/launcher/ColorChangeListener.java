@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.Preference;
 import android.view.ViewGroup;
 
-import prefs.PreferenceUtils;
+import prefs.PrefsHelper;
 
 /**
  * Saves a picked color and applies it; type 0 targets the edit-mode paged view, anything else a
@@ -28,7 +28,7 @@ public final class ColorChangeListener implements Preference.OnPreferenceChangeL
                 // The new value is cast to int, so the preference must report an Integer.
                 int stateIndex = (int) o;
                 Launcher launcher = editModePagedView.launcher;
-                PreferenceUtils.getPreferences(launcher).putInt(stateIndex, PreferenceUtils.getPrefName(launcher), "pref_desktop_kk_color_wallpaper");
+                PrefsHelper.getInstance(launcher).putInt(stateIndex, PrefsHelper.getPrefsName(launcher), "pref_desktop_kk_color_wallpaper");
                 return true;
             default:
                 int stateIndex2 = (int) o;
@@ -36,7 +36,7 @@ public final class ColorChangeListener implements Preference.OnPreferenceChangeL
                 Context context = folder.getContext();
                 long folderId = folder.info.id;
                 // The key is built per folder id, so each folder keeps its own background color.
-                PreferenceUtils.getPreferences(context).putInt(stateIndex2, PreferenceUtils.getPrefName(context), androidx.fragment.app.a_2.k("pref_folder_background_color_", folderId));
+                PrefsHelper.getInstance(context).putInt(stateIndex2, PrefsHelper.getPrefsName(context), androidx.fragment.app.a_2.k("pref_folder_background_color_", folderId));
                 folder.applyBackgroundColor(stateIndex2);
                 FolderIcon folderIcon = folder.folderIcon;
                 // The icon is redrawn only when folder icons follow the folder color.

@@ -58,7 +58,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Launcher launcher = searchLaunchListener.launcher;
                 // The first-time swipe prompt flag is cleared before Google search is launched, so
                 // the prompt is not shown again.
-                PrefsHelper.PreferenceUtils.get(launcher).putBoolean(PrefsHelper.PreferenceUtils.getPrefs(launcher), "pref_enable_allow_swipe_left_first_time_string", false);
+                PrefsHelper.getInstance(launcher).putBoolean(PrefsHelper.getPrefsName(launcher), "pref_enable_allow_swipe_left_first_time_string", false);
                 searchLaunchListener.launcher.onSwipeLeftPromptHandled();
                 searchLaunchListener.launchGoogleSearch();
             }

@@ -7,7 +7,7 @@ import com.gardera.launcher.model.data.ItemInfo;
 
 import java.util.ArrayList;
 
-import prefs.PreferenceUtils;
+import prefs.PrefsHelper;
 
 /**
  * Dialog click handler that rewrites the stored dock gesture list, replacing this item's up and
@@ -31,7 +31,7 @@ public final class DockAppSaveListener implements DialogInterface.OnClickListene
         BitmapDrawable drawable = Launcher.sharedDrawable;
         // The enable flag is written as true on every save, whatever the chosen up and down
         // actions are.
-        PreferenceUtils.getPreferences(state.launcher).putBoolean(PreferenceUtils.getPrefName(state.launcher), "pref_dock_app_up_and_down_enable", true);
+        PrefsHelper.getInstance(state.launcher).putBoolean(PrefsHelper.getPrefsName(state.launcher), "pref_dock_app_up_and_down_enable", true);
 
         // Each entry is five fields, each followed by "::": item id, type, action index, label,
         // intent URI. Two entries per item, so 10 fields are appended here.
@@ -58,7 +58,7 @@ public final class DockAppSaveListener implements DialogInterface.OnClickListene
         // The whole list is stored as one string, so sb must already hold every other item's
         // entries or they are lost.
         String finalStr = sb.toString();
-        PreferenceUtils.getPreferences(state.launcher).putString(PreferenceUtils.getPrefName(state.launcher), "pref_dock_app_up_and_down", finalStr);
+        PrefsHelper.getInstance(state.launcher).putString(PrefsHelper.getPrefsName(state.launcher), "pref_dock_app_up_and_down", finalStr);
 
     }
 

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import prefs.PreferenceUtils;
+import prefs.PrefsHelper;
 
 import com.s22launcher.galaxy.launcher.R;
 
@@ -35,7 +35,7 @@ public final class DrawerGuideClickListener implements View.OnClickListener {
 			tabHost.guideView.setVisibility(View.GONE);
 			Context context = tabHost.context;
 			// Stores false so the guide is not shown again.
-			PreferenceUtils.getPrefs(context).putBoolean(PreferenceUtils.getPrefsName(context),
+			PrefsHelper.getInstance(context).putBoolean(PrefsHelper.getPrefsName(context),
 					"pref_show_drawer_guide_view", false);
 			break;
 		case 2:
@@ -107,7 +107,7 @@ public final class DrawerGuideClickListener implements View.OnClickListener {
 			if (shouldShow && tabHost.guideView != null) {
 				tabHost.guideView.setVisibility(View.GONE);
 				Context context2 = tabHost.context;
-				PreferenceUtils.getPrefs(context2).putBoolean(PreferenceUtils.getPrefsName(context2),
+				PrefsHelper.getInstance(context2).putBoolean(PrefsHelper.getPrefsName(context2),
 						"pref_show_drawer_guide_view", false);
 			}
 			tabHost.spinner.togglePopup(tabHost.spinner);

@@ -21,7 +21,7 @@ import app.iconpack2.WordLocaleUtils;
 import app.prefs.PrefHelper;
 import app.search.AppNameIndex;
 import app.search.AppNameResolver;
-import settings.PreferenceUtils;
+import prefs.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                                     // class are non-empty, and that is what allows the database
                                     // write.
                                     if (!str2.equals("") && !str1.equals("")) {
-                                        PreferenceUtils.getInstance(launcher).putString("change_icon", IconChangeStore.makeKey(str2, str1), title);
+                                        PrefsHelper.getInstance(launcher).putString("change_icon", IconChangeStore.makeKey(str2, str1), title);
                                         flag3 = true;
                                     } else {
                                         flag3 = false;
@@ -217,7 +217,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                                 IconChangeStore.getInstance(launcher).getClass();
                                 boolean flag4;
                                 if (!s2.equals("") && !s1.equals("")) {
-                                    PreferenceUtils.getInstance(launcher).putString("change_icon", IconChangeStore.makeKey(s2, s1), title);
+                                    PrefsHelper.getInstance(launcher).putString("change_icon", IconChangeStore.makeKey(s2, s1), title);
                                     flag4 = true;
                                 } else {
                                     flag4 = false;

@@ -9,7 +9,7 @@ import com.gardera.launcher.util.ContentWriter;
 
 import java.util.ArrayList;
 
-import prefs.PreferenceUtils;
+import prefs.PrefsHelper;
 
 /**
  * Folder model item. The static helpers keep folder sets in default shared preferences as strings
@@ -41,7 +41,7 @@ public final class FolderInfo2 extends ItemInfo {
      */
     public static void addToMostUse(Context context, long j) {
         String string = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_folder_mostuse_key", "") + ":" + j + ";";
-        PreferenceUtils.getHelper(context).putString(PreferenceUtils.getEditor(context), "pref_folder_mostuse_key", string);
+        PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_folder_mostuse_key", string);
     }
 
     public static void addToToolbox(Context context, long j) {
@@ -51,7 +51,7 @@ public final class FolderInfo2 extends ItemInfo {
             return;
         }
         String str = string + ":" + j + ";";
-        PreferenceUtils.getHelper(context).putString(PreferenceUtils.getEditor(context), "pref_folder_toolbox_key", str);
+        PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_folder_toolbox_key", str);
     }
 
     public static boolean isInMostUse(Launcher launcher, long j) {
@@ -106,7 +106,7 @@ public final class FolderInfo2 extends ItemInfo {
             } else {
                 Launcher.sHasFolderCover = false;
             }
-            PreferenceUtils.getHelper(context).putString(PreferenceUtils.getEditor(context), "pref_folder_make_cover_key", replace);
+            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_folder_make_cover_key", replace);
         }
     }
 
@@ -132,7 +132,7 @@ public final class FolderInfo2 extends ItemInfo {
         } else {
             newInfo = androidx.activity.a_2.A(string, str + ";;" + j + ";:");
         }
-        PreferenceUtils.getHelper(context).putString(PreferenceUtils.getEditor(context), "pref_folder_classify_info", newInfo);
+        PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_folder_classify_info", newInfo);
     }
 
     @Override

@@ -192,7 +192,7 @@ public class HotseatCellLayout extends CellLayout {
         if (mHotseatScreenId > 1000 && showDrawTips) {
             showDrawTips = false;
             Context c = getContext();
-            PreferenceUtils.Companion.getEditor(c).putBoolean(PreferenceUtils.Companion.getPrefsName(c), "pref_dock_draw_tips", false);
+            PrefsHelper.getInstance(c).putBoolean(PrefsHelper.getPrefsName(c), "pref_dock_draw_tips", false);
         }
         WorkspaceLayout children = getShortcutsAndWidgets();
         int childCount = children.getChildCount();

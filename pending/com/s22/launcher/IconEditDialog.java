@@ -19,7 +19,7 @@ import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.model.data.ItemInfo;
 
 import customicon.IconChangeStore;
-import prefs.PreferenceUtils;
+import prefs.PrefsHelper;
 
 import java.io.File;
 
@@ -54,7 +54,7 @@ public final class IconEditDialog {
             // A shortcut without a component uses empty package and class names for the key.
             String packageName = component2 != null ? component2.getPackageName() : "";
             String className = component2 != null ? component2.getClassName() : "";
-            PreferenceUtils.getInstance(IconChangeStore.getInstance(launcher).context).remove("change_icon", IconChangeStore.getKey(packageName, className));
+            PrefsHelper.getInstance(IconChangeStore.getInstance(launcher).context).remove("change_icon", IconChangeStore.getKey(packageName, className));
             File file = IconChangeStore.getIconFile(packageName, IconChangeStore.getKey(packageName, className));
             if (file.exists()) {
                 file.delete();

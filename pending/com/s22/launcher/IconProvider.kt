@@ -44,7 +44,7 @@ import com.gardera.launcher.model.data.ItemInfoWithIcon
 import com.gardera.launcher.model.data.PackageItemInfo
 import com.umeng.analytics.MobclickAgent
 import app.loadingicon.IconHolder
-import g8.PreferenceUtils
+import prefs.PrefsHelper
 import k3.ComponentKey2
 import k3.IconSource
 import k3.WidgetProvider
@@ -1659,8 +1659,8 @@ class IconProvider(val context: Context) : IconCacheSub {
         // Shape names are separated by ";". An empty preference gives no names, since the single
         // empty part is dropped, and unknown names are skipped. Preview mode reads the preview
         // key.
-        val shapeNames = PreferenceUtils.getInstance(context).getString(
-            PreferenceUtils.getDefaultKey(context),
+        val shapeNames = PrefsHelper.getInstance(context).getString(
+            PrefsHelper.getPrefsName(context),
             if (inPreview) "theme_icon_shape_preview" else "theme_icon_shape", "").split(";".toRegex()).dropLastWhile { it.isEmpty() }
             .toTypedArray()
         for (i in shapeNames.indices) {

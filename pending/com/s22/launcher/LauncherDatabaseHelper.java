@@ -31,7 +31,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import app.ui.layout.DeviceUtils;
-import preference.PreferenceUtils;
+import prefs.PrefsHelper;
 import app.prefs.PrefHelper;
 import userhandle.UserHandleCompat;
 import usermanager.UserManagerCompat;
@@ -548,13 +548,13 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                 PrefHelper.setUnreadSmsDockDefault(context, value);
             } else if (packageName.equals("com.android.contacts")) {
                 value = cn.getPackageName() + ";" + cn.getClassName() + ";";
-                PreferenceUtils.getInstance(context).putString(PreferenceUtils.getPrefsKey(context), "pref_more_missed_contact_dock_default", value);
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_more_missed_contact_dock_default", value);
             } else if (packageName.equals("com.android.browser")) {
                 value = cn.getPackageName() + ";" + cn.getClassName() + ";";
-                PreferenceUtils.getInstance(context).putString(PreferenceUtils.getPrefsKey(context), "pref_more_missed_browser_dock_default", value);
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_more_missed_browser_dock_default", value);
             } else if (packageName.equals("com.android.camera")) {
                 value = cn.getPackageName() + ";" + cn.getClassName() + ";";
-                PreferenceUtils.getInstance(context).putString(PreferenceUtils.getPrefsKey(context), "pref_more_missed_camera_dock_default", value);
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_more_missed_camera_dock_default", value);
             }
         }
     }
@@ -607,7 +607,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             ComponentName componentName2 = intent.getComponent();
             if (componentName2 != null) {
                 String value = componentName2.getPackageName() + ";" + componentName2.getClassName() + ";";
-                PreferenceUtils.getInstance(this.context).putString(PreferenceUtils.getPrefsKey(this.context), "pref_more_missed_contact_dock_default", value);
+                PrefsHelper.getInstance(this.context).putString(PrefsHelper.getPrefsName(this.context), "pref_more_missed_contact_dock_default", value);
             } else {
                 // A plain VIEW intent has no component, so this branch always ends up with type 1.
                 dockActivityType = 1;
@@ -683,7 +683,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             }
             ComponentName cn = intent.getComponent();
             if (cn != null) {
-                PreferenceUtils.getInstance(this.context).putString(PreferenceUtils.getPrefsKey(this.context), "pref_more_missed_browser_dock_default", cn.getPackageName() + ";" + cn.getClassName() + ";");
+                PrefsHelper.getInstance(this.context).putString(PrefsHelper.getPrefsName(this.context), "pref_more_missed_browser_dock_default", cn.getPackageName() + ";" + cn.getClassName() + ";");
             } else {
                 dockActivityType = 3;
             }
@@ -694,7 +694,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             if (intent != null) {
                 ComponentName cn2 = intent.getComponent();
                 if (cn2 != null) {
-                    PreferenceUtils.getInstance(this.context).putString(PreferenceUtils.getPrefsKey(this.context), "pref_more_missed_camera_dock_default", cn2.getPackageName() + ";" + cn2.getClassName() + ";");
+                    PrefsHelper.getInstance(this.context).putString(PrefsHelper.getPrefsName(this.context), "pref_more_missed_camera_dock_default", cn2.getPackageName() + ";" + cn2.getClassName() + ";");
                 }
             }
         } else if (packageName.equals("com.android.gallery3d")) {
@@ -787,16 +787,16 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                     PrefHelper.setMissedCallDockDefault(this.context, resolvedInfo.packageName + ";" + resolvedInfo.name + ";");
                     break;
                 case 1:
-                    PreferenceUtils.getInstance(this.context).putString(PreferenceUtils.getPrefsKey(this.context), "pref_more_missed_contact_dock_default", resolvedInfo.packageName + ";" + resolvedInfo.name + ";");
+                    PrefsHelper.getInstance(this.context).putString(PrefsHelper.getPrefsName(this.context), "pref_more_missed_contact_dock_default", resolvedInfo.packageName + ";" + resolvedInfo.name + ";");
                     break;
                 case 2:
                     PrefHelper.setUnreadSmsDockDefault(this.context, resolvedInfo.packageName + ";" + resolvedInfo.name + ";");
                     break;
                 case 3:
-                    PreferenceUtils.getInstance(this.context).putString(PreferenceUtils.getPrefsKey(this.context), "pref_more_missed_browser_dock_default", resolvedInfo.packageName + ";" + resolvedInfo.name + ";");
+                    PrefsHelper.getInstance(this.context).putString(PrefsHelper.getPrefsName(this.context), "pref_more_missed_browser_dock_default", resolvedInfo.packageName + ";" + resolvedInfo.name + ";");
                     break;
                 case 4:
-                    PreferenceUtils.getInstance(this.context).putString(PreferenceUtils.getPrefsKey(this.context), "pref_more_missed_camera_dock_default", resolvedInfo.packageName + ";" + resolvedInfo.name + ";");
+                    PrefsHelper.getInstance(this.context).putString(PrefsHelper.getPrefsName(this.context), "pref_more_missed_camera_dock_default", resolvedInfo.packageName + ";" + resolvedInfo.name + ";");
                     break;
             }
         }

@@ -238,7 +238,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                     val strStr = ":$itemId;"
                     if (strList!!.contains(strStr)) {
                         val strNew = strList.replace(strStr, "")
-                        PrefsHelper.getInstance(tmp).putString(PrefsHelper.getPrefName(tmp), "pref_folder_mostuse_key", strNew)
+                        PrefsHelper.getInstance(tmp).putString(PrefsHelper.getPrefsName(tmp), "pref_folder_mostuse_key", strNew)
                     }
                 }
                 if (fi.isToolBox) {
@@ -247,7 +247,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                     val strList = sharedPrefs.getString("pref_folder_toolbox_key", "")
                     val strStr = ":$itemId;"
                     if (strList!!.contains(strStr)) {
-                        PrefsHelper.getInstance(tmp2).putString(PrefsHelper.getPrefName(tmp2), "pref_folder_toolbox_key", strList.replace(strStr, ""))
+                        PrefsHelper.getInstance(tmp2).putString(PrefsHelper.getPrefsName(tmp2), "pref_folder_toolbox_key", strList.replace(strStr, ""))
                     }
                 }
                 val sharedPrefs2 = PreferenceManager.getDefaultSharedPreferences(tmp)
@@ -266,11 +266,11 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                             strBuff.append(idArr[i]).append(";:")
                         }
                     }
-                    PrefsHelper.getInstance(tmp).putString(PrefsHelper.getPrefName(tmp), "pref_folder_classify_info", strBuff.toString())
+                    PrefsHelper.getInstance(tmp).putString(PrefsHelper.getPrefsName(tmp), "pref_folder_classify_info", strBuff.toString())
                 }
                 // The colour key is removed from both the default preference file and
                 // "pref_folder_preview_icon".
-                PrefsHelper.getInstance(tmp).remove(PrefsHelper.getPrefName(tmp), "folder_icon_color_$itemId")
+                PrefsHelper.getInstance(tmp).remove(PrefsHelper.getPrefsName(tmp), "folder_icon_color_$itemId")
                 PrefsHelper.getInstance(tmp).remove("pref_folder_preview_icon", "folder_icon_color_$itemId")
             }
         }
@@ -305,7 +305,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                     }
                 }
                 // Written on every call, so a pass that deletes nothing resets the flag to false.
-                PrefsHelper.getInstance(s222).putBoolean(PrefsHelper.getPrefName(s222), "pref_hide_apps_launcher_is_restart", isNeedRestart)
+                PrefsHelper.getInstance(s222).putBoolean(PrefsHelper.getPrefsName(s222), "pref_hide_apps_launcher_is_restart", isNeedRestart)
             }
         }
 
@@ -959,7 +959,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                                 builder.append(bookMakerList[j + 4]).append(UP_DOWN_DIVIDER)
                             }
                         }
-                        PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefName(context), allApplist, builder.toString())
+                        PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), allApplist, builder.toString())
                         // Only the first matching pass writes, and only when a record matched;
                         // otherwise the preference is left unchanged.
                         return

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.ads.InitCompleteListener;
 import app.ads.InterstitialAdManager;
 import common.LauncherUtils;
-import prefs.PreferenceUtils;
+import prefs.PrefsHelper;
 import util.BackgroundExecutor;
 
 import com.ironsource.mediationsdk.IronSource;
@@ -76,11 +76,11 @@ public final class LauncherStartupTask implements Runnable {
                 boolean version = LauncherUtils.isSupported(launcher);
                 if (version) {
                     int versionCode = LauncherUtils.getVersionCode(launcher);
-                    PreferenceUtils prefs = PreferenceUtils.getInstance(launcher);
-                    PreferenceUtils.putInt(prefs.getEditor(PreferenceUtils.getPrefsName(launcher)), "key_primary_version", versionCode);
-                    PreferenceUtils.putLong(prefs.getEditor(PreferenceUtils.getPrefsName(launcher)), "key_current_version_install_time", System.currentTimeMillis());
+                    PrefsHelper prefs = PrefsHelper.getInstance(launcher);
+                    PrefsHelper.putInt(prefs.getEditor(PrefsHelper.getPrefsName(launcher)), "key_primary_version", versionCode);
+                    PrefsHelper.putLong(prefs.getEditor(PrefsHelper.getPrefsName(launcher)), "key_current_version_install_time", System.currentTimeMillis());
                     // Both values share one editor and are committed together.
-                    prefs.commit(PreferenceUtils.getPrefsName(launcher));
+                    prefs.commit(PrefsHelper.getPrefsName(launcher));
                     return;
                 }
                 return;

@@ -3,7 +3,7 @@ package com.s22.launcher;
 import android.content.DialogInterface;
 
 import com.s22.launcher.setting.pref.SettingsActivity;
-import preference.PreferenceUtils;
+import prefs.PrefsHelper;
 
 /**
  * Mode 0 opens settings. Any other mode records that the super-folder intro was seen, so it is not
@@ -22,7 +22,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         switch (this.mode) {
             default:
-                PreferenceUtils.getInstance(this.editView.launcher).putBoolean(PreferenceUtils.getDefaultPrefName(this.editView.launcher), "KEY_EVER_INTRO_SUPER_FOLDER", true);
+                PrefsHelper.getInstance(this.editView.launcher).putBoolean(PrefsHelper.getPrefsName(this.editView.launcher), "KEY_EVER_INTRO_SUPER_FOLDER", true);
                 break;
             case 0:
                 SettingsActivity.launch(this.editView.launcher);

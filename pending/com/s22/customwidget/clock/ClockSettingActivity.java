@@ -261,7 +261,7 @@ public class ClockSettingActivity extends BaseCompatActivity implements AdapterV
                         // The key is written through PrefsHelper but read back in result() from
                         // the default shared preferences; the comparison sees the new key only if
                         // both name the same file.
-                        PrefsHelper.getInstance(ClockSettingActivity.this).putString(PrefsHelper.getDefaultPrefsName(ClockSettingActivity.this), "pref_widget_clock_theme_key", key);
+                        PrefsHelper.getInstance(ClockSettingActivity.this).putString(PrefsHelper.getPrefsName(ClockSettingActivity.this), "pref_widget_clock_theme_key", key);
                         info.mIsApply = true;
                         // applyPosition is -1 when nothing was preselected, e.g. in create mode.
                         if (applyPosition != -1) {

@@ -512,11 +512,11 @@ RadioGroup.OnCheckedChangeListener {
         // All three choices are saved on every pause, so leaving the screen in any way keeps the
         // current selection.
         int n2 = this.bgStyle;
-        PrefsHelper.getInstance(this).putInt(n2, PrefsHelper.getPreferences(this), "pref_search_bar_background");
+        PrefsHelper.getInstance(this).putInt(n2, PrefsHelper.getPrefsName(this), "pref_search_bar_background");
         n2 = this.barColor;
-        PrefsHelper.getInstance(this).putInt(n2, PrefsHelper.getPreferences(this), "pref_search_bar_color");
+        PrefsHelper.getInstance(this).putInt(n2, PrefsHelper.getPrefsName(this), "pref_search_bar_color");
         n2 = this.logoStyle;
-        PrefsHelper.getInstance(this).putInt(n2, PrefsHelper.getPreferences(this), "pref_search_bar_logo");
+        PrefsHelper.getInstance(this).putInt(n2, PrefsHelper.getPrefsName(this), "pref_search_bar_logo");
         MobclickAgent.onKillProcess(this);
         super.onPause();
     }

@@ -164,8 +164,8 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope, IconPackListener
     fun applyTheme() {
         // Preferences are written before the broadcasts. Both broadcasts are restricted to this
         // app's own package.
-        PrefsHelper.getInstance(this).putString(PrefsHelper.getPrefName(this), "pref_theme_package_name", bean.packageName)
-        PrefsHelper.getInstance(this).putString(PrefsHelper.getPrefName(this), "theme_file_name", bean.mThemeName)
+        PrefsHelper.getInstance(this).putString(PrefsHelper.getPrefsName(this), "pref_theme_package_name", bean.packageName)
+        PrefsHelper.getInstance(this).putString(PrefsHelper.getPrefsName(this), "theme_file_name", bean.mThemeName)
         sendBroadcast(Intent("action_installed_theme").apply { setPackage(packageName) })
         sendBroadcast(Intent("ACTION_APPLY_THEME").apply {
             putExtra("EXTRA_THEME_FILE_NAME", bean.mThemeName)

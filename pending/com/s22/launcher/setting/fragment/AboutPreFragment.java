@@ -30,7 +30,7 @@ public class AboutPreFragment extends ProfilePreFragment {
 		 
 		 // Stores the already-rated flag in the launcher's named preference file rather than the
 		 // default shared preferences.
-		 PrefsHelper.getInstance(context).putBoolean(PrefsHelper.getPrefName(context), "key_already_rate", true);
+		 PrefsHelper.getInstance(context).putBoolean(PrefsHelper.getPrefsName(context), "key_already_rate", true);
 		 
 		 // The trailing slash does not make this a directory; createNewFile below creates an empty
 		 // plain file named ".rate".

@@ -40,9 +40,9 @@ public final class DrawerGridDialogClickListener implements DialogInterface.OnCl
                 this.fragment.mProfile.drawerRows = this.rowPicker.getValue();
                 this.fragment.mProfile.drawerColumns = this.columnPicker.getValue();
                 int drawerRow = rowPicker.getValue();
-                PrefsHelper.getInstance(activity).putInt(drawerRow, PrefsHelper.getPrefName(activity), "pref_drawer_grid_row_size");
+                PrefsHelper.getInstance(activity).putInt(drawerRow, PrefsHelper.getPrefsName(activity), "pref_drawer_grid_row_size");
                 int column = columnPicker.getValue();
-                PrefsHelper.getInstance(activity).putInt(column, PrefsHelper.getPrefName(activity), "pref_drawer_grid_cloumn_size");
+                PrefsHelper.getInstance(activity).putInt(column, PrefsHelper.getPrefsName(activity), "pref_drawer_grid_cloumn_size");
                 this.fragment.gridSizePref.setSummary(rowPicker.getValue() + " x " + columnPicker.getValue());
                 int defaultRows = PrefHelper.getIntPreference(this.fragment.getActivity(), "pref_drawer_grid_row_sizepref_default_size");
                 int defaultColumns = PrefHelper.getIntPreference(this.fragment.getActivity(), "pref_drawer_grid_cloumn_sizepref_default_size");
@@ -74,10 +74,10 @@ public final class DrawerGridDialogClickListener implements DialogInterface.OnCl
                         iconPx = (int) (LauncherFlags.iconSize * desiredScale);
                     }
                     Activity scaleActivity = this.fragment.getActivity();
-                    PrefsHelper.getInstance(scaleActivity).putFloat(PrefsHelper.getPrefName(scaleActivity), "pref_drawer_icon_scale", desiredScale);
+                    PrefsHelper.getInstance(scaleActivity).putFloat(PrefsHelper.getPrefsName(scaleActivity), "pref_drawer_icon_scale", desiredScale);
                 } else {
                     Activity scaleActivity = this.fragment.getActivity();
-                    PrefsHelper.getInstance(scaleActivity).putFloat(PrefsHelper.getPrefName(scaleActivity), "pref_drawer_icon_scale", 1.0F);
+                    PrefsHelper.getInstance(scaleActivity).putFloat(PrefsHelper.getPrefsName(scaleActivity), "pref_drawer_icon_scale", 1.0F);
                 }
                 dialog.dismiss();
                 return;
@@ -88,9 +88,9 @@ public final class DrawerGridDialogClickListener implements DialogInterface.OnCl
                 this.fragment.mProfile.drawerLandscapeRows = this.rowPicker.getValue();
                 this.fragment.mProfile.drawerLandscapeColumns = this.columnPicker.getValue();
                 int drawerLandscapeRows = rowPicker.getValue();
-                PrefsHelper.getInstance(activity).putInt(drawerLandscapeRows, PrefsHelper.getPrefName(activity), "pref_drawer_landscape_grid_row_size");
+                PrefsHelper.getInstance(activity).putInt(drawerLandscapeRows, PrefsHelper.getPrefsName(activity), "pref_drawer_landscape_grid_row_size");
                 int drawerLandscapeColumns = columnPicker.getValue();
-                PrefsHelper.getInstance(activity).putInt(drawerLandscapeColumns, PrefsHelper.getPrefName(activity), "pref_drawer_landscape_grid_cloumn_size");
+                PrefsHelper.getInstance(activity).putInt(drawerLandscapeColumns, PrefsHelper.getPrefsName(activity), "pref_drawer_landscape_grid_cloumn_size");
                 this.fragment.landscapeGridSizePref.setSummary(this.rowPicker.getValue() + " x " + this.columnPicker.getValue());
                 dialog.dismiss();
                 return;

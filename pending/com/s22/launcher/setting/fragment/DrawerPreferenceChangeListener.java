@@ -30,7 +30,7 @@ public final class DrawerPreferenceChangeListener implements Preference.OnPrefer
             case 0: {
                 Activity activity = this.fragment.getActivity();
                 String animation = (String) newtrans;
-                PrefsHelper.getInstance(activity).putString(PrefsHelper.getPrefName(activity), "pref_drawer_transition_animation", animation);
+                PrefsHelper.getInstance(activity).putString(PrefsHelper.getPrefsName(activity), "pref_drawer_transition_animation", animation);
                 // The "Circle" animation goes with the pages-as-cards checkbox and black labels;
                 // any other animation unchecks it and uses white labels.
                 boolean circle = TextUtils.equals((CharSequence) newtrans, "Circle");

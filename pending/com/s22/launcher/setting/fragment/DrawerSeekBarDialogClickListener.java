@@ -29,7 +29,7 @@ public final class DrawerSeekBarDialogClickListener implements DialogInterface.O
             case 0: {
                 // Progress is stored as a fraction, so 120 becomes 1.2.
                 float fontSize = (float) (seekBar.getProgress() / 100.0D);
-                PrefsHelper.getInstance(activity).putFloat(PrefsHelper.getPrefName(activity), "pref_drawer_text_size", fontSize);
+                PrefsHelper.getInstance(activity).putFloat(PrefsHelper.getPrefsName(activity), "pref_drawer_text_size", fontSize);
                 this.fragment.textSizePref.setSummary(this.seekBar.getProgress() + "%");
                 dialog.dismiss();
                 return;
@@ -38,7 +38,7 @@ public final class DrawerSeekBarDialogClickListener implements DialogInterface.O
                 // Progress measures opacity, so the stored transparency is inverted. For example,
                 // progress 200 is stored as 55 and shown as 78%.
                 int transparent = 255 - this.seekBar.getProgress();
-                PrefsHelper.getInstance(activity).putInt(transparent, PrefsHelper.getPrefName(activity), "pref_iconbg_transparent");
+                PrefsHelper.getInstance(activity).putInt(transparent, PrefsHelper.getPrefsName(activity), "pref_iconbg_transparent");
                 this.fragment.iconBgTransparentPref.setSummary(this.seekBar.getProgress() * 100 / 255 + "%");
                 dialog.dismiss();
                 return;

@@ -188,7 +188,7 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragment.OnPreferenceSta
             }
         }
         if (LauncherFlags.darkModeSupported) {
-            val darkMode = PrefsHelper.getInstance(this).getString(PrefsHelper.prefsName(this), "pref_display_dark_mode", "0")
+            val darkMode = PrefsHelper.getInstance(this).getString(PrefsHelper.getPrefsName(this), "pref_display_dark_mode", "0")
             // "0" forces light mode and "1" follows the system; any other value leaves the
             // delegate's night mode untouched.
             if (!darkMode.equals("0")) {
@@ -302,7 +302,7 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragment.OnPreferenceSta
                     dialog!!.window!!.attributes.width = LauncherFlags.dpToPx(360f, resources.displayMetrics)
                     dialog!!.show()
                 } else -> {
-                    PrefsHelper.getInstance(this).putInt(counts - 1, PrefsHelper.prefsName(this), "key_later_counts")
+                    PrefsHelper.getInstance(this).putInt(counts - 1, PrefsHelper.getPrefsName(this), "key_later_counts")
                 }
             }
         }
