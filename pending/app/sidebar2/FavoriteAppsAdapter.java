@@ -23,7 +23,7 @@ import java.util.HashMap;
 import app.sidebar.CachedBitmapDrawable;
 import app.sidebar.ClickRouter;
 import app.model.apps.ShortcutInfo2;
-import app.compat.UserHandleCompat;
+import compat.UserHandleCompat;
 
 /**
  * Grid of favourite apps: two rows of spanCount cells, filled from the first few chosen apps and

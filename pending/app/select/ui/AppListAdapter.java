@@ -11,7 +11,7 @@ import app.model.apps.ShortcutInfo2;
 import com.welrovan.select.activities.ChoseAppsActivity;
 import com.midelor.compat.ComponentKey;
 import com.s22launcher.galaxy.launcher.R;
-import k3.UserHandleCompat;
+import compat.UserHandleCompat;
 import search.CardClickListener;
 
 /**

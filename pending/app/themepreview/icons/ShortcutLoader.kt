@@ -19,7 +19,7 @@ import model.AppEntry
 import org.json.JSONObject
 import resolver.ActivityInfoCompat
 import resolver.IntentResolver
-import resolver.UserHandleCompat
+import compat.UserHandleCompat
 import util.CollectionUtils
 import java.io.BufferedReader
 import java.io.IOException
@@ -380,7 +380,7 @@ class ShortcutLoader(
         val densityDpi = activity.getResources().getDisplayMetrics().densityDpi
         for (packageValue in packageList) {
             try {
-                val list = IntentResolver.getInstance(activity).query(packageValue, UserHandleCompat.current())
+                val list = IntentResolver.getInstance(activity).query(packageValue, UserHandleCompat.myUserHandle())
                 // Skipped once activityList reaches the budget; packages without activities are
                 // ignored.
                 if (CollectionUtils.isCollectionNotEmpty(list) && activityList.size < count) {

@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import index.AppRecord;
 import resolve.AppEntry;
 import resolve.IntentResolver;
-import resolve.UserHandleCompat;
+import compat.UserHandleCompat;
 
 import java.util.ArrayList;
 import java.util.List;

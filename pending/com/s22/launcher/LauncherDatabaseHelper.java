@@ -33,7 +33,7 @@ import android.util.Xml;
 import app.ui.layout.DeviceUtils;
 import prefs.PrefsHelper;
 import app.prefs.PrefHelper;
-import userhandle.UserHandleCompat;
+import compat.UserHandleCompat;
 import usermanager.UserManagerCompat;
 import util.LauncherUtils;
 
@@ -476,7 +476,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
     public final void createFavoritesTable(SQLiteDatabase db, boolean ifNotExists) {
         String ifExists;
         UserManagerCompat userManagerCompat = UserManagerCompat.getInstance(this.context);
-        UserHandleCompat userHandleCompat = UserHandleCompat.getCurrentUser();
+        UserHandleCompat userHandleCompat = UserHandleCompat.myUserHandle();
         long serialNumber = ((UserManager) userManagerCompat.userManager).getSerialNumberForUser(userHandleCompat.user);
         if (ifNotExists) {
             ifExists = " IF NOT EXISTS ";

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.compat.UserHandleCompat;
+import compat.UserHandleCompat;
 import app.loadingicon.ContentQueryHelper;
 import app.loadingicon.IconDrawable;
 import app.loadingicon.RequestLayoutView;
@@ -122,7 +122,7 @@ public class AddItemActivity extends AppCompatActivity implements View.OnLongCli
                     // Fallback
                     d = new IconDrawable(
                             profile.iconCache.getBitmap(
-                                    UserHandleCompat.getCurrent()), 0, false);
+                                    UserHandleCompat.myUserHandle()), 0, false);
                 }
                 iconView.setImageDrawable(d);
             }

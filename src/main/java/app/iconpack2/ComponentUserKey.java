@@ -4,7 +4,7 @@ import android.content.ComponentName;
 
 import java.util.Arrays;
 
-import app.compat.UserHandleCompat;
+import compat.UserHandleCompat;
 
 /**
  * Map key for a component under a given user profile. The hash is computed once at construction,
