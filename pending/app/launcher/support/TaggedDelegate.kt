@@ -143,7 +143,7 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
             return if (className == null) packageName else "${packageName}_${className}"
         }
         fun clearChangedIcon(packageName: String?, className: String?) {
-            val context = LauncherApplication.context
+            val context = LauncherApplication.instance
             val prefs = PrefStore.get(context)
             val key = buildIconKey(packageName, className)
             prefs.remove("change_icon", key)

@@ -192,7 +192,7 @@ public abstract class ShortcutStyleWidgetView extends CustomWidgetHostView {
         info.intent.setComponent(new ComponentName(mLauncher, Launcher.class.getName()));
         // getTitle() is called during construction, so subclasses must answer it without depending
         // on their own fields.
-        info.iconHolder = IconHolder.create(DeviceProfile2.getInstance(getContext()).iconCache.getIcon(info.intent, UserHandleCompat.myUserHandle()));
+        info.iconHolder = IconHolder.fromBitmap(DeviceProfile2.getInstance(getContext()).iconCache.getIcon(info.intent, UserHandleCompat.myUserHandle()));
 
         Bitmap bmp = info.iconHolder.bitmap;
         if (bmp != null) {

@@ -160,7 +160,7 @@ public final class FolderInfo2 extends ItemInfo {
     @Override
     public final String toString() {
         return androidx.activity.a_2.q(new StringBuilder("FolderInfo(id=").append(this.id).append(" type=").append(this.itemType)
-                .append(" container=").append(this.container).append(" screen=").append(this.screen).append(" cellX=").append(this.cellX)
+                .append(" container=").append(this.container).append(" screen=").append(this.screenId).append(" cellX=").append(this.cellX)
                 .append(" cellY=").append(this.cellY).append(" spanX=").append(this.spanX).append(" spanY="), ")", this.spanY);
     }
 

@@ -193,7 +193,7 @@ class IconProvider(val context: Context) : IconCacheSub {
     fun getDefaultIconInfo(handle: UserHandle): IconHolder {
         val key = ComponentKey2.wrap(handle)
         if (!defaultIcons.containsKey(key)) defaultIcons[key] = createDefaultBitmap(key)
-        return IconHolder.of(defaultIcons[key])
+        return IconHolder.fromBitmap(defaultIcons[key])
     }
 
     fun getBitmapForIntent(intent: Intent, handle: ComponentKey2): Bitmap? {
@@ -1713,7 +1713,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         val entry = getIconEntry(info.intentComponent, widgetProvider, key, false, useLowRes)
         info.title = LauncherFlags.normalizeLabel(entry.title)
         val icon = entry.icon
-        info.iconInfo = IconHolder.of(icon ?: getDefaultBitmap(key))
+        info.iconInfo = IconHolder.fromBitmap(icon ?: getDefaultBitmap(key))
         info.iconBitmap = info.iconInfo.icon
         info.contentDescription = entry.subtitle
         // Marks items that received a low-res icon.
@@ -1724,7 +1724,7 @@ class IconProvider(val context: Context) : IconCacheSub {
     fun fillItemIcon(info: ItemInfoWithIcon, name: ComponentName, widgetProvider: WidgetProvider?, key: ComponentKey2, flag: Boolean) {
         val entry = getIconEntry(name, widgetProvider, key, flag, false)
         val icon = entry.icon
-        info.iconInfo = IconHolder.of(icon ?: getDefaultBitmap(key))
+        info.iconInfo = IconHolder.fromBitmap(icon ?: getDefaultBitmap(key))
         info.title = LauncherFlags.normalizeLabel(entry.title)
     }
 
@@ -1737,7 +1737,7 @@ class IconProvider(val context: Context) : IconCacheSub {
     @Synchronized
     fun getTitleAndIconForApp(packageName: String, key: ComponentKey2, info: PackageItemInfo) {
         val entry = getPackageEntry(packageName, key)
-        info.iconInfo = IconHolder.of(entry.icon)
+        info.iconInfo = IconHolder.fromBitmap(entry.icon)
         info.title = LauncherFlags.normalizeLabel(entry.title)
         info.contentDescription = entry.subtitle
     }

@@ -39,7 +39,7 @@ import compat.IntentResolver
 import compat.UserHandleCompat
 import app.launcher.support.TaggedDelegate
 import app.proxy.AdRequestBuilder
-import icon.IconHolder
+import app.loadingicon.IconHolder
 import prefs.PrefsHelper
 import app.search.AppNameIndex
 import app.search.AppNameResolver
@@ -1506,7 +1506,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
     fun getDefaultIcon(): Bitmap {
         // Built once and reused; each caller receives Bitmap.createBitmap of it.
         if (mDefaultIcon == null) {
-            mDefaultIcon = BadgeUtils.drawableToBitmap(mIconCacheManager.getDefaultIconDrawable(), LauncherApplication.sInstance)
+            mDefaultIcon = BadgeUtils.drawableToBitmap(mIconCacheManager.getDefaultIconDrawable(), LauncherApplication.instance)
         }
         return Bitmap.createBitmap(mDefaultIcon!!)
     }

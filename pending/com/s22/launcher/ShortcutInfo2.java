@@ -9,7 +9,7 @@ import com.gardera.launcher.model.data.WorkspaceItemInfo;
 import com.gardera.launcher.util.ContentWriter;
 
 import compat.ComponentKey2;
-import icons.IconHolder;
+import app.loadingicon.IconHolder;
 import app.iconpack2.ComponentUserKey;
 
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public final class ShortcutInfo2 extends WorkspaceItemInfo {
 		}
 		Bitmap b = map.get(cn);
 		if (b != null) {
-			iconHolder = IconHolder.of(b);
+			iconHolder = IconHolder.fromBitmap(b);
 		}
 
 		intent = new Intent(Intent.ACTION_MAIN);
@@ -93,7 +93,7 @@ public final class ShortcutInfo2 extends WorkspaceItemInfo {
 		// Any failure while formatting yields an empty string rather than throwing.
 		try {
 			return "ShortcutInfo(title=" + (title == null ? "NULL" : title.toString()) + "intent=" + intent + "id=" + this.id + " type=" + this.itemType
-					+ " container=" + this.container + " screen=" + this.screen + " cellX=" + this.cellX + " cellY=" + this.cellY + " spanX=" + this.spanX + " spanY="
+					+ " container=" + this.container + " screen=" + this.screenId + " cellX=" + this.cellX + " cellY=" + this.cellY + " spanX=" + this.spanX + " spanY="
 					+ ")";
 		} catch (Exception e) {
 		}
@@ -172,7 +172,7 @@ public final class ShortcutInfo2 extends WorkspaceItemInfo {
 		if (intent == null) {
 			return;
 		}
-		iconHolder = IconHolder.of(iconCache.loadBitmap(intent, iconKey));
+		iconHolder = IconHolder.fromBitmap(iconCache.loadBitmap(intent, iconKey));
 		// Compares against iconBitmap, not the newly loaded holder bitmap.
 		boolean fromCache = iconCache.iconCache.get(iconKey) == iconBitmap;
 
@@ -180,8 +180,8 @@ public final class ShortcutInfo2 extends WorkspaceItemInfo {
 	}
 
 	@Override
-    public void writeProperties(ContentWriter writer) {
-        super.writeProperties(writer);
+    public void writeToContent(ContentWriter writer) {
+        super.writeToContent(writer);
         CharSequence titleC = this.title;
         String title = (titleC != null) ? titleC.toString() : null;
         writer.putString("title", title);

@@ -13,7 +13,7 @@ public final class IconHolder {
         this.bitmap = bitmap;
     }
 
-    public static IconHolder of(Bitmap bitmap) {
+    public static IconHolder fromBitmap(Bitmap bitmap) {
         return new IconHolder(bitmap);
     }
 }
