@@ -54,7 +54,7 @@ import com.s22.launcher.widget.weather.WeatherCfgBean;
 import com.s22.launcher.widget.weather.WeatherConfigActivity;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.InsettableFrameLayout;
-import com.gardera.launcher.model.data.FolderInfo;
+import com.s22.launcher.FolderInfo2;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.util.WallpaperCompat;
 import com.unity3d.ironsourceads.InitListener;
@@ -316,7 +316,7 @@ public final class DispatchRunnable implements Runnable {
                                 }
                             }
                         } else if (itemType == 2) {
-                            FolderInfo folderInfo = (FolderInfo) itemInfo;
+                            FolderInfo2 folderInfo = (FolderInfo2) itemInfo;
                         }
                     }
                     int widgetCount = widgetItems.size();

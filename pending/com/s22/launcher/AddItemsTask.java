@@ -132,12 +132,12 @@ public final class AddItemsTask implements Runnable {
 
 					// At this point, we have the screen...
 					ShortcutInfo info = null;
-					// Only ShortcutInfo and AppInfo can be bound; an AppInfo is wrapped in a new
+					// Only ShortcutInfo and AppInfo2 can be bound; an AppInfo2 is wrapped in a new
 					// ShortcutInfo first.
 					if (item instanceof ShortcutInfo) {
 						info = (ShortcutInfo) item;
-					} else if (item instanceof AppInfo) {
-						AppInfo appInfo = (AppInfo) item;
+					} else if (item instanceof AppInfo2) {
+						AppInfo2 appInfo = (AppInfo2) item;
 						info = new ShortcutInfo(appInfo);
 					} else {
 						throw new RuntimeException("Unexpected info type");

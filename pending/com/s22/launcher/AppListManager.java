@@ -16,10 +16,10 @@ import java.util.List;
 
 public final class AppListManager {
 	/* apps */
-	public ArrayList<AppInfo> apps;
-	public ArrayList<AppInfo> shortcuts;
-	public ArrayList<AppInfo> removedApps;
-	public ArrayList<AppInfo> updatedApps;
+	public ArrayList<AppInfo2> apps;
+	public ArrayList<AppInfo2> shortcuts;
+	public ArrayList<AppInfo2> removedApps;
+	public ArrayList<AppInfo2> updatedApps;
 	public FolderPageState modelHelper;
 	public int count;
 
@@ -39,14 +39,14 @@ public final class AppListManager {
 	 * Adds app unless the same user and component are already listed; it then also goes to
 	 * shortcuts and the search records.
 	 */
-	public final void addApp(AppInfo app) {
+	public final void addApp(AppInfo2 app) {
 		UserHandleCompat user = app.user;
 		ComponentName component = app.componentName;
 
 		// Search all loaded apps.
 		int N = apps.size();
 		for (int i = 0; i < N; i++) {
-			AppInfo info = (AppInfo) apps.get(i);
+			AppInfo2 info = (AppInfo2) apps.get(i);
 			if (info.user.equals(user) && info.componentName.equals(component)) {
 				return;
 			}
@@ -77,7 +77,7 @@ public final class AppListManager {
 		if (profiles.size() > 0) {
 			// Walks backward so remove(i) doesn't shift entries not yet checked.
 			for (int i = apps.size() - 1; i >= 0; --i) {
-				AppInfo info = (AppInfo) apps.get(i);
+				AppInfo2 info = (AppInfo2) apps.get(i);
 				ComponentName component = info.intent.getComponent();
 				if (info.user.equals(user) && packageName.equals(component.getPackageName())) {
 					boolean infoActive = false;
@@ -102,11 +102,11 @@ public final class AppListManager {
 			for (AppEntry appActivity : profiles) {
 				String myPackageName = appActivity.getComponentName().getPackageName();
 				String activityName = appActivity.getComponentName().getClassName();
-				AppInfo appActivityInfo = null;
-				ArrayList<AppInfo> list = apps;
+				AppInfo2 appActivityInfo = null;
+				ArrayList<AppInfo2> list = apps;
 				int N = list.size();
 				for (int i = 0; i < N; i++) {
-					AppInfo info = (AppInfo) list.get(i);
+					AppInfo2 info = (AppInfo2) list.get(i);
 					ComponentName component = info.intent.getComponent();
 					if (info.user.equals(user) && myPackageName.equals(component.getPackageName())
 							&& activityName.equals(component.getClassName())) {
@@ -116,7 +116,7 @@ public final class AppListManager {
 				}
 
 				if (appActivityInfo == null) {
-					appActivityInfo = new AppInfo(context, appActivity, user, modelHelper);
+					appActivityInfo = new AppInfo2(context, appActivity, user, modelHelper);
 					addApp(appActivityInfo);
 				} else {
 					modelHelper.updateAppInfo(appActivityInfo, appActivity, true);
@@ -126,7 +126,7 @@ public final class AppListManager {
 		} else {
 			// Remove all data for this package.
 			for (int i = apps.size() - 1; i >= 0; --i) {
-				AppInfo info = (AppInfo) apps.get(i);
+				AppInfo2 info = (AppInfo2) apps.get(i);
 				ComponentName component = info.intent.getComponent();
 				if (info.user.equals(user) && packageName.equals(component.getPackageName())) {
 					removedApps.add(info);
@@ -140,7 +140,7 @@ public final class AppListManager {
 			// Records are rebuilt from apps in full so they match every add, update and removal
 			// above.
 			AppRecord.instances.clear();
-			for (AppInfo info : apps) {
+			for (AppInfo2 info : apps) {
 				String packageTitle = "" + info.title;
 				String intentString = info.intentString;
 				String infoPackageName = "";

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Finds installed apps whose indexed name-number string starts with prefix. An empty prefix or a
  * context that has been collected gives an empty list.
  */
-public final class AppSearchLoader extends AsyncTaskLoader<ArrayList<AppInfo>> {
+public final class AppSearchLoader extends AsyncTaskLoader<ArrayList<AppInfo2>> {
 	public WeakReference<Context> contextRef;
 
 	public String prefix;
@@ -25,9 +25,9 @@ public final class AppSearchLoader extends AsyncTaskLoader<ArrayList<AppInfo>> {
 	}
 
 	@Override
-	public final ArrayList<AppInfo> loadInBackground() {
+	public final ArrayList<AppInfo2> loadInBackground() {
 
-		ArrayList<AppInfo> retResult = new ArrayList<AppInfo>();
+		ArrayList<AppInfo2> retResult = new ArrayList<AppInfo2>();
 
 		if (TextUtils.isEmpty(prefix)) {
 			return retResult;
@@ -58,14 +58,14 @@ public final class AppSearchLoader extends AsyncTaskLoader<ArrayList<AppInfo>> {
 			cursor.moveToFirst();
 
 			// The context must be a Launcher here, or the cast throws.
-			ArrayList<AppInfo> allApps = ((Launcher) context).allApps;
+			ArrayList<AppInfo2> allApps = ((Launcher) context).allApps;
 
 			// Each index row adds every app with that package, so one package with several
 			// activities gives several results.
 			while (cursor != null && allApps != null) {
 				String strPackageNameFromIndexName = cursor.getString(cursor.getColumnIndex("packagename"));
 				for (int index = 0; index < allApps.size(); index++) {
-					AppInfo appInfo = allApps.get(index);
+					AppInfo2 appInfo = allApps.get(index);
 
 					String strPackageName = appInfo.componentName.getPackageName();
 					if (strPackageNameFromIndexName.equals(strPackageName)) {
@@ -93,7 +93,7 @@ public final class AppSearchLoader extends AsyncTaskLoader<ArrayList<AppInfo>> {
 	}
 
 	@Override
-	public final ArrayList<AppInfo> onLoadInBackground() {
+	public final ArrayList<AppInfo2> onLoadInBackground() {
 		return super.onLoadInBackground();
 	}
 

@@ -41,14 +41,14 @@ public final class DrawerGuideClickListener implements View.OnClickListener {
 		case 2:
 			Context contextSearch = tabHost.context;
 			if (contextSearch instanceof Launcher) {
-				ArrayList<AppInfo> allAppsList = ((Launcher) contextSearch).model.appList.apps;
+				ArrayList<AppInfo2> allAppsList = ((Launcher) contextSearch).model.appList.apps;
 				// Search covers the drawer page items plus apps whose component matches a shortcut
 				// inside any folder.
-				ArrayList<AppInfo> allAppsWithFolderItems = new ArrayList<AppInfo>(tabHost.appsPage.items);
+				ArrayList<AppInfo2> allAppsWithFolderItems = new ArrayList<AppInfo2>(tabHost.appsPage.items);
 				for (FolderInfo folderInfo : (Collection<FolderInfo>) LauncherModel.folders.values()) {
 					ArrayList<ShortcutInfo> shortcuts = folderInfo.contents;
 					for (final ShortcutInfo shortcut : shortcuts) {
-						for (AppInfo appInfo : allAppsList) {
+						for (AppInfo2 appInfo : allAppsList) {
 							try {
 								ComponentName cmp = shortcut.intent.getComponent();
 								if (cmp.compareTo(appInfo.componentName) == 0) {
@@ -69,7 +69,7 @@ public final class DrawerGuideClickListener implements View.OnClickListener {
 							.findViewById(R.id.apps_search_view);
 					if (searchView != null) {
 						if (searchView.filteredApps == null) {
-							searchView.filteredApps = new ArrayList<AppInfo>();
+							searchView.filteredApps = new ArrayList<AppInfo2>();
 						} else {
 							searchView.filteredApps.clear();
 						}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.LauncherLib;
-import com.gardera.launcher.model.data.FolderInfo;
+import com.s22.launcher.FolderInfo2;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.popup.SystemShortcut;
 
@@ -24,7 +24,7 @@ public class AddToHome extends GlobalOption<LauncherLib> {
         public final boolean isSupported(LauncherLib launcherLib, View view) {
             ItemInfo itemInfo = (ItemInfo) view.getTag();
             // Accepts app entries, and folders only when their container is -102.
-            return (itemInfo instanceof SystemShortcut.AppInfo) || (itemInfo instanceof FolderInfo && itemInfo.container == -102);
+            return (itemInfo instanceof SystemShortcut.AppInfo) || (itemInfo instanceof FolderInfo2 && itemInfo.container == -102);
         }
     };
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.LauncherLib;
-import com.gardera.launcher.model.data.FolderInfo;
+import com.s22.launcher.FolderInfo2;
 import com.gardera.launcher.model.data.ItemInfo;
 
 /**
@@ -23,8 +23,8 @@ public class EditFolderName extends GlobalOption<LauncherLib> {
         @Override
         public boolean isSupported(LauncherLib launcher, View icon) {
             final ItemInfo info = (ItemInfo) icon.getTag();
-            // Supported for any FolderInfo, whatever its container.
-            return info instanceof FolderInfo;
+            // Supported for any FolderInfo2, whatever its container.
+            return info instanceof FolderInfo2;
         }
     };
 

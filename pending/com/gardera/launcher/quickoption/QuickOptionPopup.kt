@@ -37,7 +37,7 @@ import com.gardera.launcher.LauncherLib
 import com.gardera.launcher.anime.Interpolators
 import com.gardera.launcher.config.FeatureFlags
 import com.gardera.launcher.grahpics.TriangleShape
-import com.gardera.launcher.model.data.FolderInfo
+import com.s22.launcher.FolderInfo2
 import com.gardera.launcher.model.data.ItemInfo
 import com.gardera.launcher.popup.ArrowPopupAnchorView
 import com.gardera.launcher.popup.PopupContainerWithArrow
@@ -750,7 +750,7 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
         contentContainer!!.setBackgroundColor(QuickOptionColorUtils.getBackgroundColor(context))
         // Add the title.
         val title = inflateAndAdd(
-            if (mAnchorView.view.tag as ItemInfo is FolderInfo) R.layout.quickoption_folder_title
+            if (mAnchorView.view.tag as ItemInfo is FolderInfo2) R.layout.quickoption_folder_title
             else R.layout.quickoption_title, contentContainer!!
         ) as QuickOptionTitle
         titleView = title

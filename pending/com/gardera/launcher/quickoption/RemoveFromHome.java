@@ -11,7 +11,7 @@ import com.gardera.launcher.AbstractFloatingView;
 import com.gardera.launcher.LauncherAppWidgetInfo;
 import com.gardera.launcher.LauncherLib;
 import com.gardera.launcher.LauncherSettings;
-import com.gardera.launcher.model.data.FolderInfo;
+import com.s22.launcher.FolderInfo2;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.model.data.WorkspaceItemInfo;
 
@@ -36,7 +36,7 @@ public class RemoveFromHome extends GlobalOption<LauncherLib> {
                     } else if (tag.itemType == 5
                             || tag.itemType == 4) {
                         isRemoveAble = true;
-                    } else if (tag instanceof FolderInfo) {
+                    } else if (tag instanceof FolderInfo2) {
                         long mContainerId = tag.container;
                         // A folder can be removed only when its container is one of these two ids.
                         isRemoveAble = mContainerId == -101L ||

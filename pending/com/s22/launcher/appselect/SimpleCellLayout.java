@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.s22.launcher.AppInfo;
+import com.s22.launcher.AppInfo2;
 import com.s22.launcher.PageLayout;
 import com.s22launcher.galaxy.launcher.R;
 
@@ -71,12 +71,12 @@ public final class SimpleCellLayout extends ViewGroup implements PageLayout {
 		// Worked example: a portrait phone has 16 keys per page, so page 2 starts at index 32. A
 		// page number past the end adds nothing.
 		final int startPos = pageNo * keysPerPage;
-		List<AppInfo> apps = allAppsView.apps;
+		List<AppInfo2> apps = allAppsView.apps;
 		Set<String> selected = allAppsView.selected;
 		// Clamped to the list size, so the last page may be partly filled.
 		final int endPos = Math.min(startPos + keysPerPage, apps.size());
 		for (int i = startPos; i < endPos; i++) {
-			AppInfo app = apps.get(i);
+			AppInfo2 app = apps.get(i);
 			AppTextView appView = new AppTextView(getContext());
 			Drawable icon = new IconDrawable(app.icon);
 			// The icon is 80% of the cell width, e.g. a 100px cell gives an 80px square icon.

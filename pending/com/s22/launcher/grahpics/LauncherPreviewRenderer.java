@@ -51,7 +51,7 @@ import com.gardera.launcher.LauncherAppWidgetHostView;
 import com.gardera.launcher.blur.BlurWallpaperProvider;
 import com.gardera.launcher.dot.DotInfo;
 import com.gardera.launcher.model.ModelWriterLib;
-import com.gardera.launcher.model.data.FolderInfo;
+import com.s22.launcher.FolderInfo2;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.model.data.ItemInfoWithIcon;
 import com.gardera.launcher.popup.PopupDataProvider;
@@ -372,7 +372,7 @@ public final class LauncherPreviewRenderer extends ContextWrapper
 					}
 					break;
 				case 2:
-					FolderInfo folderInfo = (FolderInfo) i;
+					FolderInfo2 folderInfo = (FolderInfo2) i;
 					break;
 			}
 		}

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LocaleConfig;
-import com.s22.launcher.AppInfo;
+import com.s22.launcher.AppInfo2;
 import com.s22.launcher.locker.FingerprintAuthHelper;
 import com.s22.launcher.locker.FingerprintCrypto;
 
@@ -258,17 +258,17 @@ public final class BackgroundTask extends Thread {
 
             // the index is empty, so fill it from the app list
             if (!indexer.ready) {
-               ArrayList<AppInfo> apps = (ArrayList<AppInfo>)this.extra;
+               ArrayList<AppInfo2> apps = (ArrayList<AppInfo2>)this.extra;
 
                for(int i = 0; i < apps.size(); ++i) {
-                  AppInfo info = (AppInfo)apps.get(i);
+                  AppInfo2 info = (AppInfo2)apps.get(i);
                   // One app title can give several lookup keys; each becomes its own row.
                   ArrayList<String> keys = AppNameResolver.resolve(WordLocaleUtils.getInstance().getPinyin((String)info.title));
 
                   for(int j = 0; j < keys.size(); ++j) {
                      AppNameIndex appIndexer = AppNameIndex.getInstance(context);
                      String title = info.title.toString();
-                     String packageName = ((AppInfo)apps.get(i)).componentName.getPackageName().toString();
+                     String packageName = ((AppInfo2)apps.get(i)).componentName.getPackageName().toString();
                      String key = ((String)keys.get(j)).toString();
                      appIndexer.insertEntry(title, packageName, key);
                   }
