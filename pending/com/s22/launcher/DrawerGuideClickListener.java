@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import prefs.PreferenceUtils;
+import prefs.PrefsHelper;
 
 import com.s22launcher.galaxy.launcher.R;
 
@@ -35,20 +35,20 @@ public final class DrawerGuideClickListener implements View.OnClickListener {
 			tabHost.guideView.setVisibility(View.GONE);
 			Context context = tabHost.context;
 			// Stores false so the guide is not shown again.
-			PreferenceUtils.getPrefs(context).putBoolean(PreferenceUtils.getPrefsName(context),
+			PrefsHelper.getInstance(context).putBoolean(PrefsHelper.getPrefsName(context),
 					"pref_show_drawer_guide_view", false);
 			break;
 		case 2:
 			Context contextSearch = tabHost.context;
 			if (contextSearch instanceof Launcher) {
-				ArrayList<AppInfo> allAppsList = ((Launcher) contextSearch).model.appList.apps;
+				ArrayList<AppInfo2> allAppsList = ((Launcher) contextSearch).model.appList.apps;
 				// Search covers the drawer page items plus apps whose component matches a shortcut
 				// inside any folder.
-				ArrayList<AppInfo> allAppsWithFolderItems = new ArrayList<AppInfo>(tabHost.appsPage.items);
+				ArrayList<AppInfo2> allAppsWithFolderItems = new ArrayList<AppInfo2>(tabHost.appsPage.items);
 				for (FolderInfo folderInfo : (Collection<FolderInfo>) LauncherModel.folders.values()) {
 					ArrayList<ShortcutInfo> shortcuts = folderInfo.contents;
 					for (final ShortcutInfo shortcut : shortcuts) {
-						for (AppInfo appInfo : allAppsList) {
+						for (AppInfo2 appInfo : allAppsList) {
 							try {
 								ComponentName cmp = shortcut.intent.getComponent();
 								if (cmp.compareTo(appInfo.componentName) == 0) {
@@ -69,7 +69,7 @@ public final class DrawerGuideClickListener implements View.OnClickListener {
 							.findViewById(R.id.apps_search_view);
 					if (searchView != null) {
 						if (searchView.filteredApps == null) {
-							searchView.filteredApps = new ArrayList<AppInfo>();
+							searchView.filteredApps = new ArrayList<AppInfo2>();
 						} else {
 							searchView.filteredApps.clear();
 						}
@@ -107,7 +107,7 @@ public final class DrawerGuideClickListener implements View.OnClickListener {
 			if (shouldShow && tabHost.guideView != null) {
 				tabHost.guideView.setVisibility(View.GONE);
 				Context context2 = tabHost.context;
-				PreferenceUtils.getPrefs(context2).putBoolean(PreferenceUtils.getPrefsName(context2),
+				PrefsHelper.getInstance(context2).putBoolean(PrefsHelper.getPrefsName(context2),
 						"pref_show_drawer_guide_view", false);
 			}
 			tabHost.spinner.togglePopup(tabHost.spinner);
