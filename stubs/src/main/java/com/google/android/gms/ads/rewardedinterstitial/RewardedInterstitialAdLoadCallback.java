@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), not the real library: no ad ever loads.
+package com.google.android.gms.ads.rewardedinterstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedInterstitialAdLoadCallback {
+    public void onAdLoaded(RewardedInterstitialAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

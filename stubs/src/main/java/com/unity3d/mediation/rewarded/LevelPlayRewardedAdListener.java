@@ -1,0 +1,5 @@
+// Stand-in for the Unity LevelPlay SDK (com.unity3d.mediation), not the real library.
+package com.unity3d.mediation.rewarded;
+
+public interface LevelPlayRewardedAdListener {
+}
