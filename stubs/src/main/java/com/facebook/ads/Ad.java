@@ -1,0 +1,10 @@
+// Stand-in for the Meta Audience Network SDK (com.facebook.ads), not the real library: no ad ever loads.
+package com.facebook.ads;
+
+public interface Ad {
+    String getPlacementId();
+
+    boolean isAdInvalidated();
+
+    void destroy();
+}

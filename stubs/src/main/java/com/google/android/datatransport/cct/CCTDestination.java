@@ -1,0 +1,10 @@
+// Stand-in for Google's event transport (com.google.android.datatransport), not the real library:
+// events are handed to the stand-in and never leave the device.
+package com.google.android.datatransport.cct;
+
+public final class CCTDestination {
+    public static final CCTDestination INSTANCE = new CCTDestination();
+
+    private CCTDestination() {
+    }
+}
