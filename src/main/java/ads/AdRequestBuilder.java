@@ -1,0 +1,23 @@
+package ads;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Stream helpers of the ad and recommend code.
+ */
+public final class AdRequestBuilder {
+    private AdRequestBuilder() {
+    }
+
+    /** Closes a stream that may be null, ignoring a failure to close. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+}
