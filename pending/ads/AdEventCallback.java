@@ -10,7 +10,7 @@ import app.behavior.AdCallback;
 import app.guide.DelayedTaskRunnable;
 import app.util.Defaults;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * The type value selects the behavior. 0 only notifies the listener. 1 handles the primary ad

@@ -29,7 +29,7 @@ import app.blur.SidebarTask;
 import app.net.AppUtils;
 import app.recommend.AdConfigPrefs;
 import app.util.FeatureFlags2;
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.LinkedList;
 

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 import app.callback.AdCallback;
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Listener for the native loader; its events drive loadState for the primary unit.

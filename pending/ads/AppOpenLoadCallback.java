@@ -7,7 +7,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import app.net.AppUtils;
 import app.util.Defaults;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.net.AppUtils;
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Load callback for the backup app-open unit; it updates the secondLoadState track, kept separate

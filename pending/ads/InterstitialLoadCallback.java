@@ -7,7 +7,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.util.Defaults;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * On success, stores the interstitial on the manager and calls markLoaded. On failure, sets status

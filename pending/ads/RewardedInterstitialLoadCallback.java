@@ -7,7 +7,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 
 import app.util.Defaults;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Same flow as the interstitial callback, but fills the rewardedInterstitialAd slot.

@@ -3,7 +3,7 @@ package ads;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class AdmobInitListener implements OnInitializationCompleteListener {
 
