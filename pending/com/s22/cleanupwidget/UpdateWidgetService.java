@@ -12,7 +12,7 @@ import com.s22launcher.galaxy.launcher.R;
 
 import java.util.Timer;
 
-import common.GridViewHolder;
+import app.ui2.GridViewHolder;
 
 /**
  * Background service that owns the shared refresh timer and the pending intent used for the clear
