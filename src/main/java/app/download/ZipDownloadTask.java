@@ -99,13 +99,13 @@ public final class ZipDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 			if (viewHolder != null) {
 				String speedtext = "Loading......." + values[0] + "%";
 				BillingFlowBuilder holder = viewHolder;
-				TextView textView = (TextView) holder.progressText;
+				TextView textView = (TextView) holder.source;
 				if (textView != null) {
 					textView.setText(speedtext);
 				}
 				if (values[0] >= 99) {
 					BillingFlowBuilder holder1 = viewHolder;
-					TextView textView2 = (TextView) holder1.progressText;
+					TextView textView2 = (TextView) holder1.source;
 					if (textView2 != null) {
 						textView2.setText("Decompressing");
 					}
