@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import app.collections.BillingFlowBuilder;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Downloads a wallpaper zip from a server on 127.0.0.1 and unpacks it. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +89,18 @@ public class ZipDownloadTaskTest {
         assertTrue(new File(dir, "ok.jpg").exists());
         assertFalse(new File(root, "evil.jpg").exists());
         assertFalse(new File(dir, "late.jpg").exists());
+    }
+
+    @Test
+    public void progressShowsInTheLoadingDialogThenDecompressing() {
+        ZipDownloadTask task = new ZipDownloadTask();
+        TextView message = new TextView(RuntimeEnvironment.getApplication());
+        task.viewHolder = new BillingFlowBuilder();
+        task.viewHolder.source = message;
+
+        task.onProgressUpdate(new Integer[] {42});
+        assertEquals("Loading.......42%", message.getText().toString());
+        task.onProgressUpdate(new Integer[] {99});
+        assertEquals("Decompressing", message.getText().toString());
     }
 }
