@@ -20,6 +20,25 @@ class PrefUtils {
         const val VERSION_KEY = "version"
         const val PREVIEW_KEY = "preview"
         const val PREF_NAME_KEY = "req_pref_name"
+        const val BASE_URL_KEY = "base_url"
+        const val CACHE_SIZE = 10L * 1024 * 1024
+
+        /** The server that streamed downloads resolve against; the setting points it elsewhere. */
+        fun getBaseUrl(context: Context): String =
+            context.getSharedPreferences(PREF_NAME_KEY, Context.MODE_PRIVATE)
+                .getString(BASE_URL_KEY, null) ?: "https://resources.example/"
+
+        @JvmName("copyStreamTo")
+        fun InputStream.copyStream(outstm: FileOutputStream) = copyStream(this, outstm)
+
+        @JvmName("unzipFile")
+        fun File.unzip() = unzip(this)
+
+        fun File.deleteDir() = deleteRecursively(this)
+
+        fun File.deleteZip() {
+            if (exists()) delete()
+        }
 
         fun getResFile(context: Context, name: String?): File {
             val file = File(context.getExternalFilesDir(null), "res")
@@ -76,7 +95,7 @@ class PrefUtils {
             unzip(outputZipFile)
         }
 
-        private fun unzip(file: File) {
+        fun unzip(file: File) {
             val ze = ZipFile(file)
             val entries = ze.entries()
             val parent = file.parentFile

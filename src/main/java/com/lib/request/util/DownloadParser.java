@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lib.request.PrefUtils;
 import com.lib.request.Request;
 
-import g8.y0_2;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,12 +19,12 @@ import java.util.ArrayList;
  */
 public class DownloadParser {
 
-    public static void downloadFile(File filePath, y0_2 body,
+    public static void downloadFile(File filePath, ResponseBody body,
                              ArrayList<Request.DownloadCallback> downloadCallbacks) throws IOException {
         // The parent directory must exist before the file can be created.
         filePath.getParentFile().mkdirs();
-        String type = body.contentType().b;
-        String subType = body.contentType().c;
+        String type = body.contentType().type();
+        String subType = body.contentType().subtype();
         File flushPath = filePath;
         boolean unzip = false;
         if (TextUtils.equals(type, "zip")

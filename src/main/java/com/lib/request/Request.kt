@@ -16,13 +16,13 @@ import com.lib.request.interceptor.UnzipInterceptor
 import com.lib.request.services.NodeService
 import com.lib.request.util.ThreadPoolUtils
 import com.s22launcher.galaxy.launcher.R
-import app.theme.ThemePreviewDrawable
-import g8.h_2
-import g8.j0_2
-import g8.k0_2
-import g8.y0_2
-import s0.e
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody as y0_2
 import tasks.ResourceTask
+import java.util.concurrent.TimeUnit
 import java.io.File
 import java.lang.ref.WeakReference
 import java.lang.reflect.Type
@@ -47,22 +47,25 @@ class Request {
     }
 
     companion object {
-        private val previewTargets = HashMap<String, ArrayList<WeakReference<View>>>()
+        internal val previewTargets = HashMap<String, ArrayList<WeakReference<View>>>()
 
         private val downloadCallbacks = HashMap<String, ArrayList<DownloadCallback>>()
 
-        fun setLocalPreview(context: Context, view: View, f: File, placeholder: ThemePreviewDrawable) {
+        fun setLocalPreview(context: Context, view: View, f: File, placeholder: Drawable?) {
             f.toString()
             Glide.with(context).load(f).placeholder(placeholder)
-                .into(object : e(view) {
-                    override fun d(resource: Any?) {
+                .into(object : CustomViewTarget<View, Drawable>(view) {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         val d = resource as Drawable?
                         (view).post {
                             (view as ImageView).setImageDrawable(d)
                         }
                     }
 
-                    override fun f(drawable: Drawable?) {
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                    }
+
+                    override fun onResourceCleared(placeholder: Drawable?) {
                     }
                 })
         }
@@ -72,7 +75,7 @@ class Request {
             view: ImageView,
             name: String,
             url: String,
-            placeholder: ThemePreviewDrawable
+            placeholder: Drawable?
         ) {
             if (url.isNotEmpty() && url != "null") {
                 val list = context.getExternalFilesDir(null)
@@ -186,8 +189,8 @@ class Request {
                 // as complete.
                 if (!file.exists() || file.length() <= 0) {
                     val service = createRetrofit(
-                        createHttpClient(context), "https://resources.example/"
-                    ).b() as NodeService
+                        createHttpClient(context), PrefUtils.getBaseUrl(context)
+                    ).create(NodeService::class.java)
 
                     // Only the first caller for a URL starts the download; later ones join its list
                     if (!downloadCallbacks.containsKey(url)) {
@@ -233,35 +236,35 @@ class Request {
          * A new client and cache object are built on each request, all sharing the same cache
          * directory.
          */
-        private fun createHttpClient(context: Context): k0_2 {
+        private fun createHttpClient(context: Context): OkHttpClient {
             val cacheDir = File(context.cacheDir, "request_cache")
-            val cache = h_2(cacheDir)
-            return k0_2(j0_2(k0_2()).apply {
-                this.i = cache
+            val cache = Cache(cacheDir, PrefUtils.CACHE_SIZE)
+            return OkHttpClient().newBuilder().apply {
+                this.cache(cache)
                 // The connect and write limits are thirty seconds each and the read limit is five
                 // minutes, to allow for large streams.
-                this.v = h8.c.d(30000)
-                this.x = h8.c.d(300000)
-                this.w = h8.c.d(30000)
-                this.a(NetInterceptor().apply {
-                    setContext(context)
+                this.connectTimeout(30000, TimeUnit.MILLISECONDS)
+                this.readTimeout(300000, TimeUnit.MILLISECONDS)
+                this.writeTimeout(30000, TimeUnit.MILLISECONDS)
+                this.addInterceptor(NetInterceptor().apply {
+                    this.context = context
                 })
                 // Interceptor order matters: NoNetInterceptor, UnzipInterceptor and
                 // DecryptInterceptor run in the order they are added.
-                this.d.add(NoNetInterceptor().apply {
-                    setContext(context)
+                this.addNetworkInterceptor(NoNetInterceptor().apply {
+                    this.context = context
                 })
-                this.d.add(UnzipInterceptor().apply {
-                    setContext(context.applicationContext)
+                this.addNetworkInterceptor(UnzipInterceptor().apply {
+                    this.context = context.applicationContext
                 })
-                this.d.add(DecryptInterceptor())
-            })
+                this.addNetworkInterceptor(DecryptInterceptor())
+            }.build()
         }
 
         /**
          * Retrofit requires a base URL ending in "/", so one is appended when missing.
          */
-        private fun createRetrofit(client: k0_2, url: String): Retrofit {
+        private fun createRetrofit(client: OkHttpClient, url: String): Retrofit {
             return provideRetrofit(
                 client,
                 if (url.endsWith("/"))
@@ -271,7 +274,7 @@ class Request {
         }
 
         private fun provideRetrofit(
-            client: k0_2, url: String
+            client: OkHttpClient, url: String
         ): Retrofit { // 创建Retrofit实例
             return Retrofit.Builder()
                 .baseUrl(url)
@@ -352,7 +355,7 @@ class Request {
                 version = savedVersion
             }
             val service =
-                retrofit.b() as NodeService
+                retrofit.create(NodeService::class.java)
             // source must not be null; an empty source fetches the URL directly instead of the
             // versioned node endpoint.
             if (source!!.isEmpty()) {
@@ -375,7 +378,7 @@ class Request {
 
                     override fun onResponse(call: Call<y0_2>, response: Response<y0_2>) {
                         val request = call.request()
-                        val requestUrl = request.a
+                        val requestUrl = request.url()
                         processResponse(context, type, response, callback, type11)
                     }
                 })

@@ -4,30 +4,23 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import g8.a0_2;
-import g8.e0_2;
-import g8.f0_2;
-import g8.j_2;
-import g8.p0;
-import g8.q0_2;
-import g8.u0_2;
-import g8.v0_2;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
-
-import k8.f;
 
 /**
  * When offline, forces requests to be served from cache and lets stale entries be used for up to
  * 30 days.
  */
-public class NoNetInterceptor implements f0_2 {
+public class NoNetInterceptor implements Interceptor {
 
     public Context context;
 
     @Override
-    public final v0_2 intercept(e0_2 chain) throws IOException {
-        f realChain = ((f) chain);
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
 
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo;
@@ -40,29 +33,29 @@ public class NoNetInterceptor implements f0_2 {
             }
         }
 
-        q0_2 request = realChain.f;
+        Request request = chain.request();
         if (!isConnected) {
-            p0 builder = request.a();
-            String cacheControlStr = j_2.n.toString();
+            Request.Builder builder = request.newBuilder();
+            String cacheControlStr = CacheControl.FORCE_CACHE.toString();
             // An empty directive string removes the header rather than sending an empty value.
             if (cacheControlStr.isEmpty()){
-                ((a0_2) builder.c).j("Cache-Control");
+                builder.removeHeader("Cache-Control");
             } else {
-                ((a0_2) builder.c).k("Cache-Control", cacheControlStr);
+                builder.header("Cache-Control", cacheControlStr);
             }
-            request = builder.b();
+            request = builder.build();
 
-            v0_2 response = realChain.a(request);
-            u0_2 builder1 = response.m();
+            Response response = chain.proceed(request);
+            Response.Builder builder1 = response.newBuilder();
             // 60 * 60 * 24 * 30 = 2,592,000 seconds, or 30 days.
             int maxStale = 60 * 60 * 24 * 30;
             String cacheControl = "public, only-if-cached, max-stale=" + maxStale;
-            builder1.f.k("Cache-Control", cacheControl);
-            builder1.f.j("Pragma");
-            response = builder1.a();
+            builder1.header("Cache-Control", cacheControl);
+            builder1.removeHeader("Pragma");
+            response = builder1.build();
             return response;
         } else {
-            v0_2 response = realChain.a(request);
+            Response response = chain.proceed(request);
             return response;
         }
     }

@@ -5,22 +5,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import g8.a0_2;
-import g8.e0_2;
-import g8.f0_2;
-import g8.p0;
-import g8.q0_2;
-import g8.u0_2;
-import g8.v0_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
-
-import k8.f;
 
 /**
  * Tags every request with platform and device-model headers, and relaxes caching when online.
  */
-public class NetInterceptor implements f0_2 {
+public class NetInterceptor implements Interceptor {
 
     /**
      * Must be set before the first request, or the connectivity lookup throws a
@@ -29,21 +23,20 @@ public class NetInterceptor implements f0_2 {
     public Context context;
 
     @Override
-    public final v0_2 intercept(e0_2 chain) throws IOException {
-        f realChain = ((f) chain);
-        q0_2 request = realChain.f;
-        p0 builder = request.a();
-        ((a0_2) builder.c).k("platform", "android");
-        ((a0_2) builder.c).k("device_model", Build.MODEL);
-        request = builder.b();
-        v0_2 response = realChain.a(request);
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
+        builder.header("platform", "android");
+        builder.header("device_model", Build.MODEL);
+        request = builder.build();
+        Response response = chain.proceed(request);
         ConnectivityManager connectivityManager = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetInfo != null && activeNetInfo.isAvailable()) {
-            u0_2 responseBuilder = response.m();
-            responseBuilder.f.j("Pragma");
-            responseBuilder.f.k("Cache-Control", "public,max-age=0");
-            response = responseBuilder.a();
+            Response.Builder responseBuilder = response.newBuilder();
+            responseBuilder.removeHeader("Pragma");
+            responseBuilder.header("Cache-Control", "public,max-age=0");
+            response = responseBuilder.build();
         }
         return response;
     }

@@ -1,6 +1,6 @@
 package com.lib.request.services;
 
-import g8.y0_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -14,16 +14,16 @@ import retrofit2.http.Url;
 public interface NodeService {
 
     @GET
-    Call<y0_2> getUrl(@Url String url);
+    Call<ResponseBody> getUrl(@Url String url);
 
     @GET
     @Streaming
-    Call<y0_2> getUrlStreaming(@Url String url);
+    Call<ResponseBody> getUrlStreaming(@Url String url);
 
     /**
      * "." resolves against the base URL, so only the query parameters change.
      */
     @GET(".")
-    Call<y0_2> getNodeByTypeVersion(@Query("type") String type, @Query("version") String nodeType);
+    Call<ResponseBody> getNodeByTypeVersion(@Query("type") String type, @Query("version") String nodeType);
 
 }

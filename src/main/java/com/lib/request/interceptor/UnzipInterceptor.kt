@@ -6,11 +6,9 @@ import com.lib.request.PrefUtils.Companion.deleteDir
 import com.lib.request.PrefUtils.Companion.deleteZip
 import com.lib.request.PrefUtils.Companion.readFile
 import com.lib.request.PrefUtils.Companion.unzip
-import g8.e0_2
-import g8.f0_2
-import g8.v0_2
-import g8.y0_2
-import k8.f
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.ResponseBody
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -22,21 +20,20 @@ import java.util.zip.ZipFile
  * Rewrites only responses whose "Za-Res-Type" header is "zip": the body becomes the text of the
  * first entry in the archive. Every other response is returned unchanged.
  */
-class UnzipInterceptor : f0_2 {
+class UnzipInterceptor : Interceptor {
     lateinit var context: Context
 
     @Throws(IOException::class)
-    override fun intercept(chain: e0_2): v0_2 {
-        val realChain = chain as f
-        var response: v0_2 = realChain.a(realChain.f)
-        val body: y0_2? = response.g
-        val resType = response.f.c("Za-Res-Type")
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var response: Response = chain.proceed(chain.request())
+        val body: ResponseBody? = response.body()
+        val resType = response.header("Za-Res-Type")
         // The header match is case-sensitive. A missing header or a null body skips the rewrite
         // entirely.
         if (body != null && resType?.equals("zip") == true) {
             val source = body.source()
-            source.n(Long.MAX_VALUE)
-            val copy = source.g()
+            source.request(Long.MAX_VALUE)
+            val copy = source.readByteArray()
             var file = ""
             val inputStream = ByteArrayInputStream(copy)
             val fileRoot = context.getExternalFilesDir(null)
@@ -70,12 +67,12 @@ class UnzipInterceptor : f0_2 {
                 // Runs on success and on failure, so the downloaded zip never stays on disk.
                 filePath.deleteZip()
             }
-            response = response.m().apply {
-                g = y0_2.create(
+            response = response.newBuilder().apply {
+                body(ResponseBody.create(
                     body.contentType(),
                     file.toByteArray().toString(charset = Charsets.UTF_8)
-                )
-            }.a()
+                ))
+            }.build()
         }
         return response
     }

@@ -16,8 +16,8 @@ import com.s22launcher.galaxy.launcher.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import listids.ListBrIds;
-import listids.ListLayoutIds;
+import app.lookup.KeyNames;
+import app.resource.map.ListLayoutIds;
 
 import app.launcher.binding.AppItemBindingImpl;
 
@@ -42,7 +42,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override // androidx.databinding.DataBinderMapper
     public final String convertBrIdToString(int i) {
-        return (String) ListBrIds.idToName.get(i);
+        return (String) KeyNames.namesByKey.get(i);
     }
 
     @Override // androidx.databinding.DataBinderMapper
@@ -61,11 +61,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The suffix _0 names the default layout variant; a tag from any other variant is
             // rejected.
             if (!"layout/lib_applist_item_layout_0".equals(tag)) {
-                throw new IllegalArgumentException(androidx.activity.a_2.i(tag, "The tag for lib_applist_item_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for lib_applist_item_layout is invalid. Received: " + tag);
             }
             // 5 is the number of views collected, indexed as in the casts below: 0 root, 1 image,
             // 2 check box, 3 and 4 text views.
-            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 5, null, AppItemBindingImpl.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 5, null, AppItemBindingImpl.viewIds);
             TextView textView4 = (TextView) bindings[4];
             TextView textView3 = (TextView) bindings[3];
             ImageView imageView = (ImageView) bindings[1];
@@ -73,7 +73,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             AppItemBindingImpl binding = new AppItemBindingImpl(dataBindingComponent, view, textView3, imageView, checkBox);
             // Setting every dirty bit followed by invalidateAll makes the first bind refresh all
             // views.
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -85,7 +85,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public final int getLayoutId(String str) {
         Integer num;
-        if (str == null || (num = (Integer) ListLayoutIds.nameToId.get(str)) == null) {
+        if (str == null || (num = (Integer) ListLayoutIds.layoutMap.get(str)) == null) {
             return 0;
         }
         return num.intValue();
