@@ -57,22 +57,36 @@ class ResourceTask private constructor(
         }
     }
 
+    /**
+     * Before the download [Request.setPreview] could not know the extension and tagged the last
+     * one it tries; the file that arrived is found in the same order.
+     */
+    private fun previewFile(tagged: File): File? {
+        if (tagged.exists()) return tagged
+        val name = tagged.name.substringBeforeLast('.')
+        return listOf(".png", ".9.png", ".jpg", ".jpeg", ".svg")
+            .map { File(tagged.parentFile, name + it) }
+            .firstOrNull { it.exists() }
+    }
+
     private fun fetchPreview() {
-        val views = synchronized(Request.previewTargets) { Request.previewTargets.remove(url) }
         try {
             PrefUtils.downloadZip(url!!, dir!!.path)
         } catch (e: Exception) {
+            synchronized(Request.previewTargets) { Request.previewTargets.remove(url) }
             return
         }
+        // Views that joined while the archive was downloading are in the list too.
+        val views = synchronized(Request.previewTargets) { Request.previewTargets.remove(url) }
         val main = Handler(Looper.getMainLooper())
         for (ref in views ?: return) {
             val view: View = ref.get() ?: continue
             main.post {
                 // The view may have been given another URL while the archive was downloading.
                 if (url == view.getTag(R.id.preview_tag_id)) {
-                    val path = view.getTag(R.id.preview_tag_file_path) as String?
-                    if (path != null && File(path).exists()) {
-                        Request.setLocalPreview(context!!, view, File(path), placeholder)
+                    val file = (view.getTag(R.id.preview_tag_file_path) as String?)?.let { previewFile(File(it)) }
+                    if (file != null) {
+                        Request.setLocalPreview(context!!, view, file, placeholder)
                     }
                 }
             }
