@@ -1,17 +1,17 @@
 package com.lib.request
 
 import com.google.gson.reflect.TypeToken
-import g8.y0_2
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Response
 
-class ReqDataDisRectCallback : retrofit2.Callback<y0_2> {
-    override fun onFailure(call: Call<y0_2>, t: Throwable) {
+class ReqDataDisRectCallback : retrofit2.Callback<ResponseBody> {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // No callback is attached to report the failure to
         throw NullPointerException()
     }
 
-    override fun onResponse(call: Call<y0_2>, response: Response<y0_2>) {
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         // Every nullable argument is null here, so processResponse only works on responses it
         // returns from early.
         Request.processResponse<Any>(
