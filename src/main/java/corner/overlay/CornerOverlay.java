@@ -32,7 +32,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import rounded.corners.roundcorner.Views.RoundCornerView;
-import util.AdRequestBuilder;
+import app.proxy.AdRequestBuilder;
 
 /**
  * Singleton class for displaying round corners.
@@ -334,7 +334,7 @@ public final class CornerOverlay {
     public final void initCornerView() {
         cornerView = new RoundCornerView(context, null);
 
-        int theme = AdRequestBuilder.getThemeResId(context);
+        int theme = AdRequestBuilder.getCornerColor(context);
 
         int cornerRadius = PreferenceManager.getDefaultSharedPreferences(context)
                 .getInt("pref_corner_radius", 30);
@@ -646,7 +646,7 @@ public final class CornerOverlay {
             }
             cornerView.setMasks(masks);
 
-            int theme = AdRequestBuilder.getThemeResId(context);
+            int theme = AdRequestBuilder.getCornerColor(context);
             cornerView.setColor(theme);
 
             // From Android 8.0, adding an overlay window without the draw-over-apps permission
@@ -702,7 +702,7 @@ public final class CornerOverlay {
         }
 
         if (updateTheme) {
-            int theme = AdRequestBuilder.getThemeResId(context);
+            int theme = AdRequestBuilder.getCornerColor(context);
             cornerView.setColor(theme);
         }
     }

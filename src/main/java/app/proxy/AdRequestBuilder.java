@@ -1,0 +1,19 @@
+package app.proxy;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+
+/**
+ * Preference reads shared by the launcher screens.
+ */
+public final class AdRequestBuilder {
+
+    /**
+     * @return the colour of the rounded corners, written by the corner screen under
+     * "pref_corner_color" (black until one is picked)
+     */
+    public static int getCornerColor(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_corner_color", Color.BLACK);
+    }
+}
