@@ -22,4 +22,13 @@ public class Launcher extends Activity implements MarkerInterface {
         setContentView(launcherView);
         contentViewSet = true;
     }
+
+    /**
+     * The chosen phone and messaging apps, each a ';'-separated component string (package first);
+     * the notification listener credits system phone and SMS notifications to them.
+     */
+    public static String primaryPhoneApp;
+    public static String secondaryPhoneApp;
+    public static String primarySmsApp;
+    public static String secondarySmsApp;
 }
