@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import index.AppRecord;
-import resolve.AppEntry;
-import resolve.IntentResolver;
+import compat.AppEntry;
+import compat.IntentResolver;
 import compat.UserHandleCompat;
 
 import java.util.ArrayList;

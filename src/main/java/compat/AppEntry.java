@@ -1,0 +1,28 @@
+package compat;
+
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+import android.os.UserHandle;
+
+/**
+ * One launchable activity of an installed package, for one user profile, as
+ * {@link IntentResolver} lists it.
+ */
+public final class AppEntry {
+
+    public final ActivityInfo activityInfo;
+    public final UserHandle user;
+
+    AppEntry(ActivityInfo activityInfo, UserHandle user) {
+        this.activityInfo = activityInfo;
+        this.user = user;
+    }
+
+    public ComponentName getComponentName() {
+        return new ComponentName(activityInfo.packageName, activityInfo.name);
+    }
+
+    public UserHandle getUser() {
+        return user;
+    }
+}
