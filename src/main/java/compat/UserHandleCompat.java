@@ -1,7 +1,11 @@
 package compat;
 
+import android.content.Context;
 import android.os.Process;
 import android.os.UserHandle;
+import android.os.UserManager;
+
+import com.s22.launcher.LauncherApplication;
 
 /**
  * The user profile an item or app belongs to, wrapping the platform {@link UserHandle}.
@@ -10,8 +14,13 @@ public final class UserHandleCompat {
 
     public final UserHandle user;
 
+    /** The user's serial number, the form stored with its items and app records. */
+    public final int serialNumber;
+
     private UserHandleCompat(UserHandle user) {
         this.user = user;
+        UserManager userManager = (UserManager) LauncherApplication.instance.getSystemService(Context.USER_SERVICE);
+        this.serialNumber = (int) userManager.getSerialNumberForUser(user);
     }
 
     /** The profile this process runs in. */

@@ -1,9 +1,14 @@
 package com.s22.launcher;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.gardera.launcher.model.data.ItemInfoWithIcon;
+
+import compat.AppEntry;
+import compat.UserHandleCompat;
 
 /**
  * An installed launchable app, as listed in the app drawer.
@@ -18,8 +23,31 @@ public class AppInfo2 extends ItemInfoWithIcon {
 
     public long firstInstallTime;
 
+    /** The launch intent in its stored (URI) form. */
+    public String intentString;
+
     public AppInfo2() {
         itemType = 0;
+    }
+
+    /** The app of one launchable activity, with its label and icon from the cache. */
+    public AppInfo2(Context context, AppEntry entry, UserHandleCompat user, FolderPageState iconCache) {
+        this();
+        componentName = entry.getComponentName();
+        container = NO_ID;
+        this.user = user;
+        intent = new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(componentName)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intentString = intent.toUri(0);
+        try {
+            firstInstallTime = context.getPackageManager()
+                    .getPackageInfo(componentName.getPackageName(), 0).firstInstallTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            firstInstallTime = 0;
+        }
+        iconCache.updateAppInfo(this, entry, false);
     }
 
     @Override
