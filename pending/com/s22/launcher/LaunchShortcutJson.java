@@ -10,12 +10,12 @@ import java.net.URISyntaxException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ComponentKey2;
+import compat.UserHandleCompat;
 import app.launcher.support.TaggedDelegate;
 
 public final class LaunchShortcutJson extends JSONObject {
 
-    public final ComponentKey2 userHandle;
+    public final UserHandleCompat userHandle;
     public final Intent launchIntent;
 
     public LaunchShortcutJson(Context mContext, String jsonString) throws URISyntaxException, JSONException {
@@ -28,9 +28,9 @@ public final class LaunchShortcutJson extends JSONObject {
         // Without a "userHandle" serial number, the shortcut belongs to the current user.
         if (has("userHandle")) {
             UserHandle u = ((UserManager) TaggedDelegate.create2(mContext).userManager).getUserForSerialNumber(getLong("userHandle"));
-            userHandle = ComponentKey2.fromUser(u);
+            userHandle = UserHandleCompat.fromUser(u);
         } else {
-            userHandle = ComponentKey2.myUserHandle();
+            userHandle = UserHandleCompat.myUserHandle();
         }
     }
 

@@ -2,33 +2,38 @@ package com.s22.launcher;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-
-import com.midelor.compat.ComponentKey;
+import android.os.UserHandle;
 
 import java.util.HashMap;
 
+import app.iconpack2.ComponentUserKey;
 import app.loadingicon.IconHolder;
 import compat.AppEntry;
+import compat.IntentResolver;
 import compat.UserHandleCompat;
 
 /**
  * Label and icon cache of the installed apps, keyed by component and user. Entries are loaded
- * from the package manager the first time an app asks for them.
+ * from the package manager the first time an app asks for them; a component that does not
+ * resolve gets the user's default icon, one shared bitmap per user (kept in iconCache).
  */
 public final class FolderPageState {
 
     public final Context context;
-    public final HashMap<ComponentKey, IconHolder> holders = new HashMap<>();
-    private final HashMap<ComponentKey, CharSequence> titles = new HashMap<>();
+    public final HashMap<ComponentUserKey, CacheEntry> holders = new HashMap<>();
+    public final HashMap<UserHandleCompat, Bitmap> iconCache = new HashMap<>();
+    public final IntentResolver appResolver;
     private final PackageManager packageManager;
 
     public FolderPageState(Context context) {
         this.context = context;
+        this.appResolver = IntentResolver.getInstance(context);
         this.packageManager = context.getPackageManager();
     }
 
@@ -36,30 +41,65 @@ public final class FolderPageState {
      * Gives info the label and icon of entry; with reload the cached ones are dropped first (the
      * package was updated).
      */
-    public synchronized void updateAppInfo(AppInfo2 info, AppEntry entry, boolean reload) {
-        ComponentKey key = new ComponentKey(entry.getComponentName(), info.user);
-        if (reload) {
-            holders.remove(key);
-            titles.remove(key);
+    public void updateAppInfo(AppInfo2 info, AppEntry entry, boolean reload) {
+        ComponentUserKey key = new ComponentUserKey(entry.getComponentName(), info.user);
+        CacheEntry cached;
+        synchronized (holders) {
+            if (reload) {
+                holders.remove(key);
+            }
+            cached = cacheLocked(key, entry);
         }
-        IconHolder holder = holders.get(key);
-        CharSequence title = titles.get(key);
-        if (holder == null || title == null) {
-            title = entry.activityInfo.loadLabel(packageManager);
-            holder = IconHolder.fromBitmap(toBitmap(entry.activityInfo.loadIcon(packageManager)));
-            holders.put(key, holder);
-            titles.put(key, title);
-        }
-        info.title = title;
-        info.contentDescription = title;
-        info.iconHolder = holder;
+        info.title = cached.title;
+        info.contentDescription = cached.title;
+        info.iconHolder = IconHolder.fromBitmap(cached.icon);
     }
 
     /** Forgets the label and icon of a component that is no longer installed. */
-    public synchronized void removeComponent(ComponentName component, UserHandleCompat user) {
-        ComponentKey key = new ComponentKey(component, user);
-        holders.remove(key);
-        titles.remove(key);
+    public void removeComponent(ComponentName component, UserHandleCompat user) {
+        synchronized (holders) {
+            holders.remove(new ComponentUserKey(component, user));
+        }
+    }
+
+    /** The icon of the app the intent launches for user, or the user's default icon. */
+    public Bitmap loadBitmap(Intent intent, UserHandleCompat user) {
+        AppEntry entry = appResolver.resolveActivity(intent, user);
+        if (entry == null) {
+            return getDefaultIcon(user.user);
+        }
+        synchronized (holders) {
+            return cacheLocked(new ComponentUserKey(entry.getComponentName(), user), entry).icon;
+        }
+    }
+
+    /** The default icon of a user, as a holder. */
+    public IconHolder lookup(UserHandle user) {
+        return IconHolder.fromBitmap(getDefaultIcon(user));
+    }
+
+    /** The icon shown for apps of user that have none of their own: the same bitmap every time. */
+    public Bitmap getDefaultIcon(UserHandle user) {
+        UserHandleCompat key = UserHandleCompat.fromUser(user);
+        synchronized (iconCache) {
+            Bitmap icon = iconCache.get(key);
+            if (icon == null) {
+                icon = toBitmap(packageManager.getDefaultActivityIcon());
+                iconCache.put(key, icon);
+            }
+            return icon;
+        }
+    }
+
+    private CacheEntry cacheLocked(ComponentUserKey key, AppEntry entry) {
+        CacheEntry cached = holders.get(key);
+        if (cached == null) {
+            cached = new CacheEntry();
+            cached.title = entry.activityInfo.loadLabel(packageManager);
+            cached.icon = toBitmap(entry.activityInfo.loadIcon(packageManager));
+            holders.put(key, cached);
+        }
+        return cached;
     }
 
     private static Bitmap toBitmap(Drawable drawable) {

@@ -8,7 +8,7 @@ import com.gardera.launcher.model.data.ItemInfoWithIcon;
 import com.gardera.launcher.model.data.WorkspaceItemInfo;
 import com.gardera.launcher.util.ContentWriter;
 
-import compat.ComponentKey2;
+import compat.UserHandleCompat;
 import app.loadingicon.IconHolder;
 import app.iconpack2.ComponentUserKey;
 
@@ -40,7 +40,6 @@ public final class ShortcutInfo2 extends WorkspaceItemInfo {
 		copyFrom(info);
 		iconHolder = info.iconHolder;
 		user = info.user;
-		iconKey = info.iconKey;
 
 		title = info.title.toString();
 		intent = new Intent(info.intent);
@@ -55,9 +54,8 @@ public final class ShortcutInfo2 extends WorkspaceItemInfo {
 	public ShortcutInfo2(ComponentName cn, FolderPageState context) {
 		itemType = 0;
 
-		// iconKey is still unset at this point in construction, so the lookup key uses whatever
-		// default it holds.
-		ComponentUserKey cuk = new ComponentUserKey(cn, iconKey);
+		// user still holds its default (this process's user) at this point in construction.
+		ComponentUserKey cuk = new ComponentUserKey(cn, user);
 		CacheEntry entry = (CacheEntry) context.holders.get(cuk);
 		title = entry != null ? entry.title : null;
 
@@ -137,8 +135,8 @@ public final class ShortcutInfo2 extends WorkspaceItemInfo {
 			// Reloads only when the current bitmap is the same object the cache returns for this
 			// component, then returns whatever icon is held afterwards.
 			final Bitmap oriBm = iconHolder.bitmap;
-			ComponentKey2 k = iconKey != null ? iconKey : ComponentKey2.empty();
-            IconHolder iconInfo = iconCache.lookup(k.component);
+			UserHandleCompat k = user != null ? user : UserHandleCompat.myUserHandle();
+            IconHolder iconInfo = iconCache.lookup(k.user);
 			Bitmap bm = iconInfo.bitmap;
 			boolean sameBm = bm == oriBm;
 			if (sameBm) {
@@ -172,9 +170,9 @@ public final class ShortcutInfo2 extends WorkspaceItemInfo {
 		if (intent == null) {
 			return;
 		}
-		iconHolder = IconHolder.fromBitmap(iconCache.loadBitmap(intent, iconKey));
+		iconHolder = IconHolder.fromBitmap(iconCache.loadBitmap(intent, user));
 		// Compares against iconBitmap, not the newly loaded holder bitmap.
-		boolean fromCache = iconCache.iconCache.get(iconKey) == iconBitmap;
+		boolean fromCache = iconCache.iconCache.get(user) == iconBitmap;
 
 		iconFromCache = fromCache;
 	}
