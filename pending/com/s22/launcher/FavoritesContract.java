@@ -18,13 +18,13 @@ public abstract class FavoritesContract
         notifyUri = Uri.parse("content://com.s22.launcher.settings/" + tableName + "?notify=true");
         // Uses the provider's table name, which may differ from tableName above, and turns
         // notification off.
-        providerUri = Uri.parse("content://com.s22.launcher.settings/" + LauncherProvider.sTableName + "?notify=false");
+        providerUri = Uri.parse("content://com.s22.launcher.settings/" + LauncherProvider.TABLE_FAVORITES + "?notify=false");
     }
 
     /**
-     * Example: id 42 gives .../<sTableName>/42?notify=false.
+     * Example: id 42 gives .../<TABLE_FAVORITES>/42?notify=false.
      */
     public static Uri getItemUri(long id) {
-        return Uri.parse("content://com.s22.launcher.settings/" + LauncherProvider.sTableName + "/" + id + "?notify=false");
+        return Uri.parse("content://com.s22.launcher.settings/" + LauncherProvider.TABLE_FAVORITES + "/" + id + "?notify=false");
     }
 }

@@ -271,8 +271,8 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
         this.context = context;
         // This first call opens the database, so on a fresh install onCreate runs here, before
         // mAppWidgetHost is assigned; onCreate therefore skips deleting the host in that case.
-        tableExists(FavoritesTable.TABLE_NAME);
-        boolean tableNotCreated = !tableExists(FavoritesTable.TABLE_NAME) || !tableExists(WorkspaceScreensTable.TABLE_NAME);
+        tableExists(LauncherProvider.TABLE_FAVORITES);
+        boolean tableNotCreated = !tableExists(LauncherProvider.TABLE_FAVORITES) || !tableExists(LauncherProvider.TABLE_WORKSPACE_SCREENS);
         if (tableNotCreated) {
             Log.e("Launcher.LauncherProvider", "Tables are missing after onCreate has been called. Trying to recreate");
             createFavoritesTable(getWritableDatabase(), true);
@@ -283,10 +283,10 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
         // onCreate sets maxFavoriteId from the new, empty table, so this query is skipped when the
         // database was just created. Otherwise both ids start at -1 and are read here.
         if (this.maxFavoriteId == -1) {
-            this.maxFavoriteId = queryMaxId(getWritableDatabase(), FavoritesTable.TABLE_NAME);
+            this.maxFavoriteId = queryMaxId(getWritableDatabase(), LauncherProvider.TABLE_FAVORITES);
         }
         if (this.maxScreenId == -1) {
-            this.maxScreenId = queryMaxId(getWritableDatabase(), WorkspaceScreensTable.TABLE_NAME);
+            this.maxScreenId = queryMaxId(getWritableDatabase(), LauncherProvider.TABLE_WORKSPACE_SCREENS);
         }
     }
 
@@ -377,7 +377,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             initialValues.put("spanY", Integer.valueOf(spanY));
             initialValues.put("appWidgetId", Integer.valueOf(appWidgetId));
             initialValues.put("_id", Long.valueOf(allocateItemId()));
-            LauncherProvider.insertWithId(db, LauncherProvider.favoritesTableName, initialValues);
+            LauncherProvider.insertWithId(db, LauncherProvider.TABLE_FAVORITES, initialValues);
             return true;
         } catch (RuntimeException e) {
             Log.e("Launcher.LauncherProvider", "Problem allocating appWidgetId", e);
@@ -430,7 +430,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             }
             initialValues.put("cellX", Integer.valueOf(defImgLoc));
         }
-        if (LauncherProvider.insertWithId(db, LauncherProvider.favoritesTableName, initialValues) < 0) {
+        if (LauncherProvider.insertWithId(db, LauncherProvider.TABLE_FAVORITES, initialValues) < 0) {
             return -1;
         }
         return id;
@@ -453,7 +453,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             initialValues.put("_id", Long.valueOf(allocateItemId()));
             // The row is inserted before binding. success is set as soon as the insert ran, and
             // the result of bindAppWidgetIdIfAllowed is not checked.
-            LauncherProvider.insertWithId(db, LauncherProvider.favoritesTableName, initialValues);
+            LauncherProvider.insertWithId(db, LauncherProvider.TABLE_FAVORITES, initialValues);
             success = true;
             widgetManager.bindAppWidgetIdIfAllowed(appWidgetId, cn);
             if (extras != null && !extras.isEmpty()) {
@@ -484,7 +484,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             ifExists = "";
         }
         // The default profileId is the current user's serial number at creation time.
-        db.execSQL("CREATE TABLE " + ifExists + FavoritesTable.TABLE_NAME + " (_id INTEGER PRIMARY KEY,title TEXT,intent TEXT,container INTEGER,screen INTEGER,cellX INTEGER,cellY INTEGER,spanX INTEGER,spanY INTEGER,itemType INTEGER,appWidgetId INTEGER NOT NULL DEFAULT -1,isShortcut INTEGER,iconType INTEGER,iconPackage TEXT,iconResource TEXT,icon BLOB,uri TEXT,displayMode INTEGER,appWidgetProvider TEXT,modified INTEGER NOT NULL DEFAULT 0,restored INTEGER NOT NULL DEFAULT 0,profileId INTEGER DEFAULT " + serialNumber + ",rank INTEGER NOT NULL DEFAULT 0,options INTEGER NOT NULL DEFAULT 0);");
+        db.execSQL("CREATE TABLE " + ifExists + LauncherProvider.TABLE_FAVORITES + " (_id INTEGER PRIMARY KEY,title TEXT,intent TEXT,container INTEGER,screen INTEGER,cellX INTEGER,cellY INTEGER,spanX INTEGER,spanY INTEGER,itemType INTEGER,appWidgetId INTEGER NOT NULL DEFAULT -1,isShortcut INTEGER,iconType INTEGER,iconPackage TEXT,iconResource TEXT,icon BLOB,uri TEXT,displayMode INTEGER,appWidgetProvider TEXT,modified INTEGER NOT NULL DEFAULT 0,restored INTEGER NOT NULL DEFAULT 0,profileId INTEGER DEFAULT " + serialNumber + ",rank INTEGER NOT NULL DEFAULT 0,options INTEGER NOT NULL DEFAULT 0);");
     }
 
     public static void createScreensTable(SQLiteDatabase db, boolean ifNotExists) {
@@ -494,7 +494,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
         } else {
             ifExists = "";
         }
-        db.execSQL("CREATE TABLE " + ifExists + LauncherProvider.workspaceScreensTableName + " (_id INTEGER,screenRank INTEGER,modified INTEGER NOT NULL DEFAULT 0);");
+        db.execSQL("CREATE TABLE " + ifExists + LauncherProvider.TABLE_WORKSPACE_SCREENS + " (_id INTEGER,screenRank INTEGER,modified INTEGER NOT NULL DEFAULT 0);");
     }
 
     /**
@@ -523,8 +523,8 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
     public final void recreateTables(SQLiteDatabase db) {
         db.beginTransaction();
         try {
-            db.execSQL("DROP TABLE IF EXISTS " + FavoritesTable.TABLE_NAME);
-            db.execSQL("DROP TABLE IF EXISTS " + WorkspaceScreensTable.TABLE_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + LauncherProvider.TABLE_FAVORITES);
+            db.execSQL("DROP TABLE IF EXISTS " + LauncherProvider.TABLE_WORKSPACE_SCREENS);
             onCreate(db);
             db.setTransactionSuccessful();
         } catch (Exception ex) {
@@ -912,7 +912,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                 values.put("spanY", Integer.valueOf(1));
                 id = allocateItemId();
                 values.put("_id", Long.valueOf(id));
-                if (LauncherProvider.insertWithId(db, LauncherProvider.favoritesTableName, values) < 0) {
+                if (LauncherProvider.insertWithId(db, LauncherProvider.TABLE_FAVORITES, values) < 0) {
                     return -1;
                 }
             } catch (Exception ex2) {
@@ -934,7 +934,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                 values.put("spanY", Integer.valueOf(1));
                 id = allocateItemId();
                 values.put("_id", Long.valueOf(id));
-                if (LauncherProvider.insertWithId(db, LauncherProvider.favoritesTableName, values) < 0) {
+                if (LauncherProvider.insertWithId(db, LauncherProvider.TABLE_FAVORITES, values) < 0) {
                     return -1;
                 }
             } catch (Exception ex) {
@@ -953,7 +953,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
         values.put("itemType", Integer.valueOf(2));
         long id = allocateItemId();
         values.put("_id", Long.valueOf(id));
-        if (LauncherProvider.insertWithId(db, LauncherProvider.favoritesTableName, values) <= 0) {
+        if (LauncherProvider.insertWithId(db, LauncherProvider.TABLE_FAVORITES, values) <= 0) {
             return -1;
         }
         return id;
@@ -1020,7 +1020,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             appWidgetHost.deleteHost();
             context.getContentResolver().notifyChange(LauncherProvider.appWidgetResetUri, null);
         }
-        this.maxFavoriteId = queryMaxId(db, FavoritesTable.TABLE_NAME);
+        this.maxFavoriteId = queryMaxId(db, LauncherProvider.TABLE_FAVORITES);
         SharedPreferences.Editor editor = context.getSharedPreferences("com.s22.launcher.prefs", 0).edit();
         // Which flag is set depends on whether the all-apps drawer is disabled.
         String str = LauncherApplication.disableAllApps ? "EMPTY_DESKTOP_DATABASE_CREATED" : "EMPTY_DATABASE_CREATED";
@@ -1076,8 +1076,8 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             LauncherDatabaseHelper.checkFavoritesRoot(parser);
             firstDepth = parser.getDepth();
         } catch (XmlPullParserException | IOException | RuntimeException e) {
-            this.maxFavoriteId = queryMaxId(db, FavoritesTable.TABLE_NAME);
-            this.maxScreenId = queryMaxId(db, WorkspaceScreensTable.TABLE_NAME);
+            this.maxFavoriteId = queryMaxId(db, LauncherProvider.TABLE_FAVORITES);
+            this.maxScreenId = queryMaxId(db, LauncherProvider.TABLE_WORKSPACE_SCREENS);
             return loadedItems;
         }
         try {
@@ -1261,8 +1261,8 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
         }
         // The cached maxima are always re-read from the tables after loading, even after a failed
         // entry, so later allocations continue after the rows that were actually written.
-        this.maxFavoriteId = queryMaxId(db, FavoritesTable.TABLE_NAME);
-        this.maxScreenId = queryMaxId(db, WorkspaceScreensTable.TABLE_NAME);
+        this.maxFavoriteId = queryMaxId(db, LauncherProvider.TABLE_FAVORITES);
+        this.maxScreenId = queryMaxId(db, LauncherProvider.TABLE_WORKSPACE_SCREENS);
         return loadedItems;
     }
 }

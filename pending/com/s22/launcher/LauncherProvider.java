@@ -70,7 +70,7 @@ public class LauncherProvider extends ContentProvider {
 
     // Deletes the favorite row with the given id.
     public static void deleteItemFromDatabase(long id, SQLiteDatabase db) {
-        Uri uri = Favorites.getContentUri(id);
+        Uri uri = FavoritesContract.getItemUri(id);
         String table;
         String where = null;
         switch (uri.getPathSegments().size()) {
@@ -460,8 +460,8 @@ public class LauncherProvider extends ContentProvider {
             }
         }
         SQLiteDatabase readableDb = mOpenHelper.getReadableDatabase();
-        mOpenHelper.maxFavoriteId = LauncherDatabaseHelper.getMaxId(readableDb, Favorites.TABLE_NAME);
-        mOpenHelper.maxScreenId = LauncherDatabaseHelper.getMaxId(readableDb, WorkspaceScreens.TABLE_NAME);
+        mOpenHelper.maxFavoriteId = LauncherDatabaseHelper.getMaxId(readableDb, TABLE_FAVORITES);
+        mOpenHelper.maxScreenId = LauncherDatabaseHelper.getMaxId(readableDb, TABLE_WORKSPACE_SCREENS);
     }
 
     public final void addRecommendedShortcuts(IconProvider iconProvider) {
