@@ -77,7 +77,7 @@ public final class ChooserAppAdapter extends BaseAdapter {
         } else if (sortAlphabetically) {
             // Cloned so that filtering and sorting do not change the model's shared list.
             ArrayList apps = (ArrayList) AppContextHolder.getInstance(chooserActivity.context)
-                    .model.appList.data.clone();
+                    .model.mBgDataModel.apps.clone();
             this.items = apps;
             Launcher.filterAppList(chooserActivity.context, apps);
             Collections.sort(apps, LauncherModel.getAppComparator());

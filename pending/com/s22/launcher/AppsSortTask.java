@@ -116,7 +116,7 @@ public final class AppsSortTask implements Runnable {
                 // ArrayList.clone is a shallow copy, so the loops below do not walk the model's
                 // own list.
                 ArrayList<AppInfo2> userApps = (ArrayList<AppInfo2>) DeviceProfile2
-                        .getInstance(view.getContext()).model.allApps.data.clone();
+                        .getInstance(view.getContext()).model.mBgDataModel.apps.clone();
                 for (int i = 0; i < arr.length; i += 4) {
                     // The first field is both the title and the key passed to
                     // getComponentsForGroup.

@@ -105,11 +105,11 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
         mExternalStorageRemovable = Environment.isExternalStorageRemovable()
         mApp = s222
         val allApps = AppListManager()
-        allApps.data = ArrayList(42)
-        allApps.added = ArrayList(42)
-        allApps.removed = ArrayList()
-        allApps.modified = ArrayList()
-        allApps.iconCache = spim
+        allApps.apps = ArrayList(42)
+        allApps.shortcuts = ArrayList(42)
+        allApps.removedApps = ArrayList()
+        allApps.updatedApps = ArrayList()
+        allApps.modelHelper = spim
         mBgDataModel = allApps
         mIconCacheManager = spim
         mIconProvider = IntentResolver.getInstance(context)
