@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
@@ -16,7 +16,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
 import app.model.apps.AppInfo2
 import app.ui.layout.AppConfig
-import com.ironsource.sdk.mediation.R
+import com.s22launcher.galaxy.launcher.R
 
 /**
  * Base activity that wires up the toolbar, its container and the insets listener after the
@@ -46,9 +46,9 @@ abstract class ToolbarActivity : AppCompatActivity() {
         // A white toolbar colour selects white bar content. Any other colour selects non-white
         // content.
         if (color == Color.WHITE) {
-            AppConfig.setWhiteBarContent(this, true)
+            AppConfig.setLightStatusBar(this, true)
         } else {
-            AppConfig.setWhiteBarContent(this, false)
+            AppConfig.setLightStatusBar(this, false)
         }
     }
 
@@ -62,7 +62,7 @@ abstract class ToolbarActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Edge-to-edge is enabled before the window flags below, so those flags are applied on top
         // of it.
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
 
         // MIUI version read from the system properties, -1 when unavailable
         val miuiVersion: Int = try {
@@ -108,7 +108,7 @@ abstract class ToolbarActivity : AppCompatActivity() {
     final override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         toolbar = findViewById(R.id.toolbar)
-        setToolbarContainer(findViewById(com.s22launcher.galaxy.launcher.R.id.toolbar_container))
+        setToolbarContainer(findViewById(R.id.toolbar_container))
         // The container is recorded for insets handling only when the layout provides one.
         toolbarContainer?.let { insetViews.add(it) }
         val toolbar = this.toolbar
@@ -131,7 +131,7 @@ abstract class ToolbarActivity : AppCompatActivity() {
 
                 val actualStatusBarColor = ResourcesCompat.getColor(
                     resources,
-                    com.s22launcher.galaxy.launcher.R.color.windowBackground,
+                    R.color.windowBackground,
                     this.theme
                 )
                 // Color.alpha(0) is 0, so this always uses the window background colour, with

@@ -62,6 +62,8 @@ public abstract class AppConfig {
     public static final boolean atLeastApi24 = Build.VERSION.SDK_INT >= 24;
     public static final boolean atLeastApi23 = Build.VERSION.SDK_INT >= 23;
     public static final boolean atLeastApi22 = Build.VERSION.SDK_INT >= 22;
+    /** Translucent system bars (FLAG_TRANSLUCENT_STATUS / NAVIGATION) exist from API 19. */
+    public static final boolean supportsTransparentBars = Build.VERSION.SDK_INT >= 19;
     public static final boolean enableAnimations = true;
     public static final boolean enableBlur = true;
     public static final boolean enableEffects = true;
@@ -276,7 +278,7 @@ public abstract class AppConfig {
 			rootView.setSystemUiVisibility(rootView.getSystemUiVisibility() | uiFlags);
 			if (atLeastApi28) {
 				final WindowManager.LayoutParams lp = w.getAttributes();
-				com.google.android.gms.ads.internal.util.a_2.g(lp);
+				lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			}
 		} catch (Exception iall) {
 		}
@@ -288,7 +290,7 @@ public abstract class AppConfig {
     public static void setShortEdgesCutout(Window window) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            com.google.android.gms.ads.internal.util.a_2.g(lp);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             // Changes to the returned params take effect only once they are set back on the
             // window.
             window.setAttributes(lp);
@@ -346,7 +348,7 @@ public abstract class AppConfig {
         // Absolute distances, so progress is never negative and is not capped at 1. For example,
         // 15 in [10, 20] gives 0.5.
         float progress = Math.abs(value - rangeAMin) / Math.abs(rangeAMax - rangeAMin);
-        return androidx.activity.a_2.b(rangeBMax, rangeBMin, interpolator.getInterpolation(progress), rangeBMin);
+        return (rangeBMax - rangeBMin) * interpolator.getInterpolation(progress) + rangeBMin;
     }
 
     /**
@@ -444,9 +446,9 @@ public abstract class AppConfig {
                     WindowInsetsController controller = window.getInsetsController();
                     if (controller != null) {
                         if (lightStatusBar) {
-                            androidx.core.view.l_2.A(controller);
+                            controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                         } else {
-                            androidx.core.view.l_2.y(controller);
+                            controller.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                         }
                         return;
                     }
