@@ -64,8 +64,9 @@ public class NotificationAccessService extends NotificationListenerService {
         // matching.
         String showBadgeApps = PrefHelper.getShowBadgeApps(this);
         if (TextUtils.equals("com.whatsapp", packName)) {
-            // When the filter is on, WhatsApp notifications without a category add no badge.
-            if (LauncherFlags.whatsappCategoryFilter) {
+            // Where Notification.category exists (Lollipop on), WhatsApp notifications without a
+            // category add no badge.
+            if (LauncherFlags.featureL) {
                 try {
                     if (notification.category == null) {
                         return;

@@ -2,13 +2,11 @@ package com.s22.launcher;
 
 /**
  * Launcher switches. The full class is the first commit's pending/com/s22/launcher/LauncherFlags.java,
- * which cannot compile yet; this holds the member the notification listener reads.
+ * which cannot compile yet; this holds the member the notification listener reads, as that file
+ * sets it.
  */
-public final class LauncherFlags {
+public abstract class LauncherFlags {
 
-    /**
-     * When set, WhatsApp notifications without a category (its group summaries and background
-     * sync notices) add no badge.
-     */
-    public static boolean whatsappCategoryFilter = true;
+    /** Lollipop features (such as Notification.category) are available. */
+    public static final boolean featureL = true;
 }
