@@ -10,6 +10,9 @@ public final class AdRequestBuilder {
     private AdRequestBuilder() {
     }
 
+    /** The display's hinge as last reported by the window layout listener; null on a plain screen. */
+    public static androidx.window.layout.FoldingFeature foldingFeature;
+
     /** Closes a stream that may be null, ignoring a failure to close. */
     public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {

@@ -13,7 +13,7 @@ public final class PrefsHelper {
 
     private static PrefsHelper sInstance;
 
-    private final Context context;
+    public final Context context;
 
     /** Open batched editors by file name. */
     private final HashMap<String, SharedPreferences.Editor> editors = new HashMap<>();

@@ -31,4 +31,7 @@ public class Launcher extends Activity implements MarkerInterface {
     public static String secondaryPhoneApp;
     public static String primarySmsApp;
     public static String secondarySmsApp;
+
+    /** The wallpaper drawable last taken for blurred backgrounds; null until one is taken. */
+    public static android.graphics.drawable.BitmapDrawable cachedDrawable;
 }

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.umeng.umzid.R;
+import com.s22launcher.galaxy.launcher.R;
 
 /**
  * Base for the settings fragments; it keeps its hidden state across recreation and sends fragment
@@ -55,7 +55,7 @@ public class BasePreFragment extends PreferenceFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(com.s22launcher.galaxy.launcher.R.layout.pref_layout_list_fragment_material,container,false);
+        return inflater.inflate(R.layout.pref_layout_list_fragment_material,container,false);
     }
 
     /**

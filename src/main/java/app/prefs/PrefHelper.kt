@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.os.UserManager
 import android.preference.PreferenceManager
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
@@ -14,10 +15,9 @@ import com.s22.launcher.Launcher
 import com.s22.launcher.setting.fragment.NotificationPreFragment
 import com.s22.slidingmenu.BaseActivity
 import com.s22launcher.galaxy.launcher.R
-import app.launcher.support.TaggedDelegate
 import app.net.AppUtils
-import settings.PrefsHelper
-import device.FileChecker
+import prefs.PrefsHelper
+import ads.AdRequestBuilder
 
 class PrefHelper {
     companion object {
@@ -176,10 +176,10 @@ class PrefHelper {
         fun setGestureOrCountString(context: Context, value: String?, key: String) {
             if (key.equals("pref_more_missed_call_count_string")) {
                 PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_more_missed_call_count_string", value)
-                NotificationPreFragment.missedCallCountPref.setChecked(true)
+                NotificationPreFragment.missedCallPref.setChecked(true)
             } else if (key.equals("pref_more_unread_sms_count_string")) {
                 PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_more_unread_sms_count_string", value)
-                NotificationPreFragment.unreadSmsCountPref.setChecked(true)
+                NotificationPreFragment.unreadSmsPref.setChecked(true)
             } else if (key.equals("pref_guesture_swipe_down_string"))
                 PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_guesture_swipe_down_string", value)
             else if (key.equals("pref_guesture_swipe_up_string"))
@@ -380,7 +380,7 @@ class PrefHelper {
 
             // A flat fold uses its own column key with a default of 6. Every other posture, and
             // having no folding feature at all, uses the normal key.
-            return if (FileChecker.foldingFeature != null && FileChecker.foldingFeature?.state == FoldingFeature.State.FLAT) {
+            return if (AdRequestBuilder.foldingFeature != null && AdRequestBuilder.foldingFeature?.state == FoldingFeature.State.FLAT) {
                 PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_drawer_grid_column_fold_size", 6);
             } else {
                 // The fallback comes from a second int preference, which is 0 when unset.
@@ -407,7 +407,7 @@ class PrefHelper {
                 // Only the FLAT state counts as folded open; a half-opened posture uses the normal
                 // key. Flat and normal postures each keep their own count.
                 val isFold: Boolean =
-                    FileChecker.foldingFeature != null && FileChecker.foldingFeature?.state == FoldingFeature.State.FLAT
+                    AdRequestBuilder.foldingFeature != null && AdRequestBuilder.foldingFeature?.state == FoldingFeature.State.FLAT
                 // A non-numeric string, or a key holding another type, lands in the catch block
                 // and yields the resource default.
                 return sharedPreferences.getString(
@@ -428,7 +428,7 @@ class PrefHelper {
                 try {
                     val sharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
                     val isFold: Boolean =
-                        FileChecker.foldingFeature != null && FileChecker.foldingFeature?.state == FoldingFeature.State.FLAT
+                        AdRequestBuilder.foldingFeature != null && AdRequestBuilder.foldingFeature?.state == FoldingFeature.State.FLAT
                     return sharedPreferences.getString(
                         if (isFold) "pref_second_dock_icons_flat" else "pref_second_dock_icons",
                         "" + context.resources.getInteger(R.integer.config_second_dock_num)
@@ -441,7 +441,7 @@ class PrefHelper {
                     val sharedPreferences: SharedPreferences =
                         PreferenceManager.getDefaultSharedPreferences(context)
                     val isFold: Boolean =
-                        if (FileChecker.foldingFeature != null) FileChecker.foldingFeature?.state == FoldingFeature.State.FLAT else false
+                        if (AdRequestBuilder.foldingFeature != null) AdRequestBuilder.foldingFeature?.state == FoldingFeature.State.FLAT else false
                     return sharedPreferences.getString(
                         if (isFold) "pref_third_dock_icons_flat" else "pref_third_dock_icons",
                         "" + context.resources.getInteger(R.integer.config_third_dock_num)
@@ -460,15 +460,15 @@ class PrefHelper {
             // the count for the other posture is left unchanged.
             if (pageId == 1000L) {
                 val isFold: Boolean =
-                    FileChecker.foldingFeature != null && FileChecker.foldingFeature?.state == FoldingFeature.State.FLAT
+                    AdRequestBuilder.foldingFeature != null && AdRequestBuilder.foldingFeature?.state == FoldingFeature.State.FLAT
                 PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), if (isFold) "pref_dock_icons_flat" else "pref_dock_icons", "" + dockCount)
             } else if (pageId == 1100L) {
                 val isFold: Boolean =
-                    FileChecker.foldingFeature != null && FileChecker.foldingFeature?.state == FoldingFeature.State.FLAT
+                    AdRequestBuilder.foldingFeature != null && AdRequestBuilder.foldingFeature?.state == FoldingFeature.State.FLAT
                 PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), if (isFold) "pref_second_dock_icons_flat" else "pref_second_dock_icons", "" + dockCount)
             } else if (pageId == 1200L) {
                 val isFold: Boolean =
-                    FileChecker.foldingFeature != null && FileChecker.foldingFeature?.state == FoldingFeature.State.FLAT
+                    AdRequestBuilder.foldingFeature != null && AdRequestBuilder.foldingFeature?.state == FoldingFeature.State.FLAT
                 PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), if (isFold) "pref_third_dock_icons_flat" else "pref_third_dock_icons", "" + dockCount)
             }
 
@@ -605,7 +605,7 @@ class PrefHelper {
                 // trailing ";".
                 if (sb.isNotEmpty()) sb.append(";")
 
-                sb.append(cn.flattenToString() + "#" + TaggedDelegate.getInstance(activity).getSerialNumber(item.user))
+                sb.append(cn.flattenToString() + "#" + (activity.getSystemService(Context.USER_SERVICE) as UserManager).getSerialNumberForUser(item.user.user))
 
             }
             PrefsHelper.getInstance(activity).putString(PrefsHelper.getPrefsName(activity), "pref_side_bar_favorite_app_pkg", sb.toString())
