@@ -37,7 +37,7 @@ public class TwoNumberPickerPreference extends DialogPreference {
 
         setDialogLayoutResource(R.layout.two_number_picker_preference_layout);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, com.s22.launcher.R.styleable.TwoNumberPickerPreference, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TwoNumberPickerPreference, 0, 0);
 
         int xmlRes;
         xmlRes = a.getResourceId(3, 0);
