@@ -21,7 +21,7 @@ public class CardBorderPreference extends Preference {
         super(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                com.s22.launcher.R.styleable.CardBorderPreference);
+                R.styleable.CardBorderPreference);
         // Both borders default to visible when the attribute is absent.
         topBorder = typedArray.getBoolean(1, true);
         bottomBorder = typedArray.getBoolean(0, true);
@@ -36,9 +36,9 @@ public class CardBorderPreference extends Preference {
     @Override
     public final View getView(View convertView, ViewGroup parent) {
         View view = super.getView(convertView, parent);
-        view.findViewById(com.cyratra.android.R.id.top)
+        view.findViewById(R.id.top)
                 .setVisibility(topBorder ? View.VISIBLE : View.INVISIBLE);
-        view.findViewById(com.cyratra.android.R.id.bottom).
+        view.findViewById(R.id.bottom).
                 setVisibility(bottomBorder ? View.VISIBLE : View.INVISIBLE);
         return view;
     }
