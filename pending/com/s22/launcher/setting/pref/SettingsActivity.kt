@@ -41,7 +41,7 @@ import com.google.android.gms.internal.ads.i_2
 import com.ironsource.mediationsdk.IronSource
 import com.midelor.launcherguide.GuideSetDefaultActivity
 import com.midelor.launcherguide.GuideSetDefaultSelectorActivity
-import com.midelor.launcherguide.HomeReset
+import com.s22.launcher.setting.sub.HomeReset
 import com.s22.da.billing.PrimeActivityShowView
 import com.s22.launcher.HideAppsShowActivity
 import com.s22.launcher.Launcher
@@ -56,7 +56,7 @@ import com.s22launcher.galaxy.launcher.R
 import com.umeng.analytics.MobclickAgent
 import common.AppUtils as CommonAppUtils
 import app.ui.layout.AppConfig
-import device.AdRequestBuilder
+import ads.AdRequestBuilder
 import app.iconpack2.LauncherFiles
 import app.guide.ActivityLauncher
 import net.AppUtils
