@@ -64,7 +64,10 @@ public class RequestNodesTest {
         Nodes nodes = new Nodes();
         Request.Companion.newRetrofitReqData(activity, url, "clock_nodes", "clock", nodes, String.class);
         long end = System.currentTimeMillis() + 10000;
-        while (nodes.upgraded == null && nodes.failure == null && System.currentTimeMillis() < end) {
+        // new nodes are handed over before the file and version are saved, so wait for the version too
+        while (nodes.failure == null && System.currentTimeMillis() < end && (nodes.upgraded == null
+                || activity.getSharedPreferences(PrefUtils.PREF_NAME_KEY, Context.MODE_PRIVATE)
+                        .getInt("clock_nodes" + PrefUtils.VERSION_KEY, 0) == 0)) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
