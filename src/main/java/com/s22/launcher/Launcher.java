@@ -19,6 +19,7 @@ public class Launcher extends Activity implements MarkerInterface {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         launcherView = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.launcher, null);
+        setupViews();
         setContentView(launcherView);
         contentViewSet = true;
     }
@@ -31,4 +32,37 @@ public class Launcher extends Activity implements MarkerInterface {
     public static String secondaryPhoneApp;
     public static String primarySmsApp;
     public static String secondarySmsApp;
+
+    // Home screen: the drag layer, the workspace pages and their page indicator.
+    public DragLayer dragLayer;
+    public Workspace workspace;
+
+    /** Finds the home-screen views in the inflated layout and joins them. */
+    public void setupViews() {
+        dragLayer = (DragLayer) launcherView.findViewById(R.id.drag_layer);
+        dragLayer.setup(this);
+        workspace = (Workspace) dragLayer.findViewById(R.id.workspace);
+        workspace.mLauncher = this;
+        workspace.setPageIndicator((com.s22.draggablegridviewpager.PageIndicator) dragLayer.findViewById(R.id.page_indicator));
+        if (workspace.getPageCount() == 0) {
+            workspace.insertNewWorkspaceScreen(0L);
+        }
+    }
+
+    /** Back on the home screen returns to the default page. */
+    @Override
+    public void onBackPressed() {
+        if (workspace != null) {
+            workspace.moveToDefaultScreen(true);
+        }
+    }
+
+    /** Home pressed while the home screen is shown returns to the default page. */
+    @Override
+    protected void onNewIntent(android.content.Intent intent) {
+        super.onNewIntent(intent);
+        if (android.content.Intent.ACTION_MAIN.equals(intent.getAction()) && workspace != null) {
+            workspace.moveToDefaultScreen(true);
+        }
+    }
 }
