@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 public class DragLayer extends FrameLayout {
 
     public Launcher mLauncher;
+    /** The controller of the drag that runs now, else null: it gets the touches meanwhile. */
+    public DragController dragController;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -19,6 +21,33 @@ public class DragLayer extends FrameLayout {
 
     public void setup(Launcher launcher) {
         mLauncher = launcher;
+    }
+
+    /**
+     * Writes the bounds of {@code descendant} in this layer's coordinates (parents' scrolls and
+     * offsets applied) into {@code r}; returns the scale the view is drawn at.
+     */
+    public float getDescendantRectRelativeToSelf(View descendant, android.graphics.Rect r) {
+        // The offset below also takes off the descendant's own scroll, which moves only its
+        // content, so it is added first.
+        int scrollX = descendant.getScrollX();
+        int scrollY = descendant.getScrollY();
+        r.set(scrollX, scrollY, scrollX + descendant.getWidth(), scrollY + descendant.getHeight());
+        offsetDescendantRectToMyCoords(descendant, r);
+        return 1.0f;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        return dragController != null || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent ev) {
+        if (dragController != null) {
+            return dragController.onTouchEvent(ev);
+        }
+        return super.onTouchEvent(ev);
     }
 
     @Override

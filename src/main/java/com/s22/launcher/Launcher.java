@@ -36,6 +36,7 @@ public class Launcher extends Activity implements MarkerInterface {
     // Home screen: the drag layer, the workspace pages and their page indicator.
     public DragLayer dragLayer;
     public Workspace workspace;
+    public DragController dragController;
 
     /** Finds the home-screen views in the inflated layout and joins them. */
     public void setupViews() {
@@ -43,6 +44,8 @@ public class Launcher extends Activity implements MarkerInterface {
         dragLayer.setup(this);
         workspace = (Workspace) dragLayer.findViewById(R.id.workspace);
         workspace.mLauncher = this;
+        dragController = new DragController(this);
+        dragController.addDropTarget(workspace);
         workspace.setPageIndicator((com.s22.draggablegridviewpager.PageIndicator) dragLayer.findViewById(R.id.page_indicator));
         if (workspace.getPageCount() == 0) {
             workspace.insertNewWorkspaceScreen(0L);

@@ -1,22 +1,35 @@
 package com.s22.launcher;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
+
+import com.gardera.launcher.DragOptions;
+import com.gardera.launcher.DragSourceLib;
+import com.gardera.launcher.DropTargetLib;
+import com.gardera.launcher.model.data.ItemInfo;
 
 import java.util.ArrayList;
 
 /**
  * The pages of the home screen. Each page is a {@link CellLayout} known by a screen id; items are
- * placed by screen id and cell. Back and Home bring the default page back.
+ * placed by screen id and cell. A long press picks an item up; dropped on a page it takes the free
+ * cells nearest the finger, and near a side edge the pages turn. Back and Home bring the default
+ * page back.
  */
-public class Workspace extends PagedView {
+public class Workspace extends PagedView implements DropTarget, DragSourceLib {
 
     public Launcher mLauncher;
     public final ArrayList<Long> mScreenOrder = new ArrayList<>();
     public int mDefaultPage;
     public int[] mTargetCell = new int[2];
+    /** The item view being dragged off this workspace, else null. */
+    public View mDragView;
+    // Part of the width at each side where a drag over it turns the page.
+    private static final float EDGE_SCROLL_ZONE = 0.1f;
+    private final Rect mTempRect = new Rect();
 
     public Workspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -74,7 +87,105 @@ public class Workspace extends PagedView {
                 }
             }
         }
-        layout.addViewToCellLayout(child, -1, -1, lp, true);
+        if (layout.addViewToCellLayout(child, -1, -1, lp, true)) {
+            child.setOnLongClickListener(this::startDrag);
+        }
+    }
+
+    /** Picks up {@code child}: it hides and its cells free up until the drop ends. */
+    public boolean startDrag(View child) {
+        if (mLauncher == null || mLauncher.dragController.isDragging() || !(child.getTag() instanceof ItemInfo)) {
+            return false;
+        }
+        mDragView = child;
+        mLauncher.dragLayer.getDescendantRectRelativeToSelf(child, mTempRect);
+        CellLayout parent = getParentCellLayoutForView(child);
+        if (parent != null) {
+            parent.markCellsAsUnoccupiedForView(child);
+        }
+        child.setVisibility(INVISIBLE);
+        mLauncher.dragController.startDrag(child, (ItemInfo) child.getTag(), this,
+                mTempRect.centerX(), mTempRect.centerY(), new DragOptions());
+        return true;
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return getVisibility() == VISIBLE;
+    }
+
+    @Override
+    public void getHitRectRelativeToDragLayer(Rect outRect) {
+        mLauncher.dragLayer.getDescendantRectRelativeToSelf(this, outRect);
+    }
+
+    /** Finds the free cells nearest the finger on the page shown; none free refuses the drop. */
+    @Override
+    public boolean acceptDrop(DragContext d) {
+        CellLayout layout = getCurrentDropLayout();
+        if (layout == null) {
+            return false;
+        }
+        ItemInfo info = d.dragInfo;
+        mLauncher.dragLayer.getDescendantRectRelativeToSelf(layout, mTempRect);
+        layout.findNearestArea(d.x - mTempRect.left, d.y - mTempRect.top, info.spanX, info.spanY, mTargetCell);
+        return mTargetCell[0] >= 0;
+    }
+
+    /** Moves the dragged view to the target cells and records its new place in its item. */
+    @Override
+    public void onDrop(DragContext d, DragOptions options) {
+        CellLayout target = getCurrentDropLayout();
+        View view = mDragView;
+        ItemInfo info = d.dragInfo;
+        CellLayout parent = getParentCellLayoutForView(view);
+        if (parent != null) {
+            parent.removeView(view);
+        }
+        CellLayout.LayoutParams lp = new CellLayout.LayoutParams(mTargetCell[0], mTargetCell[1], info.spanX, info.spanY);
+        target.addViewToCellLayout(view, -1, -1, lp, true);
+        info.screenId = getIdForScreen(target);
+        info.cellX = mTargetCell[0];
+        info.cellY = mTargetCell[1];
+    }
+
+    @Override
+    public void onDragEnter(DragContext d) {
+    }
+
+    /** Over a side edge the page turns to the neighbour, once per snap. */
+    @Override
+    public void onDragOver(DragObjectLib dragObject) {
+        DragContext d = (DragContext) dragObject;
+        getHitRectRelativeToDragLayer(mTempRect);
+        int zone = (int) (mTempRect.width() * EDGE_SCROLL_ZONE);
+        if (mNextPage != INVALID_PAGE) {
+            return;
+        }
+        if (d.x < mTempRect.left + zone && getCurrentPage() > 0) {
+            snapToPage(getCurrentPage() - 1);
+        } else if (d.x > mTempRect.right - zone && getCurrentPage() < getPageCount() - 1) {
+            snapToPage(getCurrentPage() + 1);
+        }
+    }
+
+    @Override
+    public void onDragExit(DragObjectLib dragObject) {
+    }
+
+    /** The dragged view shows again; with no drop it keeps its old cells. */
+    @Override
+    public void onDropCompleted(View target, DropTargetLib.DragObjectLib dragObject, boolean isFlingToDelete, boolean success) {
+        View view = mDragView;
+        mDragView = null;
+        if (view == null) {
+            return;
+        }
+        CellLayout parent = getParentCellLayoutForView(view);
+        if (!success && parent != null) {
+            parent.markCellsAsOccupiedForView(view, parent.mOccupied);
+        }
+        view.setVisibility(VISIBLE);
     }
 
     public CellLayout getParentCellLayoutForView(View view) {

@@ -1,0 +1,104 @@
+package com.s22.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.gardera.launcher.model.data.ItemInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkspaceDragTest {
+
+    private static View placeItem(Launcher launcher, long screen, int x, int y) {
+        ItemInfo info = new ItemInfo();
+        info.screenId = screen;
+        info.cellX = x;
+        info.cellY = y;
+        View view = new View(launcher);
+        view.setTag(info);
+        launcher.workspace.addInScreen(view, -100, screen, x, y, 1, 1);
+        return view;
+    }
+
+    private static void touch(DragLayer layer, int action, int[] point) {
+        long t = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, action, point[0], point[1], 0));
+    }
+
+    /** Centre of cell (x, y) of page {@code page} in drag layer coordinates. */
+    private static int[] cellCentre(Launcher launcher, CellLayout page, int x, int y) {
+        Rect r = new Rect();
+        launcher.dragLayer.getDescendantRectRelativeToSelf(page, r);
+        int[] p = new int[2];
+        page.cellToCenterPoint(x, y, 1, 1, p);
+        p[0] += r.left;
+        p[1] += r.top;
+        return p;
+    }
+
+    @Test
+    public void longPressDragMovesIconToAnotherCell() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        View icon = placeItem(launcher, 0L, 0, 0);
+        placeItem(launcher, 0L, 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        CellLayout page = launcher.workspace.getScreenWithId(0L);
+
+        assertTrue(icon.performLongClick());
+        assertTrue(launcher.dragController.isDragging());
+        assertEquals(View.INVISIBLE, icon.getVisibility());
+        touch(launcher.dragLayer, MotionEvent.ACTION_MOVE, cellCentre(launcher, page, 1, 1));
+        touch(launcher.dragLayer, MotionEvent.ACTION_UP, cellCentre(launcher, page, 2, 2));
+
+        assertFalse(launcher.dragController.isDragging());
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        ItemInfo info = (ItemInfo) icon.getTag();
+        assertEquals(2, info.cellX);
+        assertEquals(2, info.cellY);
+        assertSame(icon, page.getChildAt(2, 2));
+        assertTrue(page.isOccupied(2, 2));
+        // The old cell is free again and the drag view left the drag layer.
+        assertFalse(page.isOccupied(0, 0));
+        assertEquals(2, launcher.dragLayer.getChildCount());
+    }
+
+    @Test
+    public void dragOverEdgeMovesIconToNextPage() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcher.workspace.insertNewWorkspaceScreen(1L);
+        View icon = placeItem(launcher, 0L, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Workspace workspace = launcher.workspace;
+
+        icon.performLongClick();
+        int[] edge = {launcher.dragLayer.getWidth() - 2, launcher.dragLayer.getHeight() / 2};
+        touch(launcher.dragLayer, MotionEvent.ACTION_MOVE, edge);
+        assertEquals(1, workspace.getNextPage());
+        SystemClock.sleep(1000);
+        workspace.computeScroll();
+        workspace.computeScroll();
+        CellLayout second = workspace.getScreenWithId(1L);
+        touch(launcher.dragLayer, MotionEvent.ACTION_UP, cellCentre(launcher, second, 2, 3));
+
+        ItemInfo info = (ItemInfo) icon.getTag();
+        assertSame(second, workspace.getParentCellLayoutForView(icon));
+        assertEquals(1L, info.screenId);
+        assertEquals(2, info.cellX);
+        assertEquals(3, info.cellY);
+        assertNull(workspace.getScreenWithId(0L).getChildAt(0, 0));
+    }
+}
