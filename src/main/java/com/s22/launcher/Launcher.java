@@ -52,10 +52,15 @@ public class Launcher extends Activity implements MarkerInterface {
         }
     }
 
-    /** Back on the home screen returns to the default page. */
+    /** Back leaves edit mode, else returns the home screen to the default page. */
     @Override
     public void onBackPressed() {
-        if (workspace != null) {
+        if (workspace == null) {
+            return;
+        }
+        if (workspace.isInOverviewMode()) {
+            workspace.exitOverviewMode(true);
+        } else {
             workspace.moveToDefaultScreen(true);
         }
     }

@@ -25,6 +25,11 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
     public final ArrayList<Long> mScreenOrder = new ArrayList<>();
     public int mDefaultPage;
     public int[] mTargetCell = new int[2];
+    public LauncherState mState = LauncherState.NORMAL;
+    // The extra empty screen is stored under this id in the screen order.
+    public static final long EXTRA_EMPTY_SCREEN_ID = -201L;
+    private static final float OVERVIEW_SCALE = 0.7f;
+    private static final int OVERVIEW_TRANSITION_MS = 250;
     /** The item view being dragged off this workspace, else null. */
     public View mDragView;
     // Part of the width at each side where a drag over it turns the page.
@@ -44,10 +49,83 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
 
     /** Adds an empty page for {@code screenId} at the end and returns it. */
     public CellLayout insertNewWorkspaceScreen(long screenId) {
+        return insertNewWorkspaceScreen(screenId, getChildCount());
+    }
+
+    public CellLayout insertNewWorkspaceScreen(long screenId, int index) {
         CellLayout page = new CellLayout(getContext());
-        mScreenOrder.add(screenId);
-        addView(page, getChildCount(), new WorkspaceLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mScreenOrder.add(index, screenId);
+        // A long press on empty space of a page opens edit mode.
+        page.setOnLongClickListener(v -> {
+            enterOverviewMode(true);
+            return true;
+        });
+        addView(page, index, new WorkspaceLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         return page;
+    }
+
+    /**
+     * Adds an empty page with a new screen id in front of the extra empty screen, or at the end
+     * when there is none, and shows it.
+     */
+    public void addEmptyScreenBeforeSpecialScreen() {
+        long newId = 0;
+        for (long id : mScreenOrder) {
+            newId = Math.max(newId, id + 1);
+        }
+        int index = hasExtraEmptyScreen() ? mScreenOrder.indexOf(EXTRA_EMPTY_SCREEN_ID) : getChildCount();
+        insertNewWorkspaceScreen(newId, index);
+        snapToPage(index);
+    }
+
+    public boolean hasExtraEmptyScreen() {
+        return mScreenOrder.contains(EXTRA_EMPTY_SCREEN_ID);
+    }
+
+    /** Removes the pages without items, keeping at least one; the default page moves along. */
+    public void stripEmptyScreens() {
+        for (int i = getChildCount() - 1; i >= 0 && getChildCount() > 1; i--) {
+            CellLayout page = (CellLayout) getChildAt(i);
+            if (page.getChildCount() == 0) {
+                removeView(page);
+                if (mDefaultPage > i || mDefaultPage >= getChildCount()) {
+                    mDefaultPage = Math.max(0, mDefaultPage - 1);
+                }
+            }
+        }
+        setCurrentPage(Math.min(getCurrentPage(), getChildCount() - 1));
+    }
+
+    public boolean isInOverviewMode() {
+        return mState == LauncherState.OVERVIEW;
+    }
+
+    public void enterOverviewMode() {
+        enterOverviewMode(true);
+    }
+
+    /** Edit mode: the pages shrink so that they can be added, removed and picked as default. */
+    public void enterOverviewMode(boolean animate) {
+        mState = LauncherState.OVERVIEW;
+        setPagesScale(OVERVIEW_SCALE, animate);
+    }
+
+    public void exitOverviewMode(boolean animate) {
+        mState = LauncherState.NORMAL;
+        stripEmptyScreens();
+        setPagesScale(1.0f, animate);
+    }
+
+    private void setPagesScale(float scale, boolean animate) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            if (animate && isAttachedToWindow()) {
+                page.animate().scaleX(scale).scaleY(scale).setDuration(OVERVIEW_TRANSITION_MS).start();
+            } else {
+                page.setScaleX(scale);
+                page.setScaleY(scale);
+            }
+        }
     }
 
     public long getScreenIdForPageIndex(int index) {
