@@ -10,7 +10,7 @@ import com.s22launcher.galaxy.launcher.R;
 /**
  * The home screen activity: the start of the program.
  */
-public class Launcher extends Activity implements MarkerInterface {
+public class Launcher extends Activity implements MarkerInterface, android.view.View.OnClickListener {
 
     public FrameLayout launcherView;
     public boolean contentViewSet;
@@ -71,6 +71,31 @@ public class Launcher extends Activity implements MarkerInterface {
         super.onNewIntent(intent);
         if (android.content.Intent.ACTION_MAIN.equals(intent.getAction()) && workspace != null) {
             workspace.moveToDefaultScreen(true);
+        }
+    }
+
+    /** A tap on a home-screen icon starts what its item names. */
+    @Override
+    public void onClick(android.view.View v) {
+        Object tag = v.getTag();
+        if (tag instanceof com.gardera.launcher.model.data.ItemInfo) {
+            com.gardera.launcher.model.data.ItemInfo info = (com.gardera.launcher.model.data.ItemInfo) tag;
+            android.content.Intent intent = info.getIntent();
+            if (intent != null) {
+                startActivitySafely(v, intent, info);
+            }
+        }
+    }
+
+    /** Starts {@code intent} in a new task; false, with a notice, when nothing can open it. */
+    public boolean startActivitySafely(android.view.View v, android.content.Intent intent, Object tag) {
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            startActivity(intent);
+            return true;
+        } catch (android.content.ActivityNotFoundException | SecurityException e) {
+            android.widget.Toast.makeText(this, R.string.activity_not_found, android.widget.Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 }

@@ -167,6 +167,9 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         }
         if (layout.addViewToCellLayout(child, -1, -1, lp, true)) {
             child.setOnLongClickListener(this::startDrag);
+            if (mLauncher != null) {
+                child.setOnClickListener(mLauncher);
+            }
         }
     }
 
