@@ -120,7 +120,11 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         for (int i = 0; i < getChildCount(); i++) {
             View page = getChildAt(i);
             if (animate && isAttachedToWindow()) {
-                page.animate().scaleX(scale).scaleY(scale).setDuration(OVERVIEW_TRANSITION_MS).start();
+                android.animation.AnimatorSet set = AnimatorFactory.createAnimatorSet();
+                set.playTogether(AnimatorFactory.ofFloat(page, "scaleX", scale),
+                        AnimatorFactory.ofFloat(page, "scaleY", scale));
+                set.setDuration(OVERVIEW_TRANSITION_MS);
+                set.start();
             } else {
                 page.setScaleX(scale);
                 page.setScaleY(scale);

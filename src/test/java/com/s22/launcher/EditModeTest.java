@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,8 @@ public class EditModeTest {
 
         assertTrue(workspace.getPageAt(0).performLongClick());
         assertTrue(workspace.isInOverviewMode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0.7f, workspace.getPageAt(0).getScaleX(), 0.01f);
 
         new WorkspaceClickListener(workspace, 0).onClick(workspace);
         new WorkspaceClickListener(workspace, 0).onClick(workspace);
@@ -38,6 +42,7 @@ public class EditModeTest {
         // Back leaves edit mode; the pages left empty are removed, the default page moves along.
         launcher.onBackPressed();
         assertFalse(workspace.isInOverviewMode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, workspace.getPageCount());
         assertEquals(newScreen, workspace.getScreenIdForPageIndex(workspace.mDefaultPage));
         assertEquals(1.0f, workspace.getPageAt(0).getScaleX(), 0.01f);
