@@ -101,4 +101,23 @@ public class WorkspaceDragTest {
         assertEquals(3, info.cellY);
         assertNull(workspace.getScreenWithId(0L).getChildAt(0, 0));
     }
+
+    @Test
+    public void dropOutsideAnyTargetPutsIconBack() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        View icon = placeItem(launcher, 0L, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        CellLayout page = launcher.workspace.getScreenWithId(0L);
+
+        icon.performLongClick();
+        assertFalse(page.isOccupied(0, 0));
+        // Below the workspace, over the page indicator strip: no drop target there.
+        int[] below = {launcher.dragLayer.getWidth() / 2, launcher.dragLayer.getHeight() - 2};
+        touch(launcher.dragLayer, MotionEvent.ACTION_UP, below);
+
+        assertFalse(launcher.dragController.isDragging());
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertSame(icon, page.getChildAt(0, 0));
+        assertTrue(page.isOccupied(0, 0));
+    }
 }
