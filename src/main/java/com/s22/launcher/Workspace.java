@@ -1,0 +1,304 @@
+package com.s22.launcher;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewParent;
+
+import com.gardera.launcher.DragOptions;
+import com.gardera.launcher.DragSourceLib;
+import com.gardera.launcher.DropTargetLib;
+import com.gardera.launcher.model.data.ItemInfo;
+
+import java.util.ArrayList;
+
+/**
+ * The pages of the home screen. Each page is a {@link CellLayout} known by a screen id; items are
+ * placed by screen id and cell. A long press picks an item up; dropped on a page it takes the free
+ * cells nearest the finger, and near a side edge the pages turn. Back and Home bring the default
+ * page back.
+ */
+public class Workspace extends PagedView implements DropTarget, DragSourceLib {
+
+    public Launcher mLauncher;
+    public final ArrayList<Long> mScreenOrder = new ArrayList<>();
+    public int mDefaultPage;
+    public int[] mTargetCell = new int[2];
+    public LauncherState mState = LauncherState.NORMAL;
+    // The extra empty screen is stored under this id in the screen order.
+    public static final long EXTRA_EMPTY_SCREEN_ID = -201L;
+    private static final float OVERVIEW_SCALE = 0.7f;
+    private static final int OVERVIEW_TRANSITION_MS = 250;
+    /** The item view being dragged off this workspace, else null. */
+    public View mDragView;
+    // Part of the width at each side where a drag over it turns the page.
+    private static final float EDGE_SCROLL_ZONE = 0.1f;
+    private final Rect mTempRect = new Rect();
+
+    public Workspace(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public Workspace(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        if (context instanceof Launcher) {
+            mLauncher = (Launcher) context;
+        }
+    }
+
+    /** Adds an empty page for {@code screenId} at the end and returns it. */
+    public CellLayout insertNewWorkspaceScreen(long screenId) {
+        return insertNewWorkspaceScreen(screenId, getChildCount());
+    }
+
+    public CellLayout insertNewWorkspaceScreen(long screenId, int index) {
+        CellLayout page = new CellLayout(getContext());
+        mScreenOrder.add(index, screenId);
+        // A long press on empty space of a page opens edit mode.
+        page.setOnLongClickListener(v -> {
+            enterOverviewMode(true);
+            return true;
+        });
+        addView(page, index, new WorkspaceLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        return page;
+    }
+
+    /**
+     * Adds an empty page with a new screen id in front of the extra empty screen, or at the end
+     * when there is none, and shows it.
+     */
+    public void addEmptyScreenBeforeSpecialScreen() {
+        long newId = 0;
+        for (long id : mScreenOrder) {
+            newId = Math.max(newId, id + 1);
+        }
+        int index = hasExtraEmptyScreen() ? mScreenOrder.indexOf(EXTRA_EMPTY_SCREEN_ID) : getChildCount();
+        insertNewWorkspaceScreen(newId, index);
+        snapToPage(index);
+    }
+
+    public boolean hasExtraEmptyScreen() {
+        return mScreenOrder.contains(EXTRA_EMPTY_SCREEN_ID);
+    }
+
+    /** Removes the pages without items, keeping at least one; the default page moves along. */
+    public void stripEmptyScreens() {
+        for (int i = getChildCount() - 1; i >= 0 && getChildCount() > 1; i--) {
+            CellLayout page = (CellLayout) getChildAt(i);
+            if (page.getChildCount() == 0) {
+                removeView(page);
+                if (mDefaultPage > i || mDefaultPage >= getChildCount()) {
+                    mDefaultPage = Math.max(0, mDefaultPage - 1);
+                }
+            }
+        }
+        setCurrentPage(Math.min(getCurrentPage(), getChildCount() - 1));
+    }
+
+    public boolean isInOverviewMode() {
+        return mState == LauncherState.OVERVIEW;
+    }
+
+    public void enterOverviewMode() {
+        enterOverviewMode(true);
+    }
+
+    /** Edit mode: the pages shrink so that they can be added, removed and picked as default. */
+    public void enterOverviewMode(boolean animate) {
+        mState = LauncherState.OVERVIEW;
+        setPagesScale(OVERVIEW_SCALE, animate);
+    }
+
+    public void exitOverviewMode(boolean animate) {
+        mState = LauncherState.NORMAL;
+        stripEmptyScreens();
+        setPagesScale(1.0f, animate);
+    }
+
+    private void setPagesScale(float scale, boolean animate) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            if (animate && isAttachedToWindow()) {
+                android.animation.AnimatorSet set = AnimatorFactory.createAnimatorSet();
+                set.playTogether(AnimatorFactory.ofFloat(page, "scaleX", scale),
+                        AnimatorFactory.ofFloat(page, "scaleY", scale));
+                set.setDuration(OVERVIEW_TRANSITION_MS);
+                set.start();
+            } else {
+                page.setScaleX(scale);
+                page.setScaleY(scale);
+            }
+        }
+    }
+
+    public long getScreenIdForPageIndex(int index) {
+        if (index >= 0 && index < mScreenOrder.size()) {
+            return mScreenOrder.get(index);
+        }
+        return -1L;
+    }
+
+    public long getIdForScreen(CellLayout layout) {
+        return getScreenIdForPageIndex(indexOfChild(layout));
+    }
+
+    public CellLayout getScreenWithId(long screenId) {
+        int index = mScreenOrder.indexOf(screenId);
+        return index < 0 ? null : (CellLayout) getChildAt(index);
+    }
+
+    public CellLayout getCurrentDropLayout() {
+        return (CellLayout) getChildAt(getNextPage());
+    }
+
+    /**
+     * Puts {@code child} on the page of {@code screenId} at cell (x, y) spanning spanX by spanY;
+     * an unknown screen or taken cells leave it out.
+     */
+    public void addInScreen(View child, long container, long screenId, int x, int y, int spanX, int spanY) {
+        CellLayout layout = getScreenWithId(screenId);
+        if (layout == null) {
+            return;
+        }
+        CellLayout.LayoutParams lp = new CellLayout.LayoutParams(x, y, spanX, spanY);
+        for (int cx = x; cx < x + spanX; cx++) {
+            for (int cy = y; cy < y + spanY; cy++) {
+                if (layout.isOccupied(cx, cy)) {
+                    return;
+                }
+            }
+        }
+        if (layout.addViewToCellLayout(child, -1, -1, lp, true)) {
+            child.setOnLongClickListener(this::startDrag);
+            if (mLauncher != null) {
+                child.setOnClickListener(mLauncher);
+            }
+        }
+    }
+
+    /** Picks up {@code child}: it hides and its cells free up until the drop ends. */
+    public boolean startDrag(View child) {
+        if (mLauncher == null || mLauncher.dragController.isDragging() || !(child.getTag() instanceof ItemInfo)) {
+            return false;
+        }
+        mDragView = child;
+        mLauncher.dragLayer.getDescendantRectRelativeToSelf(child, mTempRect);
+        CellLayout parent = getParentCellLayoutForView(child);
+        if (parent != null) {
+            parent.markCellsAsUnoccupiedForView(child);
+        }
+        child.setVisibility(INVISIBLE);
+        mLauncher.dragController.startDrag(child, (ItemInfo) child.getTag(), this,
+                mTempRect.centerX(), mTempRect.centerY(), new DragOptions());
+        return true;
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return getVisibility() == VISIBLE;
+    }
+
+    @Override
+    public void getHitRectRelativeToDragLayer(Rect outRect) {
+        mLauncher.dragLayer.getDescendantRectRelativeToSelf(this, outRect);
+    }
+
+    /** Finds the free cells nearest the finger on the page shown; none free refuses the drop. */
+    @Override
+    public boolean acceptDrop(DragContext d) {
+        CellLayout layout = getCurrentDropLayout();
+        if (layout == null) {
+            return false;
+        }
+        ItemInfo info = d.dragInfo;
+        mLauncher.dragLayer.getDescendantRectRelativeToSelf(layout, mTempRect);
+        layout.findNearestArea(d.x - mTempRect.left, d.y - mTempRect.top, info.spanX, info.spanY, mTargetCell);
+        return mTargetCell[0] >= 0;
+    }
+
+    /** Moves the dragged view to the target cells and records its new place in its item. */
+    @Override
+    public void onDrop(DragContext d, DragOptions options) {
+        CellLayout target = getCurrentDropLayout();
+        View view = mDragView;
+        ItemInfo info = d.dragInfo;
+        CellLayout parent = getParentCellLayoutForView(view);
+        if (parent != null) {
+            parent.removeView(view);
+        }
+        CellLayout.LayoutParams lp = new CellLayout.LayoutParams(mTargetCell[0], mTargetCell[1], info.spanX, info.spanY);
+        target.addViewToCellLayout(view, -1, -1, lp, true);
+        info.screenId = getIdForScreen(target);
+        info.cellX = mTargetCell[0];
+        info.cellY = mTargetCell[1];
+    }
+
+    @Override
+    public void onDragEnter(DragContext d) {
+    }
+
+    /** Over a side edge the page turns to the neighbour, once per snap. */
+    @Override
+    public void onDragOver(DragObjectLib dragObject) {
+        DragContext d = (DragContext) dragObject;
+        getHitRectRelativeToDragLayer(mTempRect);
+        int zone = (int) (mTempRect.width() * EDGE_SCROLL_ZONE);
+        if (mNextPage != INVALID_PAGE) {
+            return;
+        }
+        if (d.x < mTempRect.left + zone && getCurrentPage() > 0) {
+            snapToPage(getCurrentPage() - 1);
+        } else if (d.x > mTempRect.right - zone && getCurrentPage() < getPageCount() - 1) {
+            snapToPage(getCurrentPage() + 1);
+        }
+    }
+
+    @Override
+    public void onDragExit(DragObjectLib dragObject) {
+    }
+
+    /** The dragged view shows again; with no drop it keeps its old cells. */
+    @Override
+    public void onDropCompleted(View target, DropTargetLib.DragObjectLib dragObject, boolean isFlingToDelete, boolean success) {
+        View view = mDragView;
+        mDragView = null;
+        if (view == null) {
+            return;
+        }
+        CellLayout parent = getParentCellLayoutForView(view);
+        if (!success && parent != null) {
+            parent.markCellsAsOccupiedForView(view, parent.mOccupied);
+        }
+        view.setVisibility(VISIBLE);
+    }
+
+    public CellLayout getParentCellLayoutForView(View view) {
+        ViewParent parent = view.getParent();
+        if (parent instanceof CellLayout && indexOfChild((View) parent) >= 0) {
+            return (CellLayout) parent;
+        }
+        return null;
+    }
+
+    public void removeView(CellLayout page) {
+        int index = indexOfChild(page);
+        if (index >= 0) {
+            mScreenOrder.remove(index);
+        }
+        super.removeView(page);
+    }
+
+    /** Makes the shown page the one Back and Home return to. */
+    public void setDefaultPage() {
+        mDefaultPage = getCurrentPage();
+    }
+
+    public void moveToDefaultScreen(boolean animate) {
+        if (animate) {
+            snapToPage(mDefaultPage);
+        } else {
+            setCurrentPage(mDefaultPage);
+        }
+    }
+}
