@@ -4,6 +4,7 @@
 # classes to target/generated-sources/r and points Robolectric at the manifest and the apk.
 set -euo pipefail
 FRAMEWORK="$1"
+M2_REPOSITORY="$2"
 BASE="$(cd "$(dirname "$0")/.." && pwd)"
 T="$BASE/target"
 APP_PACKAGE=com.s22launcher.galaxy.launcher
@@ -74,6 +75,11 @@ for pkg in $CODE_R_PACKAGES; do
   case "$done_packages" in *" $pkg "*) continue ;; esac
   write_r "$pkg" "$T/app-symbols.txt"
 done
+
+# Robolectric's native graphics takes its fonts from the classpath resource "fonts/"; the app's own
+# package `fonts` in target/classes would shadow it, so the fonts go first, into test-classes.
+FONTS_JAR="$M2_REPOSITORY/org/robolectric/nativeruntime-dist-compat/1.0.19/nativeruntime-dist-compat-1.0.19.jar"
+[ -f "$T/test-classes/fonts/fonts.xml" ] || unzip -qo "$FONTS_JAR" 'fonts/*' -d "$T/test-classes"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml
