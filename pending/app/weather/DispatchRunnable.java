@@ -180,16 +180,16 @@ public final class DispatchRunnable implements Runnable {
                 buttonDropTarget.post(new androidx.constraintlayout.helper.widget.a_2(dragContext, 17));
                 return;
             case 13:
-                FolderPageState folderPageState = (FolderPageState) this.target;
+                IconProvider iconProvider = (IconProvider) this.target;
                 Context context = (Context) this.arg;
                 String str = (String) this.extra;
                 // If a load fails, loadFailed is set rather than rethrowing, so this runnable
                 // never crashes the thread that runs it.
                 try {
-                    folderPageState.pageLoader.load(context, str);
+                    iconProvider.themeIconHelper.load(context, str);
                     return;
                 } catch (Exception e) {
-                    folderPageState.pageLoader.loadFailed = true;
+                    iconProvider.themeIconHelper.loadFailed = true;
                     e.printStackTrace();
                     return;
                 }

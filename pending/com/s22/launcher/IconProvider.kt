@@ -45,20 +45,20 @@ import com.gardera.launcher.model.data.PackageItemInfo
 import com.umeng.analytics.MobclickAgent
 import app.loadingicon.IconHolder
 import prefs.PrefsHelper
-import k3.ComponentKey2
-import k3.IconSource
+import compat.UserHandleCompat
+import iconcache.IconKey
 import k3.WidgetProvider
 import k3.WidgetProviderRegistry
 import o0.DefaultResetter
 import app.icon2.ColorMode
 import app.icon2.IconShapeProcessor
-import app.task.IconBoundsFinder
+import app.iconpack.IconBoundsFinder
 import app.ui.layout.ThreadPoolManager
 import r.CornerTypeUtil
 import r.ThemeStyle
 import app.launcher.util.PackageUtils
 import app.iconpack.ThemeResources
-import app.launcher.support.UserManagerHolder
+import app.launcher.support.TaggedDelegate
 import app.net.AppUtils
 import app.prefs.DeviceProfile
 import app.iconpack2.ComponentUserKey
@@ -89,12 +89,12 @@ class IconProvider(val context: Context) : IconCacheSub {
      * Read without a lock on the fast path of getBitmapForIntent, so an entry can be seen before
      * its icon is set.
      */
-    val entryCache: ConcurrentHashMap<ComponentUserKey, PreviewItemInfo> = ConcurrentHashMap(50)
+    val entryCache: ConcurrentHashMap<ComponentUserKey, CacheEntry> = ConcurrentHashMap(50)
     /**
      * Filled lazily, one bitmap per user, by the synchronized getDefaultBitmap and
      * getDefaultIconInfo.
      */
-    val defaultIcons = hashMapOf<ComponentKey2, Bitmap>()
+    val defaultIcons = hashMapOf<UserHandleCompat, Bitmap>()
     var themeColorLight = -12723324
     var themeColorDark = -16306110
     var dbDisabled = false
@@ -116,7 +116,7 @@ class IconProvider(val context: Context) : IconCacheSub {
     val iconSize: Int
     var shortcutCache: ShortcutCachingLogic? = null
     val dbHelper: DatabaseHelper
-    val userHolder: UserManagerHolder
+    val userHolder: TaggedDelegate
     var resolver: WidgetProviderRegistry
     val workerHandler: Handler
     val darkPanelColor: Int
@@ -144,9 +144,9 @@ class IconProvider(val context: Context) : IconCacheSub {
         iconSize = AppGridConfig.roundToDensity(ProfileHolder.dipToPixels(context.resources.getInteger(R.integer.config_icon_size).toFloat(), context.resources.displayMetrics))
         if (LauncherFlags.shortcutCachingEnabled) shortcutCache = ShortcutCachingLogic()
         dbHelper = DatabaseHelper(context, "app_icons.db", null, 7, 0)
-        userHolder = UserManagerHolder.create2(context)
+        userHolder = TaggedDelegate.createUserDelegate(context)
         resolver = WidgetProviderRegistry.getInstance(context)
-        createDefaultBitmap(ComponentKey2.current())
+        createDefaultBitmap(UserHandleCompat.myUserHandle())
         workerHandler = Handler(LauncherModel.sLoaderThread.looper)
         darkPanelColor = context.resources.getColor(R.color.quantum_panel_bg_color_dark)
         panelColor = context.resources.getColor(R.color.quantum_panel_bg_color)
@@ -163,7 +163,7 @@ class IconProvider(val context: Context) : IconCacheSub {
      * Compares by reference: true only for the exact Bitmap instance cached as this user's
      * default, not for an equal-looking copy.
      */
-    override fun hasIconFor(value: Bitmap?, handle: UserHandle?): Boolean = defaultIcons[ComponentKey2.wrap(handle)] === value
+    override fun hasIconFor(value: Bitmap?, handle: UserHandle?): Boolean = defaultIcons[UserHandleCompat.fromUser(handle)] === value
 
     override fun getActivityIcon(info: ActivityInfo): Drawable {
         var resources: Resources? = null
@@ -187,16 +187,16 @@ class IconProvider(val context: Context) : IconCacheSub {
         else loadResourceIcon(resources, iconResId)
     }
 
-    override fun getIconForKey(key: IconSource): Drawable = key.loadIcon(iconSize, context)
+    override fun getIconForKey(key: IconKey): Drawable = key.loadIcon(iconSize, context)
 
     @Synchronized
     fun getDefaultIconInfo(handle: UserHandle): IconHolder {
-        val key = ComponentKey2.wrap(handle)
+        val key = UserHandleCompat.fromUser(handle)
         if (!defaultIcons.containsKey(key)) defaultIcons[key] = createDefaultBitmap(key)
         return IconHolder.fromBitmap(defaultIcons[key])
     }
 
-    fun getBitmapForIntent(intent: Intent, handle: ComponentKey2): Bitmap? {
+    fun getBitmapForIntent(intent: Intent, handle: UserHandleCompat): Bitmap? {
         // Intents without an explicit component get the user's default bitmap and never reach the
         // cache.
         val component = intent.component ?: return getDefaultBitmap(handle)
@@ -216,12 +216,12 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     @Synchronized
-    fun deletePackageIcons(packageName: String, key: ComponentKey2) {
+    fun deletePackageIcons(packageName: String, key: UserHandleCompat) {
         try {
             // Clears the matching in-memory entries as well as the database rows. Any exception is
             // printed and swallowed.
             removeEntriesForPackage(packageName, key)
-            val serialNumber = (userHolder.service as UserManager).getSerialNumberForUser(key.handle)
+            val serialNumber = (userHolder.target as UserManager).getSerialNumberForUser(key.user)
             // Flattened component names have the form "package/class", so "package/%" selects
             // every component of the package, for this profile only.
             dbHelper.writableDatabase.delete("icons", "componentName LIKE ? AND profileId = ?", arrayOf(packageName + "/%", serialNumber.toString()))
@@ -231,13 +231,13 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     @Synchronized
-    fun updateIconsForPkg(packageName: String, key: ComponentKey2) {
+    fun updateIconsForPkg(packageName: String, key: UserHandleCompat) {
         // Old rows are deleted first. If the package is no longer installed, the
         // NameNotFoundException returns with the rows gone and nothing re-inserted.
         deletePackageIcons(packageName, key)
         try {
             val packageInfo = packageManager.getPackageInfo(packageName, 8192)
-            val serialNumber = (userHolder.service as UserManager).getSerialNumberForUser(key.handle)
+            val serialNumber = (userHolder.target as UserManager).getSerialNumberForUser(key.user)
             val queryIntentActivities = resolver.getEntries(packageName, key)
             for (i in queryIntentActivities.indices) {
                 val widgetProvider = queryIntentActivities[i] as WidgetProvider
@@ -283,12 +283,12 @@ class IconProvider(val context: Context) : IconCacheSub {
      */
     fun buildIconValues(color: Int, bitmap: Bitmap, label: String): ContentValues {
         val values = ContentValues()
-        values.put("icon", LauncherFlags.flattenBitmap(bitmap))
+        values.put("icon", LauncherFlags.bitmapToPng(bitmap))
         values.put("label", label)
         values.put("system_state", localeKey)
         // With color 0 the low-res copy keeps the icon's alpha.
         if (color == 0) {
-            values.put("icon_low_res", LauncherFlags.flattenBitmap(Bitmap.createScaledBitmap(bitmap, bitmap.width / 5, bitmap.height / 5, true)))
+            values.put("icon_low_res", LauncherFlags.bitmapToPng(Bitmap.createScaledBitmap(bitmap, bitmap.width / 5, bitmap.height / 5, true)))
             return values
         }
         synchronized(this) {
@@ -305,7 +305,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             lowResCanvas!!.drawColor(color)
             lowResCanvas!!.drawBitmap(bitmap, Rect(0, 0, bitmap.width, bitmap.height), Rect(0, 0, lowResBitmap!!.width, lowResBitmap!!.height), lowResPaint)
             // Serialized inside the lock, before another caller can redraw the shared bitmap.
-            values.put("icon_low_res", LauncherFlags.flattenBitmap(lowResBitmap))
+            values.put("icon_low_res", LauncherFlags.bitmapToPng(lowResBitmap))
         }
         return values
     }
@@ -316,8 +316,8 @@ class IconProvider(val context: Context) : IconCacheSub {
      */
     fun cacheIconValues(widgetProvider: WidgetProvider, flag: Boolean): ContentValues {
         val key = ComponentUserKey(widgetProvider.component(), widgetProvider.user())
-        val value: PreviewItemInfo? = if (flag) null else entryCache[key]?.takeIf { !it.isLoaded && it.icon != null }
-        val entry = value ?: PreviewItemInfo().also { fillEntry(it, widgetProvider) }
+        val value: CacheEntry? = if (flag) null else entryCache[key]?.takeIf { !it.isLoaded && it.icon != null }
+        val entry = value ?: CacheEntry().also { fillEntry(it, widgetProvider) }
         val title = widgetProvider.title()
         // The provider's title always replaces the entry's title, including one that fillEntry
         // took from the custom-title preference.
@@ -333,7 +333,7 @@ class IconProvider(val context: Context) : IconCacheSub {
      * component; then a theme folder PNG; then the icon pack drawable; finally the app's own icon
      * from the provider.
      */
-    private fun fillEntry(entry: PreviewItemInfo, widgetProvider: WidgetProvider) {
+    private fun fillEntry(entry: CacheEntry, widgetProvider: WidgetProvider) {
         val component = widgetProvider.component()
         val componentName = component.toString()
         var iconName = themeIconHelper.findCalendarDrawable(componentName)
@@ -342,13 +342,13 @@ class IconProvider(val context: Context) : IconCacheSub {
         if (iconName == null) iconName = themeIconHelper.getMappedDrawable(componentName) else labelFromOverride = true
         val packageName = component.packageName
         val className = component.className
-        val prefs = UserManagerHolder.getPrefsInstance(context)
-        val iconKey = UserManagerHolder.buildIconKey(packageName, className)
-        val customTitle = (prefs.service as SharedPreferences).getString(iconKey, null)
+        val prefs = TaggedDelegate.getPrefsInstance(context)
+        val iconKey = TaggedDelegate.buildIconKey(packageName, className)
+        val customTitle = (prefs.target as SharedPreferences).getString(iconKey, null)
         var icon: Drawable? = null
         if (customTitle != null) {
             entry.title = customTitle
-            val path = UserManagerHolder.getIconFile(packageName, UserManagerHolder.buildIconKey(packageName, className)).absolutePath
+            val path = TaggedDelegate.getIconFile(packageName, TaggedDelegate.buildIconKey(packageName, className)).absolutePath
             var bitmap: Bitmap? = null
             try {
                 // Out-of-memory and other decode failures leave bitmap null, so lookup continues
@@ -374,7 +374,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                 && !TextUtils.equals(themePackage, "com.s22.launcher.androidN_1")
             ) {
                 icon = loadThemeIconFromFolder(iconName, themeFolder)
-                if (icon != null) entry.icon = LauncherFlags.drawableToBitmap(icon, context)
+                if (icon != null) entry.icon = LauncherFlags.drawToBitmap(icon, context)
             }
             if (icon == null) {
                 var packageResources: Resources? = null
@@ -393,7 +393,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         }
         if (icon != null) {
             try {
-                entry.icon = LauncherFlags.drawableToBitmap(icon, context)
+                entry.icon = LauncherFlags.drawToBitmap(icon, context)
                 // For this theme the themed bitmap is also kept as the badge and marked selected;
                 // applyShapeMask receives both.
                 if (TextUtils.equals(themePackage, "com.s22launcher.galaxy.launcher.wallpaper_adapter")) {
@@ -411,7 +411,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         }
         // The app's own icon is used without any theme effects.
         if (icon == null) {
-            entry.icon = LauncherFlags.drawableToBitmap(widgetProvider.getIcon(iconSize, context), context)
+            entry.icon = LauncherFlags.drawToBitmap(widgetProvider.getIcon(iconSize, context), context)
         } else {
             applyThemeEffects(entry, false)
         }
@@ -422,7 +422,7 @@ class IconProvider(val context: Context) : IconCacheSub {
      * getIconEntry passes for theme-supplied icons, makes the android L branch only redraw the
      * bitmap.
      */
-    fun applyThemeEffects(entry: PreviewItemInfo, flag: Boolean) {
+    fun applyThemeEffects(entry: CacheEntry, flag: Boolean) {
         if (shapeHelper == null) {
             // The shape setting is read once, and shapeHelper is created lazily on first use.
             if (LauncherFlags.iconShapeId == -1) LauncherFlags.initShapeSetting(context)
@@ -469,9 +469,9 @@ class IconProvider(val context: Context) : IconCacheSub {
             }
             // NONE is drawn as a squircle.
             val path = (if (iconShape === ColorMode.NONE) ColorMode.SQUIRCLE else iconShape).shape.path
-            entry.icon = LauncherFlags.applyShapeMask(entry.icon, entry.badge, entry.isSelected, context, themeColorLight, themeColorDark, path)
+            entry.icon = LauncherFlags.renderShapedIcon(entry.icon, entry.badge, entry.isSelected, context, themeColorLight, themeColorDark, path)
         } else if (TextUtils.equals(themePackage, "com.s22.launcher.androidN_1")) {
-            entry.icon = LauncherFlags.applyAndroidNMask(context, entry.icon)
+            entry.icon = LauncherFlags.applyRoundMask(context, entry.icon)
         } else if (TextUtils.equals(themePackage, "com.s22.launcher.androidL")) {
             if (!flag) {
                 if (LauncherFlags.useLegacyCompose) {
@@ -527,8 +527,8 @@ class IconProvider(val context: Context) : IconCacheSub {
                         fs[1] = 0.828f / (Math.min(verticalCount, horizontalCount) * 1.0f / f1)
                         if (fs[2] == 1.0f) fs[1] = fs[1] * 1.3f
                     }
-                    val canvas = LauncherFlags.sCanvas
-                    // LauncherFlags.sCanvas is shared, so all drawing into it happens under its
+                    val canvas = LauncherFlags.sharedCanvas
+                    // LauncherFlags.sharedCanvas is shared, so all drawing into it happens under its
                     // monitor.
                     synchronized(canvas) {
                         // Only filled, symmetric, non-round icons are rescaled and clipped; all
@@ -547,26 +547,26 @@ class IconProvider(val context: Context) : IconCacheSub {
                             canvas.restore()
                             // The base shape is loaded once, normalized through drawableToBitmap,
                             // and then reused for every icon.
-                            if (LauncherFlags.sBaseIconDrawable == null) {
-                                LauncherFlags.sBaseIconDrawable = context.resources.getDrawable(R.drawable.mi_base_icon) as BitmapDrawable
-                                val base = LauncherFlags.drawableToBitmap(LauncherFlags.sBaseIconDrawable, context)
+                            if (LauncherFlags.cachedMask == null) {
+                                LauncherFlags.cachedMask = context.resources.getDrawable(R.drawable.mi_base_icon) as BitmapDrawable
+                                val base = LauncherFlags.drawToBitmap(LauncherFlags.cachedMask, context)
                                 canvas.setBitmap(bitmap)
-                                LauncherFlags.sBaseIconDrawable = BitmapDrawable(base)
+                                LauncherFlags.cachedMask = BitmapDrawable(base)
                             }
-                            LauncherFlags.sBaseIconDrawable.bounds = rect
+                            LauncherFlags.cachedMask.bounds = rect
                             // DST_IN keeps the rescaled icon only where the base shape is opaque.
-                            LauncherFlags.sBaseIconDrawable.paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
-                            LauncherFlags.sBaseIconDrawable.draw(canvas)
+                            LauncherFlags.cachedMask.paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
+                            LauncherFlags.cachedMask.draw(canvas)
                         }
                     }
                     entry.icon = bitmap
                 } else {
-                    entry.icon = LauncherFlags.applyUnityBackground(context, entry.icon)
-                    entry.icon = LauncherFlags.drawableToBitmap(BitmapDrawable(entry.icon), context)
+                    entry.icon = LauncherFlags.applyIconBase(context, entry.icon)
+                    entry.icon = LauncherFlags.drawToBitmap(BitmapDrawable(entry.icon), context)
                 }
             } else {
                 // With flag true the icon is only redrawn through drawableToBitmap.
-                entry.icon = LauncherFlags.drawableToBitmap(BitmapDrawable(entry.icon), context)
+                entry.icon = LauncherFlags.drawToBitmap(BitmapDrawable(entry.icon), context)
             }
             if (LauncherFlags.applyAndroidLShapes) {
                 val shapes = ArrayList(iconShapes)
@@ -593,13 +593,13 @@ class IconProvider(val context: Context) : IconCacheSub {
                             themeColorDark = getStyleTint(themeStyle)
                         }
                         val path = (if (iconShape === ColorMode.NONE) ColorMode.SQUIRCLE else iconShape).shape.path
-                        entry.icon = LauncherFlags.applyShapeMask(entry.icon, null, false, context, themeColorLight, themeColorDark, path)
-                        entry.icon = LauncherFlags.drawableToBitmap(BitmapDrawable(entry.icon), context)
+                        entry.icon = LauncherFlags.renderShapedIcon(entry.icon, null, false, context, themeColorLight, themeColorDark, path)
+                        entry.icon = LauncherFlags.drawToBitmap(BitmapDrawable(entry.icon), context)
                     }
                 }
             }
         } else if (TextUtils.equals(themePackage, "com.s22.launcher.android.S.unity")) {
-            entry.icon = LauncherFlags.applyUnityBackground(context, entry.icon)
+            entry.icon = LauncherFlags.applyIconBase(context, entry.icon)
         } else {
             val iconPackLoader = themeIconHelper
             // Icon packs with a mask or a non-unit scale get full composition; all others only get
@@ -612,22 +612,22 @@ class IconProvider(val context: Context) : IconCacheSub {
                     // Assigned before scaling, so the composed bitmap is kept if applyDensityScale
                     // throws. Any failure leaves the last good bitmap in place.
                     entry.icon = bitmap
-                    entry.icon = LauncherFlags.applyDensityScale(context, bitmap)
+                    entry.icon = LauncherFlags.ensureIconSize(context, bitmap)
                 } catch (_: Exception) {
                 }
             } else {
                 try {
-                    entry.icon = LauncherFlags.applyDensityScale(context, entry.icon)
+                    entry.icon = LauncherFlags.ensureIconSize(context, entry.icon)
                 } catch (_: Exception) {
                 }
             }
         }
     }
 
-    fun applyEntryToItem(entry: PreviewItemInfo, info: ItemInfoWithIcon) {
-        info.title = LauncherFlags.normalizeLabel(entry.title)
+    fun applyEntryToItem(entry: CacheEntry, info: ItemInfoWithIcon) {
+        info.title = LauncherFlags.trimSpaces(entry.title)
         info.contentDescription = entry.subtitle
-        info.iconInfo = if (entry.icon == null) getDefaultIconInfo(info.user.handle) else IconHolder(entry.icon, -1)
+        info.iconHolder = if (entry.icon == null) getDefaultIconInfo(info.user.user) else IconHolder.fromBitmap(entry.icon)
     }
 
     /**
@@ -789,14 +789,14 @@ class IconProvider(val context: Context) : IconCacheSub {
                     // back processed, and reused for every later back. A value of 0 means not yet
                     // computed.
                     if (IconPackLoader.sMaskInnerRatio == 0.0f) {
-                        val rects = boundsFinder.getBounds(backBitmap)
+                        val rects = boundsFinder.measureBounds(backBitmap)
                         val f1 = Math.max(rects[1].width(), rects[1].height()) * 1.0f
                         val width = backBitmap.width
                         val size = boundsFinder.size
                         IconPackLoader.sMaskInnerRatio = f1 / Math.min(size, width)
                         IconPackLoader.sMaskOuterRatio = Math.max(rects[0].width(), rects[0].height()) * 1.0f / Math.min(size, backBitmap.width)
                     }
-                    val rects = IconBoundsFinder.getInstance(context).getBounds(iconBitmap)
+                    val rects = IconBoundsFinder.getInstance(context).measureBounds(iconBitmap)
                     val f1 = IconPackLoader.sMaskInnerRatio / (Math.min(rects[1].width(), rects[1].height()) * 1.0f / Math.min(boundsFinder.size, Math.max(iconBitmap.width, iconBitmap.height)))
                     val f2 = IconPackLoader.sMaskOuterRatio
                     val f3 = Math.min(rects[0].width(), rects[0].height()) * 1.0f
@@ -900,7 +900,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             }
             if (result == null) (getFallbackDrawable() as BitmapDrawable).bitmap
             if (result != null) {
-                val scaled = LauncherFlags.drawableToBitmap(BitmapDrawable(context.resources, result), context)
+                val scaled = LauncherFlags.drawToBitmap(BitmapDrawable(context.resources, result), context)
                 return BitmapDrawable(context.resources, scaled)
             }
             return getFallbackDrawable()
@@ -998,7 +998,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                     paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
                     canvas.drawBitmap(maskBitmap, 0.0f, 0.0f, paint)
                     IconPackLoader.sMaskDrawable = BitmapDrawable(context.resources, inverted)
-                    val rect = IconBoundsFinder.getInstance(context).getBounds(inverted)[0]
+                    val rect = IconBoundsFinder.getInstance(context).measureBounds(inverted)[0]
                     rects[0] = rect
                     rect.top--
                     rect.left--
@@ -1008,7 +1008,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                 val maxScale: Float
                 val minScale: Float
                 if (rects[0].width() != 0) {
-                    val iconRects = IconBoundsFinder.getInstance(context).getBounds(iconBitmap)
+                    val iconRects = IconBoundsFinder.getInstance(context).measureBounds(iconBitmap)
                     // Per-axis ratio of the opening's share of the mask to the content's share of
                     // the icon. Example: an opening of 160 of 192 px (0.833) and content of 120 of
                     // 192 px (0.625) give 1.33. Without a measured opening both scales are 1.
@@ -1076,7 +1076,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         return drawable
     }
 
-    fun getIconEntry(cn: ComponentName, widgetProvider: WidgetProvider?, key: ComponentKey2, flag: Boolean, flag2: Boolean): PreviewItemInfo {
+    fun getIconEntry(cn: ComponentName, widgetProvider: WidgetProvider?, key: UserHandleCompat, flag: Boolean, flag2: Boolean): CacheEntry {
         if (shapeHelper == null) {
             if (LauncherFlags.iconShapeId == -1) LauncherFlags.initShapeSetting(context)
             shapeHelper = IconShapeProcessor(context, LauncherFlags.iconShapeId)
@@ -1145,7 +1145,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         // A cached entry is reused unless it is low-res and the caller wants full resolution; a
         // low-res request accepts either.
         if (r3 == null || r3.isLoaded && !flag2) {
-            val entry = PreviewItemInfo()
+            val entry = CacheEntry()
             // The entry is published before it is filled. The lock-free reader in
             // getBitmapForIntent treats its null icon as a miss.
             entryCache[componentUserKey] = entry
@@ -1166,13 +1166,13 @@ class IconProvider(val context: Context) : IconCacheSub {
             if (iconName == null) iconName = themeIconHelper.getMappedDrawable(componentName) else labelFromOverride = true
             val packageName = cn.packageName
             val className = cn.className
-            val prefs = UserManagerHolder.getPrefsInstance(context)
-            val iconKey = UserManagerHolder.buildIconKey(packageName, className)
-            val customTitle = (prefs.service as SharedPreferences).getString(iconKey, null)
+            val prefs = TaggedDelegate.getPrefsInstance(context)
+            val iconKey = TaggedDelegate.buildIconKey(packageName, className)
+            val customTitle = (prefs.target as SharedPreferences).getString(iconKey, null)
             var icon: Drawable? = null
             if (customTitle != null) {
                 entry.title = customTitle
-                val path = UserManagerHolder.getIconFile(packageName, UserManagerHolder.buildIconKey(packageName, className)).absolutePath
+                val path = TaggedDelegate.getIconFile(packageName, TaggedDelegate.buildIconKey(packageName, className)).absolutePath
                 var bitmap: Bitmap? = null
                 try {
                     bitmap = BitmapFactory.decodeFile(path)
@@ -1194,7 +1194,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                     && !TextUtils.equals(themePackage, "com.s22.launcher.androidN_1")
                 ) {
                     icon = loadThemeIconFromFolder(iconName, themeFolder)
-                    if (icon != null) entry.icon = LauncherFlags.drawableToBitmap(icon, context)
+                    if (icon != null) entry.icon = LauncherFlags.drawToBitmap(icon, context)
                 }
                 if (iconName!!.contains("calendar")) {
                     val calendarHelper = themeIconHelper
@@ -1341,7 +1341,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             }
             if (icon != null) {
                 try {
-                    val bitmap = LauncherFlags.drawableToBitmap(icon, context)
+                    val bitmap = LauncherFlags.drawToBitmap(icon, context)
                     entry.icon = bitmap
                     if (TextUtils.equals(themePackage, "com.s22launcher.galaxy.launcher.wallpaper_adapter")) {
                         entry.badge = bitmap
@@ -1364,7 +1364,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                     )
                 } else {
                     if (widgetProvider != null) {
-                        entry.icon = LauncherFlags.drawableToBitmap(widgetProvider.loadIcon(iconSize, context), context)
+                        entry.icon = LauncherFlags.drawToBitmap(widgetProvider.loadIcon(iconSize, context), context)
                         // Only in the unity theme is a freshly loaded provider icon written to the
                         // database here, with the dark panel color. Errors are swallowed.
                         if (TextUtils.equals(themePackage, "com.s22.launcher.android.S.unity")) {
@@ -1400,7 +1400,7 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     @Synchronized
-    fun getDefaultBitmap(key: ComponentKey2): Bitmap? {
+    fun getDefaultBitmap(key: UserHandleCompat): Bitmap? {
         if (!defaultIcons.containsKey(key)) defaultIcons[key] = createDefaultBitmap(key)
         return defaultIcons[key]
     }
@@ -1420,7 +1420,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         return icon ?: getFallbackDrawable()
     }
 
-    fun createDefaultBitmap(key: ComponentKey2): Bitmap {
+    fun createDefaultBitmap(key: UserHandleCompat): Bitmap {
         val drawable: Drawable? = getFallbackDrawable()
         val applyDrawableFilter = userHolder.applyDrawableFilter(drawable, key)
         // Dimensions are clamped to at least 1 pixel because createBitmap rejects zero. Drawing
@@ -1437,7 +1437,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         return bitmap
     }
 
-    fun getPackageEntry(packageName: String, key: ComponentKey2): PreviewItemInfo {
+    fun getPackageEntry(packageName: String, key: UserHandleCompat): CacheEntry {
         val packageManager1 = packageManager
         // Package-level entries use the class name packageName + ".", for example
         // "com.example/com.example.", both in the cache and in the database.
@@ -1446,13 +1446,13 @@ class IconProvider(val context: Context) : IconCacheSub {
         val existing = entryCache[componentUserKey]
         // A cached package entry is reused only when it is full resolution.
         if (existing != null && !existing.isLoaded) return existing
-        val entry = PreviewItemInfo()
+        val entry = CacheEntry()
         if (!loadEntryFromDb(componentUserKey, entry, false)) {
             try {
-                val pkgInfo = packageManager1.getPackageInfo(packageName, if (ComponentKey2.current() == key) 0 else 8192)
+                val pkgInfo = packageManager1.getPackageInfo(packageName, if (UserHandleCompat.myUserHandle() == key) 0 else 8192)
                 // A null applicationInfo is handled the same as a missing package.
                 val appInfo = pkgInfo.applicationInfo ?: throw PackageManager.NameNotFoundException("ApplicationInfo is null")
-                entry.icon = LauncherFlags.drawableToBitmap(userHolder.applyDrawableFilter(appInfo.loadIcon(packageManager1), key), context)
+                entry.icon = LauncherFlags.drawToBitmap(userHolder.applyDrawableFilter(appInfo.loadIcon(packageManager1), key), context)
                 val title = appInfo.loadLabel(packageManager1)
                 entry.title = title
                 entry.subtitle = userHolder.applyLabelFilter(title, key)
@@ -1468,7 +1468,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         return entry
     }
 
-    fun loadEntryFromDb(key: ComponentUserKey, entry: PreviewItemInfo, flag: Boolean): Boolean {
+    fun loadEntryFromDb(key: ComponentUserKey, entry: CacheEntry, flag: Boolean): Boolean {
         // flag selects the low-res column and RGB_565 decoding, and is recorded in isLoaded.
         val columns = arrayOf(if (flag) "icon_low_res" else "icon", "label")
         // Returns true whenever a row exists, even if the blob does not decode and icon is left
@@ -1497,7 +1497,7 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     @Synchronized
-    fun removeEntry(name: ComponentName, key: ComponentKey2) {
+    fun removeEntry(name: ComponentName, key: UserHandleCompat) {
         entryCache.remove(ComponentUserKey(name, key))
     }
 
@@ -1505,7 +1505,7 @@ class IconProvider(val context: Context) : IconCacheSub {
      * Not synchronized itself; deletePackageIcons calls it under this object's lock. Matching keys
      * are collected first and removed afterwards.
      */
-    fun removeEntriesForPackage(packageName: String, key: ComponentKey2) {
+    fun removeEntriesForPackage(packageName: String, key: UserHandleCompat) {
         val keysToRemove = HashSet<ComponentUserKey>()
         for (user in entryCache.keys) {
             if (user.component.packageName == packageName && user.userHandle == key) keysToRemove.add(user)
@@ -1711,21 +1711,21 @@ class IconProvider(val context: Context) : IconCacheSub {
         // The provider's user takes precedence over the item's user.
         val key = if (widgetProvider == null) info.user else widgetProvider.user()
         val entry = getIconEntry(info.intentComponent, widgetProvider, key, false, useLowRes)
-        info.title = LauncherFlags.normalizeLabel(entry.title)
+        info.title = LauncherFlags.trimSpaces(entry.title)
         val icon = entry.icon
-        info.iconInfo = IconHolder.fromBitmap(icon ?: getDefaultBitmap(key))
-        info.iconBitmap = info.iconInfo.icon
+        info.iconHolder = IconHolder.fromBitmap(icon ?: getDefaultBitmap(key))
+        info.iconBitmap = info.iconHolder.bitmap
         info.contentDescription = entry.subtitle
         // Marks items that received a low-res icon.
         info.usingLowResIcon = entry.isLoaded
     }
 
     @Synchronized
-    fun fillItemIcon(info: ItemInfoWithIcon, name: ComponentName, widgetProvider: WidgetProvider?, key: ComponentKey2, flag: Boolean) {
+    fun fillItemIcon(info: ItemInfoWithIcon, name: ComponentName, widgetProvider: WidgetProvider?, key: UserHandleCompat, flag: Boolean) {
         val entry = getIconEntry(name, widgetProvider, key, flag, false)
         val icon = entry.icon
-        info.iconInfo = IconHolder.fromBitmap(icon ?: getDefaultBitmap(key))
-        info.title = LauncherFlags.normalizeLabel(entry.title)
+        info.iconHolder = IconHolder.fromBitmap(icon ?: getDefaultBitmap(key))
+        info.title = LauncherFlags.trimSpaces(entry.title)
     }
 
     fun updateIconInBackground(entry: PackageItemInfo) {
@@ -1735,10 +1735,10 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     @Synchronized
-    fun getTitleAndIconForApp(packageName: String, key: ComponentKey2, info: PackageItemInfo) {
+    fun getTitleAndIconForApp(packageName: String, key: UserHandleCompat, info: PackageItemInfo) {
         val entry = getPackageEntry(packageName, key)
-        info.iconInfo = IconHolder.fromBitmap(entry.icon)
-        info.title = LauncherFlags.normalizeLabel(entry.title)
+        info.iconHolder = IconHolder.fromBitmap(entry.icon)
+        info.title = LauncherFlags.trimSpaces(entry.title)
         info.contentDescription = entry.subtitle
     }
 
@@ -1795,7 +1795,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             if (xfermode != null) {
                 (backgroundView.drawable as BitmapDrawable).paint.xfermode = xfermode
             }
-            return LauncherFlags.applyDensityScale(context, view.drawingCache)
+            return LauncherFlags.ensureIconSize(context, view.drawingCache)
         }
 
         /**
