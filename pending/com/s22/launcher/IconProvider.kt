@@ -47,8 +47,8 @@ import app.loadingicon.IconHolder
 import prefs.PrefsHelper
 import compat.UserHandleCompat
 import iconcache.IconKey
-import k3.WidgetProvider
-import k3.WidgetProviderRegistry
+import compat.AppEntry
+import compat.IntentResolver
 import o0.DefaultResetter
 import app.icon2.ColorMode
 import app.icon2.IconShapeProcessor
@@ -56,11 +56,11 @@ import app.iconpack.IconBoundsFinder
 import app.ui.layout.ThreadPoolManager
 import r.CornerTypeUtil
 import r.ThemeStyle
-import app.launcher.util.PackageUtils
+import app.launcher.util.LauncherUtils
 import app.iconpack.ThemeResources
 import app.launcher.support.TaggedDelegate
 import app.net.AppUtils
-import app.prefs.DeviceProfile
+import app.prefs.PrefHelper
 import app.iconpack2.ComponentUserKey
 import app.iconpack2.IconPackLoader
 import app.iconpack2.LauncherFiles
@@ -117,7 +117,7 @@ class IconProvider(val context: Context) : IconCacheSub {
     var shortcutCache: ShortcutCachingLogic? = null
     val dbHelper: DatabaseHelper
     val userHolder: TaggedDelegate
-    var resolver: WidgetProviderRegistry
+    var resolver: IntentResolver
     val workerHandler: Handler
     val darkPanelColor: Int
     val panelColor: Int
@@ -132,10 +132,10 @@ class IconProvider(val context: Context) : IconCacheSub {
     init {
         try {
             themeIconHelper = IconPackLoader()
-            val packageName = DeviceProfile.getThemePackageName(context)
+            val packageName = PrefHelper.getThemePackageName(context)
             ThreadPoolManager.execute(DispatchRunnable(this, 13, context, packageName))
-            themeFolder = DeviceProfile.getThemeFileName(context)
-            themePackage = DeviceProfile.getThemePackageName(context)
+            themeFolder = PrefHelper.getThemeFileName(context)
+            themePackage = PrefHelper.getThemePackageName(context)
         } catch (unused: Exception) {
         }
         packageManager = context.packageManager
@@ -145,7 +145,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         if (LauncherFlags.shortcutCachingEnabled) shortcutCache = ShortcutCachingLogic()
         dbHelper = DatabaseHelper(context, "app_icons.db", null, 7, 0)
         userHolder = TaggedDelegate.createUserDelegate(context)
-        resolver = WidgetProviderRegistry.getInstance(context)
+        resolver = IntentResolver.getInstance(context)
         createDefaultBitmap(UserHandleCompat.myUserHandle())
         workerHandler = Handler(LauncherModel.sLoaderThread.looper)
         darkPanelColor = context.resources.getColor(R.color.quantum_panel_bg_color_dark)
@@ -200,7 +200,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         // Intents without an explicit component get the user's default bitmap and never reach the
         // cache.
         val component = intent.component ?: return getDefaultBitmap(handle)
-        val widgetProvider = resolver.resolve(intent, handle)
+        val widgetProvider = resolver.resolveActivity(intent, handle)
         // Lock-free fast path. An entry with a null icon, for example one that getIconEntry is
         // still filling, falls through to the synchronized lookup.
         val existing = entryCache[ComponentUserKey(component, handle)]
@@ -238,12 +238,12 @@ class IconProvider(val context: Context) : IconCacheSub {
         try {
             val packageInfo = packageManager.getPackageInfo(packageName, 8192)
             val serialNumber = (userHolder.target as UserManager).getSerialNumberForUser(key.user)
-            val queryIntentActivities = resolver.getEntries(packageName, key)
+            val queryIntentActivities = resolver.getActivityList(packageName, key)
             for (i in queryIntentActivities.indices) {
-                val widgetProvider = queryIntentActivities[i] as WidgetProvider
+                val widgetProvider = queryIntentActivities[i] as AppEntry
                 // Each provider's entry is rebuilt or reused by cacheIconValues and written back
                 // as a full row.
-                insertIconValues(cacheIconValues(widgetProvider, false), widgetProvider.component(), packageInfo, serialNumber)
+                insertIconValues(cacheIconValues(widgetProvider, false), widgetProvider.componentName, packageInfo, serialNumber)
             }
         } catch (_: PackageManager.NameNotFoundException) {
             return
@@ -314,16 +314,16 @@ class IconProvider(val context: Context) : IconCacheSub {
      * flag true always builds a fresh entry. Otherwise a cached entry is reused only when it is
      * full resolution and has an icon.
      */
-    fun cacheIconValues(widgetProvider: WidgetProvider, flag: Boolean): ContentValues {
-        val key = ComponentUserKey(widgetProvider.component(), widgetProvider.user())
+    fun cacheIconValues(widgetProvider: AppEntry, flag: Boolean): ContentValues {
+        val key = ComponentUserKey(widgetProvider.componentName, UserHandleCompat.fromUser(widgetProvider.user))
         val value: CacheEntry? = if (flag) null else entryCache[key]?.takeIf { !it.isLoaded && it.icon != null }
         val entry = value ?: CacheEntry().also { fillEntry(it, widgetProvider) }
-        val title = widgetProvider.title()
+        val title = widgetProvider.activityInfo.loadLabel(packageManager)
         // The provider's title always replaces the entry's title, including one that fillEntry
         // took from the custom-title preference.
         entry.title = title
-        entry.subtitle = userHolder.applyLabelFilter(title, widgetProvider.user())
-        entryCache[ComponentUserKey(widgetProvider.component(), widgetProvider.user())] = entry
+        entry.subtitle = userHolder.applyLabelFilter(title, UserHandleCompat.fromUser(widgetProvider.user))
+        entryCache[ComponentUserKey(widgetProvider.componentName, UserHandleCompat.fromUser(widgetProvider.user))] = entry
         // Rows written here use the light panel color as the low-res background.
         return buildIconValues(panelColor, entry.icon, entry.title.toString())
     }
@@ -333,8 +333,8 @@ class IconProvider(val context: Context) : IconCacheSub {
      * component; then a theme folder PNG; then the icon pack drawable; finally the app's own icon
      * from the provider.
      */
-    private fun fillEntry(entry: CacheEntry, widgetProvider: WidgetProvider) {
-        val component = widgetProvider.component()
+    private fun fillEntry(entry: CacheEntry, widgetProvider: AppEntry) {
+        val component = widgetProvider.componentName
         val componentName = component.toString()
         var iconName = themeIconHelper.findCalendarDrawable(componentName)
         // A calendar match sets labelFromOverride, and a successfully decoded custom icon clears
@@ -366,7 +366,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             val packageName2 = themeIconHelper.iconPackPackage
             // The folder is tried for any theme package except the built-in ids listed.
             // "com.s22.launcher" is excluded only while it is installed.
-            if ((!PackageUtils.isPackageInstalled(context, themePackage) || !TextUtils.equals(themePackage, "com.s22.launcher"))
+            if ((!LauncherUtils.isPackageInstalled(context, themePackage) || !TextUtils.equals(themePackage, "com.s22.launcher"))
                 && !TextUtils.equals(themePackage, "com.s22.launcher.androidL")
                 && !TextUtils.equals(themePackage, "com.s22.launcher.android.S")
                 && !TextUtils.equals(themePackage, "com.s22.launcher.android.S.unity")
@@ -411,7 +411,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         }
         // The app's own icon is used without any theme effects.
         if (icon == null) {
-            entry.icon = LauncherFlags.drawToBitmap(widgetProvider.getIcon(iconSize, context), context)
+            entry.icon = LauncherFlags.drawToBitmap(widgetProvider.activityInfo.loadIcon(packageManager), context)
         } else {
             applyThemeEffects(entry, false)
         }
@@ -1076,7 +1076,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         return drawable
     }
 
-    fun getIconEntry(cn: ComponentName, widgetProvider: WidgetProvider?, key: UserHandleCompat, flag: Boolean, flag2: Boolean): CacheEntry {
+    fun getIconEntry(cn: ComponentName, widgetProvider: AppEntry?, key: UserHandleCompat, flag: Boolean, flag2: Boolean): CacheEntry {
         if (shapeHelper == null) {
             if (LauncherFlags.iconShapeId == -1) LauncherFlags.initShapeSetting(context)
             shapeHelper = IconShapeProcessor(context, LauncherFlags.iconShapeId)
@@ -1092,7 +1092,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                     // Preference values have the form "package;class;", and trailing empty parts
                     // are dropped. A value with fewer than two parts throws and is swallowed,
                     // which abandons this setup.
-                    val prefs = DeviceProfile.getMissedCallDockDefault(iconPackLoader.packageContext).split(";".toRegex()).dropLastWhile { it.isEmpty() }
+                    val prefs = PrefHelper.getMissedCallDockDefault(iconPackLoader.packageContext).split(";".toRegex()).dropLastWhile { it.isEmpty() }
                         .toTypedArray()
                     val missedCallDockDefault = ComponentName(prefs[0], prefs[1])
                     val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(iconPackLoader.packageContext)
@@ -1101,7 +1101,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                         "com.android.contacts;com.android.contacts.ContactsActivity;"
                     )!!.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     val missedComponent = ComponentName(contentDockDefault[0], contentDockDefault[1])
-                    val prefs2 = DeviceProfile.getUnreadSmsDockDefault(iconPackLoader.packageContext).split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val prefs2 = PrefHelper.getUnreadSmsDockDefault(iconPackLoader.packageContext).split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     val smsComponent = ComponentName(prefs2[0], prefs2[1])
                     val prefs3 = PreferenceManager.getDefaultSharedPreferences(iconPackLoader.packageContext)
                     // All four mappings are written only after all four values have parsed.
@@ -1186,7 +1186,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             }
             if (!TextUtils.isEmpty(iconName) && icon == null) {
                 val iconPackName = themeIconHelper.iconPackPackage
-                if ((!PackageUtils.isPackageInstalled(context, themePackage) || !TextUtils.equals(themePackage, "com.s22.launcher"))
+                if ((!LauncherUtils.isPackageInstalled(context, themePackage) || !TextUtils.equals(themePackage, "com.s22.launcher"))
                     && !TextUtils.equals(themePackage, "com.s22.launcher.androidL")
                     && !TextUtils.equals(themePackage, "com.s22.launcher.android.S")
                     && !TextUtils.equals(themePackage, "com.s22.launcher.android.S.unity")
@@ -1210,7 +1210,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                         } else {
                             calendarHelper.calendarDay = day
                             var themeName = calendarHelper.themeName
-                            if (TextUtils.isEmpty(themeName)) themeName = DeviceProfile.getThemeFileName(context)
+                            if (TextUtils.isEmpty(themeName)) themeName = PrefHelper.getThemeFileName(context)
                             val background = ThemeResources.loadDrawable("l_theme_calendar_bg", themeName)
                             if (background == null) {
                                 calendarIcon = null
@@ -1364,13 +1364,13 @@ class IconProvider(val context: Context) : IconCacheSub {
                     )
                 } else {
                     if (widgetProvider != null) {
-                        entry.icon = LauncherFlags.drawToBitmap(widgetProvider.loadIcon(iconSize, context), context)
+                        entry.icon = LauncherFlags.drawToBitmap(widgetProvider.activityInfo.loadIcon(packageManager), context)
                         // Only in the unity theme is a freshly loaded provider icon written to the
                         // database here, with the dark panel color. Errors are swallowed.
                         if (TextUtils.equals(themePackage, "com.s22.launcher.android.S.unity")) {
                             try {
                                 val pkgInfo = packageManager.getPackageInfo(cn.packageName, 0)
-                                insertIconValues(buildIconValues(darkPanelColor, entry.icon, widgetProvider.title().toString()), componentUserKey.component, pkgInfo, userHolder.getSerialNumber(key))
+                                insertIconValues(buildIconValues(darkPanelColor, entry.icon, widgetProvider.activityInfo.loadLabel(packageManager).toString()), componentUserKey.component, pkgInfo, userHolder.getSerialNumber(key))
                             } catch (_: Exception) {
                             }
                         }
@@ -1390,7 +1390,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             // The title falls back to the provider's when neither the custom title nor the
             // database supplied one.
             if (TextUtils.isEmpty(entry.title) && widgetProvider != null) {
-                val title = widgetProvider.title()
+                val title = widgetProvider.activityInfo.loadLabel(packageManager)
                 entry.title = title
                 entry.subtitle = userHolder.applyLabelFilter(title, key)
             }
@@ -1703,13 +1703,13 @@ class IconProvider(val context: Context) : IconCacheSub {
 
     @Synchronized
     fun getTitleAndIcon(info: ShortcutInfo, supplier: LazyIntentResolveSupplier) {
-        applyEntryToItem(getIconEntry(info.getTargetComponent(), supplier.get() as WidgetProvider?, info.user, true, false), info)
+        applyEntryToItem(getIconEntry(info.getTargetComponent(), supplier.get() as AppEntry?, info.user, true, false), info)
     }
 
     @Synchronized
-    fun updateTitleAndIcon(info: ShortcutInfo, widgetProvider: WidgetProvider?, useLowRes: Boolean) {
+    fun updateTitleAndIcon(info: ShortcutInfo, widgetProvider: AppEntry?, useLowRes: Boolean) {
         // The provider's user takes precedence over the item's user.
-        val key = if (widgetProvider == null) info.user else widgetProvider.user()
+        val key = if (widgetProvider == null) info.user else UserHandleCompat.fromUser(widgetProvider.user)
         val entry = getIconEntry(info.intentComponent, widgetProvider, key, false, useLowRes)
         info.title = LauncherFlags.trimSpaces(entry.title)
         val icon = entry.icon
@@ -1721,7 +1721,7 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     @Synchronized
-    fun fillItemIcon(info: ItemInfoWithIcon, name: ComponentName, widgetProvider: WidgetProvider?, key: UserHandleCompat, flag: Boolean) {
+    fun fillItemIcon(info: ItemInfoWithIcon, name: ComponentName, widgetProvider: AppEntry?, key: UserHandleCompat, flag: Boolean) {
         val entry = getIconEntry(name, widgetProvider, key, flag, false)
         val icon = entry.icon
         info.iconHolder = IconHolder.fromBitmap(icon ?: getDefaultBitmap(key))
