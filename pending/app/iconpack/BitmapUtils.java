@@ -120,8 +120,8 @@ public abstract class BitmapUtils {
 		}
 		// Without any visible pixel, scale stays {-1, 1}.
 		if (top != -1 && right != -1) {
-			IconBoundsFinder.makeConvex(1, top, bottom, leftBorder);
-			IconBoundsFinder.makeConvex(-1, top, bottom, rightBorder);
+			IconBoundsFinder.interpolateEdges(1, top, bottom, leftBorder);
+			IconBoundsFinder.interpolateEdges(-1, top, bottom, rightBorder);
 			float area = 0.0F;
 			for (int y = 0; y < height; y++) {
 				float start = leftBorder[y];

@@ -150,13 +150,13 @@ public final class IconPackLoader implements IconProvider {
                     Canvas can = new Canvas(maskbmp);
                     can.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
                     // The canvas starts all white, and the mask is then drawn over it with
-                    // DST_OUT. White survives only where the mask is transparent, and findBounds
+                    // DST_OUT. White survives only where the mask is transparent, and measureBounds
                     // measures that region.
                     can.drawColor(Color.WHITE);
                     Paint ep = new Paint();
                     ep.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                     can.drawBitmap(mask, 0.f, 0.f, ep);
-                    maskBounds = IconBoundsFinder.getInstance(context).findBounds(maskbmp)[0];
+                    maskBounds = IconBoundsFinder.getInstance(context).measureBounds(maskbmp)[0];
                     // Grow the measured bounds by one pixel on each side. Width and height each
                     // rise by 2.
                     --maskBounds.top;
@@ -173,7 +173,7 @@ public final class IconPackLoader implements IconProvider {
                 }
                 if (maskBounds.width() != 0 && mask != null) {
                     IconBoundsFinder b = IconBoundsFinder.getInstance(context);
-                    Rect[] coordinates = b.findBounds(bitmap);
+                    Rect[] coordinates = b.measureBounds(bitmap);
                     // Scale the icon so its opaque content fills the mask hole, taking the larger
                     // of the x and y ratios. With a hole 80/100 of the mask and content 60 of 100
                     // pixels: 0.8 / 0.6 = 1.33.

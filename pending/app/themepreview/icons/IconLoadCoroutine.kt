@@ -343,7 +343,7 @@ private fun ThemePreviewActivity.loadIcons() {
                             paint.setXfermode(PorterDuffXfermode(PorterDuff.Mode.DST_OUT))
                             maskCanvas.drawBitmap(bitmapMask, 0.0f, 0.0f, paint)
                             IconPackLoader.invertedMask = BitmapDrawable(resources, inverted)
-                            val bounds = IconBoundsFinder.getInstance(this).findBounds(inverted)[0]
+                            val bounds = IconBoundsFinder.getInstance(this).measureBounds(inverted)[0]
                             IconPackLoader.maskBounds = bounds
                             // Grows the cached bounds by 1 px on each side. maskBounds refers to
                             // this same object, so the growth is visible through it.
@@ -355,7 +355,7 @@ private fun ThemePreviewActivity.loadIcons() {
                         val max: Float
                         val min: Float
                         if (IconPackLoader.maskBounds.width() != 0) {
-                            val rects = IconBoundsFinder.getInstance(this).findBounds(bitmap1)
+                            val rects = IconBoundsFinder.getInstance(this).measureBounds(bitmap1)
                             // Compares the mask's relative extent with the icon's visible content
                             // extent. For example, mask 0.8 over content 0.5 gives 1.6. max is
                             // used for scaling up in the first branch, min for fitting in the

@@ -31,7 +31,6 @@ public final class IconBoundsFinder {
 
     public IconBoundsFinder(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        Canvas c = BitmapUtils.scratchCanvas;
         // Twice 48dp in pixels; at density 3 that is 288.
         this.size =  (Math.round(
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, metrics))) * 2;
