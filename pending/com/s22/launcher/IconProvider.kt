@@ -1670,14 +1670,14 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     /**
-     * The request runs on the loader thread; the returned HandlerRunnable carries both the request
+     * The request runs on the loader thread; the returned PendingLoad carries both the request
      * and that handler.
      */
-    fun loadIconInBackground(receiver: ItemInfoUpdateReceiver, info: ItemInfoWithIcon): HandlerRunnable {
-        val request = IconLoadRequest(this, info, receiver)
+    fun loadIconAsync(receiver: ItemBindable, info: ItemInfoWithIcon): PendingLoad {
+        val request = CallbackTask(this, info, receiver)
         val handler = workerHandler
         handler.post(request)
-        return HandlerRunnable(request, handler)
+        return PendingLoad(request, handler)
     }
 
     @Synchronized
