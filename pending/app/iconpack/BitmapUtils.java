@@ -57,7 +57,7 @@ public abstract class BitmapUtils {
 		float scale[] = {-1.0F, 1.0F};
 		int width = drawable.getIntrinsicWidth();
 		int height = drawable.getIntrinsicHeight();
-		int maxSize = finder.maxSize;
+		int maxSize = finder.size;
 		if (width > 0 && height > 0) {
 			// Shrinks to fit maxSize and keeps the aspect, e.g. 200x100 with maxSize 100 becomes
 			// 100x50.
@@ -74,12 +74,12 @@ public abstract class BitmapUtils {
 				height = maxSize;
 			}
 		}
-		Bitmap boundsBitmap = finder.bitmap;
+		Bitmap boundsBitmap = finder.maskBitmap;
 		// Cleared so pixels from an earlier icon are not measured.
 		boundsBitmap.eraseColor(0);
 		drawable.setBounds(0, 0, width, height);
-		drawable.draw(finder.canvas);
-		byte[] pixels = finder.pixels;
+		drawable.draw(finder.maskCanvas);
+		byte[] pixels = finder.maskPixels;
 		ByteBuffer buffer = ByteBuffer.wrap(pixels);
 		((Buffer) buffer).rewind();
 		boundsBitmap.copyPixelsToBuffer(buffer);
@@ -91,8 +91,8 @@ public abstract class BitmapUtils {
 		int right = -1;
 		int bottom = -1;
 		int index = 0;
-		float[] rightBorder = finder.rightBorder;
-		float[] leftBorder = finder.leftBorder;
+		float[] rightBorder = finder.rightEdges;
+		float[] leftBorder = finder.leftEdges;
 		for (int y = 0; y < height; y++) {
 			int firstX = -1;
 			int lastX = -1;

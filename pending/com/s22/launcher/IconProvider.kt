@@ -57,7 +57,7 @@ import app.ui.layout.ThreadPoolManager
 import r.CornerTypeUtil
 import r.ThemeStyle
 import app.launcher.util.LauncherUtils
-import app.iconpack.ThemeResources
+import app.iconpack.BitmapUtils
 import app.launcher.support.TaggedDelegate
 import app.net.AppUtils
 import app.prefs.PrefHelper
@@ -1211,7 +1211,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                             calendarHelper.calendarDay = day
                             var themeName = calendarHelper.themeName
                             if (TextUtils.isEmpty(themeName)) themeName = PrefHelper.getThemeFileName(context)
-                            val background = ThemeResources.loadDrawable("l_theme_calendar_bg", themeName)
+                            val background = BitmapUtils.loadThemeIcon("l_theme_calendar_bg", themeName)
                             if (background == null) {
                                 calendarIcon = null
                             } else {
