@@ -1702,15 +1702,15 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     @Synchronized
-    fun getTitleAndIcon(info: ShortcutInfo, supplier: LazyIntentResolveSupplier) {
+    fun getTitleAndIcon(info: ShortcutInfo2, supplier: LazyIntentResolveSupplier) {
         applyEntryToItem(getIconEntry(info.getTargetComponent(), supplier.get() as AppEntry?, info.user, true, false), info)
     }
 
     @Synchronized
-    fun updateTitleAndIcon(info: ShortcutInfo, widgetProvider: AppEntry?, useLowRes: Boolean) {
+    fun updateTitleAndIcon(info: ShortcutInfo2, widgetProvider: AppEntry?, useLowRes: Boolean) {
         // The provider's user takes precedence over the item's user.
         val key = if (widgetProvider == null) info.user else UserHandleCompat.fromUser(widgetProvider.user)
-        val entry = getIconEntry(info.intentComponent, widgetProvider, key, false, useLowRes)
+        val entry = getIconEntry(info.componentName, widgetProvider, key, false, useLowRes)
         info.title = LauncherFlags.trimSpaces(entry.title)
         val icon = entry.icon
         info.iconHolder = IconHolder.fromBitmap(icon ?: getDefaultBitmap(key))
