@@ -49,7 +49,8 @@ import compat.UserHandleCompat
 import iconcache.IconKey
 import compat.AppEntry
 import compat.IntentResolver
-import o0.DefaultResetter
+import android.app.WallpaperColors
+import android.app.WallpaperManager
 import app.icon2.ColorMode
 import app.icon2.IconShapeProcessor
 import app.iconpack.IconBoundsFinder
@@ -1527,14 +1528,14 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     fun reloadThemeStyles() {
-        parseThemeOverlays(LauncherFlags.getPrefs(context).getString("theme_customization_overlay_packages", "{}"), DefaultResetter.SYSTEM, DefaultResetter.LOCK)
+        parseThemeOverlays(LauncherFlags.getPrefs(context).getString("theme_customization_overlay_packages", "{}"), WallpaperManager.getInstance(context).getWallpaperColors(WallpaperManager.FLAG_SYSTEM), WallpaperManager.getInstance(context).getWallpaperColors(WallpaperManager.FLAG_LOCK))
     }
 
     /**
      * Styles are parsed only while none are loaded. Once set, later calls only reset the colors
      * and pick a random style again.
      */
-    fun parseThemeOverlays(json: String?, systemColors: DefaultResetter?, lockColors: DefaultResetter?) {
+    fun parseThemeOverlays(json: String?, systemColors: WallpaperColors?, lockColors: WallpaperColors?) {
         val iconStyles: ArrayList<ThemeStyle> = if (themeStyles != null) ArrayList(themeStyles) else ArrayList()
         if (AppUtils.isCollectionEmpty(iconStyles)) {
             if (!TextUtils.isEmpty(json) && json != "{}") {
