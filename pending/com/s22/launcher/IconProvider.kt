@@ -45,22 +45,23 @@ import com.gardera.launcher.model.data.PackageItemInfo
 import com.umeng.analytics.MobclickAgent
 import app.loadingicon.IconHolder
 import prefs.PrefsHelper
-import k3.ComponentKey2
-import k3.IconSource
-import k3.WidgetProvider
-import k3.WidgetProviderRegistry
-import o0.DefaultResetter
+import compat.UserHandleCompat
+import iconcache.IconKey
+import compat.AppEntry
+import compat.IntentResolver
+import android.app.WallpaperColors
+import android.app.WallpaperManager
 import app.icon2.ColorMode
 import app.icon2.IconShapeProcessor
-import app.task.IconBoundsFinder
+import app.iconpack.IconBoundsFinder
 import app.ui.layout.ThreadPoolManager
 import r.CornerTypeUtil
 import r.ThemeStyle
-import app.launcher.util.PackageUtils
-import app.iconpack.ThemeResources
-import app.launcher.support.UserManagerHolder
+import app.launcher.util.LauncherUtils
+import app.iconpack.BitmapUtils
+import app.launcher.support.TaggedDelegate
 import app.net.AppUtils
-import app.prefs.DeviceProfile
+import app.prefs.PrefHelper
 import app.iconpack2.ComponentUserKey
 import app.iconpack2.IconPackLoader
 import app.iconpack2.LauncherFiles
@@ -89,12 +90,12 @@ class IconProvider(val context: Context) : IconCacheSub {
      * Read without a lock on the fast path of getBitmapForIntent, so an entry can be seen before
      * its icon is set.
      */
-    val entryCache: ConcurrentHashMap<ComponentUserKey, PreviewItemInfo> = ConcurrentHashMap(50)
+    val entryCache: ConcurrentHashMap<ComponentUserKey, CacheEntry> = ConcurrentHashMap(50)
     /**
      * Filled lazily, one bitmap per user, by the synchronized getDefaultBitmap and
      * getDefaultIconInfo.
      */
-    val defaultIcons = hashMapOf<ComponentKey2, Bitmap>()
+    val defaultIcons = hashMapOf<UserHandleCompat, Bitmap>()
     var themeColorLight = -12723324
     var themeColorDark = -16306110
     var dbDisabled = false
@@ -116,8 +117,8 @@ class IconProvider(val context: Context) : IconCacheSub {
     val iconSize: Int
     var shortcutCache: ShortcutCachingLogic? = null
     val dbHelper: DatabaseHelper
-    val userHolder: UserManagerHolder
-    var resolver: WidgetProviderRegistry
+    val userHolder: TaggedDelegate
+    var resolver: IntentResolver
     val workerHandler: Handler
     val darkPanelColor: Int
     val panelColor: Int
@@ -132,10 +133,10 @@ class IconProvider(val context: Context) : IconCacheSub {
     init {
         try {
             themeIconHelper = IconPackLoader()
-            val packageName = DeviceProfile.getThemePackageName(context)
+            val packageName = PrefHelper.getThemePackageName(context)
             ThreadPoolManager.execute(DispatchRunnable(this, 13, context, packageName))
-            themeFolder = DeviceProfile.getThemeFileName(context)
-            themePackage = DeviceProfile.getThemePackageName(context)
+            themeFolder = PrefHelper.getThemeFileName(context)
+            themePackage = PrefHelper.getThemePackageName(context)
         } catch (unused: Exception) {
         }
         packageManager = context.packageManager
@@ -144,9 +145,9 @@ class IconProvider(val context: Context) : IconCacheSub {
         iconSize = AppGridConfig.roundToDensity(ProfileHolder.dipToPixels(context.resources.getInteger(R.integer.config_icon_size).toFloat(), context.resources.displayMetrics))
         if (LauncherFlags.shortcutCachingEnabled) shortcutCache = ShortcutCachingLogic()
         dbHelper = DatabaseHelper(context, "app_icons.db", null, 7, 0)
-        userHolder = UserManagerHolder.create2(context)
-        resolver = WidgetProviderRegistry.getInstance(context)
-        createDefaultBitmap(ComponentKey2.current())
+        userHolder = TaggedDelegate.createUserDelegate(context)
+        resolver = IntentResolver.getInstance(context)
+        createDefaultBitmap(UserHandleCompat.myUserHandle())
         workerHandler = Handler(LauncherModel.sLoaderThread.looper)
         darkPanelColor = context.resources.getColor(R.color.quantum_panel_bg_color_dark)
         panelColor = context.resources.getColor(R.color.quantum_panel_bg_color)
@@ -163,7 +164,7 @@ class IconProvider(val context: Context) : IconCacheSub {
      * Compares by reference: true only for the exact Bitmap instance cached as this user's
      * default, not for an equal-looking copy.
      */
-    override fun hasIconFor(value: Bitmap?, handle: UserHandle?): Boolean = defaultIcons[ComponentKey2.wrap(handle)] === value
+    override fun hasIconFor(value: Bitmap?, handle: UserHandle?): Boolean = defaultIcons[UserHandleCompat.fromUser(handle)] === value
 
     override fun getActivityIcon(info: ActivityInfo): Drawable {
         var resources: Resources? = null
@@ -187,20 +188,20 @@ class IconProvider(val context: Context) : IconCacheSub {
         else loadResourceIcon(resources, iconResId)
     }
 
-    override fun getIconForKey(key: IconSource): Drawable = key.loadIcon(iconSize, context)
+    override fun getIconForKey(key: IconKey): Drawable = key.loadIcon(iconSize, context)
 
     @Synchronized
     fun getDefaultIconInfo(handle: UserHandle): IconHolder {
-        val key = ComponentKey2.wrap(handle)
+        val key = UserHandleCompat.fromUser(handle)
         if (!defaultIcons.containsKey(key)) defaultIcons[key] = createDefaultBitmap(key)
         return IconHolder.fromBitmap(defaultIcons[key])
     }
 
-    fun getBitmapForIntent(intent: Intent, handle: ComponentKey2): Bitmap? {
+    fun getBitmapForIntent(intent: Intent, handle: UserHandleCompat): Bitmap? {
         // Intents without an explicit component get the user's default bitmap and never reach the
         // cache.
         val component = intent.component ?: return getDefaultBitmap(handle)
-        val widgetProvider = resolver.resolve(intent, handle)
+        val widgetProvider = resolver.resolveActivity(intent, handle)
         // Lock-free fast path. An entry with a null icon, for example one that getIconEntry is
         // still filling, falls through to the synchronized lookup.
         val existing = entryCache[ComponentUserKey(component, handle)]
@@ -216,12 +217,12 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     @Synchronized
-    fun deletePackageIcons(packageName: String, key: ComponentKey2) {
+    fun deletePackageIcons(packageName: String, key: UserHandleCompat) {
         try {
             // Clears the matching in-memory entries as well as the database rows. Any exception is
             // printed and swallowed.
             removeEntriesForPackage(packageName, key)
-            val serialNumber = (userHolder.service as UserManager).getSerialNumberForUser(key.handle)
+            val serialNumber = (userHolder.target as UserManager).getSerialNumberForUser(key.user)
             // Flattened component names have the form "package/class", so "package/%" selects
             // every component of the package, for this profile only.
             dbHelper.writableDatabase.delete("icons", "componentName LIKE ? AND profileId = ?", arrayOf(packageName + "/%", serialNumber.toString()))
@@ -231,19 +232,19 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     @Synchronized
-    fun updateIconsForPkg(packageName: String, key: ComponentKey2) {
+    fun updateIconsForPkg(packageName: String, key: UserHandleCompat) {
         // Old rows are deleted first. If the package is no longer installed, the
         // NameNotFoundException returns with the rows gone and nothing re-inserted.
         deletePackageIcons(packageName, key)
         try {
             val packageInfo = packageManager.getPackageInfo(packageName, 8192)
-            val serialNumber = (userHolder.service as UserManager).getSerialNumberForUser(key.handle)
-            val queryIntentActivities = resolver.getEntries(packageName, key)
+            val serialNumber = (userHolder.target as UserManager).getSerialNumberForUser(key.user)
+            val queryIntentActivities = resolver.getActivityList(packageName, key)
             for (i in queryIntentActivities.indices) {
-                val widgetProvider = queryIntentActivities[i] as WidgetProvider
+                val widgetProvider = queryIntentActivities[i] as AppEntry
                 // Each provider's entry is rebuilt or reused by cacheIconValues and written back
                 // as a full row.
-                insertIconValues(cacheIconValues(widgetProvider, false), widgetProvider.component(), packageInfo, serialNumber)
+                insertIconValues(cacheIconValues(widgetProvider, false), widgetProvider.componentName, packageInfo, serialNumber)
             }
         } catch (_: PackageManager.NameNotFoundException) {
             return
@@ -283,12 +284,12 @@ class IconProvider(val context: Context) : IconCacheSub {
      */
     fun buildIconValues(color: Int, bitmap: Bitmap, label: String): ContentValues {
         val values = ContentValues()
-        values.put("icon", LauncherFlags.flattenBitmap(bitmap))
+        values.put("icon", LauncherFlags.bitmapToPng(bitmap))
         values.put("label", label)
         values.put("system_state", localeKey)
         // With color 0 the low-res copy keeps the icon's alpha.
         if (color == 0) {
-            values.put("icon_low_res", LauncherFlags.flattenBitmap(Bitmap.createScaledBitmap(bitmap, bitmap.width / 5, bitmap.height / 5, true)))
+            values.put("icon_low_res", LauncherFlags.bitmapToPng(Bitmap.createScaledBitmap(bitmap, bitmap.width / 5, bitmap.height / 5, true)))
             return values
         }
         synchronized(this) {
@@ -305,7 +306,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             lowResCanvas!!.drawColor(color)
             lowResCanvas!!.drawBitmap(bitmap, Rect(0, 0, bitmap.width, bitmap.height), Rect(0, 0, lowResBitmap!!.width, lowResBitmap!!.height), lowResPaint)
             // Serialized inside the lock, before another caller can redraw the shared bitmap.
-            values.put("icon_low_res", LauncherFlags.flattenBitmap(lowResBitmap))
+            values.put("icon_low_res", LauncherFlags.bitmapToPng(lowResBitmap))
         }
         return values
     }
@@ -314,16 +315,16 @@ class IconProvider(val context: Context) : IconCacheSub {
      * flag true always builds a fresh entry. Otherwise a cached entry is reused only when it is
      * full resolution and has an icon.
      */
-    fun cacheIconValues(widgetProvider: WidgetProvider, flag: Boolean): ContentValues {
-        val key = ComponentUserKey(widgetProvider.component(), widgetProvider.user())
-        val value: PreviewItemInfo? = if (flag) null else entryCache[key]?.takeIf { !it.isLoaded && it.icon != null }
-        val entry = value ?: PreviewItemInfo().also { fillEntry(it, widgetProvider) }
-        val title = widgetProvider.title()
+    fun cacheIconValues(widgetProvider: AppEntry, flag: Boolean): ContentValues {
+        val key = ComponentUserKey(widgetProvider.componentName, UserHandleCompat.fromUser(widgetProvider.user))
+        val value: CacheEntry? = if (flag) null else entryCache[key]?.takeIf { !it.isLoaded && it.icon != null }
+        val entry = value ?: CacheEntry().also { fillEntry(it, widgetProvider) }
+        val title = widgetProvider.activityInfo.loadLabel(packageManager)
         // The provider's title always replaces the entry's title, including one that fillEntry
         // took from the custom-title preference.
         entry.title = title
-        entry.subtitle = userHolder.applyLabelFilter(title, widgetProvider.user())
-        entryCache[ComponentUserKey(widgetProvider.component(), widgetProvider.user())] = entry
+        entry.subtitle = userHolder.applyLabelFilter(title, UserHandleCompat.fromUser(widgetProvider.user))
+        entryCache[ComponentUserKey(widgetProvider.componentName, UserHandleCompat.fromUser(widgetProvider.user))] = entry
         // Rows written here use the light panel color as the low-res background.
         return buildIconValues(panelColor, entry.icon, entry.title.toString())
     }
@@ -333,8 +334,8 @@ class IconProvider(val context: Context) : IconCacheSub {
      * component; then a theme folder PNG; then the icon pack drawable; finally the app's own icon
      * from the provider.
      */
-    private fun fillEntry(entry: PreviewItemInfo, widgetProvider: WidgetProvider) {
-        val component = widgetProvider.component()
+    private fun fillEntry(entry: CacheEntry, widgetProvider: AppEntry) {
+        val component = widgetProvider.componentName
         val componentName = component.toString()
         var iconName = themeIconHelper.findCalendarDrawable(componentName)
         // A calendar match sets labelFromOverride, and a successfully decoded custom icon clears
@@ -342,13 +343,13 @@ class IconProvider(val context: Context) : IconCacheSub {
         if (iconName == null) iconName = themeIconHelper.getMappedDrawable(componentName) else labelFromOverride = true
         val packageName = component.packageName
         val className = component.className
-        val prefs = UserManagerHolder.getPrefsInstance(context)
-        val iconKey = UserManagerHolder.buildIconKey(packageName, className)
-        val customTitle = (prefs.service as SharedPreferences).getString(iconKey, null)
+        val prefs = TaggedDelegate.getPrefsInstance(context)
+        val iconKey = TaggedDelegate.buildIconKey(packageName, className)
+        val customTitle = (prefs.target as SharedPreferences).getString(iconKey, null)
         var icon: Drawable? = null
         if (customTitle != null) {
             entry.title = customTitle
-            val path = UserManagerHolder.getIconFile(packageName, UserManagerHolder.buildIconKey(packageName, className)).absolutePath
+            val path = TaggedDelegate.getIconFile(packageName, TaggedDelegate.buildIconKey(packageName, className)).absolutePath
             var bitmap: Bitmap? = null
             try {
                 // Out-of-memory and other decode failures leave bitmap null, so lookup continues
@@ -366,7 +367,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             val packageName2 = themeIconHelper.iconPackPackage
             // The folder is tried for any theme package except the built-in ids listed.
             // "com.s22.launcher" is excluded only while it is installed.
-            if ((!PackageUtils.isPackageInstalled(context, themePackage) || !TextUtils.equals(themePackage, "com.s22.launcher"))
+            if ((!LauncherUtils.isPackageInstalled(context, themePackage) || !TextUtils.equals(themePackage, "com.s22.launcher"))
                 && !TextUtils.equals(themePackage, "com.s22.launcher.androidL")
                 && !TextUtils.equals(themePackage, "com.s22.launcher.android.S")
                 && !TextUtils.equals(themePackage, "com.s22.launcher.android.S.unity")
@@ -374,7 +375,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                 && !TextUtils.equals(themePackage, "com.s22.launcher.androidN_1")
             ) {
                 icon = loadThemeIconFromFolder(iconName, themeFolder)
-                if (icon != null) entry.icon = LauncherFlags.drawableToBitmap(icon, context)
+                if (icon != null) entry.icon = LauncherFlags.drawToBitmap(icon, context)
             }
             if (icon == null) {
                 var packageResources: Resources? = null
@@ -393,7 +394,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         }
         if (icon != null) {
             try {
-                entry.icon = LauncherFlags.drawableToBitmap(icon, context)
+                entry.icon = LauncherFlags.drawToBitmap(icon, context)
                 // For this theme the themed bitmap is also kept as the badge and marked selected;
                 // applyShapeMask receives both.
                 if (TextUtils.equals(themePackage, "com.s22launcher.galaxy.launcher.wallpaper_adapter")) {
@@ -411,7 +412,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         }
         // The app's own icon is used without any theme effects.
         if (icon == null) {
-            entry.icon = LauncherFlags.drawableToBitmap(widgetProvider.getIcon(iconSize, context), context)
+            entry.icon = LauncherFlags.drawToBitmap(widgetProvider.activityInfo.loadIcon(packageManager), context)
         } else {
             applyThemeEffects(entry, false)
         }
@@ -422,7 +423,7 @@ class IconProvider(val context: Context) : IconCacheSub {
      * getIconEntry passes for theme-supplied icons, makes the android L branch only redraw the
      * bitmap.
      */
-    fun applyThemeEffects(entry: PreviewItemInfo, flag: Boolean) {
+    fun applyThemeEffects(entry: CacheEntry, flag: Boolean) {
         if (shapeHelper == null) {
             // The shape setting is read once, and shapeHelper is created lazily on first use.
             if (LauncherFlags.iconShapeId == -1) LauncherFlags.initShapeSetting(context)
@@ -469,9 +470,9 @@ class IconProvider(val context: Context) : IconCacheSub {
             }
             // NONE is drawn as a squircle.
             val path = (if (iconShape === ColorMode.NONE) ColorMode.SQUIRCLE else iconShape).shape.path
-            entry.icon = LauncherFlags.applyShapeMask(entry.icon, entry.badge, entry.isSelected, context, themeColorLight, themeColorDark, path)
+            entry.icon = LauncherFlags.renderShapedIcon(entry.icon, entry.badge, entry.isSelected, context, themeColorLight, themeColorDark, path)
         } else if (TextUtils.equals(themePackage, "com.s22.launcher.androidN_1")) {
-            entry.icon = LauncherFlags.applyAndroidNMask(context, entry.icon)
+            entry.icon = LauncherFlags.applyRoundMask(context, entry.icon)
         } else if (TextUtils.equals(themePackage, "com.s22.launcher.androidL")) {
             if (!flag) {
                 if (LauncherFlags.useLegacyCompose) {
@@ -527,8 +528,8 @@ class IconProvider(val context: Context) : IconCacheSub {
                         fs[1] = 0.828f / (Math.min(verticalCount, horizontalCount) * 1.0f / f1)
                         if (fs[2] == 1.0f) fs[1] = fs[1] * 1.3f
                     }
-                    val canvas = LauncherFlags.sCanvas
-                    // LauncherFlags.sCanvas is shared, so all drawing into it happens under its
+                    val canvas = LauncherFlags.sharedCanvas
+                    // LauncherFlags.sharedCanvas is shared, so all drawing into it happens under its
                     // monitor.
                     synchronized(canvas) {
                         // Only filled, symmetric, non-round icons are rescaled and clipped; all
@@ -547,26 +548,26 @@ class IconProvider(val context: Context) : IconCacheSub {
                             canvas.restore()
                             // The base shape is loaded once, normalized through drawableToBitmap,
                             // and then reused for every icon.
-                            if (LauncherFlags.sBaseIconDrawable == null) {
-                                LauncherFlags.sBaseIconDrawable = context.resources.getDrawable(R.drawable.mi_base_icon) as BitmapDrawable
-                                val base = LauncherFlags.drawableToBitmap(LauncherFlags.sBaseIconDrawable, context)
+                            if (LauncherFlags.cachedMask == null) {
+                                LauncherFlags.cachedMask = context.resources.getDrawable(R.drawable.mi_base_icon) as BitmapDrawable
+                                val base = LauncherFlags.drawToBitmap(LauncherFlags.cachedMask, context)
                                 canvas.setBitmap(bitmap)
-                                LauncherFlags.sBaseIconDrawable = BitmapDrawable(base)
+                                LauncherFlags.cachedMask = BitmapDrawable(base)
                             }
-                            LauncherFlags.sBaseIconDrawable.bounds = rect
+                            LauncherFlags.cachedMask.bounds = rect
                             // DST_IN keeps the rescaled icon only where the base shape is opaque.
-                            LauncherFlags.sBaseIconDrawable.paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
-                            LauncherFlags.sBaseIconDrawable.draw(canvas)
+                            LauncherFlags.cachedMask.paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
+                            LauncherFlags.cachedMask.draw(canvas)
                         }
                     }
                     entry.icon = bitmap
                 } else {
-                    entry.icon = LauncherFlags.applyUnityBackground(context, entry.icon)
-                    entry.icon = LauncherFlags.drawableToBitmap(BitmapDrawable(entry.icon), context)
+                    entry.icon = LauncherFlags.applyIconBase(context, entry.icon)
+                    entry.icon = LauncherFlags.drawToBitmap(BitmapDrawable(entry.icon), context)
                 }
             } else {
                 // With flag true the icon is only redrawn through drawableToBitmap.
-                entry.icon = LauncherFlags.drawableToBitmap(BitmapDrawable(entry.icon), context)
+                entry.icon = LauncherFlags.drawToBitmap(BitmapDrawable(entry.icon), context)
             }
             if (LauncherFlags.applyAndroidLShapes) {
                 val shapes = ArrayList(iconShapes)
@@ -593,13 +594,13 @@ class IconProvider(val context: Context) : IconCacheSub {
                             themeColorDark = getStyleTint(themeStyle)
                         }
                         val path = (if (iconShape === ColorMode.NONE) ColorMode.SQUIRCLE else iconShape).shape.path
-                        entry.icon = LauncherFlags.applyShapeMask(entry.icon, null, false, context, themeColorLight, themeColorDark, path)
-                        entry.icon = LauncherFlags.drawableToBitmap(BitmapDrawable(entry.icon), context)
+                        entry.icon = LauncherFlags.renderShapedIcon(entry.icon, null, false, context, themeColorLight, themeColorDark, path)
+                        entry.icon = LauncherFlags.drawToBitmap(BitmapDrawable(entry.icon), context)
                     }
                 }
             }
         } else if (TextUtils.equals(themePackage, "com.s22.launcher.android.S.unity")) {
-            entry.icon = LauncherFlags.applyUnityBackground(context, entry.icon)
+            entry.icon = LauncherFlags.applyIconBase(context, entry.icon)
         } else {
             val iconPackLoader = themeIconHelper
             // Icon packs with a mask or a non-unit scale get full composition; all others only get
@@ -612,22 +613,22 @@ class IconProvider(val context: Context) : IconCacheSub {
                     // Assigned before scaling, so the composed bitmap is kept if applyDensityScale
                     // throws. Any failure leaves the last good bitmap in place.
                     entry.icon = bitmap
-                    entry.icon = LauncherFlags.applyDensityScale(context, bitmap)
+                    entry.icon = LauncherFlags.ensureIconSize(context, bitmap)
                 } catch (_: Exception) {
                 }
             } else {
                 try {
-                    entry.icon = LauncherFlags.applyDensityScale(context, entry.icon)
+                    entry.icon = LauncherFlags.ensureIconSize(context, entry.icon)
                 } catch (_: Exception) {
                 }
             }
         }
     }
 
-    fun applyEntryToItem(entry: PreviewItemInfo, info: ItemInfoWithIcon) {
-        info.title = LauncherFlags.normalizeLabel(entry.title)
+    fun applyEntryToItem(entry: CacheEntry, info: ItemInfoWithIcon) {
+        info.title = LauncherFlags.trimSpaces(entry.title)
         info.contentDescription = entry.subtitle
-        info.iconInfo = if (entry.icon == null) getDefaultIconInfo(info.user.handle) else IconHolder(entry.icon, -1)
+        info.iconHolder = if (entry.icon == null) getDefaultIconInfo(info.user.user) else IconHolder.fromBitmap(entry.icon)
     }
 
     /**
@@ -789,14 +790,14 @@ class IconProvider(val context: Context) : IconCacheSub {
                     // back processed, and reused for every later back. A value of 0 means not yet
                     // computed.
                     if (IconPackLoader.sMaskInnerRatio == 0.0f) {
-                        val rects = boundsFinder.getBounds(backBitmap)
+                        val rects = boundsFinder.measureBounds(backBitmap)
                         val f1 = Math.max(rects[1].width(), rects[1].height()) * 1.0f
                         val width = backBitmap.width
                         val size = boundsFinder.size
                         IconPackLoader.sMaskInnerRatio = f1 / Math.min(size, width)
                         IconPackLoader.sMaskOuterRatio = Math.max(rects[0].width(), rects[0].height()) * 1.0f / Math.min(size, backBitmap.width)
                     }
-                    val rects = IconBoundsFinder.getInstance(context).getBounds(iconBitmap)
+                    val rects = IconBoundsFinder.getInstance(context).measureBounds(iconBitmap)
                     val f1 = IconPackLoader.sMaskInnerRatio / (Math.min(rects[1].width(), rects[1].height()) * 1.0f / Math.min(boundsFinder.size, Math.max(iconBitmap.width, iconBitmap.height)))
                     val f2 = IconPackLoader.sMaskOuterRatio
                     val f3 = Math.min(rects[0].width(), rects[0].height()) * 1.0f
@@ -900,7 +901,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             }
             if (result == null) (getFallbackDrawable() as BitmapDrawable).bitmap
             if (result != null) {
-                val scaled = LauncherFlags.drawableToBitmap(BitmapDrawable(context.resources, result), context)
+                val scaled = LauncherFlags.drawToBitmap(BitmapDrawable(context.resources, result), context)
                 return BitmapDrawable(context.resources, scaled)
             }
             return getFallbackDrawable()
@@ -998,7 +999,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                     paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
                     canvas.drawBitmap(maskBitmap, 0.0f, 0.0f, paint)
                     IconPackLoader.sMaskDrawable = BitmapDrawable(context.resources, inverted)
-                    val rect = IconBoundsFinder.getInstance(context).getBounds(inverted)[0]
+                    val rect = IconBoundsFinder.getInstance(context).measureBounds(inverted)[0]
                     rects[0] = rect
                     rect.top--
                     rect.left--
@@ -1008,7 +1009,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                 val maxScale: Float
                 val minScale: Float
                 if (rects[0].width() != 0) {
-                    val iconRects = IconBoundsFinder.getInstance(context).getBounds(iconBitmap)
+                    val iconRects = IconBoundsFinder.getInstance(context).measureBounds(iconBitmap)
                     // Per-axis ratio of the opening's share of the mask to the content's share of
                     // the icon. Example: an opening of 160 of 192 px (0.833) and content of 120 of
                     // 192 px (0.625) give 1.33. Without a measured opening both scales are 1.
@@ -1076,7 +1077,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         return drawable
     }
 
-    fun getIconEntry(cn: ComponentName, widgetProvider: WidgetProvider?, key: ComponentKey2, flag: Boolean, flag2: Boolean): PreviewItemInfo {
+    fun getIconEntry(cn: ComponentName, widgetProvider: AppEntry?, key: UserHandleCompat, flag: Boolean, flag2: Boolean): CacheEntry {
         if (shapeHelper == null) {
             if (LauncherFlags.iconShapeId == -1) LauncherFlags.initShapeSetting(context)
             shapeHelper = IconShapeProcessor(context, LauncherFlags.iconShapeId)
@@ -1092,7 +1093,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                     // Preference values have the form "package;class;", and trailing empty parts
                     // are dropped. A value with fewer than two parts throws and is swallowed,
                     // which abandons this setup.
-                    val prefs = DeviceProfile.getMissedCallDockDefault(iconPackLoader.packageContext).split(";".toRegex()).dropLastWhile { it.isEmpty() }
+                    val prefs = PrefHelper.getMissedCallDockDefault(iconPackLoader.packageContext).split(";".toRegex()).dropLastWhile { it.isEmpty() }
                         .toTypedArray()
                     val missedCallDockDefault = ComponentName(prefs[0], prefs[1])
                     val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(iconPackLoader.packageContext)
@@ -1101,7 +1102,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                         "com.android.contacts;com.android.contacts.ContactsActivity;"
                     )!!.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     val missedComponent = ComponentName(contentDockDefault[0], contentDockDefault[1])
-                    val prefs2 = DeviceProfile.getUnreadSmsDockDefault(iconPackLoader.packageContext).split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val prefs2 = PrefHelper.getUnreadSmsDockDefault(iconPackLoader.packageContext).split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     val smsComponent = ComponentName(prefs2[0], prefs2[1])
                     val prefs3 = PreferenceManager.getDefaultSharedPreferences(iconPackLoader.packageContext)
                     // All four mappings are written only after all four values have parsed.
@@ -1145,7 +1146,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         // A cached entry is reused unless it is low-res and the caller wants full resolution; a
         // low-res request accepts either.
         if (r3 == null || r3.isLoaded && !flag2) {
-            val entry = PreviewItemInfo()
+            val entry = CacheEntry()
             // The entry is published before it is filled. The lock-free reader in
             // getBitmapForIntent treats its null icon as a miss.
             entryCache[componentUserKey] = entry
@@ -1166,13 +1167,13 @@ class IconProvider(val context: Context) : IconCacheSub {
             if (iconName == null) iconName = themeIconHelper.getMappedDrawable(componentName) else labelFromOverride = true
             val packageName = cn.packageName
             val className = cn.className
-            val prefs = UserManagerHolder.getPrefsInstance(context)
-            val iconKey = UserManagerHolder.buildIconKey(packageName, className)
-            val customTitle = (prefs.service as SharedPreferences).getString(iconKey, null)
+            val prefs = TaggedDelegate.getPrefsInstance(context)
+            val iconKey = TaggedDelegate.buildIconKey(packageName, className)
+            val customTitle = (prefs.target as SharedPreferences).getString(iconKey, null)
             var icon: Drawable? = null
             if (customTitle != null) {
                 entry.title = customTitle
-                val path = UserManagerHolder.getIconFile(packageName, UserManagerHolder.buildIconKey(packageName, className)).absolutePath
+                val path = TaggedDelegate.getIconFile(packageName, TaggedDelegate.buildIconKey(packageName, className)).absolutePath
                 var bitmap: Bitmap? = null
                 try {
                     bitmap = BitmapFactory.decodeFile(path)
@@ -1186,7 +1187,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             }
             if (!TextUtils.isEmpty(iconName) && icon == null) {
                 val iconPackName = themeIconHelper.iconPackPackage
-                if ((!PackageUtils.isPackageInstalled(context, themePackage) || !TextUtils.equals(themePackage, "com.s22.launcher"))
+                if ((!LauncherUtils.isPackageInstalled(context, themePackage) || !TextUtils.equals(themePackage, "com.s22.launcher"))
                     && !TextUtils.equals(themePackage, "com.s22.launcher.androidL")
                     && !TextUtils.equals(themePackage, "com.s22.launcher.android.S")
                     && !TextUtils.equals(themePackage, "com.s22.launcher.android.S.unity")
@@ -1194,7 +1195,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                     && !TextUtils.equals(themePackage, "com.s22.launcher.androidN_1")
                 ) {
                     icon = loadThemeIconFromFolder(iconName, themeFolder)
-                    if (icon != null) entry.icon = LauncherFlags.drawableToBitmap(icon, context)
+                    if (icon != null) entry.icon = LauncherFlags.drawToBitmap(icon, context)
                 }
                 if (iconName!!.contains("calendar")) {
                     val calendarHelper = themeIconHelper
@@ -1210,8 +1211,8 @@ class IconProvider(val context: Context) : IconCacheSub {
                         } else {
                             calendarHelper.calendarDay = day
                             var themeName = calendarHelper.themeName
-                            if (TextUtils.isEmpty(themeName)) themeName = DeviceProfile.getThemeFileName(context)
-                            val background = ThemeResources.loadDrawable("l_theme_calendar_bg", themeName)
+                            if (TextUtils.isEmpty(themeName)) themeName = PrefHelper.getThemeFileName(context)
+                            val background = BitmapUtils.loadThemeIcon("l_theme_calendar_bg", themeName)
                             if (background == null) {
                                 calendarIcon = null
                             } else {
@@ -1341,7 +1342,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             }
             if (icon != null) {
                 try {
-                    val bitmap = LauncherFlags.drawableToBitmap(icon, context)
+                    val bitmap = LauncherFlags.drawToBitmap(icon, context)
                     entry.icon = bitmap
                     if (TextUtils.equals(themePackage, "com.s22launcher.galaxy.launcher.wallpaper_adapter")) {
                         entry.badge = bitmap
@@ -1364,13 +1365,13 @@ class IconProvider(val context: Context) : IconCacheSub {
                     )
                 } else {
                     if (widgetProvider != null) {
-                        entry.icon = LauncherFlags.drawableToBitmap(widgetProvider.loadIcon(iconSize, context), context)
+                        entry.icon = LauncherFlags.drawToBitmap(widgetProvider.activityInfo.loadIcon(packageManager), context)
                         // Only in the unity theme is a freshly loaded provider icon written to the
                         // database here, with the dark panel color. Errors are swallowed.
                         if (TextUtils.equals(themePackage, "com.s22.launcher.android.S.unity")) {
                             try {
                                 val pkgInfo = packageManager.getPackageInfo(cn.packageName, 0)
-                                insertIconValues(buildIconValues(darkPanelColor, entry.icon, widgetProvider.title().toString()), componentUserKey.component, pkgInfo, userHolder.getSerialNumber(key))
+                                insertIconValues(buildIconValues(darkPanelColor, entry.icon, widgetProvider.activityInfo.loadLabel(packageManager).toString()), componentUserKey.component, pkgInfo, userHolder.getSerialNumber(key))
                             } catch (_: Exception) {
                             }
                         }
@@ -1390,7 +1391,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             // The title falls back to the provider's when neither the custom title nor the
             // database supplied one.
             if (TextUtils.isEmpty(entry.title) && widgetProvider != null) {
-                val title = widgetProvider.title()
+                val title = widgetProvider.activityInfo.loadLabel(packageManager)
                 entry.title = title
                 entry.subtitle = userHolder.applyLabelFilter(title, key)
             }
@@ -1400,7 +1401,7 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     @Synchronized
-    fun getDefaultBitmap(key: ComponentKey2): Bitmap? {
+    fun getDefaultBitmap(key: UserHandleCompat): Bitmap? {
         if (!defaultIcons.containsKey(key)) defaultIcons[key] = createDefaultBitmap(key)
         return defaultIcons[key]
     }
@@ -1420,7 +1421,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         return icon ?: getFallbackDrawable()
     }
 
-    fun createDefaultBitmap(key: ComponentKey2): Bitmap {
+    fun createDefaultBitmap(key: UserHandleCompat): Bitmap {
         val drawable: Drawable? = getFallbackDrawable()
         val applyDrawableFilter = userHolder.applyDrawableFilter(drawable, key)
         // Dimensions are clamped to at least 1 pixel because createBitmap rejects zero. Drawing
@@ -1437,7 +1438,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         return bitmap
     }
 
-    fun getPackageEntry(packageName: String, key: ComponentKey2): PreviewItemInfo {
+    fun getPackageEntry(packageName: String, key: UserHandleCompat): CacheEntry {
         val packageManager1 = packageManager
         // Package-level entries use the class name packageName + ".", for example
         // "com.example/com.example.", both in the cache and in the database.
@@ -1446,13 +1447,13 @@ class IconProvider(val context: Context) : IconCacheSub {
         val existing = entryCache[componentUserKey]
         // A cached package entry is reused only when it is full resolution.
         if (existing != null && !existing.isLoaded) return existing
-        val entry = PreviewItemInfo()
+        val entry = CacheEntry()
         if (!loadEntryFromDb(componentUserKey, entry, false)) {
             try {
-                val pkgInfo = packageManager1.getPackageInfo(packageName, if (ComponentKey2.current() == key) 0 else 8192)
+                val pkgInfo = packageManager1.getPackageInfo(packageName, if (UserHandleCompat.myUserHandle() == key) 0 else 8192)
                 // A null applicationInfo is handled the same as a missing package.
                 val appInfo = pkgInfo.applicationInfo ?: throw PackageManager.NameNotFoundException("ApplicationInfo is null")
-                entry.icon = LauncherFlags.drawableToBitmap(userHolder.applyDrawableFilter(appInfo.loadIcon(packageManager1), key), context)
+                entry.icon = LauncherFlags.drawToBitmap(userHolder.applyDrawableFilter(appInfo.loadIcon(packageManager1), key), context)
                 val title = appInfo.loadLabel(packageManager1)
                 entry.title = title
                 entry.subtitle = userHolder.applyLabelFilter(title, key)
@@ -1468,7 +1469,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         return entry
     }
 
-    fun loadEntryFromDb(key: ComponentUserKey, entry: PreviewItemInfo, flag: Boolean): Boolean {
+    fun loadEntryFromDb(key: ComponentUserKey, entry: CacheEntry, flag: Boolean): Boolean {
         // flag selects the low-res column and RGB_565 decoding, and is recorded in isLoaded.
         val columns = arrayOf(if (flag) "icon_low_res" else "icon", "label")
         // Returns true whenever a row exists, even if the blob does not decode and icon is left
@@ -1497,7 +1498,7 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     @Synchronized
-    fun removeEntry(name: ComponentName, key: ComponentKey2) {
+    fun removeEntry(name: ComponentName, key: UserHandleCompat) {
         entryCache.remove(ComponentUserKey(name, key))
     }
 
@@ -1505,7 +1506,7 @@ class IconProvider(val context: Context) : IconCacheSub {
      * Not synchronized itself; deletePackageIcons calls it under this object's lock. Matching keys
      * are collected first and removed afterwards.
      */
-    fun removeEntriesForPackage(packageName: String, key: ComponentKey2) {
+    fun removeEntriesForPackage(packageName: String, key: UserHandleCompat) {
         val keysToRemove = HashSet<ComponentUserKey>()
         for (user in entryCache.keys) {
             if (user.component.packageName == packageName && user.userHandle == key) keysToRemove.add(user)
@@ -1527,14 +1528,14 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     fun reloadThemeStyles() {
-        parseThemeOverlays(LauncherFlags.getPrefs(context).getString("theme_customization_overlay_packages", "{}"), DefaultResetter.SYSTEM, DefaultResetter.LOCK)
+        parseThemeOverlays(LauncherFlags.getPrefs(context).getString("theme_customization_overlay_packages", "{}"), WallpaperManager.getInstance(context).getWallpaperColors(WallpaperManager.FLAG_SYSTEM), WallpaperManager.getInstance(context).getWallpaperColors(WallpaperManager.FLAG_LOCK))
     }
 
     /**
      * Styles are parsed only while none are loaded. Once set, later calls only reset the colors
      * and pick a random style again.
      */
-    fun parseThemeOverlays(json: String?, systemColors: DefaultResetter?, lockColors: DefaultResetter?) {
+    fun parseThemeOverlays(json: String?, systemColors: WallpaperColors?, lockColors: WallpaperColors?) {
         val iconStyles: ArrayList<ThemeStyle> = if (themeStyles != null) ArrayList(themeStyles) else ArrayList()
         if (AppUtils.isCollectionEmpty(iconStyles)) {
             if (!TextUtils.isEmpty(json) && json != "{}") {
@@ -1670,14 +1671,14 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     /**
-     * The request runs on the loader thread; the returned HandlerRunnable carries both the request
+     * The request runs on the loader thread; the returned PendingLoad carries both the request
      * and that handler.
      */
-    fun loadIconInBackground(receiver: ItemInfoUpdateReceiver, info: ItemInfoWithIcon): HandlerRunnable {
-        val request = IconLoadRequest(this, info, receiver)
+    fun loadIconAsync(receiver: ItemBindable, info: ItemInfoWithIcon): PendingLoad {
+        val request = CallbackTask(this, info, receiver)
         val handler = workerHandler
         handler.post(request)
-        return HandlerRunnable(request, handler)
+        return PendingLoad(request, handler)
     }
 
     @Synchronized
@@ -1702,30 +1703,30 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     @Synchronized
-    fun getTitleAndIcon(info: ShortcutInfo, supplier: LazyIntentResolveSupplier) {
-        applyEntryToItem(getIconEntry(info.getTargetComponent(), supplier.get() as WidgetProvider?, info.user, true, false), info)
+    fun getTitleAndIcon(info: ShortcutInfo2, supplier: LazyIntentResolveSupplier) {
+        applyEntryToItem(getIconEntry(info.getTargetComponent(), supplier.get() as AppEntry?, info.user, true, false), info)
     }
 
     @Synchronized
-    fun updateTitleAndIcon(info: ShortcutInfo, widgetProvider: WidgetProvider?, useLowRes: Boolean) {
+    fun updateTitleAndIcon(info: ShortcutInfo2, widgetProvider: AppEntry?, useLowRes: Boolean) {
         // The provider's user takes precedence over the item's user.
-        val key = if (widgetProvider == null) info.user else widgetProvider.user()
-        val entry = getIconEntry(info.intentComponent, widgetProvider, key, false, useLowRes)
-        info.title = LauncherFlags.normalizeLabel(entry.title)
+        val key = if (widgetProvider == null) info.user else UserHandleCompat.fromUser(widgetProvider.user)
+        val entry = getIconEntry(info.componentName, widgetProvider, key, false, useLowRes)
+        info.title = LauncherFlags.trimSpaces(entry.title)
         val icon = entry.icon
-        info.iconInfo = IconHolder.fromBitmap(icon ?: getDefaultBitmap(key))
-        info.iconBitmap = info.iconInfo.icon
+        info.iconHolder = IconHolder.fromBitmap(icon ?: getDefaultBitmap(key))
+        info.iconBitmap = info.iconHolder.bitmap
         info.contentDescription = entry.subtitle
         // Marks items that received a low-res icon.
         info.usingLowResIcon = entry.isLoaded
     }
 
     @Synchronized
-    fun fillItemIcon(info: ItemInfoWithIcon, name: ComponentName, widgetProvider: WidgetProvider?, key: ComponentKey2, flag: Boolean) {
+    fun fillItemIcon(info: ItemInfoWithIcon, name: ComponentName, widgetProvider: AppEntry?, key: UserHandleCompat, flag: Boolean) {
         val entry = getIconEntry(name, widgetProvider, key, flag, false)
         val icon = entry.icon
-        info.iconInfo = IconHolder.fromBitmap(icon ?: getDefaultBitmap(key))
-        info.title = LauncherFlags.normalizeLabel(entry.title)
+        info.iconHolder = IconHolder.fromBitmap(icon ?: getDefaultBitmap(key))
+        info.title = LauncherFlags.trimSpaces(entry.title)
     }
 
     fun updateIconInBackground(entry: PackageItemInfo) {
@@ -1735,10 +1736,10 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     @Synchronized
-    fun getTitleAndIconForApp(packageName: String, key: ComponentKey2, info: PackageItemInfo) {
+    fun getTitleAndIconForApp(packageName: String, key: UserHandleCompat, info: PackageItemInfo) {
         val entry = getPackageEntry(packageName, key)
-        info.iconInfo = IconHolder.fromBitmap(entry.icon)
-        info.title = LauncherFlags.normalizeLabel(entry.title)
+        info.iconHolder = IconHolder.fromBitmap(entry.icon)
+        info.title = LauncherFlags.trimSpaces(entry.title)
         info.contentDescription = entry.subtitle
     }
 
@@ -1795,7 +1796,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             if (xfermode != null) {
                 (backgroundView.drawable as BitmapDrawable).paint.xfermode = xfermode
             }
-            return LauncherFlags.applyDensityScale(context, view.drawingCache)
+            return LauncherFlags.ensureIconSize(context, view.drawingCache)
         }
 
         /**
