@@ -69,7 +69,7 @@ object LauncherUtils {
     fun fixToastHandler(toast: Toast?) {
         try {
             // Reads the hidden `mTN` and `mHandler` fields by reflection and wraps the existing
-            // handler in `SafeHandler`, which takes it as `baseHandler`. Only missing-field and
+            // handler in `SafeHandler`, which takes it as `target`. Only missing-field and
             // access errors are caught; a ClassCastException or a null `toast` will still throw.
             val fieldTN = Toast::class.java.getDeclaredField("mTN").apply { isAccessible = true }
             val tnObj = fieldTN.get(toast) as Any
@@ -77,7 +77,7 @@ object LauncherUtils {
 
             val currentHandler = fieldHandler.get(tnObj) as Handler
             val safeHandler = SafeHandler(4)
-            safeHandler.baseHandler = currentHandler
+            safeHandler.target = currentHandler
             fieldHandler.set(tnObj, safeHandler)
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
@@ -173,7 +173,7 @@ object LauncherUtils {
         if (this.key == key) EmptyCoroutineContext else this
 
     @JvmStatic
-    fun <T> startUndispatchedOrReturn(
+    internal fun <T> startUndispatchedOrReturn(
         coroutine: ScopeCoroutine<T>,
         receiver: ScopeCoroutine<T>,
         block: Function2<ScopeCoroutine<T>, Continuation<T>, Any?>
@@ -211,7 +211,7 @@ object LauncherUtils {
     }
 
     @JvmStatic
-    fun failure(exception: Throwable): Result.Failure {
+    fun failure(exception: Throwable): Any {
         return Result.Failure(exception)
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("LauncherUtils2")
+
 package app.launcher.util
 
 import android.app.Activity
@@ -23,7 +25,6 @@ import android.widget.ImageView
 import android.widget.Toast
 
 import com.bumptech.glide.load.ImageHeaderParser
-import com.google.android.material.color.utilities.i_2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.s22.launcher.HideAppsShowActivity
@@ -33,7 +34,6 @@ import com.s22.launcher.setting.pref.SettingsActivity
 import com.s22launcher.galaxy.launcher.R
 import com.gardera.launcher.model.data.ItemInfo
 
-import app.color.ColorMath
 import app.common.AppUtils
 import app.drag.ReorderCallback
 import app.favorite.FavoriteManager
@@ -41,13 +41,12 @@ import app.iconpack2.DialogAutoDismissTimer
 import app.iconpack2.DialogDismissListener
 import app.iconpack2.IntCallback
 import app.iconpack2.LauncherFiles
-import app.imagecache.BufferPool
-import app.imageheader.HeaderParser
-import app.imagestream.MarkableInputStream
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
+import androidx.core.graphics.ColorUtils
+import androidx.palette.graphics.Palette
 import app.prefs.PrefHelper
 import app.prime.DismissDialogListener
-import app.reflect.AddSuppressedHolder
-import app.sdk.SdkVersionHolder
 import app.settings.PrefsHelper
 import app.theme.ThemeInfo
 import app.wallpaper2.DismissListener
@@ -693,17 +692,7 @@ fun addSuppressedException(cause: Throwable, t: Throwable) {
     // Suppressing a throwable into itself is skipped, because addSuppressed rejects that with an
     // exception.
     if (cause !== t) {
-        // Below API 19, Throwable.addSuppressed is reached through a reflected method. If that
-        // method cannot be found, the exception is silently not attached.
-        val sdkVersion = SdkVersionHolder.sdkVersion
-        if (sdkVersion != null && sdkVersion < 19) {
-            val addSuppressedMethod = AddSuppressedHolder.method
-            if (addSuppressedMethod != null) {
-                addSuppressedMethod.invoke(cause, t)
-            }
-        } else {
-            cause.addSuppressed(t)
-        }
+        cause.addSuppressed(t)
     }
 }
 
@@ -861,12 +850,12 @@ fun dpToPx(i: Int, context: Context): Int {
 
 // Picks the swatch color that stays readable on the dark background, lowering or raising
 // its lightness until the contrast ratio reaches 4.5 when needed.
-fun pickReadableColor(appInfo2: AppInfo2): Int {
-    var animationCallback: AnimationCallback? = null
-    val mutableList = Collections.unmodifiableList(appInfo2.swatches)
+fun pickReadableColor(palette: Palette): Int {
+    var animationCallback: Palette.Swatch? = null
+    val mutableList = Collections.unmodifiableList(palette.swatches)
     val size = mutableList.size
     for (index in 0 until size) {
-        val animationCallback2 = mutableList.get(index) as AnimationCallback
+        val animationCallback2 = mutableList.get(index) as Palette.Swatch
         var d = animationCallback2.rgb
         // This check can never fail at run time because the background color is a constant. It
         // mirrors the opacity rule for the background.
@@ -884,8 +873,8 @@ fun pickReadableColor(appInfo2: AppInfo2): Int {
             val blue = alpha2 * Color.blue(-13619152) * f2 + alpha * Color.blue(d)
             d = Color.argb(((alpha2 * f2 + alpha) * 255.0f).toInt(), red.toInt(), green.toInt(), blue.toInt())
         }
-        val d3 = FileUtils.calculateLuminance(d) + 0.05
-        val d4 = FileUtils.calculateLuminance(-13619152) + 0.05
+        val d3 = ColorUtils.calculateLuminance(d) + 0.05
+        val d4 = ColorUtils.calculateLuminance(-13619152) + 0.05
         // Swatches whose contrast ratio against the background is 2.2 or less are skipped
         // entirely, so they can never be chosen.
         if (!(Math.max(d3, d4) / Math.min(d3, d4) <= 2.200000047683716)) {
@@ -904,14 +893,14 @@ fun pickReadableColor(appInfo2: AppInfo2): Int {
     }
     if (animationCallback != null) {
         val i = animationCallback.rgb
-        if (ColorMath.contrast(i, -13619152) >= 4.5) {
+        if (ColorUtils.calculateContrast(i, -13619152) >= 4.5) {
             return i
         }
         val dArr = DoubleArray(3)
-        ColorMath.colorToLab(i, dArr)
+        ColorUtils.colorToLAB(i, dArr)
         // Decides whether to search toward white or toward black, depending on which one contrasts
         // more with the background.
-        val whiteContrastsMore = !(ColorMath.contrast(-1, -13619152) <= ColorMath.contrast(-16777216, -13619152))
+        val whiteContrastsMore = !(ColorUtils.calculateContrast(-1, -13619152) <= ColorUtils.calculateContrast(-16777216, -13619152))
         var low = 0.0
         var high: Double
         if (whiteContrastsMore) {
@@ -927,19 +916,19 @@ fun pickReadableColor(appInfo2: AppInfo2): Int {
         for (step in 0..14) {
             if (Math.abs(high - low) <= 0.00001) break
             val mid = (low + high) / 2.0
-            if (ColorMath.contrast(ColorMath.labToColor(mid, labA, labB), -13619152) > 4.5) {
+            if (ColorUtils.calculateContrast(ColorUtils.LABToColor(mid, labA, labB), -13619152) > 4.5) {
                 low = mid
             } else {
                 high = mid
             }
         }
-        return ColorMath.labToColor(low, labA, labB)
+        return ColorUtils.LABToColor(low, labA, labB)
     }
     // If no swatch passes the filter, a fixed fallback color is returned.
     return -526345
 }
 
-fun getColorPriority(colorUtils: AnimationCallback): Int {
+fun getColorPriority(colorUtils: Palette.Swatch): Int {
     val fArr = colorUtils.getHsl()
     var priority = colorUtils.population
     // Swatches with hue 43 to 45, saturation 0.9 to 1 and lightness 0.55 to 0.65 have their
@@ -947,7 +936,7 @@ fun getColorPriority(colorUtils: AnimationCallback): Int {
     if (!(43.0f > fArr[0]) && !(fArr[0] > 45.0f)) {
         if (!(0.9f > fArr[1]) && !(fArr[1] > 1.0f)) {
             if (!(0.55f > fArr[2]) && !(fArr[2] > 0.65f)) {
-                priority = LauncherUtils.round(colorUtils.population * 0.8f)
+                priority = LauncherUtils.roundToInt(colorUtils.population * 0.8f)
             }
         }
     }
@@ -971,7 +960,7 @@ fun partitionItems(screenIds: IntCallback, arrayList: ArrayList<ItemInfo>, array
 	val placedIds = IntCallback()
 	// The sort order matters because a child is placed only if its container id is already in
 	// placedIds. Parents therefore have to be visited before their children.
-	Collections.sort<ItemInfo>(arrayList, i_2(5))
+	Collections.sort<ItemInfo>(arrayList) { lhs, rhs -> java.lang.Long.compare(lhs.container, rhs.container) }
 	val itList = arrayList.iterator()
 	while (itList.hasNext()) {
 		val itemInfo = itList.next()
@@ -1169,11 +1158,11 @@ fun getIconPackList(context: Context?): ArrayList<ThemeInfo> {
 }
 
 @Throws(IOException::class)
-fun getParserOrientation(arrayPool: BufferPool, stream: InputStream?, list: java.util.ArrayList<HeaderParser>): Int {
+fun getParserOrientation(arrayPool: ArrayPool, stream: InputStream?, list: java.util.ArrayList<ImageHeaderParser>): Int {
     var input = stream
     if (input != null) {
         if (!input.markSupported()) {
-            input = MarkableInputStream(input, arrayPool)
+            input = RecyclableBufferedInputStream(input, arrayPool)
         }
         // The mark limit is 5 MB, so a parser may read up to that much and still be rewound.
         input.mark(5242880)
@@ -1183,7 +1172,7 @@ fun getParserOrientation(arrayPool: BufferPool, stream: InputStream?, list: java
             val parser = list[i]
             var c2 = -1
             try {
-                c2 = parser.parseOrientation(input, arrayPool)
+                c2 = parser.getOrientation(input, arrayPool)
             } finally {
                 // The reset runs in finally so that every parser starts reading from the
                 // beginning, even after the previous one threw.
@@ -1215,11 +1204,11 @@ fun getStatusBarHeight(context: Context): Int {
 }
 
 @Throws(IOException::class)
-fun getImageType(arrayPool: BufferPool, stream: InputStream?, list: java.util.ArrayList<HeaderParser>): ImageHeaderParser.ImageType {
+fun getImageType(arrayPool: ArrayPool, stream: InputStream?, list: java.util.ArrayList<ImageHeaderParser>): ImageHeaderParser.ImageType {
     if (stream != null) {
         var input = stream
         if (!input.markSupported()) {
-            input = MarkableInputStream(input, arrayPool)
+            input = RecyclableBufferedInputStream(input, arrayPool)
         }
         input.mark(5242880)
         var i = 0
@@ -1228,7 +1217,7 @@ fun getImageType(arrayPool: BufferPool, stream: InputStream?, list: java.util.Ar
             val parser = list[i]
             var imageType = ImageHeaderParser.ImageType.UNKNOWN
             try {
-                val imageType2 = parser.parseType(input)
+                val imageType2 = parser.getType(input)
                 imageType = imageType2
             } finally {
                 input.reset()
