@@ -56,6 +56,7 @@ import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlinx.coroutines.unboxState
 import app.net.AppUtils
 import openid.OpenIdProvider
+import openid.OpenIdSdk
 import prefs.PrefsHelper
 import app.recommend.AdConfigPrefs
 import svg.PathSegment
@@ -445,7 +446,7 @@ object LauncherUtils {
         // more than two calls and when the flag is enabled, and the counter is reset after each
         // check.
         clickCounter++
-        if (clickCounter > 2 && LauncherFlags.FLAG_CHECK_ENABLED) {
+        if (clickCounter > 2 && LauncherFlags.activityCheckPending) {
             // The package name is compared with its dots removed and its characters reversed. The
             // activity is finished when it matches none of the listed values.
             val packageName =

@@ -1,0 +1,18 @@
+package com.s22.launcher;
+
+import java.util.HashMap;
+
+/**
+ * The launcher's shared cache of loaded app-category data: the opened classify database is kept
+ * under "classify.db", and the class name names its preferences file.
+ */
+public final class PendingLoad {
+
+    /** Created once, by the first category load. */
+    public static PendingLoad instance;
+
+    public HashMap<String, Object> cache;
+
+    /** The launcher that the cache was created for. */
+    public Launcher launcher;
+}
