@@ -47,7 +47,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.palette.graphics.Palette
 import app.prefs.PrefHelper
 import app.prime.DismissDialogListener
-import app.settings.PrefsHelper
+import prefs.PrefsHelper
 import app.theme.ThemeInfo
 import app.wallpaper2.DismissListener
 
@@ -634,7 +634,7 @@ fun makeWindowTransparent(window: Window) {
     }
 }
 
-abstract class LauncherUtils2 {
+abstract class PathSelectCallback {
     abstract fun onPathSelected(s: String)
 
     open fun acceptsItem(callback: ReorderCallback): Boolean {
