@@ -3,7 +3,7 @@ package app.ui.layout
 import android.os.Build
 import android.text.TextUtils
 import androidx.window.layout.FoldingFeature
-import app.proxy.AdRequestBuilder
+import ads.AdRequestBuilder
 import java.util.Locale
 import java.util.Objects
 
