@@ -219,7 +219,7 @@ class AppGridConfig {
         ).toFloat()
         val configIconSize = resources.getInteger(R.integer.config_icon_size)
         // Tablets and foldables start from a fixed 48dp icon, ignoring config_icon_size.
-        val baseIconSize = if (DeviceUtils.isTablet() || DeviceUtils.isFoldable()) 48f else configIconSize.toFloat()
+        val baseIconSize = if (DeviceUtils.isTablet() || DeviceUtils.isFoldableDevice()) 48f else configIconSize.toFloat()
         val scaledIconSize = PrefHelper.getIconScale(context) * baseIconSize
         iconSize = scaledIconSize
         // The screen diagonal in inches is compared against 5.5. Larger screens get a 1.22x or
@@ -336,7 +336,7 @@ class AppGridConfig {
         hotseatCount = PrefHelper.getDockCount(context).toFloat()
         // Seeds both dock width margin prefs once, while the default is still the -1 sentinel.
         // Docks of 7 or more icons get margin 0, smaller docks get 2.
-        if (com.ironsource.adapters.admob.a_2.f(context, "pref_dock_width_margin_default", "-1") == -1) {
+        if (PreferenceManager.getDefaultSharedPreferences(context).getString("pref_dock_width_margin_default", "-1")!!.toInt() == -1) {
             if (hotseatCount >= 7.0f) {
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString(
                     "pref_dock_width_margin_default",
@@ -440,7 +440,7 @@ class AppGridConfig {
                     .toInt()
         }
         // The dock height pref maps 2 to 2x and 3 to 3x. Any other value maps to 1x edge margins.
-        val dockHeight = com.ironsource.adapters.admob.a_2.f(context, "pref_dock_height", "2")
+        val dockHeight = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_dock_height", "2")!!.toInt()
         val dockHeightScale = if (dockHeight != 2) {
             if (dockHeight != 3) {
                 1.0f
@@ -523,7 +523,7 @@ class AppGridConfig {
         // Migrates the legacy icon font index (1 Light, 2 Condensed, 3 Thin) into
         // pref_theme_select_font, then resets the index to 0 so the migration runs only once.
         val iconFont =
-            com.ironsource.adapters.admob.a_2.f(context, "pref_theme_all_icon_font", "0")
+            PreferenceManager.getDefaultSharedPreferences(context).getString("pref_theme_all_icon_font", "0")!!.toInt()
         if (iconFont != 0) {
             var fontSpec = "DEFAULT;NORMAL;system;null;null;"
             if (iconFont != 0) {
@@ -1240,7 +1240,7 @@ class AppGridConfig {
         val fontMetrics = paint.fontMetrics
         // This mapping must match the constructor's: 2 gives 2x, 3 gives 3x, anything else 1x. The
         // large icon style scales it by 1.4 when labels are not shown.
-        val dockHeight = com.ironsource.adapters.admob.a_2.f(context, "pref_dock_height", "2")
+        val dockHeight = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_dock_height", "2")!!.toInt()
         var dockWidthScale = 1.0f
         val dockHeightScale = if (dockHeight != 2) {
             if (dockHeight != 3) {

@@ -35,7 +35,7 @@ import prefs.PrefsHelper;
 import app.prefs.PrefHelper;
 import compat.UserHandleCompat;
 import usermanager.UserManagerCompat;
-import util.LauncherUtils;
+import app.launcher.util.LauncherUtils;
 
 import com.s22launcher.galaxy.launcher.R;
 
@@ -200,9 +200,9 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                             if (next2 == XmlPullParser.END_TAG && xml.getDepth() <= depth) {
                                 // a folder with fewer than two items is not kept
                                 if (arrayList.size() < 2 && addFolder >= 0) {
-                                    LauncherProvider.deleteFromUri(addFolder, sQLiteDatabase);
+                                    LauncherProvider.deleteItemFromDatabase(addFolder, sQLiteDatabase);
                                     if (arrayList.size() > 0) {
-                                        LauncherProvider.deleteFromUri(arrayList.get(0).longValue(), sQLiteDatabase);
+                                        LauncherProvider.deleteItemFromDatabase(arrayList.get(0).longValue(), sQLiteDatabase);
                                     }
                                 }
                                 break;
@@ -1018,7 +1018,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
         // Listeners are told the widgets were reset.
         if (appWidgetHost != null) {
             appWidgetHost.deleteHost();
-            context.getContentResolver().notifyChange(LauncherProvider.appWidgetResetUri, null);
+            context.getContentResolver().notifyChange(LauncherProvider.CONTENT_APPWIDGET_RESET_URI, null);
         }
         this.maxFavoriteId = queryMaxId(db, LauncherProvider.TABLE_FAVORITES);
         SharedPreferences.Editor editor = context.getSharedPreferences("com.s22.launcher.prefs", 0).edit();
@@ -1189,9 +1189,9 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                             if (folderItems.size() < 2 && folderId >= 0 && !"game".equals(toolboxType) && !"toolbox".equals(toolboxType)
                                     && !TextUtils.equals(title, context.getResources().getString(R.string.system_folder))
                                     && !TextUtils.equals(title, context.getResources().getString(R.string.mostuse_folder_title))) {
-                                LauncherProvider.deleteFromUri(folderId, db);
+                                LauncherProvider.deleteItemFromDatabase(folderId, db);
                                 if (folderItems.size() > 0) {
-                                    LauncherProvider.deleteFromUri(folderItems.get(0).longValue(), db);
+                                    LauncherProvider.deleteItemFromDatabase(folderItems.get(0).longValue(), db);
                                 }
                                 added = false;
                             }

@@ -460,8 +460,8 @@ public class LauncherProvider extends ContentProvider {
             }
         }
         SQLiteDatabase readableDb = mOpenHelper.getReadableDatabase();
-        mOpenHelper.maxFavoriteId = LauncherDatabaseHelper.getMaxId(readableDb, TABLE_FAVORITES);
-        mOpenHelper.maxScreenId = LauncherDatabaseHelper.getMaxId(readableDb, TABLE_WORKSPACE_SCREENS);
+        mOpenHelper.maxFavoriteId = LauncherDatabaseHelper.queryMaxId(readableDb, TABLE_FAVORITES);
+        mOpenHelper.maxScreenId = LauncherDatabaseHelper.queryMaxId(readableDb, TABLE_WORKSPACE_SCREENS);
     }
 
     public final void addRecommendedShortcuts(IconProvider iconProvider) {
