@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -62,7 +63,7 @@ public abstract class IconUtils
         arrowField.lineTo(center, -spreadAngle);
         arrowField.close();
         
-        if (AppConfig.ATLEAST_KITKAT) {
+        if (AppConfig.supportsTransparentBars) {
             arrowField.op(path, Path.Op.INTERSECT);
         }
         
@@ -93,7 +94,7 @@ public abstract class IconUtils
         arrowField.lineTo(center, size + spreadAngle);
         arrowField.close();
         
-        if (AppConfig.ATLEAST_KITKAT) {
+        if (AppConfig.supportsTransparentBars) {
             arrowField.op(path, Path.Op.INTERSECT);
         }
         
@@ -106,8 +107,8 @@ public abstract class IconUtils
     }
 
     /**
-     * The two black layers exist only so the layered drawable yields its mask path. The returned
-     * Path is a copy, so later changes to the drawable do not reach it.
+     * The two black layers exist only so the layered (adaptive) drawable yields its mask path. The
+     * returned Path is a copy, so later changes to the drawable do not reach it.
      */
     public static Path createLoadingIconPath() {
         Drawable[] branches = new Drawable[]{
@@ -115,39 +116,11 @@ public abstract class IconUtils
             new ColorDrawable(Color.BLACK)
         };
         
-        LayeredIconDrawable drawable = new LayeredIconDrawable(null, null);
+        AdaptiveIconDrawable drawable = new AdaptiveIconDrawable(branches[0], branches[1]);
         
-        int index = 0;
-        LayerState state = (LayerState) drawable.layerState;
-        int density = state.density;
-        ChildDrawable branch = new ChildDrawable(density);
-        branch.drawable = branches[index];
-        // The callback lets invalidations from a layer reach the parent drawable.
-        branches[index].setCallback(drawable);
-        ((LayerState) drawable.layerState).childrenChangingConfigurations |= branch.drawable.getChangingConfigurations();
-        state = (LayerState) drawable.layerState;
-        ((ChildDrawable[]) state.children)[index] = branch;
-        // Clearing the cached opacity and stateful flags forces them to be recomputed after a
-        // child is replaced.
-        state.checkedOpacity = false;
-        state.checkedStateful = false;
-        
-        index = 1;
-        density = state.density;
-        branch = new ChildDrawable(density);
-        branch.drawable = branches[index];
-        branches[index].setCallback(drawable);
-        ((LayerState) drawable.layerState).childrenChangingConfigurations |= branch.drawable.getChangingConfigurations();
-        state = (LayerState) drawable.layerState;
-        ((ChildDrawable[]) state.children)[index] = branch;
-        state.checkedOpacity = false;
-        state.checkedStateful = false;
-        
-        // This is set before setBounds, which is the call that computes the mask.
-        drawable.maskOnly = true;
         // the mask path is computed for a 100x100 box when the bounds are set
         drawable.setBounds(0, 0, 100, 100);
         
-        return new Path(drawable.maskPath);
+        return new Path(drawable.getIconMask());
     }
 }
