@@ -611,10 +611,9 @@ class AppGridConfig {
         // The bitmap side is twice the larger of the two rounded extents, so the round rect and
         // its shadow fit inside the bitmap.
         val height = max * 2
-        val shadowSource = androidx.constraintlayout.core.state.a_2(progressState, 13)
         val createBitmap = Bitmap.createBitmap(height, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(createBitmap)
-        val shape = shadowSource.b as ProgressState
+        val shape = progressState
         val paint3 = Paint(3)
         paint3.setColor(0)
         paint3.setShadowLayer(

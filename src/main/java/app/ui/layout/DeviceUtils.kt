@@ -1,5 +1,6 @@
 package app.ui.layout
 
+import android.content.res.Resources
 import android.os.Build
 import android.text.TextUtils
 import androidx.window.layout.FoldingFeature
@@ -12,6 +13,7 @@ object DeviceUtils {
      * Probes several vendor sources in turn and reports true at the first that says foldable. Any
      * reflection failure counts as a no for that probe only.
      */
+    @JvmStatic
     fun isFoldableDevice(): Boolean {
         var isFoldable: Boolean
         try {
@@ -72,6 +74,7 @@ object DeviceUtils {
      * True only when a folding feature is known and its state is FLAT. A missing feature or state
      * reads as not flat.
      */
+    @JvmStatic
     val isFlatFoldState: Boolean
         get() {
             var isFlat: Boolean
@@ -88,4 +91,8 @@ object DeviceUtils {
             }
             return isFlat
         }
+
+    /** A tablet by the platform's measure: the smallest screen width is at least 600dp. */
+    @JvmStatic
+    fun isTablet(): Boolean = Resources.getSystem().configuration.smallestScreenWidthDp >= 600
 }

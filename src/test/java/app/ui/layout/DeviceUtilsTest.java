@@ -11,6 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 import ads.AdRequestBuilder;
@@ -29,22 +30,35 @@ public class DeviceUtilsTest {
     public void samsungFoldModelsAreFoldable() {
         ShadowBuild.setModel("SM-F946B");
         ShadowBuild.setBrand("samsung");
-        assertTrue(DeviceUtils.INSTANCE.isFoldableDevice());
+        assertTrue(DeviceUtils.isFoldableDevice());
         ShadowBuild.setBrand("Samsung");
-        assertFalse(DeviceUtils.INSTANCE.isFoldableDevice());
+        assertFalse(DeviceUtils.isFoldableDevice());
         ShadowBuild.setBrand("samsung");
         ShadowBuild.setModel("SM-S911B");
-        assertFalse(DeviceUtils.INSTANCE.isFoldableDevice());
+        assertFalse(DeviceUtils.isFoldableDevice());
     }
 
     /** Only a known fold in the FLAT state reads as flat. */
     @Test
     public void onlyAFlatFoldIsFlat() {
-        assertFalse(DeviceUtils.INSTANCE.isFlatFoldState());
+        assertFalse(DeviceUtils.isFlatFoldState());
         AdRequestBuilder.foldingFeature = fold(FoldingFeature.State.HALF_OPENED);
-        assertFalse(DeviceUtils.INSTANCE.isFlatFoldState());
+        assertFalse(DeviceUtils.isFlatFoldState());
         AdRequestBuilder.foldingFeature = fold(FoldingFeature.State.FLAT);
-        assertTrue(DeviceUtils.INSTANCE.isFlatFoldState());
+        assertTrue(DeviceUtils.isFlatFoldState());
+    }
+
+    /** A screen whose smallest width is 600dp or more is a tablet. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void sixHundredDpIsATablet() {
+        assertTrue(DeviceUtils.isTablet());
+    }
+
+    @Test
+    @Config(qualifiers = "sw411dp")
+    public void aPhoneIsNoTablet() {
+        assertFalse(DeviceUtils.isTablet());
     }
 
     private static FoldingFeature fold(FoldingFeature.State state) {
