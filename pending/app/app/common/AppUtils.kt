@@ -46,7 +46,7 @@ import billing.PrimeCheck
 import com.example.search.model.HotWordInfo
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.midelor.compat.ComponentKey
-import com.s22.launcher.LauncherFlags
+import com.s22.launcher.Launcher
 import com.s22.launcher.locker.LockerEntry
 import com.s22launcher.galaxy.launcher.R
 import com.umeng.analytics.MobclickAgent
@@ -453,7 +453,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun requirePrime(activity: Activity, billingManager: BillingManager?): Boolean {
-            if (!PrimeCheck.isDeviceSupported(activity) && !LauncherFlags.primeUnlocked) {
+            if (!PrimeCheck.isDeviceSupported(activity) && !Launcher.primeUnlocked) {
                 if (billingManager == null) {
                     // can't bill, don't show prime dialog
                     return false
@@ -496,7 +496,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun showPrimeRateDialog(activity: Activity?): Boolean {
-            if (PrimeCheck.isDeviceSupported(activity) || !LauncherFlags.primeUnlocked || activity == null || !PrefsHelper.getInstance(activity).getBoolean("com.s22.launcher.prefs", ShowPrimeRateFlag, true)) {
+            if (PrimeCheck.isDeviceSupported(activity) || !Launcher.primeUnlocked || activity == null || !PrefsHelper.getInstance(activity).getBoolean("com.s22.launcher.prefs", ShowPrimeRateFlag, true)) {
                 return false
             }
             try {
