@@ -73,23 +73,22 @@ public final class SortComparator implements Comparator {
 					return 0;
 				}
 				CharSequence firstTitle = firstAppInfo.title;
-				String tag = ChoseNotificationAppActivity.TAG;
 				ChoseNotificationAppActivity activity = (ChoseNotificationAppActivity) context;
 				// A pinned first title wins even when both titles are pinned, so two pinned items
 				// have no fixed order between them.
-				if (activity.isPinnedTitle(firstTitle)) {
+				if (activity.isDefaultLabel(firstTitle)) {
 					return -1;
 				}
-				if (activity.isPinnedTitle(secondAppInfo.title)) {
+				if (activity.isDefaultLabel(secondAppInfo.title)) {
 					return 1;
 				}
 				Collator collator = Collator.getInstance();
-				ArrayList hideSources = activity.selectedKeys;
+				ArrayList hideSources = activity.selectedItems;
 				boolean firstH = false;
 				boolean secondH = false;
 				if (hideSources != null && !hideSources.isEmpty()) {
-					firstH = hideSources.indexOf(ChoseNotificationAppActivity.getAppKey(firstAppInfo)) > -1;
-					secondH = hideSources.indexOf(ChoseNotificationAppActivity.getAppKey(secondAppInfo)) > -1;
+					firstH = hideSources.indexOf(ChoseNotificationAppActivity.componentKey(firstAppInfo)) > -1;
+					secondH = hideSources.indexOf(ChoseNotificationAppActivity.componentKey(secondAppInfo)) > -1;
 				}
 				// Selected apps come before unselected ones; within the same group the names are
 				// compared.

@@ -222,7 +222,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    Integer tmpVal = (Integer) LayoutIdMap.sKeys.get(tag);
+    Integer tmpVal = (Integer) LayoutIdMap.layouts.get(tag);
     // An unknown or null tag gives 0, the same value used for "no layout" above.
     return tmpVal == null ? 0 : tmpVal;
   }
