@@ -54,12 +54,12 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference {
         Switch widget = switchView;
         if (widget != null) {
             boolean newState = isChecked();
-            if (widget.r != newState) {
-                widget.r = newState;
+            if (widget.checked != newState) {
+                widget.checked = newState;
             }
             // Snap the thumb to the end position matching the state: 1.0 when checked, 0.0 when
             // not.
-            widget.n = widget.r ? 1.0f : 0.0f;
+            widget.thumbPosition = widget.checked ? 1.0f : 0.0f;
             widget.invalidate();
         }
     }
@@ -71,10 +71,10 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference {
         if (switchWidget != null) {
             // Detach the listener before setting the initial state so the bind itself does not
             // fire a change.
-            switchWidget.E = null;
-            switchWidget.f(isChecked());
+            switchWidget.listener = null;
+            switchWidget.setChecked(isChecked());
             switchView = switchWidget;
-            switchWidget.E = switchListener;
+            switchWidget.listener = switchListener;
         }
         
         final TextView summaryText = (TextView) view.findViewById(android.R.id.summary);
