@@ -54,12 +54,12 @@ import com.s22.launcher.setting.fragment.ProfilePreFragment
 import com.s22.launcher.setting.fragment.SearchPreClickListener
 import com.s22launcher.galaxy.launcher.R
 import com.umeng.analytics.MobclickAgent
-import common.AppUtils as CommonAppUtils
+import app.common.AppUtils as CommonAppUtils
 import app.ui.layout.AppConfig
 import ads.AdRequestBuilder
 import app.iconpack2.LauncherFiles
 import app.guide.ActivityLauncher
-import net.AppUtils
+import app.net.AppUtils
 import prefs.PrefsHelper
 import app.ui.RateDialog
 import startup.hook.StartupHook
