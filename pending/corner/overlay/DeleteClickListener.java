@@ -80,7 +80,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 ColorPickerLayout colorPickerLayout = (ColorPickerLayout) obj;
-                int a = colorPickerLayout.colorPicker.getColor();
+                int a = colorPickerLayout.colorPickerView.getColor();
                 ColorPickerDialogFragment colorPickerDialogFragment = (ColorPickerDialogFragment) obj2;
                 ColorPickerPreference colorPickerPreference = colorPickerDialogFragment.preference;
                 // The chosen color goes to the preference, then to the target fragment if it
