@@ -94,7 +94,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
                 // The palette redraws only when the color actually changed.
                 if (a != colorPickerDialogFragment.selectedColor) {
                     colorPickerDialogFragment.selectedColor = a;
-                    ColorPickerPalette colorPickerPalette = colorPickerDialogFragment.palette;
+                    ColorPickerPalette colorPickerPalette = colorPickerDialogFragment.mPalette;
                     if (colorPickerPalette != null) {
                         colorPickerPalette.update(a, colorPickerDialogFragment.columns);
                     }
