@@ -73,6 +73,9 @@ public abstract class AppConfig {
 	public static final String[] EMPTY_STRINGS = new String[0];
 	
     public static boolean isInitialized = false;
+
+    /** When set, InsettableFrameLayout leaves children added while it is detached without inset margins; nothing in the first commit sets it. */
+    public static boolean skipWhenDetached;
 	
     public static long NANOS_PER_SECOND = 1000000000L;
 	

@@ -96,8 +96,8 @@ public class InsettableFrameLayout extends FrameLayout implements InsettableLib 
 
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.c);
-            ignoreInsets = a.getBoolean(0, false);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.InsettableFrameLayout_Layout);
+            ignoreInsets = a.getBoolean(R.styleable.InsettableFrameLayout_Layout_layout_ignoreInsets, false);
             a.recycle();
         }
 
