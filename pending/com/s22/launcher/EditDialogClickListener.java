@@ -339,7 +339,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                         // The name index for the package is rebuilt from the pinyin tokens of the
                         // new title; each token adds one entry.
                         AppNameIndex.getInstance(launcher).deleteByPackage(packageName);
-                        ArrayList tokens = AppNameResolver.splitTokens(WordLocaleUtils.getInstance().getPinyin(title).trim());
+                        ArrayList tokens = AppNameResolver.resolve(WordLocaleUtils.getInstance().getPinyin(title).trim());
                         for (int l = 0; l < tokens.size(); l++)
                             AppNameIndex.getInstance(launcher).insertEntry(title, packageName, (String) tokens.get(l));
                     }

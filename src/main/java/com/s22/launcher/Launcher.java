@@ -20,6 +20,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         super.onCreate(savedInstanceState);
         launcherView = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.launcher, null);
         setupViews();
+        loadAllApps();
         setContentView(launcherView);
         contentViewSet = true;
     }
@@ -98,6 +99,64 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         } catch (android.content.ActivityNotFoundException | SecurityException e) {
             android.widget.Toast.makeText(this, R.string.activity_not_found, android.widget.Toast.LENGTH_SHORT).show();
             return false;
+        }
+    }
+
+    // ---- Drawer (issue 5) ----
+
+    /** The launchable apps the drawer and its T9 search show: sorted by title, hidden apps left out. */
+    public java.util.ArrayList<AppInfo2> allApps = new java.util.ArrayList<>();
+
+    /**
+     * Reads every launchable activity of this user, drops the hidden apps, sorts the rest by title
+     * and, when the T9 name index is still empty, fills it with each app's keypad keys.
+     */
+    public void loadAllApps() {
+        compat.UserHandleCompat user = compat.UserHandleCompat.myUserHandle();
+        FolderPageState iconCache = new FolderPageState(this);
+        java.util.ArrayList<AppInfo2> apps = new java.util.ArrayList<>();
+        for (compat.AppEntry entry : compat.IntentResolver.getInstance(this).getActivityList(null, user)) {
+            apps.add(new AppInfo2(this, entry, user, iconCache));
+        }
+        filterAppList(this, apps);
+        final java.text.Collator collator = java.text.Collator.getInstance();
+        java.util.Collections.sort(apps, (a, b) -> collator.compare(String.valueOf(a.title), String.valueOf(b.title)));
+        allApps = apps;
+
+        app.search.AppNameIndex index = app.search.AppNameIndex.getInstance(this);
+        int rows;
+        try (android.database.Cursor cursor = app.search.AppNameIndex.helper.getReadableDatabase()
+                .query("transform_appname_to_num", new String[] {"appname"}, null, null, null, null, null)) {
+            rows = cursor.getCount();
+        } catch (Exception e) {
+            rows = 0;
+        }
+        index.ready = rows > 0;
+        if (!index.ready) {
+            for (AppInfo2 info : apps) {
+                String title = String.valueOf(info.title);
+                for (String key : app.search.AppNameResolver.resolve(title)) {
+                    index.insertEntry(title, info.componentName.getPackageName(), key);
+                }
+            }
+            index.ready = true;
+        }
+    }
+
+    /**
+     * Removes the apps the user chose to hide: the "pref_hide_apps" setting, a list of package
+     * names each ended by ';'.
+     */
+    public static void filterAppList(android.content.Context context, java.util.List<AppInfo2> apps) {
+        String hidden = app.prefs.PrefHelper.getHiddenApps(context);
+        if (android.text.TextUtils.isEmpty(hidden) || apps == null) {
+            return;
+        }
+        for (int i = apps.size() - 1; i >= 0; i--) {
+            AppInfo2 info = apps.get(i);
+            if (info.componentName != null && hidden.contains(info.componentName.getPackageName() + ";")) {
+                apps.remove(i);
+            }
         }
     }
 }

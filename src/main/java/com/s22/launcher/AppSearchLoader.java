@@ -46,7 +46,7 @@ public final class AppSearchLoader extends AsyncTaskLoader<ArrayList<AppInfo2>> 
 		// of it.
 		synchronized (engine) {
 			try {
-				SQLiteDatabase readableDatabase = AppNameIndex.dbHelper.getReadableDatabase();
+				SQLiteDatabase readableDatabase = AppNameIndex.helper.getReadableDatabase();
 				cursor = readableDatabase.query(true, "transform_appname_to_num",
 						new String[] { "appname", "packagename" }, "appnamenum LIKE ?",
 						new String[] { prefix + "%" }, null, null, null, null);

@@ -1,0 +1,94 @@
+package com.s22.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.preference.PreferenceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawerAppsTest {
+
+    /** The name index is a process-wide singleton; each test starts with its own database. */
+    @Before
+    public void newIndex() {
+        app.search.AppNameIndex.instance = null;
+    }
+
+    private static ComponentName install(ShadowPackageManager spm, String pkg, String label) {
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        ActivityInfo ai = new ActivityInfo();
+        ai.packageName = pkg;
+        ai.name = cn.getClassName();
+        ai.nonLocalizedLabel = label;
+        ai.applicationInfo = new ApplicationInfo();
+        ai.applicationInfo.packageName = pkg;
+        ai.applicationInfo.nonLocalizedLabel = label;
+        ai.exported = true;
+        spm.addOrUpdateActivity(ai);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        spm.addIntentFilterForActivity(cn, filter);
+        return cn;
+    }
+
+    private static ArrayList<String> titles(ArrayList<AppInfo2> apps) {
+        ArrayList<String> out = new ArrayList<>();
+        for (AppInfo2 a : apps) {
+            out.add(String.valueOf(a.title));
+        }
+        return out;
+    }
+
+    /** The launcher's app list holds the installed apps sorted by title, without the hidden ones; a tap starts one. */
+    @Test
+    public void installedAppsListedSortedHiddenLeftOutAndStarted() {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName notes = install(spm, "org.example.notes", "Notes");
+        install(spm, "org.example.clock", "Clock");
+        install(spm, "org.example.secret", "Secret");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString("pref_hide_apps", "org.example.secret;").commit();
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ArrayList<String> titles = titles(launcher.allApps);
+        assertTrue(titles.toString(), titles.indexOf("Clock") >= 0 && titles.indexOf("Clock") < titles.indexOf("Notes"));
+        assertTrue(!titles.contains("Secret"));
+
+        AppInfo2 app = launcher.allApps.get(titles.indexOf("Notes"));
+        assertTrue(launcher.startActivitySafely(null, app.getIntent(), app));
+        assertEquals(notes, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    /** Keypad digits typed in the T9 search find the apps whose name starts with them; no digits find none. */
+    @Test
+    public void t9SearchFindsAppsByKeypadDigits() {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        install(spm, "org.example.notes", "Notes");
+        install(spm, "org.example.clock", "Clock");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+
+        AppSearchLoader loader = new AppSearchLoader(launcher);
+        loader.contextRef = new WeakReference<>(launcher);
+        loader.prefix = "668";
+        assertEquals("[Notes]", titles(loader.loadInBackground()).toString());
+        loader.prefix = "";
+        assertEquals(0, loader.loadInBackground().size());
+    }
+}
