@@ -80,7 +80,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 ColorPickerLayout colorPickerLayout = (ColorPickerLayout) obj;
-                int a = colorPickerLayout.colorPicker.getColor();
+                int a = colorPickerLayout.colorPickerView.getColor();
                 ColorPickerDialogFragment colorPickerDialogFragment = (ColorPickerDialogFragment) obj2;
                 ColorPickerPreference colorPickerPreference = colorPickerDialogFragment.preference;
                 // The chosen color goes to the preference, then to the target fragment if it
@@ -94,7 +94,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
                 // The palette redraws only when the color actually changed.
                 if (a != colorPickerDialogFragment.selectedColor) {
                     colorPickerDialogFragment.selectedColor = a;
-                    ColorPickerPalette colorPickerPalette = colorPickerDialogFragment.palette;
+                    ColorPickerPalette colorPickerPalette = colorPickerDialogFragment.mPalette;
                     if (colorPickerPalette != null) {
                         colorPickerPalette.update(a, colorPickerDialogFragment.columns);
                     }
