@@ -36,6 +36,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
 
     /** The wallpaper drawable last taken for blurred backgrounds; null until one is taken. */
     public static android.graphics.drawable.BitmapDrawable cachedDrawable;
+
     // Home screen: the drag layer, the workspace pages and their page indicator.
     public DragLayer dragLayer;
     public Workspace workspace;
