@@ -58,6 +58,10 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     /** Back leaves edit mode, else returns the home screen to the default page. */
     @Override
     public void onBackPressed() {
+        if (isAllAppsVisible()) {
+            closeAppsDrawer(true);
+            return;
+        }
         if (workspace == null) {
             return;
         }
@@ -158,5 +162,63 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
                 apps.remove(i);
             }
         }
+    }
+
+    // ---- Drawer views (issue 5) ----
+
+    /** The drawer pane of the launcher layout and its paged app grid. */
+    public AppsCustomizeTabHost appsCustomizeTabHost;
+    public AppsCustomizePagedView appsPagedView;
+
+    /** Opens the drawer (the "all apps" action). */
+    public void showAllApps(boolean animated, boolean resetPage) {
+        showAppsView(animated, resetPage);
+    }
+
+    /**
+     * Shows the drawer over the home screen with {@link #allApps}, pages rebuilt when the list
+     * changed; {@code resetPage} opens it on its first page, {@code animated} fades it in.
+     */
+    public void showAppsView(boolean animated, boolean resetPage) {
+        if (appsCustomizeTabHost == null) {
+            appsCustomizeTabHost = (AppsCustomizeTabHost) launcherView.findViewById(R.id.apps_customize_pane);
+            appsPagedView = appsCustomizeTabHost.pagedView;
+            appsPagedView.mLauncher = this;
+        }
+        if (appsPagedView.mApps != allApps) {
+            appsPagedView.mApps = allApps;
+            appsPagedView.refreshPages();
+        }
+        if (resetPage && appsPagedView.getPageCount() > 0) {
+            appsPagedView.setCurrentPage(0);
+        }
+        appsCustomizeTabHost.animate().cancel();
+        appsCustomizeTabHost.setVisibility(android.view.View.VISIBLE);
+        if (animated) {
+            appsCustomizeTabHost.setAlpha(0f);
+            appsCustomizeTabHost.animate().alpha(1f).setDuration(200).start();
+        } else {
+            appsCustomizeTabHost.setAlpha(1f);
+        }
+    }
+
+    /** Hides the drawer, fading it out when {@code animated}. */
+    public void closeAppsDrawer(boolean animated) {
+        if (!isAllAppsVisible()) {
+            return;
+        }
+        final AppsCustomizeTabHost host = appsCustomizeTabHost;
+        host.animate().cancel();
+        if (animated) {
+            host.animate().alpha(0f).setDuration(200)
+                    .withEndAction(() -> host.setVisibility(android.view.View.GONE)).start();
+        } else {
+            host.setVisibility(android.view.View.GONE);
+        }
+    }
+
+    /** True while the drawer is shown. */
+    public boolean isAllAppsVisible() {
+        return appsCustomizeTabHost != null && appsCustomizeTabHost.getVisibility() == android.view.View.VISIBLE;
     }
 }

@@ -91,4 +91,36 @@ public class DrawerAppsTest {
         loader.prefix = "";
         assertEquals(0, loader.loadInBackground().size());
     }
+
+    /** Opening the drawer shows the installed apps' icons sorted by name; a tap starts one; Back closes it. */
+    @Test
+    public void drawerShowsAppsStartsTappedAppAndClosesOnBack() {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName notes = install(spm, "org.example.notes", "Notes");
+        install(spm, "org.example.clock", "Clock");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertTrue(!launcher.isAllAppsVisible());
+
+        launcher.showAllApps(true, true);
+        assertTrue(launcher.isAllAppsVisible());
+        android.view.ViewGroup page = (android.view.ViewGroup) launcher.appsPagedView.getPageAt(0);
+        ArrayList<String> shown = new ArrayList<>();
+        android.view.View notesIcon = null;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            PagedViewIcon icon = (PagedViewIcon) page.getChildAt(i);
+            shown.add(icon.getText().toString());
+            if ("Notes".contentEquals(icon.getText())) {
+                notesIcon = icon;
+            }
+        }
+        assertEquals(titles(launcher.allApps), shown);
+        assertTrue(shown.toString(), shown.indexOf("Clock") >= 0 && shown.indexOf("Clock") < shown.indexOf("Notes"));
+
+        notesIcon.performClick();
+        assertEquals(notes, shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        launcher.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(!launcher.isAllAppsVisible());
+    }
 }

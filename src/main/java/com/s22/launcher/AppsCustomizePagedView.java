@@ -1,0 +1,74 @@
+package com.s22.launcher;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * The drawer's paged grid: the launcher's apps, in their order, laid out page after page of
+ * {@link #mCellCountX} by {@link #mCellCountY} icons; a tap on an icon starts its app.
+ */
+public class AppsCustomizePagedView extends PagedView implements View.OnClickListener {
+    public Launcher mLauncher;
+    public ArrayList<AppInfo2> mApps = new ArrayList<>();
+    public int mCellCountX = 4;
+    public int mCellCountY = 5;
+
+    public AppsCustomizePagedView(Context context) {
+        this(context, null);
+    }
+
+    public AppsCustomizePagedView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (context instanceof Launcher) {
+            mLauncher = (Launcher) context;
+        }
+    }
+
+    /** Builds the pages again from {@link #mApps}, keeping the current page when it still exists. */
+    public void refreshPages() {
+        int current = getCurrentPage();
+        removeAllViews();
+        int perPage = mCellCountX * mCellCountY;
+        CellLayout page = null;
+        for (int i = 0; i < mApps.size(); i++) {
+            int rank = i % perPage;
+            if (rank == 0) {
+                page = new CellLayout(getContext());
+                page.setGridSize(mCellCountX, mCellCountY);
+                addView(page);
+            }
+            AppInfo2 info = mApps.get(i);
+            PagedViewIcon icon = new PagedViewIcon(getContext());
+            icon.setText(info.title);
+            icon.setGravity(Gravity.CENTER_HORIZONTAL);
+            icon.setTextColor(0xFFFFFFFF);
+            icon.setSingleLine(true);
+            if (info.iconHolder != null && info.iconHolder.bitmap != null) {
+                Drawable drawable = new BitmapDrawable(getResources(), info.iconHolder.bitmap);
+                icon.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+            }
+            icon.setTag(info);
+            icon.setOnClickListener(this);
+            CellLayout.LayoutParams lp = new CellLayout.LayoutParams(rank % mCellCountX, rank / mCellCountX, 1, 1);
+            page.addViewToCellLayout(icon, -1, -1, lp, true);
+        }
+        if (getPageCount() > 0) {
+            setCurrentPage(Math.min(Math.max(current, 0), getPageCount() - 1));
+        }
+    }
+
+    /** A tap on an app icon starts the app. */
+    @Override
+    public void onClick(View v) {
+        if (mLauncher != null && v.getTag() instanceof AppInfo2) {
+            AppInfo2 info = (AppInfo2) v.getTag();
+            mLauncher.startActivitySafely(v, info.getIntent(), info);
+        }
+    }
+}
