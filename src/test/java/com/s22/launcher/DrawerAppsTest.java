@@ -123,4 +123,28 @@ public class DrawerAppsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(!launcher.isAllAppsVisible());
     }
+
+    /** Apps beyond one page's cells fill the next page, row by row, in the list's order. */
+    @Test
+    public void drawerPagesFillRowByRowThenOverflow() {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        install(spm, "org.example.a", "Alpha");
+        install(spm, "org.example.b", "Beta");
+        install(spm, "org.example.c", "Gamma");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcher.showAllApps(false, true);
+        AppsCustomizePagedView paged = launcher.appsPagedView;
+        paged.mCellCountX = 2;
+        paged.mCellCountY = 1;
+        paged.refreshPages();
+
+        ArrayList<String> all = titles(launcher.allApps);
+        assertEquals((all.size() + 1) / 2, paged.getPageCount());
+        android.view.ViewGroup last = (android.view.ViewGroup) paged.getPageAt(paged.getPageCount() - 1);
+        PagedViewIcon lastIcon = (PagedViewIcon) last.getChildAt(last.getChildCount() - 1);
+        assertEquals(all.get(all.size() - 1), lastIcon.getText().toString());
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) lastIcon.getLayoutParams();
+        assertEquals((all.size() - 1) % 2, lp.cellX);
+        assertEquals(0, lp.cellY);
+    }
 }
