@@ -170,6 +170,11 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public AppsCustomizeTabHost appsCustomizeTabHost;
     public AppsCustomizePagedView appsPagedView;
 
+    /** Opens the drawer on its first page, fading in (the "all apps" action of a click). */
+    public void showAllApps() {
+        showAllApps(true, true);
+    }
+
     /** Opens the drawer (the "all apps" action). */
     public void showAllApps(boolean animated, boolean resetPage) {
         showAppsView(animated, resetPage);

@@ -101,7 +101,7 @@ public class DrawerAppsTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         assertTrue(!launcher.isAllAppsVisible());
 
-        launcher.showAllApps(true, true);
+        launcher.showAllApps();
         assertTrue(launcher.isAllAppsVisible());
         android.view.ViewGroup page = (android.view.ViewGroup) launcher.appsPagedView.getPageAt(0);
         ArrayList<String> shown = new ArrayList<>();
