@@ -91,4 +91,60 @@ public class DrawerAppsTest {
         loader.prefix = "";
         assertEquals(0, loader.loadInBackground().size());
     }
+
+    /** Opening the drawer shows the installed apps' icons sorted by name; a tap starts one; Back closes it. */
+    @Test
+    public void drawerShowsAppsStartsTappedAppAndClosesOnBack() {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName notes = install(spm, "org.example.notes", "Notes");
+        install(spm, "org.example.clock", "Clock");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertTrue(!launcher.isAllAppsVisible());
+
+        launcher.showAllApps();
+        assertTrue(launcher.isAllAppsVisible());
+        android.view.ViewGroup page = (android.view.ViewGroup) launcher.appsPagedView.getPageAt(0);
+        ArrayList<String> shown = new ArrayList<>();
+        android.view.View notesIcon = null;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            PagedViewIcon icon = (PagedViewIcon) page.getChildAt(i);
+            shown.add(icon.getText().toString());
+            if ("Notes".contentEquals(icon.getText())) {
+                notesIcon = icon;
+            }
+        }
+        assertEquals(titles(launcher.allApps), shown);
+        assertTrue(shown.toString(), shown.indexOf("Clock") >= 0 && shown.indexOf("Clock") < shown.indexOf("Notes"));
+
+        notesIcon.performClick();
+        assertEquals(notes, shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        launcher.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(!launcher.isAllAppsVisible());
+    }
+
+    /** Apps beyond one page's cells fill the next page, row by row, in the list's order. */
+    @Test
+    public void drawerPagesFillRowByRowThenOverflow() {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        install(spm, "org.example.a", "Alpha");
+        install(spm, "org.example.b", "Beta");
+        install(spm, "org.example.c", "Gamma");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcher.showAllApps(false, true);
+        AppsCustomizePagedView paged = launcher.appsPagedView;
+        paged.mCellCountX = 2;
+        paged.mCellCountY = 1;
+        paged.refreshPages();
+
+        ArrayList<String> all = titles(launcher.allApps);
+        assertEquals((all.size() + 1) / 2, paged.getPageCount());
+        android.view.ViewGroup last = (android.view.ViewGroup) paged.getPageAt(paged.getPageCount() - 1);
+        PagedViewIcon lastIcon = (PagedViewIcon) last.getChildAt(last.getChildCount() - 1);
+        assertEquals(all.get(all.size() - 1), lastIcon.getText().toString());
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) lastIcon.getLayoutParams();
+        assertEquals((all.size() - 1) % 2, lp.cellX);
+        assertEquals(0, lp.cellY);
+    }
 }
