@@ -2,7 +2,7 @@ package ads;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.AdProvider;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -57,8 +57,8 @@ public final class AdEventCallback extends FullScreenContentCallback {
                 // follow-up.
                 if (TextUtils.equals(manager.adType, "app_open")
                         || TextUtils.equals(manager.adType, "reward_interstitial")) {
-                    x_2.i(x_2.l).getClass();
-                    x_2.h.postDelayed(new DelayedTaskRunnable(this, 13), 2000L);
+                    AdProvider.getInstance(AdProvider.appContext).getClass();
+                    AdProvider.handler.postDelayed(new DelayedTaskRunnable(this, 13), 2000L);
                 }
                 break;
             }
@@ -72,8 +72,8 @@ public final class AdEventCallback extends FullScreenContentCallback {
                 }
 
                 adManager.listener = null;
-                x_2.i(x_2.l).getClass();
-                x_2.h.postDelayed(new DelayedTaskRunnable(this, 14), 2000L);
+                AdProvider.getInstance(AdProvider.appContext).getClass();
+                AdProvider.handler.postDelayed(new DelayedTaskRunnable(this, 14), 2000L);
                 break;
             }
         }
@@ -133,7 +133,7 @@ public final class AdEventCallback extends FullScreenContentCallback {
                 adManager.status = "none";
                 // Cleared so the request interval does not delay the next load.
                 adManager.lastRequestTime = -1L;
-                x_2.b(x_2.l, "daily_show_ad");
+                AdProvider.addDailyCount(AdProvider.appContext, "daily_show_ad");
                 break;
             }
             default:
@@ -143,7 +143,7 @@ public final class AdEventCallback extends FullScreenContentCallback {
                 // Frees the backup slot and its state so a new backup can be loaded.
                 adManager.secondLoadState = "none";
                 adManager.lastRequestTime = -1L;
-                x_2.b(x_2.l, "daily_show_ad");
+                AdProvider.addDailyCount(AdProvider.appContext, "daily_show_ad");
                 break;
         }
     }

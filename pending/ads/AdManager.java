@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.AdProvider;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -166,13 +167,13 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
         // The SDK load calls need a thread with a Looper.
         if (Looper.myLooper() == null) return;
         Context ctx = act.getApplicationContext();
-        int clicks = x_2.g(ctx, "daily_click_ad");
-        int shows = x_2.g(ctx, "daily_show_ad");
-        int filled = x_2.g(ctx, "daily_req_ad_filled");
-        int notFilled = x_2.g(ctx, "daily_req_ad_no_filled");
+        int clicks = AdProvider.getDailyCount(ctx, "daily_click_ad");
+        int shows = AdProvider.getDailyCount(ctx, "daily_show_ad");
+        int filled = AdProvider.getDailyCount(ctx, "daily_req_ad_filled");
+        int notFilled = AdProvider.getDailyCount(ctx, "daily_req_ad_no_filled");
         // Loading stops only when all three daily counters pass their limits, not just one of
         // them.
-        if (filled + notFilled > x_2.i && shows > x_2.j && clicks > x_2.k) return;
+        if (filled + notFilled > AdProvider.dailyRequestLimit && shows > AdProvider.dailyShowLimit && clicks > AdProvider.dailyClickLimit) return;
         if (!x_2.d(ctx) || !x_2.o) return;
         long interval = AdConfigPrefs.getAdRequestInterval(ctx) * 1000L;
         String adType = this.adType;
@@ -260,8 +261,8 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
         if (TextUtils.equals(type, "app_open")) {
             // App-open ads follow the current activity, so lifecycle callbacks are registered only
             // for this type.
-            x_2.l.registerActivityLifecycleCallbacks(this);
-            x_2.h.post(new SidebarTask(this, 13));
+            AdProvider.appContext.registerActivityLifecycleCallbacks(this);
+            AdProvider.handler.post(new SidebarTask(this, 13));
         }
     }
 
@@ -271,11 +272,11 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
         if (super.delegate != null) return;
         if (Looper.myLooper() == null) return;
         Context appCtx = ctx.getApplicationContext();
-        int clicks = x_2.g(appCtx, "daily_click_ad");
-        int shows = x_2.g(appCtx, "daily_show_ad");
-        int filled = x_2.g(appCtx, "daily_req_ad_filled");
-        int notFilled = x_2.g(appCtx, "daily_req_ad_no_filled");
-        if (filled + notFilled > x_2.i && shows > x_2.j && clicks > x_2.k) return;
+        int clicks = AdProvider.getDailyCount(appCtx, "daily_click_ad");
+        int shows = AdProvider.getDailyCount(appCtx, "daily_show_ad");
+        int filled = AdProvider.getDailyCount(appCtx, "daily_req_ad_filled");
+        int notFilled = AdProvider.getDailyCount(appCtx, "daily_req_ad_no_filled");
+        if (filled + notFilled > AdProvider.dailyRequestLimit && shows > AdProvider.dailyShowLimit && clicks > AdProvider.dailyClickLimit) return;
         long interval = AdConfigPrefs.getAdRequestInterval(appCtx) * 1000L;
         if (TextUtils.equals(this.adType, "app_open")) {
             if (System.currentTimeMillis() - this.lastReqTime < interval
@@ -388,8 +389,8 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
 
         // If no ad is ready, the check runs again after 2 s instead of showing nothing.
         if (!this.isAppOpenReady()) {
-            x_2.i(x_2.l).getClass();
-            x_2.h.postDelayed(new DelayedCheckTask(this, 0), 2000L);
+            AdProvider.getInstance(AdProvider.appContext).getClass();
+            AdProvider.handler.postDelayed(new DelayedCheckTask(this, 0), 2000L);
             return;
         }
 
@@ -403,7 +404,7 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
 
         // Minimum gap in minutes since the app was last stopped
         long elapsed = System.currentTimeMillis() - this.lastStopTime;
-        float gapMin = x_2.l.getSharedPreferences("damixgg_pref", 0)
+        float gapMin = AdProvider.appContext.getSharedPreferences("damixgg_pref", 0)
                 .getFloat("openapp_ad_use_third_app_min_d5", 5.0f);
         if (elapsed < 60000.0f * gapMin) return;
 
@@ -412,9 +413,9 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
         boolean screen = AdManager.screenOffTime >= 0L;
         if (!screen) return;
 
-        if (!AdConfigPrefs.shouldShowPopup(x_2.l)) return;
+        if (!AdConfigPrefs.shouldShowPopup(AdProvider.appContext)) return;
 
-        if (x_2.p) return;
+        if (AdProvider.appOpenSuppressed) return;
 
         if (TextUtils.equals("com.welrovan.theme.store.ThemeDownloadActivity", activityName)) return;
         if (activityName != null && activityName.endsWith("AddItemActivity")) return;
@@ -432,7 +433,7 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
         }
 
         // The popup time is recorded even when neither ad branch runs.
-        AdConfigPrefs.recordPopupShowTime(x_2.l);
+        AdConfigPrefs.recordPopupShowTime(AdProvider.appContext);
     }
 
     @Override
@@ -499,14 +500,14 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
         this.lastStopTime = System.currentTimeMillis();
         if (FeatureFlags2.deviceChecksEnabled) {
             try {
-                WindowManager wm = (WindowManager) x_2.l.getSystemService(Context.WINDOW_SERVICE);
+                WindowManager wm = (WindowManager) AdProvider.appContext.getSystemService(Context.WINDOW_SERVICE);
                 int displayState = wm.getDefaultDisplay().getState();
                 boolean screenOff = displayState == Display.STATE_OFF;
                 // When the screen is off, app-open showing is turned off through screenOffTime and
-                // x_2.p.
+                // AdProvider.appOpenSuppressed.
                 if (screenOff) {
                     AdManager.screenOffTime = -1L;
-                    x_2.p = true;
+                    AdProvider.appOpenSuppressed = true;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.AdProvider;
 import com.facebook.ads.Ad;
 
 import app.behavior.AdCallback;
@@ -35,7 +35,7 @@ public abstract class AdManagerBase {
      * Sets status to suc and stamps loadedTime, which starts the one-hour expiry window.
      */
     public final void markLoaded() {
-        x_2.b(x_2.l, "daily_req_ad_filled");
+        AdProvider.addDailyCount(AdProvider.appContext, "daily_req_ad_filled");
         status = "suc";
         toString();
         int tag = Defaults.TAG;

@@ -1,6 +1,6 @@
 package ads;
 
-import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.AdProvider;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
@@ -27,11 +27,11 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         Objects.toString(error.getCause());
         error.getCode();
         int tag = Defaults.TAG;
-        x_2.b(x_2.l, "daily_req_ad_no_filled");
+        AdProvider.addDailyCount(AdProvider.appContext, "daily_req_ad_no_filled");
         // On failure, logs -1 once per active timed request, then clears active so later callbacks
         // skip logging.
         if (adManager.lastRequestTime > 0L && adManager.active) {
-            AppUtils.logAnalyticsEvent(x_2.l, "openapp_ad_req_time", "-1");
+            AppUtils.logAnalyticsEvent(AdProvider.appContext, "openapp_ad_req_time", "-1");
             adManager.active = false;
         }
     }
@@ -51,7 +51,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
             long seconds = (int) (elapsed / 1000L);
             int loaded = elapsed % 1000L + seconds > 0L ? 1 : 0;
             String value = "" + loaded;
-            AppUtils.logAnalyticsEvent(x_2.l, "openapp_ad_req_time", value);
+            AppUtils.logAnalyticsEvent(AdProvider.appContext, "openapp_ad_req_time", value);
             adManager.lastRequestTime = -1L;
             adManager.active = false;
         }

@@ -1,6 +1,6 @@
 package ads;
 
-import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.AdProvider;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
@@ -27,10 +27,10 @@ public final class AppOpenLoadListener extends AppOpenAd.AppOpenAdLoadCallback {
         Objects.toString(adError.getCause());
         adError.getCode();
         Objects.toString(adError.getCause());
-        x_2.b(x_2.l, "daily_req_ad_no_filled");
+        AdProvider.addDailyCount(AdProvider.appContext, "daily_req_ad_no_filled");
         // The request time is logged at most once per request; "-1" stands for a failed load.
         if (am.appOpenReqTime > 0L && am.reqTimePending) {
-            AppUtils.logAnalyticsEvent(x_2.l, "openapp_ad_req_time","-1");
+            AppUtils.logAnalyticsEvent(AdProvider.appContext, "openapp_ad_req_time","-1");
             am.reqTimePending = false;
         }
     }
@@ -43,14 +43,14 @@ public final class AppOpenLoadListener extends AppOpenAd.AppOpenAdLoadCallback {
         am.backupAppOpenAd = ad;
         am.secondLoadState = "suc";
         am.lastLoadTime = System.currentTimeMillis();
-        x_2.b(x_2.l, "daily_req_ad_filled");
+        AdProvider.addDailyCount(AdProvider.appContext, "daily_req_ad_filled");
         long now = System.currentTimeMillis();
         long reqTime = am.appOpenReqTime;
         if (reqTime > 0L && am.reqTimePending) {
             long diff = now - reqTime;
             // request duration in whole seconds, rounded up
             int seconds = (int)(diff / 1000L + (long)(diff % 1000L > 0L ? 1 : 0));
-            AppUtils.logAnalyticsEvent(x_2.l, "openapp_ad_req_time", "" + seconds);
+            AppUtils.logAnalyticsEvent(AdProvider.appContext, "openapp_ad_req_time", "" + seconds);
             // Resetting to -1 stops a late callback from logging this request again.
             am.appOpenReqTime = -1L;
             am.reqTimePending = false;

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.AdProvider;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -108,14 +109,14 @@ public final class BillingHandler extends AdManagerBase implements InterstitialA
         if (!TextUtils.equals(pkgName, packageName)) {
             return;
         }
-        int noClick = x_2.g(activity, "daily_click_ad");
-        int showed = x_2.g(activity, "daily_show_ad");
-        int filledCount = x_2.g(activity, "daily_req_ad_filled");
-        int noFilledCount = x_2.g(activity, "daily_req_ad_no_filled");
+        int noClick = AdProvider.getDailyCount(activity, "daily_click_ad");
+        int showed = AdProvider.getDailyCount(activity, "daily_show_ad");
+        int filledCount = AdProvider.getDailyCount(activity, "daily_req_ad_filled");
+        int noFilledCount = AdProvider.getDailyCount(activity, "daily_req_ad_no_filled");
 
         // Stops only when all three counters exceed their limits at the same time.
-        if (filledCount + noFilledCount > x_2.i && showed > x_2.j &&
-                noClick > x_2.k) {
+        if (filledCount + noFilledCount > AdProvider.dailyRequestLimit && showed > AdProvider.dailyShowLimit &&
+                noClick > AdProvider.dailyClickLimit) {
             return;
         }
         long delay = AdConfigPrefs.getAdRequestInterval(activity) * 100L;
@@ -179,13 +180,13 @@ public final class BillingHandler extends AdManagerBase implements InterstitialA
                     String packageName = context.getPackageName();
                     if (TextUtils.equals(pkgName, packageName)) {
                         if (this.parent == null) {
-                            int noClick = x_2.g(context, "daily_click_ad");
-                            int showed = x_2.g(context, "daily_show_ad");
-                            int filledCount = x_2.g(context, "daily_req_ad_filled");
-                            int noFilledCount = x_2.g(context, "daily_req_ad_no_filled");
+                            int noClick = AdProvider.getDailyCount(context, "daily_click_ad");
+                            int showed = AdProvider.getDailyCount(context, "daily_show_ad");
+                            int filledCount = AdProvider.getDailyCount(context, "daily_req_ad_filled");
+                            int noFilledCount = AdProvider.getDailyCount(context, "daily_req_ad_no_filled");
 
-                            if (filledCount + noFilledCount > x_2.i && showed > x_2.j &&
-                                    noClick > x_2.k) {
+                            if (filledCount + noFilledCount > AdProvider.dailyRequestLimit && showed > AdProvider.dailyShowLimit &&
+                                    noClick > AdProvider.dailyClickLimit) {
                                 return;
                             }
                             if (!x_2.d(context) || !x_2.o) {
@@ -213,7 +214,7 @@ public final class BillingHandler extends AdManagerBase implements InterstitialA
 
     @Override
     public final void onAdClicked(Ad ad) {
-        x_2.b(x_2.l, "daily_click_ad");
+        AdProvider.addDailyCount(AdProvider.appContext, "daily_click_ad");
     }
 
     @Override
@@ -221,13 +222,13 @@ public final class BillingHandler extends AdManagerBase implements InterstitialA
         String errorMessage = error.getErrorMessage();
         toString();
         int tag = Defaults.TAG;
-        x_2.b(x_2.l, "daily_req_ad_no_filled");
+        AdProvider.addDailyCount(AdProvider.appContext, "daily_req_ad_no_filled");
         status = "fail";
     }
 
     @Override
     public final void onError(Ad ad, AdError error) {
-        x_2.b(x_2.l, "daily_req_ad_no_filled");
+        AdProvider.addDailyCount(AdProvider.appContext, "daily_req_ad_no_filled");
         // Only the first error for a live ad clears it and sets fail. Later errors leave status
         // unchanged.
         if (interstitialAd != null) {
@@ -252,9 +253,9 @@ public final class BillingHandler extends AdManagerBase implements InterstitialA
         if (listener != null) {
             listener.runOnUiThread2();
         }
-        x_2.i(x_2.l).getClass();
+        AdProvider.getInstance(AdProvider.appContext).getClass();
         // Schedules a follow-up task two seconds after the ad is dismissed.
-        x_2.h.postDelayed(new DelayedTaskRunnable(this, 12), 2000L);
+        AdProvider.handler.postDelayed(new DelayedTaskRunnable(this, 12), 2000L);
         toString();
         int tag = Defaults.TAG;
     }
@@ -269,6 +270,6 @@ public final class BillingHandler extends AdManagerBase implements InterstitialA
     public final void onLoggingImpression(Ad ad) {
         // Reset so the request interval does not hold back the next load.
         lastRequestTime = -1;
-        x_2.b(x_2.l, "daily_show_ad");
+        AdProvider.addDailyCount(AdProvider.appContext, "daily_show_ad");
     }
 }

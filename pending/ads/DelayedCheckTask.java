@@ -1,9 +1,9 @@
 package ads;
 
-import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.AdProvider;
 
 /**
- * Type 0 preloads using x_2.l. Any other type tries to show the app-open ad.
+ * Type 0 preloads using AdProvider.appContext. Any other type tries to show the app-open ad.
  */
 public final class DelayedCheckTask implements Runnable {
 
@@ -19,7 +19,7 @@ public final class DelayedCheckTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0: {
-                adManager.preloadAd(x_2.l);
+                adManager.preloadAd(AdProvider.appContext);
                 break;
             }
             default: {

@@ -1,6 +1,6 @@
 package ads;
 
-import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.AdProvider;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -35,7 +35,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         loadError.getCode();
         adManager.toString();
         int tag = Defaults.TAG;
-        x_2.b(x_2.l, "daily_req_ad_no_filled");
+        AdProvider.addDailyCount(AdProvider.appContext, "daily_req_ad_no_filled");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ads;
 
-import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.AdProvider;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
@@ -32,7 +32,7 @@ public final class RewardedInterstitialLoadCallback extends RewardedInterstitial
         loadError.getCode();
         adManager.toString();
         int tag = Defaults.TAG;
-        x_2.b(x_2.l, "daily_req_ad_no_filled");
+        AdProvider.addDailyCount(AdProvider.appContext, "daily_req_ad_no_filled");
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.recommend.AdConfigPrefs;
 import app.recommend.RecommendApp;
 import app.recommend.RecommendCache;
 
-import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.AdProvider;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -252,13 +252,13 @@ public final class BackgroundTaskRunnable implements Runnable {
                 try {
                     // Holds true only when the Play Store installed this app; on any exception m
                     // keeps its previous value.
-                    x_2.m = TextUtils.equals(this.context.getPackageManager().getInstallerPackageName(this.context.getPackageName()), "com.android.vending");
+                    AdProvider.installedFromPlay = TextUtils.equals(this.context.getPackageManager().getInstallerPackageName(this.context.getPackageName()), "com.android.vending");
                     return;
                 } catch (Exception ignored) {
                     return;
                 } finally {
                     // Set even on failure, so n means the check has run, not that it succeeded.
-                    x_2.n = true;
+                    AdProvider.installerChecked = true;
                 }
         }
     }

@@ -30,7 +30,7 @@ import app.wallpaper.WallpaperLoadTask;
 import ads.AdEventCallback;
 import ads.BillingHandler;
 
-import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.AdProvider;
 import com.midelor.launcherguide.GuideSetDefaultView;
 import com.s22.blurfilter.TeachingView;
 import com.s22.launcher.Launcher;
@@ -304,13 +304,13 @@ public final class DelayedTaskRunnable implements Runnable {
             }
             return;
             case 12:
-                ((BillingHandler) target).onBillingResult(x_2.l);
+                ((BillingHandler) target).onBillingResult(AdProvider.appContext);
                 return;
             case 13:
-                ((AdEventCallback) target).billingHandler.onBillingResult(x_2.l);
+                ((AdEventCallback) target).billingHandler.onBillingResult(AdProvider.appContext);
                 return;
             case 14:
-                ((AdEventCallback) target).billingHandler.onBillingResult(x_2.l);
+                ((AdEventCallback) target).billingHandler.onBillingResult(AdProvider.appContext);
                 return;
             case 15:
                 ((Workspace) target).exitOverviewMode(true);

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.AdProvider;
 import com.s22.launcher.AppContextHolder;
 import com.s22.launcher.AppGridConfig;
 import com.s22.launcher.AppInfo2;
@@ -190,7 +190,7 @@ public final class BackgroundTask implements Runnable {
                 // interstitial is shown instead. The popup time is recorded in both cases.
                 if (adManagerBase != null) {
                     adManagerBase.setCallback(new AdCallback(this, 14));
-                    x_2.i(activity).q(adManagerBase, activity, (ViewGroup) this.first);
+                    AdProvider.getInstance(activity).showAd(adManagerBase, activity, (ViewGroup) this.first);
                 } else {
                     InterstitialAdManager.getInstance().getClass();
                     InterstitialAdManager.showInterstitialIfReady();

@@ -42,7 +42,7 @@ import ads.AdManagerBase;
 import callback.AdCallback;
 import bean.WallpaperInfo2;
 
-import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.AdProvider;
 import com.s22.launcher.LauncherHandler;
 import com.s22launcher.galaxy.launcher.R;
 import com.evmeria.store.view.WallpaperMainView;
@@ -127,9 +127,9 @@ public class dorvirixStoreMain extends AppCompatActivity {
                 AdManagerBase adView = null;
                 // Counts store openings across the process; every third opening skips the
                 // placement filter below.
-                x_2.t_3++;
-                x_2 adManager = x_2.i(this);
-                boolean bShowRate = x_2.t_3 % 3 == 0;// true: 不按 cy 字段过滤 admob/fb 插屏广告
+                AdProvider.storeOpenCount++;
+                AdProvider adManager = AdProvider.getInstance(this);
+                boolean bShowRate = AdProvider.storeOpenCount % 3 == 0;// true: 不按 cy 字段过滤 admob/fb 插屏广告
                 ArrayList adList = (ArrayList) adManager.d;
                 if (adList.size() != 0 && AdConfigPrefs.shouldShowPopup(this)) {/*是否显示内页广告*/
                     AdManagerBase mZmResAds = null;
@@ -142,8 +142,8 @@ public class dorvirixStoreMain extends AppCompatActivity {
                         if (TextUtils.equals(ads.platform, "zmob")) {
                             if (ads.isLoaded()) {
                                 mZmResAds = ads;
-                            } else if (x_2.h != null) {
-                                x_2.h.postDelayed(
+                            } else if (AdProvider.handler != null) {
+                                AdProvider.handler.postDelayed(
                                         new AdLoadRunnable(ads, this, 1),
                                         delayCount * 2000L
                                 );
@@ -172,8 +172,8 @@ public class dorvirixStoreMain extends AppCompatActivity {
                                 adView = ads;
                                 break;
                             }
-                            if (x_2.h != null) {
-                                x_2.h.postDelayed(
+                            if (AdProvider.handler != null) {
+                                AdProvider.handler.postDelayed(
                                         new AdLoadRunnable(ads, this, 0),
                                         delayCount * 2000L
                                 );
@@ -194,7 +194,7 @@ public class dorvirixStoreMain extends AppCompatActivity {
                 }
                 if (adView != null) {
                     AdConfigPrefs.recordPopupShowTime(this);
-                    x_2.i(this).q(
+                    AdProvider.getInstance(this).showAd(
                             adView, this, (ViewGroup) getWindow().getDecorView());
                 }
             }

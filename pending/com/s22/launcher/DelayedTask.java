@@ -1,5 +1,7 @@
 package com.s22.launcher;
 
+import com.android.billingclient.api.AdProvider;
+
 import android.app.Application;
 import android.os.Handler;
 
@@ -91,7 +93,7 @@ public final class DelayedTask implements Runnable
         int sDuration2 = SlidingMenu.f;
         return;
       case 6:
-        Application context = com.android.billingclient.api.x_2.l;
+        Application context = AdProvider.appContext;
         ArrayList list = RecommendCache.appRecords;
         
         // Work is handed to the thread pool rather than run on the calling thread.

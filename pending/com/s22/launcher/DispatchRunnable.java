@@ -139,7 +139,7 @@ public final class DispatchRunnable implements Runnable
 					BitmapDrawable drawable = Launcher.cachedDrawable;
 					KKStoreTabHostActivity.startTab(launcher13, null, false);
 					int mode = StoreConfig.mode;
-					com.android.billingclient.api.x_2.p = true;
+					com.android.billingclient.api.AdProvider.appOpenSuppressed = true;
 				}
 				else
 				{

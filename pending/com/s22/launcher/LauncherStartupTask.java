@@ -1,5 +1,7 @@
 package com.s22.launcher;
 
+import com.android.billingclient.api.AdProvider;
+
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 
@@ -33,14 +35,14 @@ public final class LauncherStartupTask implements Runnable {
                 launcher.getClass();
                 // The shared instance is created only once; a constructor failure leaves it null
                 // for the next call.
-                if (com.android.billingclient.api.x_2.g == null) {
+                if (AdProvider.instance == null) {
                     try {
-                        com.android.billingclient.api.x_2.g = new com.android.billingclient.api.x_2(launcher);
-                        com.android.billingclient.api.x_2.s = true;
+                        AdProvider.instance = new AdProvider(launcher);
+                        AdProvider.created = true;
                     } catch (Exception ignored) {
                     }
                 }
-                com.android.billingclient.api.x_2.i(launcher).s(launcher);
+                AdProvider.getInstance(launcher).s(launcher);
                 InterstitialAdManager.getInstance().getClass();
                 IronSource.isInterstitialReady();
                 // An interstitial is loaded only when none is ready.
