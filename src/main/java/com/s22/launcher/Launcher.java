@@ -159,4 +159,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
             }
         }
     }
+
+    /** Whether any folder has a cover set ("pref_folder_make_cover_key" holds entries). */
+    public static boolean sHasFolderCover;
 }

@@ -7,6 +7,8 @@ public abstract interface AppChangeListener
 {
     abstract void onDataChanged();
     
+    abstract void onItemAdded(final ShortcutInfo2 p0);
+    
     abstract void onItemRemoved(final ShortcutInfo2 p0);
     
     abstract void onPackageRemoved(final String p0);

@@ -130,7 +130,7 @@ public final class FolderInfo2 extends ItemInfo {
             }
             newInfo = new String(stringBuilder);
         } else {
-            newInfo = androidx.activity.a_2.A(string, str + ";;" + j + ";:");
+            newInfo = string + str + ";;" + j + ";:";
         }
         PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_folder_classify_info", newInfo);
     }
@@ -150,18 +150,18 @@ public final class FolderInfo2 extends ItemInfo {
     public final void addItem(ShortcutInfo2 shortcutInfo2) {
         this.items.add(shortcutInfo2);
         for (int i = 0; i < this.listeners.size(); i++) {
-            ((FolderListener) this.listeners.get(i)).onItemAdded(shortcutInfo2);
+            ((AppChangeListener) this.listeners.get(i)).onItemAdded(shortcutInfo2);
         }
         for (int i2 = 0; i2 < this.listeners.size(); i2++) {
-            ((FolderListener) this.listeners.get(i2)).onDataChanged();
+            ((AppChangeListener) this.listeners.get(i2)).onDataChanged();
         }
     }
 
     @Override
     public final String toString() {
-        return androidx.activity.a_2.q(new StringBuilder("FolderInfo(id=").append(this.id).append(" type=").append(this.itemType)
+        return new StringBuilder("FolderInfo(id=").append(this.id).append(" type=").append(this.itemType)
                 .append(" container=").append(this.container).append(" screen=").append(this.screenId).append(" cellX=").append(this.cellX)
-                .append(" cellY=").append(this.cellY).append(" spanX=").append(this.spanX).append(" spanY="), ")", this.spanY);
+                .append(" cellY=").append(this.cellY).append(" spanX=").append(this.spanX).append(" spanY=").append(this.spanY).append(")").toString();
     }
 
     /**
@@ -171,10 +171,10 @@ public final class FolderInfo2 extends ItemInfo {
         this.items.remove(shortcutInfo2);
         Folder.sNeedsRefresh = true;
         for (int i = 0; i < this.listeners.size(); i++) {
-            ((FolderListener) this.listeners.get(i)).updateItemVisibility(shortcutInfo2, z);
+            ((AppChangeListener) this.listeners.get(i)).updateItemVisibility(shortcutInfo2, z);
         }
         for (int i2 = 0; i2 < this.listeners.size(); i2++) {
-            ((FolderListener) this.listeners.get(i2)).onDataChanged();
+            ((AppChangeListener) this.listeners.get(i2)).onDataChanged();
         }
     }
 }

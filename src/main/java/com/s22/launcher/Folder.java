@@ -1,0 +1,197 @@
+package com.s22.launcher;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * The open folder: its title (which renames the folder when edited) above a grid of its apps.
+ * It listens to its {@link FolderInfo2} so the grid follows items added and removed.
+ */
+public class Folder extends LinearLayout implements AppChangeListener {
+    public static final String TAG = "Launcher.Folder";
+
+    /** Set when a folder's contents changed, so views built from it are rebuilt. */
+    public static boolean sNeedsRefresh;
+
+    public Launcher launcher;
+    public FolderInfo2 info;
+    public FolderInfo2 folderInfo;
+    public EditText folderName;
+    public FolderGridView gridView;
+    public boolean isEditingName;
+
+    private final ArrayList<View> itemViews = new ArrayList<>();
+
+    public Folder(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public static Folder fromXml(Launcher launcher) {
+        Folder folder = (Folder) LayoutInflater.from(launcher).inflate(com.s22launcher.galaxy.launcher.R.layout.user_folder, null);
+        folder.launcher = launcher;
+        return folder;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        folderName = findViewById(com.s22launcher.galaxy.launcher.R.id.folder_name);
+        folderName.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
+                isEditingName = true;
+            } else if (isEditingName) {
+                doneEditingName();
+            }
+        });
+        folderName.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_DONE
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                doneEditingName();
+                return true;
+            }
+            return false;
+        });
+        gridView = new FolderGridView(getContext());
+        gridView.setNumColumns(4);
+        gridView.setAdapter(new ItemsAdapter());
+        addView(gridView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void bind(FolderInfo2 info) {
+        if (this.info != null) {
+            this.info.listeners.remove(this);
+        }
+        this.info = info;
+        this.folderInfo = info;
+        info.listeners.add(this);
+        folderName.setText(info.title);
+        rebuildItemViews();
+    }
+
+    /** Takes the edited title as the folder's name. */
+    public void doneEditingName() {
+        isEditingName = false;
+        String name = folderName.getText().toString();
+        info.title = name;
+        folderName.clearFocus();
+        for (int i = 0; i < info.listeners.size(); i++) {
+            ((AppChangeListener) info.listeners.get(i)).onDataChanged();
+        }
+    }
+
+    public int getItemCount() {
+        return itemViews.size();
+    }
+
+    public ArrayList getItems() {
+        return info.items;
+    }
+
+    public ArrayList<View> getItemsInReadingOrder() {
+        return new ArrayList<>(itemViews);
+    }
+
+    public View getViewForInfo(ShortcutInfo2 item) {
+        for (View view : itemViews) {
+            if (view.getTag() == item) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onItemAdded(ShortcutInfo2 item) {
+        itemViews.add(createItemView(item));
+    }
+
+    @Override
+    public void onItemRemoved(ShortcutInfo2 item) {
+        itemViews.remove(getViewForInfo(item));
+    }
+
+    @Override
+    public void updateItemVisibility(ShortcutInfo2 item, boolean animate) {
+        if (!info.items.contains(item)) {
+            onItemRemoved(item);
+        }
+    }
+
+    @Override
+    public void onPackageRemoved(String packageName) {
+        for (Object item : new ArrayList<Object>(info.items)) {
+            ShortcutInfo2 shortcut = (ShortcutInfo2) item;
+            if (packageName.equals(shortcut.getPackageName())) {
+                info.removeItem(shortcut, false);
+            }
+        }
+    }
+
+    @Override
+    public void onDataChanged() {
+        if (!isEditingName && info.title != null
+                && !info.title.toString().equals(folderName.getText().toString())) {
+            folderName.setText(info.title);
+        }
+        ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
+    }
+
+    private void rebuildItemViews() {
+        itemViews.clear();
+        for (Object item : info.items) {
+            itemViews.add(createItemView((ShortcutInfo2) item));
+        }
+        sNeedsRefresh = false;
+        ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
+    }
+
+    private View createItemView(ShortcutInfo2 item) {
+        TextView view = new TextView(getContext());
+        view.setText(item.title);
+        view.setGravity(android.view.Gravity.CENTER);
+        view.setTextColor(0xFF202020);
+        if (item.iconBitmap != null) {
+            view.setCompoundDrawablesWithIntrinsicBounds(null,
+                    new BitmapDrawable(getResources(), item.iconBitmap), null, null);
+        }
+        view.setTag(item);
+        if (launcher != null) {
+            view.setOnClickListener(launcher);
+        }
+        return view;
+    }
+
+    private final class ItemsAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return itemViews.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return itemViews.get(position).getTag();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return itemViews.get(position);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.s22.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class FolderTest {
+
+    private static ShortcutInfo2 app(String pkg) {
+        ShortcutInfo2 item = new ShortcutInfo2();
+        item.title = pkg;
+        item.intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(pkg, pkg + ".Main"));
+        return item;
+    }
+
+    @Test
+    public void folderShowsItsAppsStartsThemAndIsRenamed() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        FolderInfo2 info = new FolderInfo2();
+        info.title = "Tools";
+        Folder folder = Folder.fromXml(launcher);
+        folder.bind(info);
+        ShortcutInfo2 mail = app("com.example.mail");
+        info.addItem(mail);
+        info.addItem(app("com.example.maps"));
+
+        assertEquals(2, folder.getItemCount());
+        assertEquals(2, folder.gridView.getAdapter().getCount());
+        assertTrue(folder.getViewForInfo(mail).performClick());
+        assertEquals("com.example.mail.Main",
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        folder.folderName.setText("Work");
+        folder.folderName.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Work", info.title.toString());
+
+        Folder.sNeedsRefresh = false;
+        info.removeItem(mail, false);
+        assertTrue(Folder.sNeedsRefresh);
+        assertEquals(1, folder.getItemCount());
+    }
+
+    @Test
+    public void folderSetsKeepWholeIdsAndClassifyEntries() {
+        ReflectionHelpers.setStaticField(prefs.PrefsHelper.class, "sInstance", null);
+        Context context = Robolectric.buildActivity(Launcher.class).setup().get();
+        FolderInfo2.addToToolbox(context, 17);
+        FolderInfo2.addToToolbox(context, 17);
+        assertEquals(":17;", android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("pref_folder_toolbox_key", ""));
+        assertFalse(FolderInfo2.isInToolbox(context, 7));
+
+        assertEquals(-1L, FolderInfo2.readClassifyId(context, "Games"));
+        FolderInfo2.updateClassifyInfo(context, "Games", 12);
+        FolderInfo2.updateClassifyInfo(context, "Tools", 30);
+        FolderInfo2.updateClassifyInfo(context, "Games", 40);
+        assertEquals(40L, FolderInfo2.readClassifyId(context, "Games"));
+        assertEquals(30L, FolderInfo2.readClassifyId(context, "Tools"));
+    }
+}
