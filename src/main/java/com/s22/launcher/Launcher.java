@@ -227,6 +227,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public boolean isAllAppsVisible() {
         return appsCustomizeTabHost != null && appsCustomizeTabHost.getVisibility() == android.view.View.VISIBLE;
     }
+
     /** Whether any folder has a cover set ("pref_folder_make_cover_key" holds entries). */
     public static boolean sHasFolderCover;
 }
