@@ -29,7 +29,7 @@ public class AppsSearchView extends BlurConstraintLayout {
 
     public SearchResultAdapter resultAdapter;
     public ArrayList searchResults;
-    public final int cellSize;
+    public final int textColor;
 
     public ArrayList filteredApps;
     public final Object lock;
@@ -45,8 +45,7 @@ public class AppsSearchView extends BlurConstraintLayout {
         this.launcher = (Launcher) context;
         this.layoutInflater = (LayoutInflater) launcher
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // cellSize is filled from the icon label colour preference.
-        cellSize = PrefHelper.getIconLabelColor(getContext());
+        textColor = PrefHelper.getIconLabelColor(getContext());
     }
 
     @Override
