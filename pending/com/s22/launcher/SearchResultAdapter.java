@@ -9,7 +9,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import loadingicon.FastBitmapDrawable;
+import app.loadingicon.FastBitmapDrawable;
 
 import com.s22launcher.galaxy.launcher.R;
 
@@ -64,7 +64,7 @@ public final class SearchResultAdapter extends BaseAdapter implements Filterable
       final AppInfo2 item = (AppInfo2)searchView.searchResults.get(index);
       TextView title = holder.title;
       // A new drawable is built on every bind and placed to the left of the title.
-      FastBitmapDrawable iconDrawable = new FastBitmapDrawable(item.iconInfo.icon, 0, false);
+      FastBitmapDrawable iconDrawable = new FastBitmapDrawable(item.iconHolder.bitmap, 0, false);
       title.setCompoundDrawablesWithIntrinsicBounds(iconDrawable, null, null, null);
       holder.title.setCompoundDrawablePadding(20);
       holder.title.setText(item.title);

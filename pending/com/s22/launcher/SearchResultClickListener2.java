@@ -70,8 +70,8 @@ public final class SearchResultClickListener2 implements View.OnClickListener {
 				final AppsSearchView searchView = holder.searchView;
 				if (searchView.getContext() instanceof Launcher) {
 					final Launcher launcher = (Launcher)searchView.getContext();
-					if (launcher.mAppsView != null && launcher.isAllAppsVisible()) {
-						final AppsCustomizePagedView appsCustomizePagedView = launcher.mAppsView;
+					if (launcher.appsPagedView != null && launcher.isAllAppsVisible()) {
+						final AppsCustomizePagedView appsCustomizePagedView = launcher.appsPagedView;
 						// Only drawer style 1 scrolls to the app; otherwise the click only closes
 						// search.
 						if (appsCustomizePagedView.mDrawerStyle == 1) {
