@@ -56,7 +56,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         }
     }
 
-    /** Back leaves edit mode, else returns the home screen to the default page. */
+    /** Back closes the drawer, else leaves edit mode, else returns the home screen to the default page. */
     @Override
     public void onBackPressed() {
         if (isAllAppsVisible()) {
