@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import common.DefaultResetter;
+import app.iconreset.DefaultResetter;
 import prefs.PrefsHelper;
 
 import java.util.Arrays;
@@ -308,13 +308,13 @@ public final class IconShapeProcessor {
 
         boolean enabled = iconShape.isEnabled();
         ColorMode detected = shapeParams.shapeStyle;
-        if (enabled && IconShapeUtils.equalsNullSafe(detected, ColorMode.CIRCLE)
-                || !transparentCenter && IconShapeUtils.equalsNullSafe(detected, ColorMode.SQUARE)
+        if (enabled && IconShaper.equalsNullSafe(detected, ColorMode.CIRCLE)
+                || !transparentCenter && IconShaper.equalsNullSafe(detected, ColorMode.SQUARE)
                 || transparentCenter
-                || IconShapeUtils.equalsNullSafe(detected, ColorMode.NONE)) {
+                || IconShaper.equalsNullSafe(detected, ColorMode.NONE)) {
             return null;
         }
-        return IconShapeUtils.shapeBitmap(iconShape, bitmap, shapeParams);
+        return IconShaper.renderGradientIcon(iconShape, bitmap, shapeParams);
     }
 
     public final Bitmap applyIconShape(Bitmap bitmap, ColorMode shapeMode, DefaultResetter params) {
@@ -340,7 +340,7 @@ public final class IconShapeProcessor {
                     shapeParams.scale *= 1.0f;
                     shapeParams.flags = 0;
 
-                    Bitmap shaped = IconShapeUtils.renderIcon(shapeMode, bitmap, apiLevel, shapeParams, foregroundColor, params);
+                    Bitmap shaped = IconShaper.renderIcon(shapeMode, bitmap, apiLevel, shapeParams, foregroundColor, params);
 
                     // When rendering yields nothing, the original bitmap is marked processed and
                     // returned.

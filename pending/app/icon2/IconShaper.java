@@ -14,8 +14,9 @@ import android.graphics.PathMeasure;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.SweepGradient;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.PathShape;
 import android.os.Build;
 import android.util.Pair;
 import android.util.SparseArray;
@@ -23,16 +24,13 @@ import android.util.SparseIntArray;
 
 import java.util.regex.Pattern;
 
-import app.color.ColorConverter;
+import androidx.core.graphics.ColorUtils;
 import app.launcher.util.ColorExtractor;
 import app.launcher.util.LauncherUtils;
 import app.launcher.util.LauncherUtils2;
-import app.loadingicon.LoadingIconDrawable;
-import app.loadingicon.LoadingIconLayer;
-import app.loadingicon.LoadingIconState;
 import app.net.AppUtils;
 import app.random.ResourcePool;
-import app.reset.DefaultResetter;
+import app.iconreset.DefaultResetter;
 import app.ui.layout.AppConfig;
 import com.weather.widget.ShadowGenerator;
 
@@ -105,7 +103,7 @@ public abstract class IconShaper {
             // color taken from the bitmap. Every later check for the value then fails, so the
             // color is computed only once per params.
             if (267461462 == params.flags) {
-                Pattern pattern = AppConfig.PATTERN;
+                Pattern pattern = AppConfig.stripPattern;
                 int height = bitmap.getHeight();
                 int width = bitmap.getWidth();
                 // The grid step gives about a 2x2 sample. For example, 192x192 gives sqrt(9216) =
@@ -421,7 +419,7 @@ public abstract class IconShaper {
         }
         // DECAL, where available, leaves pixels outside the bitmap transparent. CLAMP instead
         // smears the edge pixels into the scaled-out area.
-        BitmapShader bitmapShader = AppConfig.ATLEAST_S ? new BitmapShader(bitmap, Shader.TileMode.DECAL, Shader.TileMode.DECAL) : new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        BitmapShader bitmapShader = AppConfig.atLeastApi31 ? new BitmapShader(bitmap, Shader.TileMode.DECAL, Shader.TileMode.DECAL) : new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         matrix.reset();
         // Bitmaps at most half the output size are centred at native size. For example, 48 in 192
         // gives an offset of 72. Larger ones are stretched to fill the output.
@@ -560,7 +558,7 @@ public abstract class IconShaper {
                 nextBackground = background;
                 lastKey = y;
             } else if (step == 0) {
-                ColorConverter.colorToComponents(pixel, lastColor);
+                ColorUtils.colorToLAB(pixel, lastColor);
                 colorStops.put(angle, pixel);
                 if (angle >= lastKey) {
                     colorStops.put(0, pixel);
@@ -571,7 +569,7 @@ public abstract class IconShaper {
                 boolean accepted;
                 int acceptedPixel;
                 if (pixel != lastPixel) {
-                    ColorConverter.colorToComponents(pixel, nextColor);
+                    ColorUtils.colorToLAB(pixel, nextColor);
                     double distance = colorDistance(lastColor, nextColor);
                     // A jump over 17 in colorDistance is treated as noise and ignored. After 45
                     // such jumps the edge is judged too varied and the method gives up with null.
@@ -618,7 +616,7 @@ public abstract class IconShaper {
                         innerMeasure.getPosTan((innerMeasure.getLength() * stepF) / 359.0f, position, null);
                         int innerPixel = bitmap.getPixel(LauncherUtils.clampInt(LauncherUtils.roundToInt(position[0]), maxCoord), LauncherUtils.clampInt(LauncherUtils.roundToInt(position[1]), maxCoord));
                         if (innerPixel != background && innerPixel != lastPixel) {
-                            ColorConverter.colorToComponents(innerPixel, nextColor);
+                            ColorUtils.colorToLAB(innerPixel, nextColor);
                             innerDistance = colorDistance(lastColor, nextColor);
                         }
                         double threshold = innerThreshold;
@@ -875,7 +873,7 @@ public abstract class IconShaper {
                 lastKey = y;
                 nextBackground = background;
             } else if (step == 0) {
-                ColorConverter.colorToComponents(pixel, lastColor);
+                ColorUtils.colorToLAB(pixel, lastColor);
                 colorStops.put(angle, pixel);
                 if (angle >= 0) {
                     colorStops.put(0, pixel);
@@ -886,7 +884,7 @@ public abstract class IconShaper {
                 int acceptedPixel;
                 boolean accepted;
                 if (pixel != lastPixel) {
-                    ColorConverter.colorToComponents(pixel, nextColor);
+                    ColorUtils.colorToLAB(pixel, nextColor);
                     double distance = colorDistance(lastColor, nextColor);
                     if (distance > 17.0d) {
                         mismatches++;
@@ -926,7 +924,7 @@ public abstract class IconShaper {
                         innerMeasure.getPosTan((innerMeasure.getLength() * stepF) / 359.0f, position, null);
                         int innerPixel = bitmap.getPixel(LauncherUtils.clampInt(LauncherUtils.roundToInt(position[0]), maxCoord), LauncherUtils.clampInt(LauncherUtils.roundToInt(position[1]), maxCoord));
                         if (innerPixel != pixel && innerPixel != acceptedPixel) {
-                            ColorConverter.colorToComponents(innerPixel, nextColor);
+                            ColorUtils.colorToLAB(innerPixel, nextColor);
                             colorDistance(lastColor, nextColor);
                         }
                     }
@@ -1009,40 +1007,8 @@ public abstract class IconShaper {
     public static void initShadow(Context context) {
         ColorMode colorModeInitIconShape = AppUtils.initIconShape(context);
         if (currentStyle != colorModeInitIconShape) {
-            Drawable colorDrawable = new ColorDrawable(-1);
-            Drawable colorDrawable2 = new ColorDrawable(-65536);
-            LoadingIconDrawable loadingIconDrawable = new LoadingIconDrawable(null, null, (byte) 0);
-            int density = ((LoadingIconState) loadingIconDrawable.state).density;
-            LoadingIconLayer loadingIconLayer = new LoadingIconLayer(density);
-            loadingIconLayer.drawable = colorDrawable;
-            colorDrawable.setCallback(loadingIconDrawable);
-            ((LoadingIconState) loadingIconDrawable.state).changingConfigurations |= loadingIconLayer.drawable.getChangingConfigurations();
-            LoadingIconState state = (LoadingIconState) loadingIconDrawable.state;
-            ((LoadingIconLayer[]) state.layers)[0] = loadingIconLayer;
-            state.opacityChecked = false;
-            state.statefulChecked = false;
-            int density2 = state.density;
-            LoadingIconLayer loadingIconLayer2 = new LoadingIconLayer(density2);
-            loadingIconLayer2.drawable = colorDrawable2;
-            colorDrawable2.setCallback(loadingIconDrawable);
-            ((LoadingIconState) loadingIconDrawable.state).changingConfigurations |= loadingIconLayer2.drawable.getChangingConfigurations();
-            LoadingIconState state2 = (LoadingIconState) loadingIconDrawable.state;
-            ((LoadingIconLayer[]) state2.layers)[1] = loadingIconLayer2;
-            state2.opacityChecked = false;
-            state2.statefulChecked = false;
-            loadingIconDrawable.initialized = true;
-            LoadingIconDrawable.iconShape = colorModeInitIconShape;
-            loadingIconDrawable.shapeCache = null;
-            loadingIconDrawable.shapePath = colorModeInitIconShape.shape.getPath();
-            Path sharedPath = LoadingIconDrawable.sharedPath;
-            if (sharedPath != null) {
-                sharedPath.reset();
-                LoadingIconDrawable.sharedPath.addPath(LoadingIconDrawable.createShapePath());
-            }
-            if (loadingIconDrawable.getBounds().width() > 0 && loadingIconDrawable.getBounds().width() > 0) {
-                loadingIconDrawable.updateBounds(loadingIconDrawable.getBounds());
-                loadingIconDrawable.invalidateSelf();
-            }
+            ShapeDrawable loadingIconDrawable = new ShapeDrawable(new PathShape(colorModeInitIconShape.shape.getPath(), 100.0f, 100.0f));
+            loadingIconDrawable.getPaint().setColor(-65536);
             // A non-positive value falls back to a 144-pixel icon.
             int iconSize = IconShapeProcessor.apiLevel;
             if (iconSize <= 0) {

@@ -4,7 +4,7 @@ import android.graphics.Path;
 
 import com.s22.launcher.IconPackState;
 
-import svg.ArcConverter;
+import svg.PathSegment;
 import svg.PathSink;
 
 /**
@@ -61,7 +61,7 @@ public final class PathBuilder implements PathSink {
         // arc's end point.
         float f6 = this.lastX;
         float f7 = this.lastY;
-        ArcConverter.addArc(f6, f7, f, f2, f3, flag, flag1, f4, f5, this);
+        PathSegment.addArc((Path) this.data, f6, f7, f4, f5, f, f2, f3, flag, flag1);
         this.lastX = f4;
         this.lastY = f5;
     }

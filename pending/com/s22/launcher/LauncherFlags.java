@@ -54,9 +54,9 @@ import app.icon2.ColorMode;
 import app.icon2.IconShapeProcessor;
 import app.icon2.IconShaper;
 import app.icon2.ShapeParams;
-import app.task.IconScaler;
-import graphics.FastBitmapDrawable;
-import settings.DeviceProfile;
+import app.iconpack.IconBoundsFinder;
+import app.loadingicon.FastBitmapDrawable;
+import app.prefs.PrefHelper;
 
 public abstract class LauncherFlags {
   public static final boolean atLeastSdk34;
@@ -375,7 +375,7 @@ public abstract class LauncherFlags {
       }
 
       PaintDrawable paintDrawable = null;
-      float factor = IconScaler.getInstance(context).getScale(baseImage);
+      float factor = IconBoundsFinder.getInstance(context).getScale(baseImage);
       int width = iconWidth;
       int height = iconHeight;
       if (baseImage instanceof PaintDrawable) {
@@ -563,7 +563,7 @@ public abstract class LauncherFlags {
     Matrix matrix;
     Path path;
     Paint paint;
-    IconScaler scaler = IconScaler.getInstance(context);
+    IconBoundsFinder scaler = IconBoundsFinder.getInstance(context);
     IconDrawables iconDrawables = (IconDrawables) shapeCache.get(shapePath);
     if (iconDrawables == null) {
       iconDrawables = new IconDrawables();
@@ -1175,11 +1175,11 @@ public abstract class LauncherFlags {
   public static float getScaleForType(int scaleType, Context context) {
     switch (scaleType) {
       case 1:
-        return DeviceProfile.getDockIconScale(context);
+        return PrefHelper.getDockIconSize(context);
       case 2:
-        return DeviceProfile.getAppIconScale(context) * 1.0f;
+        return PrefHelper.getDesktopIconScale(context) * 1.0f;
       case 4:
-        return DeviceProfile.getFolderIconScale(context);
+        return PrefHelper.getFolderIconScale(context);
       case 5:
         return 0.9f;
       default:

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
@@ -224,5 +225,44 @@ public final class IconBoundsFinder {
             outIconBounds.bottom++;
         }
         return boundsList;
+    }
+
+    /**
+     * The scale that brings the drawable's visible outline to the standard icon area: the full
+     * area for a shape covering under about 79.7% of its bounding box, 91.84% for a square one.
+     * A drawable with no visible pixel keeps scale 1.
+     */
+    public float getScale(Drawable drawable) {
+        int width = drawable.getIntrinsicWidth();
+        int height = drawable.getIntrinsicHeight();
+        if (width <= 0 || height <= 0) {
+            width = size;
+            height = size;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Rect oldBounds = new Rect(drawable.getBounds());
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(new Canvas(bitmap));
+        drawable.setBounds(oldBounds);
+        if (width > size || height > size) {
+            int max = Math.max(width, height);
+            width = width * size / max;
+            height = height * size / max;
+        }
+        Rect bounds = measureBounds(bitmap)[0];
+        float area = 0.0f;
+        for (int y = 0; y < height; y++) {
+            if (leftEdges[y] > -1.0f) {
+                area += rightEdges[y] - leftEdges[y] + 1.0f;
+            }
+        }
+        if (area <= 0.0f) {
+            return 1.0f;
+        }
+        int boundsHeight = bounds.bottom + 1 - bounds.top;
+        int boundsWidth = bounds.right + 1 - bounds.left;
+        float targetArea = area / (boundsHeight * boundsWidth) < 0.7973981852531433 ? 1.0f : 0.9184028f;
+        return (float) Math.sqrt(targetArea
+                / ((float) Math.pow(Math.max(boundsHeight, boundsWidth), 2.0) / (width * height)));
     }
 }
