@@ -24,7 +24,7 @@ import android.widget.Toast
 import app.icon2.ColorMode
 import app.launcher.util.LauncherUtils
 import app.model.apps.CollatorHolder
-import app.prefs.PrefsHelper
+import prefs.PrefsHelper
 import app.serial.SerialCodec
 import app.serial.builtins.KeyValueSerializer
 import app.serial.builtins.ListSerializer
@@ -34,11 +34,11 @@ import app.serial.descriptors.SerialDescriptorImpl
 import app.serial.descriptors.SerialKinds
 import app.serial.kinds.SerialKind
 import app.sidebar.SettingsObserver
-import app.toggle.SwitchItem
-import app.toggle.items.AutoSyncToggleItem
-import app.toggle.items.ComponentToggleItem
-import app.toggle.items.IntToggleItem
-import app.toggle.items.WifiToggleItem
+import app.behavior.SwitchItem
+import app.quicksettings.AutoSyncToggleItem
+import app.quicksettings.ComponentToggleItem
+import app.quicksettings.IntToggleItem
+import app.quicksettings.WifiToggleItem
 import app.ui.layout.AppConfig
 import app.ui.layout.ArcPathHelper
 import app.dorvirix.SafeHandler
