@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import ads.AdRequestBuilder;
-import common.DefaultResetter;
+import app.iconreset.DefaultResetter;
 import enums.CornerTypeUtil;
 
 /**
