@@ -419,7 +419,7 @@ fun performGestureAction(i: Int, launcher: Launcher, i2: Int, str: String?, inte
     }
     // Action 7 reads this shared field, so the URI has to be stored before the dispatch below.
     gestureIntentUri = shortcutIntentUri
-    val workspace = launcher.workspaceView
+    val workspace = launcher.workspace
     when (i3) {
         1 -> {
             expandNotificationPanel(launcher)
@@ -431,7 +431,7 @@ fun performGestureAction(i: Int, launcher: Launcher, i2: Int, str: String?, inte
             SettingsActivity.startSettings(launcher)
         }
         4 -> {
-            launcher.openAllApps(true, true)
+            launcher.showAllApps(true, true)
         }
         5 -> {
             if (workspace != null) {
@@ -516,14 +516,14 @@ fun performGestureAction(i: Int, launcher: Launcher, i2: Int, str: String?, inte
                     }
                     return
                 }
-                val contentRoot: View? = launcher.contentRoot
+                val contentRoot: View? = launcher.launcherView
                 if (contentRoot != null) {
                     contentRoot.setVisibility(View.INVISIBLE)
                 }
                 HideAppsShowActivity.startForResult(launcher, 1001)
                 return
             }
-            val contentRoot: View? = launcher.contentRoot
+            val contentRoot: View? = launcher.launcherView
             if (contentRoot != null) {
                 contentRoot.setVisibility(View.INVISIBLE)
             }
