@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * One page of the home screen: a grid of mCountX by mCountY cells. Each child covers the cells
  * named in its {@link LayoutParams}; mOccupied records which cells are taken.
  */
-public class CellLayout extends ViewGroup {
+public class CellLayout extends ViewGroup implements WorkspaceLayout {
 
     public int mCountX;
     public int mCountY;
@@ -20,6 +20,9 @@ public class CellLayout extends ViewGroup {
     public boolean[][] mOccupied;
     public boolean[][] mTmpOccupied;
     public boolean mIsHotseat;
+    public long mHotseatScreenId;
+    public final java.util.HashMap<LayoutParams, android.animation.Animator> mReorderAnimators = new java.util.HashMap<>();
+    public final java.util.Stack<android.graphics.Rect> mTempRectStack = new java.util.Stack<>();
 
     public CellLayout(Context context) {
         this(context, null);
@@ -126,6 +129,27 @@ public class CellLayout extends ViewGroup {
             }
         }
         return null;
+    }
+
+    @Override
+    public View getChildAtCell(int x, int y) {
+        return getChildAt(x, y);
+    }
+
+    /** The children sit directly in this layout. */
+    public WorkspaceLayout getShortcutsAndWidgets() {
+        return this;
+    }
+
+    @Override
+    public void layoutChildren(int cellWidth, int cellHeight, int widthGap, int heightGap, int countX) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getLayoutParams() instanceof LayoutParams) {
+                ((LayoutParams) child.getLayoutParams()).setup(cellWidth, cellHeight, widthGap, heightGap);
+                child.requestLayout();
+            }
+        }
     }
 
     /** Writes the first free area of spanX by spanY cells (row by row) into vacant. */
@@ -296,6 +320,7 @@ public class CellLayout extends ViewGroup {
         public boolean isLockedToGrid = true;
         public boolean canReorder = true;
         public boolean isDragging;
+        public boolean animating;
         public int x;
         public int y;
 
@@ -329,6 +354,22 @@ public class CellLayout extends ViewGroup {
                 x = myCellX * (cellWidth + widthGap) + leftMargin;
                 y = myCellY * (cellHeight + heightGap) + topMargin;
             }
+        }
+
+        /**
+         * Works out the frame for a grid of {@code colCount} columns, mirrored when
+         * {@code invertHorizontally}; the callers animate the child to it.
+         */
+        public void animateToPosition(int cellWidth, int cellHeight, int widthGap, int heightGap, boolean invertHorizontally, int colCount) {
+            int myCellX = useTmpCoords ? tmpCellX : cellX;
+            int myCellY = useTmpCoords ? tmpCellY : cellY;
+            if (invertHorizontally) {
+                myCellX = colCount - myCellX - cellHSpan;
+            }
+            width = cellHSpan * cellWidth + (cellHSpan - 1) * widthGap - leftMargin - rightMargin;
+            height = cellVSpan * cellHeight + (cellVSpan - 1) * heightGap - topMargin - bottomMargin;
+            x = myCellX * (cellWidth + widthGap) + leftMargin;
+            y = myCellY * (cellHeight + heightGap) + topMargin;
         }
 
         public void setX(int x) {

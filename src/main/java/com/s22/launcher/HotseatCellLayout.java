@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.s22launcher.galaxy.launcher.R;
+import prefs.PrefsHelper;
 import com.gardera.launcher.model.data.ItemInfo;
 
 /**
@@ -140,8 +141,8 @@ public class HotseatCellLayout extends CellLayout {
                         } else {
                             oldIndex = index;
                         }
-                        lp.tempCellX = lp.cellX;
-                        lp.tempCellY = lp.cellY;
+                        lp.tmpCellX = lp.cellX;
+                        lp.tmpCellY = lp.cellY;
                         // animateToPosition is called only to compute the target x and y, with
                         // animating set and dragging cleared; both flags are restored right after.
                         lp.animating = true;
@@ -167,8 +168,8 @@ public class HotseatCellLayout extends CellLayout {
                         va.setInterpolator(new LinearInterpolator());
                         mReorderAnimators.put(lp, va);
                         va.addUpdateListener(
-                                new ReorderUpdateListener(lp, startX, endX, startY, endY, child));
-                        va.addListener(new ReorderListener(this, lp, child));
+                                new CellLayoutAnimator(lp, startX, endX, startY, endY, child));
+                        va.addListener(new ReorderAnimatorListener(this, lp, child));
                         va.start();
                         // the cell this item left is now the empty one
                         index = oldIndex;
@@ -290,8 +291,8 @@ public class HotseatCellLayout extends CellLayout {
                         info.cellX++;
                     }
                 }
-                lp.tempCellX = lp.cellX;
-                lp.tempCellY = lp.cellY;
+                lp.tmpCellX = lp.cellX;
+                lp.tmpCellY = lp.cellY;
                 lp.animating = true;
                 boolean oldDragging = lp.isDragging;
                 lp.isDragging = false;
@@ -312,7 +313,7 @@ public class HotseatCellLayout extends CellLayout {
                 mReorderAnimators.put(lp, va);
 
                 va.addUpdateListener(
-                        new ShiftUpdateListener(lp,
+                        new CellLayoutAnimator(lp,
                                 startX, endX, startY, endY, child));
                 va.addListener(new ReorderAnimatorListener(this, lp, child));
                 va.start();

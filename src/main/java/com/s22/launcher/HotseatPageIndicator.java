@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.s22launcher.galaxy.launcher.R;
+
 import java.util.ArrayList;
 
 public class HotseatPageIndicator extends LinearLayout {

@@ -1,0 +1,83 @@
+package com.s22.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.View.MeasureSpec;
+
+import com.gardera.launcher.model.data.ItemInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotseatCellLayoutTest {
+
+    private static HotseatCellLayout dock(Launcher launcher, int cells) {
+        HotseatCellLayout dock = new HotseatCellLayout(launcher);
+        dock.setIsHotseat(true);
+        dock.setGridSize(cells, 1);
+        dock.measure(MeasureSpec.makeMeasureSpec(100 * cells, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        dock.layout(0, 0, 100 * cells, 100);
+        return dock;
+    }
+
+    private static View icon(Launcher launcher, HotseatCellLayout dock, int cellX) {
+        ItemInfo info = new ItemInfo();
+        info.cellX = cellX;
+        View view = new View(launcher);
+        view.setTag(info);
+        dock.addViewToCellLayout(view, -1, -1, new CellLayout.LayoutParams(cellX, 0, 1, 1), true);
+        return view;
+    }
+
+    private static int cellOf(View view) {
+        return ((CellLayout.LayoutParams) view.getLayoutParams()).cellX;
+    }
+
+    @Test
+    public void droppingACellClosesTheGapBeforeEachIcon() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        HotseatCellLayout dock = dock(launcher, 4);
+        View first = icon(launcher, dock, 0);
+        View third = icon(launcher, dock, 2);
+        View fourth = icon(launcher, dock, 3);
+
+        dock.transposeGrid();
+
+        assertEquals(3, dock.getCountX());
+        assertEquals(0, cellOf(first));
+        assertEquals(1, cellOf(third));
+        assertEquals(2, cellOf(fourth));
+        assertEquals(1, ((ItemInfo) third.getTag()).cellX);
+        assertEquals(2, ((ItemInfo) fourth.getTag()).cellX);
+    }
+
+    @Test
+    public void insertingACellShiftsTheIconsFromThereAndEndsTheDockHint() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        HotseatCellLayout dock = dock(launcher, 3);
+        dock.mHotseatScreenId = 1100;
+        View first = icon(launcher, dock, 0);
+        View second = icon(launcher, dock, 1);
+        View third = icon(launcher, dock, 2);
+
+        dock.insertCellAt(120f, 50f);
+
+        assertEquals(4, dock.getCountX());
+        assertEquals(0, cellOf(first));
+        assertEquals(2, cellOf(second));
+        assertEquals(3, cellOf(third));
+        assertEquals(3, ((ItemInfo) third.getTag()).cellX);
+        assertFalse(dock.showDrawTips);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(launcher).getBoolean("pref_dock_draw_tips", true));
+
+        dock.insertCellAt(120f, 50f);
+        assertEquals(4, dock.getCountX());
+    }
+}
