@@ -23,6 +23,7 @@ public class CellLayout extends ViewGroup implements WorkspaceLayout {
     public long mHotseatScreenId;
     public final java.util.HashMap<LayoutParams, android.animation.Animator> mReorderAnimators = new java.util.HashMap<>();
     public final java.util.Stack<android.graphics.Rect> mTempRectStack = new java.util.Stack<>();
+    public final ViewTag mCellInfo = new ViewTag();
 
     public CellLayout(Context context) {
         this(context, null);
@@ -150,6 +151,23 @@ public class CellLayout extends ViewGroup implements WorkspaceLayout {
                 child.requestLayout();
             }
         }
+    }
+
+    /** The cell the last touch went down on. */
+    @Override
+    public ViewTag getTag() {
+        return mCellInfo;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        if (ev.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
+            int[] cell = new int[2];
+            pointToCellExact((int) ev.getX(), (int) ev.getY(), cell);
+            mCellInfo.view = getChildAt(cell[0], cell[1]);
+            mCellInfo.container = mIsHotseat ? -101 : -100;
+        }
+        return false;
     }
 
     /** Writes the first free area of spanX by spanY cells (row by row) into vacant. */
