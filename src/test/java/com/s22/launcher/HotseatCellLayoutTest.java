@@ -2,12 +2,17 @@ package com.s22.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.View.MeasureSpec;
 
 import com.gardera.launcher.model.data.ItemInfo;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +73,10 @@ public class HotseatCellLayoutTest {
         View third = icon(launcher, dock, 2);
 
         dock.insertCellAt(120f, 50f);
+        assertEquals(3, dock.mReorderAnimators.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(dock.mReorderAnimators.isEmpty());
+        assertEquals(225, ((CellLayout.LayoutParams) third.getLayoutParams()).x);
 
         assertEquals(4, dock.getCountX());
         assertEquals(0, cellOf(first));
