@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotseatCellLayoutTest {
@@ -65,6 +66,7 @@ public class HotseatCellLayoutTest {
 
     @Test
     public void insertingACellShiftsTheIconsFromThereAndEndsTheDockHint() {
+        ReflectionHelpers.setStaticField(prefs.PrefsHelper.class, "sInstance", null);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         HotseatCellLayout dock = dock(launcher, 3);
         dock.mHotseatScreenId = 1100;
