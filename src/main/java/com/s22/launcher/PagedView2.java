@@ -1,6 +1,8 @@
 package com.s22.launcher;
 
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -34,4 +36,22 @@ public abstract class PagedView2 extends PagedView {
     public abstract void disableLongPress();
 
     public abstract void enableLongPress();
+
+    /** The page shown, kept across a restart of the activity. */
+    public static class SavedState extends BaseSavedState {
+
+        public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+
+        public int currentPage = -1;
+
+        public SavedState(Parcel source) {
+            super(source);
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeInt(currentPage);
+        }
+    }
 }
