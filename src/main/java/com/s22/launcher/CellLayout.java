@@ -162,9 +162,16 @@ public class CellLayout extends ViewGroup implements WorkspaceLayout {
     @Override
     public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
         if (ev.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
-            int[] cell = new int[2];
-            pointToCellExact((int) ev.getX(), (int) ev.getY(), cell);
-            mCellInfo.view = getChildAt(cell[0], cell[1]);
+            android.graphics.Rect frame = new android.graphics.Rect();
+            mCellInfo.view = null;
+            for (int i = getChildCount() - 1; i >= 0; i--) {
+                View child = getChildAt(i);
+                child.getHitRect(frame);
+                if (child.getVisibility() == VISIBLE && frame.contains((int) ev.getX(), (int) ev.getY())) {
+                    mCellInfo.view = child;
+                    break;
+                }
+            }
             mCellInfo.container = mIsHotseat ? -101 : -100;
         }
         return false;

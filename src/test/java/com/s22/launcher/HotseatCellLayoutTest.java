@@ -2,11 +2,15 @@ package com.s22.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 
@@ -90,5 +94,23 @@ public class HotseatCellLayoutTest {
 
         dock.insertCellAt(120f, 50f);
         assertEquals(4, dock.getCountX());
+    }
+
+    @Test
+    public void aTouchRecordsTheDockIconUnderIt() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        HotseatCellLayout dock = dock(launcher, 4);
+        View second = icon(launcher, dock, 1);
+        dock.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        dock.layout(0, 0, 400, 100);
+
+        long t = SystemClock.uptimeMillis();
+        dock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150f, 50f, 0));
+        assertSame(second, dock.getTag().view);
+        assertEquals(-101L, dock.getTag().container);
+
+        dock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 350f, 50f, 0));
+        assertNull(dock.getTag().view);
     }
 }
