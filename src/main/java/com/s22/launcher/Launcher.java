@@ -23,6 +23,9 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         loadAllApps();
         setContentView(launcherView);
         contentViewSet = true;
+        if (getIntent().getBooleanExtra("EXTRA_IS_START_ALL_APPS", false)) {
+            showAllApps(false, true);
+        }
     }
 
     /**
@@ -73,12 +76,18 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         }
     }
 
-    /** Home pressed while the home screen is shown returns to the default page. */
+    /**
+     * Home pressed while the home screen is shown returns to the default page; the notification
+     * toolbar's all-apps button ({@code EXTRA_IS_START_ALL_APPS}) opens the drawer.
+     */
     @Override
     protected void onNewIntent(android.content.Intent intent) {
         super.onNewIntent(intent);
         if (android.content.Intent.ACTION_MAIN.equals(intent.getAction()) && workspace != null) {
             workspace.moveToDefaultScreen(true);
+        }
+        if (intent.getBooleanExtra("EXTRA_IS_START_ALL_APPS", false)) {
+            showAllApps();
         }
     }
 

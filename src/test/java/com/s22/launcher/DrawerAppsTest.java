@@ -147,4 +147,24 @@ public class DrawerAppsTest {
         assertEquals((all.size() - 1) % 2, lp.cellX);
         assertEquals(0, lp.cellY);
     }
+
+    /** The notification toolbar's all-apps button restarts the launcher with its extra: the drawer opens, a tap starts an app. */
+    @Test
+    public void allAppsButtonIntentOpensDrawer() {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName notes = install(spm, "org.example.notes", "Notes");
+        org.robolectric.android.controller.ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
+        assertTrue(!launcher.isAllAppsVisible());
+
+        controller.newIntent(new Intent(launcher, Launcher.class).putExtra("EXTRA_IS_START_ALL_APPS", true));
+        assertTrue(launcher.isAllAppsVisible());
+        android.view.ViewGroup page = (android.view.ViewGroup) launcher.appsPagedView.getPageAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if ("Notes".contentEquals(((PagedViewIcon) page.getChildAt(i)).getText())) {
+                page.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(notes, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
 }
