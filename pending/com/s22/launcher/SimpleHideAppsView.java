@@ -18,12 +18,12 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import app.favorite.FontManager;
-import graphics.FastBitmapDrawable;
-import util.LauncherUtils;
+import app.loadingicon.FastBitmapDrawable;
+import app.launcher.util.LauncherUtils;
 
 import com.s22launcher.galaxy.launcher.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ class SimpleHideAppsView extends PagedView implements View.OnClickListener, View
     @Override
     public final void syncPageItems( final int n, final boolean b )
     {
-        final HideAppsPageLayout page = (HideAppsPageLayout)this.getPageAt( n );
+        final SimpleHideCellLayout page = (SimpleHideCellLayout)this.getPageAt( n );
         page.removeAllViewsInLayout();
         // A page holds columns*rows items, and page n starts at n times that; with a 4x4 grid,
         // page 2 covers items 32 to 47.
@@ -164,7 +164,7 @@ class SimpleHideAppsView extends PagedView implements View.OnClickListener, View
         final Context context = this.getContext();
         for( int i = 0; i < this.pageCount; ++i )
         {
-            final HideAppsPageLayout page = new HideAppsPageLayout( context );
+            final SimpleHideCellLayout page = new SimpleHideCellLayout( context );
             page.hideAppsView = this;
             final Resources resources = context.getResources();
             final boolean boolean1 = resources.getBoolean( R.bool.is_large_tablet );

@@ -22,7 +22,7 @@ import com.s22launcher.galaxy.launcher.R;
 
 import prefs.PrefsHelper;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class ChooseLockPattern extends AppCompatActivity implements View.OnClick
     public static String patternToString(ArrayList arrayList) {
         String str = "";
         for (AnimationCallback animationCallback : (ArrayList<AnimationCallback>) arrayList) {
-            str = androidx.activity.a_2.t(str).append(animationCallback.row * 3 + animationCallback.column + 1).toString();
+            str = new StringBuilder(str).append(animationCallback.row * 3 + animationCallback.column + 1).toString();
         }
         return str;
     }
@@ -229,7 +229,7 @@ public class ChooseLockPattern extends AppCompatActivity implements View.OnClick
         arrayList.add(AnimationCallback.of(0, 2));
         arrayList.add(AnimationCallback.of(1, 2));
         arrayList.add(AnimationCallback.of(2, 2));
-        this.defaultPattern = DesugarCollections.unmodifiableList(arrayList);
+        this.defaultPattern = Collections.unmodifiableList(arrayList);
         this.patternListener = new TaggedDelegate((Object) this, 7);
 
         this.uiStage = UiStage.Introduction;

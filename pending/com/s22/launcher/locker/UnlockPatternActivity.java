@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.launcher.support.TaggedDelegate;
 import app.prefs.PrefHelper;
-import settings.PrefsHelper;
+import prefs.PrefsHelper;
 import app.collections.TaskRunnable;
 import ui.InsetsHelper;
 
