@@ -24,13 +24,13 @@ public final class ChoseAppsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                if (activity.systemWideSwitch != null) {
-                    CompoundButton compoundButton = activity.systemWideSwitch;
+                if (activity.hideSystemWideCheckBox != null) {
+                    CompoundButton compoundButton = activity.hideSystemWideCheckBox;
                     compoundButton.setChecked(!compoundButton.isChecked());
                 }
                 return;
             case 1:
-                int requestMode = activity.requestMode;
+                int requestMode = activity.requestCode;
                 // These request modes apply the selection directly instead of returning a result
                 // intent.
                 if (requestMode == 51 || requestMode == 71 || requestMode == 68 || requestMode == 69) {
@@ -38,14 +38,14 @@ public final class ChoseAppsClickListener implements View.OnClickListener {
                 } else {
                     switch (requestMode) {
 	                    case 33:
-	                        if (activity.systemWideSwitch != null) {
-	                            boolean checked = activity.systemWideSwitch.isChecked();
+	                        if (activity.hideSystemWideCheckBox != null) {
+	                            boolean checked = activity.hideSystemWideCheckBox.isChecked();
 	                            // The system-wide switch value is saved before returning the
 	                            // chosen packages.
 	                            PrefsHelper.getInstance(activity).putBoolean(PrefsHelper.getPrefsName(activity), "pref_hide_apps_system_wide", checked);
 	                        }
 	                        final Intent intent = new Intent();
-	                        intent.putStringArrayListExtra("intent_key_apps", activity.selectedPackages);
+	                        intent.putStringArrayListExtra("intent_key_apps", activity.selectedApps2);
 	                        activity.setResult(-1, intent);
 	                        break;
 	                    case 34:

@@ -30,13 +30,13 @@ public final class HideAppsClickListener implements View.OnClickListener {
                 // Only request types 1001 and 1002 do anything; others return.
                 if (requestType != 1001) {
                     if (requestType == 1002) {
-                        ChoseAppsActivity.start(this.activity, this.activity.selectedPkgs, null, this.activity.getString(R.string.pref_common_select_application_title), 69);
+                        ChoseAppsActivity.startWithFilter(this.activity, this.activity.selectedPkgs, null, this.activity.getString(R.string.pref_common_select_application_title), 69);
                     }
                     return;
                 }
                 final String hiddenPkgs = this.activity.hiddenPkgs;
                 final String string = this.activity.getString(R.string.select_app_to_hide);
-                final int requestCode = ChoseAppsActivity.sRequestCode;
+                final int requestCode = ChoseAppsActivity.defaultValue;
                 final Intent intent = new Intent(this.activity, ChoseAppsActivity.class);
                 intent.putExtra("bound_selected_pkg", hiddenPkgs);
                 // Request code 33 must match both the extra and startActivityForResult, so the
