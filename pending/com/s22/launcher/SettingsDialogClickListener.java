@@ -25,7 +25,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 PrefsHelper.getInstance(this.editView.launcher).putBoolean(PrefsHelper.getPrefsName(this.editView.launcher), "KEY_EVER_INTRO_SUPER_FOLDER", true);
                 break;
             case 0:
-                SettingsActivity.launch(this.editView.launcher);
+                SettingsActivity.startSettings(this.editView.launcher);
                 break;
         }
     }

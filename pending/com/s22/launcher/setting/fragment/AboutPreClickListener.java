@@ -15,7 +15,7 @@ import com.s22.launcher.setting.pref.SettingsActivity;
 import com.s22.launcher.util.HelpActivity;
 import com.s22launcher.galaxy.launcher.R;
 
-import config.PrefsHelper;
+import prefs.PrefsHelper;
 
 import java.util.Locale;
 

@@ -7,7 +7,7 @@ import android.preference.Preference;
 import com.s22launcher.galaxy.launcher.R;
 
 import app.iconpack2.LauncherFiles;
-import storage.PrefsHelper;
+import prefs.PrefsHelper;
 import app.launcher.util.LauncherUtils;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import com.s22.launcher.AppGridConfig;
 import com.s22.launcher.LauncherFlags;
 
 import app.prefs.PrefHelper;
-import storage.PrefsHelper;
+import prefs.PrefsHelper;
 
 /**
  * Positive button of the drawer grid picker; mode 0 saves the portrait grid and adjusts the icon

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.android.colorpicker.ColorPickerPreference;
 
-import storage.PrefsHelper;
+import prefs.PrefsHelper;
 import app.launcher.util.FileUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.SeekBar;
 
-import storage.PrefsHelper;
+import prefs.PrefsHelper;
 
 /**
  * Positive button for drawer seek bar dialogs; mode 0 saves the text size, and any other mode

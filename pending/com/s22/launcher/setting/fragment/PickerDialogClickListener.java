@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
 
-import config.PrefsHelper;
+import prefs.PrefsHelper;
 
 /**
  * Saves picker or seek bar dialog results for the desktop, folder and drawer screens. Mode 0 sets

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 import app.prefs.PrefHelper;
 
-import config.PrefsHelper;
+import prefs.PrefsHelper;
 
 /**
  * Change listener for theme preferences. Mode 0 applies an icon size preset, and any other mode

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.SeekBar;
 
-import config.PrefsHelper;
+import prefs.PrefsHelper;
 
 /**
  * Mode 0 saves the icon scale and any other mode saves the text size, both read from the seek bar

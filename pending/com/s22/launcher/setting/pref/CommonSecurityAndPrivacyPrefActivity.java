@@ -36,9 +36,9 @@ public class CommonSecurityAndPrivacyPrefActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.appearence_settings_activity);
-        AppConfig.applyInsets(getWindow().getDecorView());
+        AppConfig.installInsetsListener(getWindow().getDecorView());
 
-        toolbar = (Toolbar) findViewById(com.ironsource.sdk.mediation.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         
         fragment = new CommonSecurityAndPrivacyPreFragment();

@@ -25,7 +25,7 @@ import android.text.TextUtils
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
@@ -37,7 +37,6 @@ import androidx.window.layout.WindowMetricsCalculator
 import app.prime.BillingCallback
 import app.prime.BillingManager
 import com.google.android.gms.internal.ads.f
-import com.google.android.gms.internal.ads.i_2
 import com.ironsource.mediationsdk.IronSource
 import com.midelor.launcherguide.GuideSetDefaultActivity
 import com.midelor.launcherguide.GuideSetDefaultSelectorActivity
@@ -67,7 +66,7 @@ import app.launcher.util.LauncherUtils
 import java.io.File
 import java.util.ArrayList
 import java.util.Random
-import v4.BackStackListener
+import listener.BackStackListener
 
 class SettingsActivity : AppCompatActivity(), PreferenceFragment.OnPreferenceStartFragmentCallback, BillingCallback {
     var toolbar: Toolbar? = null
@@ -104,8 +103,8 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragment.OnPreferenceSta
         var isSub = false
         if (purchases != null) {
             for (i in purchases.indices) {
-                val purchase = purchases[i] as com.android.billingclient.api.i_2
-                purchase.a().let {
+                val purchase = purchases[i] as com.android.billingclient.api.Purchase
+                purchase.products.let {
                     if (it.contains("super_s22_prime")) {
                         AppUtils.setPurchased(applicationContext)
                         premium = true
@@ -161,7 +160,7 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragment.OnPreferenceSta
 
     override fun onCreate(savedInstanceState: Bundle?) {
         StartupHook.attach(this)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         super.onCreate(savedInstanceState)
 
         val foldingFeature = AdRequestBuilder.foldingFeature
@@ -201,9 +200,9 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragment.OnPreferenceSta
         }
         setContentView(R.layout.appearence_settings_activity)
 
-        AppConfig.applyWindowInsets(findViewById<View>(com.ironsource.sdk.mediation.R.id.root_view))
+        AppConfig.installInsetsListener(findViewById<View>(R.id.root_view))
 
-        toolbar = findViewById<View>(com.ironsource.sdk.mediation.R.id.toolbar) as Toolbar
+        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
         val intent = intent
         if (intent != null) {
@@ -471,12 +470,12 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragment.OnPreferenceSta
 
             // On devices with role support the system role request is tried first; if the role
             // request is not taken, the brand-specific routes below run instead.
-            if (AppConfig.roleSupported) {
+            if (AppConfig.atLeastApi29) {
                 val roleManager = activity.getSystemService(Context.ROLE_SERVICE) as RoleManager?
-                if (i_2.m(roleManager)) {
-                    val requestRoleIntent = i_2.e(roleManager)
+                if (roleManager != null && roleManager.isRoleAvailable(RoleManager.ROLE_HOME)) {
+                    val requestRoleIntent = roleManager.createRequestRoleIntent(RoleManager.ROLE_HOME)
                     try {
-                        if (!i_2.p(roleManager)) {
+                        if (!roleManager.isRoleHeld(RoleManager.ROLE_HOME)) {
                             activity.startActivityForResult(requestRoleIntent, 25815)
                             val handler = Handler()
                             returnIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
