@@ -558,7 +558,7 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragment.OnPreferenceSta
                                     PackageManager.DONT_KILL_APP)
                 }
             } else {
-                if (TextUtils.equals("realme", brand.toLowerCase())) {
+                if (TextUtils.equals("realme", brand.lowercase())) {
 
                     val cm = ComponentName(activity, HomeReset::class.java)
                     activity.packageManager

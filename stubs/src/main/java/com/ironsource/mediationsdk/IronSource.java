@@ -64,4 +64,11 @@ public final class IronSource {
             MAIN.post(() -> l.onAdShowFailed(IronSourceError.noFill(), null));
         }
     }
+
+    /** Lifecycle hooks the host activity forwards; the stand-in has no session to pause. */
+    public static void onResume(android.app.Activity activity) {
+    }
+
+    public static void onPause(android.app.Activity activity) {
+    }
 }
