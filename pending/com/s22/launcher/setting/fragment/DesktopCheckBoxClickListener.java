@@ -26,12 +26,12 @@ public final class DesktopCheckBoxClickListener implements Preference.OnPreferen
         switch (mode) {
             case 0:
                 if (this.preference.isChecked()) {
-                    PrefHelper.setDesktopOptionEnabled(this.fragment.getActivity(), true);
+                    PrefHelper.setPersistentSearchBar(this.fragment.getActivity(), true);
                     // Returning false leaves the click to the preference's own handling, so the
                     // checkbox still toggles.
                     return false;
                 }
-                PrefHelper.setDesktopOptionEnabled(this.fragment.getActivity(), false);
+                PrefHelper.setPersistentSearchBar(this.fragment.getActivity(), false);
                 return false;
             default:
                 if (this.preference.isChecked()) {

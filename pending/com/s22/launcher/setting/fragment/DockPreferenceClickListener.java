@@ -47,7 +47,7 @@ public final class DockPreferenceClickListener implements Preference.OnPreferenc
                 TextView dockIconScaleTextView = (TextView) iconScaleDialogView.findViewById(R.id.drawerIconSizetextView);
                 // The scale is shown as a percentage, and the seek bar is offset by 50, so a scale
                 // of 1.0 gives 100% and progress 50.
-                int currIconScalePercentage = (int) (PrefHelper.getDockIconScale(activity) * 100.0f);
+                int currIconScalePercentage = (int) (PrefHelper.getDockIconSize(activity) * 100.0f);
                 dockIconScaleTextView.setText(currIconScalePercentage + "%");
                 dockIconSizeseekBar.setProgress(currIconScalePercentage - 50);
                 // Mode 2 of the label listener keeps the percent text in step with the same offset

@@ -247,7 +247,7 @@ public class DrawerPreFragment extends ProfilePreFragment {
 		// checks, so their keys must be in the XML.
 		gridSizePref.setSummary(mProfile.drawerColumns + " x " + mProfile.drawerRows);
 		landscapeGridSizePref.setSummary(
-				mProfile.landscapeDrawerColumns + " x " + mProfile.landscapeDrawerRows);
+				mProfile.drawerLandscapeColumns + " x " + mProfile.drawerLandscapeRows);
 		
 		foldersPref.setSummary(R.string.pref_drawer_folder_summary);
 	}
