@@ -53,7 +53,7 @@ public class CommonSecurityAndPrivacyPreFragment extends ProfilePreFragment {
 			} else {
 				// The change listener is attached only where the row survives, so no listener
 				// exists on older devices.
-				fingerPrintPref.setOnPreferenceChangeListener(new PreFragmentChangeListener(this, 0));
+				fingerPrintPref.setOnPreferenceChangeListener(new PrefChangeListener(this, 0));
 			}
 		}
 	}

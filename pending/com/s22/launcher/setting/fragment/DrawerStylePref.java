@@ -31,7 +31,7 @@ public class DrawerStylePref extends ProfilePreFragment {
 			drawerStylePref.setSummary(summary);
 
 			drawerStylePref.setOnPreferenceChangeListener(
-					new PreFragmentChangeListener(this, 1));
+					new PrefChangeListener(this, 1));
 		}
 
 		// The enabled state depends only on the sort type read when the fragment is created; it is
