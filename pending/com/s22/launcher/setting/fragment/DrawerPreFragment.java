@@ -119,7 +119,7 @@ public class DrawerPreFragment extends ProfilePreFragment {
 		Preference drawerStylePref = (IconListPreference) findPreference(
 				"pref_drawer_slide_orientation");
 		if (drawerStylePref != null) {
-			int drawerStyle = PrefHelper.getDrawerSlideOrientation(mContext);
+			String drawerStyle = PrefHelper.getDrawerSlideOrientation(mContext);
 			CharSequence summary = FileUtils.getSlideOrientationSummary(mContext, drawerStyle);
 			drawerStylePref.setSummary(summary);
 			drawerStylePref.setOnPreferenceChangeListener(

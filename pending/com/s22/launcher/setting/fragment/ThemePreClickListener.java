@@ -58,7 +58,7 @@ public final class ThemePreClickListener implements Preference.OnPreferenceClick
             ((MaterialShapeDrawable) background).setCornerSize(fragment.getResources().getDimension(R.dimen.theme_card_round_corner));
         }
         AlertDialog scanDialog = dialogBuilder.show();
-        FontScanDialogCallback callback = new FontScanDialogCallback(this, fontScanPackageText, fontScanCountText, scanDialog);
+        FontScanHandler callback = new FontScanHandler(this, fontScanPackageText, fontScanCountText, scanDialog);
         Context context = fragment.mContext;
         // the font loader thread is shared and started only once
         synchronized (FontManager.class) {

@@ -25,7 +25,7 @@ public class ExpandablePreferenceGroup extends PreferenceGroup {
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                com.s22.launcher.R.styleable.ExpandablePreferenceGroup);
+                R.styleable.ExpandablePreferenceGroup);
         // the attribute is read but the group always starts collapsed
         a.getBoolean(0, true);
         a.recycle();

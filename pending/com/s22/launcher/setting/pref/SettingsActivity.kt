@@ -70,9 +70,9 @@ import listener.BackStackListener
 
 class SettingsActivity : AppCompatActivity(), PreferenceFragment.OnPreferenceStartFragmentCallback, BillingCallback {
     var toolbar: Toolbar? = null
-    var premium = false
-    var billingHelper: BillingManager? = null
-    var setupDone = false
+    @JvmField var premium = false
+    @JvmField var billingHelper: BillingManager? = null
+    @JvmField var setupDone = false
 
     var fragmentTag: String? = "SETTINGS_FRAGMENT"
 

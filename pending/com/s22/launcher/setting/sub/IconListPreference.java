@@ -57,7 +57,7 @@ public class IconListPreference extends DialogPreference {
         super(context, attrs);
         // Attributes are read by index 0 to 5 of the styleable, so reordering that styleable
         // changes which array lands in which field.
-        TypedArray a = context.obtainStyledAttributes(attrs, com.s22.launcher.R.styleable.IconListPreference, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconListPreference, 0, 0);
         entries = a.getTextArray(1);
         summaries = a.getTextArray(4);
         entryValues = a.getTextArray(5);

@@ -54,7 +54,7 @@ public class IconListPreference2 extends DialogPreference {
 
     public IconListPreference2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, com.s22.launcher.R.styleable.IconListPreference, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconListPreference, 0, 0);
         entries = a.getTextArray(1);
         summaries = a.getTextArray(4);
         entryValues = a.getTextArray(5);
