@@ -11,7 +11,7 @@ import com.material.widget.Switch;
 import com.s22.launcher.LauncherFlags;
 import com.s22launcher.galaxy.launcher.R;
 
-import callback.AdCallback;
+import app.behavior.AdCallback;
 
 /**
  * Preference that shows a Switch widget in place of the stock checkbox and can recolour its
