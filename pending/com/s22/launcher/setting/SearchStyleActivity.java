@@ -32,7 +32,7 @@ import app.prefs.PrefHelper;
 
 import app.ui.layout.AppConfig;
 
-import graphics.ColorBoxDrawable;
+import app.colorpicker.ColorBoxDrawable;
 
 import prefs.PrefsHelper;
 
