@@ -26,12 +26,12 @@ public class DrawerStylePref extends ProfilePreFragment {
 		Preference drawerStylePref = (IconListPreference) findPreference(
 				"pref_drawer_slide_orientation");
 		if (drawerStylePref != null) {
-			int drawerStyle = PrefHelper.getDrawerSlideOrientation(mContext);
+			String drawerStyle = PrefHelper.getDrawerSlideOrientation(mContext);
 			CharSequence summary = FileUtils.getSlideOrientationSummary(mContext, drawerStyle);
 			drawerStylePref.setSummary(summary);
 
 			drawerStylePref.setOnPreferenceChangeListener(
-					new PreFragmentChangeListener(this, 1));
+					new PrefChangeListener(this, 1));
 		}
 
 		// The enabled state depends only on the sort type read when the fragment is created; it is
