@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.billingclient.api.c0_2;
 import com.s22launcher.galaxy.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -50,13 +49,13 @@ public class LauncherLiveWallpaper extends Activity {
       // returned as it is.
       if(convertView == null) {
         convertView = View.inflate(LauncherLiveWallpaper.this, R.layout.wallpaper_item, null);
-        // Sizes are in dp scaled by c0_2.d and truncated by the int cast, e.g. density 1.5 gives a
+        // Sizes are in dp scaled by density and truncated by the int cast, e.g. density 1.5 gives a
         // 195x157 px cell (105*1.5=157.5) and a 135x135 px icon.
-        AbsListView.LayoutParams param = new AbsListView.LayoutParams((int)(c0_2.d*130), (int)(c0_2.d*105));
+        AbsListView.LayoutParams param = new AbsListView.LayoutParams((int)(density*130), (int)(density*105));
         convertView.setLayoutParams(param);
         ImageView imageView = (ImageView)convertView.findViewById(R.id.kk_wallpaper_icon);
-        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams((int)(c0_2.d*90), (int)
-            (c0_2.d*90));
+        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams((int)(density*90), (int)
+            (density*90));
         imageView.setLayoutParams(layoutParam);
         imageView.setImageResource(getGridIconResIds()[position]);
         ((TextView)convertView.findViewById(R.id.kk_wallpaper_name)).setText(getEffectTitleResIds()
@@ -81,6 +80,7 @@ public class LauncherLiveWallpaper extends Activity {
   private static final int[] iconResIds;
   private static final int[] itemTypes;
   public static final int defaultPosition = 0;
+  public static float density;
 
   /**
    * Builds three items by index, so titleResIds, iconResIds and itemTypes must stay aligned and
@@ -137,7 +137,7 @@ public class LauncherLiveWallpaper extends Activity {
     DisplayMetrics metric = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(metric);
     // screen density, used to size the grid items
-    c0_2.d = (float)metric.density;
+    density = (float)metric.density;
     GridView grid = (GridView)findViewById(R.id.kk_wallpaper_grid);
     grid.setAdapter(new WallpaperAdapter());
     grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
