@@ -7,7 +7,7 @@ import androidx.window.layout.WindowLayoutInfo;
 
 import com.welrovan.lib.theme.KKStoreTabHostActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

@@ -28,8 +28,8 @@ import search.CropTypeListener;
 
 import app.wallpaper2.FoldingFeatureListener;
 
-import adapter.ThemePagerAdapter;
-import adapter.ThemeTabInfo;
+import app.theme.pager.ThemePagerAdapter;
+import app.theme.pager.ThemeTabInfo;
 
 import java.io.File;
 
@@ -260,7 +260,7 @@ public class KKStoreTabHostActivity extends AppCompatActivity implements TabHost
             tabGroup.check(index);
         }
         // setupFoldingFeatureListener
-        windowInfoTracker = new WindowInfoTrackerCallbackAdapter(androidx.window.layout.a_2.b(this));
+        windowInfoTracker = new WindowInfoTrackerCallbackAdapter(androidx.window.layout.WindowInfoTracker.getOrCreate(this));
         // The listener is bound to this activity and removed in onDestroy so it does not outlive
         // it.
         windowInfoTracker.addWindowLayoutInfoListener(

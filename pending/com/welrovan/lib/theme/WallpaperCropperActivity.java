@@ -27,12 +27,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
-import androidx.activity.a_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.welrovan.lib.theme.cropwindow.CropOverlayView;
 import com.welrovan.lib.theme.view.CropImageView;
 import com.s22.launcher.LauncherHandler;
@@ -52,7 +50,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
-import app.executor.CallbackExecutors;
 import app.model.WallpaperItem;
 
 import app.iconpack.FileUtils;
@@ -102,7 +99,7 @@ public class WallpaperCropperActivity extends AppCompatActivity {
       // mkdir creates only one level, so this succeeds only when wallpaperDir already exists. On a
       // fresh install the thumb folder is created on the next call, after the check below has made
       // the parent.
-      File thumbDir = new File(a_2.r(new StringBuilder(), FileUtils.wallpaperDir, "thumb/"));
+      File thumbDir = new File(FileUtils.wallpaperDir + "thumb/");
       if (!thumbDir.exists()) {
          thumbDir.mkdir();
       }
@@ -110,8 +107,8 @@ public class WallpaperCropperActivity extends AppCompatActivity {
       if (!cacheDir.exists()) {
          cacheDir.mkdir();
       }
-      String jpgFileName = a_2.r(new StringBuilder(), wallpaperItem.name, ".jpg");
-      String pngFileName = a_2.r(new StringBuilder(), wallpaperItem.name, ".png");
+      String jpgFileName = wallpaperItem.name + ".jpg";
+      String pngFileName = wallpaperItem.name + ".png";
       File jpgFile = new File(cacheDir, jpgFileName);
       File pngFile = new File(thumbDir, pngFileName);
       FileOutputStream jpgOut = null;
@@ -162,7 +159,7 @@ public class WallpaperCropperActivity extends AppCompatActivity {
             displayName = new File(displayName).getName();
          }
          String cachedPath = FileUtils.wallpaperDir + displayName;
-         File cachedFile = new File(a_2.r(new StringBuilder(), FileUtils.wallpaperDir, displayName));
+         File cachedFile = new File(FileUtils.wallpaperDir + displayName);
          if (!cachedFile.exists()) {
             // Generate thumbnail
             try {
@@ -302,10 +299,9 @@ public class WallpaperCropperActivity extends AppCompatActivity {
       if (wallpaperData != null) {
          WallpaperCropTarget wallpaperCropTarget = new WallpaperCropTarget(this, cropImageView);
          // Integer.MIN_VALUE requests the original image size
-         h_2 requestBuilder = (h_2) b_2.c(this).e(this)
-                 .o(wallpaperData.url)
-                 .p(Integer.MIN_VALUE, Integer.MIN_VALUE);
-         requestBuilder.G(wallpaperCropTarget, null, requestBuilder, CallbackExecutors.defaultExecutor);
+         Glide.with(this).load(wallpaperData.url)
+                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                 .into(wallpaperCropTarget);
          // Called only after the request is queued. pendingBitmap is still null here, so the
          // controls lock until the target delivers a bitmap.
          setControlsEnabled(true);

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
-import androidx.activity.a_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.s22launcher.galaxy.launcher.R;
@@ -80,7 +79,7 @@ public class WallpaperLocalView extends TabView {
             themeInfo.packageName = resolveInfo.activityInfo.packageName;
             // The preview path is built from the label, not the package name, so two packages with
             // the same label share one preview file.
-            themeInfo.previewPath = a_2.r(new StringBuilder().append(FileUtils.wallpaperDir).append("Cache/"), themeInfo.label, ".jpg");
+            themeInfo.previewPath = new StringBuilder().append(FileUtils.wallpaperDir).append("Cache/").append(themeInfo.label).append(".jpg").toString();
             wallpaperItems.add(themeInfo);
          }
       }
