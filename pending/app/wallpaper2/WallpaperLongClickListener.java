@@ -40,7 +40,7 @@ public final class WallpaperLongClickListener implements View.OnLongClickListene
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.LibTheme_MD_Dialog);
                 builder.setTitle("Delete wallpaper")
                         .setMessage("Are you sure you want to delete this wallpaper?")
-                        .setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, null)
+                        .setNegativeButton(R.string.cancel, null)
                         .setPositiveButton("Delete", new DeleteClickListener(1, adapter, imageView));
                 Drawable background = builder.getBackground();
 

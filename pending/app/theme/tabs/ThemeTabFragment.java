@@ -40,7 +40,7 @@ import app.wallpaper2.ThemeInstalledLoadTask;
 
 import app.ui.layout.ThreadPoolManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 

@@ -118,7 +118,7 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
                             new MaterialAlertDialogBuilder(context, R.style.Lib_M3_DayNight_Dialog)
                                     .setTitle(R.string.theme_apply).setMessage(R.string.theme_apply_confirm_msg)
                                     .setPositiveButton(R.string.theme_apply, new ConfirmActionListener(i, 1, this))
-                                    .setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, null).show();
+                                    .setNegativeButton(R.string.cancel, null).show();
                             return;
                         }
                     }
@@ -237,7 +237,7 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
         // /.Theme/ on external storage. At each location the .png beats the .jpg. For example,
         // path "/t/" and name "Blue Sky" try "/t/BlueSky/wallpaper.png" first.
         String replace = themeInfo.name.replace(" ", "").trim();
-        String n = androidx.fragment.app.a_2.n(new StringBuilder(), themeInfo.path, replace, "/wallpaper.jpg");
+        String n = themeInfo.path + replace + "/wallpaper.jpg";
         String replace2 = n.replace(".jpg", ".png");
         if (FileUtils.fileExists(replace2)) {
             applyWallpaper(replace2);
@@ -247,7 +247,7 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
             applyWallpaper(n);
             return;
         }
-        String r = androidx.activity.a_2.r(new StringBuilder().append(themeInfo.path), themeInfo.name, "/wallpaper.jpg");
+        String r = themeInfo.path + themeInfo.name + "/wallpaper.jpg";
         String replace3 = r.replace(".jpg", ".png");
         if (FileUtils.fileExists(replace3)) {
             applyWallpaper(replace3);

@@ -69,7 +69,7 @@ public class ThemeOnlineView extends TabView implements OnThemeTabSelectedListen
      */
     public static void showDownloadDialog(Activity activity, String str, String str2) {
         MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.LibTheme_MD_Dialog);
-        materialAlertDialogBuilder.setMessage(R.string.download_theme_dialog_message).setPositiveButton(R.string.download, new DockIconSizeDialogClickListener(activity, 6, str, str2)).setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, new DismissDialogListener(10));
+        materialAlertDialogBuilder.setMessage(R.string.download_theme_dialog_message).setPositiveButton(R.string.download, new DockIconSizeDialogClickListener(activity, 6, str, str2)).setNegativeButton(R.string.cancel, new DismissDialogListener(10));
         Drawable background = materialAlertDialogBuilder.getBackground();
         if (background instanceof MaterialShapeDrawable) {
             ((MaterialShapeDrawable) background).setCornerSize(activity.getResources().getDimension(R.dimen.round_corner_20));

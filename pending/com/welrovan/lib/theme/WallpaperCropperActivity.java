@@ -238,7 +238,7 @@ public class WallpaperCropperActivity extends AppCompatActivity {
       EdgeToEdge.enable(this);
       super.onCreate(savedInstanceState);
       setContentView(R.layout.play_wallpaper_cropper_activity);
-      Toolbar toolbar = findViewById(com.ironsource.sdk.mediation.R.id.toolbar);
+      Toolbar toolbar = findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
       AppConfig.styleStatusBar(getWindow());
       AppConfig.styleNavigationBar(getWindow());
