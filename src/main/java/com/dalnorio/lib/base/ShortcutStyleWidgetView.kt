@@ -30,7 +30,7 @@ abstract class ShortcutStyleWidgetView @JvmOverloads constructor(
     companion object {
         var titleMaxHeight: Int = -1
         var defaultSize: Int = -1
-        var iconSize: Int = -1
+        @JvmField var iconSize: Int = -1
         var horizontalPadding = 0
 
         var titleTextSize: Float = 12f
@@ -57,7 +57,7 @@ abstract class ShortcutStyleWidgetView @JvmOverloads constructor(
         // finds it within this view.
         titleView = layoutInflater.inflate(R.layout.lib_shortcut_widgets, this, false) as TextView
         addView(getTitleView())
-        titleView = findViewById(R.id.lib_widget_title)
+        titleView = findViewById<TextView>(R.id.lib_widget_title)!!
 
 
         if (iconBitmap == null) {

@@ -14,7 +14,7 @@ abstract class BaseWidgetHostView(context: Context) : AppWidgetHostView(context)
      * Set when Enter moves focus into the children; Escape or regaining focus clears it.
      */
     private var keyFocused = false
-    private val layoutInflater = LayoutInflater.from(context)
+    val layoutInflater = LayoutInflater.from(context)
     val touchHandler = LongPressHelper(this, this)
 
     /**

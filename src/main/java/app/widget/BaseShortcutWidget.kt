@@ -27,15 +27,15 @@ abstract class BaseShortcutWidget(context: Context) : BaseWidgetHostView(context
 
     lateinit var widgetContainer: FrameLayout
     private var cornerRadius = 0
-    var gradientStartColor = -1
-    var gradientEndColor = -1
+    @JvmField var gradientStartColor = -1
+    @JvmField var gradientEndColor = -1
     val clipRect = RectF()
     val clipPath = Path()
     private var titleVisible = true
 
     /** The title view displayed at the bottom of the widget */
-    protected val titleView: TextView
-    private var rowCount = 0
+    @JvmField protected val titleView: TextView
+    @JvmField protected var rowCount = 0
 
     companion object {
         /**
@@ -45,8 +45,8 @@ abstract class BaseShortcutWidget(context: Context) : BaseWidgetHostView(context
         val scratchCanvas: Canvas
         val scratchPaint: Paint
 
-        private var cellWidth = 0
-        private var cellHeight = 0
+        @JvmField var cellWidth = 0
+        @JvmField var cellHeight = 0
 
         init {
             scratchCanvas = Canvas()
@@ -63,8 +63,8 @@ abstract class BaseShortcutWidget(context: Context) : BaseWidgetHostView(context
         val paddingPixels = context.resources.getDimension(R.dimen.lib_widget_container_padding).toInt()
         super.setPadding(paddingPixels, paddingPixels, paddingPixels, paddingPixels)
 
-        widgetContainer = findViewById(R.id.lib_base_widget_container)
-        titleView = findViewById(R.id.lib_widget_title)
+        widgetContainer = findViewById<FrameLayout>(R.id.lib_base_widget_container)!!
+        titleView = findViewById<TextView>(R.id.lib_widget_title)!!
 
         // Icon metrics are set up once for all widgets, and only when no icon size has been set
         // yet.
@@ -81,7 +81,7 @@ abstract class BaseShortcutWidget(context: Context) : BaseWidgetHostView(context
                 ShortcutStyleWidgetView.defaultSize = defaultSize
                 ShortcutStyleWidgetView.titleMaxHeight = titleMaxHeight
                 ShortcutStyleWidgetView.iconSize = iconSizePx
-                ShortcutStyleWidgetView.titlePadding = titlePadding
+                ShortcutStyleWidgetView.horizontalPadding = titlePadding
                 ShortcutStyleWidgetView.titleTextSize = textSize
                 ShortcutStyleWidgetView.titleTextEnabled = true
                 ShortcutStyleWidgetView.titleColor = -1
