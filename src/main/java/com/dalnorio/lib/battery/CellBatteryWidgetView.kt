@@ -71,8 +71,7 @@ class CellBatteryWidgetView(context: Context, attrs: AttributeSet?) : BaseShortc
         }
     }
 
-    override val title: String
-        get() {
+    override fun getTitle(): String {
             return resources.getString(R.string.lib_capsule_battery)
         }
 
@@ -98,8 +97,8 @@ class CellBatteryWidgetView(context: Context, attrs: AttributeSet?) : BaseShortc
         LayoutInflater.from(context).inflate(R.layout.lib_cell_battery_layout, widgetContainer, true)
         gradientStartColor = 0xe9eef2.toInt()
         gradientEndColor = 0xe9eef2.toInt()
-        levelText = findViewById<TextView>(R.id.lib_cell_battery_level)
-        percentImage = findViewById<ImageView>(R.id.lib_cell_battery_percent)
+        levelText = findViewById<TextView>(R.id.lib_cell_battery_level)!!
+        percentImage = findViewById<ImageView>(R.id.lib_cell_battery_percent)!!
         val percentBackImage = findViewById<ImageView>(R.id.lib_cell_battery_percent_background)
         val percentShadowImage = findViewById<ImageView>(R.id.lib_cell_battery_percent_shadow)
         val backgroundImage = findViewById<ImageView>(R.id.lib_widget_background)

@@ -101,8 +101,7 @@ class CapsuleBatteryWidgetView(context: Context, attrs: AttributeSet?) : BaseSho
         }
     }
 
-    override val title: String
-        get() {
+    override fun getTitle(): String {
             return resources.getString(R.string.lib_capsule_battery)
         }
 
@@ -119,13 +118,13 @@ class CapsuleBatteryWidgetView(context: Context, attrs: AttributeSet?) : BaseSho
         LayoutInflater.from(context).inflate(R.layout.lib_capsule_battery_layout, widgetContainer, true)
         gradientStartColor = 0xffe9eef2.toInt()
         gradientEndColor = 0xffe9eef2.toInt()
-        statusText = findViewById<TextView>(R.id.lib_capsule_battery_level1)
-        percentText = findViewById<TextView>(R.id.lib_capsule_battery_level2)
-        levelText3 = findViewById<TextView>(R.id.lib_capsule_battery_level3)
-        percentImage = findViewById<ImageView>(R.id.lib_cell_battery_percent)
+        statusText = findViewById<TextView>(R.id.lib_capsule_battery_level1)!!
+        percentText = findViewById<TextView>(R.id.lib_capsule_battery_level2)!!
+        levelText3 = findViewById<TextView>(R.id.lib_capsule_battery_level3)!!
+        percentImage = findViewById<ImageView>(R.id.lib_cell_battery_percent)!!
         val percentBackImage = findViewById<ImageView>(R.id.lib_cell_battery_percent_background)
-        emojiImage = findViewById<ImageView>(R.id.lib_battery_emoji)
-        shadowImage = findViewById<ImageView>(R.id.lib_capsule_battery_shadow)
+        emojiImage = findViewById<ImageView>(R.id.lib_battery_emoji)!!
+        shadowImage = findViewById<ImageView>(R.id.lib_capsule_battery_shadow)!!
         val backgroundImage = findViewById<ImageView>(R.id.lib_widget_background)
         // The root padding is cleared so the capsule artwork fills the container.
         findViewById<View>(R.id.lib_capsule_battery_root)?.setPadding(0, 0, 0, 0)
