@@ -64,7 +64,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public final String convertBrIdToString(int localId) {
-    return (String) BindingKeys.sKeys.get(localId);
+    return (String) BindingKeys.keys.get(localId);
   }
 
   @Override

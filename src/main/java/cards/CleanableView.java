@@ -1,0 +1,50 @@
+package cards;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.cyratra.android.TBLClassicUnit;
+import com.example.search.view.TaboolaNewsView;
+import com.s22launcher.galaxy.launcher.R;
+
+/**
+ * Abstract binding for the search screen's news card (layout taboola_news_layout): the card, its
+ * news unit in a scroll view, the loading spinner (shown for the first load and for refreshes) and
+ * the empty-state panel shown when no news came.
+ */
+public abstract class CleanableView extends ViewDataBinding {
+    public final RelativeLayout placeholderView;
+
+    public final TaboolaNewsView newsView;
+
+    public final ProgressBar progressView;
+
+    public final ProgressBar refreshProgress;
+
+    public final NestedScrollView scrollView;
+
+    public final TBLClassicUnit newsUnit;
+
+    public CleanableView(DataBindingComponent component, View view, RelativeLayout placeholderView, TaboolaNewsView newsView, ProgressBar progressView, NestedScrollView scrollView, TBLClassicUnit newsUnit) {
+        // Zero observable local fields: this binding tracks no data changes.
+        super((Object) component, view, 0);
+        this.placeholderView = placeholderView;
+        this.newsView = newsView;
+        this.progressView = progressView;
+        this.refreshProgress = progressView;
+        this.scrollView = scrollView;
+        this.newsUnit = newsUnit;
+    }
+
+    public static CleanableView inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return (CleanableView) DataBindingUtil.inflate(inflater, R.layout.taboola_news_layout, root, attachToRoot);
+    }
+}
