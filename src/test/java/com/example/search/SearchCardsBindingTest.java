@@ -25,7 +25,9 @@ import cards.CleanableView;
 import cards.HotWordBinding;
 import cards.SidebarToggle;
 import databinding.CardManagerBinding;
+import databinding.SearchBinding;
 import news.NewsUnitListener;
+import search.SearchLayoutBinding;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchCardsBindingTest {
@@ -57,6 +59,12 @@ public class SearchCardsBindingTest {
 
         CardManagerBinding cards = DataBindingUtil.inflate(inflater, R.layout.card_manager, parent, false);
         assertSame(cards.getRoot().findViewById(R.id.card_list), cards.cardList);
+
+        SearchBinding search = DataBindingUtil.inflate(inflater, R.layout.search, parent, false);
+        SearchLayoutBinding screen = new SearchLayoutBinding(search.getRoot().findViewById(R.id.parent));
+        assertSame(search.getRoot(), search.rootLayout);
+        assertSame(screen.scrollView, screen.cardContainer.getParent());
+        assertSame(search.getRoot().findViewById(R.id.top_content), screen.searchText);
     }
 
     @Test

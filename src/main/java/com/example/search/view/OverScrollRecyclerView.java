@@ -1,0 +1,16 @@
+package com.example.search.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The search screen's list of matching apps.
+ */
+public class OverScrollRecyclerView extends RecyclerView {
+
+    public OverScrollRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
