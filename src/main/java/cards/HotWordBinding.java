@@ -10,16 +10,16 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.s22launcher.galaxy.launcher.R;
 
 /**
  * Abstract binding for the search screen's hot-words card (layout hot_word): the card container,
- * the word grid, and the refresh button holding the refresh icon and the loading spinner.
+ * the word grid, and the refresh button holding the refresh icon and the loading spinner (the
+ * base's content and loading views).
  */
-public abstract class HotWordBinding extends ViewDataBinding {
+public abstract class HotWordBinding extends app.databinding.HotWordBinding {
     public final RecyclerView recyclerView;
 
     public final LinearLayout container;
@@ -31,8 +31,7 @@ public abstract class HotWordBinding extends ViewDataBinding {
     public final FrameLayout refreshButton;
 
     public HotWordBinding(DataBindingComponent component, View view, RecyclerView recyclerView, LinearLayout container, ImageView refreshIcon, ImageButton spinIcon, FrameLayout refreshButton) {
-        // Zero observable local fields: this binding tracks no data changes.
-        super((Object) component, view, 0);
+        super(component, view, spinIcon, refreshIcon);
         this.recyclerView = recyclerView;
         this.container = container;
         this.refreshIcon = refreshIcon;

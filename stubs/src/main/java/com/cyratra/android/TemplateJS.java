@@ -8,7 +8,7 @@ public class TemplateJS {
     public String getUrl(String pageType, String pageId, String publisher, String targetType, String widgetStyle,
             String viewId, String pageUrl, String placement, String mode, Boolean progressBarEnabled,
             String progressBarColor, float progressBarDuration) {
-        return new Uri.Builder().scheme("https").authority("cdn.cyratra.com").path("mobile-sdk/init/")
+        return new Uri.Builder().scheme("https").authority("news.example").path("mobile-sdk/init/")
                 .appendQueryParameter("publisher", publisher)
                 .appendQueryParameter("pageType", pageType)
                 .appendQueryParameter("pageId", pageId)
