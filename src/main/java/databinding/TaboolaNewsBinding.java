@@ -21,19 +21,19 @@ public final class TaboolaNewsBinding extends CleanableView {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        // Slot 1 is the scroll view, 2 the news unit, 3 the spinner, 4 the empty-state panel, 5 its
-        // icon; slot 0 is the root news view.
+        // Slot 1 is the scroll view, 2 the news unit, 3 the spinner, 4 the footer, 5 the no-news
+        // picture; slot 0 is the root news view.
         sViewsWithIds.put(R.id.news_scroll, 1);
         sViewsWithIds.put(R.id.news_unit, 2);
         sViewsWithIds.put(R.id.news_progress, 3);
-        sViewsWithIds.put(R.id.news_placeholder, 4);
-        sViewsWithIds.put(R.id.news_placeholder_icon, 5);
+        sViewsWithIds.put(R.id.news_footer, 4);
+        sViewsWithIds.put(R.id.news_placeholder, 5);
     }
 
     public long dirtyFlags;
 
-    public TaboolaNewsBinding(DataBindingComponent dataBindingComponent, View view, RelativeLayout header, TaboolaNewsView newsView, ProgressBar progressBar, NestedScrollView scrollView, TBLClassicUnit classicUnit) {
-        super(dataBindingComponent, view, header, newsView, progressBar, scrollView, classicUnit);
+    public TaboolaNewsBinding(DataBindingComponent dataBindingComponent, View view, RelativeLayout footer, TaboolaNewsView newsView, ProgressBar progressBar, NestedScrollView scrollView, TBLClassicUnit classicUnit) {
+        super(dataBindingComponent, view, footer, newsView, progressBar, scrollView, classicUnit);
     }
 
     @Override

@@ -26,7 +26,7 @@ import cards.HotWordBinding;
 import cards.SidebarToggle;
 import databinding.CardManagerBinding;
 import databinding.SearchBinding;
-import news.NewsUnitListener;
+import launcher.quickaction.TaboolaAdSizeListener;
 import search.SearchLayoutBinding;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +56,7 @@ public class SearchCardsBindingTest {
         assertTrue(news.newsUnit instanceof TBLClassicUnit);
         assertSame(news.getRoot().findViewById(R.id.news_unit), news.newsUnit);
         assertSame(news.getRoot().findViewById(R.id.news_placeholder), news.placeholderView);
+        assertSame(news.getRoot().findViewById(R.id.news_footer), news.footerView);
 
         CardManagerBinding cards = DataBindingUtil.inflate(inflater, R.layout.card_manager, parent, false);
         assertSame(cards.getRoot().findViewById(R.id.card_list), cards.cardList);
@@ -72,8 +73,10 @@ public class SearchCardsBindingTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         CleanableView news = CleanableView.inflate(LayoutInflater.from(launcher), launcher.launcherView, false);
         news.newsView.classicPage = Taboola.getClassicPage("public-web-url-which-reflects-the-current-content", "homepage");
+        ViewGroup.LayoutParams layoutParams = news.newsView.getLayoutParams();
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         news.newsView.classicPage.addUnitToPage(news.newsUnit, "Below Homepage Thumbnails App", "alternating-thumbnails-a", 2,
-                new NewsUnitListener(news, news.newsView.getLayoutParams()));
+                new TaboolaAdSizeListener(news, layoutParams));
         news.progressView.setVisibility(View.VISIBLE);
         news.placeholderView.setVisibility(View.INVISIBLE);
 
@@ -81,6 +84,8 @@ public class SearchCardsBindingTest {
 
         assertEquals(View.GONE, news.progressView.getVisibility());
         assertEquals(View.VISIBLE, news.placeholderView.getVisibility());
-        assertEquals(View.INVISIBLE, news.newsUnit.getVisibility());
+        assertEquals(View.GONE, news.newsUnit.getVisibility());
+        assertEquals(View.INVISIBLE, news.footerView.getVisibility());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, news.newsView.getLayoutParams().height);
     }
 }

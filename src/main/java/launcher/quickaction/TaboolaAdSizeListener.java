@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.cyratra.android.listeners.TBLClassicListener;
 
-import ads.CleanableView;
+import cards.CleanableView;
 
 /**
  * The layout params object is shared and changed in place. It is set again after each change so
