@@ -40,6 +40,6 @@ public final class PiecewiseInterpolator implements Interpolator {
         float fraction = (input - xs[low]) / width;
         float[] ys = this.yValues;
         float start = ys[low];
-        return androidx.activity.a_2.b(ys[high], start, fraction, start);
+        return (ys[high] - start) * fraction + start;
     }
 }
