@@ -33,7 +33,7 @@ public final class AdEventCallback extends FullScreenContentCallback {
                 super.onAdDismissedFullScreenContent();
                 AdCallback listener = manager.listener;
                 if (listener != null) {
-                    listener.runOnUiThread2();
+                    listener.postToUiThread();
                 }
                 break;
             }
@@ -42,7 +42,7 @@ public final class AdEventCallback extends FullScreenContentCallback {
                 Objects.toString(manager.listener);
                 AdCallback listener = manager.listener;
                 if (listener != null) {
-                    listener.runOnUiThread2();
+                    listener.postToUiThread();
                 }
 
                 // Lifts suppressAppOpen once an interstitial closes. It is set in
@@ -68,7 +68,7 @@ public final class AdEventCallback extends FullScreenContentCallback {
                 Objects.toString(adManager.listener);
                 AdCallback listener = adManager.listener;
                 if (listener != null) {
-                    listener.runOnUiThread2();
+                    listener.postToUiThread();
                 }
 
                 adManager.listener = null;

@@ -3,7 +3,7 @@ package ads;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.callback.AdCallback;
+import app.behavior.AdCallback;
 import java.util.Objects;
 
 /**

@@ -5,16 +5,17 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import app.collections.i0_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.manager.RequestManagerFragment;
+import com.bumptech.glide.manager.SupportRequestManagerFragment;
 
 import com.welrovan.select.activities.SelectAppsActivity;
-import com.material.widget.RequestLayoutView;
+import com.material.widget.CheckedChangeListener;
 import com.material.widget.Switch;
 import com.s22.launcher.setting.pref.CheckBoxPreference;
-
-import dispatch.DispatchRunnable;
-
-import i0.c;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -27,11 +28,7 @@ import m.i_2;
 
 import app.model.apps.ShortcutInfo2;
 
-import n0.a_2;
-
-import o0.k_2;
-import o0.m_2;
-
+import app.guide.DelayedTaskRunnable;
 import app.task.BackgroundTask;
 
 import wallpaper.RenderThread;
@@ -40,7 +37,7 @@ import wallpaper.RenderThread;
  * Each method casts target to the type it expects, so only the methods matching the object given
  * to the constructor may be called; kind selects toString output and constructor setup.
  */
-public final class AdCallback implements a_2, k_2, RequestLayoutView {
+public final class AdCallback implements ResourceTranscoder, CheckedChangeListener {
 	public final int kind;
 	public Object target;
 
@@ -52,17 +49,17 @@ public final class AdCallback implements a_2, k_2, RequestLayoutView {
 	// BackgroundTask
 	public void postToUiThread() {
 		BackgroundTask task = (BackgroundTask) target;
-		Activity activity = (Activity) task.context;
-		activity.runOnUiThread(new DispatchRunnable(this, 18));
+		Activity activity = (Activity) task.third;
+		activity.runOnUiThread(new DelayedTaskRunnable(this, 18));
 	}
 
 	@Override
-	public i0_2 b(i0_2 target, y.g options) {
+	public Resource transcode(Resource target, Options options) {
 		// A null input gives null instead of a wrapper around nothing.
 		if (target == null) {
 			return null;
 		}
-		return new c((Resources) this.target, target);
+		return LazyBitmapDrawableResource.obtain((Resources) this.target, target);
 	}
 
 	// SelectAppsActivity
@@ -241,12 +238,12 @@ public final class AdCallback implements a_2, k_2, RequestLayoutView {
 		// Kinds 3 and 4 add their fragment; every other kind prints the plain object form.
 		switch (kind) {
 			case 3:
-				o0.g fragment = (o0.g)target;
+				RequestManagerFragment fragment = (RequestManagerFragment)target;
 				tmp = "{fragment=" + fragment;
 				tmp += '}';
 				return super.toString() + tmp;
 			case 4:
-				m_2 fragment2 = (m_2)target;
+				SupportRequestManagerFragment fragment2 = (SupportRequestManagerFragment)target;
 				tmp = "{fragment=" + fragment2;
 				tmp += '}';
 				return super.toString() + tmp;

@@ -1,0 +1,7 @@
+package m;
+
+/**
+ * The EXIF reader's owner; an {@link h_2} parser is opened for one.
+ */
+public class c {
+}
