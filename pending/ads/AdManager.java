@@ -35,8 +35,8 @@ import java.util.Objects;
 import java.util.LinkedList;
 
 /**
- * Loads, caches and shows ads of one adType, and when a delegate is set it hands ready and get
- * calls to that delegate. For "app_open" it also tracks the foreground activity and the app's
+ * Loads, caches and shows ads of one adType, and when a parent is set it hands ready and get
+ * calls to that parent. For "app_open" it also tracks the foreground activity and the app's
  * start and stop.
  */
 public final class AdManager extends AdManagerBase implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
@@ -50,7 +50,7 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
     public AppOpenAd appOpenAd;
     /**
      * State of the backup app-open unit ("none", "loading", "suc" or "fail"), tracked on its own
-     * apart from loadState.
+     * apart from status.
      */
     public String secondLoadState;
     public AppOpenAd backupAppOpenAd;
@@ -100,7 +100,7 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
      * The primary ad is preferred; the backup counts only while it is unexpired.
      */
     public boolean isAppOpenReady() {
-        if (TextUtils.equals(this.loadState, "suc") && this.appOpenAd != null && !this.isStale()) {
+        if (TextUtils.equals(this.status, "suc") && this.appOpenAd != null && !this.isExpired()) {
             return true;
         }
         return TextUtils.equals(this.secondLoadState, "suc")
@@ -117,20 +117,20 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isReady() {
         if (!featureEnabled) {
             return false;
         }
-        AdManagerBase delegate = this.delegate;
-        if (delegate != null) {
-            return delegate.isAdReady();
+        AdManagerBase parent = this.parent;
+        if (parent != null) {
+            return parent.isReady();
         }
         this.toString();
         // A "suc" state alone is not enough; the matching ad object must also be present.
-        if ((this.interstitialAd != null && TextUtils.equals(this.loadState, "suc"))
-                || (this.rewardedInterstitialAd != null && TextUtils.equals(this.loadState, "suc"))
-                || (TextUtils.equals(this.loadState, "suc") && AppUtils.isCollectionNotEmpty(this.nativeAds))
-                || (this.rewardedAd != null && TextUtils.equals(this.loadState, "suc"))) {
+        if ((this.interstitialAd != null && TextUtils.equals(this.status, "suc"))
+                || (this.rewardedInterstitialAd != null && TextUtils.equals(this.status, "suc"))
+                || (TextUtils.equals(this.status, "suc") && AppUtils.isCollectionNotEmpty(this.nativeAds))
+                || (this.rewardedAd != null && TextUtils.equals(this.status, "suc"))) {
             return true;
         }
         if (TextUtils.equals("app_open", this.adType)) {
@@ -144,7 +144,7 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
         if (!featureEnabled) {
             return null;
         }
-        AdManagerBase d = this.delegate;
+        AdManagerBase d = this.parent;
         if (d != null) {
             return d.getAd();
         }
@@ -160,10 +160,10 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
     }
 
     @Override
-    public void loadAdForActivity(Activity act) {
-        super.loadAdForActivity(act);
+    public void load(Activity act) {
+        super.load(act);
         if (!featureEnabled) return;
-        if (super.delegate != null) return;
+        if (super.parent != null) return;
         // The SDK load calls need a thread with a Looper.
         if (Looper.myLooper() == null) return;
         Context ctx = act.getApplicationContext();
@@ -180,48 +180,48 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
         if (TextUtils.equals(adType, "app_open")) {
             // app_open is throttled only while both the primary request and the backup request are
             // inside the interval.
-            if (System.currentTimeMillis() - this.lastReqTime < interval
+            if (System.currentTimeMillis() - this.lastRequestTime < interval
                     && System.currentTimeMillis() - this.appOpenReqTime < interval) {
                 return;
             }
         } else {
-            if (System.currentTimeMillis() - this.lastReqTime < interval) {
+            if (System.currentTimeMillis() - this.lastRequestTime < interval) {
                 return;
             }
         }
         if (TextUtils.equals(adType, "interstitial")) {
-            if (TextUtils.equals(this.loadState, "fail")
-                    || TextUtils.equals(this.loadState, "none")
-                    || (TextUtils.equals(this.loadState, "suc") && this.isStale())) {
+            if (TextUtils.equals(this.status, "fail")
+                    || TextUtils.equals(this.status, "none")
+                    || (TextUtils.equals(this.status, "suc") && this.isExpired())) {
                 AdRequest request = new AdRequest.Builder().build();
-                InterstitialAd.load(ctx, this.adUnitId, request, this.interstitialCallback);
-                this.lastReqTime = System.currentTimeMillis();
-                this.loadState = "loading";
+                InterstitialAd.load(ctx, this.pid, request, this.interstitialCallback);
+                this.lastRequestTime = System.currentTimeMillis();
+                this.status = "loading";
             } else {
                 return;
             }
         } else if (TextUtils.equals(adType, "reward_interstitial")) {
-            if (TextUtils.equals(this.loadState, "fail")
-                    || TextUtils.equals(this.loadState, "none")
-                    || (TextUtils.equals(this.loadState, "suc") && this.isStale())) {
+            if (TextUtils.equals(this.status, "fail")
+                    || TextUtils.equals(this.status, "none")
+                    || (TextUtils.equals(this.status, "suc") && this.isExpired())) {
                 AdRequest request = new AdRequest.Builder().build();
-                RewardedInterstitialAd.load(ctx, this.adUnitId, request, this.rewardedInterstitialCallback);
-                this.loadState = "loading";
-                this.lastReqTime = System.currentTimeMillis();
+                RewardedInterstitialAd.load(ctx, this.pid, request, this.rewardedInterstitialCallback);
+                this.status = "loading";
+                this.lastRequestTime = System.currentTimeMillis();
             } else {
                 return;
             }
         } else if (TextUtils.equals(adType, "native")) {
             // Native ads also reload when no loader exists, or when the queue is empty and the
             // loader is idle.
-            if (TextUtils.equals(this.loadState, "fail")
-                    || TextUtils.equals(this.loadState, "none")
-                    || (TextUtils.equals(this.loadState, "suc") && this.isStale())
+            if (TextUtils.equals(this.status, "fail")
+                    || TextUtils.equals(this.status, "none")
+                    || (TextUtils.equals(this.status, "suc") && this.isExpired())
                     || this.nativeLoader == null
                     || (this.nativeAds.size() == 0 && !this.nativeLoader.isLoading())) {
                 this.toString();
                 this.nativeLoader = new AdLoader
-                        .Builder(ctx, this.adUnitId)
+                        .Builder(ctx, this.pid)
                         .forNativeAd(this.nativeListener)
                         .withAdListener(this.adListener)
                         .withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(1).build())
@@ -229,23 +229,23 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
                 AdRequest.Builder rb = new AdRequest.Builder();
                 // Asks for up to 3 native ads in a single request.
                 this.nativeLoader.loadAds(rb.build(), 3);
-                this.loadState = "loading";
-                this.lastReqTime = System.currentTimeMillis();
+                this.status = "loading";
+                this.lastRequestTime = System.currentTimeMillis();
             } else {
                 return;
             }
         } else if (TextUtils.equals(adType, "reward")) {
             if (this.rewardedAd == null
-                    || TextUtils.equals(this.loadState, "fail")
-                    || TextUtils.equals(this.loadState, "none")
-                    || (TextUtils.equals(this.loadState, "suc") && this.isStale())) {
+                    || TextUtils.equals(this.status, "fail")
+                    || TextUtils.equals(this.status, "none")
+                    || (TextUtils.equals(this.status, "suc") && this.isExpired())) {
                 AdRequest request = new AdRequest.Builder().build();
-                String unit = this.adUnitId;
+                String unit = this.pid;
                 this.toString();
                 // The state is set before load, so a callback that runs at once is not overwritten
                 // by "loading".
-                this.loadState = "loading";
-                this.lastReqTime = System.currentTimeMillis();
+                this.status = "loading";
+                this.lastRequestTime = System.currentTimeMillis();
                 RewardedAd.load(ctx, unit, request, new RewardedLoadCallback(this, 1));
             } else {
                 return;
@@ -267,9 +267,9 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
     }
 
     @Override
-    public void preloadAd(Context ctx) {
+    public void preload(Context ctx) {
         if (!featureEnabled) return;
-        if (super.delegate != null) return;
+        if (super.parent != null) return;
         if (Looper.myLooper() == null) return;
         Context appCtx = ctx.getApplicationContext();
         int clicks = AdProvider.getDailyCount(appCtx, "daily_click_ad");
@@ -279,53 +279,53 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
         if (filled + notFilled > AdProvider.dailyRequestLimit && shows > AdProvider.dailyShowLimit && clicks > AdProvider.dailyClickLimit) return;
         long interval = AdConfigPrefs.getAdRequestInterval(appCtx) * 1000L;
         if (TextUtils.equals(this.adType, "app_open")) {
-            if (System.currentTimeMillis() - this.lastReqTime < interval
+            if (System.currentTimeMillis() - this.lastRequestTime < interval
                     && System.currentTimeMillis() - this.appOpenReqTime < interval) {
                 return;
             }
         } else {
-            if (System.currentTimeMillis() - this.lastReqTime < interval) return;
+            if (System.currentTimeMillis() - this.lastRequestTime < interval) return;
         }
-        // Unlike loadAdForActivity, this gate is checked after the interval check; both must pass
+        // Unlike load, this gate is checked after the interval check; both must pass
         // before any load.
         if (!x_2.d(appCtx) || !x_2.o) return;
         this.toString();
         String adType = this.adType;
         if (TextUtils.equals(adType, "interstitial")) {
-            if (TextUtils.equals(this.loadState, "fail")
-                    || TextUtils.equals(this.loadState, "none")
-                    || (TextUtils.equals(this.loadState, "suc") && this.isStale())) {
+            if (TextUtils.equals(this.status, "fail")
+                    || TextUtils.equals(this.status, "none")
+                    || (TextUtils.equals(this.status, "suc") && this.isExpired())) {
                 AdRequest request = new AdRequest.Builder().build();
-                InterstitialAd.load(appCtx, this.adUnitId, request, this.interstitialCallback);
-                this.lastReqTime = System.currentTimeMillis();
-                this.loadState = "loading";
+                InterstitialAd.load(appCtx, this.pid, request, this.interstitialCallback);
+                this.lastRequestTime = System.currentTimeMillis();
+                this.status = "loading";
             }
         } else if (TextUtils.equals(adType, "reward_interstitial")) {
-            if (TextUtils.equals(this.loadState, "fail")
-                    || TextUtils.equals(this.loadState, "none")
-                    || (TextUtils.equals(this.loadState, "suc") && this.isStale())) {
+            if (TextUtils.equals(this.status, "fail")
+                    || TextUtils.equals(this.status, "none")
+                    || (TextUtils.equals(this.status, "suc") && this.isExpired())) {
                 AdRequest request = new AdRequest.Builder().build();
-                RewardedInterstitialAd.load(appCtx, this.adUnitId, request, this.rewardedInterstitialCallback);
-                this.loadState = "loading";
-                this.lastReqTime = System.currentTimeMillis();
+                RewardedInterstitialAd.load(appCtx, this.pid, request, this.rewardedInterstitialCallback);
+                this.status = "loading";
+                this.lastRequestTime = System.currentTimeMillis();
             }
         } else if (TextUtils.equals(adType, "app_open")) {
             // Its own interval check on the primary unit. The backup below is checked against
             // appOpenReqTime instead.
-            if (System.currentTimeMillis() - this.lastReqTime > interval) {
-                if (TextUtils.equals(this.loadState, "fail")
-                        || TextUtils.equals(this.loadState, "none")
-                        || (TextUtils.equals(this.loadState, "suc") && this.isStale())) {
+            if (System.currentTimeMillis() - this.lastRequestTime > interval) {
+                if (TextUtils.equals(this.status, "fail")
+                        || TextUtils.equals(this.status, "none")
+                        || (TextUtils.equals(this.status, "suc") && this.isExpired())) {
                     AdRequest request = new AdRequest.Builder().build();
-                    String unit = this.adUnitId;
+                    String unit = this.pid;
                     try {
                         AppOpenAd.load(appCtx, unit, request, this.appOpenCallback);
-                        this.loadState = "loading";
-                        this.lastReqTime = System.currentTimeMillis();
+                        this.status = "loading";
+                        this.lastRequestTime = System.currentTimeMillis();
                     } catch (Exception e) {
                         e.toString();
                         // A load that throws is returned to "none" so that a later call can retry.
-                        this.loadState = "none";
+                        this.status = "none";
                         MobclickAgent.reportError(appCtx, e);
                     }
                 }
@@ -351,33 +351,33 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
                 }
             }
         } else if (TextUtils.equals(adType, "native")) {
-            if (TextUtils.equals(this.loadState, "fail")
-                    || TextUtils.equals(this.loadState, "none")
-                    || (TextUtils.equals(this.loadState, "suc") && this.isStale())
+            if (TextUtils.equals(this.status, "fail")
+                    || TextUtils.equals(this.status, "none")
+                    || (TextUtils.equals(this.status, "suc") && this.isExpired())
                     || this.nativeLoader == null
                     || (this.nativeAds.isEmpty() && !this.nativeLoader.isLoading())) {
                 this.toString();
                 this.nativeLoader = new AdLoader
-                        .Builder(appCtx, this.adUnitId)
+                        .Builder(appCtx, this.pid)
                         .forNativeAd(this.nativeListener)
                         .withAdListener(this.adListener)
                         .withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(1).build())
                         .build();
                 AdRequest.Builder rb = new AdRequest.Builder();
                 this.nativeLoader.loadAds(rb.build(), 3);
-                this.loadState = "loading";
-                this.lastReqTime = System.currentTimeMillis();
+                this.status = "loading";
+                this.lastRequestTime = System.currentTimeMillis();
             }
         } else if (TextUtils.equals(adType, "reward")) {
             if (this.rewardedAd == null
-                    || TextUtils.equals(this.loadState, "fail")
-                    || TextUtils.equals(this.loadState, "none")
-                    || (TextUtils.equals(this.loadState, "suc") && this.isStale())) {
+                    || TextUtils.equals(this.status, "fail")
+                    || TextUtils.equals(this.status, "none")
+                    || (TextUtils.equals(this.status, "suc") && this.isExpired())) {
                 AdRequest request = new AdRequest.Builder().build();
-                String unit = this.adUnitId;
+                String unit = this.pid;
                 this.toString();
-                this.loadState = "loading";
-                this.lastReqTime = System.currentTimeMillis();
+                this.status = "loading";
+                this.lastRequestTime = System.currentTimeMillis();
                 RewardedAd.load(appCtx, unit, request, new RewardedLoadCallback(this, 0));
             }
         }
@@ -424,7 +424,7 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
         if (TextUtils.equals("com.google.android.gms.ads.AdActivity", activityName)) return;
 
         // Each ad gets its own callback, so dismiss handling can tell the primary from the backup.
-        if (TextUtils.equals(this.loadState, "suc") && this.appOpenAd != null && !this.isStale()) {
+        if (TextUtils.equals(this.status, "suc") && this.appOpenAd != null && !this.isExpired()) {
             this.appOpenAd.setFullScreenContentCallback(this.fullScreenCallback);
             this.appOpenAd.show(this.currentActivity);
         } else if (TextUtils.equals(this.secondLoadState, "suc") && this.backupAppOpenAd != null && !this.isAppOpenExpired()) {

@@ -7,7 +7,7 @@ import app.behavior.AdCallback;
 import java.util.Objects;
 
 /**
- * Listener for the native loader; its events drive loadState for the primary unit.
+ * Listener for the native loader; its events drive status for the primary unit.
  */
 public final class AdStatusListener extends AdListener {
     public final AdManager manager;
@@ -19,41 +19,41 @@ public final class AdStatusListener extends AdListener {
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        AdCallback cb = this.manager.adCallback;
+        AdCallback cb = this.manager.listener;
     }
 
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        AdCallback cb = this.manager.adCallback;
+        AdCallback cb = this.manager.listener;
         if (cb != null) {
-            cb.onClosed();
+            cb.postToUiThread();
         }
         AdManager am = this.manager;
-        // Clearing lastReqTime lets the interval check pass at once, so the next load is not
+        // Clearing lastRequestTime lets the interval check pass at once, so the next load is not
         // throttled after a close.
-        am.lastReqTime = -1L;
-        am.loadState = "none";
+        am.lastRequestTime = -1L;
+        am.status = "none";
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError err) {
         super.onAdFailedToLoad(err);
         Objects.toString(err);
-        this.manager.loadState = "fail";
+        this.manager.status = "fail";
     }
 
     @Override
     public void onAdImpression() {
         super.onAdImpression();
-        AdCallback cb = this.manager.adCallback;
+        AdCallback cb = this.manager.listener;
         // An impression uses up the ad, so the state returns to "none" and becomes loadable again.
-        this.manager.loadState = "none";
+        this.manager.status = "none";
     }
 
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        this.manager.onAdReady();
+        this.manager.onAdsLoaded();
     }
 }

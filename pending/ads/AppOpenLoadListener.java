@@ -9,7 +9,7 @@ import java.util.Objects;
 
 /**
  * Load callback for the backup app-open unit; it updates the secondLoadState track, kept separate
- * from loadState, which the primary unit uses.
+ * from status, which the primary unit uses.
  */
 public final class AppOpenLoadListener extends AppOpenAd.AppOpenAdLoadCallback {
     public final AdManager manager;
@@ -55,6 +55,6 @@ public final class AppOpenLoadListener extends AppOpenAd.AppOpenAdLoadCallback {
             am.appOpenReqTime = -1L;
             am.reqTimePending = false;
         }
-        am.onAdReady();
+        am.onAdsLoaded();
     }
 }

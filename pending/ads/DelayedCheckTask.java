@@ -19,7 +19,7 @@ public final class DelayedCheckTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0: {
-                adManager.preloadAd(AdProvider.appContext);
+                adManager.preload(AdProvider.appContext);
                 break;
             }
             default: {

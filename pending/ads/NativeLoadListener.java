@@ -15,9 +15,9 @@ public final class NativeLoadListener implements NativeAd.OnNativeAdLoadedListen
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
         AdManager am = this.manager;
-        // This runs before the ad is queued, so anything onAdReady reads from nativeAds does not
+        // This runs before the ad is queued, so anything onAdsLoaded reads from nativeAds does not
         // yet see this ad.
-        am.onAdReady();
+        am.onAdsLoaded();
         am.nativeAds.addFirst(nativeAd);
     }
 }

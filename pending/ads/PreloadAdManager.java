@@ -18,7 +18,7 @@ public final class PreloadAdManager extends AdManagerBase {
     public ArrayList cachedAds;
 
     @Override
-    public boolean isAdReady() {
+    public boolean isReady() {
         boolean ready;
         // It is ready only when it has cached records and preloadCount is positive.
         if (this.cachedAds.size() > 0 && this.preloadCount > 0) {
@@ -36,7 +36,7 @@ public final class PreloadAdManager extends AdManagerBase {
     }
 
     @Override
-    public void preloadAd(Context ctx) {
+    public void preload(Context ctx) {
         this.toString();
         ArrayList cached = this.cachedAds;
         // The cache is cleared first, so if the copy fails it stays empty rather than holding
