@@ -36,7 +36,7 @@ public final class AppOpenLoadListener extends AppOpenAd.AppOpenAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(Object adObj) {
+    public void onAdLoaded(AppOpenAd adObj) {
         AppOpenAd ad = (AppOpenAd)adObj;
         super.onAdLoaded(ad);
         AdManager am = this.manager;

@@ -136,7 +136,7 @@ public final class BillingHandler extends AdManagerBase implements InterstitialA
                         (TextUtils.equals(status, "suc") && isExpired())) {
                     InterstitialAd interstitialAd = new InterstitialAd(activity, pid);
                     this.interstitialAd = interstitialAd;
-                    InterstitialAd.InterstitialLoadAdConfig adConfig = interstitialAd.buildLoadAdConfig().withAdListener(this).build_2();
+                    InterstitialAd.InterstitialLoadAdConfig adConfig = interstitialAd.buildLoadAdConfig().withAdListener(this).build();
                     interstitialAd.loadAd(adConfig);
                     // While the ad is loading, interstitialAd is non-null and status is loading,
                     // so repeated calls do not start a second request.
@@ -199,7 +199,7 @@ public final class BillingHandler extends AdManagerBase implements InterstitialA
                                         TextUtils.equals(status, "none")) {
                                     InterstitialAd interstitialAd = new InterstitialAd(context, pid);
                                     this.interstitialAd = interstitialAd;
-                                    InterstitialAd.InterstitialLoadAdConfig adConfig = interstitialAd.buildLoadAdConfig().withAdListener(this).build_2();
+                                    InterstitialAd.InterstitialLoadAdConfig adConfig = interstitialAd.buildLoadAdConfig().withAdListener(this).build();
                                     interstitialAd.loadAd(adConfig);
                                     this.lastRequestTime = System.currentTimeMillis();
                                     status = "loading";
@@ -251,7 +251,7 @@ public final class BillingHandler extends AdManagerBase implements InterstitialA
         }
         // The listener is called even when the ad was already cleared.
         if (listener != null) {
-            listener.runOnUiThread2();
+            listener.postToUiThread();
         }
         AdProvider.getInstance(AdProvider.appContext).getClass();
         // Schedules a follow-up task two seconds after the ad is dismissed.
