@@ -72,13 +72,12 @@ public class h_2 {
 
     public int f() throws IOException, d_2 {
         int endOfTags = ifdStart + 2 + 12 * tagCount;
-        if (a.a < endOfTags) {
+        while (a.a < endOfTags) {
             f = readTag();
-            if (f == null) {
-                return f();
+            if (f != null) {
+                check(f);
+                return 1;
             }
-            check(f);
-            return 1;
         }
         if (a.a == endOfTags && e == 0 && tagCount > 0) {
             register(1, a.readUnsignedInt());
