@@ -1,6 +1,6 @@
 package app.launcher.support
 
-import analytics.EventLogger
+import com.umeng.analytics.MobclickAgent
 import android.app.Activity
 import android.content.ComponentName
 import android.content.ContentValues
@@ -15,21 +15,19 @@ import android.os.UserManager
 import android.text.TextUtils
 import android.util.Log
 import android.util.SparseArray
-import builders.TaggedBuilder
-import cache.SizedCache
-import com.android.billingclient.api.m_2
+import com.bumptech.glide.util.LruCache
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.x_2
-import com.solririo.preferencelib.preferences.SwitchCompatMDPreference
+import android.preference.TwoStatePreference
 import com.welrovan.editlib.ChangeIconSelectActivity
 import com.welrovan.editlib.EditInfoActivity
-import com.welrovan.lib.theme.ThemeInstalledView
-import com.welrovan.lib.theme.ThemeOnlineView
-import com.welrovan.sidebar.widget.FavoriteAppContainerView
+import android.view.View
 import com.material.widget.CheckedChangeListener
 import com.material.widget.Switch
 import com.s22.launcher.Launcher
 import com.s22.launcher.LauncherApplication
-import com.s22.launcher.TaggedDbHelper
+import com.s22.launcher.DatabaseHelper
 import com.s22.launcher.locker.ChooseLockPattern
 import com.s22.launcher.locker.UnlockPatternActivity
 import com.s22.slidingmenu.BaseActivity
@@ -37,38 +35,34 @@ import com.s22.slidingmenu.lib.CustomViewAbove
 import com.s22.slidingmenu.lib.CustomViewBehind
 import com.s22.slidingmenu.lib.SlidingMenu
 import com.s22launcher.galaxy.launcher.R
-import common.ConnectionLock
-import common.ListenerFactory
-import common.NetCall
-import common.NetEventListener
-import common.PrefStore
-import common.Route
-import compat.Features
-import compat.StateCallback
-import edit.AppItem
+import okhttp3.EventListener
+import okhttp3.Call
+import prefs.PrefsHelper
+import okhttp3.Route
+import com.s22.launcher.LauncherFlags
+import app.ui.layout.StringCallback
+import iconedit.IconEntry
 import iconedit.ItemCallback
-import encoding.DataEncoder
-import encoding.EncodeOptions
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
 import functions.UnaryFunction
 import helpers.TaggedContextHelper
 import imageheader.EndOfStreamException
 import imageheader.HeaderReader
-import menu.MenuFragment
-import menu.TaggedRunnable
-import options.TaggedOptions
-import pool.ByteArrayPool
-import prime.PrimeSettings
-import purchase.PurchaseCallback
-import purchase.PurchaseFlow
-import purchase.PurchaseManager
+import androidx.fragment.app.Fragment
+import app.sidebar3.SidebarRunnable
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import app.net.AppUtils
+import app.prime.BillingCallback
+import app.prime.PrimeProductQueryTask
+import app.prime.BillingManager
 import reflect.ClassRef
 import serialization.FixedSerializerProvider
 import serialization.ModuleCollector
 import serialization.TypeArgsSerializerProvider
 import app.serial.Serializer
-import storage.StoragePaths
 import users.ModernUserDelegate
-import users.ProfileUser
+import compat.UserHandleCompat
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -80,8 +74,8 @@ import java.util.LinkedHashSet
 /**
  * Multi-purpose delegate; the behaviour of most members is selected by [kind].
  */
-open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListener, DataEncoder, ModuleCollector,
-    ItemCallback, ListenerFactory, HeaderReader {
+open class TaggedDelegate : StringCallback, BillingCallback, CheckedChangeListener, Encoder<Any>, ModuleCollector,
+    ItemCallback, EventListener.Factory, HeaderReader {
     var target: Any? = null
     val kind: Int
 
@@ -112,7 +106,7 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
                 groupsInstance = TaggedDelegate(16, false).apply {
                     // The application context is held so the long-lived helper keeps no Activity
                     // alive.
-                    this.target = TaggedDbHelper(context.applicationContext, "groups.db",null, 1, 2)
+                    this.target = DatabaseHelper(context.applicationContext, "groups.db",null, 1, 2)
                 }
             }
             return groupsInstance!!
@@ -130,7 +124,7 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
          * one of kind 29.
          */
         fun createUserDelegate(context: Context) : TaggedDelegate {
-            if(Features.useProfileApi) {
+            if(LauncherFlags.featureL) {
                 return ModernUserDelegate(context)
             } else {
                 return TaggedDelegate(context, 29)
@@ -144,7 +138,7 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
         }
         fun clearChangedIcon(packageName: String?, className: String?) {
             val context = LauncherApplication.instance
-            val prefs = PrefStore.get(context)
+            val prefs = PrefsHelper.getInstance(context)
             val key = buildIconKey(packageName, className)
             prefs.remove("change_icon", key)
 
@@ -159,7 +153,7 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
         fun getIconFile(packageName: String?, fileName: String?): File? {
             // Null package yields no file; the directory is created on demand.
             if (packageName == null) return null
-            val dir = File("${StoragePaths.baseDir()}/.changeicon")
+            val dir = File("${LauncherApplication.getExternalStorageRoot()}/.changeicon")
             if (!dir.exists()) {
                 dir.mkdirs()
             }
@@ -194,12 +188,12 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
         this.kind = kind
         when(kind) {
             28 -> this.target = LinkedHashSet<Any>()
-            else -> this.target = SizedCache(500L)
+            else -> this.target = LruCache<Any, Any>(500L)
         }
     }
 
-    override fun create(call: NetCall): NetEventListener {
-        return target as NetEventListener
+    override fun create(call: Call): EventListener {
+        return target as EventListener
     }
 
     override fun registerDefaultSerializer(type: ClassRef, provider: UnaryFunction) {
@@ -227,10 +221,10 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
         (target as LinkedHashSet<Any?>).remove(route)
     }
 
-    open fun applyDrawableFilter(drawable: Drawable, user: ProfileUser): Drawable {
+    open fun applyDrawableFilter(drawable: Drawable, user: UserHandleCompat): Drawable {
         return drawable
     }
-    open fun applyLabelFilter(sequence: CharSequence, user: ProfileUser): CharSequence {
+    open fun applyLabelFilter(sequence: CharSequence, user: UserHandleCompat): CharSequence {
         return sequence
     }
 
@@ -293,10 +287,10 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
 
     private fun reset() {}
 
-    override fun encode(data: Any, file: File, options: EncodeOptions): Boolean {
+    override fun encode(data: Any, file: File, options: Options): Boolean {
         val input = (data as InputStream)
-        val arrayPool = target as ByteArrayPool
-        val buffer = (arrayPool.get(ByteArray::class.java, 65536)) as ByteArray
+        val arrayPool = target as ArrayPool
+        val buffer = (arrayPool.get(65536, ByteArray::class.java)) as ByteArray
         var i = -1
         var outputStream : OutputStream? = null
         var flag = false
@@ -343,20 +337,20 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
     fun waitForLock() {
         // Enters and leaves the lock at once, so this only blocks until the current holder lets
         // go.
-        synchronized(target as ConnectionLock) {}
+        synchronized(target!!) {}
     }
 
     /**
      * The base version reports only the current user, in a one-element list.
      */
-    open fun getCurrentUserList(): List<ProfileUser> {
-        val mutableListOf: ArrayList<ProfileUser> = ArrayList<ProfileUser>(1)
-        mutableListOf.add(ProfileUser.myUser())
+    open fun getCurrentUserList(): List<UserHandleCompat> {
+        val mutableListOf: ArrayList<UserHandleCompat> = ArrayList<UserHandleCompat>(1)
+        mutableListOf.add(UserHandleCompat.myUserHandle())
         return mutableListOf
     }
 
-    open fun getSerialNumber(user : ProfileUser): Long {
-        val handle: UserHandle = user.handle
+    open fun getSerialNumber(user : UserHandleCompat): Long {
+        val handle: UserHandle = user.user
         val userManager = target as UserManager
         handle.let {
             return userManager.getSerialNumberForUser(it)
@@ -364,7 +358,7 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
     }
 
     fun saveGroup(groupId: String, list: ArrayList<ComponentName?>) {
-        val dbHelper: SQLiteOpenHelper = target as TaggedDbHelper
+        val dbHelper: SQLiteOpenHelper = target as DatabaseHelper
         try {
             // Old rows for the group are removed first so saving replaces the membership instead
             // of adding to it. A failed delete is ignored and the inserts still run.
@@ -389,7 +383,7 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
 
     fun getComponentsForGroup(groupNameId: String?): ArrayList<ComponentName> {
         val list = ArrayList<ComponentName>()
-        val rawQuery: Cursor = (target as TaggedDbHelper).readableDatabase.query(
+        val rawQuery: Cursor = (target as DatabaseHelper).readableDatabase.query(
             "groups_coms",
             arrayOf("_componentname"),
             "_groupId = ?",
@@ -404,7 +398,7 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
             // read so far.
             if (rawQuery.moveToFirst()) {
                 do {
-                    list.add(ComponentName.unflattenFromString(rawQuery.getString(columnIndex)))
+                    list.add(ComponentName.unflattenFromString(rawQuery.getString(columnIndex))!!)
                 } while (rawQuery.moveToNext())
             }
         } catch (ignored: Exception) {
@@ -444,13 +438,13 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
     /**
      * Logging failures are swallowed so they never block opening the icon picker.
      */
-    override fun onItemSelected(o1: Any) {
+    override fun pick(o1: Any) {
         val editInfoActivity = target as EditInfoActivity
-        val dataModel: AppItem = o1 as AppItem
+        val dataModel: IconEntry = o1 as IconEntry
         val packageName: String? = dataModel.packageName
-        val name: String? = dataModel.appName
+        val name: String? = dataModel.title
         try {
-            EventLogger.logEvent(
+            MobclickAgent.onEvent(
                 editInfoActivity.getApplicationContext(),
                 "Theme_EditIcon",
                 "$name $packageName"
@@ -466,27 +460,22 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
     }
 
     override fun onCheckedChanged(s: Switch, z: Boolean) {
-        (target as SwitchCompatMDPreference).setChecked(z)
+        (target as TwoStatePreference).setChecked(z)
     }
 
-    fun onPurchasesUpdated(result: com.android.billingclient.api.d_2,
-                           list: ArrayList<*>?) {
-        val responseCode = result.a
-        val manager: PurchaseManager = (target as PurchaseFlow).manager
+    fun onPurchasesUpdated(result: com.android.billingclient.api.BillingResult,
+                           list: List<*>?) {
+        val responseCode = result.responseCode
+        val manager: BillingManager = (target as PrimeProductQueryTask).manager
         // Only a successful result (code 0) with a non-empty list goes on, and only its first
-        // purchase is checked.
+        // product is checked.
         if (responseCode == 0 && list != null && list.size > 0) {
-            val purchase: m_2 = list[0] as m_2
-            if (TextUtils.equals("super_s22_prime", purchase.b.optString("productId"))) {
-                val builder = TaggedBuilder(3, false)
-                builder.params = TaggedOptions(7)
-                val arrayList = ArrayList<m_2>()
-                arrayList.add(purchase)
-                builder.entries = arrayList
-                val flowParams: com.android.billingclient.api.c = builder.build()
+            val details: ProductDetails = list[0] as ProductDetails
+            if (TextUtils.equals("super_s22_prime", details.productId)) {
+                val flowParams: BillingFlowParams = BillingFlowParams.forProduct(details)
                 // A launch code of 0 means the flow started; every other outcome, including a
                 // non-matching product, falls through to the failure broadcast.
-                if (manager.billingClient.c(manager.activity, flowParams).a == 0) {
+                if (manager.billingClient.launchBillingFlow(manager.activity, flowParams).responseCode == 0) {
                     return
                 }
             }
@@ -497,7 +486,7 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
         manager.activity.sendBroadcast(intent)
     }
 
-    override fun onPurchaseHistory(list: ArrayList<*>?) {
+    override fun onPurchasesLoaded(list: ArrayList<*>?) {
         // A null list changes no stored state.
         if (list != null) {
             var z = false
@@ -505,19 +494,19 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
             // Any prime record sets prime; the yearly subscription also sets z, so the subscribed
             // flag is written false when no record has it.
             for (item in list) {
-                val record = item as com.android.billingclient.api.i_2
-                if (record.a().contains("super_s22_prime")) {
-                    PrimeSettings.setPrimePurchased(launcher)
-                    Launcher.isPrime = true
-                } else if (record.a().contains("s_launcher_subscription_year")) {
-                    Launcher.isPrime = true
+                val record = item as com.android.billingclient.api.Purchase
+                if (record.products.contains("super_s22_prime")) {
+                    AppUtils.setPurchased(launcher)
+                    Launcher.primeUnlocked = true
+                } else if (record.products.contains("s_launcher_subscription_year")) {
+                    Launcher.primeUnlocked = true
                     z = true
                 }
             }
-            PrimeSettings.setSubscribed(launcher, z)
+            AppUtils.setSubUser(launcher, z)
         }
     }
-    override fun onBillingReady() {
+    override fun onBillingSetupFinished() {
         (target as Launcher).billingReady = true
     }
 
@@ -572,21 +561,21 @@ open class TaggedDelegate : StateCallback, PurchaseCallback, CheckedChangeListen
     override fun onResult(s: String) {
         when (kind) {
             1 -> {
-                (target as FavoriteAppContainerView).post(androidx.constraintlayout.helper.widget.a_2(this, 9))
+                (target as View).post(androidx.constraintlayout.helper.widget.a_2(this, 9))
                 return
             }
             22 -> {
-                (target as ThemeInstalledView).post(androidx.constraintlayout.helper.widget.a_2(this, 27))
+                (target as View).post(androidx.constraintlayout.helper.widget.a_2(this, 27))
                 return
             }
             23 -> {
-                (target as ThemeOnlineView).post(androidx.constraintlayout.helper.widget.a_2(this, 28))
+                (target as View).post(androidx.constraintlayout.helper.widget.a_2(this, 28))
                 return
             }
             else -> {
-                val activity: Activity? = (target as MenuFragment).getActivity()
+                val activity: Activity? = (target as Fragment).getActivity()
                 if (activity != null) {
-                    activity.runOnUiThread(TaggedRunnable(this, 0))
+                    activity.runOnUiThread(SidebarRunnable(this, 0))
                 }
                 return
             }

@@ -21,6 +21,10 @@ public final class MobclickAgent {
         onEvent(context, eventId);
     }
 
+    public static void onEvent(Context context, String eventId, String label) {
+        onEvent(context, eventId);
+    }
+
     public static void onResume(Context context) {
     }
 
