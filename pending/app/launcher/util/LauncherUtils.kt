@@ -121,16 +121,14 @@ object LauncherUtils {
         return false
     }
 
-    // 直接返回true
     @JvmStatic
     fun isSupported(context: Context): Boolean {
-        return true
+        return Launcher.primeUnlocked
     }
 
-    // 直接返回true
     @JvmStatic
     fun isDeviceSupported(context: Context): Boolean {
-        return true
+        return Launcher.primeUnlocked
     }
 
     @JvmField
@@ -334,8 +332,7 @@ object LauncherUtils {
     @JvmStatic
     fun showInterstitialAd(activity: Activity, adContainer: ViewGroup): Boolean {
         val deviceSupported = isDeviceSupported(activity)
-        // With `isDeviceSupported` returning true, the condition is always false and the method
-        // returns false. Otherwise it proceeds only when orientation is not landscape (2).
+        // Prime users see no ad; others only when orientation is not landscape (2).
         if (if (!deviceSupported) activity.resources.configuration.orientation != 2 else !deviceSupported) {
             val adProvider = AdProvider.getInstance(activity)
             val linkedList = adProvider.networkQueue

@@ -30,37 +30,38 @@ import com.s22launcher.galaxy.launcher.R
 import com.gardera.launcher.DeviceProfileSub
 import app.favorite.FontManager
 import app.ui.layout.DeviceUtils
+import app.ui.layout.AppConfig
 import app.loadingicon.IconUtils
 import app.loadingicon.ProgressState
 import app.prefs.PrefHelper
 import prefs.PrefsHelper
-import app.launcher.util.LauncherUtils2
+import app.launcher.util.getStatusBarHeight
 
 import java.util.Collections
 
 class AppGridConfig {
 
-    var availableWidth = 0
+    @JvmField var availableWidth = 0
 
-    var availableHeight = 0
+    @JvmField var availableHeight = 0
 
     var hotseatScale = 0f
 
-    var maxRows = 0
+    @JvmField var maxRows = 0
 
-    var maxColumns = 0
+    @JvmField var maxColumns = 0
 
-    var drawerRows = 0
+    @JvmField var drawerRows = 0
 
-    var drawerColumns = 0
+    @JvmField var drawerColumns = 0
 
-    var drawerLandscapeRows = 0
+    @JvmField var drawerLandscapeRows = 0
 
-    var drawerLandscapeColumns = 0
+    @JvmField var drawerLandscapeColumns = 0
 
     var folderPreviewPadding = 0
 
-    var isLandscape = false
+    @JvmField var isLandscape = false
 
     var isTablet = false
 
@@ -68,65 +69,65 @@ class AppGridConfig {
 
     var statusBarInset = 0
 
-    var screenWidth = 0
+    @JvmField var screenWidth = 0
 
-    var screenHeight = 0
+    @JvmField var screenHeight = 0
 
     val unitPoint = PointF(1f, 1f) // Unused Point.
 
-    val centerX: Float
+    @JvmField val centerX: Float
 
-    val centerY: Float
+    @JvmField val centerY: Float
 
-    var gridRows = 0f
+    @JvmField var gridRows = 0f
 
-    var gridColumns = 0f
+    @JvmField var gridColumns = 0f
 
-    var rowCountInt = 0
+    @JvmField var rowCountInt = 0
 
-    var columnCountInt = 0
+    @JvmField var columnCountInt = 0
 
-    var iconSize = 0f
-    val textScale: Float
+    @JvmField var iconSize = 0f
+    @JvmField val textScale: Float
 
-    val hotseatCount: Float
+    @JvmField val hotseatCount: Float
     var maxIconSizeDp = 0f
 
     var hotseatTransposed = false
 
     var widgetPadding: Rect? = null
 
-    var edgeMargin = 0
+    @JvmField var edgeMargin = 0
     var doubleEdgeMargin = 0
     var pageIndicatorHeight = 0
     var hotseatIndicatorHeight = 0
-    var iconSizePx = 0
-    var densityDpi = 0
+    @JvmField var iconSizePx = 0
+    @JvmField var densityDpi = 0
     var textSizePx = 0
-    var edgeOffset = 0
-    var pageSpacing = 0
-    var folderWidth = 0
-    var folderHeight = 0
+    @JvmField var edgeOffset = 0
+    @JvmField var pageSpacing = 0
+    @JvmField var folderWidth = 0
+    @JvmField var folderHeight = 0
     var hotseatGap = 0
     var hotseatLabelHeight = 0
-    var maxIconSizePx = 0
+    @JvmField var maxIconSizePx = 0
     var hotseatHeight = 0
     var hotseatSearchEnabled = false
-    var cellSize = 0
-    var cellHeight = 0
-    var halfColumns = 0
+    @JvmField var cellSize = 0
+    @JvmField var cellHeight = 0
+    @JvmField var halfColumns = 0
     var searchBarWidth = 0
     var searchBarMaxWidth = 0
     var searchBarTop = 0
-    var searchBarHeight = 0
-    var desktopTextSize = 0f
-    var drawerTextSize = 0f
-    var drawerLabelSize = 0f
+    @JvmField var searchBarHeight = 0
+    @JvmField var desktopTextSize = 0f
+    @JvmField var drawerTextSize = 0f
+    @JvmField var drawerLabelSize = 0f
     var drawerFontScale = 0f
-    var folderTextSize = 0f
-    var iconTypeface: Typeface? = null
-    var labelColor = 0
-    var transparentStatusOffset = 0
+    @JvmField var folderTextSize = 0f
+    @JvmField var iconTypeface: Typeface? = null
+    @JvmField var labelColor = 0
+    @JvmField var transparentStatusOffset = 0
     var flingMinVelocity = 0 // Fling to delete min velocity
 
 
@@ -134,7 +135,6 @@ class AppGridConfig {
         centerX: Float, centerY: Float, gridRows: Float, gridColumns: Float, iconSize: Float, textScale: Float,
         hotseatCount: Float, maxIconSizeDp: Float,
     ) {
-        AppsCustomizePagedView.defaultMode
         // hotseatCount must be odd. An even value, including 0, throws at construction.
         if (hotseatCount % 2.0f == 0.0f) {
             throw RuntimeException(
@@ -234,7 +234,7 @@ class AppGridConfig {
             )
             if ((diagonalSize / metrics.xdpi).toFloat() > 5.5f) {
                 val themePackageName = PrefHelper.getThemePackageName(context)
-                if (LauncherFlags.isLargeIconStyle(context) && !TextUtils.equals(
+                if (LauncherFlags.isLargeScreen(context) && !TextUtils.equals(
                         themePackageName,
                         "com.s22.launcher.androidN_1",
                     ) && !TextUtils.equals(
@@ -255,7 +255,7 @@ class AppGridConfig {
                 }
             }
         }
-        iconSizePx = ItemFilter2.toPixels(iconSize, metrics)
+        iconSizePx = AppConfig.dpToPx(iconSize, metrics)
         // densityDpi is derived from the icon size in pixels, not from the display.
         densityDpi = roundToDensity(iconSizePx)
         touchAnchorArr.clear()
@@ -366,7 +366,7 @@ class AppGridConfig {
             )
             if ((diagonalSize / metrics.xdpi).toFloat() > 5.5f) {
                 val themePackageName = PrefHelper.getThemePackageName(context)
-                if (LauncherFlags.isLargeIconStyle(context) && !TextUtils.equals(
+                if (LauncherFlags.isLargeScreen(context) && !TextUtils.equals(
                         themePackageName,
                         "com.s22.launcher.androidN_1",
                     ) && !TextUtils.equals(
@@ -387,7 +387,7 @@ class AppGridConfig {
                 }
             }
         }
-        this.maxIconSizePx = ItemFilter2.toPixels(this.maxIconSizeDp, metrics)
+        this.maxIconSizePx = AppConfig.dpToPx(this.maxIconSizeDp, metrics)
 
         this.halfColumns = (this.gridColumns / 2.0f).toInt()
         // loadSizes must run before the search bar and cell sizes below. It sets isLandscape,
@@ -560,7 +560,7 @@ class AppGridConfig {
             PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("pref_desktop_transparent_status_bar_clone", false)
         ) {
-            this.transparentStatusOffset = LauncherUtils2.getStatusBarHeight(context) - this.edgeMargin
+            this.transparentStatusOffset = getStatusBarHeight(context) - this.edgeMargin
         }
         this.flingMinVelocity =
             context.resources.getDimensionPixelSize(R.dimen.drag_flingToDeleteMinVelocity)
@@ -584,8 +584,7 @@ class AppGridConfig {
         deviceProfileSub.iconSizePx = iconPx
         isRegularLayout()
         val createLoadingIconPath = IconUtils.createLoadingIconPath()
-        (AppContextHolder.instanceHolder.value as AppContextHolder).javaClass
-        val context = AppContextHolder.appContext
+        val context = AppContextHolder.sContext
         Paint(3)
         val paint = Paint(3)
         // The stroke is about 22.8% of the icon size and at least 1px. Example: a 144px icon gives
@@ -810,7 +809,7 @@ class AppGridConfig {
         }
 
         val workspace =
-            launcher.findViewById<View>(R.id.workspace)
+            launcher.findViewById<View>(R.id.workspace)!!
         val layoutParams4 = workspace.layoutParams as FrameLayout.LayoutParams
         layoutParams4.gravity = 17
         val padding2 = getPagePadding(
@@ -833,7 +832,7 @@ class AppGridConfig {
         }
         workspace.layoutParams = layoutParams4
 
-        val hotseat = launcher.findViewById<Hotseat>(R.id.hotseat)
+        val hotseat = launcher.findViewById<View>(R.id.hotseat)!!
 
         if (!PreferenceManager.getDefaultSharedPreferences(launcher)
                 .getBoolean("pref_dock_enable_dock", true)
@@ -941,7 +940,7 @@ class AppGridConfig {
         }
 
         if (!this.isLandscape) {
-            val overviewPanel = launcher.findViewById<View>(R.id.overview_panel)
+            val overviewPanel = launcher.findViewById<View>(R.id.overview_panel)!!
 
             val hotseatSize =
                 this.hotseatHeight
@@ -1106,7 +1105,7 @@ class AppGridConfig {
 
         if (PrefHelper.isHideNotificationBar(launcher) && !PrefHelper.isPersistentSearchBar(launcher)) {
             this.statusBarInset =
-                LauncherUtils2.getStatusBarHeight(launcher)
+                getStatusBarHeight(launcher)
         }
         val margin = this.edgeMargin
         val statusOffset = this.transparentStatusOffset
@@ -1266,7 +1265,7 @@ class AppGridConfig {
         } else {
             this.hotseatHeight = (
                 margin * 2 * (
-                    if (LauncherFlags.isLargeIconStyle(context)) dockHeightScale * 1.4f else dockHeightScale
+                    if (LauncherFlags.isLargeScreen(context)) dockHeightScale * 1.4f else dockHeightScale
                     ) + iconPx
                 ).toInt()
             this.hotseatGap = iconPx

@@ -19,6 +19,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         launcherView = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.launcher, null);
+        container = launcherView;
         setupViews();
         loadAllApps();
         setContentView(launcherView);
@@ -40,10 +41,24 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     /** The wallpaper drawable last taken for blurred backgrounds; null until one is taken. */
     public static android.graphics.drawable.BitmapDrawable cachedDrawable;
 
+    /** Set by the billing result when a prime purchase or subscription is owned; false until then. */
+    public static boolean primeUnlocked;
+
     // Home screen: the drag layer, the workspace pages and their page indicator.
     public DragLayer dragLayer;
     public Workspace workspace;
     public DragController dragController;
+
+    /** The search bar above the workspace; null while the layout has none. */
+    public android.view.View qsbBar;
+    /** The ad loading overlay, added to {@link #container} when first shown. */
+    public android.view.View loadingView;
+    public android.view.ViewGroup container;
+
+    /** The view holding the workspace, hotseat and indicators. */
+    public android.view.View getContentContainer() {
+        return dragLayer;
+    }
 
     /** Finds the home-screen views in the inflated layout and joins them. */
     public void setupViews() {
