@@ -34,7 +34,7 @@ import app.ui.layout.DeviceUtils;
 import prefs.PrefsHelper;
 import app.prefs.PrefHelper;
 import compat.UserHandleCompat;
-import usermanager.UserManagerCompat;
+import app.launcher.support.TaggedDelegate;
 import app.launcher.util.LauncherUtils;
 
 import com.s22launcher.galaxy.launcher.R;
@@ -475,9 +475,9 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
 
     public final void createFavoritesTable(SQLiteDatabase db, boolean ifNotExists) {
         String ifExists;
-        UserManagerCompat userManagerCompat = UserManagerCompat.getInstance(this.context);
+        TaggedDelegate userManagerCompat = TaggedDelegate.Companion.createUserDelegate(this.context);
         UserHandleCompat userHandleCompat = UserHandleCompat.myUserHandle();
-        long serialNumber = ((UserManager) userManagerCompat.userManager).getSerialNumberForUser(userHandleCompat.user);
+        long serialNumber = userManagerCompat.getSerialNumber(userHandleCompat);
         if (ifNotExists) {
             ifExists = " IF NOT EXISTS ";
         } else {
@@ -882,22 +882,22 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             Context context = this.context;
             switch (packageName) {
                 case "com.android.browser":
-                    values.put("intent", LauncherUtils.buildLauncherIntentUri("dock_browser"));
+                    values.put("intent", LauncherUtils.createSchemeUri("dock_browser"));
                     values.put("title", context.getResources().getString(R.string.dock_browser_title));
                     values.put("iconResource", context.getResources().getResourceName(R.drawable.theme_round_browser));
                     break;
                 case "com.android.mms":
-                    values.put("intent", LauncherUtils.buildLauncherIntentUri("dock_sms"));
+                    values.put("intent", LauncherUtils.createSchemeUri("dock_sms"));
                     values.put("title", context.getResources().getString(R.string.dock_sms_title));
                     values.put("iconResource", context.getResources().getResourceName(R.drawable.theme_round_sms));
                     break;
                 case "com.android.camera":
-                    values.put("intent", LauncherUtils.buildLauncherIntentUri("dock_camera"));
+                    values.put("intent", LauncherUtils.createSchemeUri("dock_camera"));
                     values.put("title", context.getResources().getString(R.string.dock_camera_title));
                     values.put("iconResource", context.getResources().getResourceName(R.drawable.theme_round_camera));
                     break;
                 case "com.android.dialer":
-                    values.put("intent", LauncherUtils.buildLauncherIntentUri("dock_phone"));
+                    values.put("intent", LauncherUtils.createSchemeUri("dock_phone"));
                     values.put("title", context.getResources().getString(R.string.dock_phone_title));
                     values.put("iconResource", context.getResources().getResourceName(R.drawable.theme_round_phone));
                     break;
@@ -1167,7 +1167,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                     }
                     // The toolbox folder id is saved whether or not its insert succeeded.
                     if ("toolbox".equals(toolboxType)) {
-                        FolderInfo2.saveToolboxFolderId(context, folderId);
+                        FolderInfo2.addToToolbox(context, folderId);
                     }
                     ArrayList<Long> folderItems = new ArrayList<>();
                     int folderDepth = parser.getDepth();
@@ -1182,7 +1182,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                             } else if (TextUtils.equals(title, context.getResources().getString(R.string.mostuse_folder_title))) {
                                 LauncherProvider.lastScreenId = folderId;
                                 if (folderId > 0) {
-                                    FolderInfo2.saveMostUsedFolderId(context, folderId);
+                                    FolderInfo2.addToMostUse(context, folderId);
                                 }
                             }
                             // ordinary folders with fewer than two items are not kept

@@ -74,6 +74,7 @@ public abstract class LauncherFlags {
   public static final boolean featureM;
   public static final boolean featureN;
   public static final boolean useGlobalAnimatorScale;
+  public static final boolean useSqliteMaster = true;
 
   static {
     atLeastSdk34 = Build.VERSION.SDK_INT >= 34;

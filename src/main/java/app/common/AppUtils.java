@@ -7,7 +7,8 @@ import java.lang.reflect.Method;
 
 /**
  * Device helpers. The full class is the first commit's pending/app/app/common/AppUtils.kt, which
- * cannot compile yet; this holds the one member the corner overlay calls, with that file's body.
+ * cannot compile yet; this holds the members the corner overlay and the favorites provider call,
+ * with that file's bodies.
  */
 public final class AppUtils {
 
@@ -33,5 +34,10 @@ public final class AppUtils {
             }
         }
         return -1;
+    }
+
+    /** @return the default locale's country in lower case ("us" for en_US) */
+    public static String getCountryCode() {
+        return java.util.Locale.getDefault().getCountry().toLowerCase(java.util.Locale.getDefault());
     }
 }

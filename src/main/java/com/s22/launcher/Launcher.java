@@ -254,4 +254,15 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
 
     /** Whether any folder has a cover set ("pref_folder_make_cover_key" holds entries). */
     public static boolean sHasFolderCover;
+
+    /** The round dock mask ({@code theme_round_mask}) the icon shaping loads once and keeps. */
+    public static android.graphics.drawable.BitmapDrawable themeRoundMask;
+    /** Small-screen phones take the smallphone default workspace; nothing sets it yet. */
+    public static boolean isSmallPhone;
+
+    /** Whether the intent is the app-drawer shortcut ("<package>://kk_launcher_custompageview"). */
+    public static boolean isAllAppsIntent(android.content.Intent intent) {
+        android.net.Uri data = intent == null ? null : intent.getData();
+        return data != null && "kk_launcher_custompageview".equals(data.getHost());
+    }
 }
