@@ -25,14 +25,6 @@ import app.icon2.ColorMode
 import app.launcher.util.LauncherUtils
 import app.model.apps.CollatorHolder
 import prefs.PrefsHelper
-import app.serial.SerialCodec
-import app.serial.builtins.KeyValueSerializer
-import app.serial.builtins.ListSerializer
-import app.serial.descriptors.ClassDescriptorBuilder
-import app.serial.descriptors.SerialDescriptor
-import app.serial.descriptors.SerialDescriptorImpl
-import app.serial.descriptors.SerialKinds
-import app.serial.kinds.SerialKind
 import app.sidebar.SettingsObserver
 import app.behavior.SwitchItem
 import app.quicksettings.AutoSyncToggleItem
@@ -43,12 +35,11 @@ import app.ui.layout.AppConfig
 import app.ui.layout.ArcPathHelper
 import app.dorvirix.SafeHandler
 import com.bumptech.glide.integration.okhttp3.OkHttpGlideModule
-import com.solririo.iconshape.activity.IconShapeSettingActivity
 import com.google.gson.Gson
 import com.welrovan.lib.theme.KKStoreTabHostActivity
 import com.s22.launcher.Launcher
+import com.s22.launcher.LauncherFlags
 import com.s22.launcher.widget.weather.WeatherCfgBean
-import com.s22.launcher.widget.weather.WeatherConfigActivity
 import com.s22launcher.galaxy.launcher.R
 import com.umeng.analytics.MobclickAgent
 import com.weather.widget.LocalItemListener
@@ -122,7 +113,7 @@ abstract class AppUtils() {
                 val shapeName = prefs.getString(key, "internal_icon_shape", default)
                 shape = getShapeByName(shapeName)!!
             }
-            AppConfig.iconShapePath = shape.pathData.getPath()
+            AppConfig.sharedPath = shape.pathData.getPath()
 
             return shape
         }
@@ -397,7 +388,7 @@ abstract class AppUtils() {
         }
 
         @JvmStatic
-        fun saveInternalIconShape(activity: IconShapeSettingActivity?, str: String) {
+        fun saveInternalIconShape(activity: Context?, str: String) {
             val prefs = PrefsHelper.getInstance(activity)
             val key = PrefsHelper.getPrefsName(activity)
             prefs.putString(key, "internal_icon_shape", str)
@@ -450,7 +441,7 @@ abstract class AppUtils() {
             if (weatherCfg != null) {
                 bundle.putString("widget_cfg", Gson().toJson(weatherCfg))
             }
-            val intent = Intent(context, WeatherConfigActivity::class.java)
+            val intent = Intent().setClassName(context, "com.s22.launcher.widget.weather.WeatherConfigActivity")
             intent.putExtras(bundle)
             context.startActivity(intent)
         }
@@ -475,11 +466,11 @@ abstract class AppUtils() {
         }
 
         @JvmStatic
-        fun createKeyedSerializer(valuesSerializer: KClass<*>, elementSerializer: SerialCodec): KeyValueSerializer {
-            return KeyValueSerializer(valuesSerializer, elementSerializer)
+        fun createKeyedSerializer(valuesSerializer: KClass<*>, elementSerializer: Any): Nothing {
+            throw UnsupportedOperationException("kotlinx.serialization is not available")
         }
         @JvmStatic
-        fun createElementSerializer(elementSerializer: SerialCodec) = ListSerializer(elementSerializer)
+        fun createElementSerializer(elementSerializer: Any): Nothing = throw UnsupportedOperationException("kotlinx.serialization is not available")
         /**
          * Reads what writeBundle wrote: an int marker of 0 means null, and anything else means a
          * bundle follows. The two methods must keep the same marker order.
@@ -609,26 +600,20 @@ abstract class AppUtils() {
          * Rejects blank names. The element count comes from a new, empty builder.
          */
         @JvmStatic
-        fun createDescriptor(serialName: String, typeParameters: Array<SerialDescriptor>): SerialDescriptorImpl {
+        fun createDescriptor(serialName: String, typeParameters: Array<*>): Nothing {
             require(!serialName.isBlank()) { "Blank serial names are prohibited" }
-            val result = ClassDescriptorBuilder(serialName)
-            return SerialDescriptorImpl(serialName, SerialKinds.CLASS, result.elements.size, typeParameters.toList(), result)
+            throw UnsupportedOperationException("kotlinx.serialization is not available")
         }
 
         @JvmStatic
         fun buildDescriptor(
             serialName: String,
-            kind: SerialKind,
-            typeParameters: Array<SerialDescriptor>,
-            builderAction: (ClassDescriptorBuilder) -> Unit
-        ): SerialDescriptorImpl {
+            kind: Any,
+            typeParameters: Array<*>,
+            builderAction: (Any?) -> Any?
+        ): Nothing {
             require(!serialName.isBlank()) { "Blank serial names are prohibited" }
-            // CLASS kinds must go through createDescriptor. builderAction runs before the element
-            // count is read, so elements it adds are counted.
-            require(kind != SerialKinds.CLASS) {"For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead"}
-            val builder = ClassDescriptorBuilder(serialName)
-            builderAction.invoke(builder)
-            return SerialDescriptorImpl(serialName, kind, builder.elements.size, typeParameters.toList(), builder)
+            throw UnsupportedOperationException("kotlinx.serialization is not available")
         }
 
         @JvmStatic
@@ -1128,7 +1113,7 @@ abstract class AppUtils() {
         fun initDisplayMetrics(ctx : Context) {
             val dm = ctx.resources.displayMetrics
             density = dm.density
-            val navHeight = AppConfig.getNavBarHeight(ctx)
+            val navHeight = LauncherFlags.getNavigationBarHeight(ctx.resources)
             // The navigation bar height is added, so screenHeight is the full physical height
             // rather than the usable area.
             screenHeight = dm.heightPixels + navHeight

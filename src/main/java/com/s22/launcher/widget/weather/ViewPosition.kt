@@ -1,0 +1,6 @@
+package com.s22.launcher.widget.weather
+
+import androidx.annotation.Keep
+
+@Keep
+class ViewPosition
