@@ -92,7 +92,7 @@ public final class ColorExtractTask implements Runnable {
                     state.iconPackLoader = new IconPackLoader();
                     // A failure to load the icon pack is only logged. The state still reloads
                     // below without it.
-                    state.iconPackLoader.loadIconPack(state.context, state.iconPackName);
+                    state.iconPackLoader.load(state.context, state.iconPackName);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

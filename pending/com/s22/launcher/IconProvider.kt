@@ -54,11 +54,11 @@ import android.app.WallpaperManager
 import app.icon2.ColorMode
 import app.icon2.IconShapeProcessor
 import app.iconpack.IconBoundsFinder
+import app.ui.layout.AppConfig
 import app.ui.layout.ThreadPoolManager
 import r.CornerTypeUtil
 import r.ThemeStyle
 import app.launcher.util.LauncherUtils
-import app.iconpack.BitmapUtils
 import app.launcher.support.TaggedDelegate
 import app.net.AppUtils
 import app.prefs.PrefHelper
@@ -142,8 +142,8 @@ class IconProvider(val context: Context) : IconCacheSub {
         packageManager = context.packageManager
         // The configured icon size in dp, converted to pixels for this display and rounded by
         // AppGridConfig.
-        iconSize = AppGridConfig.roundToDensity(ProfileHolder.dipToPixels(context.resources.getInteger(R.integer.config_icon_size).toFloat(), context.resources.displayMetrics))
-        if (LauncherFlags.shortcutCachingEnabled) shortcutCache = ShortcutCachingLogic()
+        iconSize = AppGridConfig.roundToDensity(AppConfig.dpToPx(context.resources.getInteger(R.integer.config_icon_size).toFloat(), context.resources.displayMetrics))
+        if (LauncherFlags.atLeastSdk25) shortcutCache = ShortcutCachingLogic()
         dbHelper = DatabaseHelper(context, "app_icons.db", null, 7, 0)
         userHolder = TaggedDelegate.createUserDelegate(context)
         resolver = IntentResolver.getInstance(context)
@@ -349,7 +349,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         var icon: Drawable? = null
         if (customTitle != null) {
             entry.title = customTitle
-            val path = TaggedDelegate.getIconFile(packageName, TaggedDelegate.buildIconKey(packageName, className)).absolutePath
+            val path = TaggedDelegate.getIconFile(packageName, TaggedDelegate.buildIconKey(packageName, className))?.absolutePath
             var bitmap: Bitmap? = null
             try {
                 // Out-of-memory and other decode failures leave bitmap null, so lookup continues
@@ -367,7 +367,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             val packageName2 = themeIconHelper.iconPackPackage
             // The folder is tried for any theme package except the built-in ids listed.
             // "com.s22.launcher" is excluded only while it is installed.
-            if ((!LauncherUtils.isPackageInstalled(context, themePackage) || !TextUtils.equals(themePackage, "com.s22.launcher"))
+            if ((!LauncherUtils.isPackageInstalled(context, themePackage.orEmpty()) || !TextUtils.equals(themePackage, "com.s22.launcher"))
                 && !TextUtils.equals(themePackage, "com.s22.launcher.androidL")
                 && !TextUtils.equals(themePackage, "com.s22.launcher.android.S")
                 && !TextUtils.equals(themePackage, "com.s22.launcher.android.S.unity")
@@ -1173,7 +1173,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             var icon: Drawable? = null
             if (customTitle != null) {
                 entry.title = customTitle
-                val path = TaggedDelegate.getIconFile(packageName, TaggedDelegate.buildIconKey(packageName, className)).absolutePath
+                val path = TaggedDelegate.getIconFile(packageName, TaggedDelegate.buildIconKey(packageName, className))?.absolutePath
                 var bitmap: Bitmap? = null
                 try {
                     bitmap = BitmapFactory.decodeFile(path)
@@ -1187,7 +1187,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             }
             if (!TextUtils.isEmpty(iconName) && icon == null) {
                 val iconPackName = themeIconHelper.iconPackPackage
-                if ((!LauncherUtils.isPackageInstalled(context, themePackage) || !TextUtils.equals(themePackage, "com.s22.launcher"))
+                if ((!LauncherUtils.isPackageInstalled(context, themePackage.orEmpty()) || !TextUtils.equals(themePackage, "com.s22.launcher"))
                     && !TextUtils.equals(themePackage, "com.s22.launcher.androidL")
                     && !TextUtils.equals(themePackage, "com.s22.launcher.android.S")
                     && !TextUtils.equals(themePackage, "com.s22.launcher.android.S.unity")
@@ -1200,7 +1200,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                 if (iconName!!.contains("calendar")) {
                     val calendarHelper = themeIconHelper
                     if (calendarHelper.calendarConfig != null) {
-                        val minSize = LauncherFlags.calendarMinWidth
+                        val minSize = LauncherFlags.iconWidth
                         val calendar = Calendar.getInstance()
                         // Field 5 is DAY_OF_MONTH. The composed calendar icon is reused until the
                         // day-of-month string changes.
@@ -1212,14 +1212,14 @@ class IconProvider(val context: Context) : IconCacheSub {
                             calendarHelper.calendarDay = day
                             var themeName = calendarHelper.themeName
                             if (TextUtils.isEmpty(themeName)) themeName = PrefHelper.getThemeFileName(context)
-                            val background = BitmapUtils.loadThemeIcon("l_theme_calendar_bg", themeName)
+                            val background = loadThemeIconFromFolder("l_theme_calendar_bg", themeName)
                             if (background == null) {
                                 calendarIcon = null
                             } else {
                                 val view = LayoutInflater.from(context).inflate(R.layout.theme_calendar_icon_layout, null) as FrameLayout
-                                val backgroundView = view.findViewById<ImageView>(R.id.calendar_bg)
-                                val dayView = view.findViewById<TextView>(R.id.tv_day)
-                                val weekView = view.findViewById<TextView>(R.id.tv_week)
+                                val backgroundView = view.findViewById<ImageView>(R.id.calendar_bg)!!
+                                val dayView = view.findViewById<TextView>(R.id.tv_day)!!
+                                val weekView = view.findViewById<TextView>(R.id.tv_week)!!
                                 dayView.text = day
                                 // Field 7 is DAY_OF_WEEK, from 1 for Sunday to 7 for Saturday.
                                 var week = calendar[7].toString()
@@ -1247,7 +1247,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                                 view.measure(measureSpec, measureSpec)
                                 view.layout(0, 0, view.measuredWidth, view.measuredHeight)
                                 if (calendarHelper.calendarConfig.day != null) {
-                                    val dayCfg = calendarHelper.calendarConfig.day
+                                    val dayCfg = calendarHelper.calendarConfig.day!!
                                     dayView.setTextColor(dayCfg.textColor)
                                     dayView.setTextSize(dayCfg.textSize.toFloat())
                                     if (!TextUtils.isEmpty(dayCfg.textFont)) {
@@ -1277,7 +1277,7 @@ class IconProvider(val context: Context) : IconCacheSub {
                                     }
                                 }
                                 if (calendarHelper.calendarConfig.week != null) {
-                                    val weekCfg = calendarHelper.calendarConfig.week
+                                    val weekCfg = calendarHelper.calendarConfig.week!!
                                     weekView.setTextColor(weekCfg.textColor)
                                     weekView.setTextSize(weekCfg.textSize.toFloat())
                                     if (!TextUtils.isEmpty(weekCfg.textFont)) {
@@ -1422,7 +1422,7 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     fun createDefaultBitmap(key: UserHandleCompat): Bitmap {
-        val drawable: Drawable? = getFallbackDrawable()
+        val drawable: Drawable = getFallbackDrawable()
         val applyDrawableFilter = userHolder.applyDrawableFilter(drawable, key)
         // Dimensions are clamped to at least 1 pixel because createBitmap rejects zero. Drawing
         // errors leave the bitmap blank.
@@ -1629,9 +1629,9 @@ class IconProvider(val context: Context) : IconCacheSub {
             }
             // Guarantees a non-empty list, which also ends the wait in applyThemeEffects.
             if (AppUtils.isCollectionEmpty(iconStyles)) {
-                context.resources.getColor(com.ironsource.sdk.mediation.R.color.colorPrimary)
+                context.resources.getColor(R.color.colorPrimary)
                 iconStyles.add(ThemeStyle())
-                context.resources.getColor(com.ironsource.sdk.mediation.R.color.colorPrimary)
+                context.resources.getColor(R.color.colorPrimary)
                 iconStyles.add(ThemeStyle())
                 iconStyles.add(ThemeStyle())
                 iconStyles.add(ThemeStyle())
@@ -1688,7 +1688,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         // replace rows. entryCache is left as it is.
         writableDatabase.execSQL("DROP TABLE IF EXISTS icons")
         writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS icons (componentName TEXT NOT NULL, profileId INTEGER NOT NULL, lastUpdated INTEGER NOT NULL DEFAULT 0, version INTEGER NOT NULL DEFAULT 0, icon BLOB, icon_low_res BLOB, label TEXT, system_state TEXT, PRIMARY KEY (componentName, profileId) );")
-        LauncherFlags.cachedIcons.clear()
+        LauncherFlags.shapeCache.clear()
         val rects = IconPackLoader.tempBounds
         // Emptied so that applyIconTheme measures the mask opening again.
         rects[0].setEmpty()
@@ -1779,7 +1779,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             if (layoutId == 0) return null
             val view = LayoutInflater.from(context)
                 .inflate(layoutId, null)
-            val dayTextView = view.findViewById<TextView>(R.id.calendar_monthday)
+            val dayTextView = view.findViewById<TextView>(R.id.calendar_monthday)!!
             view.findViewById<TextView>(R.id.calendar_weekday)
             dayTextView.text = Calendar.getInstance()[Calendar.DAY_OF_MONTH].toString()
             val backgroundView = view.findViewById<ImageView>(R.id.calendar_bg)
@@ -1794,7 +1794,7 @@ class IconProvider(val context: Context) : IconCacheSub {
             view.layout(0, 0, view.measuredWidth, view.measuredHeight)
             view.buildDrawingCache()
             if (xfermode != null) {
-                (backgroundView.drawable as BitmapDrawable).paint.xfermode = xfermode
+                (backgroundView!!.drawable as BitmapDrawable).paint.xfermode = xfermode
             }
             return LauncherFlags.ensureIconSize(context, view.drawingCache)
         }

@@ -32,6 +32,12 @@ public final class ShortcutInfo2 extends WorkspaceItemInfo {
 	 */
 	public boolean customIcon;
 
+	/** The icon is the model's default one: nothing better was found. */
+	public boolean usingFallbackIcon;
+
+	/** The icon is the low-res one from the icon cache. */
+	public boolean usingLowResIcon;
+
 	/**
 	 * Copies the intent so later edits to this shortcut do not change the source app entry's
 	 * intent.
