@@ -28,7 +28,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.window.layout.FoldingFeature
 
-import com.ironsource.sdk.mediation.R
+import com.s22launcher.galaxy.launcher.R
 import com.gardera.launcher.model.ModelWriterLib
 import com.gardera.launcher.model.data.ItemInfo
 import com.gardera.launcher.util.ContentWriter
@@ -38,14 +38,13 @@ import com.umeng.analytics.MobclickAgent
 import compat.IntentResolver
 import compat.UserHandleCompat
 import app.launcher.support.TaggedDelegate
-import app.proxy.AdRequestBuilder
+import ads.AdRequestBuilder
 import app.loadingicon.IconHolder
 import prefs.PrefsHelper
 import app.search.AppNameIndex
 import app.search.AppNameResolver
-import theme.ThemeUtils
+import app.prefs.PrefHelper
 import app.iconpack2.LauncherFiles
-import util.NameConverter
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -109,14 +108,14 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
         allApps.shortcuts = ArrayList(42)
         allApps.removedApps = ArrayList()
         allApps.updatedApps = ArrayList()
-        allApps.modelHelper = spim
+        allApps.modelHelper = FolderPageState(context)
         mBgDataModel = allApps
         mIconCacheManager = spim
         mIconProvider = IntentResolver.getInstance(context)
-        mAppsProvider = TaggedDelegate.getInstance(context)
+        mAppsProvider = TaggedDelegate.createUserDelegate(context)
         mMcc = context.resources.configuration.mcc
-        mIconDir = ThemeUtils.getThemeFileDir(context)
-        val themePackage = ThemeUtils.getThemePackageName(context)
+        mIconDir = PrefHelper.getThemeFileName(context)
+        val themePackage = PrefHelper.getThemePackageName(context)
         // At most one theme flag is set; an unrecognised theme package leaves all three false.
         if (TextUtils.equals("com.s22.launcher.androidN_1", themePackage)) {
             mIsAndroidN = true
@@ -241,7 +240,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                         PrefsHelper.getInstance(tmp).putString(PrefsHelper.getPrefsName(tmp), "pref_folder_mostuse_key", strNew)
                     }
                 }
-                if (fi.isToolBox) {
+                if (FolderInfo2.isInToolbox(tmp, itemId)) {
                     val tmp2 = tmp
                     val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(tmp2)
                     val strList = sharedPrefs.getString("pref_folder_toolbox_key", "")
@@ -316,7 +315,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
             item.cellY = y
             val s2w = sto2
             if (s2w is Launcher && scId < 0L && ct == -101L) {
-                item.screenId = s2w.hotseat.getOrderInHotseat(x, y)
+                item.screenId = s2w.hotseat.getRankInOrder(x, y).toLong()
             } else {
                 item.screenId = scId
             }
@@ -343,7 +342,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                 val ignoreHide = (ignoreHideSettings && !PreferenceManager.getDefaultSharedPreferences(s222).getBoolean("pref_hide_apps_system_wide", true))
                 for (folderInfo in folders.values) {
                     if (folderInfo.itemType != -4 && !(ignoreHide && folderInfo.container != -200L)) {
-                        val contents: List<*> = folderInfo.contents
+                        val contents: List<*> = folderInfo.items
                         var isContentChangedFlag = false
                         val componentsOfPkg = ArrayList<ComponentName>()
 
@@ -452,7 +451,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
         @JvmStatic
         fun updateItem(context: Context, values: ItemInfo) {
             val updater = ContentWriter(context)
-            values.writeToValues(updater)
+            values.writeToContent(updater)
             val itemId = values.id
             val uri = FavoritesContract.getItemUri(itemId)
             val cr = context.contentResolver
@@ -546,10 +545,10 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                     icon = null
                     val data = model.mIconDir
                     if (!TextUtils.isEmpty(data)) {
-                        var filePath = LauncherFiles.getThemeRootDir() + data
+                        var filePath = LauncherFiles.getThemePlayDir() + data
                         var filePaths = File(filePath)
                         if (!filePaths.exists()) {
-                            filePath = LauncherFiles.getThemeRootDir() + data
+                            filePath = LauncherFiles.getThemePlayFallbackDir() + data
                             filePaths = File(filePath)
                         }
                         val uri = intent.data
@@ -565,7 +564,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                                 "kk_theme" -> "$filePath/desktop_theme.png"
                                 else -> null
                             }
-                            if (filePath2 != null && LauncherFiles.isFileExists(filePath2)) {
+                            if (filePath2 != null && LauncherFiles.fileExists(filePath2)) {
                                 info.iconHolder = IconHolder.fromBitmap(BadgeUtils.drawableToBitmap(BitmapDrawable(filePath2), context))
                                 return info
                             }
@@ -578,28 +577,28 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                             // on, are tinted with colorPrimary unless the theme is
                             // wallpaper_adapter, then passed through applyIconTheme.
                             if (!BadgeUtils.sUseThemeIcons && !BadgeUtils.sUseIconPack && (resourceName.contains("ic_tool_box_app_manage") || resourceName.contains("ic_tool_box_data_usage") || resourceName.contains("ic_user_guide") || resourceName.contains("tnine_search") || resourceName.contains("icon_round_corner") || resourceName.contains("ic_auto_folder") || resourceName.contains("hide_app"))) {
-                                val preItem = PreviewItemInfo()
+                                val preItem = CacheEntry()
                                 preItem.title = info.title
                                 val iconID = resourcesHere.getIdentifier(resourceName, null, null)
-                                customIcon = model.mIconCacheManager.getFullResIcon(resourcesHere, iconID)
-                                if (!TextUtils.equals("com.s22launcher.galaxy.launcher.wallpaper_adapter", model.mIconCacheManager.themePackageName)) {
+                                customIcon = model.mIconCacheManager.loadResourceIcon(resourcesHere, iconID)
+                                if (!TextUtils.equals("com.s22launcher.galaxy.launcher.wallpaper_adapter", model.mIconCacheManager.themePackage)) {
                                     customIcon!!.colorFilter = PorterDuffColorFilter(context.resources.getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN)
                                 }
                                 info.iconBitmap = BadgeUtils.drawableToBitmap(customIcon, context)
                                 preItem.icon = info.iconBitmap
-                                if (TextUtils.equals("com.s22launcher.galaxy.launcher.wallpaper_adapter", model.mIconCacheManager.themePackageName)) {
-                                    preItem.originalIcon = info.iconBitmap
-                                    preItem.themed = true
+                                if (TextUtils.equals("com.s22launcher.galaxy.launcher.wallpaper_adapter", model.mIconCacheManager.themePackage)) {
+                                    preItem.badge = info.iconBitmap
+                                    preItem.isSelected = true
                                 }
-                                model.mIconCacheManager.applyIconTheme(preItem, false)
+                                model.mIconCacheManager.applyThemeEffects(preItem, false)
                                 val themedIcon = preItem.icon
                                 if (themedIcon != null) {
                                     info.iconBitmap = themedIcon
                                     icon = themedIcon
                                 }
                             } else {
-                                if (TextUtils.equals("com.s22launcher.galaxy.launcher.wallpaper_adapter", model.mIconCacheManager.themePackageName)) {
-                                    val preItem = PreviewItemInfo()
+                                if (TextUtils.equals("com.s22launcher.galaxy.launcher.wallpaper_adapter", model.mIconCacheManager.themePackage)) {
+                                    val preItem = CacheEntry()
                                     // The lookup tries the drawable/ prefix first, then mipmap/.
                                     // Only a mapped name rewrites iconResource and can return
                                     // early.
@@ -611,18 +610,18 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                                     if (!TextUtils.isEmpty(replaceKey)) {
                                         resourceName = "com.s22launcher.galaxy.launcher:drawable/$replaceKey"
                                         val icr = Intent.ShortcutIconResource()
-                                        info.iconResource = icr
+                                        info.shortcutIconResource = icr
                                         icr.packageName = packageName
                                         icr.resourceName = resourceName
                                         val iconID = resourcesHere.getIdentifier(resourceName, null, null)
-                                        customIcon = model.mIconCacheManager.getFullResIcon(resourcesHere, iconID)
+                                        customIcon = model.mIconCacheManager.loadResourceIcon(resourcesHere, iconID)
                                         val hm = info.title
-                                        icon = BadgeUtils.drawableToBitmap(model.mIconCacheManager.createWallpaperIcon(hm?.toString() ?: "", customIcon), context)
+                                        icon = BadgeUtils.drawableToBitmap(model.mIconCacheManager.applyIconTheme(hm?.toString() ?: "", customIcon), context)
                                         preItem.icon = icon
-                                        preItem.originalIcon = icon
-                                        preItem.themed = true
+                                        preItem.badge = icon
+                                        preItem.isSelected = true
                                         preItem.title = ""
-                                        model.mIconCacheManager.applyIconTheme(preItem, false)
+                                        model.mIconCacheManager.applyThemeEffects(preItem, false)
                                         if (preItem.icon != icon) {
                                             icon = preItem.icon
                                         }
@@ -650,13 +649,13 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                                     }
                                 }
                                 val iconID = resourcesHere.getIdentifier(resourceName, null, null)
-                                customIcon = model.mIconCacheManager.getFullResIcon(resourcesHere, iconID)
-                                val preItem = PreviewItemInfo()
+                                customIcon = model.mIconCacheManager.loadResourceIcon(resourcesHere, iconID)
+                                val preItem = CacheEntry()
                                 // The cast fails for drawables that are not BitmapDrawable. Like
                                 // every error in this block it is swallowed, and the icon falls
                                 // back to the cursor blob, then the default.
                                 preItem.icon = (customIcon as BitmapDrawable).bitmap
-                                model.mIconCacheManager.applyIconTheme(preItem, true)
+                                model.mIconCacheManager.applyThemeEffects(preItem, true)
                                 icon = preItem.icon
                             }
                         }
@@ -680,7 +679,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                     } else {
                         // Blob icons are reshaped for the N and unity themes. customIcon marks
                         // them, so cacheIconBlob skips them.
-                        icon = if (isAndroidN) BadgeUtils.createAndroidNIcon(context, cursorIcon) else if (isUnity) BadgeUtils.createUnityIcon(context, cursorIcon) else cursorIcon
+                        icon = if (isAndroidN) LauncherFlags.applyRoundMask(context, cursorIcon) else if (isUnity) LauncherFlags.applyIconBase(context, cursorIcon) else cursorIcon
                         info.customIcon = true
                     }
                 }
@@ -722,9 +721,9 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
 
         @JvmStatic
         fun findVacantCellInScreen(context: Context, items: ArrayList<ItemInfo>, xy: IntArray, screenId: Long): Boolean {
-            val grid = AppContextHolder.getInstance(context).profileManager.profile as GridProfile
-            val countX = grid.numColumns.toInt()
-            val countY = grid.numRows.toInt()
+            val grid = AppContextHolder.getInstance(context).profileManager.profile as AppGridConfig
+            val countX = grid.gridColumns.toInt()
+            val countY = grid.gridRows.toInt()
             val occupied = Array(countX) { BooleanArray(countY) }
             var i = 0
             while (i < items.size) {
@@ -761,7 +760,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
             if (folder == null) {
                 folder = FolderInfo2()
                 // The id doubles as the class name, giving each placeholder a distinct component.
-                folder.componentName = ComponentName("com.s22launcher.galaxy.launcher", "" + id)
+                folder.targetComponent = ComponentName("com.s22launcher.galaxy.launcher", "" + id)
                 folderList.put(id, folder)
             }
             return folder
@@ -774,7 +773,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                 folder = FolderInfo2()
                 // This differs from getOrCreateItem only by setting itemType -4.
                 folder.itemType = -4
-                folder.componentName = ComponentName("com.s22launcher.galaxy.launcher", "" + id)
+                folder.targetComponent = ComponentName("com.s22launcher.galaxy.launcher", "" + id)
                 folderList.put(id, folder)
             }
             return folder
@@ -803,7 +802,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
             val data = c.getBlob(iconIndex)
             return try {
                 // A null blob or undecodable data throws inside the try and yields null.
-                BadgeUtils.createIconBitmap(context, BitmapFactory.decodeByteArray(data, 0, data.size))
+                LauncherFlags.ensureIconSize(context, BitmapFactory.decodeByteArray(data, 0, data.size))
             } catch (e: Exception) {
                 null
             }
@@ -858,7 +857,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
             // A negative screen in the hotseat is replaced by the slot order the hotseat reports
             // for that cell; only a Launcher context can supply it.
             if (context2 is Launcher && screenId < 0L && containerId == -101L) {
-                item.screenId = context2.hotseat.getOrderInHotseat(cellX, cellY)
+                item.screenId = context2.hotseat.getRankInOrder(cellX, cellY).toLong()
             } else if (screenId >= 1000L) {
                 // An id at or above 1000 keeps its hundreds and replaces the last two digits with
                 // cellX. For example, 1203 with cellX 1 becomes 1201.
@@ -870,11 +869,11 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
             val cr = context.contentResolver
             // writeToValues runs before the new id is assigned, so _id is put into the values
             // separately afterwards.
-            item.writeToValues(writer)
+            item.writeToContent(writer)
 
             // The id is set on the item on the calling thread, so the caller can use it before the
             // insert runs on the worker.
-            val newId = AppContextHolder.sInstance.provider.generateNewItemId()
+            val newId = AppContextHolder.provider.mOpenHelper.allocateItemId()
             item.id = newId
             writer.values.put("_id", newId)
             runOnWorker(ModelUpdateTask(cr, writer, context, item, 2))
@@ -977,7 +976,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
             item.spanY = spanY
             val context2 = context
             if (context2 is Launcher && screenId < 0L && containerId == -101L) {
-                item.screenId = context2.hotseat.getOrderInHotseat(itemX, itemY)
+                item.screenId = context2.hotseat.getRankInOrder(itemX, itemY).toLong()
             } else {
                 item.screenId = screenId
             }
@@ -985,7 +984,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
             if (containerId == -101L) {
                 // The cast needs a Launcher context whenever containerId is the hotseat; any other
                 // context throws here.
-                if (!(context as Launcher).hotseat.isVertical) {
+                if (!Hotseat.isTransposed()) {
                     // A hotseat id at or above 1000 gets the column added to the id already set.
                     // Below 1000, a positive rank builds the id as rank * 100 + 1000 + column, so
                     // rank 2 in column 3 gives 1203. A rank of zero or less leaves the id as set
@@ -1038,13 +1037,13 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                 val info = pkg.applicationInfo
                 if (info != null) {
                     val title = info.loadLabel(packageManager) as String
-                    val splitWords = AppNameResolver.resolve(NameConverter.getInstance().convert(title).toString().trim())
+                    val splitWords = AppNameResolver.resolve(title.trim())
                     for (i in 0 until splitWords.size) {
-                        AppNameIndex.getInstance(context).add(title, packageName, splitWords[i] as String)
+                        AppNameIndex.getInstance(context).insertEntry(title, packageName, splitWords[i] as String)
                     }
                 }
             } else {
-                AppNameIndex.getInstance(context).remove(packageName)
+                AppNameIndex.getInstance(context).deleteByPackage(packageName)
             }
         }
 
@@ -1082,7 +1081,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                     }
                     is FolderInfo2 -> {
                         folder = i
-                        for (child in folder.contents) {
+                        for (child in folder.items) {
                             val info = child as ShortcutInfo2
                             val cn = info.intent.component
                             if (cn != null && filter.accept(folder, info, cn)) {
@@ -1231,7 +1230,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                         }
                     } else {
                         sLoaderThread.priority = Thread.NORM_PRIORITY
-                        sWorker.post(mLoaderTask)
+                        sWorker.post(mLoaderTask!!)
                     }
                 }
             }
@@ -1370,7 +1369,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                 val launcher = callbacks as Launcher
                 if (launcher.iconCache != null) {
                     if (launcher.iconCache!!.hasDynamicIcons
-                            && launcher.appsIconRenderer != null)
+                            && launcher.appsPagedView != null)
                     {
                         var icon: TextView? = null
                         // Detached views are collected and removed after the loop, because
@@ -1389,8 +1388,8 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                                 // The cached icon is dropped before rebinding, so the view is
                                 // rebuilt from a fresh lookup.
                                 i.iconBitmap = null
-                                launcher.iconCache!!.remove(i.intent.component, UserHandleCompat.myUserHandle())
-                                icon.applyFromShortcutInfo(i, launcher.iconCache!!)
+                                launcher.iconCache!!.removeComponent(i.intent.component, UserHandleCompat.myUserHandle())
+                                icon.applyAppInfo(i, launcher.iconCache!!)
                             } else if (icon is PagedViewIcon) {
                                 val oldParent = icon.getParent()
                                 if (oldParent == null) {
@@ -1398,9 +1397,9 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                                     continue
                                 }
                                 val i = icon.tag as AppInfo2
-                                launcher.iconCache!!.remove(i.intent.component, UserHandleCompat.myUserHandle())
-                                i.iconBitmap = launcher.iconCache!!.getIcon(i.intent, UserHandleCompat.myUserHandle())
-                                icon.applyFromApplicationInfo(i, launcher.appsIconRenderer!!)
+                                launcher.iconCache!!.removeComponent(i.intent.component, UserHandleCompat.myUserHandle())
+                                i.iconHolder = IconHolder.fromBitmap(launcher.iconCache!!.loadBitmap(i.intent, UserHandleCompat.myUserHandle()))
+                                icon.applyFromApplicationInfo(i, launcher.appsPagedView!!)
                             }
                         }
 
@@ -1479,16 +1478,16 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
         }
 
         val item = ShortcutInfo2()
-        mIconCacheManager.getTitleAndIcon(item, component, icon, user, false)
+        mIconCacheManager.fillItemIcon(item, component, icon, user, false)
         val holder = item.iconHolder
-        val holder2 = mIconCacheManager.getDefaultIconHolder(user.user)
-        val id = holder2.icon
+        val holder2 = mIconCacheManager.getDefaultIconInfo(user.user)
+        val id = holder2.bitmap
 
         // An icon equal to the user's default means the cache found nothing better. In that case
         // the cursor blob is tried, then a generated default.
-        if (id == holder.icon && pc != null) {
+        if (id == holder.bitmap && pc != null) {
             // Still on the default icon: use the icon stored in the cursor if there is one.
-            item.iconBitmap = loadIconFromCursor(context, iconIndex, pc) ?: mIconCacheManager.makeDefaultIcon(user)
+            item.iconBitmap = loadIconFromCursor(context, iconIndex, pc) ?: mIconCacheManager.createDefaultBitmap(user)
         }
 
         // The title falls back from the cache, to the cursor, to the class name.
@@ -1506,7 +1505,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
     fun getDefaultIcon(): Bitmap {
         // Built once and reused; each caller receives Bitmap.createBitmap of it.
         if (mDefaultIcon == null) {
-            mDefaultIcon = BadgeUtils.drawableToBitmap(mIconCacheManager.getDefaultIconDrawable(), LauncherApplication.instance)
+            mDefaultIcon = BadgeUtils.drawableToBitmap(mIconCacheManager.getFallbackDrawable(), LauncherApplication.instance)
         }
         return Bitmap.createBitmap(mDefaultIcon!!)
     }

@@ -27,6 +27,10 @@ public final class BadgeUtils {
     /** The first page keeps its last row for a widget. */
     public static boolean isWidgetLayout;
 
+    /** Theme icons or an icon pack are drawn instead of the tool icons' own tinted ones. */
+    public static boolean sUseThemeIcons;
+    public static boolean sUseIconPack;
+
     private BadgeUtils() {
     }
 

@@ -334,6 +334,26 @@ public class CellLayout extends ViewGroup implements WorkspaceLayout {
     }
 
     /** Where a child sits in the grid, in cells, and its pixel frame worked out from them. */
+    /** The first cell, row by row, where a spanX by spanY item fits; false when none. */
+    public static boolean findVacantCell(int[] vacant, int spanX, int spanY, int xCount, int yCount, boolean[][] occupied) {
+        for (int y = 0; y + spanY <= yCount; y++) {
+            for (int x = 0; x + spanX <= xCount; x++) {
+                boolean available = true;
+                for (int i = x; i < x + spanX && available; i++) {
+                    for (int j = y; j < y + spanY && available; j++) {
+                        available = !occupied[i][j];
+                    }
+                }
+                if (available) {
+                    vacant[0] = x;
+                    vacant[1] = y;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static class LayoutParams extends ViewGroup.MarginLayoutParams {
         public int cellX;
         public int cellY;

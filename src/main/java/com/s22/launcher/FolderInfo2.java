@@ -28,6 +28,9 @@ public final class FolderInfo2 extends ItemInfo {
     public int changeCount = 0;
     public boolean hasPendingUpdate;
     public boolean isOpenState;
+    /** Set to keep the folder's cover or most-used entries when its prefs are removed. */
+    public boolean skipCoverCleanup;
+    public boolean skipMostUseCleanup;
 
     public FolderInfo2() {
         // Item type 2 marks this item as a folder.

@@ -29,6 +29,8 @@ public final class FolderPageState {
     public final HashMap<ComponentUserKey, CacheEntry> holders = new HashMap<>();
     public final HashMap<UserHandleCompat, Bitmap> iconCache = new HashMap<>();
     public final IntentResolver appResolver;
+    /** Some cached icons follow the date, so they are reloaded when it changes. */
+    public boolean hasDynamicIcons;
     private final PackageManager packageManager;
 
     public FolderPageState(Context context) {

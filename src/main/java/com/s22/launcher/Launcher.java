@@ -255,6 +255,15 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     /** Whether any folder has a cover set ("pref_folder_make_cover_key" holds entries). */
     public static boolean sHasFolderCover;
 
+    /** Between onPause and onResume: the model then only marks a reload as pending. */
+    public boolean paused;
+    /** Set by the model when it skipped a reload while paused. */
+    public boolean pendingReload;
+    /** The icon cache the shown icons are drawn from; null until one is set. */
+    public FolderPageState iconCache;
+    /** The shown icons whose images follow the date (calendar, clock). */
+    public final java.util.ArrayList<android.view.View> iconViews = new java.util.ArrayList<>();
+
     /** The round dock mask ({@code theme_round_mask}) the icon shaping loads once and keeps. */
     public static android.graphics.drawable.BitmapDrawable themeRoundMask;
     /** Small-screen phones take the smallphone default workspace; nothing sets it yet. */

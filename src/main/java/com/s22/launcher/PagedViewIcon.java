@@ -1,6 +1,7 @@
 package com.s22.launcher;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -24,5 +25,14 @@ public class PagedViewIcon extends TextView {
         this.highlighted = highlighted;
         setSelected(highlighted);
         refreshDrawableState();
+    }
+
+    /** Shows the app: its title, its icon above it, the app as tag. */
+    public void applyFromApplicationInfo(AppInfo2 info, PagedView renderer) {
+        setText(info.title);
+        if (info.iconHolder != null && info.iconHolder.bitmap != null) {
+            setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(getResources(), info.iconHolder.bitmap), null, null);
+        }
+        setTag(info);
     }
 }

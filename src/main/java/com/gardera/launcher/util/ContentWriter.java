@@ -8,7 +8,25 @@ import android.content.Context;
  */
 public final class ContentWriter {
 
-    public final ContentValues values = new ContentValues();
+    public final ContentValues values;
+
+    public ContentWriter() {
+        this(new ContentValues(), null);
+    }
+
+    public ContentWriter(Context context) {
+        this(new ContentValues(), context);
+    }
+
+    /** Writes into the caller's values, so the caller sees every column put here. */
+    public ContentWriter(ContentValues values, Context context) {
+        this.values = values;
+    }
+
+    public ContentWriter put(String key, int value) {
+        values.put(key, value);
+        return this;
+    }
 
     public ContentWriter putInt(String key, int value) {
         values.put(key, value);

@@ -42,6 +42,12 @@ public class ItemInfo {
     /** Position inside a folder or the hotseat. */
     public int rank = 0;
 
+    /** The dock page of a hotseat item. */
+    public int hotseatPage;
+
+    /** 1 for a hotseat item stored while the device was unfolded flat, else 0. */
+    public int options;
+
     public CharSequence title;
 
     public UserHandleCompat user;
