@@ -507,10 +507,10 @@ abstract class AppUtils() {
             when (type) {
                 "Data" -> {
                     val switchApn = ComponentToggleItem(activity, 0)
-                    switchApn.icons = intArrayOf(R.drawable.switch_network_off, R.drawable.switch_network_on)
-                    switchApn.observer = LocalItemListener(switchApn, 8)
-                    switchApn.service = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
-                    switchApn.label = activity.resources.getString(R.string.switch_apnswitch)
+                    switchApn.iconIds = intArrayOf(R.drawable.switch_network_off, R.drawable.switch_network_on)
+                    switchApn.listener = LocalItemListener(switchApn, 8)
+                    switchApn.systemService = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+                    switchApn.title = activity.resources.getString(R.string.switch_apnswitch)
                     return switchApn
                 }
                 "Wifi" -> {
@@ -519,50 +519,50 @@ abstract class AppUtils() {
                 }
                 "GPS" -> {
                     val locationSwitch = ComponentToggleItem(activity, 1)
-                    locationSwitch.icons = intArrayOf(R.drawable.switch_gps_off, R.drawable.switch_gps_on)
-                    locationSwitch.observer = SettingsObserver(locationSwitch)
-                    locationSwitch.service = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
-                    locationSwitch.label = activity.resources.getString(R.string.switch_gpsswitch)
+                    locationSwitch.iconIds = intArrayOf(R.drawable.switch_gps_off, R.drawable.switch_gps_on)
+                    locationSwitch.listener = SettingsObserver(locationSwitch)
+                    locationSwitch.systemService = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+                    locationSwitch.title = activity.resources.getString(R.string.switch_gpsswitch)
                     return locationSwitch
                 }
                 "Bluetooth" -> {
                     val bluetoothSwitch = IntToggleItem(activity, 1)
-                    bluetoothSwitch.icons = intArrayOf(R.drawable.switch_bluetooth_off, R.drawable.switch_bluetooth_on)
-                    bluetoothSwitch.observer = LocalItemListener(bluetoothSwitch, 10)
-                    bluetoothSwitch.label = activity.resources.getString(R.string.switch_bluetoothswitch)
+                    bluetoothSwitch.iconIds = intArrayOf(R.drawable.switch_bluetooth_off, R.drawable.switch_bluetooth_on)
+                    bluetoothSwitch.listener = LocalItemListener(bluetoothSwitch, 10)
+                    bluetoothSwitch.title = activity.resources.getString(R.string.switch_bluetoothswitch)
                     return bluetoothSwitch
                 }
                 "Brightness" -> {
                     val screenBrightnessSwitch = IntToggleItem(activity, 2)
-                    screenBrightnessSwitch.icons = intArrayOf(R.drawable.switch_brightness_low, R.drawable.switch_brightness_middle, R.drawable.switch_brightness_high, R.drawable.switch_brightness_auto)
-                    screenBrightnessSwitch.observer = SettingsObserver(screenBrightnessSwitch, Handler(), 3)
-                    screenBrightnessSwitch.label = activity.resources.getString(R.string.switch_brightnessswitch)
+                    screenBrightnessSwitch.iconIds = intArrayOf(R.drawable.switch_brightness_low, R.drawable.switch_brightness_middle, R.drawable.switch_brightness_high, R.drawable.switch_brightness_auto)
+                    screenBrightnessSwitch.listener = SettingsObserver(screenBrightnessSwitch, Handler(), 3)
+                    screenBrightnessSwitch.title = activity.resources.getString(R.string.switch_brightnessswitch)
                     return screenBrightnessSwitch
                 }
                 "Autosync" -> {
                     val syncSwitch = AutoSyncToggleItem(activity)
                     syncSwitch.iconIds = intArrayOf(R.drawable.switch_sync_off, R.drawable.switch_sync_on)
-                    syncSwitch.label = activity.resources.getString(R.string.switch_autosyncswitch)
+                    syncSwitch.title = activity.resources.getString(R.string.switch_autosyncswitch)
                     return syncSwitch
                 }
                 "Sound" -> {
                     val rimgerSwitch = ComponentToggleItem(activity, 2)
-                    rimgerSwitch.icons = intArrayOf(R.drawable.switch_ringer_off_vibrate_off, R.drawable.switch_ringer_on_vibrate_off, R.drawable.switch_ringer_off_vibrate_on)
-                    rimgerSwitch.observer = LocalItemListener(rimgerSwitch, 11)
-                    rimgerSwitch.service = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
-                    rimgerSwitch.label = activity.resources.getString(R.string.switch_soundswitch)
+                    rimgerSwitch.iconIds = intArrayOf(R.drawable.switch_ringer_off_vibrate_off, R.drawable.switch_ringer_on_vibrate_off, R.drawable.switch_ringer_off_vibrate_on)
+                    rimgerSwitch.listener = LocalItemListener(rimgerSwitch, 11)
+                    rimgerSwitch.systemService = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
+                    rimgerSwitch.title = activity.resources.getString(R.string.switch_soundswitch)
                     return rimgerSwitch
                 }
                 "Tiltlock" -> {
                     val tiltlock = IntToggleItem(activity, 4)
-                    tiltlock.icons = intArrayOf(R.drawable.switch_auto_rotate_off, R.drawable.switch_auto_rotate_on)
-                    tiltlock.observer = SettingsObserver(tiltlock, Handler(), 6)
-                    tiltlock.label = activity.resources.getString(R.string.switch_tiltlockswitch)
+                    tiltlock.iconIds = intArrayOf(R.drawable.switch_auto_rotate_off, R.drawable.switch_auto_rotate_on)
+                    tiltlock.listener = SettingsObserver(tiltlock, Handler(), 6)
+                    tiltlock.title = activity.resources.getString(R.string.switch_tiltlockswitch)
                     return tiltlock
                 }
                 "ScreenTimeout" -> {
                     val saver = IntToggleItem(activity, 3)
-                    saver.icons = intArrayOf(
+                    saver.iconIds = intArrayOf(
                         R.drawable.switch_screentimeout_10s,
                         R.drawable.switch_screentimeout_30s,
                         R.drawable.switch_screentimeout_1m,
@@ -570,15 +570,15 @@ abstract class AppUtils() {
                         R.drawable.switch_screentimeout_10m,
                         R.drawable.switch_screentimeout_infinity
                     )
-                    saver.observer = SettingsObserver(saver, Handler(), 5)
-                    saver.label = activity.resources.getString(R.string.switch_screentimeoutswitch)
+                    saver.listener = SettingsObserver(saver, Handler(), 5)
+                    saver.title = activity.resources.getString(R.string.switch_screentimeoutswitch)
                     return saver
                 }
                 "AirPlane" -> {
                     val airplane = IntToggleItem(activity, 0)
-                    airplane.icons = intArrayOf(R.drawable.switch_air_off, R.drawable.switch_air_on)
-                    airplane.observer = LocalItemListener(airplane, 9)
-                    airplane.label = activity.resources.getString(R.string.switch_airplaneswitch)
+                    airplane.iconIds = intArrayOf(R.drawable.switch_air_off, R.drawable.switch_air_on)
+                    airplane.listener = LocalItemListener(airplane, 9)
+                    airplane.title = activity.resources.getString(R.string.switch_airplaneswitch)
                     return airplane
                 }
                 else -> return null
