@@ -426,8 +426,8 @@ class IconProvider(val context: Context) : IconCacheSub {
     fun applyThemeEffects(entry: CacheEntry, flag: Boolean) {
         if (shapeHelper == null) {
             // The shape setting is read once, and shapeHelper is created lazily on first use.
-            if (LauncherFlags.iconShapeId == -1) LauncherFlags.initShapeSetting(context)
-            shapeHelper = IconShapeProcessor(context, LauncherFlags.iconShapeId)
+            if (LauncherFlags.iconWidth == -1) LauncherFlags.initIconSizes(context)
+            shapeHelper = IconShapeProcessor(context, LauncherFlags.iconWidth)
         }
         if (TextUtils.equals("com.s22launcher.galaxy.launcher.wallpaper_adapter", themePackage)) {
             var remaining = 8
@@ -1079,8 +1079,8 @@ class IconProvider(val context: Context) : IconCacheSub {
 
     fun getIconEntry(cn: ComponentName, widgetProvider: AppEntry?, key: UserHandleCompat, flag: Boolean, flag2: Boolean): CacheEntry {
         if (shapeHelper == null) {
-            if (LauncherFlags.iconShapeId == -1) LauncherFlags.initShapeSetting(context)
-            shapeHelper = IconShapeProcessor(context, LauncherFlags.iconShapeId)
+            if (LauncherFlags.iconWidth == -1) LauncherFlags.initIconSizes(context)
+            shapeHelper = IconShapeProcessor(context, LauncherFlags.iconWidth)
         }
         val componentUserKey = ComponentUserKey(cn, key)
         val r3 = entryCache[componentUserKey]

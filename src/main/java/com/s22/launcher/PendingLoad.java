@@ -15,4 +15,16 @@ public final class PendingLoad {
 
     /** The launcher that the cache was created for. */
     public Launcher launcher;
+
+    /** A queued icon-load request and the handler it was posted to, so its view can cancel it. */
+    public Object task;
+    public Object handler;
+
+    public PendingLoad() {
+    }
+
+    public PendingLoad(Object task, Object handler) {
+        this.task = task;
+        this.handler = handler;
+    }
 }
