@@ -1,6 +1,7 @@
 package app.task;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -22,15 +23,14 @@ import com.gardera.launcher.util.Executors;
 
 import app.ads.InterstitialAdManager;
 import app.collections.BillingFlowBuilder;
-import app.iconpack2.ItemIdMap;
+import app.iconpack2.ItemStore;
 import app.net.AppUtils;
 import app.prefs.PrefHelper;
 import app.recommend.AdConfigPrefs;
 import app.ui.layout.StringCallback;
 import app.weather.DispatchRunnable;
 import ads.AdManagerBase;
-import app.callback.AdCallback;
-import app.theme.DefaultResetter;
+import app.behavior.AdCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public final class BackgroundTask implements Runnable {
                 // Theme overlays are applied under the icon provider's lock so other users of the
                 // provider never see a half-applied set.
                 synchronized (iconProvider) {
-                    iconProvider.applyThemeOverlays(LauncherFlags.getPrefs(iconProvider.context).getString("theme_customization_overlay_packages_preview", "{}"), DefaultResetter.INSTANCE, null);
+                    iconProvider.parseThemeOverlays(LauncherFlags.getPrefs(iconProvider.getContext()).getString("theme_customization_overlay_packages_preview", "{}"), WallpaperManager.getInstance(iconProvider.getContext()).getWallpaperColors(WallpaperManager.FLAG_SYSTEM), null);
                 }
                 WallpaperLoader wallpaperLoader = (WallpaperLoader) this.first;
                 AppContextHolder appContextHolder = (AppContextHolder) this.third;
@@ -112,7 +112,7 @@ public final class BackgroundTask implements Runnable {
                     if (!iterator.hasNext()) {
                         // Dock apps come first, so they fill the hotseat row before the provider's
                         // default apps.
-                        apps.addAll(LauncherProvider.getDefaultApps(context, appContextHolder.iconProvider));
+                        apps.addAll(LauncherProvider.loadRecommendedApps(context, appContextHolder.iconProvider));
                         AppGridConfig appGridConfig = (AppGridConfig) appContextHolder.profileManager.profile;
                         int columns = (int) appGridConfig.gridColumns;
                         int rows = (int) appGridConfig.gridRows;
@@ -139,8 +139,8 @@ public final class BackgroundTask implements Runnable {
                                 appItemInfo.cellY = (i / columns) + (rows - 3);
                                 appItemInfo.screenId = 1L;
                             }
-                            ((ItemIdMap) billingFlowBuilder.itemMap).put(i, appItemInfo);
-                            ((ArrayList) billingFlowBuilder.items).add(appItemInfo);
+                            ((ItemStore) billingFlowBuilder.source).put(i, appItemInfo);
+                            ((ArrayList) billingFlowBuilder.holder).add(appItemInfo);
                         }
                         PendingQueue pendingQueue = (PendingQueue) this.second;
                         // Results are handed on to the looper executor together with an empty map.

@@ -570,7 +570,7 @@ public class LauncherProvider extends ContentProvider {
                                     continue;
                                 if (TextUtils.equals(aClass, componentName.getClassName())) {
                                     final AppInfo2 appInfo2 = new AppInfo2(getContext(), appEntry, UserHandleCompat.myUserHandle(), iconProvider);
-                                    iconProvider.applyItemIcon(appInfo2, appEntry, false);
+                                    iconProvider.fillItemIcon(appInfo2, appInfo2.componentName, appEntry, appInfo2.user, false);
                                     appInfos.add(appInfo2);
                                     break;
                                 }
