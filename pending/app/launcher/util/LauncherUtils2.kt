@@ -290,7 +290,7 @@ fun setScreenId(i: Int, j: Long): Long {
 fun showDesktopLockDialog(context: Context, booleanArr: BooleanArray) {
     val inflate = (context.getSystemService("layout_inflater") as LayoutInflater)
         .inflate(R.layout.dialog_desktop_lock, null as ViewGroup?) as ViewGroup
-    val findViewById = inflate.findViewById<ImageView>(R.id.padlock)
+    val findViewById = inflate.findViewById<ImageView>(R.id.padlock)!!
     var materialAlertDialogBuilder: MaterialAlertDialogBuilder
     // The app theme is used if it defines an alert dialog theme. Otherwise the library dialog
     // style is applied.
@@ -300,7 +300,7 @@ fun showDesktopLockDialog(context: Context, booleanArr: BooleanArray) {
         materialAlertDialogBuilder = MaterialAlertDialogBuilder(context, R.style.LibTheme_MD_Dialog)
     }
     val create = materialAlertDialogBuilder.setTitle(R.string.pref_desktop_lock_dialog_title).setView(inflate)
-        .setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, DismissDialogListener(11))
+        .setNegativeButton(android.R.string.cancel, DismissDialogListener(11))
         .setOnDismissListener(DismissListener(booleanArr, 1))
     val background = create.getBackground()
     if (background is MaterialShapeDrawable) {
@@ -443,7 +443,7 @@ fun performGestureAction(i: Int, launcher: Launcher, i2: Int, str: String?, inte
                 // An explicit component string takes precedence. Otherwise the preference under
                 // pendingGestureKey is used, in the form "package;class".
                 val gestureOrCountString = if (str == null) {
-                    PrefHelper.getGestureOrCountString(launcher, pendingGestureKey)
+                    PrefHelper.getGestureOrCountString(launcher, pendingGestureKey!!)
                 } else {
                     str
                 }

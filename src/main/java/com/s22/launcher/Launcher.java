@@ -55,6 +55,23 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public android.view.View loadingView;
     public android.view.ViewGroup container;
 
+    /** The request code of a status-bar expand made through the older {@code expand} call. */
+    public int statusBarRequestCode;
+    /** The launcher's own notification list: enabled by setting, shown, its entries and its views. */
+    public boolean notificationListEnabled;
+    public boolean notificationListShowing;
+    public java.util.ArrayList<Object> notificationList = new java.util.ArrayList<>();
+    public android.view.ViewGroup notificationListContainer;
+
+    /** Hides or shows the status bar over the launcher window. */
+    public void setNotificationBarHidden(boolean hidden) {
+        if (hidden) {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
     /** The view holding the workspace, hotseat and indicators. */
     public android.view.View getContentContainer() {
         return dragLayer;
