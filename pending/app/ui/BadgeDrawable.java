@@ -58,7 +58,7 @@ public final class BadgeDrawable extends Drawable {
         try {
             // showBadge reflects the landscape flag of the grid config. If reading it fails, it
             // stays false and the horizontal layout is used.
-            this.showBadge = ((AppGridConfig) AppContextHolder.getInstance(context).configHolder.config).isLandscape;
+            this.showBadge = ((AppGridConfig) AppContextHolder.getInstance(context).profileManager.profile).isLandscape;
         }catch (Exception ex){
             ex.printStackTrace();
         }

@@ -120,7 +120,7 @@ public class BubbleTextView extends TextView implements IconLabelDotView, Dragga
                 !(baseContext instanceof LauncherLib)) {
             baseContext = ((ContextWrapper) baseContext).getBaseContext();
         }
-        launcher = com.ironsource.adapters.admob.a_2.b(baseContext);
+        launcher = (LauncherLib) baseContext;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.b, defStyle, 0);
         useRelativeDrawables = a.getBoolean(3, false);
         DeviceProfileSub dp = launcher.getDeviceProfile();
@@ -131,21 +131,21 @@ public class BubbleTextView extends TextView implements IconLabelDotView, Dragga
         // Style 0 uses the profile text size and padding, style 1 hides the label with a zero text
         // size and padding; other styles only pick a default icon size.
         if (iconStyle == 0) {
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, dp.textSize);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, dp.iconTextSizePx);
             setCompoundDrawablePadding(dp.drawablePadding);
-            defaultIconSize = DeviceProfileSub.defaultSize;
+            defaultIconSize = DeviceProfileSub.sIconSizePx;
         } else if (iconStyle == 1) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, 0);
             setCompoundDrawablePadding(0);
-            defaultIconSize = dp.compactSize;
+            defaultIconSize = dp.iconSizePx;
         } else if (iconStyle == 5) {
-            defaultIconSize = DeviceProfileSub.defaultSize;
+            defaultIconSize = DeviceProfileSub.sIconSizePx;
         } else {
-            defaultIconSize = DeviceProfileSub.defaultSize;
+            defaultIconSize = DeviceProfileSub.sIconSizePx;
         }
 
         // This runs for every style, so it overrides the zero text size set for style 1.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, dp.textSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, dp.iconTextSizePx);
 
         a.getBoolean(0, false);
 
@@ -554,13 +554,13 @@ public class BubbleTextView extends TextView implements IconLabelDotView, Dragga
     public final void getSourceVisualDragBounds(Rect bounds) {
         DeviceProfileSub dp = launcher.getDeviceProfile();
         computeIconBounds(this, bounds, iconStyle != 1 ?
-                DeviceProfileSub.defaultSize : dp.compactSize);
+                DeviceProfileSub.sIconSizePx : dp.iconSizePx);
     }
 
     @Override
     public final void getWorkspaceVisualDragBounds(Rect bounds) {
         launcher.getDeviceProfile();
-        computeIconBounds(this, bounds, DeviceProfileSub.defaultSize);
+        computeIconBounds(this, bounds, DeviceProfileSub.sIconSizePx);
     }
 
     @Override

@@ -16,8 +16,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
-import action.GestureActions;
 import app.gesture.FlingDetector;
+import app.launcher.util.LauncherUtils2;
 import app.gesture.FlingListener;
 import app.prefs.PrefHelper;
 import app.ui.BadgeDrawable;
@@ -103,7 +103,7 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
                                 launcher.getWindow().getDecorView().getHandler().postDelayed(dispatchRunnable, 130);
                             }
                         }
-                        GestureActions.perform(9, launcher, GestureActions.parseAction(values[i + 2]), values[i + 3], values[i + 4]);
+                        LauncherUtils2.performGestureAction(9, launcher, LauncherUtils2.parseGestureId(values[i + 2]), values[i + 3], values[i + 4]);
                         return;
                     }
                 }
@@ -148,7 +148,7 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
 
     public final CellLayout getCurrentCellLayout() {
         int i;
-        int currentPage = this.currentPage;
+        int currentPage = this.mCurrentPage;
         int childCount = getChildCount();
         ArrayList arrayList = new ArrayList();
         for (i = 0; i < childCount; i++) {
@@ -193,7 +193,7 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
         removeAllViews();
         new Throwable();
         WorkspaceLayoutParams lp = new WorkspaceLayoutParams(-1, -1);
-        AppGridConfig ls = ((AppGridConfig) AppContextHolder.getInstance(getContext()).profileHolder.profile);
+        AppGridConfig ls = ((AppGridConfig) AppContextHolder.getInstance(getContext()).profileManager.profile);
         int columnsAndRows = ls.halfColumns;
         if (count > 0) {
             for (int i = 0; i < count; i++) {
@@ -207,10 +207,10 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
                 }
                 hotseatCellLayout.setIsHotseat(true);
                 if (verticalLayout) {
-                    float edgeMargin = ls.edgeMargin * 2 * ls.scale;
+                    float edgeMargin = ls.edgeMargin * 2 * ls.getHotseatScale();
                     hotseatCellLayout.setPadding(0, (int) (ls.transparentStatusOffset + edgeMargin), 0, (int) edgeMargin);
                 } else {
-                    int edgeMargin2 = (int) ((ls.edgeMargin * 2) * ls.scale);
+                    int edgeMargin2 = (int) ((ls.edgeMargin * 2) * ls.getHotseatScale());
                     hotseatCellLayout.setPadding(edgeMargin2, 0, edgeMargin2, 0);
                 }
                 hotseatCellLayout.mHotseatScreenId = (i * 100) + 1000;
@@ -228,8 +228,8 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
             }
             requestLayout();
         }
-        if (currentPage >= count) {
-            setCurrentPage(currentPage = count - 1);
+        if (mCurrentPage >= count) {
+            setCurrentPage(mCurrentPage = count - 1);
         }
     }
 
@@ -243,7 +243,7 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
         lp.topMargin = (lp.topMargin + insets.top) - this.insets.top;
         lp.leftMargin = (lp.leftMargin + insets.left) - this.insets.left;
         lp.rightMargin = (lp.rightMargin + insets.right) - this.insets.right;
-        boolean isTransposedFolded = AppContextHolder.getInstance(getContext()) != null ? ((AppGridConfig) AppContextHolder.getInstance(getContext()).profileHolder.profile).isTransposedFolded() : false;
+        boolean isTransposedFolded = AppContextHolder.getInstance(getContext()) != null ? ((AppGridConfig) AppContextHolder.getInstance(getContext()).profileManager.profile).isTransposedFolded() : false;
         if (!ViewConfiguration.get(getContext()).hasPermanentMenuKey() && !"Meizu".equals(Build.BRAND)) {
             this.navigationBarHeight = LauncherFlags.getNavigationBarHeight(getResources());
             if (isTransposedFolded) {
@@ -298,7 +298,7 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
 
     @Override
     public final void OnFling(int id) {
-        if ((this.launcherContext instanceof Launcher) && touchState == 5) {
+        if ((this.launcherContext instanceof Launcher) && mTouchState == 5) {
             try {
                 Launcher launcher = (Launcher) this.launcherContext;
                 CellLayout cellLayout = getCurrentCellLayout();
@@ -310,7 +310,7 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
                     ViewTag vt = cellLayout.getTag();
                     if (vt.view instanceof FolderIcon) {
                         FolderIcon folderIcon = (FolderIcon) vt.view;
-                        if (Launcher.openFolderOnSwipe && !folderIcon.folder.info.opened) {
+                        if (Launcher.openFolderOnSwipe && !folderIcon.folder.info.isOpenState) {
                             launcher.openFolder(folderIcon, true);
                             return;
                         }
@@ -328,7 +328,7 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
 
     @Override
     public final void trackTouch(MotionEvent event) {
-        BitmapDrawable wallpaper = Launcher.wallpaperDrawable;
+        BitmapDrawable wallpaper = Launcher.cachedDrawable;
         if (((LauncherHost) this.launcherContext).getWorkspace() != null && ((LauncherHost) this.launcherContext).getWorkspace().isFinishedSwitchingState()) {
             float diffX = event.getX() - this.downX;
             float diffY = event.getY() - this.downY;
@@ -337,9 +337,9 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
             if (Float.compare(absDiffY, 0.0f) != 0) {
                 // Angle from the vertical axis, compared against pi/3 and pi/6.
                 float theta = (float) Math.atan((double) (absDiffX / absDiffY));
-                if ((absDiffX > touchSlop || absDiffY > touchSlop) && allowLongPress) {
-                    allowLongPress = false;
-                    View currentPage = getChildAt(this.currentPage);
+                if ((absDiffX > mTouchSlop || absDiffY > mTouchSlop) && mAllowLongPress) {
+                    mAllowLongPress = false;
+                    View currentPage = getChildAt(this.mCurrentPage);
                     if (currentPage != null) {
                         currentPage.cancelLongPress();
                     }
@@ -363,19 +363,19 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
 
     @Override
     public final void disableLongPress() {
-        allowLongPress = false;
+        mAllowLongPress = false;
         setLongClickable(false);
     }
 
     @Override
     public final void enableLongPress() {
-        allowLongPress = true;
+        mAllowLongPress = true;
         setLongClickable(true);
     }
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
-        BitmapDrawable wallpaper = Launcher.wallpaperDrawable;
+        BitmapDrawable wallpaper = Launcher.cachedDrawable;
         if ((ev.getAction() & 255) == 0) {
             this.downX = ev.getX();
             this.downY = ev.getY();
@@ -388,7 +388,7 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
         if (!(this.launcherContext instanceof Launcher)) {
             return super.onTouchEvent(ev);
         }
-        if (touchState == 5) {
+        if (mTouchState == 5) {
             if (BaseActivity.hasSideMenu && !Launcher.sideMenuLocked) {
                 Launcher launcher = (Launcher) this.launcherContext;
                 ((SlidingMenu) launcher.slidingMenuHelper.menu).viewAbove.touchDisabled = true;

@@ -24,6 +24,8 @@ public class DeviceProfileSub {
     public int edgeMarginPx;
     public int iconSizePx;
     public int iconTextSizePx;
+    /** The gap between an icon and its label; 0 until a profile sets it. */
+    public int drawablePadding;
     public int folderPreviewPadding;
 
     /**

@@ -291,4 +291,23 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         android.net.Uri data = intent == null ? null : intent.getData();
         return data != null && "kk_launcher_custompageview".equals(data.getHost());
     }
+
+    // ---- Dock ----
+
+    /** Set while the side menu is locked shut; a dock swipe then leaves the menu's touch alone. */
+    public static boolean sideMenuLocked;
+    /** The side menu of the home screen; null while it has none. */
+    public com.s22.slidingmenu.lib.SlidingMenuHelper slidingMenuHelper;
+    /** Whether a swipe on a dock folder opens it; nothing sets it yet. */
+    public static boolean openFolderOnSwipe;
+
+    /** Opens a folder from its icon, as a tap on the icon does. */
+    public void openFolder(android.view.View folderIcon, boolean animate) {
+        folderIcon.performClick();
+    }
+
+    /** The voice button of the dock's search bar: starts a voice web search. */
+    public void handleHotseatButton() {
+        startActivitySafely(null, new android.content.Intent("android.speech.action.WEB_SEARCH"), "onClickVoiceButton");
+    }
 }

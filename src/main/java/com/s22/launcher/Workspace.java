@@ -100,6 +100,12 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         return mState == LauncherState.OVERVIEW;
     }
 
+    /** True once the pages have reached the scale of the current state (no edit-mode switch under way). */
+    public boolean isFinishedSwitchingState() {
+        float scale = isInOverviewMode() ? OVERVIEW_SCALE : 1.0f;
+        return getChildCount() == 0 || getChildAt(0).getScaleX() == scale;
+    }
+
     public void enterOverviewMode() {
         enterOverviewMode(true);
     }

@@ -7,4 +7,6 @@ import android.app.Activity;
  * type that the settings helpers take).
  */
 public class BaseActivity extends Activity {
+    /** Whether the home screen shows the side menu. */
+    public static boolean hasSideMenu;
 }
