@@ -53,7 +53,7 @@ public final class AddItemsTask implements Runnable {
 			ArrayList insertedScreens = new ArrayList();
 			ArrayList orderedScreenIds = new ArrayList();
 			// Screen ids are read in the map's key order so findSpace scans screens in that order.
-			TreeMap orderedScreens = LauncherModel.loadScreenIds((Context) context);
+			TreeMap orderedScreens = LauncherModel.loadScreenRanks((Context) context);
 			Iterator iterator = orderedScreens.keySet().iterator();
 			for (; iterator.hasNext();) {
 				Object key = iterator.next();
@@ -63,7 +63,7 @@ public final class AddItemsTask implements Runnable {
 
 			// Placement and new screen ids happen under the model lock so two adds can't claim the
 			// same cell or screen id.
-			synchronized (LauncherModel.sLock) {
+			synchronized (LauncherModel.sBgLock) {
 				ArrayList arraylist = items;
 				int size = arraylist.size();
 				for (i = 0; i < size; i++) {
@@ -76,7 +76,7 @@ public final class AddItemsTask implements Runnable {
 					Intent intent = item.getIntent();
 					// Items already present with the same title and intent are skipped, so
 					// duplicates are never added twice.
-					if (LauncherModel.hasItem((Context) context, addShortCutMessage, intent)) {
+					if (LauncherModel.shortcutExists((Context) context, addShortCutMessage, intent)) {
 						continue;
 					}
 
@@ -88,7 +88,7 @@ public final class AddItemsTask implements Runnable {
 					// countX is 0 when no screens exist yet and 1 otherwise, and findSpace is
 					// searched from that value.
 					int countX = isEmpty ? 0 : 1;
-					Pair xy = LauncherModel.findSpace((Context) context, countX, orderedScreenIds);
+					Pair xy = LauncherModel.findVacantCellForItems((Context) context, countX, orderedScreenIds);
 					if (xy == null) {
 
 						/*
@@ -104,14 +104,14 @@ public final class AddItemsTask implements Runnable {
 						LauncherProvider launcherProvider = AppContextHolder.provider;
 						if (launcherProvider != null) {
 							while (space_count > 0) {
-								long idScreen = launcherProvider.screenState.maxScreenId;
+								long idScreen = launcherProvider.mOpenHelper.maxScreenId;
 								// A negative max id means the provider never loaded it, so new ids
 								// would collide; this fails hard instead.
 								if (idScreen < 0L) {
 									throw new RuntimeException("Error: max screen id was not initialized");
 								}
 								idScreen = idScreen + 1L;
-								launcherProvider.screenState.maxScreenId = idScreen;
+								launcherProvider.mOpenHelper.maxScreenId = idScreen;
 								orderedScreenIds.add(idScreen);
 
 								insertedScreens.add(idScreen);
@@ -120,7 +120,7 @@ public final class AddItemsTask implements Runnable {
 						}
 
 						// Try again to get the space
-						xy = LauncherModel.findSpace((Context) context, countX, orderedScreenIds);
+						xy = LauncherModel.findVacantCellForItems((Context) context, countX, orderedScreenIds);
 
 						// Still not found the space
 						if (xy == null) {
@@ -131,28 +131,28 @@ public final class AddItemsTask implements Runnable {
 					}
 
 					// At this point, we have the screen...
-					ShortcutInfo info = null;
-					// Only ShortcutInfo and AppInfo2 can be bound; an AppInfo2 is wrapped in a new
-					// ShortcutInfo first.
-					if (item instanceof ShortcutInfo) {
-						info = (ShortcutInfo) item;
+					ShortcutInfo2 info = null;
+					// Only ShortcutInfo2 and AppInfo2 can be bound; an AppInfo2 is wrapped in a new
+					// ShortcutInfo2 first.
+					if (item instanceof ShortcutInfo2) {
+						info = (ShortcutInfo2) item;
 					} else if (item instanceof AppInfo2) {
 						AppInfo2 appInfo = (AppInfo2) item;
-						info = new ShortcutInfo(appInfo);
+						info = new ShortcutInfo2(appInfo);
 					} else {
 						throw new RuntimeException("Unexpected info type");
 					}
 
 					long screenId = (Long) xy.first;
 					// -100 is passed as the container for every item placed here.
-					LauncherModel.bindItemToScreen((Context) context, info, -100L,
+					LauncherModel.addOrMoveItem((Context) context, info, -100L,
 							screenId, ((int[]) xy.second)[0], ((int[]) xy.second)[1]);
 
 					added.add(info);
 				}
 			}
 
-			((LauncherModel) owner).updateAddedScreens((Context) context, orderedScreenIds);
+			LauncherModel.deleteItemsInDb((Context) context, orderedScreenIds);
 
 			// A null added or removed list throws inside the try and leaves the defaults: nothing
 			// added, something removed.
@@ -172,7 +172,7 @@ public final class AddItemsTask implements Runnable {
 			}
 
 			// Notify only when something was added or removed
-			((LauncherModel) owner).runOnWorker(new CallbackTask(this, 1, (ArrayList) added, insertedScreens));
+			((LauncherModel) owner).runOnWorker(new CallbackTask(added, insertedScreens, this, 1));
 			break;
 		}
 		case 0: {

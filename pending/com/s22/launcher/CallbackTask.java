@@ -33,7 +33,7 @@ public final class CallbackTask implements Runnable {
     public final Object payload;
     public final Object context;
 
-    public CallbackTask(ContentResolver contentResolver, Object payload, Object context, int i) {
+    public CallbackTask(Object contentResolver, Object payload, Object context, int i) {
         this.type = i;
         this.target = contentResolver;
         this.payload = payload;

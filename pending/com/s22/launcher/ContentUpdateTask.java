@@ -39,6 +39,6 @@ public final class ContentUpdateTask implements Runnable {
 		ContentValues data = writer.getValues(context);
 		// Null selection and arguments, so the update hits every row the uri itself selects.
 		resolver.update(uri, data, null, null);
-		LauncherModel.logUpdate(id, item, stackTrace);
+		LauncherModel.checkItemInfoLocked(id, item, stackTrace);
 	}
 }

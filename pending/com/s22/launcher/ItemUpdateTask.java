@@ -34,6 +34,6 @@ public final class ItemUpdateTask implements Runnable {
         android.content.ContentValues cv = writer.getValues(context);
         resolver.update(uri, cv, null, null);
         // The captured stack trace is passed along with the item.
-        LauncherModel.updateItemArrays(itemId, item, stackTrace);
+        LauncherModel.checkItemInfoLocked(itemId, item, stackTrace);
     }
 }
