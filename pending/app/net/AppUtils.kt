@@ -1,5 +1,16 @@
 package app.net
 
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ArraySerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -466,11 +477,13 @@ abstract class AppUtils() {
         }
 
         @JvmStatic
-        fun createKeyedSerializer(valuesSerializer: KClass<*>, elementSerializer: Any): Nothing {
-            throw UnsupportedOperationException("kotlinx.serialization is not available")
+        @OptIn(ExperimentalSerializationApi::class)
+        fun createKeyedSerializer(valuesSerializer: KClass<*>, elementSerializer: KSerializer<*>): KSerializer<Array<Any?>> {
+            @Suppress("UNCHECKED_CAST")
+            return ArraySerializer(valuesSerializer as KClass<Any>, elementSerializer as KSerializer<Any?>)
         }
         @JvmStatic
-        fun createElementSerializer(elementSerializer: Any): Nothing = throw UnsupportedOperationException("kotlinx.serialization is not available")
+        fun createElementSerializer(elementSerializer: KSerializer<*>) = ListSerializer(elementSerializer)
         /**
          * Reads what writeBundle wrote: an int marker of 0 means null, and anything else means a
          * bundle follows. The two methods must keep the same marker order.
@@ -600,20 +613,24 @@ abstract class AppUtils() {
          * Rejects blank names. The element count comes from a new, empty builder.
          */
         @JvmStatic
-        fun createDescriptor(serialName: String, typeParameters: Array<*>): Nothing {
+        fun createDescriptor(serialName: String, typeParameters: Array<SerialDescriptor>): SerialDescriptor {
             require(!serialName.isBlank()) { "Blank serial names are prohibited" }
-            throw UnsupportedOperationException("kotlinx.serialization is not available")
+            return buildClassSerialDescriptor(serialName, *typeParameters)
         }
 
         @JvmStatic
+        @OptIn(InternalSerializationApi::class)
         fun buildDescriptor(
             serialName: String,
-            kind: Any,
-            typeParameters: Array<*>,
-            builderAction: (Any?) -> Any?
-        ): Nothing {
+            kind: SerialKind,
+            typeParameters: Array<SerialDescriptor>,
+            builderAction: (ClassSerialDescriptorBuilder) -> Unit
+        ): SerialDescriptor {
             require(!serialName.isBlank()) { "Blank serial names are prohibited" }
-            throw UnsupportedOperationException("kotlinx.serialization is not available")
+            // CLASS kinds must go through createDescriptor. builderAction runs before the element
+            // count is read, so elements it adds are counted.
+            require(kind != StructureKind.CLASS) {"For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead"}
+            return buildSerialDescriptor(serialName, kind, *typeParameters, builder = builderAction)
         }
 
         @JvmStatic
