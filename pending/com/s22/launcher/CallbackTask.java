@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.UserHandle;
 
 import com.gardera.launcher.LauncherAppWidgetHostView;
 import com.gardera.launcher.model.data.ItemInfo;
@@ -14,7 +13,7 @@ import com.gardera.launcher.model.data.ItemInfoWithIcon;
 import com.gardera.launcher.model.data.PackageItemInfo;
 import com.umeng.analytics.MobclickAgent;
 
-import compat.UserCompat;
+import compat.UserHandleCompat;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public final class CallbackTask implements Runnable {
     public final Object payload;
     public final Object context;
 
-    public CallbackTask(Object contentResolver, Object payload, Object context, int i) {
+    public CallbackTask(ContentResolver contentResolver, Object payload, Object context, int i) {
         this.type = i;
         this.target = contentResolver;
         this.payload = payload;
@@ -110,30 +109,30 @@ public final class CallbackTask implements Runnable {
             case 0: {
                 ItemInfoWithIcon itemInfoWithIcon = (ItemInfoWithIcon) this.target;
                 if (itemInfoWithIcon instanceof AppInfo2) {
-                    ((FolderPageState) this.context).applyItemIcon((AppInfo2) itemInfoWithIcon, null, false);
+                    ((IconProvider) this.context).fillItemIcon(itemInfoWithIcon, ((AppInfo2) itemInfoWithIcon).componentName, null, itemInfoWithIcon.user, false);
                 } else if (itemInfoWithIcon instanceof ShortcutInfo2) {
                     ShortcutInfo2 shortcutInfo = (ShortcutInfo2) itemInfoWithIcon;
-                    FolderPageState pageState = (FolderPageState) this.context;
+                    IconProvider pageState = (IconProvider) this.context;
                     Intent intent = shortcutInfo.intent;
-                    UserHandle user = shortcutInfo.user.handle;
+                    UserHandleCompat user = shortcutInfo.user;
                     synchronized (pageState) {
                         ComponentName component = intent.getComponent();
                         // An intent with no component gets the user's default icon and an empty
                         // title.
                         if (component == null) {
-                            shortcutInfo.iconBitmap = pageState.getDefaultIcon(user);
+                            shortcutInfo.iconBitmap = pageState.getDefaultBitmap(user);
                             shortcutInfo.title = "";
                         } else {
-                            pageState.updateTitleAndIcon(shortcutInfo, component,
-                                    pageState.launcherApps.resolveActivity(intent, UserCompat.fromHandle(user)),
-                                    UserCompat.fromHandle(user), true);
+                            pageState.fillItemIcon(shortcutInfo, component,
+                                    pageState.resolver.resolveActivity(intent, user),
+                                    user, true);
                         }
                     }
                 } else if (itemInfoWithIcon instanceof PackageItemInfo) {
                     PackageItemInfo packageItemInfo = (PackageItemInfo) itemInfoWithIcon;
-                    ((FolderPageState) this.context).fillPackageIconByName(packageItemInfo.packageName, packageItemInfo.user, packageItemInfo);
+                    ((IconProvider) this.context).getTitleAndIconForApp(packageItemInfo.packageName, packageItemInfo.user, packageItemInfo);
                 }
-                ((FolderPageState) this.context).mainHandlerHolder.execute(new DispatchRunnable(this, 10));
+                ((IconProvider) this.context).mainHandlerHolder.execute(new DispatchRunnable(this, 10));
                 return;
             }
             case 1:
@@ -152,14 +151,14 @@ public final class CallbackTask implements Runnable {
                     ArrayList arrayList2 = new ArrayList();
                     se = (ArrayList) this.target;
                     if (!se.isEmpty()) {
-                        long j = ((ItemInfo) androidx.activity.a_2.e(se, 1)).screen;
+                        long j = ((ItemInfo) se.get(se.size() - 1)).screenId;
                         int size = se.size();
                         int i = 0;
                         while (i < size) {
                             Object obj = se.get(i);
                             i++;
                             ItemInfo itemInfo = (ItemInfo) obj;
-                            if (itemInfo.screen == j) {
+                            if (itemInfo.screenId == j) {
                                 arrayList.add(itemInfo);
                             } else {
                                 arrayList2.add(itemInfo);
@@ -247,7 +246,7 @@ public final class CallbackTask implements Runnable {
         this.payload = payload;
     }
 
-    public CallbackTask(FolderPageState folderPageState, ItemInfoWithIcon itemInfoWithIcon, ItemBindable bubbleTextView) {
+    public CallbackTask(IconProvider folderPageState, ItemInfoWithIcon itemInfoWithIcon, ItemBindable bubbleTextView) {
         this.type = 0;
         this.context = folderPageState;
         this.target = itemInfoWithIcon;
