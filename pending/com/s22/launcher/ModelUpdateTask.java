@@ -96,19 +96,19 @@ public final class ModelUpdateTask implements Runnable
             break;
         case 2:
             ((ContentResolver) first).insert(FavoritesContract.providerUri, ((ContentWriter) second).getValues((Context) third));
-            synchronized (LauncherModel.modelLock)
+            synchronized (LauncherModel.sBgLock)
             {
                 ItemInfo item = (ItemInfo) owner;
                 // Validates the item against the id map before it is stored under that id.
-                LauncherModel.checkItemLocked(item.id, item, null);
-                LauncherModel.itemsIdMap.put(item.id, item);
+                LauncherModel.checkItemInfoLocked(item.id, item, null);
+                LauncherModel.sItemsById.put(item.id, item);
                 switch (item.itemType)
                 {
                     // Item types -4 and 2 are folders and are also indexed by id in the folder
                     // map.
                     case -4:
                     case 2:
-                        LauncherModel.folders.put(item.id, (FolderInfo2) item);
+                        LauncherModel.sFolders.put(item.id, (FolderInfo2) item);
                         break;
                     case 0:
                     case 1:
@@ -117,7 +117,7 @@ public final class ModelUpdateTask implements Runnable
                     // Widgets return right after registration, so they never reach the
                     // workspace-list or other-user steps below.
                     case 4:
-                        LauncherModel.appWidgets.add((WidgetInfo) item);
+                        LauncherModel.sAppWidgets.add((WidgetInfo) item);
                         Context context;
                         if (((WidgetInfo) item).providerName != null)
                         {
@@ -135,7 +135,7 @@ public final class ModelUpdateTask implements Runnable
                         }
                         return;
                     case 5:
-                        LauncherModel.appWidgets.add((WidgetInfo) item);
+                        LauncherModel.sAppWidgets.add((WidgetInfo) item);
                         return;
                     default:
                         return;
@@ -145,19 +145,19 @@ public final class ModelUpdateTask implements Runnable
                 // must be a known folder id, or only an error is logged.
                 if (container != -100L && container != -101L)
                 {
-                    if (!LauncherModel.folders.containsKey(container))
+                    if (!LauncherModel.sFolders.containsKey(container))
                     {
                         Log.e("Launcher.Model", "adding item: " + item + " to a folder that  doesn't exist");
                     }
                 }
                 else
                 {
-                    LauncherModel.workspaceItems.add(item);
+                    LauncherModel.sWorkspaceItems.add(item);
                     if (item instanceof ShortcutInfo2)
                     {
                         Intent intent = new Intent("com.s22.launcher.ACTION_UNREAD_UPDATE_APP");
                         intent.putExtra("extra_app_componentname",
-                                ((ShortcutInfo2) item).getComponentPackage() + ";" + ((ShortcutInfo2) item).getComponentClass());
+                                ((ShortcutInfo2) item).getPackageName() + ";" + ((ShortcutInfo2) item).getClassName2());
                         intent.setPackage("com.s22launcher.galaxy.launcher");
                         ((Context) third).sendBroadcast(intent);
                     }
@@ -190,7 +190,7 @@ public final class ModelUpdateTask implements Runnable
                 
                 // The in-memory arrays are updated per item before the batch is applied, so they
                 // change even if applyBatch throws.
-                LauncherModel.updateItemArrays(itemId, item, (StackTraceElement[]) third);
+                LauncherModel.checkItemInfoLocked(itemId, item, (StackTraceElement[]) third);
             }
 
             try {
@@ -208,30 +208,30 @@ public final class ModelUpdateTask implements Runnable
      */
     private final void deleteItemFromModel() {
         ((ContentResolver) this.first).delete((Uri) this.second, null, null);
-        LauncherModel.onItemDeleted((Context) this.third, ((ItemInfo) owner).id);
-        synchronized (LauncherModel.modelLock) {
+        LauncherModel.removeFromDockPrefs((Context) this.third, ((ItemInfo) owner).id);
+        synchronized (LauncherModel.sBgLock) {
             switch (((ItemInfo) owner).itemType) {
                 case -4://Folder.
                 case 2:
                     // Folder contents are deleted first; the loop after it only logs items that
                     // still name this folder as their container.
-                    LauncherModel.deleteFolderContents((Context) this.third, (FolderInfo2) this.owner);
-                    LauncherModel.folders.remove(((ItemInfo) owner).id);
-                    for (ItemInfo info : (Collection<ItemInfo>) LauncherModel.itemsIdMap.values()) {
+                    LauncherModel.deleteFolderInDb((Context) this.third, (FolderInfo2) this.owner);
+                    LauncherModel.sFolders.remove(((ItemInfo) owner).id);
+                    for (ItemInfo info : (Collection<ItemInfo>) LauncherModel.sItemsById.values()) {
                         if (info.container == ((ItemInfo) owner).id) {
                             Log.e("Launcher.Model", "deleting a folder (" + ((ItemInfo) this.owner) + ") which still contains items (" + info + ")");
                         }
                     }
-                    LauncherModel.workspaceItems.remove(this.owner);
+                    LauncherModel.sWorkspaceItems.remove(this.owner);
                     break;
                 case 6:
                 case 0:
                 case 1:
-                	LauncherModel.workspaceItems.remove(this.owner);
+                	LauncherModel.sWorkspaceItems.remove(this.owner);
                     IconFactory.removeItemIcon((Context) this.third, ((ItemInfo) owner).id);
                     break;
                 case 4: //Widget.
-                    LauncherModel.appWidgets.remove(this.owner);
+                    LauncherModel.sAppWidgets.remove(this.owner);
                     // Widget cleanup matches on provider class name, so providerName must be
                     // non-null for type 4 items.
                     if (TextUtils.equals(FreeStyleWidget.class.getName(), ((WidgetInfo) owner).providerName.getClassName())) {
@@ -256,13 +256,13 @@ public final class ModelUpdateTask implements Runnable
                     else if (((WidgetInfo) owner).customWidgetType == 8089) {
                         ((Context) this.third).getSharedPreferences("switch_order", 4).edit().remove(new StringBuilder().append(((int) ((ItemInfo) owner).id)).toString()).apply();
                     }
-                    LauncherModel.appWidgets.remove(this.owner);
+                    LauncherModel.sAppWidgets.remove(this.owner);
                     break;
             }
             // Removal from the id and tracked maps runs for every item type, including types not
             // matched above.
-            LauncherModel.itemsIdMap.remove(((ItemInfo) owner).id);
-            LauncherModel.trackedItems.remove(this.owner);
+            LauncherModel.sItemsById.remove(((ItemInfo) owner).id);
+            LauncherModel.sPendingItems.remove(this.owner);
         }
     }
 
