@@ -283,7 +283,7 @@ public final class LauncherUpdateTask implements Runnable {
             default: {
                 if ((String[]) this.payload != null) {
                     LauncherModel model = (LauncherModel) this.owner;
-                    model.launcherApps.getClass();
+                    model.mIconProvider.getClass();
                     Context context = DeviceProfile2.context;
                     String[] packages = (String[]) this.payload;
                     int length = packages.length;
@@ -295,7 +295,7 @@ public final class LauncherUpdateTask implements Runnable {
                         // packages added
                         for (int i = 0; i < length; ++i) {
                             if (!TextUtils.isEmpty(packages[i])) {
-                                AppListManager appList = model.appList;
+                                AppListManager appList = model.mBgDataModel;
                                 String packageName = packages[i];
                                 compat.UserHandleCompat user = (compat.UserHandleCompat) this.target;
                                 appList.getClass();
@@ -304,7 +304,7 @@ public final class LauncherUpdateTask implements Runnable {
                                     appList.addApp(new AppInfo2(context, entry, user, appList.modelHelper));
                                 }
 
-                                model.iconCache.updateIconsForPkg(packages[i], (compat.UserHandleCompat) this.target);
+                                model.mIconCacheManager.updateIconsForPkg(packages[i], (compat.UserHandleCompat) this.target);
                             }
 
                             try {
@@ -314,14 +314,14 @@ public final class LauncherUpdateTask implements Runnable {
 
                             // Package state is updated even for empty names, which are skipped
                             // only when adding apps and refreshing icons.
-                            LauncherModel.updatePackageState(context, packages[i], true);
+                            LauncherModel.updatePackageShortcuts(context, packages[i], true);
                         }
                     } else if (command == 2) {
                         // packages updated
                         for (int i = 0; i < length; ++i) {
                             if (!TextUtils.isEmpty(packages[i])) {
-                                model.appList.updatePackage(context, packages[i], (compat.UserHandleCompat) this.target);
-                                model.iconCache.updateIconsForPkg(packages[i], (compat.UserHandleCompat) this.target);
+                                model.mBgDataModel.updatePackage(context, packages[i], (compat.UserHandleCompat) this.target);
+                                model.mIconCacheManager.updateIconsForPkg(packages[i], (compat.UserHandleCompat) this.target);
                             }
 
                             WidgetPreviewLoader loader = WidgetPreviewLoader.getInstance(context);
@@ -332,7 +332,7 @@ public final class LauncherUpdateTask implements Runnable {
                     } else if (command == 3) {
                         // packages removed
                         for (int i = 0; i < length; ++i) {
-                            AppListManager appList = model.appList;
+                            AppListManager appList = model.mBgDataModel;
                             String packageName = packages[i];
                             compat.UserHandleCompat user = (compat.UserHandleCompat) this.target;
                             ArrayList data = appList.data;
@@ -382,7 +382,7 @@ public final class LauncherUpdateTask implements Runnable {
                             } catch (Exception e) {
                             }
 
-                            LauncherModel.updatePackageState(context, packages[i], false);
+                            LauncherModel.updatePackageShortcuts(context, packages[i], false);
                         }
                     }
 
@@ -390,32 +390,32 @@ public final class LauncherUpdateTask implements Runnable {
                     ArrayList<AppInfo2> removedShortcuts;
                     // Each pending list is copied and then cleared, so every change is handed to
                     // the callbacks exactly once, even if a later task adds to the list again.
-                    if (model.appList.shortcuts.size() > 0) {
-                        removedShortcuts = new ArrayList<>(model.appList.shortcuts);
-                        model.appList.shortcuts.clear();
+                    if (model.mBgDataModel.shortcuts.size() > 0) {
+                        removedShortcuts = new ArrayList<>(model.mBgDataModel.shortcuts);
+                        model.mBgDataModel.shortcuts.clear();
                     } else {
                         removedShortcuts = null;
                     }
 
                     ArrayList<AppInfo2> modified;
-                    if (model.appList.updatedApps.size() > 0) {
-                        modified = new ArrayList<>(model.appList.updatedApps);
-                        model.appList.updatedApps.clear();
+                    if (model.mBgDataModel.updatedApps.size() > 0) {
+                        modified = new ArrayList<>(model.mBgDataModel.updatedApps);
+                        model.mBgDataModel.updatedApps.clear();
                     } else {
                         modified = null;
                     }
 
-                    if (model.appList.removedApps.size() > 0) {
+                    if (model.mBgDataModel.removedApps.size() > 0) {
                         // Apps removed above end up in the list named added, and that list drives
                         // the deletion from the database below.
-                        added.addAll(model.appList.removedApps);
-                        model.appList.removedApps.clear();
+                        added.addAll(model.mBgDataModel.removedApps);
+                        model.mBgDataModel.removedApps.clear();
                     }
 
-                    Reference callbacks = model.callbacks;
-                    ItemKey oldModel;
+                    Reference callbacks = model.mCallbacks;
+                    MarkerInterface oldModel;
                     if (callbacks != null) {
-                        oldModel = (ItemKey) callbacks.get();
+                        oldModel = (MarkerInterface) callbacks.get();
                     } else {
                         oldModel = null;
                     }
@@ -440,31 +440,31 @@ public final class LauncherUpdateTask implements Runnable {
                                 }
                             }
 
-                            Reference targetCallbacks = model.callbacks;
-                            ItemKey targetModel = targetCallbacks != null ? (ItemKey) targetCallbacks.get() : null;
+                            Reference targetCallbacks = model.mCallbacks;
+                            MarkerInterface targetModel = targetCallbacks != null ? (MarkerInterface) targetCallbacks.get() : null;
                             int currentPage = AppsCustomizePagedView.currentPage;
-                            model.addAndBindAddedApps(context, newApps, targetModel, removedShortcuts);
+                            model.bindPendingItems(context, newApps, targetModel, removedShortcuts);
                         }
 
                         if (modified != null) {
                             for (AppInfo2 appInfo : modified) {
-                                ArrayList matches = LauncherModel.getItemInfoForComponentName(model, appInfo.componentName);
+                                ArrayList matches = LauncherModel.getItemsByComponent(model, appInfo.componentName);
 
                                 for (Object match : matches) {
                                     ItemInfo itemInfo = (ItemInfo) match;
-                                    if (LauncherModel.isShortcutItem(itemInfo)) {
-                                        AppItemInfo shortcutItem = (AppItemInfo) itemInfo;
+                                    if (LauncherModel.isMainActivity(itemInfo)) {
+                                        ShortcutInfo2 shortcutItem = (ShortcutInfo2) itemInfo;
                                         shortcutItem.title = appInfo.title.toString();
                                         // Items whose screenId is -201 have their title changed in
                                         // memory only and are not written to the database.
                                         if (shortcutItem.screenId != -201L) {
-                                            LauncherModel.updateItemInDatabase(context, shortcutItem);
+                                            LauncherModel.updateItem(context, shortcutItem);
                                         }
                                     }
                                 }
                             }
 
-                            model.deferredHandler.post(new ScheduledTask(this, 7, oldModel, modified), 0);
+                            model.mTaskQueue.postTask(new CallbackTask(this, 7, oldModel, modified), 0);
                         }
 
                         // A removal command always deletes matching items by package and clears
@@ -476,29 +476,29 @@ public final class LauncherUpdateTask implements Runnable {
 
                             if (removed) {
                                 for (String packageName : packageList) {
-                                    PackageItemFilter filter = new PackageItemFilter(packageName, 2);
-                                    ArrayList items = LauncherModel.filterItemInfos(LauncherModel.itemsIdMap.values(), filter);
+                                    ItemFilter2 filter = new ItemFilter2(packageName, 2);
+                                    ArrayList items = LauncherModel.filterItems(LauncherModel.sItemsById.values(), filter);
                                     for (Object item : items) {
-                                        LauncherModel.deleteItemFromDatabase(context, (ItemInfo) item);
+                                        LauncherModel.deleteItemFromDb(context, (ItemInfo) item);
                                     }
                                 }
                                 InstallShortcutReceiver.removeFromInstallQueue(
                                         context.getSharedPreferences("com.s22.launcher.prefs", 0), packageList);
                             } else {
                                 for (AppInfo2 appInfo : added) {
-                                    ArrayList items = LauncherModel.getItemInfoForComponentName(model, appInfo.componentName);
+                                    ArrayList items = LauncherModel.getItemsByComponent(model, appInfo.componentName);
                                     for (Object item : items) {
-                                        LauncherModel.deleteItemFromDatabase(context, (ItemInfo) item);
+                                        LauncherModel.deleteItemFromDb(context, (ItemInfo) item);
                                     }
                                 }
                             }
 
-                            model.deferredHandler.post(new LauncherCallback(this, oldModel, packageList, added, removed), 0);
+                            model.mTaskQueue.postTask(new LauncherCallback(this, oldModel, packageList, added, removed), 0);
                         }
 
                         // This is posted last, after the add, update and remove callbacks, so it
                         // runs after them on the deferred handler.
-                        model.deferredHandler.post(new DelayedSelectRunnable(16, this, oldModel), 0);
+                        model.mTaskQueue.postTask(new DelayedSelectRunnable(16, this, oldModel), 0);
                     }
                 }
                 break;

@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import com.gardera.launcher.model.data.ItemInfo;
 
 /**
- * Item filter chosen by kind: 3 accepts the items of one component.
+ * Item filter chosen by kind: 2 accepts the items of one package, 3 those of one component.
  */
 public final class ItemFilter2 implements ItemFilter {
 
@@ -19,6 +19,9 @@ public final class ItemFilter2 implements ItemFilter {
 
     @Override
     public boolean accept(FolderInfo2 folderInfo2, ItemInfo itemInfo, ComponentName component) {
+        if (kind == 2) {
+            return component.getPackageName().equals(target);
+        }
         return kind == 3 && component.equals(target);
     }
 }
