@@ -19,10 +19,10 @@ import com.gardera.launcher.widget.model.WidgetPreviewLoader;
 
 import app.favorite.FavoriteManager;
 import app.favorite.FavoriteTask;
-import app.loadingicon.IconDrawable;
+import app.loadingicon.FastBitmapDrawable;
 import app.prefs.PrefHelper;
 import search.AppSearchItem;
-import settings.PrefsHelper;
+import prefs.PrefsHelper;
 
 import java.io.Serializable;
 import java.lang.ref.Reference;
@@ -108,11 +108,11 @@ public final class LauncherUpdateTask implements Runnable {
                                         return;
                                     }
 
-                                    Bitmap icon = BadgeUtils.createIconWithBadge(launcher,
+                                    Bitmap icon = LauncherFlags.drawBadge(launcher,
                                             BackupRestorer.FileUtils.scaleBitmap(info.getIcon(launcher.iconCache), scale),
                                             this.count, scale);
                                     view.setCompoundDrawablesWithIntrinsicBounds(null,
-                                            new IconDrawable(icon, 0, false), null, null);
+                                            new FastBitmapDrawable(icon, 0, false), null, null);
                                 }
                             }
                         }
@@ -267,12 +267,12 @@ public final class LauncherUpdateTask implements Runnable {
                                         }
                                     }
                                 } else {
-                                    icon = BadgeUtils.createIconWithBadge(launcher, icon,
+                                    icon = LauncherFlags.drawBadge(launcher, icon,
                                             badgeCount, PrefHelper.getIconScale(launcher) * scale);
                                 }
 
                                 view.setCompoundDrawablesWithIntrinsicBounds(null,
-                                        new IconDrawable(icon, 0, false), null, null);
+                                        new FastBitmapDrawable(icon, 0, false), null, null);
                             }
                         }
                     }
@@ -284,7 +284,7 @@ public final class LauncherUpdateTask implements Runnable {
                 if ((String[]) this.payload != null) {
                     LauncherModel model = (LauncherModel) this.owner;
                     model.mIconProvider.getClass();
-                    Context context = DeviceProfile2.context;
+                    Context context = AppContextHolder.sContext;
                     String[] packages = (String[]) this.payload;
                     int length = packages.length;
                     int command = this.count;
@@ -335,7 +335,7 @@ public final class LauncherUpdateTask implements Runnable {
                             AppListManager appList = model.mBgDataModel;
                             String packageName = packages[i];
                             compat.UserHandleCompat user = (compat.UserHandleCompat) this.target;
-                            ArrayList data = appList.data;
+                            ArrayList data = appList.apps;
                             // The loop walks backwards so that removing index j does not shift
                             // entries that have not been visited yet.
                             for (int j = data.size() - 1; j >= 0; j--) {
@@ -361,7 +361,7 @@ public final class LauncherUpdateTask implements Runnable {
                                     j++;
                                     AppInfo2 app = (AppInfo2) item;
                                     ComponentName name;
-                                    AppSearchItem.allItems.add(new AppSearchItem("" + app.title, app.iconBitmap,
+                                    AppSearchItem.allItems.add(new AppSearchItem("" + app.title, app.iconHolder.bitmap,
                                             (name = app.componentName) != null ? name.getPackageName() : "",
                                             app.user.user, app.intent, app.componentName));
                                 }
