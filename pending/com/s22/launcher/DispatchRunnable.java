@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import store.StoreConfig;
-import util.LauncherUtils;
+import app.launcher.util.LauncherUtils;
 
 /**
  * Runs one of many small UI or lifecycle actions chosen by notifyWaiter; the target must be of the
@@ -39,24 +39,24 @@ public final class DispatchRunnable implements Runnable
 		switch (notifyWaiter)
 		{
 			case 0:
-				((RequestLayoutView) target).update(true);
+				((WidgetResizeFrame) target).animateToLayout(true);
 				break;
 			case 1:
-				LongPressChecker cbc = (LongPressChecker) target;
+				DelayedHideController cbc = (DelayedHideController) target;
 				// Fires only while the view is attached, focused and has not long-pressed yet, so
 				// a late callback after release or detach does nothing.
-				if (cbc.view.getParent() != null && cbc.view.hasWindowFocus() && !cbc.hasPerformedLongPress)
+				if (cbc.view.getParent() != null && cbc.view.hasWindowFocus() && !cbc.performed)
 				{
 					try
 					{
 						if (cbc.view.performLongClick())
 						{
 							cbc.view.setPressed(false);
-							cbc.hasPerformedLongPress = true;
+							cbc.performed = true;
 						}
 					} catch (final ClassCastException e)
 					{
-						cbc.hasPerformedLongPress = true;
+						cbc.performed = true;
 					}
 				}
 				break;
@@ -66,7 +66,7 @@ public final class DispatchRunnable implements Runnable
 				cling.requestFocus();
 				break;
 			case 3:
-				((RelayoutTarget) target).update(true);
+				((WidgetResizeFrame2) target).animateToLayout(true);
 				break;
 			case 4:
 				DigitalClock clock = (DigitalClock) target;
@@ -74,7 +74,7 @@ public final class DispatchRunnable implements Runnable
 				if (!clock.detached)
 				{
 					clock.calendar.setTimeInMillis(System.currentTimeMillis());
-					clock.setText(DateFormat.format(clock.format, clock.calendar));
+					clock.setText(DateFormat.format(clock.timeFormat, clock.calendar));
 					clock.invalidate();
 					long now = SystemClock.uptimeMillis();
 					// Schedule the next tick at the start of the next minute
@@ -100,7 +100,7 @@ public final class DispatchRunnable implements Runnable
 				final FolderIconBackground folderBackground = (FolderIconBackground) target;
 				if (folderBackground.cellLayout != null)
 				{
-					folderBackground.cellLayout.removeFolderBackground(folderBackground);
+					folderBackground.cellLayout.hideFolderAccept(folderBackground);
 				}
 				// Cleared even when no layout was set, so updateClipPath always sees the detached
 				// state.
@@ -108,12 +108,12 @@ public final class DispatchRunnable implements Runnable
 				folderBackground.updateClipPath();
 				break;
 			case 9:
-				ViewAnimationHolder bcb = (ViewAnimationHolder) target;
+				ViewTag bcb = (ViewTag) target;
 				bcb.view.clearAnimation();
 				break;
 			case 10:
 				final CallbackTask invalidate = (CallbackTask) target;
-				((ItemBindable) ((com.gardera.launcher.BubbleTextView) invalidate.view)).applyItemInfo((ItemInfoWithIcon) invalidate.item);
+				((ItemBindable) ((com.gardera.launcher.BubbleTextView) invalidate.payload)).applyItemInfo((ItemInfoWithIcon) invalidate.target);
 				break;
 			case 11:
 				WidgetsFullSheet.show(((LauncherClickListener) target).launcher);
@@ -160,8 +160,8 @@ public final class DispatchRunnable implements Runnable
 			case 14:
 				launcher = ((LauncherClickListener) target).launcher;
 				SettingsActivity.startSettings(launcher);
-				LauncherFlags.refresh(launcher);
-				LauncherUtils.onSettingsOpened(launcher);
+				LauncherFlags.checkPackageOrFinish(launcher);
+				LauncherUtils.checkPackageAndFinish(launcher);
 				break;
 			case 15:
 				UMConfigure.init(((LauncherLoadingTermsView) ((WelcomeClickListener) target).target).getContext(), UMConfigure.DEVICE_TYPE_PHONE, null);
@@ -172,7 +172,7 @@ public final class DispatchRunnable implements Runnable
 				synchronized (this)
 				{
 					notifyAll();
-					((LauncherModel) target).waitingForNotify = false;
+					((LauncherModel) target).mStopLoader = false;
 				}
 				break;
 			case 17:
@@ -204,7 +204,7 @@ public final class DispatchRunnable implements Runnable
 	
 	private void notifyTarget()
 	{
-		final ItemResolver loader = (ItemResolver) target;
+		final LoaderTask loader = (LoaderTask) target;
 		// The flag is set under the loader's lock before notify, so a waiter that checks ready
 		// under the same lock cannot miss the wakeup.
 		synchronized (loader)

@@ -310,4 +310,33 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public void handleHotseatButton() {
         startActivitySafely(null, new android.content.Intent("android.speech.action.WEB_SEARCH"), "onClickVoiceButton");
     }
+
+    // ---- Edit-mode menu ----
+
+    /** Delay in ms before an edit-mode menu button acts, so that its pressed state shows first. */
+    public static int sClickDelay = 200;
+    /** The page that edit mode opens on when the menu asks for it. */
+    public int overviewIndex;
+    /** Set when edit mode was opened from the menu rather than by a long press on a page. */
+    public boolean overviewRequested;
+
+    /** Back to the home screen: closes the drawer and, with {@code leaveEditMode}, edit mode. */
+    public void showWorkspace(boolean animated, boolean leaveEditMode) {
+        closeAppsDrawer(animated);
+        if (leaveEditMode && workspace != null && workspace.isInOverviewMode()) {
+            workspace.exitOverviewMode(animated);
+        }
+    }
+
+    /** Opens this launcher's own wallpaper picker (its ACTION_SET_WALLPAPER screen). */
+    public void showWallpaperPicker() {
+        startActivitySafely(null, new android.content.Intent(android.content.Intent.ACTION_SET_WALLPAPER).setPackage(getPackageName()), "onClickWallpaperPicker");
+    }
+
+    /** Shows the home screen in edit mode, entering it when it is not shown yet. */
+    public void showOverviewPanel(boolean animated) {
+        if (workspace != null && !workspace.isInOverviewMode()) {
+            workspace.enterOverviewMode(animated);
+        }
+    }
 }

@@ -116,6 +116,13 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         setPagesScale(OVERVIEW_SCALE, animate);
     }
 
+    /** Edit mode opened from the menu starts on the launcher's {@code overviewIndex} page. */
+    public void setOverviewConfig() {
+        if (mLauncher != null && mLauncher.overviewIndex < getChildCount()) {
+            setCurrentPage(mLauncher.overviewIndex);
+        }
+    }
+
     public void exitOverviewMode(boolean animate) {
         mState = LauncherState.NORMAL;
         stripEmptyScreens();
