@@ -18,7 +18,6 @@ import android.util.SparseArray
 import com.bumptech.glide.util.LruCache
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
-import com.android.billingclient.api.x_2
 import android.preference.TwoStatePreference
 import com.welrovan.editlib.ChangeIconSelectActivity
 import com.welrovan.editlib.EditInfoActivity
@@ -29,6 +28,7 @@ import com.s22.launcher.Launcher
 import com.s22.launcher.LauncherApplication
 import com.s22.launcher.DatabaseHelper
 import com.s22.launcher.locker.ChooseLockPattern
+import com.s22.launcher.locker.LockPatternView
 import com.s22.launcher.locker.UnlockPatternActivity
 import com.s22.slidingmenu.BaseActivity
 import com.s22.slidingmenu.lib.CustomViewAbove
@@ -45,7 +45,6 @@ import iconedit.IconEntry
 import iconedit.ItemCallback
 import com.bumptech.glide.load.Encoder
 import com.bumptech.glide.load.Options
-import functions.UnaryFunction
 import helpers.TaggedContextHelper
 import imageheader.EndOfStreamException
 import imageheader.HeaderReader
@@ -56,11 +55,12 @@ import app.net.AppUtils
 import app.prime.BillingCallback
 import app.prime.PrimeProductQueryTask
 import app.prime.BillingManager
-import reflect.ClassRef
-import serialization.FixedSerializerProvider
-import serialization.ModuleCollector
-import serialization.TypeArgsSerializerProvider
-import app.serial.Serializer
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.modules.SerializersModuleBuilder
+import kotlinx.serialization.modules.SerializersModuleCollector
+import kotlin.reflect.KClass
 import users.ModernUserDelegate
 import compat.UserHandleCompat
 import java.io.File
@@ -74,8 +74,8 @@ import java.util.LinkedHashSet
 /**
  * Multi-purpose delegate; the behaviour of most members is selected by [kind].
  */
-open class TaggedDelegate : StringCallback, BillingCallback, CheckedChangeListener, Encoder<Any>, ModuleCollector,
-    ItemCallback, EventListener.Factory, HeaderReader {
+open class TaggedDelegate : StringCallback, BillingCallback, CheckedChangeListener, Encoder<Any>, SerializersModuleCollector,
+    ItemCallback, EventListener.Factory, HeaderReader, LockPatternView.OnPatternListener {
     var target: Any? = null
     val kind: Int
 
@@ -196,24 +196,22 @@ open class TaggedDelegate : StringCallback, BillingCallback, CheckedChangeListen
         return target as EventListener
     }
 
-    override fun registerDefaultSerializer(type: ClassRef, provider: UnaryFunction) {
-        (target as x_2).l(type, provider, true)
+    override fun <Base : Any> polymorphicDefaultSerializer(baseClass: KClass<Base>, defaultSerializerProvider: (value: Base) -> SerializationStrategy<Base>?) {
+        (target as SerializersModuleBuilder).polymorphicDefaultSerializer(baseClass, defaultSerializerProvider)
     }
-    override fun registerContextual(type: ClassRef, serializer: Serializer) {
-        val provider = FixedSerializerProvider(serializer)
-        val builder: x_2 = target as x_2
-        builder.p(type, provider, true)
+    override fun <T : Any> contextual(kClass: KClass<T>, serializer: KSerializer<T>) {
+        val builder: SerializersModuleBuilder = target as SerializersModuleBuilder
+        builder.contextual(kClass, serializer)
     }
-    override fun registerPolymorphic(baseType: ClassRef, actualType: ClassRef, serializer: Serializer) {
-        (target as x_2).o(baseType, actualType, serializer, true)
+    override fun <Base : Any, Sub : Base> polymorphic(baseClass: KClass<Base>, actualClass: KClass<Sub>, actualSerializer: KSerializer<Sub>) {
+        (target as SerializersModuleBuilder).polymorphic(baseClass, actualClass, actualSerializer)
     }
-    override fun registerContextualProvider(kClass: ClassRef, provider: androidx.savedstate.serialization.a_2) {
-        val wrapped = TypeArgsSerializerProvider(provider)
-        val builder: x_2 = target as x_2
-        builder.p(kClass, wrapped, true)
+    override fun <T : Any> contextual(kClass: KClass<T>, provider: (typeArgumentsSerializers: List<KSerializer<*>>) -> KSerializer<*>) {
+        val builder: SerializersModuleBuilder = target as SerializersModuleBuilder
+        builder.contextual(kClass, provider)
     }
-    override fun registerDefaultDeserializer(type: ClassRef, provider: UnaryFunction) {
-        (target as x_2).k(type, provider, true)
+    override fun <Base : Any> polymorphicDefaultDeserializer(baseClass: KClass<Base>, defaultDeserializerProvider: (className: String?) -> DeserializationStrategy<Base>?) {
+        (target as SerializersModuleBuilder).polymorphicDefaultDeserializer(baseClass, defaultDeserializerProvider)
     }
 
     @Synchronized
@@ -231,13 +229,13 @@ open class TaggedDelegate : StringCallback, BillingCallback, CheckedChangeListen
     fun scheduleRefresh() {
         val menu: SlidingMenu = target as SlidingMenu
         // The handler is made lazily on first use, on the calling thread's looper.
-        if (menu.handler == null) {
-            menu.handler = Handler()
+        if (menu.refreshHandler == null) {
+            menu.refreshHandler = Handler()
         }
         // Removing before posting collapses bursts of calls into one refresh, 200 ms after the
         // last call.
-        menu.handler.removeCallbacks(menu.refreshRunnable)
-        menu.handler.postDelayed(menu.refreshRunnable, 200L)
+        menu.refreshHandler.removeCallbacks(menu.refreshRunnable)
+        menu.refreshHandler.postDelayed(menu.refreshRunnable, 200L)
     }
 
     fun onMenuState(state: Int) {
@@ -323,11 +321,11 @@ open class TaggedDelegate : StringCallback, BillingCallback, CheckedChangeListen
         return flag
     }
 
-    fun cancelPatternTimeout() {
+    override fun onPatternCleared() {
         when (kind) {
             7 -> {
                 val activity = target as ChooseLockPattern
-                activity.patternView.removeCallbacks(activity.clearPatternRunnable)
+                activity.lockPatternView.removeCallbacks(activity.hideMessageTask)
                 return
             }
             else -> return
@@ -416,11 +414,11 @@ open class TaggedDelegate : StringCallback, BillingCallback, CheckedChangeListen
      * Kind 7 also resets the header, footer and buttons for a new recording; other kinds only
      * cancel the pending clear.
      */
-    fun resetPatternView() {
+    override fun onPatternStart() {
         when (kind) {
             7 -> {
                 val activity = target as ChooseLockPattern
-                activity.patternView.removeCallbacks(activity.clearPatternRunnable)
+                activity.lockPatternView.removeCallbacks(activity.hideMessageTask)
                 activity.headerText.setText(R.string.lockpattern_recording_inprogress)
                 activity.footerText.setText("")
                 activity.footerLeftButton.isEnabled = false
@@ -429,7 +427,7 @@ open class TaggedDelegate : StringCallback, BillingCallback, CheckedChangeListen
             }
             else -> {
                 val activity = target as UnlockPatternActivity
-                activity.patternView.removeCallbacks(activity.clearPatternRunnable)
+                activity.patternView.removeCallbacks(activity.restartRunnable)
                 return
             }
         }

@@ -51,8 +51,8 @@ public class ChooseLockPattern extends AppCompatActivity implements View.OnClick
      */
     public static String patternToString(ArrayList arrayList) {
         String str = "";
-        for (AnimationCallback animationCallback : (ArrayList<AnimationCallback>) arrayList) {
-            str = new StringBuilder(str).append(animationCallback.row * 3 + animationCallback.column + 1).toString();
+        for (LockerEntry animationCallback : (ArrayList<LockerEntry>) arrayList) {
+            str = new StringBuilder(str).append(animationCallback.group * 3 + animationCallback.index + 1).toString();
         }
         return str;
     }
@@ -224,11 +224,11 @@ public class ChooseLockPattern extends AppCompatActivity implements View.OnClick
      */
     public ChooseLockPattern() {
         List arrayList = new ArrayList();
-        arrayList.add(AnimationCallback.of(0, 0));
-        arrayList.add(AnimationCallback.of(0, 1));
-        arrayList.add(AnimationCallback.of(0, 2));
-        arrayList.add(AnimationCallback.of(1, 2));
-        arrayList.add(AnimationCallback.of(2, 2));
+        arrayList.add(LockerEntry.of(0, 0));
+        arrayList.add(LockerEntry.of(0, 1));
+        arrayList.add(LockerEntry.of(0, 2));
+        arrayList.add(LockerEntry.of(1, 2));
+        arrayList.add(LockerEntry.of(2, 2));
         this.defaultPattern = Collections.unmodifiableList(arrayList);
         this.patternListener = new TaggedDelegate((Object) this, 7);
 

@@ -144,7 +144,7 @@ public class UnlockPatternActivity extends AppCompatActivity {
 		// Unlike the fingerprint preference, the invisible pattern defaults to true.
 		boolean invisiblePatternDraw = PrefsHelper.getInstance(this).getBoolean(PrefsHelper.getPrefsName(this), "pref_common_unlock_invisible_pattern_draw", true);
 		LockPatternView lockPatternView = patternView;
-		lockPatternView.invisiblePattern = invisiblePatternDraw;
+		lockPatternView.inStealthMode = invisiblePatternDraw;
 		lockPatternView.onPatternListener = new TaggedDelegate((Object) this, 9);
 		lockToken = PrefHelper.getUnlockPattern(this);
 		if (this.fingerprintHelper != null) {
