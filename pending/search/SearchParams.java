@@ -1,7 +1,5 @@
 package search;
 
-import com.example.search.SearchActivity;
-
 /**
  * Holds an activity and a float offset.
  */
@@ -12,7 +10,7 @@ public final class SearchParams {
 	public SearchParams() {
 	}
 
-	public SearchParams(SearchActivity activity, float offset) {
+	public SearchParams(android.app.Activity activity, float offset) {
 		this.activity = activity;
 		this.offset = offset;
 	}

@@ -10,7 +10,7 @@ import androidx.core.graphics.ColorUtils;
 
 import com.s22launcher.galaxy.launcher.R;
 
-public final class LoadingIconDrawable extends IconDrawable {
+public final class LoadingIconDrawable extends FastBitmapDrawable {
     public final Path path;
 
     /**

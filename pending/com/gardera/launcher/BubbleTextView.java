@@ -26,7 +26,7 @@ import androidx.core.graphics.ColorUtils;
 
 import com.s22.launcher.AnimationEndListener;
 import com.gardera.launcher.dragndrop.DraggableView;
-import com.gardera.launcher.model.data.AppInfo;
+import com.s22.launcher.AppInfo2;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.model.data.ItemInfoWithIcon;
 import com.gardera.launcher.model.data.PackageItemInfo;
@@ -37,7 +37,7 @@ import com.gardera.launcher.views.IconLabelDotView;
 
 import search.SearchParams;
 
-import app.loadingicon.IconDrawable;
+import app.loadingicon.FastBitmapDrawable;
 import app.loadingicon.IconUtils;
 import app.loadingicon.TintAnimatorListener;
 import app.loadingicon.LoadingIconDrawable;
@@ -92,7 +92,7 @@ public class BubbleTextView extends TextView implements IconLabelDotView, Dragga
     public final CheckLongPressHelper longPressHelper;
     public final SearchParams dotState;
     public int textColor;
-    public IconDrawable icon;
+    public FastBitmapDrawable icon;
     public boolean forceHideDot;
     public boolean inKeyUp;
     public boolean iconVisible;
@@ -121,7 +121,7 @@ public class BubbleTextView extends TextView implements IconLabelDotView, Dragga
             baseContext = ((ContextWrapper) baseContext).getBaseContext();
         }
         launcher = (LauncherLib) baseContext;
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.b, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BubbleTextView, defStyle, 0);
         useRelativeDrawables = a.getBoolean(3, false);
         DeviceProfileSub dp = launcher.getDeviceProfile();
 
@@ -192,7 +192,7 @@ public class BubbleTextView extends TextView implements IconLabelDotView, Dragga
         if (icon != null && icon instanceof LoadingIconDrawable && bindingItem) {
             // Animate when replacing the placeholder icon
             LoadingIconDrawable loadingIconDrawable = (LoadingIconDrawable) icon;
-            int tintColor = loadingIconDrawable.tint.getColor();
+            int tintColor = loadingIconDrawable.paint.getColor();
             // Animates the tint alpha from its current value down to 0 over 375 ms.
             ValueAnimator va = ValueAnimator.ofInt(Color.alpha(tintColor), 0);
             va.setDuration(375);
@@ -207,7 +207,7 @@ public class BubbleTextView extends TextView implements IconLabelDotView, Dragga
     public final void applyItemInfo(ItemInfoWithIcon info) {
         boolean isCompact = iconStyle == 0 || iconStyle == 2;
         Context context = getContext();
-        IconDrawable iconDrawable;
+        FastBitmapDrawable iconDrawable;
         if (isCompact) {
             iconDrawable = info.iconHolder.newIcon(context);
         } else {
@@ -220,7 +220,7 @@ public class BubbleTextView extends TextView implements IconLabelDotView, Dragga
             iconDrawable.updateFilter();
         }
 
-        ColorUtils.compositeColors(IconUtils.withAlpha(Color.WHITE, (int) 137.70001F), iconDrawable.backgroundColor);
+        ColorUtils.compositeColors(IconUtils.withAlpha(Color.WHITE, (int) 137.70001F), iconDrawable.iconColor);
 
         // Must come before setText so the icon is in place when the label triggers layout.
         applyIcon(iconDrawable);
@@ -344,7 +344,7 @@ public class BubbleTextView extends TextView implements IconLabelDotView, Dragga
                     final float x = event.getX();
                     final float y = event.getY();
                     // Moving outside the view plus touch slop cancels the long press.
-                    if (!AppConfig.pointInView(longPressHelper.view, x, y, longPressHelper.touchSlop)) {
+                    if (!AppConfig.isPointWithinViewBounds(longPressHelper.view, x, y, longPressHelper.touchSlop)) {
                         longPressHelper.cancelPendingCheck();
                     } else if (longPressHelper.pendingCheck != null) {
 
@@ -387,7 +387,7 @@ public class BubbleTextView extends TextView implements IconLabelDotView, Dragga
     @Override
     public final DragViewInfo prepareDrawDragView() {
         // Resets the icon to full scale and hides the dot so the drag image shows the plain icon.
-        final IconDrawable icon = this.icon;
+        final FastBitmapDrawable icon = this.icon;
         if (icon != null) {
             Animator scaleAnimator = icon.scaleAnimator;
             if (scaleAnimator != null) {
@@ -398,7 +398,7 @@ public class BubbleTextView extends TextView implements IconLabelDotView, Dragga
             icon.invalidateSelf();
         }
         setForceHideDot(true);
-        return new BasicDragViewInfo(0);
+        return new DragViewInfo(0);
     }
 
     @Override
@@ -430,7 +430,7 @@ public class BubbleTextView extends TextView implements IconLabelDotView, Dragga
     public final void setIconVisible(boolean visible) {
         iconVisible = visible;
         if (!visible) {
-            IconDrawable icon = this.icon;
+            FastBitmapDrawable icon = this.icon;
             if (icon != null) {
                 Animator scaleAnimator = icon.scaleAnimator;
                 if (scaleAnimator != null) {
@@ -496,8 +496,8 @@ public class BubbleTextView extends TextView implements IconLabelDotView, Dragga
             info.iconHolder.bitmap.prepareToDraw();
 
             // Runtime status 0xc00: installing or downloading
-            if (info instanceof AppInfo) {
-                AppInfo appInfo = (AppInfo) info;
+            if (info instanceof AppInfo2) {
+                AppInfo2 appInfo = (AppInfo2) info;
                 applyItemInfo(appInfo);
                 super.setTag(appInfo);
 
@@ -595,7 +595,7 @@ public class BubbleTextView extends TextView implements IconLabelDotView, Dragga
         outBounds.set(left, top, right, top + iconSize);
     }
 
-    public final void applyIcon(IconDrawable newIcon) {
+    public final void applyIcon(FastBitmapDrawable newIcon) {
         // When the icon is hidden the new icon is still stored, to be shown by setIconVisible.
         if (iconVisible) {
             setDrawable(newIcon);

@@ -11,12 +11,12 @@ public class CheckLongPressHelper {
 
     public final float timeoutFactor = 0.75f;
     public final View view;
-    public final LauncherAppWidgetHostView clickListener;
+    public final View.OnLongClickListener clickListener;
     public final float touchSlop;
-    public androidx.constraintlayout.helper.widget.a_2 pendingCheck;
+    public Runnable pendingCheck;
     public boolean longPressTriggered;
 
-    public CheckLongPressHelper(View v, LauncherAppWidgetHostView l) {
+    public CheckLongPressHelper(View v, View.OnLongClickListener l) {
         view = v;
         clickListener = l;
         touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
@@ -36,7 +36,7 @@ public class CheckLongPressHelper {
     public final void schedulePendingCheck() {
         longPressTriggered = false;
         if (pendingCheck == null) {
-            pendingCheck = new androidx.constraintlayout.helper.widget.a_2(this, 21);
+            pendingCheck = this::performLongPressCheck;
         }
         // For example, a 400 ms system timeout gives a 300 ms delay.
         view.postDelayed(pendingCheck,

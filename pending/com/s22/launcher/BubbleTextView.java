@@ -114,8 +114,8 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
             // A non-null custom drawable is rebuilt as a FastBitmapDrawable of launcher icon size;
             // a null one is kept as null, which later makes the state handler load the theme's
             // all-apps icon.
-            customDrawable = new FastBitmapDrawable(LauncherHelper.createIconBitmap(customDrawable, getContext()), DEFAULT_STATE, false);
-            LauncherHelper.applyIconBounds(getContext(), 3, customDrawable);
+            customDrawable = new FastBitmapDrawable(LauncherFlags.drawToBitmap(customDrawable, getContext()), DEFAULT_STATE, false);
+            LauncherFlags.setBoundsForScale(getContext(), 3, customDrawable);
         }
     }
 
@@ -127,14 +127,14 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
         FastBitmapDrawable iconDrawable;
         // Container -101 uses size mode 3, -100 uses mode 1, and any other container uses mode 4.
         if (info.container == -101L) {
-            iconDrawable = LauncherHelper.createIconDrawable(getContext(), icon, 3);
+            iconDrawable = LauncherFlags.createIconDrawable(getContext(), icon, 3);
         } else if (info.container == -100L) {
-            iconDrawable = LauncherHelper.createIconDrawable(getContext(), icon, 1);
+            iconDrawable = LauncherFlags.createIconDrawable(getContext(), icon, 1);
         } else {
-            iconDrawable = LauncherHelper.createIconDrawable(getContext(), icon, 4);
+            iconDrawable = LauncherFlags.createIconDrawable(getContext(), icon, 4);
         }
 
-        setIcon(iconDrawable);
+        applyIcon(iconDrawable);
         applyIconPadding(appGridConfig);
         setText(info.title);
         setTag(info);
@@ -145,7 +145,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
         Bitmap icon = info.getIcon(folderState);
         AppContextHolder contextHolder = AppContextHolder.get(getContext());
         AppGridConfig appGridConfig = (AppGridConfig) contextHolder.gridConfigHolder.value;
-        setIcon(LauncherHelper.createIconDrawable(getContext(), icon, iconSize));
+        applyIcon(LauncherFlags.createIconDrawable(getContext(), icon, iconSize));
         applyIconPadding(appGridConfig);
         setText(info.title);
         setTag(info);
@@ -156,7 +156,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
         Bitmap icon = info.iconBitmap;
         AppContextHolder contextHolder = AppContextHolder.get(getContext());
         AppGridConfig appGridConfig = (AppGridConfig) contextHolder.gridConfigHolder.value;
-        setIcon(LauncherHelper.createIconDrawable(getContext(), icon, 5));
+        applyIcon(LauncherFlags.createIconDrawable(getContext(), icon, 5));
         // Padding is half the gap between page spacing and icon size, e.g. spacing 96 and icon 64
         // give 16 px; unlike applyIconPadding this applies in landscape too.
         setCompoundDrawablePadding((int) ((appGridConfig.pageSpacing - appGridConfig.iconSizePx) / 2.0f));
@@ -170,7 +170,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
         if (icon != null) {
             AppContextHolder contextHolder = AppContextHolder.get(getContext());
             AppGridConfig appGridConfig = (AppGridConfig) contextHolder.gridConfigHolder.value;
-            setIcon(LauncherHelper.createIconDrawable(getContext(), icon, 1));
+            applyIcon(LauncherFlags.createIconDrawable(getContext(), icon, 1));
             applyIconPadding(appGridConfig);
         }
         setText(title);
@@ -315,9 +315,9 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                         if (LauncherFiles.fileExists(iconPath)) {
                             BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), iconPath);
                             if (drawable.getBitmap() != null) {
-                                Bitmap bitmap = LauncherHelper.createIconBitmap(drawable, getContext());
+                                Bitmap bitmap = LauncherFlags.drawToBitmap(drawable, getContext());
                                 pressedDrawable = new FastBitmapDrawable(bitmap, DEFAULT_STATE, false);
-                                LauncherHelper.applyIconBounds(getContext(), 3, pressedDrawable);
+                                LauncherFlags.setBoundsForScale(getContext(), 3, pressedDrawable);
                             } else {
                                 // A file that does not decode is still used as is, but the
                                 // FastBitmapDrawable cast below fails on a plain BitmapDrawable.
@@ -330,8 +330,8 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                 if (pressedDrawable == null) {
                     if (TextUtils.equals(themePackage, "com.s22.launcher.android.S.unity")) {
                         Drawable drawable = getContext().getResources().getDrawable(R.drawable.s9_theme_ic_allapps);
-                        Bitmap bitmap = LauncherHelper.createIconBitmap(drawable, getContext());
-                        pressedDrawable = LauncherHelper.createIconDrawable(getContext(), bitmap, 3);
+                        Bitmap bitmap = LauncherFlags.drawToBitmap(drawable, getContext());
+                        pressedDrawable = LauncherFlags.createIconDrawable(getContext(), bitmap, 3);
                     } else {
                         Drawable base;
                         if (!TextUtils.equals(themePackage, "com.s22.launcher.androidL")
@@ -354,8 +354,8 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                             }
                         }
 
-                        Bitmap bitmap = LauncherHelper.createIconBitmap(base, getContext());
-                        pressedDrawable = LauncherHelper.createIconDrawable(getContext(), bitmap, 3);
+                        Bitmap bitmap = LauncherFlags.drawToBitmap(base, getContext());
+                        pressedDrawable = LauncherFlags.createIconDrawable(getContext(), bitmap, 3);
                     }
                 }
 
@@ -364,7 +364,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                     BitmapDrawable customBmp = (BitmapDrawable) customDrawable;
                     customDrawable = new FastBitmapDrawable(customBmp.getBitmap(), DEFAULT_STATE, false);
                 }
-                setIcon((FastBitmapDrawable) stateDrawable);
+                applyIcon((FastBitmapDrawable) stateDrawable);
             }
 
         } else {
@@ -456,11 +456,11 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                             if (LauncherFiles.fileExists(iconPath)) {
                                 drawable = new BitmapDrawable(getContext().getResources(), iconPath);
                                 if (((BitmapDrawable) drawable).getBitmap() != null) {
-                                    Bitmap bitmap = LauncherHelper.createIconBitmap(drawable, getContext());
+                                    Bitmap bitmap = LauncherFlags.drawToBitmap(drawable, getContext());
                                     drawable = new BitmapDrawable(getContext().getResources(), bitmap);
                                     // A themed bitmap that decodes is rebuilt to icon size; one
                                     // that does not decode is kept as loaded.
-                                    LauncherHelper.applyIconBounds(getContext(), 3, drawable);
+                                    LauncherFlags.setBoundsForScale(getContext(), 3, drawable);
                                 }
                             } else {
                                 drawable = null;
@@ -475,9 +475,9 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                     if (drawable == null) {
                         if (TextUtils.equals(themePackage, "com.s22.launcher.android.S.unity")) {
                             Drawable d = getResources().getDrawable(R.drawable.s9_theme_ic_allapps);
-                            LauncherHelper.applyIconBounds(getContext(), 3, d);
-                            Bitmap bitmap = LauncherHelper.createIconBitmap(d, getContext());
-                            drawable = LauncherHelper.createIconDrawable(getContext(), bitmap, 3);
+                            LauncherFlags.setBoundsForScale(getContext(), 3, d);
+                            Bitmap bitmap = LauncherFlags.drawToBitmap(d, getContext());
+                            drawable = LauncherFlags.createIconDrawable(getContext(), bitmap, 3);
                         } else {
                             Drawable base;
                             if (!TextUtils.equals(themePackage, "com.s22.launcher.androidL")
@@ -498,8 +498,8 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                                 }
                             }
 
-                            Bitmap bitmap = LauncherHelper.createIconBitmap(base, getContext());
-                            drawable = LauncherHelper.createIconDrawable(getContext(), bitmap, 3);
+                            Bitmap bitmap = LauncherFlags.drawToBitmap(base, getContext());
+                            drawable = LauncherFlags.createIconDrawable(getContext(), bitmap, 3);
                         }
                     }
 
@@ -513,7 +513,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                     BitmapDrawable customBmp = (BitmapDrawable) customDrawable;
                     customDrawable = new FastBitmapDrawable(customBmp.getBitmap(), DEFAULT_STATE, false);
                 }
-                setIcon((FastBitmapDrawable) customDrawable);
+                applyIcon((FastBitmapDrawable) customDrawable);
             }
         }
 
@@ -583,17 +583,17 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
             AppInfo2 info = (AppInfo2) iconInfo;
 
             Bitmap icon = info.iconBitmap;
-            FastBitmapDrawable layeredIcon = LauncherHelper.createIconDrawable(getContext(), icon, 2);
-            float dimension = LauncherHelper.iconWidth;
+            FastBitmapDrawable layeredIcon = LauncherFlags.createIconDrawable(getContext(), icon, 2);
+            float dimension = LauncherFlags.iconWidth;
             // Bounds are the shared icon width times the scale for mode 2, truncated to whole
             // pixels.
-            int font1 = (int) (dimension * LauncherHelper.getIconScale(2, getContext()));
+            int font1 = (int) (dimension * LauncherFlags.getScaleForType(2, getContext()));
 
             if (font1 != -1) {
                 layeredIcon.setBounds(0, 0, font1, font1);
             }
 
-            setIcon(layeredIcon);
+            applyIcon(layeredIcon);
             setText(info.title);
             // super.setTag skips the worker task queued by this class's setTag.
             super.setTag(info);
@@ -606,13 +606,13 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
             PackageItemInfo packageItem = (PackageItemInfo) iconInfo;
             FastBitmapDrawable sIcon = new FastBitmapDrawable(packageItem.bitmapInfo.icon, DEFAULT_STATE, false);
             sIcon.setFilterBitmap(true);
-            sIcon.setBounds(0, 0, LauncherHelper.iconWidth, LauncherHelper.iconHeight);
+            sIcon.setBounds(0, 0, LauncherFlags.iconWidth, LauncherFlags.iconHeight);
 
             // The grid icon size, when set, overrides the default width and height with a square.
             if (iconSize2 != -1) {
                 sIcon.setBounds(0, 0, iconSize2, iconSize2);
             }
-            setIcon(sIcon);
+            applyIcon(sIcon);
             setText(packageItem.title);
             setTextColor(getResources().getColor(R.color.widgets_view_section_text_color));
 

@@ -34,7 +34,6 @@ import com.gardera.launcher.DragViewInfo;
 
 import com.s22.launcher.folder.FolderPagedView;
 import com.s22launcher.galaxy.launcher.R;
-import com.gardera.launcher.SimpleDragViewInfo;
 import com.gardera.launcher.dragndrop.DraggableView;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.popup.ArrowPopupAnchorView;
@@ -240,7 +239,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 
 	@Override
 	public final DragViewInfo prepareDrawDragView() {
-		return new SimpleDragViewInfo(1);
+		return new DragViewInfo(1);
 	}
 
 	@Override

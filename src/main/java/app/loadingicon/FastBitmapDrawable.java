@@ -18,6 +18,9 @@ public class FastBitmapDrawable extends Drawable {
     public final Bitmap bitmap;
     public final int iconColor;
     public boolean isDisabled;
+    /** The scale the icon is drawn at, and the animator running it (null when none runs). */
+    public float scale = 1.0f;
+    public android.animation.Animator scaleAnimator;
     public final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
 
     public FastBitmapDrawable(Bitmap bitmap, int iconColor, boolean isDisabled) {

@@ -8,9 +8,16 @@ import android.graphics.Bitmap;
 public final class IconHolder {
 
     public final Bitmap bitmap;
+    /** The icon's main colour; 0 when not known. */
+    public int color;
 
     public IconHolder(Bitmap bitmap) {
         this.bitmap = bitmap;
+    }
+
+    /** A new drawable of this icon. */
+    public FastBitmapDrawable newIcon(android.content.Context context) {
+        return new FastBitmapDrawable(bitmap, color, false);
     }
 
     public static IconHolder fromBitmap(Bitmap bitmap) {

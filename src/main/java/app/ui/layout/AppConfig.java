@@ -50,6 +50,8 @@ public abstract class AppConfig {
      */
     public static final Pattern stripPattern = Pattern.compile("^[\\s|\\p{javaSpaceChar}]*(.*)[\\s|\\p{javaSpaceChar}]*$");
 	
+    /** Whether a secondary mouse button press on an icon opens its menu, as a long press does. */
+    public static boolean mouseEnabled = true;
     public static final boolean atLeastApi34 = Build.VERSION.SDK_INT >= 34;
     public static final boolean atLeastApi33 = Build.VERSION.SDK_INT >= 33;
     public static final boolean atLeastApi31 = Build.VERSION.SDK_INT >= 31;

@@ -17,6 +17,9 @@ public abstract class ItemInfoWithIcon extends ItemInfo {
     /** State of the app at run time, not kept in the database. */
     public int runtimeStatusFlags;
 
+    /** Install or download progress in percent while the status flags say so. */
+    public int progress;
+
     protected ItemInfoWithIcon() {
     }
 
