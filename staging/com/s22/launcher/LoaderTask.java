@@ -20,6 +20,8 @@ public final class LoaderTask implements Runnable {
     public final boolean launching;
     /** True until the workspace of this load is bound. */
     public boolean isPending = true;
+    /** Set, under this loader's lock, once the main thread went idle after a bind. */
+    public boolean ready;
     private volatile boolean stopped;
 
     public LoaderTask(LauncherModel model, Context context, boolean launching) {
