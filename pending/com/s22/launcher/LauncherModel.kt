@@ -23,6 +23,7 @@ import android.preference.PreferenceManager
 import android.text.TextUtils
 import android.util.Log
 import android.util.Pair
+import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -315,7 +316,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
             item.cellY = y
             val s2w = sto2
             if (s2w is Launcher && scId < 0L && ct == -101L) {
-                item.screenId = s2w.hotseat.getRankInOrder(x, y).toLong()
+                item.screenId = (s2w.findViewById<View>(R.id.hotseat) as Hotseat).getRankInOrder(x, y).toLong()
             } else {
                 item.screenId = scId
             }
@@ -857,7 +858,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
             // A negative screen in the hotseat is replaced by the slot order the hotseat reports
             // for that cell; only a Launcher context can supply it.
             if (context2 is Launcher && screenId < 0L && containerId == -101L) {
-                item.screenId = context2.hotseat.getRankInOrder(cellX, cellY).toLong()
+                item.screenId = (context2.findViewById<View>(R.id.hotseat) as Hotseat).getRankInOrder(cellX, cellY).toLong()
             } else if (screenId >= 1000L) {
                 // An id at or above 1000 keeps its hundreds and replaces the last two digits with
                 // cellX. For example, 1203 with cellX 1 becomes 1201.
@@ -976,7 +977,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
             item.spanY = spanY
             val context2 = context
             if (context2 is Launcher && screenId < 0L && containerId == -101L) {
-                item.screenId = context2.hotseat.getRankInOrder(itemX, itemY).toLong()
+                item.screenId = (context2.findViewById<View>(R.id.hotseat) as Hotseat).getRankInOrder(itemX, itemY).toLong()
             } else {
                 item.screenId = screenId
             }
