@@ -43,6 +43,8 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
 
     /** Set by the billing result when a prime purchase or subscription is owned; false until then. */
     public static boolean primeUnlocked;
+    /** Set once the billing client has finished connecting. */
+    public boolean billingReady;
 
     // Home screen: the drag layer, the workspace pages and their page indicator.
     public DragLayer dragLayer;
@@ -298,6 +300,8 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public static boolean sideMenuLocked;
     /** The side menu of the home screen; null while it has none. */
     public com.s22.slidingmenu.lib.SlidingMenuHelper slidingMenuHelper;
+    /** Whether icon labels are drawn with their shadow passes. */
+    public static boolean drawIconLabelShadow = true;
     /** Whether a swipe on a dock folder opens it; nothing sets it yet. */
     public static boolean openFolderOnSwipe;
 
