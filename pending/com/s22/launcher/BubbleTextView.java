@@ -18,13 +18,12 @@ import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.model.data.ItemInfoWithIcon;
 import com.gardera.launcher.model.data.PackageItemInfo;
-import app.core.TaskHolder;
 import app.iconpack2.LauncherFiles;
 import app.loadingicon.BitmapInfo;
 import app.loadingicon.FastBitmapDrawable;
 import app.prefs.PrefHelper;
 import app.util.IconFactory;
-import app.util.LauncherUtils;
+import app.launcher.util.LauncherUtils;
 
 /**
  * Icon view that can replace its icon with a themed or custom drawable and draws its label in two
@@ -69,7 +68,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
     public final void onFinishInflate() {
         super.onFinishInflate();
         AppContextHolder contextHolder = AppContextHolder.get(getContext());
-        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.gridConfigHolder.value;
+        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.profileManager.profile;
 
         // The label is shown only when the grid sets a non-zero text size and the hide-label
         // preference is off; otherwise the text is made transparent instead of removed, so layout
@@ -99,10 +98,10 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
         Context context = getContext();
         // One ShadowRenderer is created lazily and shared by every instance, so blur settings are
         // common to all icons.
-        if (ShadowRenderer.instance == null) {
-            ShadowRenderer.instance = new ShadowRenderer(context);
+        if (ShadowRenderer.sInstance == null) {
+            ShadowRenderer.sInstance = new ShadowRenderer(context);
         }
-        iconCache = ShadowRenderer.instance;
+        iconCache = ShadowRenderer.sInstance;
         glowColor = shadowColor = getContext().getResources().getColor(R.color.outline_color);
         setShadowLayer(4.0f, 0, 2, 0xdd000000);
     }
@@ -122,7 +121,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
     public final void applyAppInfo(ShortcutInfo2 info, FolderPageState folderState) {
         Bitmap icon = info.getIcon(folderState);
         AppContextHolder contextHolder = AppContextHolder.get(getContext());
-        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.gridConfigHolder.value;
+        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.profileManager.profile;
 
         FastBitmapDrawable iconDrawable;
         // Container -101 uses size mode 3, -100 uses mode 1, and any other container uses mode 4.
@@ -144,7 +143,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
     public final void applyAppInfoWithSize(ShortcutInfo2 info, FolderPageState folderState, int iconSize) {
         Bitmap icon = info.getIcon(folderState);
         AppContextHolder contextHolder = AppContextHolder.get(getContext());
-        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.gridConfigHolder.value;
+        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.profileManager.profile;
         applyIcon(LauncherFlags.createIconDrawable(getContext(), icon, iconSize));
         applyIconPadding(appGridConfig);
         setText(info.title);
@@ -153,9 +152,9 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
     }
 
     public final void applyShortcutInfo(AppInfo2 info) {
-        Bitmap icon = info.iconBitmap;
+        Bitmap icon = info.iconHolder.bitmap;
         AppContextHolder contextHolder = AppContextHolder.get(getContext());
-        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.gridConfigHolder.value;
+        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.profileManager.profile;
         applyIcon(LauncherFlags.createIconDrawable(getContext(), icon, 5));
         // Padding is half the gap between page spacing and icon size, e.g. spacing 96 and icon 64
         // give 16 px; unlike applyIconPadding this applies in landscape too.
@@ -169,7 +168,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
         // With a null icon only the title changes and the current icon and padding stay.
         if (icon != null) {
             AppContextHolder contextHolder = AppContextHolder.get(getContext());
-            AppGridConfig appGridConfig = (AppGridConfig) contextHolder.gridConfigHolder.value;
+            AppGridConfig appGridConfig = (AppGridConfig) contextHolder.profileManager.profile;
             applyIcon(LauncherFlags.createIconDrawable(getContext(), icon, 1));
             applyIconPadding(appGridConfig);
         }
@@ -288,7 +287,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
 
     @Override
     public final void drawableStateChanged() {
-        TaskHolder taskHolder = AppContextHolder.instanceHolder;
+        AppContextHolder taskHolder = AppContextHolder.sInstance;
 
         // Pressed: swap in the theme's pressed all-apps icon. Not pressed: build the focus glow
         // bitmap and restore the normal all-apps icon. The wallpaper adapter theme skips both
@@ -342,7 +341,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                         } else {
                             base = getContext().getResources().getDrawable(R.drawable.l_allapps);
                             if (LauncherHelper.asyncAllAppsIcon) {
-                                FolderPageState folderPageState = ((AppContextHolder) taskHolder.value).folderPageState;
+                                FolderPageState folderPageState = taskHolder.folderPageState;
                                 IconHolder iconHolder = new IconHolder();
                                 base = getContext().getResources().getDrawable(R.drawable.l_allapps);
                                 iconHolder.bitmap = ((BitmapDrawable) base).getBitmap();
@@ -488,7 +487,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                             } else {
                                 base = getContext().getResources().getDrawable(R.drawable.l_allapps);
                                 if (LauncherHelper.asyncAllAppsIcon) {
-                                    FolderPageState folderPageState = ((AppContextHolder) taskHolder.value).folderPageState;
+                                    FolderPageState folderPageState = taskHolder.folderPageState;
                                     IconHolder iconHolder = new IconHolder();
                                     iconHolder.bitmap = ((BitmapDrawable) base).getBitmap();
                                     // Mode 1 marks the normal state's background load, unlike mode
@@ -540,8 +539,8 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
         if (tag != null) {
             ItemInfo itemInfo = (ItemInfo) tag;
             long k = itemInfo.id;
-            LoadItemTask loadItemTask = new LoadItemTask(k, itemInfo);
-            LauncherModel.postToWorker(loadItemTask);
+            final StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+            LauncherModel.runOnWorker(() -> LauncherModel.checkItemInfoLocked(k, itemInfo, stackTrace));
         }
         super.setTag(tag);
     }
@@ -551,14 +550,14 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
         // A pending icon load from an earlier tag is cancelled first so it cannot bind a stale
         // icon to this reused view.
         if (pendingLoad != null) {
-            ((Handler) pendingLoad.handler).removeCallbacks((ScheduledTask) pendingLoad.task);
+            ((Handler) pendingLoad.handler).removeCallbacks((Runnable) pendingLoad.task);
             pendingLoad = null;
         }
 
         if (getTag() instanceof AppInfo2) {
             AppInfo2 itemInfo = (AppInfo2) getTag();
             if (itemInfo.needsIconLoad) {
-                pendingLoad = AppContextHolder.get(getContext()).folderPageState.loadIconAsync(this, itemInfo);
+                pendingLoad = AppContextHolder.get(getContext()).iconProvider.loadIconAsync(this, itemInfo);
             }
         } else if (getTag() instanceof ShortcutInfo2) {
             // Shortcut tags have no deferred icon load.
@@ -568,7 +567,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
             // A package item still holding the shared placeholder icon, compared by reference,
             // gets an async load.
             if (BitmapInfo.placeholder == iconInfo.bitmapInfo.icon) {
-                pendingLoad = AppContextHolder.get(getContext()).folderPageState.loadIconAsync(this, iconInfo);
+                pendingLoad = AppContextHolder.get(getContext()).iconProvider.loadIconAsync(this, iconInfo);
             }
         }
     }
@@ -582,7 +581,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
         if (iconInfo instanceof AppInfo2) {
             AppInfo2 info = (AppInfo2) iconInfo;
 
-            Bitmap icon = info.iconBitmap;
+            Bitmap icon = info.iconHolder.bitmap;
             FastBitmapDrawable layeredIcon = LauncherFlags.createIconDrawable(getContext(), icon, 2);
             float dimension = LauncherFlags.iconWidth;
             // Bounds are the shared icon width times the scale for mode 2, truncated to whole
@@ -604,7 +603,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
 
         } else if (iconInfo instanceof PackageItemInfo) {
             PackageItemInfo packageItem = (PackageItemInfo) iconInfo;
-            FastBitmapDrawable sIcon = new FastBitmapDrawable(packageItem.bitmapInfo.icon, DEFAULT_STATE, false);
+            FastBitmapDrawable sIcon = new FastBitmapDrawable(packageItem.iconHolder.bitmap, DEFAULT_STATE, false);
             sIcon.setFilterBitmap(true);
             sIcon.setBounds(0, 0, LauncherFlags.iconWidth, LauncherFlags.iconHeight);
 

@@ -29,7 +29,7 @@ public final class ShadowRenderer {
         this.blurPaint = blur;
         blur = new Paint();
         this.clearPaint = blur;
-        float screenDensity = DeviceProfile.getInstance(context).density;
+        float screenDensity = context.getResources().getDisplayMetrics().density;
         this.blurRadius = (int) (screenDensity * 12.0f);
         BlurMaskFilter.Blur blurType = BlurMaskFilter.Blur.OUTER;
         BlurMaskFilter filter = new BlurMaskFilter(screenDensity * 12.0f, blurType);
