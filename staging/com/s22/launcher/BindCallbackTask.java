@@ -20,6 +20,10 @@ public final class BindCallbackTask implements Runnable {
         this.second = second;
     }
 
+    public BindCallbackTask(int kind, Object first, Object second) {
+        this(first, second, kind);
+    }
+
     @Override
     public void run() {
         if (kind == 14) {
