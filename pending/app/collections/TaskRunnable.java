@@ -228,7 +228,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 9:
                 ChooseLockPattern chooseLockPattern = (ChooseLockPattern) target;
-                chooseLockPattern.patternView.clearPattern();
+                chooseLockPattern.lockPatternView.clearPattern();
                 break;
             case 10:
                 FingerprintAuthHelper fah = (FingerprintAuthHelper) target;
