@@ -8,8 +8,9 @@ import android.util.DisplayMetrics;
 import java.util.ArrayList;
 
 /**
- * The launcher's process-wide state: the application context, the icon provider, the model and
- * the grid profile, made once on first use. The model is registered here for package changes.
+ * The launcher's process-wide state: the application context, the icon provider, the label and
+ * icon cache, the model and the grid profile, made once on first use. The model is registered
+ * here for package changes.
  */
 public class AppContextHolder {
 
@@ -23,6 +24,8 @@ public class AppContextHolder {
 
     public final Context context;
     public final IconProvider iconProvider;
+    /** The label and icon cache the shown items are bound with. */
+    public final FolderPageState folderPageState;
     public final LauncherModel model;
     public final ProfileManager profileManager = new ProfileManager();
 
@@ -30,6 +33,7 @@ public class AppContextHolder {
         this.context = context;
         sContext = context;
         iconProvider = new IconProvider(context);
+        folderPageState = new FolderPageState(context);
         model = new LauncherModel(this, iconProvider);
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
