@@ -22,7 +22,6 @@ import app.iconpack2.LauncherFiles;
 import app.loadingicon.BitmapInfo;
 import app.loadingicon.FastBitmapDrawable;
 import app.prefs.PrefHelper;
-import app.util.IconFactory;
 import app.launcher.util.LauncherUtils;
 
 /**
@@ -344,12 +343,12 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                                 FolderPageState folderPageState = taskHolder.folderPageState;
                                 IconHolder iconHolder = new IconHolder();
                                 base = getContext().getResources().getDrawable(R.drawable.l_allapps);
-                                iconHolder.bitmap = ((BitmapDrawable) base).getBitmap();
+                                iconHolder.icon = ((BitmapDrawable) base).getBitmap();
                                 // The background load receives the bundled bitmap with mode 0 for
                                 // the pressed state; the bitmap built right after is shown until
                                 // it ends.
                                 IconLoadTask iconLoadTask = new IconLoadTask(this, folderPageState, iconHolder, 0);
-                                IconFactory.execute(iconLoadTask);
+                                LauncherModel.runOnWorker(iconLoadTask);
                             }
                         }
 
@@ -489,11 +488,11 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                                 if (LauncherHelper.asyncAllAppsIcon) {
                                     FolderPageState folderPageState = taskHolder.folderPageState;
                                     IconHolder iconHolder = new IconHolder();
-                                    iconHolder.bitmap = ((BitmapDrawable) base).getBitmap();
+                                    iconHolder.icon = ((BitmapDrawable) base).getBitmap();
                                     // Mode 1 marks the normal state's background load, unlike mode
                                     // 0 used when pressed.
                                     IconLoadTask iconLoadTask = new IconLoadTask(this, folderPageState, iconHolder, 1);
-                                    IconFactory.execute(iconLoadTask);
+                                    LauncherModel.runOnWorker(iconLoadTask);
                                 }
                             }
 
