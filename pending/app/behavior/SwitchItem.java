@@ -22,6 +22,7 @@ public abstract class SwitchItem {
 	public int state;
 	public final KeyEvent.Callback view;
 	public Object dragState;
+	public Object title;
 
 	{
 		// Runs before either constructor, so the Activity constructor leaves state at 0.
@@ -59,19 +60,30 @@ public abstract class SwitchItem {
 		this.dragState = new ScrollState();
 	}
 
-	public abstract ScrollState getScrollState(final int x, final int y);
+	public ScrollState createScroller(final int x, final int duration) {
+		return null;
+	}
 
-	public abstract String getLabel();
+	public String getName() {
+		return null;
+	}
 
-	public abstract void updateView(final SwitchViewImageView imageView);
+	public void bindSwitch(final SwitchViewImageView imageView) {
+	}
 
-	public abstract boolean canScroll(final float offset, final int position);
+	public boolean onSwipe(final float offset, final int position) {
+		return false;
+	}
 
-	public abstract void toggle();
+	public void stop() {
+	}
 
-	public abstract void startScroll(final OverScroller scroller, final int x, final int y);
+	public void scrollStep(final OverScroller scroller, final int x, final int y) {
+	}
 
-	public abstract void fling(final OverScroller scroller, final int x, final int y);
+	public void scrollFling(final OverScroller scroller, final int x, final int y) {
+	}
 
-	public abstract void update();
+	public void reset() {
+	}
 }

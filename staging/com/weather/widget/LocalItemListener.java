@@ -1,0 +1,55 @@
+package com.weather.widget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.quicksettings.ComponentToggleItem;
+import app.quicksettings.IntToggleItem;
+import app.quicksettings.WifiToggleItem;
+
+/**
+ * Broadcast receiver whose type selects the owner it refreshes: 8 and 11 a ComponentToggleItem
+ * (mobile data, ringer), 9 and 10 an IntToggleItem (airplane mode, Bluetooth), 12 the
+ * WifiToggleItem.
+ */
+public class LocalItemListener extends BroadcastReceiver {
+    public final Object owner;
+    public final int type;
+
+    public LocalItemListener(Object owner, int type) {
+        this.owner = owner;
+        this.type = type;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        switch (type) {
+            case 8:
+            case 11: {
+                ComponentToggleItem item = (ComponentToggleItem) owner;
+                if (item.imageView != null) {
+                    item.imageView.setImageResource(item.iconIds[item.getCurrentMode()]);
+                }
+                return;
+            }
+            case 9:
+            case 10: {
+                IntToggleItem item = (IntToggleItem) owner;
+                if (item.imageView != null) {
+                    item.imageView.setImageResource(item.iconIds[item.getCurrentMode()]);
+                }
+                return;
+            }
+            case 12: {
+                WifiToggleItem item = (WifiToggleItem) owner;
+                int state = intent.getIntExtra("wifi_state", 4);
+                if (item.imageView != null && state != 2 && state != 0) {
+                    item.imageView.setImageResource(item.iconIds[state == 3 ? 1 : 0]);
+                }
+                return;
+            }
+            default:
+        }
+    }
+}
