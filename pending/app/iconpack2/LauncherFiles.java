@@ -40,7 +40,7 @@ public abstract class LauncherFiles {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Media permission is checked on Android 13 targets and storage permission otherwise;
             // without it, migration is put off.
-            if (AppConfig.isAtLeastT && activity.getApplicationInfo().targetSdkVersion >= 33) {
+            if (AppConfig.atLeastApi33 && activity.getApplicationInfo().targetSdkVersion >= 33) {
                 if (RequestLayoutView.checkMediaPermission(activity) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
