@@ -30,6 +30,7 @@ import app.prefs.PrefHelper;
 import app.weather.ClickHandler;
 import preview.FolderPreviewStyleProvider;
 import imaging.IconFactory;
+import com.gardera.launcher.CheckLongPressHelper;
 import com.gardera.launcher.DragViewInfo;
 
 import com.s22.launcher.folder.FolderPagedView;
@@ -68,7 +69,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		icon.titleView = (BubbleTextView) icon.findViewById(R.id.folder_icon_name);
 		icon.titleView.setText(folderInfo2.title);
 		icon.previewBackground = (ImageView) icon.findViewById(R.id.preview_background);
-		AppGridConfig config = ((AppGridConfig) AppContextHolder.getInstance(launcher).deviceProfiles.current);
+		AppGridConfig config = ((AppGridConfig) AppContextHolder.getInstance(launcher).profileManager.profile);
 		if (icon.previewBackground != null) {
 			ViewGroup.MarginLayoutParams layout = (ViewGroup.MarginLayoutParams) icon.previewBackground.getLayoutParams();
 			layout.topMargin = config.edgeOffset;
@@ -139,7 +140,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		icon.titleView = (BubbleTextView) icon.findViewById(R.id.folder_icon_name);
 		icon.titleView.setText(folderInfo2.title);
 		icon.previewBackground = (ImageView) icon.findViewById(R.id.preview_background);
-		AppGridConfig config = ((AppGridConfig) AppContextHolder.getInstance(launcher).deviceProfiles.current);
+		AppGridConfig config = ((AppGridConfig) AppContextHolder.getInstance(launcher).profileManager.profile);
 		ViewGroup.MarginLayoutParams previewLayout = (ViewGroup.MarginLayoutParams) icon.previewBackground
 				.getLayoutParams();
 		float defaultScale = launcher.iconScaleEnabled ? getScaleForInfo(launcher, folderInfo2) : 1f;
@@ -245,7 +246,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 	@Override
 	public final void cancelLongPress() {
 		super.cancelLongPress();
-		longPressChecker.cancelLongPress();
+		longPressChecker.cancelPendingCheck();
 	}
 
 	@Override
@@ -309,7 +310,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 	public FolderIcon(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scaleAnimator = new FolderIconBackground(this);
-		longPressChecker = new CheckLongPressHelper(this);
+		longPressChecker = new CheckLongPressHelper(this, null);
 	}
 
 	public final void showExpandLayout() {
@@ -331,7 +332,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 			expandLayout.recyclerView.setLayoutManager(new GridLayoutManager(expandLayout.getContext(), 4, GridLayoutManager.VERTICAL, false));
 		}
 		if (expandLayout.expandType == 2) expandLayout.recyclerView.addItemDecoration(new FolderItemDecoration());
-		expandLayout.recyclerView.setAdapter(new FolderAppsAdapter(expandLayout, expandLayout.folderInfo.contents));
+		expandLayout.recyclerView.setAdapter(new FolderAppsAdapter(expandLayout, expandLayout.folderInfo.items));
 		expandLayout.header.titleView.setVisibility(expandLayout.expandType == 2 ? VISIBLE : GONE);
 		expandLayout.header.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleView.getTextSize());
 		expandLayout.header.titleView.setText(expandLayout.folderInfo.title);
@@ -567,11 +568,11 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 				break;
 			case 6:
 				Drawable bg2 = getResources().getDrawable(R.drawable.portal_galaxys_style_default);
-				topDrawable = new BitmapDrawable(LauncherFlags.createIconBitmap(bg2, getContext()));
+				topDrawable = new BitmapDrawable(LauncherFlags.drawToBitmap(bg2, getContext()));
 				break;
 			case 7:
 				Drawable bg3 = getResources().getDrawable(R.drawable.portal_ring_pixel);
-				topDrawable = new BitmapDrawable(LauncherFlags.createIconBitmap(bg3, getContext()));
+				topDrawable = new BitmapDrawable(LauncherFlags.drawToBitmap(bg3, getContext()));
 				break;
 			case 8:
 				topDrawable = getResources().getDrawable(R.drawable.portal_round_square_inner_holo);
@@ -665,8 +666,8 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		if (info.itemType == 2) {
 			if (expandLayout == null || expandLayout.getParent() != this) {
 				getPreviewStyle().drawPreview(canvas);
-			} else if (previewStyle != null && info.contents.size() > 0) {
-				previewStyle.setPreviewDrawable(new BitmapDrawable(((ShortcutInfo2) info.contents.get(0)).getIcon(null)));
+			} else if (previewStyle != null && info.items.size() > 0) {
+				previewStyle.setPreviewDrawable(new BitmapDrawable(((ShortcutInfo2) info.items.get(0)).getIcon(null)));
 			}
 		} else if (folder != null && folder.getItemCount() != 0) {
 			updatePreviewImages(launcher, this);
@@ -756,7 +757,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		boolean cont = super.onTouchEvent(event);
 		switch (event.getAction()) {
 		case 0:
-			longPressChecker.postCheckForLongPress();
+			longPressChecker.schedulePendingCheck();
 			break;
 		case 1:
 		case 3:
@@ -771,7 +772,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 				((Activity) getContext()).getWindow().getDecorView().getHandler().removeCallbacks(pendingCleanup);
 				((Activity) getContext()).getWindow().getDecorView().getHandler().postDelayed(pendingCleanup, 100);
 			}
-			longPressChecker.cancelLongPress();
+			longPressChecker.cancelPendingCheck();
 			break;
 		}
 		return cont;
@@ -843,7 +844,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		}
 		// The current item count is passed before the item is added, so it is the index the
 		// dropped item takes in the preview.
-		animateItemIntoFolder(item, d.dragView, null, 1.0f, info.contents.size(), d.postAnimationRunnable);
+		animateItemIntoFolder(item, d.dragView, null, 1.0f, info.items.size(), d.postAnimationRunnable);
 	}
 
 	public final void animateItemIntoFolder(ShortcutInfo2 item, DragObjectInfo d, Rect finalRect, float finalScale, int num, Runnable postAnimationRunnable) {
