@@ -75,6 +75,7 @@ public abstract class LauncherFlags {
   public static final boolean featureN;
   public static final boolean useGlobalAnimatorScale;
   public static final boolean useSqliteMaster = true;
+  public static final boolean useThemeStore = true;
 
   static {
     atLeastSdk34 = Build.VERSION.SDK_INT >= 34;
