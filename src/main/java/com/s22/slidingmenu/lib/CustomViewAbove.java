@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
  */
 public class CustomViewAbove extends FrameLayout {
     public boolean touchDisabled;
+    /** The menu layer this content slides over. */
+    public CustomViewBehind viewBehind;
 
     public CustomViewAbove(Context context) {
         super(context);

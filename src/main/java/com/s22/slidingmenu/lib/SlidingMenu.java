@@ -1,18 +1,39 @@
 package com.s22.slidingmenu.lib;
 
 import android.content.Context;
+import android.os.Handler;
 import android.widget.FrameLayout;
+
+import com.s22.slidingmenu.BaseActivity;
 
 /**
  * The home screen's side menu: the content view above ({@link #viewAbove}) slides to show the menu
- * behind it.
+ * behind it ({@link #viewBehind}).
  */
 public class SlidingMenu extends FrameLayout {
+    public final CustomViewBehind viewBehind;
     public final CustomViewAbove viewAbove;
+    /** Posts {@link #refreshRunnable}; made by its first user. */
+    public Handler refreshHandler;
+    public Runnable refreshRunnable;
+    /** Told when the menu opens or closes; null when no activity listens. */
+    public StateCallback stateCallback;
 
     public SlidingMenu(Context context) {
         super(context);
+        viewBehind = new CustomViewBehind(context);
+        addView(viewBehind);
         viewAbove = new CustomViewAbove(context);
+        viewAbove.viewBehind = viewBehind;
         addView(viewAbove);
+    }
+
+    /** The activity whose menu state changes are reported. */
+    public static class StateCallback {
+        public final BaseActivity activity;
+
+        public StateCallback(BaseActivity activity) {
+            this.activity = activity;
+        }
     }
 }
