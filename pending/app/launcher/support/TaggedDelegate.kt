@@ -29,6 +29,8 @@ import com.s22.launcher.LauncherApplication
 import com.s22.launcher.DatabaseHelper
 import com.s22.launcher.locker.ChooseLockPattern
 import com.s22.launcher.locker.LockPatternView
+import com.s22.launcher.locker.LockerEntry
+import com.s22.launcher.locker.UiStage
 import com.s22.launcher.locker.UnlockPatternActivity
 import com.s22.slidingmenu.BaseActivity
 import com.s22.slidingmenu.lib.CustomViewAbove
@@ -429,6 +431,51 @@ open class TaggedDelegate : StringCallback, BillingCallback, CheckedChangeListen
                 val activity = target as UnlockPatternActivity
                 activity.patternView.removeCallbacks(activity.restartRunnable)
                 return
+            }
+        }
+    }
+
+    /**
+     * Kind 7 moves the recording through its stages (at least 4 dots, then the same pattern
+     * again); kind 9 lets the user through when the pattern matches the saved one.
+     */
+    override fun onPatternDetected(pattern: List<LockerEntry>) {
+        when (kind) {
+            7 -> {
+                val activity = target as ChooseLockPattern
+                when (activity.uiStage) {
+                    UiStage.NeedToConfirm, UiStage.ConfirmWrong -> {
+                        if (activity.chosenPattern == null) {
+                            throw IllegalStateException("null chosen pattern in stage 'need to confirm")
+                        }
+                        activity.setUiStage(if (activity.chosenPattern == pattern) UiStage.ChoiceConfirmed else UiStage.ConfirmWrong)
+                    }
+                    UiStage.Introduction, UiStage.ChoiceTooShort -> {
+                        if (pattern.size < 4) {
+                            activity.setUiStage(UiStage.ChoiceTooShort)
+                        } else {
+                            activity.chosenPattern = ArrayList(pattern)
+                            activity.setUiStage(UiStage.FirstChoiceValid)
+                        }
+                    }
+                    else -> throw IllegalStateException("Unexpected stage " + activity.uiStage + " when entering the pattern.")
+                }
+            }
+            else -> {
+                val activity = target as UnlockPatternActivity
+                if (ChooseLockPattern.patternToString(ArrayList(pattern)) == activity.lockToken) {
+                    if (activity.requestCode == 1103 && activity.targetComponent != null) {
+                        activity.startActivity(Intent(Intent.ACTION_MAIN).setComponent(activity.targetComponent)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    } else {
+                        activity.setResult(Activity.RESULT_OK)
+                    }
+                    activity.finish()
+                } else {
+                    activity.patternView.setDisplayMode(3)
+                    activity.patternView.removeCallbacks(activity.restartRunnable)
+                    activity.patternView.postDelayed(activity.restartRunnable, 2000L)
+                }
             }
         }
     }
