@@ -163,7 +163,7 @@ public final class IntToggleItem extends SwitchItem {
                     try {
                         // With this flag set, the settings screen opens instead and state is not
                         // updated.
-                        if (LauncherFlags.useBluetoothSettings) {
+                        if (LauncherFlags.atLeastSdk33) {
                             Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
                             try {
                                 ((Activity) super.view).startActivity(intent);

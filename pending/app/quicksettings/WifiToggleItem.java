@@ -75,7 +75,7 @@ public final class WifiToggleItem extends SwitchItem {
     public final void setWifiEnabledState(int newState) {
         // state is recorded before acting, even when only the settings screen opens.
         super.state = newState;
-        if (LauncherFlags.useWifiSettings) {
+        if (LauncherFlags.atLeastSdk29) {
             Intent intent = new Intent("android.settings.WIFI_SETTINGS");
             intent.setFlags(268435456);
             try {
