@@ -235,7 +235,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		}
 		// The drag bounds are enlarged by 7.5% about their center; for example a 100 px square
 		// becomes 107.5 px.
-		LauncherFlags.scaleRectAboutCenter(bounds, 1.075f);
+		LauncherFlags.scaleRect(bounds, 1.075f);
 	}
 
 	@Override
@@ -371,7 +371,13 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 	}
 
 	public final void addItem(ShortcutInfo2 item) {
-		info.add(item);
+		info.addItem(item);
+	}
+
+	@Override
+	public final void onItemAdded(ShortcutInfo2 item) {
+		this.invalidate();
+		this.requestLayout();
 	}
 
 	@Override

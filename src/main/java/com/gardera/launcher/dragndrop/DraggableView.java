@@ -4,13 +4,13 @@ import android.animation.ObjectAnimator;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.gardera.launcher.DragViewInfo;
+import app.shortcut.key.ResourceHandle;
 
 /**
  * A home-screen view that can be picked up and dragged: an icon or a folder.
  */
 public interface DraggableView {
-    DragViewInfo prepareDrawDragView();
+    ResourceHandle prepareDrawDragView();
 
     void getSourceVisualDragBounds(Rect bounds);
 
@@ -27,4 +27,12 @@ public interface DraggableView {
     Drawable getIcon();
 
     float getScaleToResize();
+
+    void setTextVisibility(boolean visible);
+
+    void setIconVisible(boolean visible);
+
+    void setForceHideDot(boolean forceHideDot);
+
+    void stopBounce();
 }
