@@ -310,6 +310,18 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         folderIcon.performClick();
     }
 
+    /** Grows a new icon (or folder) from nothing to full size with an overshoot, later for each index. */
+    public static android.animation.Animator createNewAppBounceAnimation(int index, android.view.View v) {
+        android.animation.ObjectAnimator anim = android.animation.ObjectAnimator.ofPropertyValuesHolder(v,
+                android.animation.PropertyValuesHolder.ofFloat("alpha", 1f),
+                android.animation.PropertyValuesHolder.ofFloat("scaleX", 1f),
+                android.animation.PropertyValuesHolder.ofFloat("scaleY", 1f));
+        anim.setDuration(450);
+        anim.setStartDelay(index * 85L);
+        anim.setInterpolator(new android.view.animation.OvershootInterpolator(1.3f));
+        return anim;
+    }
+
     /** The voice button of the dock's search bar: starts a voice web search. */
     public void handleHotseatButton() {
         startActivitySafely(null, new android.content.Intent("android.speech.action.WEB_SEARCH"), "onClickVoiceButton");
