@@ -37,7 +37,7 @@ public final class TermsLinkSpan extends ClickableSpan {
                 ((LauncherLoadingTermsView) this.host).getContext().startActivity(intent1);
                 return;
             default:
-                com.s22.launcher.locker.LockStage stage = com.s22.launcher.locker.LockStage.LINK_CLICKED;
+                com.s22.launcher.locker.UiStage stage = com.s22.launcher.locker.UiStage.HelpScreen;
                 ((ChooseLockPattern) host).setUiStage(stage);
                 return;
         }
