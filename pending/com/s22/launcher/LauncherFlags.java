@@ -76,6 +76,8 @@ public abstract class LauncherFlags {
   public static final boolean useGlobalAnimatorScale;
   public static final boolean useSqliteMaster = true;
   public static final boolean useThemeStore = true;
+  public static boolean applyAndroidLShapes;
+  public static boolean useLegacyCompose;
 
   static {
     atLeastSdk34 = Build.VERSION.SDK_INT >= 34;
