@@ -16,8 +16,8 @@ import com.s22.launcher.PageUpdateTask;
 import com.s22.switchwidget.util.AlarmsSeekBar;
 import com.s22.switchwidget.util.MediaSeekBar;
 import com.s22.switchwidget.util.RingtoneSeekBar;
-import toggle.ComponentToggleItem;
-import toggle.IntToggleItem;
+import app.quicksettings.ComponentToggleItem;
+import app.quicksettings.IntToggleItem;
 
 import java.lang.ref.Reference;
 
@@ -106,21 +106,21 @@ public final class SettingsObserver extends ContentObserver {
                 final IntToggleItem intToggleItem = (IntToggleItem) object;
                 // The state indexes stateIcons directly, so stateIcons needs at least four
                 // entries. Any other state leaves the icon unchanged.
-                switch (intToggleItem.getState()) {
+                switch (intToggleItem.getCurrentMode()) {
                     case 2: {
-                        intToggleItem.iconView.setImageResource(intToggleItem.stateIcons[2]);
+                        intToggleItem.imageView.setImageResource(intToggleItem.iconIds[2]);
                         return;
                     }
                     case 1: {
-                        intToggleItem.iconView.setImageResource(intToggleItem.stateIcons[1]);
+                        intToggleItem.imageView.setImageResource(intToggleItem.iconIds[1]);
                         return;
                     }
                     case 0: {
-                        intToggleItem.iconView.setImageResource(intToggleItem.stateIcons[0]);
+                        intToggleItem.imageView.setImageResource(intToggleItem.iconIds[0]);
                         return;
                     }
                     case 3: {
-                        intToggleItem.iconView.setImageResource(intToggleItem.stateIcons[3]);
+                        intToggleItem.imageView.setImageResource(intToggleItem.iconIds[3]);
                     }
                 }
             }
@@ -136,34 +136,34 @@ public final class SettingsObserver extends ContentObserver {
                     gpsEnabled = false;
                 }
 
-                Activity activity = (Activity) toggleItem.context;
+                Activity activity = (Activity) toggleItem.view;
                 (new Handler(activity.getMainLooper())).post(new PageUpdateTask(gpsEnabled ? 1 : 0, 4, toggleItem));
                 return;
             }
             case 5: {
                 super.onChange(paramBoolean);
                 final IntToggleItem localIntToggleHolder2 = (IntToggleItem) object;
-                int state = localIntToggleHolder2.getState();
-                if (localIntToggleHolder2.iconView != null) {
+                int state = localIntToggleHolder2.getCurrentMode();
+                if (localIntToggleHolder2.imageView != null) {
                     // Unlike the other icon cases, this one indexes stateIcons with any state
                     // without a range check, and it is skipped when no icon view exists.
-                    localIntToggleHolder2.iconView.setImageResource(localIntToggleHolder2.stateIcons[state]);
+                    localIntToggleHolder2.imageView.setImageResource(localIntToggleHolder2.iconIds[state]);
                 }
             }
             break;
             case 6: {
                 super.onChange(paramBoolean);
                 final IntToggleItem intToggleItem = (IntToggleItem) object;
-                switch (intToggleItem.getState()) {
+                switch (intToggleItem.getCurrentMode()) {
                     default: {
                         return;
                     }
                     case 1: {
-                        intToggleItem.iconView.setImageResource(intToggleItem.stateIcons[1]);
+                        intToggleItem.imageView.setImageResource(intToggleItem.iconIds[1]);
                         return;
                     }
                     case 0: {
-                        intToggleItem.iconView.setImageResource(intToggleItem.stateIcons[0]);
+                        intToggleItem.imageView.setImageResource(intToggleItem.iconIds[0]);
                     }
                 }
             }
