@@ -1,5 +1,16 @@
 package app.net
 
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ArraySerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -25,14 +36,6 @@ import app.icon2.ColorMode
 import app.launcher.util.LauncherUtils
 import app.model.apps.CollatorHolder
 import prefs.PrefsHelper
-import app.serial.SerialCodec
-import app.serial.builtins.KeyValueSerializer
-import app.serial.builtins.ListSerializer
-import app.serial.descriptors.ClassDescriptorBuilder
-import app.serial.descriptors.SerialDescriptor
-import app.serial.descriptors.SerialDescriptorImpl
-import app.serial.descriptors.SerialKinds
-import app.serial.kinds.SerialKind
 import app.sidebar.SettingsObserver
 import app.behavior.SwitchItem
 import app.quicksettings.AutoSyncToggleItem
@@ -43,12 +46,11 @@ import app.ui.layout.AppConfig
 import app.ui.layout.ArcPathHelper
 import app.dorvirix.SafeHandler
 import com.bumptech.glide.integration.okhttp3.OkHttpGlideModule
-import com.solririo.iconshape.activity.IconShapeSettingActivity
 import com.google.gson.Gson
 import com.welrovan.lib.theme.KKStoreTabHostActivity
 import com.s22.launcher.Launcher
+import com.s22.launcher.LauncherFlags
 import com.s22.launcher.widget.weather.WeatherCfgBean
-import com.s22.launcher.widget.weather.WeatherConfigActivity
 import com.s22launcher.galaxy.launcher.R
 import com.umeng.analytics.MobclickAgent
 import com.weather.widget.LocalItemListener
@@ -122,7 +124,7 @@ abstract class AppUtils() {
                 val shapeName = prefs.getString(key, "internal_icon_shape", default)
                 shape = getShapeByName(shapeName)!!
             }
-            AppConfig.iconShapePath = shape.pathData.getPath()
+            AppConfig.sharedPath = shape.pathData.getPath()
 
             return shape
         }
@@ -397,7 +399,7 @@ abstract class AppUtils() {
         }
 
         @JvmStatic
-        fun saveInternalIconShape(activity: IconShapeSettingActivity?, str: String) {
+        fun saveInternalIconShape(activity: Context?, str: String) {
             val prefs = PrefsHelper.getInstance(activity)
             val key = PrefsHelper.getPrefsName(activity)
             prefs.putString(key, "internal_icon_shape", str)
@@ -450,7 +452,7 @@ abstract class AppUtils() {
             if (weatherCfg != null) {
                 bundle.putString("widget_cfg", Gson().toJson(weatherCfg))
             }
-            val intent = Intent(context, WeatherConfigActivity::class.java)
+            val intent = Intent().setClassName(context, "com.s22.launcher.widget.weather.WeatherConfigActivity")
             intent.putExtras(bundle)
             context.startActivity(intent)
         }
@@ -475,11 +477,13 @@ abstract class AppUtils() {
         }
 
         @JvmStatic
-        fun createKeyedSerializer(valuesSerializer: KClass<*>, elementSerializer: SerialCodec): KeyValueSerializer {
-            return KeyValueSerializer(valuesSerializer, elementSerializer)
+        @OptIn(ExperimentalSerializationApi::class)
+        fun createKeyedSerializer(valuesSerializer: KClass<*>, elementSerializer: KSerializer<*>): KSerializer<Array<Any?>> {
+            @Suppress("UNCHECKED_CAST")
+            return ArraySerializer(valuesSerializer as KClass<Any>, elementSerializer as KSerializer<Any?>)
         }
         @JvmStatic
-        fun createElementSerializer(elementSerializer: SerialCodec) = ListSerializer(elementSerializer)
+        fun createElementSerializer(elementSerializer: KSerializer<*>) = ListSerializer(elementSerializer)
         /**
          * Reads what writeBundle wrote: an int marker of 0 means null, and anything else means a
          * bundle follows. The two methods must keep the same marker order.
@@ -516,10 +520,10 @@ abstract class AppUtils() {
             when (type) {
                 "Data" -> {
                     val switchApn = ComponentToggleItem(activity, 0)
-                    switchApn.icons = intArrayOf(R.drawable.switch_network_off, R.drawable.switch_network_on)
-                    switchApn.observer = LocalItemListener(switchApn, 8)
-                    switchApn.service = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
-                    switchApn.label = activity.resources.getString(R.string.switch_apnswitch)
+                    switchApn.iconIds = intArrayOf(R.drawable.switch_network_off, R.drawable.switch_network_on)
+                    switchApn.listener = LocalItemListener(switchApn, 8)
+                    switchApn.systemService = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+                    switchApn.title = activity.resources.getString(R.string.switch_apnswitch)
                     return switchApn
                 }
                 "Wifi" -> {
@@ -528,50 +532,50 @@ abstract class AppUtils() {
                 }
                 "GPS" -> {
                     val locationSwitch = ComponentToggleItem(activity, 1)
-                    locationSwitch.icons = intArrayOf(R.drawable.switch_gps_off, R.drawable.switch_gps_on)
-                    locationSwitch.observer = SettingsObserver(locationSwitch)
-                    locationSwitch.service = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
-                    locationSwitch.label = activity.resources.getString(R.string.switch_gpsswitch)
+                    locationSwitch.iconIds = intArrayOf(R.drawable.switch_gps_off, R.drawable.switch_gps_on)
+                    locationSwitch.listener = SettingsObserver(locationSwitch)
+                    locationSwitch.systemService = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+                    locationSwitch.title = activity.resources.getString(R.string.switch_gpsswitch)
                     return locationSwitch
                 }
                 "Bluetooth" -> {
                     val bluetoothSwitch = IntToggleItem(activity, 1)
-                    bluetoothSwitch.icons = intArrayOf(R.drawable.switch_bluetooth_off, R.drawable.switch_bluetooth_on)
-                    bluetoothSwitch.observer = LocalItemListener(bluetoothSwitch, 10)
-                    bluetoothSwitch.label = activity.resources.getString(R.string.switch_bluetoothswitch)
+                    bluetoothSwitch.iconIds = intArrayOf(R.drawable.switch_bluetooth_off, R.drawable.switch_bluetooth_on)
+                    bluetoothSwitch.listener = LocalItemListener(bluetoothSwitch, 10)
+                    bluetoothSwitch.title = activity.resources.getString(R.string.switch_bluetoothswitch)
                     return bluetoothSwitch
                 }
                 "Brightness" -> {
                     val screenBrightnessSwitch = IntToggleItem(activity, 2)
-                    screenBrightnessSwitch.icons = intArrayOf(R.drawable.switch_brightness_low, R.drawable.switch_brightness_middle, R.drawable.switch_brightness_high, R.drawable.switch_brightness_auto)
-                    screenBrightnessSwitch.observer = SettingsObserver(screenBrightnessSwitch, Handler(), 3)
-                    screenBrightnessSwitch.label = activity.resources.getString(R.string.switch_brightnessswitch)
+                    screenBrightnessSwitch.iconIds = intArrayOf(R.drawable.switch_brightness_low, R.drawable.switch_brightness_middle, R.drawable.switch_brightness_high, R.drawable.switch_brightness_auto)
+                    screenBrightnessSwitch.listener = SettingsObserver(screenBrightnessSwitch, Handler(), 3)
+                    screenBrightnessSwitch.title = activity.resources.getString(R.string.switch_brightnessswitch)
                     return screenBrightnessSwitch
                 }
                 "Autosync" -> {
                     val syncSwitch = AutoSyncToggleItem(activity)
                     syncSwitch.iconIds = intArrayOf(R.drawable.switch_sync_off, R.drawable.switch_sync_on)
-                    syncSwitch.label = activity.resources.getString(R.string.switch_autosyncswitch)
+                    syncSwitch.title = activity.resources.getString(R.string.switch_autosyncswitch)
                     return syncSwitch
                 }
                 "Sound" -> {
                     val rimgerSwitch = ComponentToggleItem(activity, 2)
-                    rimgerSwitch.icons = intArrayOf(R.drawable.switch_ringer_off_vibrate_off, R.drawable.switch_ringer_on_vibrate_off, R.drawable.switch_ringer_off_vibrate_on)
-                    rimgerSwitch.observer = LocalItemListener(rimgerSwitch, 11)
-                    rimgerSwitch.service = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
-                    rimgerSwitch.label = activity.resources.getString(R.string.switch_soundswitch)
+                    rimgerSwitch.iconIds = intArrayOf(R.drawable.switch_ringer_off_vibrate_off, R.drawable.switch_ringer_on_vibrate_off, R.drawable.switch_ringer_off_vibrate_on)
+                    rimgerSwitch.listener = LocalItemListener(rimgerSwitch, 11)
+                    rimgerSwitch.systemService = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
+                    rimgerSwitch.title = activity.resources.getString(R.string.switch_soundswitch)
                     return rimgerSwitch
                 }
                 "Tiltlock" -> {
                     val tiltlock = IntToggleItem(activity, 4)
-                    tiltlock.icons = intArrayOf(R.drawable.switch_auto_rotate_off, R.drawable.switch_auto_rotate_on)
-                    tiltlock.observer = SettingsObserver(tiltlock, Handler(), 6)
-                    tiltlock.label = activity.resources.getString(R.string.switch_tiltlockswitch)
+                    tiltlock.iconIds = intArrayOf(R.drawable.switch_auto_rotate_off, R.drawable.switch_auto_rotate_on)
+                    tiltlock.listener = SettingsObserver(tiltlock, Handler(), 6)
+                    tiltlock.title = activity.resources.getString(R.string.switch_tiltlockswitch)
                     return tiltlock
                 }
                 "ScreenTimeout" -> {
                     val saver = IntToggleItem(activity, 3)
-                    saver.icons = intArrayOf(
+                    saver.iconIds = intArrayOf(
                         R.drawable.switch_screentimeout_10s,
                         R.drawable.switch_screentimeout_30s,
                         R.drawable.switch_screentimeout_1m,
@@ -579,15 +583,15 @@ abstract class AppUtils() {
                         R.drawable.switch_screentimeout_10m,
                         R.drawable.switch_screentimeout_infinity
                     )
-                    saver.observer = SettingsObserver(saver, Handler(), 5)
-                    saver.label = activity.resources.getString(R.string.switch_screentimeoutswitch)
+                    saver.listener = SettingsObserver(saver, Handler(), 5)
+                    saver.title = activity.resources.getString(R.string.switch_screentimeoutswitch)
                     return saver
                 }
                 "AirPlane" -> {
                     val airplane = IntToggleItem(activity, 0)
-                    airplane.icons = intArrayOf(R.drawable.switch_air_off, R.drawable.switch_air_on)
-                    airplane.observer = LocalItemListener(airplane, 9)
-                    airplane.label = activity.resources.getString(R.string.switch_airplaneswitch)
+                    airplane.iconIds = intArrayOf(R.drawable.switch_air_off, R.drawable.switch_air_on)
+                    airplane.listener = LocalItemListener(airplane, 9)
+                    airplane.title = activity.resources.getString(R.string.switch_airplaneswitch)
                     return airplane
                 }
                 else -> return null
@@ -609,26 +613,24 @@ abstract class AppUtils() {
          * Rejects blank names. The element count comes from a new, empty builder.
          */
         @JvmStatic
-        fun createDescriptor(serialName: String, typeParameters: Array<SerialDescriptor>): SerialDescriptorImpl {
+        fun createDescriptor(serialName: String, typeParameters: Array<SerialDescriptor>): SerialDescriptor {
             require(!serialName.isBlank()) { "Blank serial names are prohibited" }
-            val result = ClassDescriptorBuilder(serialName)
-            return SerialDescriptorImpl(serialName, SerialKinds.CLASS, result.elements.size, typeParameters.toList(), result)
+            return buildClassSerialDescriptor(serialName, *typeParameters)
         }
 
         @JvmStatic
+        @OptIn(InternalSerializationApi::class)
         fun buildDescriptor(
             serialName: String,
             kind: SerialKind,
             typeParameters: Array<SerialDescriptor>,
-            builderAction: (ClassDescriptorBuilder) -> Unit
-        ): SerialDescriptorImpl {
+            builderAction: (ClassSerialDescriptorBuilder) -> Unit
+        ): SerialDescriptor {
             require(!serialName.isBlank()) { "Blank serial names are prohibited" }
             // CLASS kinds must go through createDescriptor. builderAction runs before the element
             // count is read, so elements it adds are counted.
-            require(kind != SerialKinds.CLASS) {"For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead"}
-            val builder = ClassDescriptorBuilder(serialName)
-            builderAction.invoke(builder)
-            return SerialDescriptorImpl(serialName, kind, builder.elements.size, typeParameters.toList(), builder)
+            require(kind != StructureKind.CLASS) {"For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead"}
+            return buildSerialDescriptor(serialName, kind, *typeParameters, builder = builderAction)
         }
 
         @JvmStatic
@@ -1128,7 +1130,7 @@ abstract class AppUtils() {
         fun initDisplayMetrics(ctx : Context) {
             val dm = ctx.resources.displayMetrics
             density = dm.density
-            val navHeight = AppConfig.getNavBarHeight(ctx)
+            val navHeight = LauncherFlags.getNavigationBarHeight(ctx.resources)
             // The navigation bar height is added, so screenHeight is the full physical height
             // rather than the usable area.
             screenHeight = dm.heightPixels + navHeight

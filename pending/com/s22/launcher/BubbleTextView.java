@@ -18,13 +18,11 @@ import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.model.data.ItemInfoWithIcon;
 import com.gardera.launcher.model.data.PackageItemInfo;
-import app.core.TaskHolder;
 import app.iconpack2.LauncherFiles;
 import app.loadingicon.BitmapInfo;
 import app.loadingicon.FastBitmapDrawable;
 import app.prefs.PrefHelper;
-import app.util.IconFactory;
-import app.util.LauncherUtils;
+import app.launcher.util.LauncherUtils;
 
 /**
  * Icon view that can replace its icon with a themed or custom drawable and draws its label in two
@@ -69,7 +67,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
     public final void onFinishInflate() {
         super.onFinishInflate();
         AppContextHolder contextHolder = AppContextHolder.get(getContext());
-        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.gridConfigHolder.value;
+        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.profileManager.profile;
 
         // The label is shown only when the grid sets a non-zero text size and the hide-label
         // preference is off; otherwise the text is made transparent instead of removed, so layout
@@ -99,10 +97,10 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
         Context context = getContext();
         // One ShadowRenderer is created lazily and shared by every instance, so blur settings are
         // common to all icons.
-        if (ShadowRenderer.instance == null) {
-            ShadowRenderer.instance = new ShadowRenderer(context);
+        if (ShadowRenderer.sInstance == null) {
+            ShadowRenderer.sInstance = new ShadowRenderer(context);
         }
-        iconCache = ShadowRenderer.instance;
+        iconCache = ShadowRenderer.sInstance;
         glowColor = shadowColor = getContext().getResources().getColor(R.color.outline_color);
         setShadowLayer(4.0f, 0, 2, 0xdd000000);
     }
@@ -114,27 +112,27 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
             // A non-null custom drawable is rebuilt as a FastBitmapDrawable of launcher icon size;
             // a null one is kept as null, which later makes the state handler load the theme's
             // all-apps icon.
-            customDrawable = new FastBitmapDrawable(LauncherHelper.createIconBitmap(customDrawable, getContext()), DEFAULT_STATE, false);
-            LauncherHelper.applyIconBounds(getContext(), 3, customDrawable);
+            customDrawable = new FastBitmapDrawable(LauncherFlags.drawToBitmap(customDrawable, getContext()), DEFAULT_STATE, false);
+            LauncherFlags.setBoundsForScale(getContext(), 3, customDrawable);
         }
     }
 
     public final void applyAppInfo(ShortcutInfo2 info, FolderPageState folderState) {
         Bitmap icon = info.getIcon(folderState);
         AppContextHolder contextHolder = AppContextHolder.get(getContext());
-        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.gridConfigHolder.value;
+        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.profileManager.profile;
 
         FastBitmapDrawable iconDrawable;
         // Container -101 uses size mode 3, -100 uses mode 1, and any other container uses mode 4.
         if (info.container == -101L) {
-            iconDrawable = LauncherHelper.createIconDrawable(getContext(), icon, 3);
+            iconDrawable = LauncherFlags.createIconDrawable(getContext(), icon, 3);
         } else if (info.container == -100L) {
-            iconDrawable = LauncherHelper.createIconDrawable(getContext(), icon, 1);
+            iconDrawable = LauncherFlags.createIconDrawable(getContext(), icon, 1);
         } else {
-            iconDrawable = LauncherHelper.createIconDrawable(getContext(), icon, 4);
+            iconDrawable = LauncherFlags.createIconDrawable(getContext(), icon, 4);
         }
 
-        setIcon(iconDrawable);
+        applyIcon(iconDrawable);
         applyIconPadding(appGridConfig);
         setText(info.title);
         setTag(info);
@@ -144,8 +142,8 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
     public final void applyAppInfoWithSize(ShortcutInfo2 info, FolderPageState folderState, int iconSize) {
         Bitmap icon = info.getIcon(folderState);
         AppContextHolder contextHolder = AppContextHolder.get(getContext());
-        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.gridConfigHolder.value;
-        setIcon(LauncherHelper.createIconDrawable(getContext(), icon, iconSize));
+        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.profileManager.profile;
+        applyIcon(LauncherFlags.createIconDrawable(getContext(), icon, iconSize));
         applyIconPadding(appGridConfig);
         setText(info.title);
         setTag(info);
@@ -153,10 +151,10 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
     }
 
     public final void applyShortcutInfo(AppInfo2 info) {
-        Bitmap icon = info.iconBitmap;
+        Bitmap icon = info.iconHolder.bitmap;
         AppContextHolder contextHolder = AppContextHolder.get(getContext());
-        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.gridConfigHolder.value;
-        setIcon(LauncherHelper.createIconDrawable(getContext(), icon, 5));
+        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.profileManager.profile;
+        applyIcon(LauncherFlags.createIconDrawable(getContext(), icon, 5));
         // Padding is half the gap between page spacing and icon size, e.g. spacing 96 and icon 64
         // give 16 px; unlike applyIconPadding this applies in landscape too.
         setCompoundDrawablePadding((int) ((appGridConfig.pageSpacing - appGridConfig.iconSizePx) / 2.0f));
@@ -169,8 +167,8 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
         // With a null icon only the title changes and the current icon and padding stay.
         if (icon != null) {
             AppContextHolder contextHolder = AppContextHolder.get(getContext());
-            AppGridConfig appGridConfig = (AppGridConfig) contextHolder.gridConfigHolder.value;
-            setIcon(LauncherHelper.createIconDrawable(getContext(), icon, 1));
+            AppGridConfig appGridConfig = (AppGridConfig) contextHolder.profileManager.profile;
+            applyIcon(LauncherFlags.createIconDrawable(getContext(), icon, 1));
             applyIconPadding(appGridConfig);
         }
         setText(title);
@@ -288,7 +286,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
 
     @Override
     public final void drawableStateChanged() {
-        TaskHolder taskHolder = AppContextHolder.instanceHolder;
+        AppContextHolder taskHolder = AppContextHolder.sInstance;
 
         // Pressed: swap in the theme's pressed all-apps icon. Not pressed: build the focus glow
         // bitmap and restore the normal all-apps icon. The wallpaper adapter theme skips both
@@ -315,9 +313,9 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                         if (LauncherFiles.fileExists(iconPath)) {
                             BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), iconPath);
                             if (drawable.getBitmap() != null) {
-                                Bitmap bitmap = LauncherHelper.createIconBitmap(drawable, getContext());
+                                Bitmap bitmap = LauncherFlags.drawToBitmap(drawable, getContext());
                                 pressedDrawable = new FastBitmapDrawable(bitmap, DEFAULT_STATE, false);
-                                LauncherHelper.applyIconBounds(getContext(), 3, pressedDrawable);
+                                LauncherFlags.setBoundsForScale(getContext(), 3, pressedDrawable);
                             } else {
                                 // A file that does not decode is still used as is, but the
                                 // FastBitmapDrawable cast below fails on a plain BitmapDrawable.
@@ -330,8 +328,8 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                 if (pressedDrawable == null) {
                     if (TextUtils.equals(themePackage, "com.s22.launcher.android.S.unity")) {
                         Drawable drawable = getContext().getResources().getDrawable(R.drawable.s9_theme_ic_allapps);
-                        Bitmap bitmap = LauncherHelper.createIconBitmap(drawable, getContext());
-                        pressedDrawable = LauncherHelper.createIconDrawable(getContext(), bitmap, 3);
+                        Bitmap bitmap = LauncherFlags.drawToBitmap(drawable, getContext());
+                        pressedDrawable = LauncherFlags.createIconDrawable(getContext(), bitmap, 3);
                     } else {
                         Drawable base;
                         if (!TextUtils.equals(themePackage, "com.s22.launcher.androidL")
@@ -342,20 +340,20 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                         } else {
                             base = getContext().getResources().getDrawable(R.drawable.l_allapps);
                             if (LauncherHelper.asyncAllAppsIcon) {
-                                FolderPageState folderPageState = ((AppContextHolder) taskHolder.value).folderPageState;
+                                FolderPageState folderPageState = taskHolder.folderPageState;
                                 IconHolder iconHolder = new IconHolder();
                                 base = getContext().getResources().getDrawable(R.drawable.l_allapps);
-                                iconHolder.bitmap = ((BitmapDrawable) base).getBitmap();
+                                iconHolder.icon = ((BitmapDrawable) base).getBitmap();
                                 // The background load receives the bundled bitmap with mode 0 for
                                 // the pressed state; the bitmap built right after is shown until
                                 // it ends.
                                 IconLoadTask iconLoadTask = new IconLoadTask(this, folderPageState, iconHolder, 0);
-                                IconFactory.execute(iconLoadTask);
+                                LauncherModel.runOnWorker(iconLoadTask);
                             }
                         }
 
-                        Bitmap bitmap = LauncherHelper.createIconBitmap(base, getContext());
-                        pressedDrawable = LauncherHelper.createIconDrawable(getContext(), bitmap, 3);
+                        Bitmap bitmap = LauncherFlags.drawToBitmap(base, getContext());
+                        pressedDrawable = LauncherFlags.createIconDrawable(getContext(), bitmap, 3);
                     }
                 }
 
@@ -364,7 +362,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                     BitmapDrawable customBmp = (BitmapDrawable) customDrawable;
                     customDrawable = new FastBitmapDrawable(customBmp.getBitmap(), DEFAULT_STATE, false);
                 }
-                setIcon((FastBitmapDrawable) stateDrawable);
+                applyIcon((FastBitmapDrawable) stateDrawable);
             }
 
         } else {
@@ -456,11 +454,11 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                             if (LauncherFiles.fileExists(iconPath)) {
                                 drawable = new BitmapDrawable(getContext().getResources(), iconPath);
                                 if (((BitmapDrawable) drawable).getBitmap() != null) {
-                                    Bitmap bitmap = LauncherHelper.createIconBitmap(drawable, getContext());
+                                    Bitmap bitmap = LauncherFlags.drawToBitmap(drawable, getContext());
                                     drawable = new BitmapDrawable(getContext().getResources(), bitmap);
                                     // A themed bitmap that decodes is rebuilt to icon size; one
                                     // that does not decode is kept as loaded.
-                                    LauncherHelper.applyIconBounds(getContext(), 3, drawable);
+                                    LauncherFlags.setBoundsForScale(getContext(), 3, drawable);
                                 }
                             } else {
                                 drawable = null;
@@ -475,9 +473,9 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                     if (drawable == null) {
                         if (TextUtils.equals(themePackage, "com.s22.launcher.android.S.unity")) {
                             Drawable d = getResources().getDrawable(R.drawable.s9_theme_ic_allapps);
-                            LauncherHelper.applyIconBounds(getContext(), 3, d);
-                            Bitmap bitmap = LauncherHelper.createIconBitmap(d, getContext());
-                            drawable = LauncherHelper.createIconDrawable(getContext(), bitmap, 3);
+                            LauncherFlags.setBoundsForScale(getContext(), 3, d);
+                            Bitmap bitmap = LauncherFlags.drawToBitmap(d, getContext());
+                            drawable = LauncherFlags.createIconDrawable(getContext(), bitmap, 3);
                         } else {
                             Drawable base;
                             if (!TextUtils.equals(themePackage, "com.s22.launcher.androidL")
@@ -488,18 +486,18 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                             } else {
                                 base = getContext().getResources().getDrawable(R.drawable.l_allapps);
                                 if (LauncherHelper.asyncAllAppsIcon) {
-                                    FolderPageState folderPageState = ((AppContextHolder) taskHolder.value).folderPageState;
+                                    FolderPageState folderPageState = taskHolder.folderPageState;
                                     IconHolder iconHolder = new IconHolder();
-                                    iconHolder.bitmap = ((BitmapDrawable) base).getBitmap();
+                                    iconHolder.icon = ((BitmapDrawable) base).getBitmap();
                                     // Mode 1 marks the normal state's background load, unlike mode
                                     // 0 used when pressed.
                                     IconLoadTask iconLoadTask = new IconLoadTask(this, folderPageState, iconHolder, 1);
-                                    IconFactory.execute(iconLoadTask);
+                                    LauncherModel.runOnWorker(iconLoadTask);
                                 }
                             }
 
-                            Bitmap bitmap = LauncherHelper.createIconBitmap(base, getContext());
-                            drawable = LauncherHelper.createIconDrawable(getContext(), bitmap, 3);
+                            Bitmap bitmap = LauncherFlags.drawToBitmap(base, getContext());
+                            drawable = LauncherFlags.createIconDrawable(getContext(), bitmap, 3);
                         }
                     }
 
@@ -513,7 +511,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                     BitmapDrawable customBmp = (BitmapDrawable) customDrawable;
                     customDrawable = new FastBitmapDrawable(customBmp.getBitmap(), DEFAULT_STATE, false);
                 }
-                setIcon((FastBitmapDrawable) customDrawable);
+                applyIcon((FastBitmapDrawable) customDrawable);
             }
         }
 
@@ -540,8 +538,8 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
         if (tag != null) {
             ItemInfo itemInfo = (ItemInfo) tag;
             long k = itemInfo.id;
-            LoadItemTask loadItemTask = new LoadItemTask(k, itemInfo);
-            LauncherModel.postToWorker(loadItemTask);
+            final StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+            LauncherModel.runOnWorker(() -> LauncherModel.checkItemInfoLocked(k, itemInfo, stackTrace));
         }
         super.setTag(tag);
     }
@@ -551,14 +549,14 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
         // A pending icon load from an earlier tag is cancelled first so it cannot bind a stale
         // icon to this reused view.
         if (pendingLoad != null) {
-            ((Handler) pendingLoad.handler).removeCallbacks((ScheduledTask) pendingLoad.task);
+            ((Handler) pendingLoad.handler).removeCallbacks((Runnable) pendingLoad.task);
             pendingLoad = null;
         }
 
         if (getTag() instanceof AppInfo2) {
             AppInfo2 itemInfo = (AppInfo2) getTag();
             if (itemInfo.needsIconLoad) {
-                pendingLoad = AppContextHolder.get(getContext()).folderPageState.loadIconAsync(this, itemInfo);
+                pendingLoad = AppContextHolder.get(getContext()).iconProvider.loadIconAsync(this, itemInfo);
             }
         } else if (getTag() instanceof ShortcutInfo2) {
             // Shortcut tags have no deferred icon load.
@@ -568,7 +566,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
             // A package item still holding the shared placeholder icon, compared by reference,
             // gets an async load.
             if (BitmapInfo.placeholder == iconInfo.bitmapInfo.icon) {
-                pendingLoad = AppContextHolder.get(getContext()).folderPageState.loadIconAsync(this, iconInfo);
+                pendingLoad = AppContextHolder.get(getContext()).iconProvider.loadIconAsync(this, iconInfo);
             }
         }
     }
@@ -582,18 +580,18 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
         if (iconInfo instanceof AppInfo2) {
             AppInfo2 info = (AppInfo2) iconInfo;
 
-            Bitmap icon = info.iconBitmap;
-            FastBitmapDrawable layeredIcon = LauncherHelper.createIconDrawable(getContext(), icon, 2);
-            float dimension = LauncherHelper.iconWidth;
+            Bitmap icon = info.iconHolder.bitmap;
+            FastBitmapDrawable layeredIcon = LauncherFlags.createIconDrawable(getContext(), icon, 2);
+            float dimension = LauncherFlags.iconWidth;
             // Bounds are the shared icon width times the scale for mode 2, truncated to whole
             // pixels.
-            int font1 = (int) (dimension * LauncherHelper.getIconScale(2, getContext()));
+            int font1 = (int) (dimension * LauncherFlags.getScaleForType(2, getContext()));
 
             if (font1 != -1) {
                 layeredIcon.setBounds(0, 0, font1, font1);
             }
 
-            setIcon(layeredIcon);
+            applyIcon(layeredIcon);
             setText(info.title);
             // super.setTag skips the worker task queued by this class's setTag.
             super.setTag(info);
@@ -604,15 +602,15 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
 
         } else if (iconInfo instanceof PackageItemInfo) {
             PackageItemInfo packageItem = (PackageItemInfo) iconInfo;
-            FastBitmapDrawable sIcon = new FastBitmapDrawable(packageItem.bitmapInfo.icon, DEFAULT_STATE, false);
+            FastBitmapDrawable sIcon = new FastBitmapDrawable(packageItem.iconHolder.bitmap, DEFAULT_STATE, false);
             sIcon.setFilterBitmap(true);
-            sIcon.setBounds(0, 0, LauncherHelper.iconWidth, LauncherHelper.iconHeight);
+            sIcon.setBounds(0, 0, LauncherFlags.iconWidth, LauncherFlags.iconHeight);
 
             // The grid icon size, when set, overrides the default width and height with a square.
             if (iconSize2 != -1) {
                 sIcon.setBounds(0, 0, iconSize2, iconSize2);
             }
-            setIcon(sIcon);
+            applyIcon(sIcon);
             setText(packageItem.title);
             setTextColor(getResources().getColor(R.color.widgets_view_section_text_color));
 

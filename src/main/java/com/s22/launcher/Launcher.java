@@ -19,6 +19,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         launcherView = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.launcher, null);
+        container = launcherView;
         setupViews();
         loadAllApps();
         setContentView(launcherView);
@@ -40,10 +41,43 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     /** The wallpaper drawable last taken for blurred backgrounds; null until one is taken. */
     public static android.graphics.drawable.BitmapDrawable cachedDrawable;
 
+    /** Set by the billing result when a prime purchase or subscription is owned; false until then. */
+    public static boolean primeUnlocked;
+    /** Set once the billing client has finished connecting. */
+    public boolean billingReady;
+
     // Home screen: the drag layer, the workspace pages and their page indicator.
     public DragLayer dragLayer;
     public Workspace workspace;
     public DragController dragController;
+
+    /** The search bar above the workspace; null while the layout has none. */
+    public android.view.View qsbBar;
+    /** The ad loading overlay, added to {@link #container} when first shown. */
+    public android.view.View loadingView;
+    public android.view.ViewGroup container;
+
+    /** The request code of a status-bar expand made through the older {@code expand} call. */
+    public int statusBarRequestCode;
+    /** The launcher's own notification list: enabled by setting, shown, its entries and its views. */
+    public boolean notificationListEnabled;
+    public boolean notificationListShowing;
+    public java.util.ArrayList<Object> notificationList = new java.util.ArrayList<>();
+    public android.view.ViewGroup notificationListContainer;
+
+    /** Hides or shows the status bar over the launcher window. */
+    public void setNotificationBarHidden(boolean hidden) {
+        if (hidden) {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /** The view holding the workspace, hotseat and indicators. */
+    public android.view.View getContentContainer() {
+        return dragLayer;
+    }
 
     /** Finds the home-screen views in the inflated layout and joins them. */
     public void setupViews() {
@@ -239,4 +273,86 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
 
     /** Whether any folder has a cover set ("pref_folder_make_cover_key" holds entries). */
     public static boolean sHasFolderCover;
+
+    /** Between onPause and onResume: the model then only marks a reload as pending. */
+    public boolean paused;
+    /** Set by the model when it skipped a reload while paused. */
+    public boolean pendingReload;
+    /** The icon cache the shown icons are drawn from; null until one is set. */
+    public FolderPageState iconCache;
+    /** The shown icons whose images follow the date (calendar, clock). */
+    public final java.util.ArrayList<android.view.View> iconViews = new java.util.ArrayList<>();
+
+    /** The round dock mask ({@code theme_round_mask}) the icon shaping loads once and keeps. */
+    public static android.graphics.drawable.BitmapDrawable themeRoundMask;
+    /** Small-screen phones take the smallphone default workspace; nothing sets it yet. */
+    public static boolean isSmallPhone;
+
+    /** Whether the intent is the app-drawer shortcut ("<package>://kk_launcher_custompageview"). */
+    public static boolean isAllAppsIntent(android.content.Intent intent) {
+        android.net.Uri data = intent == null ? null : intent.getData();
+        return data != null && "kk_launcher_custompageview".equals(data.getHost());
+    }
+
+    // ---- Dock ----
+
+    /** Set while the side menu is locked shut; a dock swipe then leaves the menu's touch alone. */
+    public static boolean sideMenuLocked;
+    /** The side menu of the home screen; null while it has none. */
+    public com.s22.slidingmenu.lib.SlidingMenuHelper slidingMenuHelper;
+    /** Whether icon labels are drawn with their shadow passes. */
+    public static boolean drawIconLabelShadow = true;
+    /** Whether a swipe on a dock folder opens it; nothing sets it yet. */
+    public static boolean openFolderOnSwipe;
+
+    /** Opens a folder from its icon, as a tap on the icon does. */
+    public void openFolder(android.view.View folderIcon, boolean animate) {
+        folderIcon.performClick();
+    }
+
+    /** Grows a new icon (or folder) from nothing to full size with an overshoot, later for each index. */
+    public static android.animation.Animator createNewAppBounceAnimation(int index, android.view.View v) {
+        android.animation.ObjectAnimator anim = android.animation.ObjectAnimator.ofPropertyValuesHolder(v,
+                android.animation.PropertyValuesHolder.ofFloat("alpha", 1f),
+                android.animation.PropertyValuesHolder.ofFloat("scaleX", 1f),
+                android.animation.PropertyValuesHolder.ofFloat("scaleY", 1f));
+        anim.setDuration(450);
+        anim.setStartDelay(index * 85L);
+        anim.setInterpolator(new android.view.animation.OvershootInterpolator(1.3f));
+        return anim;
+    }
+
+    /** The voice button of the dock's search bar: starts a voice web search. */
+    public void handleHotseatButton() {
+        startActivitySafely(null, new android.content.Intent("android.speech.action.WEB_SEARCH"), "onClickVoiceButton");
+    }
+
+    // ---- Edit-mode menu ----
+
+    /** Delay in ms before an edit-mode menu button acts, so that its pressed state shows first. */
+    public static int sClickDelay = 200;
+    /** The page that edit mode opens on when the menu asks for it. */
+    public int overviewIndex;
+    /** Set when edit mode was opened from the menu rather than by a long press on a page. */
+    public boolean overviewRequested;
+
+    /** Back to the home screen: closes the drawer and, with {@code leaveEditMode}, edit mode. */
+    public void showWorkspace(boolean animated, boolean leaveEditMode) {
+        closeAppsDrawer(animated);
+        if (leaveEditMode && workspace != null && workspace.isInOverviewMode()) {
+            workspace.exitOverviewMode(animated);
+        }
+    }
+
+    /** Opens this launcher's own wallpaper picker (its ACTION_SET_WALLPAPER screen). */
+    public void showWallpaperPicker() {
+        startActivitySafely(null, new android.content.Intent(android.content.Intent.ACTION_SET_WALLPAPER).setPackage(getPackageName()), "onClickWallpaperPicker");
+    }
+
+    /** Shows the home screen in edit mode, entering it when it is not shown yet. */
+    public void showOverviewPanel(boolean animated) {
+        if (workspace != null && !workspace.isInOverviewMode()) {
+            workspace.enterOverviewMode(animated);
+        }
+    }
 }

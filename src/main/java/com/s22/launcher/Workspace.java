@@ -100,6 +100,12 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         return mState == LauncherState.OVERVIEW;
     }
 
+    /** True once the pages have reached the scale of the current state (no edit-mode switch under way). */
+    public boolean isFinishedSwitchingState() {
+        float scale = isInOverviewMode() ? OVERVIEW_SCALE : 1.0f;
+        return getChildCount() == 0 || getChildAt(0).getScaleX() == scale;
+    }
+
     public void enterOverviewMode() {
         enterOverviewMode(true);
     }
@@ -108,6 +114,13 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
     public void enterOverviewMode(boolean animate) {
         mState = LauncherState.OVERVIEW;
         setPagesScale(OVERVIEW_SCALE, animate);
+    }
+
+    /** Edit mode opened from the menu starts on the launcher's {@code overviewIndex} page. */
+    public void setOverviewConfig() {
+        if (mLauncher != null && mLauncher.overviewIndex < getChildCount()) {
+            setCurrentPage(mLauncher.overviewIndex);
+        }
     }
 
     public void exitOverviewMode(boolean animate) {
