@@ -189,7 +189,7 @@ public final class BackgroundTask implements Runnable {
                 // With a manager, the ad is loaded into the given container; without one, a ready
                 // interstitial is shown instead. The popup time is recorded in both cases.
                 if (adManagerBase != null) {
-                    adManagerBase.setCallback(new AdCallback(this, 14));
+                    adManagerBase.setListener(new AdCallback(this, 14));
                     AdProvider.getInstance(activity).showAd(adManagerBase, activity, (ViewGroup) this.first);
                 } else {
                     InterstitialAdManager.getInstance().getClass();
