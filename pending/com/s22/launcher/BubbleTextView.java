@@ -19,7 +19,6 @@ import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.model.data.ItemInfoWithIcon;
 import com.gardera.launcher.model.data.PackageItemInfo;
 import app.iconpack2.LauncherFiles;
-import app.loadingicon.BitmapInfo;
 import app.loadingicon.FastBitmapDrawable;
 import app.prefs.PrefHelper;
 import app.launcher.util.LauncherUtils;
@@ -565,7 +564,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
             ItemInfoWithIcon iconInfo = (PackageItemInfo) getTag();
             // A package item still holding the shared placeholder icon, compared by reference,
             // gets an async load.
-            if (BitmapInfo.placeholder == iconInfo.bitmapInfo.icon) {
+            if (AppContextHolder.get(getContext()).iconProvider.getDefaultBitmap(iconInfo.user) == iconInfo.iconHolder.bitmap) {
                 pendingLoad = AppContextHolder.get(getContext()).iconProvider.loadIconAsync(this, iconInfo);
             }
         }

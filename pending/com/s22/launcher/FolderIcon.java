@@ -536,8 +536,8 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		// The background path is also taken by an empty folder, because the else branch needs a
 		// first item to borrow an icon from.
 		if (info.usePreview || folder.getItemsInReadingOrder().size() == 0) {
-			int background = com.ironsource.adapters.admob.a_2.f(context,
-					"pref_key_folder_preview_background", "1");
+			int background = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(
+					"pref_key_folder_preview_background", "1"));
 			// A style with no background resource gives no preview drawable at all, whatever
 			// background preference is chosen.
 			if (getPreviewStyle().getBackgroundResId() <= 0) {
@@ -711,8 +711,8 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 	 */
 	public final void updatePreview(FolderInfo2 fInfo, boolean notFolder) {
 		Drawable previewDrawable;
-		if (fInfo.hasCustomIcon) {
-			previewDrawable = new BitmapDrawable(fInfo.customIcon);
+		if (fInfo.icon != null) {
+			previewDrawable = new BitmapDrawable(fInfo.icon);
 		} else {
 			if (!notFolder) {
 				previewDrawable = getPreviewDrawable(getContext());

@@ -28,6 +28,7 @@ public final class FolderInfo2 extends ItemInfo {
     public int changeCount = 0;
     public boolean hasPendingUpdate;
     public boolean isOpenState;
+    public boolean usePreview;
     /** Set to keep the folder's cover or most-used entries when its prefs are removed. */
     public boolean skipCoverCleanup;
     public boolean skipMostUseCleanup;
