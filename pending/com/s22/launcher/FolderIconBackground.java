@@ -46,7 +46,7 @@ public final class FolderIconBackground {
         this.gradientMatrix = new Matrix();
     }
 
-    public final void animateScale(final float f, final float f2, Runnable runnable, final AnimationCallback animationCallback) {
+    public final void animateScale(final float f, final float f2, Runnable runnable, final Runnable animationCallback) {
         // Starts from the current values so an interrupted animation continues without a jump.
         final float f3 = this.targetScale;
         final float f4 = this.scale;
