@@ -723,8 +723,8 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 							"pref_key_folder_preview_background", "1"));
 				}
 				// A previewTint of 0 means no tint, so the filter is skipped.
-				if (previewDrawable != null && info.previewTint != 0) {
-					previewDrawable.setColorFilter(info.previewTint, PorterDuff.Mode.SRC_ATOP);
+				if (previewDrawable != null && info.iconColor != 0) {
+					previewDrawable.setColorFilter(info.iconColor, PorterDuff.Mode.SRC_ATOP);
 				}
 			} else {
 				previewDrawable = getResources().getDrawable(R.drawable.edit_mode_private_folder_preview);

@@ -29,6 +29,7 @@ public final class FolderInfo2 extends ItemInfo {
     public boolean hasPendingUpdate;
     public boolean isOpenState;
     public boolean usePreview;
+    public int iconColor;
     /** Set to keep the folder's cover or most-used entries when its prefs are removed. */
     public boolean skipCoverCleanup;
     public boolean skipMostUseCleanup;
