@@ -78,6 +78,8 @@ public abstract class LauncherFlags {
   public static final boolean useThemeStore = true;
   public static boolean applyAndroidLShapes;
   public static boolean useLegacyCompose;
+  public static boolean showDefaultLauncherHint;
+  public static boolean forceDefaultLauncherHint;
 
   static {
     atLeastSdk34 = Build.VERSION.SDK_INT >= 34;
