@@ -554,7 +554,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
 
         if (getTag() instanceof AppInfo2) {
             AppInfo2 itemInfo = (AppInfo2) getTag();
-            if (itemInfo.needsIconLoad) {
+            if (itemInfo.usingLowResIcon) {
                 pendingLoad = AppContextHolder.get(getContext()).iconProvider.loadIconAsync(this, itemInfo);
             }
         } else if (getTag() instanceof ShortcutInfo2) {

@@ -26,6 +26,8 @@ public class AppInfo2 extends ItemInfoWithIcon {
     /** The launch intent in its stored (URI) form. */
     public String intentString;
 
+    public boolean usingLowResIcon;
+
     public AppInfo2() {
         itemType = 0;
     }
