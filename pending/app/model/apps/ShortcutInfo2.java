@@ -7,7 +7,7 @@ import android.os.UserHandle;
 
 import java.util.ArrayList;
 
-import app.ui.layout.AppConfig;
+import com.s22.launcher.LauncherFlags;
 
 /**
  * instances is a shared static list that starts empty.
@@ -36,7 +36,7 @@ public final class ShortcutInfo2 {
         this.componentName = component2;
         // Where user handles are supported, a null handle is replaced with the current process
         // user, so such shortcuts always carry a handle.
-        if (userHandle != null || !AppConfig.supportsUserHandles) {
+        if (userHandle != null || !LauncherFlags.featureL) {
             return;
         }
 
