@@ -1,3 +1,5 @@
+// Stand-in for the outside EXIF-reading library that the code names under obfuscated names (m.*), not the real
+// library: written from its one caller, app.behavior.AdCallback.parse.
 package m;
 
 import java.io.EOFException;
