@@ -83,7 +83,7 @@ open class TaggedDelegate : StringCallback, BillingCallback, CheckedChangeListen
 
     companion object {
         @Volatile
-        var sparseInstance : TaggedDelegate? = null
+        @JvmField var sparseInstance : TaggedDelegate? = null
         var groupsInstance : TaggedDelegate? = null
         var reserveInstance : TaggedDelegate? = null
         var prefsInstance : TaggedDelegate? = null
