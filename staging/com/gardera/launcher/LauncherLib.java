@@ -10,4 +10,16 @@ public interface LauncherLib {
     AppGridConfig getGridConfig();
 
     DeviceProfileSub getDeviceProfile();
+
+    android.view.ViewGroup getDragLayer();
+
+    android.graphics.Rect getInsets();
+
+    DragControllerLib getDragController();
+
+    android.content.res.Resources getResources();
+
+    android.view.View.OnClickListener getItemOnClickListener();
+
+    android.graphics.Rect getViewBounds(android.view.View view);
 }

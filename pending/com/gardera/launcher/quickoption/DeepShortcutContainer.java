@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Holds the popup, launcher and drag handler for the deep shortcut rows. The items list is raw and
  * untyped.
  */
-class DeepShortcutContainer<T extends LauncherLib> {
+public class DeepShortcutContainer<T extends LauncherLib> {
 
     public final LauncherLib launcher;
     public final QuickOptionPopup popup;

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Builds and binds the list of global options shown in a quick option popup.
  */
-class GlobalOptionView<T extends LauncherLib> {
+public class GlobalOptionView<T extends LauncherLib> {
 
     public final LauncherLib launcher;
     public final QuickOptionPopup popup;

@@ -8,7 +8,7 @@ import com.gardera.launcher.util.MainThreadInitializedObject;
  * Per-context layout measurements for the popup, created on the main thread and shared through
  * INSTANCE.
  */
-final class QuickOptionLayoutInfo {
+public final class QuickOptionLayoutInfo {
 
     public static final MainThreadInitializedObject INSTANCE = new MainThreadInitializedObject<>(new LayoutInfoProvider());
     public final GlobalOptionInfo globalOptionInfo;
@@ -23,6 +23,13 @@ final class QuickOptionLayoutInfo {
     public int paddingBottom;
     public int paddingStart;
     public int horizontalMargin;
+    public int smallWidth;
+    public int largeWidth;
+    public int iconGap;
+    public int widgetGap;
+    public int horizontalMinMargin;
+    public int topMinMargin;
+    public int bottomMinMargin;
 
 
     /**
@@ -56,6 +63,7 @@ final class QuickOptionLayoutInfo {
         public int width;
         public int iconSize;
         public float labelTextSize;
+        public int height;
     }
 
     public static class DeepShortcutInfo {
@@ -65,6 +73,11 @@ final class QuickOptionLayoutInfo {
         public int spacing;
         public int left;
         public int top;
+        public int height;
+        public int horizontalPadding;
+        public int bottomPadding;
+        public int textLeftPadding;
+        public float textSize;
     }
 
     public static class TitleInfo {
@@ -77,6 +90,14 @@ final class QuickOptionLayoutInfo {
         public int paddingStart;
         public int paddingEnd;
         public float textSize;
+        public int containerHeight;
+        public int paddingTop;
+        public int paddingBottom;
+        public int paddingLeft;
+        public int paddingRight;
+        public int gapBetweenAppInfo;
+        public int appInfoWidth;
+        public int appInfoHeight;
     }
 
     public static class NotificationInfo {

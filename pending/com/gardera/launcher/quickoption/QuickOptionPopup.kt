@@ -26,8 +26,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.ColorUtils
 import androidx.window.layout.FoldingFeature
-import com.ironsource.adapters.admob.a_2
-import com.s22.launcher.LauncherDragController
+import com.s22.launcher.DragController
 import com.s22launcher.galaxy.launcher.R
 import com.gardera.launcher.AbstractFloatingView
 import com.gardera.launcher.DragControllerLib
@@ -45,7 +44,7 @@ import com.gardera.launcher.popup.PopupUpdateRunnable
 import com.gardera.launcher.shortcuts.DeepShortcutView
 import com.gardera.launcher.util.Executors
 import com.gardera.launcher.util.LauncherAnimUtils
-import foldable.FoldingStateTracker
+import ads.AdRequestBuilder
 import utility.Utilities
 import java.util.ArrayList
 import java.util.HashMap
@@ -120,7 +119,7 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
                     // Skips work when the IME inset equals the device profile's bottom inset.
                     if (keyboardInsets.bottom != mLauncher.getDeviceProfile().bottomInset) {
                         val popupMaxY: Int = keyboardInsets.bottom
-                        popupPosition!!.update()
+                        popupPosition!!.updatePosition()
                         val windowSize = mLauncher.getDragLayer().height
                         // The popup's bottom edge in drag-layer coordinates is its top margin plus
                         // its height.
@@ -186,25 +185,25 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
         getTargetObjectLocation(tmpBounds)
         val position = popupPosition!!
         val isWidget = mAnchorView.view is AppWidgetHostView
-        val popupView = position.popupView
+        val popupView = position.popup
         position.popupWidth = popupView.layoutParams.width
-        position.popupHeight = popupView.measuredHeight
+        position.verticalOffset = popupView.measuredHeight
         val info = position.layoutInfo
         position.gap = if (isWidget) info.widgetGap else info.iconGap
         val launcher = position.launcher
         val dragLayer = launcher.getDragLayer()
         launcher.getInsets()
-        val target = position.targetRect
+        val target = position.anchorRect
         val gap = position.gap
         // 0: above the target, 1: below the target
         var direction = 0
         // Not enough room above the top minimum margin, so try below. Below also has to fit the
         // arrow height and the bottom minimum margin.
-        if (target.top - position.popupHeight - gap < info.topMinMargin) {
-            if (target.bottom + gap + position.popupHeight + info.arrowInfo.height > dragLayer.height - info.bottomMinMargin) {
+        if (target.top - position.verticalOffset - gap < info.topMinMargin) {
+            if (target.bottom + gap + position.verticalOffset + info.arrowInfo.height > dragLayer.height - info.bottomMinMargin) {
                 // No room on either side: anchor at the touch point instead
                 val touchGap = position.gap
-                val touchPoint = (launcher.getDragController() as LauncherDragController).motionDownPoint
+                val touchPoint = (launcher.getDragController() as DragController).motionDownPoint
                 target.right = touchPoint.x
                 target.left = target.right
                 val y = touchPoint.y
@@ -212,18 +211,18 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
                 target.top = y
                 // At the touch point, the popup goes below only if it still does not fit above.
                 // Otherwise direction stays 0.
-                if (y - position.popupHeight - touchGap < info.topMinMargin) {
+                if (y - position.verticalOffset - touchGap < info.topMinMargin) {
                     direction = 1
                 }
             } else {
                 direction = 1
             }
         }
-        position.direction = direction
+        position.position = direction
         val params = popupView.layoutParams as FrameLayout.LayoutParams
         // Directions 16 and 17 put the popup to the left or right of the target. Every other
         // direction centres it horizontally on the target.
-        val x = when (position.direction) {
+        val x = when (position.position) {
             16 -> target.left - position.gap - position.popupWidth
             17 -> target.right + position.gap
             else -> (target.right + target.left - position.popupWidth) / 2
@@ -249,9 +248,9 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
         // rightMargin is kept so that left margin, popup width and right margin add up to the
         // layer width.
         params.rightMargin = width - (params.leftMargin + position.popupWidth)
-        position.update()
+        position.updatePosition()
         val popupParams = popupView.layoutParams
-        val pivotDirection = position.direction
+        val pivotDirection = position.position
         var pivotY = 0f
         // Without bit 0x10 (above or below), the horizontal pivot is the target's centre relative
         // to the popup. For 16 it is the popup's right edge, and otherwise its left edge.
@@ -262,13 +261,13 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
         } else {
             position.popupWidth.toFloat()
         }
-        val pivotYDirection = position.direction
+        val pivotYDirection = position.position
         // For side placement the vertical pivot is the target's centre. Above (0) uses the bottom
         // edge, and below leaves it at 0, the top edge.
         if ((pivotYDirection and 0x10) != 0) {
             pivotY = (target.centerY() - (popupParams as FrameLayout.LayoutParams).topMargin).toFloat()
         } else if (pivotYDirection == 0) {
-            pivotY = position.popupHeight.toFloat()
+            pivotY = position.verticalOffset.toFloat()
         }
         popupView.pivotX = pivotX
         popupView.pivotY = pivotY
@@ -292,7 +291,7 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
                         measuredHeight, if (params.height < 0) measuredHeight else params.height
                     )
             ),
-            popupPosition!!.direction == 0
+            popupPosition!!.position == 0
         )
     }
 
@@ -302,7 +301,7 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
      */
     fun adjustOffset(offset: Int): Int {
         var offset = offset
-        val direction = popupPosition!!.direction
+        val direction = popupPosition!!.position
         // Above or below the target the offset moves by the arrow height
         if ((direction and 0x10) == 0) {
             if (direction == 0) {
@@ -328,7 +327,7 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
         updateLayout()
         updateBackground()
         val position = popupPosition!!
-        val isAbove = (position.direction and 0x10) == 0
+        val isAbove = (position.position and 0x10) == 0
         val info = layoutInfo
         // Only above or below placements get an arrow; side placements have none.
         if (isAbove) {
@@ -336,10 +335,10 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
             val arrowHeight: Int = info.arrowInfo.height
             // Target centre relative to the popup's left edge. Example: centre 300 and leftMargin
             // 100 give 200.
-            var side: Int = position.targetRect.centerX() -
-                (position.popupView.layoutParams as FrameLayout.LayoutParams).leftMargin
+            var side: Int = position.anchorRect.centerX() -
+                (position.popup.layoutParams as FrameLayout.LayoutParams).leftMargin
             val popupHeight = this.measuredHeight
-            val arrowDown = popupPosition!!.direction == 0
+            val arrowDown = popupPosition!!.position == 0
 
             // Draw the arrow
             val arrow = ArrowView(context)
@@ -427,7 +426,7 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
             val gap = info.arrowInfo.height
             val ifp = innerFrame!!.layoutParams as FrameLayout.LayoutParams
             val cp = contentContainer!!.layoutParams as FrameLayout.LayoutParams
-            if (popupPosition!!.direction == 0) {
+            if (popupPosition!!.position == 0) {
                 ifp.bottomMargin -= gap
             } else {
                 ifp.topMargin += gap
@@ -460,7 +459,7 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
 
         // Room for a 3px padding on every side
         layoutParams.width += 3 + 3
-        layoutParams.height = if ((popupPosition!!.direction and 0x10) != 0) {
+        layoutParams.height = if ((popupPosition!!.position and 0x10) != 0) {
             measuredHeight + 3 + 3
         }
         else {
@@ -481,7 +480,7 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
         // The outer frame and content take back the 6px padding, so they keep the original content
         // width.
         framelayoutParams.width = layoutParams.width - 3 - 3
-        framelayoutParams.height = measuredHeight + if ((popupPosition!!.direction and 0x10) != 0) 0 else info.arrowInfo.height
+        framelayoutParams.height = measuredHeight + if ((popupPosition!!.position and 0x10) != 0) 0 else info.arrowInfo.height
         contentContainer!!.layoutParams.width = layoutParams.width - 3 - 3
 
         innerFrame!!.layoutParams.height = measuredHeight
@@ -492,7 +491,7 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
         textAlpha.interpolator = Interpolators.LINEAR
         val pivotAnimator = ObjectAnimator.ofFloat(this, LauncherAnimUtils.SCALE_PROPERTY, 0.8f, 1f)
         pivotAnimator.duration = 350
-        pivotAnimator.interpolator = QuickOptionAnimationCreator.INTERPOLATOR
+        pivotAnimator.interpolator = QuickOptionAnimationCreator.interpolator
         val animatorSet = AnimatorSet()
         animatorSet.playTogether(textAlpha, pivotAnimator)
         val arrowMove =
@@ -554,7 +553,7 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
         val dragController: DragControllerLib? = mLauncher.getDragController()
 
         if (dragController != null) {
-            (dragController as LauncherDragController).removeDragListener(this)
+            (dragController as DragController).removeDragListener(this)
         }
 
         super.onCloseComplete()
@@ -627,94 +626,94 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
         val info = layoutInfo
         val res = launcherContext.resources
         // Scale the layout dimensions to the smallest screen width
-        if (a_2.b(launcherContext).l() != null) {
+        if (launcher.getInsets() != null) {
             var smallestWidth = ceil(
                 (res.configuration.smallestScreenWidthDp * res.displayMetrics.density).toDouble()
             ).toInt()
-            val foldingFeature = FoldingStateTracker.foldingFeature
+            val foldingFeature = AdRequestBuilder.foldingFeature
             if (foldingFeature?.state == FoldingFeature.State.FLAT) {
                 // On a flat fold each half is treated as the screen, so sizes scale from half the
                 // smallest width.
                 smallestWidth /= 2
             }
             val criteria = res.getDimensionPixelSize(R.dimen.quick_option_popup_fraction_criteria_dp)
-            info.smallWidth = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            info.smallWidth = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_small_width).toInt()
-            info.largeWidth = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            info.largeWidth = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_large_width_dp).toInt()
-            info.iconGap = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            info.iconGap = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_gap_between_popup_and_icon_dp).toInt()
-            info.widgetGap = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            info.widgetGap = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_gap_between_popup_and_widget_dp).toInt()
-            info.horizontalMinMargin = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            info.horizontalMinMargin = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_horizontal_minimum_margin).toInt()
-            info.topMinMargin = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            info.topMinMargin = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_top_minimum_margin).toInt()
-            info.bottomMinMargin = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
-                R.dimen.quick_option_bottom_minimum_margin).toInt() + a_2.b(launcherContext).a().bottom
+            info.bottomMinMargin = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
+                R.dimen.quick_option_bottom_minimum_margin).toInt() + launcher.getInsets().bottom
             val titleInfo = info.titleInfo
-            titleInfo.containerHeight = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            titleInfo.containerHeight = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_title_container_height_dp).toInt()
-            titleInfo.paddingTop = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            titleInfo.paddingTop = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_title_container_padding_top_dp).toInt()
-            titleInfo.paddingBottom = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            titleInfo.paddingBottom = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_title_container_padding_bottom_dp).toInt()
-            titleInfo.paddingLeft = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            titleInfo.paddingLeft = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_title_container_padding_left_dp).toInt()
-            titleInfo.paddingRight = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            titleInfo.paddingRight = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_title_container_padding_right_dp).toInt()
-            titleInfo.gapBetweenAppInfo = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            titleInfo.gapBetweenAppInfo = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_title_gap_between_app_info_dp).toInt()
-            titleInfo.appInfoWidth = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            titleInfo.appInfoWidth = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_title_app_info_container_width).toInt()
-            titleInfo.appInfoHeight = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            titleInfo.appInfoHeight = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_title_app_info_container_height).toInt()
-            titleInfo.textSize = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            titleInfo.textSize = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_title_text_size_dp)
             val shortcutInfo = info.deepShortcutInfo
-            shortcutInfo.height = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            shortcutInfo.height = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_deep_shortcut_height_dp).toInt()
-            shortcutInfo.horizontalPadding = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            shortcutInfo.horizontalPadding = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_deep_shortcut_horizontal_padding_dp).toInt()
-            shortcutInfo.bottomPadding = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            shortcutInfo.bottomPadding = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_deep_shortcut_bottom_padding_dp).toInt()
-            shortcutInfo.textLeftPadding = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            shortcutInfo.textLeftPadding = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_deep_shortcut_text_left_padding_dp).toInt()
-            shortcutInfo.textSize = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            shortcutInfo.textSize = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_deep_shortcut_text_size_dp)
-            QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_notification_main_height_dp)
-            QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_notification_main_top_padding_dp)
-            QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_notification_main_bottom_padding_dp)
-            QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_notification_main_left_padding_dp)
-            QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_notification_main_right_padding_dp)
-            QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_notification_main_icon_size_dp)
-            QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_notification_main_text_left_padding_dp)
-            QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_notification_title_view_height_dp)
-            QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_notification_sub_text_view_height_dp)
-            QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_notification_title_text_size_dp)
-            QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_notification_sub_text_size_dp)
             val globalInfo = info.globalOptionInfo
-            globalInfo.height = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            globalInfo.height = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_global_option_height_dp).toInt()
-            globalInfo.textSize = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            globalInfo.labelTextSize = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_global_text_size_dp)
-            globalInfo.iconSize = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            globalInfo.iconSize = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.quick_option_global_option_icon_size_dp).toInt()
             val arrowInfo = info.arrowInfo
-            arrowInfo.width = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            arrowInfo.width = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.popup_arrow_width_dp).toInt()
-            arrowInfo.height = QuickOptionLayoutInfo.getFractionalSize(res, smallestWidth, criteria,
+            arrowInfo.height = QuickOptionLayoutInfo.dimensionRatio(res, smallestWidth, criteria,
                 R.dimen.popup_arrow_height_dp).toInt()
         }
         globalOptionView =
@@ -726,7 +725,7 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
         // The wide layout is used when the app-info side button is shown or there are at least 3
         // global options.
         backupLayoutParams.width =
-            if (factory.isAvailable(globalOptionView.launcher, mAnchorView.view) || optionCount >= 3) info.largeWidth
+            if (factory.isSupported(globalOptionView.launcher, mAnchorView.view) || optionCount >= 3) info.largeWidth
             else info.smallWidth
         // Add the main card
         outerFrame = FrameLayout(context)
@@ -764,7 +763,7 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
         title.layoutParams.height = titleInfo.containerHeight
         title.setPaddingRelative(titleInfo.paddingLeft, titleInfo.paddingTop, titleInfo.paddingRight, titleInfo.paddingBottom)
         title.setBackgroundColor(QuickOptionColorUtils.getChildBackgroundColor(title.context))
-        val titleText = title.findViewById<TextView>(R.id.quickoption_title_text)
+        val titleText = title.findViewById<TextView>(R.id.quickoption_title_text)!!
         val textLayoutInfo = QuickOptionLayoutInfo.INSTANCE.get(title.context) as QuickOptionLayoutInfo
         val textInfo = textLayoutInfo.titleInfo
         titleText.layoutParams.width = title.layoutParams.width - textInfo.paddingLeft - textInfo.paddingRight -
@@ -790,15 +789,15 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
         val titleAnchor: View = titleView!!
         val targetView = mAnchorView.view
         val optionLauncher = globalOptionView.launcher
-        if (factory.isAvailable(optionLauncher, targetView)) {
-            val sideButton = titleAnchor.findViewById<ImageView>(R.id.quickoption_side_button)
+        if (factory.isSupported(optionLauncher, targetView)) {
+            val sideButton = titleAnchor.findViewById<ImageView>(R.id.quickoption_side_button)!!
             sideButton.visibility = VISIBLE
             val sideLayoutInfo = QuickOptionLayoutInfo.INSTANCE.get(optionLauncher as Context) as QuickOptionLayoutInfo
             val sideInfo = sideLayoutInfo.titleInfo
             sideButton.layoutParams.width = sideInfo.appInfoWidth
             sideButton.layoutParams.height = sideInfo.appInfoHeight
             val option = factory.create(optionLauncher, targetView)
-            option.bindIcon(sideButton, null)
+            option.bindIconAndLabel(sideButton, null)
             sideButton.contentDescription = titleAnchor.resources.getString(option.labelRes)
             sideButton.setOnClickListener(option)
         }
@@ -815,20 +814,20 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
         val count = min(shortcutCount, 5)
         if (count > 0) {
             val shortcutPopup = container.popup
-            container.shortcutsLayout = shortcutPopup.inflateAndAdd(
+            container.container = shortcutPopup.inflateAndAdd(
                 R.layout.deep_shortcuts_container,
-                shortcutPopup.findViewById<ViewGroup>(R.id.quickoption_container)
+                shortcutPopup.findViewById<ViewGroup>(R.id.quickoption_container) as ViewGroup
             ) as ViewGroup
             val containerContext = container.launcher as Context
             val containerLayoutInfo = QuickOptionLayoutInfo.INSTANCE.get(containerContext) as QuickOptionLayoutInfo
             val containerInfo = containerLayoutInfo.deepShortcutInfo
             // Each row is the shortcut height plus its bottom padding. Example: 48 + 8 per row
             // with 3 rows gives 168.
-            container.shortcutsLayout.layoutParams.height = (containerInfo.height + containerInfo.bottomPadding) * count
-            container.shortcutsLayout.setBackgroundColor(QuickOptionColorUtils.getChildBackgroundColor(containerContext))
-            val shortcutViews = container.shortcutViews
+            container.container.layoutParams.height = (containerInfo.height + containerInfo.bottomPadding) * count
+            container.container.setBackgroundColor(QuickOptionColorUtils.getChildBackgroundColor(containerContext))
+            val shortcutViews = container.items
             for (index in 0 until count) {
-                val shortcut = shortcutPopup.inflateAndAdd(R.layout.deep_shortcut, container.shortcutsLayout) as DeepShortcutView
+                val shortcut = shortcutPopup.inflateAndAdd(R.layout.deep_shortcut, container.container) as DeepShortcutView
                 val shortcutLayoutInfo = QuickOptionLayoutInfo.INSTANCE.get(containerContext) as QuickOptionLayoutInfo
                 val shortcutInfo = shortcutLayoutInfo.deepShortcutInfo
                 val shortcutHeight = shortcutInfo.height
@@ -873,35 +872,35 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
         }
         // Add the global options.
         val optionPopup = globalOptionView.popup
-        globalOptionView.optionsLayout = optionPopup.inflateAndAdd(
+        globalOptionView.parentGroup = optionPopup.inflateAndAdd(
             R.layout.global_option_container,
-            optionPopup.findViewById<ViewGroup>(R.id.quickoption_container)
+            optionPopup.findViewById<ViewGroup>(R.id.quickoption_container) as ViewGroup
         ) as ViewGroup
         val options = globalOptionView.options
         if (Utilities.SUPPORTS_FOREACH) {
             options.forEach { option ->
-                globalOptionView.addOption(globalOptionView.optionsLayout, option as GlobalOption, originalItemInfo)
+                globalOptionView.bindOption(globalOptionView.parentGroup, option as GlobalOption, originalItemInfo)
             }
         } else {
             for (option in options) {
-                globalOptionView.addOption(globalOptionView.optionsLayout, option as GlobalOption, originalItemInfo)
+                globalOptionView.bindOption(globalOptionView.parentGroup, option as GlobalOption, originalItemInfo)
             }
         }
         // Focus goes to the first global option for keyboard and accessibility navigation, if any
         // option was added.
-        if (globalOptionView.optionsLayout.getChildAt(0) != null) {
-            globalOptionView.optionsLayout.getChildAt(0).requestFocus()
+        if (globalOptionView.parentGroup.getChildAt(0) != null) {
+            globalOptionView.parentGroup.getChildAt(0).requestFocus()
         }
-        globalOptionView.optionsLayout.layoutParams.height =
+        globalOptionView.parentGroup.layoutParams.height =
             (QuickOptionLayoutInfo.INSTANCE.get(globalOptionView.launcher as Context) as QuickOptionLayoutInfo).globalOptionInfo.height
         mAnchorView.view
         // Starts at direction 0 (above). The real direction is chosen in updateLayout() during
         // open().
         val position = QuickOptionPopupPosition()
-        position.direction = 0
+        position.position = 0
         position.launcher = launcher
-        position.popupView = this
-        position.targetRect = tmpBounds
+        position.popup = this
+        position.anchorRect = tmpBounds
         position.layoutInfo = info
         popupPosition = position
         open()
@@ -915,7 +914,7 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
         ) {
             val helperHandler = Executors.UI_HELPER_EXECUTOR.handler
             val mainHandler = Handler(Looper.getMainLooper())
-            val shortcutViews = deepShortcutContainer.shortcutViews
+            val shortcutViews = deepShortcutContainer.items
             val taskBarComponent = originalItemInfo.getTargetComponent()
             // Shortcut data is loaded on the helper thread at the front of its queue. Results go
             // back through the main-thread handler into the shortcut views created above.

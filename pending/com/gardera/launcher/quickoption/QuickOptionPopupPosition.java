@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.gardera.launcher.LauncherLib;
 
-class QuickOptionPopupPosition {
+public class QuickOptionPopupPosition {
     public LauncherLib launcher;
     public QuickOptionPopup popup;
     public int position;
@@ -14,6 +14,7 @@ class QuickOptionPopupPosition {
     public int verticalOffset;
     public int extraOffset;
     public int gap;
+    public int popupWidth;
 
     /**
      * Sets the popup's top margin from the anchor and the chosen position; the caller must already
@@ -37,12 +38,12 @@ class QuickOptionPopupPosition {
         Rect bounds = launcher.getInsets();
         // Top clamping wins over bottom clamping, so a popup taller than the free space still
         // keeps its minimum top margin.
-        if (top < layoutInfo.minTopMargin) {
-            top = layoutInfo.minTopMargin;
-        } else if (bottomMargin < layoutInfo.minBottomMargin + bounds.bottom) {
+        if (top < layoutInfo.topMinMargin) {
+            top = layoutInfo.topMinMargin;
+        } else if (bottomMargin < layoutInfo.bottomMinMargin + bounds.bottom) {
             // Pulls the popup up so its bottom sits minBottomMargin plus the bottom inset above
             // the drag layer's bottom edge.
-            top = dragLayerHeight - verticalOffset - layoutInfo.minBottomMargin - bounds.bottom;
+            top = dragLayerHeight - verticalOffset - layoutInfo.bottomMinMargin - bounds.bottom;
         }
 
         lp.topMargin = top;

@@ -27,6 +27,8 @@ public class DeviceProfileSub {
     /** The gap between an icon and its label; 0 until a profile sets it. */
     public int drawablePadding;
     public int folderPreviewPadding;
+    /** The bottom system inset (navigation bar) of the screen. */
+    public int bottomInset;
 
     /**
      * The workspace padding as totals: x the left plus right padding, y the top plus bottom; (0, 0)

@@ -27,6 +27,9 @@ public class DragController {
     public DragOptions options;
     public DropTarget lastDropTarget;
     private final Rect hitRect = new Rect();
+    /** Where the last touch on the drag layer went down. */
+    public final android.graphics.Point motionDownPoint = new android.graphics.Point();
+    public final ArrayList<com.gardera.launcher.DragControllerLib.DragListenerLib> dragListeners = new ArrayList<>();
 
     public DragController(Launcher launcher) {
         this.launcher = launcher;
@@ -68,6 +71,9 @@ public class DragController {
         dragObject.dragView = new DragView(launcher, bitmap, touchX - viewRect.left, touchY - viewRect.top);
         dragObject.dragView.show(dragLayer, touchX, touchY);
         dragLayer.dragController = this;
+        for (com.gardera.launcher.DragControllerLib.DragListenerLib listener : new ArrayList<>(dragListeners)) {
+            listener.onDragStart(dragObject, dragOptions);
+        }
         handleMoveEvent(touchX, touchY);
     }
 
@@ -157,7 +163,18 @@ public class DragController {
         endDrag();
     }
 
+    public void addDragListener(com.gardera.launcher.DragControllerLib.DragListenerLib listener) {
+        dragListeners.add(listener);
+    }
+
+    public void removeDragListener(com.gardera.launcher.DragControllerLib.DragListenerLib listener) {
+        dragListeners.remove(listener);
+    }
+
     private void endDrag() {
+        for (com.gardera.launcher.DragControllerLib.DragListenerLib listener : new ArrayList<>(dragListeners)) {
+            listener.onDragEnd();
+        }
         dragObject.dragView.remove();
         launcher.dragLayer.dragController = null;
         dragObject = null;

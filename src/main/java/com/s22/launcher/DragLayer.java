@@ -39,6 +39,9 @@ public class DragLayer extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        if (ev.getActionMasked() == android.view.MotionEvent.ACTION_DOWN && mLauncher != null && mLauncher.dragController != null) {
+            mLauncher.dragController.motionDownPoint.set((int) ev.getX(), (int) ev.getY());
+        }
         return dragController != null || super.onInterceptTouchEvent(ev);
     }
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
  /**
   * Background for the popup. updateBackground is called with the popup bounds and the open state.
   */
- interface QuickOptionBackground {
+ public interface QuickOptionBackground {
 
     void updateBackground(Rect rect, boolean opened);
 
