@@ -23,26 +23,27 @@ import android.widget.TextView
 import androidx.window.layout.FoldingFeature
 import app.core.MultiBroadcastReceiver
 import app.favorite.FavoriteManager
-import fold.BackupRestorer
+import ads.AdRequestBuilder
 import app.net.AppUtils
-import app.loadingicon.IconDrawable
+import app.loadingicon.FastBitmapDrawable
 import app.loadingicon.IconHolder
 import app.prefs.PrefHelper
 import preview.PreviewData
 import preview.PreviewItem
-import user.AppInfo3Holder
-import util.LauncherUtils
-import com.android.colorpicker.ColorPickerPreference
+import compat.UserHandleCompat
+import app.launcher.util.LauncherUtils
+import com.solririo.preferencelib.preferences.colorpicker.ColorPickerPreference
 import com.s22.launcher.setting.pref.SettingsActivity
 import com.s22launcher.galaxy.launcher.R
 import com.gardera.launcher.DropTargetLib
+import com.gardera.launcher.DragSourceLib
 import java.util.ArrayList
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
 
 class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithDraggableItems(context, attrs),
-    LauncherDragSource, View.OnClickListener, View.OnKeyListener, PagedViewIconListener {
+    DragSourceLib, View.OnClickListener, View.OnKeyListener, PagedViewIconListener {
     lateinit var launcher: Launcher
 
     val broadcastReceiver: MultiBroadcastReceiver
@@ -242,7 +243,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
             if (tag.itemType == 1) {
                 // drawer folder
                 if (tag.customType == 256) {
-                    ChoseAppsActivity.startForResult(
+                    ChoseAppsActivity.startWithFilter(
                         launcher,
                         ArrayList(),
                         PrefHelper.getHiddenApps(launcher),
@@ -278,7 +279,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                     }
 
                     val mode = SettingsActivity.currentMode
-                    ChoseAppsActivity.startForResult(
+                    ChoseAppsActivity.startWithFilter(
                         launcher,
                         ArrayList(),
                         PrefHelper.getHiddenApps(launcher),
@@ -322,9 +323,9 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                             return
                         }
 
-                        ChoseAppsActivity.startForResult(
+                        ChoseAppsActivity.startWithFilter(
                             launcher,
-                            LauncherUtils.splitComponents(PrefHelper.getPrivateFolderApps(launcher)),
+                            LauncherUtils.unflattenComponentNames(PrefHelper.getPrivateFolderApps(launcher)),
                             null,
                             launcher.getString(R.string.pref_common_select_application_title),
                             69
@@ -337,7 +338,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                         builderPopup.setMessage(R.string.private_folder_enable_dialog_msg)
                         // Add the buttons
                         builderPopup.setPositiveButton(
-                            launcher.getString(com.ironsource.sdk.mediation.R.string.ok),
+                            launcher.getString(android.R.string.ok),
                             SettingsDialogClickListener(this, 0)
                         )
                         builderPopup.show()
@@ -561,7 +562,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                             )
                         )
                     folderApp.title = res.getString(R.string.menu_appsmanager)
-                    folderApp.intent = LauncherUtils.createActionIntent(pkgName, "kk_apps_manager")
+                    folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "kk_apps_manager")
                     tools.add(folderApp)
                     folderApp = AppItemInfo()
                     folderApp.iconHolder =
@@ -572,7 +573,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                             )
                         )
                     folderApp.title = res.getString(R.string.switch_apnswitch)
-                    folderApp.intent = LauncherUtils.createActionIntent(pkgName, "kk_usage_data")
+                    folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "kk_usage_data")
                     tools.add(folderApp)
                     folderApp = AppItemInfo()
                     folderApp.iconHolder =
@@ -583,7 +584,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                             )
                         )
                     folderApp.title = res.getString(R.string.help_app_name)
-                    folderApp.intent = LauncherUtils.createActionIntent(pkgName, "kk_help")
+                    folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "kk_help")
                     tools.add(folderApp)
                     folderApp = AppItemInfo()
                     folderApp.iconHolder =
@@ -594,7 +595,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                             )
                         )
                     folderApp.title = res.getString(R.string.t9_search)
-                    folderApp.intent = LauncherUtils.createActionIntent(pkgName, "kk_t9_search")
+                    folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "kk_t9_search")
                     tools.add(folderApp)
                     folderApp = AppItemInfo()
                     folderApp.iconHolder =
@@ -605,7 +606,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                             )
                         )
                     folderApp.title = res.getString(R.string.round_corner)
-                    folderApp.intent = LauncherUtils.createActionIntent(pkgName, "round_corner")
+                    folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "round_corner")
                     tools.add(folderApp)
                     folderApp = AppItemInfo()
                     folderApp.iconHolder =
@@ -616,13 +617,13 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                             )
                         )
                     folderApp.title = res.getString(R.string.classify_folder)
-                    folderApp.intent = LauncherUtils.createActionIntent(pkgName, "classify_folder")
+                    folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "classify_folder")
                     tools.add(folderApp)
                     folderApp = AppItemInfo()
                     folderApp.iconHolder =
                         IconHolder.fromBitmap(BadgeUtils.createIconBitmap(res.getDrawable(R.drawable.hide_app), launcher))
                     folderApp.title = res.getString(R.string.menu_hide_app)
-                    folderApp.intent = LauncherUtils.createActionIntent(pkgName, "hide_apps")
+                    folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "hide_apps")
                     tools.add(folderApp)
 
                     val workspace = launcher.workspace
@@ -701,7 +702,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                         }
                         val model = launcher.model
                         val pm: PackageManager = launcher.packageManager
-                        val bread = AppInfo3Holder.myUserHandle()
+                        val bread = UserHandleCompat.myUserHandle()
                         val shortcutInfo = model.getShortcutInfo(intent, bread, launcher, null, -1, -1)
                         if (shortcutInfo != null) {
                             val component = intent.component
@@ -783,9 +784,9 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                         }
 
                         51, 52, 53 -> {
-                            val pkg: Boolean = LauncherUtils.isAppInstalled(launcher, "com.s22.wallpaper")
+                            val pkg: Boolean = LauncherUtils.isPackageInstalled(launcher, "com.s22.wallpaper")
                             if (!pkg)
-                                LauncherUtils.openAppInMarket(launcher, "com.s22.wallpaper")
+                                LauncherUtils.openInPlayStore(launcher, "com.s22.wallpaper")
                         }
                     }
 
@@ -869,7 +870,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                 mCellCountX =  4
                 mCellCountY =  3
 
-                val folding: FoldingFeature? = BackupRestorer.foldingFeature
+                val folding: FoldingFeature? = AdRequestBuilder.foldingFeature
                 // A folding feature reported as FLAT switches to a 6 by 3 grid, 18 items per page.
                 var isSeparated: Boolean = if (folding != null) {
                     folding.getState() == FoldingFeature.State.FLAT
@@ -1090,11 +1091,11 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
 
         // The page indicator is hidden when it has fewer than 2 children, since one page needs no
         // indicator.
-        if (pageIndicator != null) {
-            if (pageIndicator!!.getChildCount() < 2) {
-                pageIndicator!!.setVisibility(View.GONE)
+        if (mPageIndicator != null) {
+            if (mPageIndicator!!.getChildCount() < 2) {
+                mPageIndicator!!.setVisibility(View.GONE)
             } else {
-                pageIndicator!!.setVisibility(View.VISIBLE)
+                mPageIndicator!!.setVisibility(View.VISIBLE)
             }
         }
     }
@@ -1113,10 +1114,10 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
             endIndex1 = min(endIndex, appItems!!.size)
         }
 
-        val layout = getPageAt(page) as BaseAppsView
+        val layout = getPageAt(page) as CellLayout
         // The page is cleared first, so calling this again for the same page does not add icons
         // twice.
-        layout.removeAllViewsOnPage()
+        layout.removeAllViews()
 
         val res = launcher.getResources()
         for (i in startIndex..<endIndex1) {
@@ -1186,7 +1187,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
             if (any is PreviewItem) {
                 val info = any
                 // The preview drawable is built from the item's image resource for each tile.
-                val drawable: Drawable = IconDrawable(BitmapFactory.decodeResource(getResources(), info.imageRes), 0, false)
+                val drawable: Drawable = FastBitmapDrawable(BitmapFactory.decodeResource(getResources(), info.imageRes), 0, false)
 
                 val image = widget.findViewById<PagedViewWidgetImageView>(R.id.widget_preview)
                 // requestLayout is held off while the image is set, then allowed again.
@@ -1246,7 +1247,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
         if (contentType == CONTENT_TYPE_APP) {
             for (i in 0..<appPages) {
                 val layout =
-                    BaseAppsView(launcher, this, null)
+                    CellLayout(launcher)
                 layout.setGridSize(mCellCountX, mCellCountY)
 
                 // Children stay hidden while the page is measured up front, then are shown again

@@ -407,4 +407,129 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
 
     public void onUnhandledTap(MotionEvent ev) {
     }
+
+    // Pages built from data: subclasses make the pages in syncPages() and fill each in
+    // syncPageItems() once their data is ready.
+    public int mCellCountX;
+    public int mCellCountY;
+    public boolean mFadeInAdjacentScreens = true;
+    public boolean mCenterPagesVertically = true;
+    public boolean mForceDrawAllChildrenNextFrame;
+    public final int[] mTempVisiblePagesRange = new int[2];
+    public int mPageLayoutPaddingLeft;
+    public int mPageLayoutPaddingRight;
+    public int mPageLayoutPaddingTop;
+    public int mPageLayoutPaddingBottom;
+    public boolean mIsDataReady;
+    public boolean mPagedViewAnimationsEnabled = true;
+
+    public void init() {
+    }
+
+    public boolean isDataReady() {
+        return mIsDataReady;
+    }
+
+    public void setDataIsReady() {
+        mIsDataReady = true;
+    }
+
+    public void syncPages() {
+    }
+
+    public void syncPageItems(int page, boolean immediate) {
+    }
+
+    public void invalidatePageData() {
+        invalidatePageData(-1, false);
+    }
+
+    /** Rebuilds the pages and their items, then shows the given page (-1 keeps the current one). */
+    public void invalidatePageData(int currentPage, boolean immediateAndOnly) {
+        if (!mIsDataReady) {
+            return;
+        }
+        syncPages();
+        for (int i = 0; i < getPageCount(); i++) {
+            syncPageItems(i, immediateAndOnly);
+        }
+        if (currentPage > -1 && getPageCount() > 0) {
+            setCurrentPage(Math.min(getPageCount() - 1, currentPage));
+        }
+        requestLayout();
+    }
+
+    public int indexToPage(int index) {
+        return index;
+    }
+
+    public int getAssociatedLowerPageBound(int page) {
+        return Math.max(0, page - 1);
+    }
+
+    public int getAssociatedUpperPageBound(int page) {
+        return Math.min(page + 1, getChildCount() - 1);
+    }
+
+    public String getCurrentPageDescription() {
+        return (getNextPage() + 1) + " / " + getChildCount();
+    }
+
+    /** The first and last page that the viewport shows, in range[0] and range[1]. */
+    public void getVisiblePages(int[] range) {
+        int count = getChildCount();
+        range[0] = -1;
+        range[1] = -1;
+        int viewportLeft = getScrollX();
+        int viewportRight = viewportLeft + getViewportWidth();
+        for (int i = 0; i < count; i++) {
+            int left = getChildOffset(i);
+            if (left < viewportRight && left + getViewportWidth() > viewportLeft) {
+                if (range[0] < 0) {
+                    range[0] = i;
+                }
+                range[1] = i;
+            }
+        }
+        if (range[0] < 0) {
+            range[0] = range[1] = Math.max(0, Math.min(mCurrentPage, count - 1));
+        }
+    }
+
+    public boolean shouldDrawChild(View child) {
+        return child.getVisibility() == VISIBLE && child.getAlpha() > 0;
+    }
+
+    public boolean isPageMoving() {
+        return mIsPageMoving;
+    }
+
+    public void onChildViewAdded(View parent, View child, boolean syncIndicator) {
+        if (syncIndicator) {
+            syncPageIndicator();
+        }
+    }
+
+    /** Over-scrolling past the first or last page, by a part of the page width. */
+    public void overScroll(float amount) {
+        acceleratedOverScroll(amount);
+    }
+
+    public void acceleratedOverScroll(float amount) {
+        View page = getPageAt(amount < 0 ? 0 : getChildCount() - 1);
+        if (page != null) {
+            page.setTranslationX(-amount * getViewportWidth() * 0.14f);
+        }
+    }
+
+    public void screenScrolled(int screenCenter) {
+    }
+
+    public void enablePagedViewAnimations() {
+        mPagedViewAnimationsEnabled = true;
+    }
+
+    public void disablePagedViewAnimations() {
+        mPagedViewAnimationsEnabled = false;
+    }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
  */
 public class PagedViewIcon extends TextView {
     public boolean highlighted;
+    /** While set, the icon keeps its selected look. */
+    public boolean lockDrawableState;
 
     public PagedViewIcon(Context context) {
         this(context, null);
