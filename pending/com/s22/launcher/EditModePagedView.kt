@@ -105,7 +105,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
     override fun onFinishInflate() {
         super.onFinishInflate()
         // The side padding is the edge margin, and the top and bottom padding are twice that.
-        val u = (AppContextHolder.getInstance(context).deviceProfile.value as AppGridConfig).edgeMargin
+        val u = (AppContextHolder.getInstance(context).profileManager.profile as AppGridConfig).edgeMargin
         setPadding(u, u*2, u, u*2)
     }
 
@@ -262,7 +262,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                     // Until then, the app picker does not open.
                     if (!preferences?.getBoolean("KEY_EVER_INTRO_SUPER_FOLDER", false)!!) {
                         val builderPopup =
-                            BadgeUtils.createDialogBuilder(launcher)
+                            LauncherFlags.createDialogBuilder(launcher)
                         builderPopup.setTitle(R.string.editmode_super_folder_title)
                             .setMessage(R.string.super_folder_intro_text)
                         builderPopup.setNegativeButton(
@@ -299,7 +299,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                         preferencesCategory.getBoolean("pref_common_enable_private_folder", false)
                     if (isEnable) {
 
-                        val values = LauncherModel.folders.values
+                        val values = LauncherModel.sFolders.values
                         var isHave = false
                         for (folderInfo in values) {
                             // Only one private folder (itemType -4) may exist. If one is already
@@ -312,7 +312,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
 
                         if (isHave) {
                             val builderPopup =
-                                BadgeUtils.createDialogBuilder(launcher)
+                                LauncherFlags.createDialogBuilder(launcher)
                             builderPopup.setTitle(R.string.notice)
                             builderPopup.setMessage(R.string.private_folder_ishave_dialog_msg)
                             builderPopup.setPositiveButton(
@@ -333,7 +333,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
 
                     } else {
                         val builderPopup =
-                            BadgeUtils.createDialogBuilder(launcher)
+                            LauncherFlags.createDialogBuilder(launcher)
                         builderPopup.setTitle(R.string.notice)
                         builderPopup.setMessage(R.string.private_folder_enable_dialog_msg)
                         // Add the buttons
@@ -349,18 +349,18 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
 
                 // most used apps folder
                 if (tag.customType == 259) {
-                    val folderInfos = LauncherModel.folders.values
+                    val folderInfos = LauncherModel.sFolders.values
                     var isHave = false
                     // Only one most-used folder may exist.
                     for (folderInfo in folderInfos) {
-                        if (folderInfo.isMostUse) {
+                        if (FolderInfo2.isInMostUse(launcher, folderInfo.id)) {
                             isHave = true
                             break
                         }
                     }
                     if (isHave) {
                         val builderPopup =
-                            BadgeUtils.createDialogBuilder(launcher)
+                            LauncherFlags.createDialogBuilder(launcher)
                         builderPopup.setTitle(R.string.notice)
                         builderPopup.setMessage(R.string.mostuse_folder_ishave_dialog_msg)
                         builderPopup.setPositiveButton(
@@ -371,7 +371,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                         return
                     }
 
-                    val infos = FavoriteManager.getInstance(launcher).getMostUsedApps()
+                    val infos = FavoriteManager.getInstance(launcher).getFavoritesByCount() as ArrayList<String>
                     val workspace = launcher.workspace
 
                     val currentScreenIndex = workspace.getPageNearestToCenterOfScreen()
@@ -414,7 +414,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                         }
                         // The folder is written to the database first, so its id is set before it
                         // is registered and saved as the most-used folder.
-                        LauncherModel.addItemToDatabase(
+                        LauncherModel.addItemToDb(
                             launcher,
                             folderInfo,
                             container,
@@ -422,8 +422,8 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                             x,
                             y
                         )
-                        Launcher.folders[folderInfo.id] = folderInfo
-                        FolderInfo2.saveMostUseFolder(launcher, folderInfo.id)
+                        LauncherModel.sFolders[folderInfo.id] = folderInfo
+                        FolderInfo2.addToMostUse(launcher, folderInfo.id)
 
                         val newFolder = FolderIcon.inflateWithLayout(R.layout.folder_icon, launcher, layout, folderInfo)
                         launcher.workspace.addInScreen(newFolder, container, screenId, x, y, spanX, spanY, launcher.isWorkspaceLocked())
@@ -443,7 +443,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                             }
 
                             val cn = ComponentName.unflattenFromString(infos[i])
-                            val acr = AppItemInfo(cn, iconProvider)
+                            val acr = ShortcutInfo2(cn, launcher.iconCache)
 
                             if (!pref.contains(cn.packageName + ";") &&
                                 !pref_p.contains(cn.flattenToString() + ";")) {
@@ -455,20 +455,20 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                         // If nothing from the most-used list was added, the folder is filled
                         // instead with every app whose container is -101 and that is not hidden.
                         val needAddApps =
-                            !AppUtils.isCollectionEmpty(newFolder.info.contents)
+                            !AppUtils.isCollectionEmpty(newFolder.info.items)
                         if (!needAddApps) {
-                            val appInfos = LauncherModel.allItems
+                            val appInfos = LauncherModel.sItemList
                             val folder_num = appInfos.size
                             for (i2 in 0 until folder_num) {
                                 val info = appInfos[i2]
-                                if (info is AppItemInfo) {
+                                if (info is ShortcutInfo2) {
                                     val appInfo = info
                                     if (appInfo.container == -101L && !launcher.isHiddenApp(appInfo)) {
                                         if (appInfo.intent != null && appInfo.intent?.component != null) {
                                             newFolder.addItem(
-                                                AppItemInfo(
+                                                ShortcutInfo2(
                                                     appInfo.intent?.component,
-                                                    iconProvider
+                                                    launcher.iconCache
                                                 )
                                             )
                                         }
@@ -485,25 +485,25 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                 // all apps button
                 if (tag.customType == 262) {
                     val allAppDrawerIcon =
-                        AppItemInfo()
+                        ShortcutInfo2()
                     allAppDrawerIcon.title =
                         launcher.getString(R.string.all_apps_button_label)
                     allAppDrawerIcon.spanX = 1
                     allAppDrawerIcon.spanY = 1
                     try {
-                        allAppDrawerIcon.iconResource = Intent.ShortcutIconResource.fromContext(
+                        allAppDrawerIcon.shortcutIconResource = Intent.ShortcutIconResource.fromContext(
                             launcher,
                             R.drawable.all_apps_button_icon
                         )
 
-                        val drawable: Drawable = iconProvider.getFullResIcon(
+                        val drawable: Drawable = iconProvider.loadResourceIcon(
                             launcher.getResources(),
                             R.drawable.all_apps_button_icon
                         )
 
                         val name = allAppDrawerIcon.title.toString()
-                        allAppDrawerIcon.iconBitmap = BadgeUtils.createIconBitmap(
-                            iconProvider.getThemedIcon(name, drawable),
+                        allAppDrawerIcon.iconBitmap = LauncherFlags.drawToBitmap(
+                            iconProvider.applyIconTheme(name, drawable),
                             launcher
                         )
                         // The all-apps shortcut opens a custom URI built on the launcher's own
@@ -551,12 +551,12 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                     // tool box folder
                     val res = launcher.getResources()
                     val pkgName = launcher.getPackageName()
-                    val tools: MutableList<AppItemInfo> = java.util.ArrayList()
+                    val tools: MutableList<ShortcutInfo2> = java.util.ArrayList()
                     var folderApp =
-                        AppItemInfo()
+                        ShortcutInfo2()
                     folderApp.iconHolder =
                         IconHolder.fromBitmap(
-                            BadgeUtils.createIconBitmap(
+                            LauncherFlags.drawToBitmap(
                                 res.getDrawable(R.drawable.ic_tool_box_app_manage),
                                 launcher
                             )
@@ -564,10 +564,10 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                     folderApp.title = res.getString(R.string.menu_appsmanager)
                     folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "kk_apps_manager")
                     tools.add(folderApp)
-                    folderApp = AppItemInfo()
+                    folderApp = ShortcutInfo2()
                     folderApp.iconHolder =
                         IconHolder.fromBitmap(
-                            BadgeUtils.createIconBitmap(
+                            LauncherFlags.drawToBitmap(
                                 res.getDrawable(R.drawable.ic_tool_box_data_usage),
                                 launcher
                             )
@@ -575,10 +575,10 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                     folderApp.title = res.getString(R.string.switch_apnswitch)
                     folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "kk_usage_data")
                     tools.add(folderApp)
-                    folderApp = AppItemInfo()
+                    folderApp = ShortcutInfo2()
                     folderApp.iconHolder =
                         IconHolder.fromBitmap(
-                            BadgeUtils.createIconBitmap(
+                            LauncherFlags.drawToBitmap(
                                 res.getDrawable(R.drawable.ic_user_guide),
                                 launcher
                             )
@@ -586,10 +586,10 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                     folderApp.title = res.getString(R.string.help_app_name)
                     folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "kk_help")
                     tools.add(folderApp)
-                    folderApp = AppItemInfo()
+                    folderApp = ShortcutInfo2()
                     folderApp.iconHolder =
                         IconHolder.fromBitmap(
-                            BadgeUtils.createIconBitmap(
+                            LauncherFlags.drawToBitmap(
                                 res.getDrawable(R.drawable.tnine_search),
                                 launcher
                             )
@@ -597,10 +597,10 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                     folderApp.title = res.getString(R.string.t9_search)
                     folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "kk_t9_search")
                     tools.add(folderApp)
-                    folderApp = AppItemInfo()
+                    folderApp = ShortcutInfo2()
                     folderApp.iconHolder =
                         IconHolder.fromBitmap(
-                            BadgeUtils.createIconBitmap(
+                            LauncherFlags.drawToBitmap(
                                 res.getDrawable(R.drawable.icon_round_corner),
                                 launcher
                             )
@@ -608,10 +608,10 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                     folderApp.title = res.getString(R.string.round_corner)
                     folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "round_corner")
                     tools.add(folderApp)
-                    folderApp = AppItemInfo()
+                    folderApp = ShortcutInfo2()
                     folderApp.iconHolder =
                         IconHolder.fromBitmap(
-                            BadgeUtils.createIconBitmap(
+                            LauncherFlags.drawToBitmap(
                                 res.getDrawable(R.drawable.ic_auto_folder),
                                 launcher
                             )
@@ -619,9 +619,9 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                     folderApp.title = res.getString(R.string.classify_folder)
                     folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "classify_folder")
                     tools.add(folderApp)
-                    folderApp = AppItemInfo()
+                    folderApp = ShortcutInfo2()
                     folderApp.iconHolder =
-                        IconHolder.fromBitmap(BadgeUtils.createIconBitmap(res.getDrawable(R.drawable.hide_app), launcher))
+                        IconHolder.fromBitmap(LauncherFlags.drawToBitmap(res.getDrawable(R.drawable.hide_app), launcher))
                     folderApp.title = res.getString(R.string.menu_hide_app)
                     folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "hide_apps")
                     tools.add(folderApp)
@@ -643,9 +643,9 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                         folderInfo.title = launcher.getText(R.string.tool_box_widget_title)
                         // The tool box folder is stored and registered before its icon is
                         // inflated, so the icon is bound to the saved id.
-                        LauncherModel.addItemToDatabase(launcher, folderInfo, container, screenId, x, y)
-                        Launcher.folders[folderInfo.id] = folderInfo
-                        FolderInfo2.saveToolBoxFolder(
+                        LauncherModel.addItemToDb(launcher, folderInfo, container, screenId, x, y)
+                        LauncherModel.sFolders[folderInfo.id] = folderInfo
+                        FolderInfo2.addToToolbox(
                             launcher.applicationContext,
                             folderInfo.id
                         )
@@ -700,7 +700,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                             launcher.showOutOfSpaceMessage(launcher.isHotseatLayout(target))
                             return
                         }
-                        val model = launcher.model
+                        val model = AppContextHolder.getInstance(launcher).model
                         val pm: PackageManager = launcher.packageManager
                         val bread = UserHandleCompat.myUserHandle()
                         val shortcutInfo = model.getShortcutInfo(intent, bread, launcher, null, -1, -1)
@@ -832,7 +832,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                 val layout = target.getChildAt(
                     currentPage
                 ) as CellLayout?
-                val info = (d as DragObject).dragInfo
+                val info = (d as DragContext).dragInfo
                 if (layout != null) {
                     // The out-of-space message is shown only if the dragged item's span would not
                     // fit anywhere on that page.
@@ -845,7 +845,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                 launcher.showOutOfSpaceMessage(false)
             }
 
-            (d as DragObject).deferDragViewCleanupPostAnimation = false
+            (d as DragContext).deferDragViewCleanupPostAnimation = false
         }
     }
 
@@ -1189,7 +1189,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                 // The preview drawable is built from the item's image resource for each tile.
                 val drawable: Drawable = FastBitmapDrawable(BitmapFactory.decodeResource(getResources(), info.imageRes), 0, false)
 
-                val image = widget.findViewById<PagedViewWidgetImageView>(R.id.widget_preview)
+                val image = widget.findViewById<PagedViewWidgetImageView>(R.id.widget_preview)!!
                 // requestLayout is held off while the image is set, then allowed again.
                 image.allowRequestLayout = false
                 image.setImageDrawable(drawable)

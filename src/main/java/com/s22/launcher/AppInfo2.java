@@ -27,6 +27,9 @@ public class AppInfo2 extends ItemInfoWithIcon {
     public String intentString;
 
     public boolean usingLowResIcon;
+    /** Edit-mode panel entries that are no app: 256 folder ... 262 apps button; 0 for apps. */
+    public int customType;
+    public android.graphics.Bitmap previewBitmap;
 
     public AppInfo2() {
         itemType = 0;

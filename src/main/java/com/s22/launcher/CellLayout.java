@@ -439,4 +439,15 @@ public class CellLayout extends ViewGroup implements WorkspaceLayout {
     public void enableHardwareLayer(boolean hasLayer) {
         setLayerType(hasLayer ? LAYER_TYPE_HARDWARE : LAYER_TYPE_NONE, null);
     }
+
+    /** A free area of spanX by spanY cells, written to cellXY when given. */
+    public boolean findCellForSpan(int[] cellXY, int spanX, int spanY) {
+        return getVacantCell(cellXY != null ? cellXY : new int[2], spanX, spanY);
+    }
+
+    /** Fits the item's span into this page's grid. */
+    public void calculateSpans(com.gardera.launcher.model.data.ItemInfo info) {
+        info.spanX = Math.max(1, Math.min(info.spanX, mCountX));
+        info.spanY = Math.max(1, Math.min(info.spanY, mCountY));
+    }
 }

@@ -18,4 +18,5 @@ public class DragContext implements DropTargetLib.DragObjectLib {
     public boolean dropAccepted;
     public boolean dropped;
     public Runnable postAnimationRunnable;
+    public boolean deferDragViewCleanupPostAnimation = true;
 }

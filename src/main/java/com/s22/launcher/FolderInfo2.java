@@ -33,6 +33,8 @@ public final class FolderInfo2 extends ItemInfo {
     /** Set to keep the folder's cover or most-used entries when its prefs are removed. */
     public boolean skipCoverCleanup;
     public boolean skipMostUseCleanup;
+    public boolean largeFolder;
+    public int largeFolderStyle;
 
     public FolderInfo2() {
         // Item type 2 marks this item as a folder.

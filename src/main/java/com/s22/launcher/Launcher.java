@@ -355,4 +355,55 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
             workspace.enterOverviewMode(animated);
         }
     }
+
+    /** The wallpaper as last read for the edit-mode panel. */
+    public static android.graphics.drawable.Drawable wallpaperDrawable;
+    public final int[] tempXY = new int[2];
+
+    /** While the home screen waits for a reload, new items go to the front of their page. */
+    public boolean isWorkspaceLocked() {
+        return pendingReload;
+    }
+
+    public void showOutOfSpaceMessage(boolean isHotseatLayout) {
+        android.widget.Toast.makeText(this, isHotseatLayout ? R.string.hotseat_out_of_space : R.string.out_of_space,
+                android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public boolean isHotseatLayout(android.view.View layout) {
+        return layout instanceof HotseatCellLayout;
+    }
+
+    /** The desktop page of the screen id; items of other containers have no page here. */
+    public CellLayout getCellLayout(long container, long screenId) {
+        return container == -100 && workspace != null ? workspace.getScreenWithId(screenId) : null;
+    }
+
+    /** The home screen has no spring-loaded state of its own to leave. */
+    public void exitSpringLoadedDragMode() {
+    }
+
+    public void unlockScreenOrientation(boolean immediate) {
+        if (immediate) {
+            setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        } else {
+            getWindow().getDecorView().postDelayed(
+                    () -> setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED), 500);
+        }
+    }
+
+    /** Pulls down the system quick settings. */
+    public void showQuickSettings() {
+        try {
+            Object statusBar = getSystemService("statusbar");
+            Class.forName("android.app.StatusBarManager").getMethod("expandSettingsPanel").invoke(statusBar);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean isHiddenApp(ShortcutInfo2 info) {
+        android.content.ComponentName component = info.getComponentName();
+        return component != null && app.prefs.PrefHelper.getHiddenApps(this).contains(component.getPackageName() + ";");
+    }
 }

@@ -532,4 +532,19 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
     public void disablePagedViewAnimations() {
         mPagedViewAnimationsEnabled = false;
     }
+
+    /** The page whose centre lies nearest to the centre of the viewport. */
+    public int getPageNearestToCenterOfScreen() {
+        int screenCenter = getScrollX() + getViewportWidth() / 2;
+        int nearest = -1;
+        int minDistance = Integer.MAX_VALUE;
+        for (int i = 0; i < getChildCount(); i++) {
+            int distance = Math.abs(getChildOffset(i) + getViewportWidth() / 2 - screenCenter);
+            if (distance < minDistance) {
+                minDistance = distance;
+                nearest = i;
+            }
+        }
+        return nearest;
+    }
 }

@@ -314,4 +314,25 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
             setCurrentPage(mDefaultPage);
         }
     }
+
+    public void addInScreen(View child, long container, long screenId, int x, int y, int spanX, int spanY, boolean insertAtFirst) {
+        addInScreen(child, container, screenId, x, y, spanX, spanY);
+    }
+
+    /** Shows the shortcut as an icon in the cell of the target page; the icon's tag is the shortcut. */
+    public void addApplicationShortcut(ShortcutInfo2 info, CellLayout target, long container, long screenId, int cellX,
+            int cellY, boolean insertAtFirst, int intersectX, int intersectY) {
+        PagedViewIcon view = new PagedViewIcon(getContext());
+        view.setText(info.title);
+        if (info.iconBitmap != null) {
+            view.setCompoundDrawablesWithIntrinsicBounds(null,
+                    new android.graphics.drawable.BitmapDrawable(getResources(), info.iconBitmap), null, null);
+        }
+        view.setTag(info);
+        info.container = container;
+        info.screenId = screenId;
+        info.cellX = cellX;
+        info.cellY = cellY;
+        addInScreen(view, container, screenId, cellX, cellY, 1, 1, insertAtFirst);
+    }
 }
