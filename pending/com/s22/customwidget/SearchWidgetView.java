@@ -34,19 +34,20 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.prefs.PrefHelper;
-import ripple.OnRippleCompleteListener;
+import launcher.quickaction.RippleCompleteListener;
 import app.ui.SearchWidgetDrawable;
 
 import com.example.search.view.RippleView;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherFlags;
-import com.s22.launcher.DraggableWidgetView;
+import com.s22.launcher.DraggableWidgetHostView;
+import app.shortcut.key.ResourceHandle;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.DragViewInfo;
 
 import java.util.Calendar;
 
-public class SearchWidgetView extends DraggableWidgetView {
+public class SearchWidgetView extends DraggableWidgetHostView {
     private static final String TAG = "SearchWidgetView";
     View mSearchDivideLine;
     ImageView searchNoBgLogo;
@@ -90,7 +91,7 @@ public class SearchWidgetView extends DraggableWidgetView {
         inflater.inflate(R.layout.search_bar_layout_widget, this);
         RippleView mRipple = findViewById(R.id.search_widget_date);
         mRipple.setOnLongClickListener(defaultLongClickListener);
-        mRipple.onCompleteListener = new OnRippleCompleteListener() {
+        mRipple.onCompleteListener = new RippleCompleteListener() {
 
             @Override
             public void onComplete(RippleView view) {
@@ -110,7 +111,7 @@ public class SearchWidgetView extends DraggableWidgetView {
         };
         final RippleView mShortLauncher = findViewById(R.id.search_widget_short);
         mShortLauncher.setOnLongClickListener(defaultLongClickListener);
-        mShortLauncher.onCompleteListener = new OnRippleCompleteListener() {
+        mShortLauncher.onCompleteListener = new RippleCompleteListener() {
 
             @Override
             public void onComplete(RippleView view) {
@@ -123,7 +124,7 @@ public class SearchWidgetView extends DraggableWidgetView {
 
         mSearchBtnContainer = findViewById(R.id.search_widget_button_container);
         mSearchBtnContainer.setOnLongClickListener(defaultLongClickListener);
-        mSearchBtnContainer.onCompleteListener = new OnRippleCompleteListener() {
+        mSearchBtnContainer.onCompleteListener = new RippleCompleteListener() {
 
             @Override
             public void onComplete(RippleView view) {
@@ -584,7 +585,7 @@ public class SearchWidgetView extends DraggableWidgetView {
 
     @NonNull
     @Override
-    public drag.DragPreviewInfo prepareDrawDragView() {
+    public ResourceHandle prepareDrawDragView() {
         // The drag preview is described by a DragViewInfo built with 1.
         return new DragViewInfo(1);
     }

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 
 import com.s22.launcher.AppGridConfig;
 import com.s22.launcher.BubbleTextView;
-import com.s22.launcher.CustomWidgetHostView;
+import com.s22.launcher.DraggableWidgetHostView;
 import com.s22.launcher.DeviceProfile2;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherFlags;
@@ -29,7 +29,7 @@ import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.DragViewInfo;
 
 import compat.UserHandleCompat;
-import drag.DragInfo;
+import app.shortcut.key.ResourceHandle;
 import app.loadingicon.IconHolder;
 import app.prefs.PrefHelper;
 import app.task.IconScaler;
@@ -38,7 +38,7 @@ import app.task.IconScaler;
  * Base for widgets drawn like a single app icon: a BubbleTextView labelled by getTitle() shows the
  * icon box, and subclasses may set mDrawableView to draw their own content inside that box.
  */
-public abstract class ShortcutStyleWidgetView extends CustomWidgetHostView {
+public abstract class ShortcutStyleWidgetView extends DraggableWidgetHostView {
     protected BubbleTextView mWidgetTitleView;
     protected View mDrawableView;
     protected Context mLauncher;
@@ -229,7 +229,7 @@ public abstract class ShortcutStyleWidgetView extends CustomWidgetHostView {
 
     @NonNull
     @Override
-    public DragInfo prepareDrawDragView() {
+    public ResourceHandle prepareDrawDragView() {
         return new DragViewInfo(1);
     }
 }

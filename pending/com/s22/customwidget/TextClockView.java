@@ -15,11 +15,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.s22.customwidget.clock.ClockView;
-import com.s22.launcher.CustomWidgetHostView;
+import com.s22.launcher.DraggableWidgetHostView;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.DragViewInfo;
 
-import drag.DragInfo;
+import app.shortcut.key.ResourceHandle;
 import app.ui.layout.TimeChangeListener;
 import app.ui.layout.TimeChangeManager;
 
@@ -32,7 +32,7 @@ import java.util.Locale;
  * Digital clock built from digit images plus a date line; redraws are posted to the view's handler
  * on attach, when it becomes visible, and on time-change callbacks.
  */
-public class TextClockView extends CustomWidgetHostView implements TimeChangeListener{
+public class TextClockView extends DraggableWidgetHostView implements TimeChangeListener{
     private static final String TAG = "TextClock";
 
     /**
@@ -272,7 +272,7 @@ public class TextClockView extends CustomWidgetHostView implements TimeChangeLis
 
     @NonNull
     @Override
-    public DragInfo prepareDrawDragView() {
+    public ResourceHandle prepareDrawDragView() {
         return new DragViewInfo(1);
     }
 }

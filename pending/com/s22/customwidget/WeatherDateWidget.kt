@@ -34,6 +34,6 @@ class WeatherDateWidget(val context: Context) : CustomAppWidget{
     /**
      * Theme changes leave this widget's view untouched.
      */
-    override fun updateTheme(zs: BooleanArray, view: View) {
+    override fun updateTheme(zs: BooleanArray?, view: View) {
     }
 }

@@ -8,19 +8,19 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.s22.launcher.CustomWidgetHostView;
+import com.s22.launcher.DraggableWidgetHostView;
 import com.s22.launcher.LauncherFlags;
 import com.gardera.launcher.DragViewInfo;
 import com.weather.widget.LiuDigtalClock;
 import com.weather.widget.LiuDigtalClock2;
 import com.weather.widget.galaxystylewidget.GalaxyWeatherWidget;
 
-import drag.DragInfo;
+import app.shortcut.key.ResourceHandle;
 
 /**
  * Host for the weather or clock view; the flags choose which of three views it holds.
  */
-public class WeatherWidgetView extends CustomWidgetHostView {
+public class WeatherWidgetView extends DraggableWidgetHostView {
 
     View weatherWidget = null;
 
@@ -102,7 +102,7 @@ public class WeatherWidgetView extends CustomWidgetHostView {
 
     @NonNull
     @Override
-    public DragInfo prepareDrawDragView() {
+    public ResourceHandle prepareDrawDragView() {
         return new DragViewInfo(1);
     }
 

@@ -23,7 +23,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.window.layout.WindowMetricsCalculator
 
 import app.theme.ThemePreviewDrawable
-import toast.ToastUtils
+import app.launcher.util.LauncherUtils
+import app.net.AppUtils
 import app.ui.layout.AppConfig
 
 import com.google.gson.Gson
@@ -137,7 +138,7 @@ class WidgetSetCfgActivity : AppCompatActivity() {
                 if (!resUrl.isNullOrEmpty()) {
                     val category = bean.category!!
                     val type = bean.type!!
-                    val resDir = File(File(PrefUtils.getDir(context, "widget_res"), category), type)
+                    val resDir = File(File(PrefUtils.getResFile(context, "widget_res"), category), type)
                     val files = if (resDir.exists() && resDir.isDirectory) resDir.listFiles() else null
                     // The widget set's resources are not on disk yet, so download them before selecting it
                     if (files == null || files.isEmpty()) {
@@ -157,7 +158,7 @@ class WidgetSetCfgActivity : AppCompatActivity() {
                             override fun onError() {
                                 context.runOnUiThread {
                                     context.binding.bottomLayout.visibility = View.GONE
-                                    ToastUtils.makeText(context, R.string.widget_load_fail_network_error, 0).show()
+                                    LauncherUtils.makeSafeToast(context, R.string.widget_load_fail_network_error, 0).show()
                                 }
                             }
 
@@ -169,8 +170,8 @@ class WidgetSetCfgActivity : AppCompatActivity() {
                             val resCategory = bean.category!!
                             val resType = bean.type!!
                             val url = bean.res_url!!
-                            val targetDir = File(File(PrefUtils.getDir(context, "widget_res"), resCategory), resType)
-                            Request.download(context, url, targetDir, callback)
+                            val targetDir = File(File(PrefUtils.getResFile(context, "widget_res"), resCategory), resType)
+                            Request.downloadResource(context, url, targetDir, callback)
                         }
                         // Selection is deferred until the download succeeds; a failed download
                         // leaves the old choice in place.
@@ -257,16 +258,16 @@ class WidgetSetCfgActivity : AppCompatActivity() {
                     .commit()
                 finish()
             } else {
-                ToastUtils.makeMessage(this, 0, "Please select one WidgetSet").show()
+                AppUtils.createSafeToastWithText(this, 0, "Please select one WidgetSet").show()
             }
         }
     }
 
     private fun loadWidgetCfg(){
         binding.bottomLayout.visibility = View.VISIBLE
-        val type = TypeToken.get(WidgetCfgBean::class.java).type
+        val type = TypeToken.getParameterized(NodeBean::class.java, WidgetCfgBean::class.java).type
         Request.newRetrofitReqData(this, "https://res.resources.example/widget-res/",
-            "widget_cfg", "a",  object: Request.Callback<WidgetCfgBean>{
+            "widget_cfg", "a",  object: Request.Callback<NodeBean<WidgetCfgBean>>{
                 // Cached and refreshed results are handled the same way, so the grid may be
                 // rebuilt twice.
                 override fun onResult(nodes: kotlin.collections.ArrayList<NodeBean<WidgetCfgBean>>) {
@@ -280,7 +281,7 @@ class WidgetSetCfgActivity : AppCompatActivity() {
                 override fun onFail(t: Throwable) {
                     runOnUiThread {
                         binding.bottomLayout.visibility = View.GONE
-                        ToastUtils.makeText(this@WidgetSetCfgActivity, R.string.widget_load_fail_network_error, 0).show()
+                        LauncherUtils.makeSafeToast(this@WidgetSetCfgActivity, R.string.widget_load_fail_network_error, 0).show()
                     }
                 }
 

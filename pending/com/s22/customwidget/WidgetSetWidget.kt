@@ -38,7 +38,7 @@ class WidgetSetWidget(val context: Context) : CustomAppWidget {
      * Theme changes need no handling for this widget, so nothing is redrawn here.
      */
     override fun updateTheme(
-        isDarkMode: BooleanArray,
+        isDarkMode: BooleanArray?,
         rootView: View
     ) {
 

@@ -1,12 +1,16 @@
 package databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import com.s22launcher.galaxy.launcher.R;
 
 /**
  * Abstract binding for a shaped image with a selection marker overlay.
@@ -25,4 +29,8 @@ public abstract class ShapeableImageBinding extends ViewDataBinding {
     }
 
     public static final int ZERO = 0;
+
+    public static ShapeableImageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return (ShapeableImageBinding) DataBindingUtil.inflate(inflater, R.layout.widget_set_cfg_item_layout, root, attachToRoot);
+    }
 }

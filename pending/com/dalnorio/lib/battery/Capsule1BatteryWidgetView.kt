@@ -46,18 +46,18 @@ class Capsule1BatteryWidgetView constructor(
         // Attaches the layout into the widget container, so the lookups below search it through
         // this view.
         LayoutInflater.from(getContext())
-            .inflate(R.layout.lib_capsule_1_battery_layout, getWidgetContainer(), true)
+            .inflate(R.layout.lib_capsule_1_battery_layout, widgetContainer, true)
 
-        levelTextView = findViewById(R.id.lib_capsule_battery_level1)
-        levelValueTextView = findViewById(R.id.lib_capsule_battery_level2)
-        val levelPostfixTextView: TextView = findViewById(R.id.lib_capsule_battery_level3)
+        levelTextView = findViewById<TextView>(R.id.lib_capsule_battery_level1)!!
+        levelValueTextView = findViewById<TextView>(R.id.lib_capsule_battery_level2)!!
+        val levelPostfixTextView = findViewById<TextView>(R.id.lib_capsule_battery_level3)!!
 
-        percentImageView = findViewById(R.id.lib_cell_battery_percent)
+        percentImageView = findViewById<ImageView>(R.id.lib_cell_battery_percent)!!
         val percentBackgroundImageView: ImageView =
-            findViewById(R.id.lib_cell_battery_percent_background)
-        emojiImageView = findViewById(R.id.lib_battery_emoji)
+            findViewById<ImageView>(R.id.lib_cell_battery_percent_background)!!
+        emojiImageView = findViewById<ImageView>(R.id.lib_battery_emoji)!!
 
-        val backgroundImageView: ImageView = findViewById(R.id.lib_widget_background)
+        val backgroundImageView = findViewById<ImageView>(R.id.lib_widget_background)!!
         val rootView = findViewById<View>(R.id.lib_capsule_battery_root)
         // Uses a safe call because the layout may have no root with this id.
         rootView?.setPadding(0, 0, 0, 0)
@@ -150,21 +150,21 @@ class Capsule1BatteryWidgetView constructor(
         super.onLayout(changed, left, top, right, bottom)
         // Centres the container inside the padding; when the container is larger, the offset is
         // clamped to 0 so it stays pinned to the top-left.
-        var left: Int = (measuredWidth - getHorizontalPadding() - getWidgetContainer().measuredWidth) / 2
+        var left: Int = (measuredWidth - horizontalPadding - widgetContainer.measuredWidth) / 2
         if (left < 0) {
             left = 0
         }
 
-        var top: Int = (measuredHeight - getVerticalPadding() - getWidgetContainer().measuredHeight) / 2
+        var top: Int = (measuredHeight - verticalPadding - widgetContainer.measuredHeight) / 2
         if (top < 0) {
             top = 0
         }
 
-        getWidgetContainer().layout(
+        widgetContainer.layout(
             paddingLeft + left,
             paddingTop + top,
-            paddingLeft + left + getWidgetContainer().measuredWidth,
-            paddingTop + top + getWidgetContainer().measuredHeight
+            paddingLeft + left + widgetContainer.measuredWidth,
+            paddingTop + top + widgetContainer.measuredHeight
         )
 
     }
@@ -173,12 +173,12 @@ class Capsule1BatteryWidgetView constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Measures the container again as a square using its smaller side, e.g. 300x200 becomes
         // 200x200.
-        var maxWidgetSize = getWidgetContainer().measuredWidth
-        if (getWidgetContainer().measuredWidth > getWidgetContainer().measuredHeight) {
-            maxWidgetSize = getWidgetContainer().measuredHeight
+        var maxWidgetSize = widgetContainer.measuredWidth
+        if (widgetContainer.measuredWidth > widgetContainer.measuredHeight) {
+            maxWidgetSize = widgetContainer.measuredHeight
         }
 
-        getWidgetContainer().measure(
+        widgetContainer.measure(
             MeasureSpec.makeMeasureSpec(
                 maxWidgetSize, MeasureSpec.EXACTLY
             ), MeasureSpec.makeMeasureSpec(

@@ -32,8 +32,8 @@ class HeartBatteryWidgetView : BaseShortcutWidget {
     constructor(context: Context, attrs: AttributeSet?) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.lib_heart_battery_layout, widgetContainer, true)
 
-        batteryImage = findViewById(R.id.heart_battery_percent)
-        chargingView = findViewById(R.id.heart_battery_charging)
+        batteryImage = findViewById<ImageView>(R.id.heart_battery_percent)!!
+        chargingView = findViewById<View>(R.id.heart_battery_charging)!!
 
         findViewById<View>(R.id.lib_heart_battery_root)?.setPadding(0, 0, 0, 0)
 

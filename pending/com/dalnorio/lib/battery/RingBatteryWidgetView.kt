@@ -41,9 +41,9 @@ class RingBatteryWidgetView : BaseShortcutWidget {
         gradientStartColor = 0xff212121u.toInt()
         gradientEndColor = 0xff212121u.toInt()
 
-        val view: ImageView = findViewById(R.id.lib_widget_background)
-        percentText = findViewById(R.id.ring_battery_percent_tv)
-        ringImage = findViewById(R.id.ring_battery_percent)
+        val view: ImageView = findViewById<ImageView>(R.id.lib_widget_background)!!
+        percentText = findViewById<TextView>(R.id.ring_battery_percent_tv)!!
+        ringImage = findViewById<ImageView>(R.id.ring_battery_percent)!!
 
         // The inflated layout's own background view is hidden; the base widget's gradient colors
         // are used instead.

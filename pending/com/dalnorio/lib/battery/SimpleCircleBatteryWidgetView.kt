@@ -49,12 +49,12 @@ class SimpleCircleBatteryWidgetView : BaseShortcutWidget {
         gradientStartColor = 0xe5ffffffu.toInt()
         gradientEndColor = 0xe5ffffffu.toInt()
 
-        levelText = findViewById(R.id.lib_simple_circle_battery_level)
-        chargingImage = findViewById(R.id.lib_simple_circle_battery_charging)
-        val silhouette = findViewById<ImageView>(R.id.lib_simple_circle_battery_phone)
-        batteryImage = findViewById(R.id.lib_simple_circle_battery_iv)
+        levelText = findViewById<TextView>(R.id.lib_simple_circle_battery_level)!!
+        chargingImage = findViewById<ImageView>(R.id.lib_simple_circle_battery_charging)!!
+        val silhouette = findViewById<ImageView>(R.id.lib_simple_circle_battery_phone)!!
+        batteryImage = findViewById<ImageView>(R.id.lib_simple_circle_battery_iv)!!
 
-        findViewById<View>(R.id.lib_simple_circle_battery_root).setPadding(0, 0, 0, 0)
+        findViewById<View>(R.id.lib_simple_circle_battery_root)?.setPadding(0, 0, 0, 0)
         findViewById<View>(R.id.lib_widget_background).apply {
             background = null
             visibility = View.INVISIBLE
@@ -68,7 +68,7 @@ class SimpleCircleBatteryWidgetView : BaseShortcutWidget {
         // and the second is light.
         variant = index % 2
 
-        findViewById<View>(R.id.lib_widget_background).visibility = View.INVISIBLE
+        findViewById<View>(R.id.lib_widget_background)!!.visibility = View.INVISIBLE
         if (variant==0) {
             chargingImage.setColorFilter(Color.BLACK)
             silhouette.setColorFilter(Color.BLACK)

@@ -26,11 +26,11 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.helper.widget.a_2;
 import androidx.core.content.ContextCompat;
 
-import com.s22.launcher.DraggableWidgetView;
+import com.s22.launcher.DraggableWidgetHostView;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.DragViewInfo;
 
-import drag.FileChecker;
+import app.shortcut.key.ResourceHandle;
 
 import prefs.PrefsHelper;
 
@@ -39,7 +39,7 @@ import java.util.Calendar;
 import app.ui.layout.TimeChangeListener;
 import app.ui.layout.TimeChangeManager;
 
-public class ClockView extends DraggableWidgetView implements View.OnClickListener, TimeChangeListener {
+public class ClockView extends DraggableWidgetHostView implements View.OnClickListener, TimeChangeListener {
 
     private static final String TAG = "ClockView";
     /**
@@ -380,7 +380,7 @@ public class ClockView extends DraggableWidgetView implements View.OnClickListen
     
     @Override
     @NonNull
-    public FileChecker prepareDrawDragView() {
+    public ResourceHandle prepareDrawDragView() {
         return new DragViewInfo(1);
     }
 

@@ -20,17 +20,17 @@ import androidx.core.content.ContextCompat;
 
 import com.s22.customwidget.rahmen.util.FileUtil;
 import com.s22.launcher.BubbleTextView;
-import com.s22.launcher.IconWidgetView;
+import com.s22.launcher.DraggableWidgetHostView;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.DragViewInfo;
 
-import drag.FileChecker;
+import app.shortcut.key.ResourceHandle;
 
 /**
  * Launcher icon view for a contact widget. The saved record for widget_id decides whether it shows
  * the contact or the add prompt.
  */
-public class ContactWidget extends IconWidgetView {
+public class ContactWidget extends DraggableWidgetHostView {
 
     private BubbleTextView mBubbleTextView;
     private ContactWidgetFactory factory;
@@ -145,7 +145,7 @@ public class ContactWidget extends IconWidgetView {
 
     @NonNull
     @Override
-    public FileChecker prepareDrawDragView() {
+    public ResourceHandle prepareDrawDragView() {
         return new DragViewInfo(1);
     }
 

@@ -19,11 +19,11 @@ import com.s22.customwidget.freestyle.util.FreeStyleAppInfo;
 import com.s22.customwidget.freestyle.util.FreeStyleSettingData;
 import com.s22.customwidget.freestyle.util.ShapeTemplateFactory;
 import com.s22.customwidget.freestyle.util.ShapeView;
-import com.s22.launcher.CustomWidgetView;
+import com.s22.launcher.DraggableWidgetHostView;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.DragViewInfo;
 
-import drag.FileChecker;
+import app.shortcut.key.ResourceHandle;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * A launcher view that draws one free-style widget's apps inside a shape chosen per widget id; all
  * settings are read from FreeStyleSettingData under keys prefixed with that id.
  */
-public class FreeStyleWidgetView extends CustomWidgetView {
+public class FreeStyleWidgetView extends DraggableWidgetHostView {
 
     private int widgetId;
     private ShapeView.ShapeTemplate mShapeTemplate;
@@ -179,7 +179,7 @@ public class FreeStyleWidgetView extends CustomWidgetView {
 
     @NonNull
     @Override
-    public FileChecker prepareDrawDragView() {
+    public ResourceHandle prepareDrawDragView() {
         return new DragViewInfo(1);
     }
 

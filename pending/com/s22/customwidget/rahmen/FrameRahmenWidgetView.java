@@ -19,13 +19,13 @@ import androidx.core.content.ContextCompat;
 import com.s22.customwidget.rahmen.util.FileUtil;
 import com.s22.customwidget.rahmen.util.PhotoWidgetFactory;
 import com.s22.customwidget.rahmen.util.PhotoWidgetInfo;
-import com.s22.launcher.CustomWidgetView;
+import com.s22.launcher.DraggableWidgetHostView;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.DragViewInfo;
 
-import drag.FileChecker;
+import app.shortcut.key.ResourceHandle;
 
-public class FrameRahmenWidgetView extends CustomWidgetView {
+public class FrameRahmenWidgetView extends DraggableWidgetHostView {
 	public static String ACTION_SELECT_RAHMEN_TO_PHOTO = "com.s22.rahmen.ACTION_SELECT_RAHMEN_TO_PHOTO";
 	public static String EXTRA_WIDGET_ID = "widget_id";
 	public static int WIDGET_ID_DEFAULT = -1;
@@ -190,7 +190,7 @@ public class FrameRahmenWidgetView extends CustomWidgetView {
 
 	@Override
 	@NonNull
-	public FileChecker prepareDrawDragView() {
+	public ResourceHandle prepareDrawDragView() {
 		return new DragViewInfo(1);
 	}
 }

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -470,6 +471,31 @@ public abstract class AppConfig {
         }
     }
 	
+    /**
+     * Transparent status bar with dark icons, for the light edge-to-edge screens.
+     */
+    public static void applyStatusBarStyle(Window window) {
+        window.setStatusBarColor(Color.TRANSPARENT);
+        View decorView = window.getDecorView();
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /**
+     * Transparent navigation bar with dark buttons; flags already set on the decor view are kept.
+     */
+    public static void applyNavigationBarStyle(Window window) {
+        window.setNavigationBarColor(Color.TRANSPARENT);
+        View decorView = window.getDecorView();
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+    }
+
+    /**
+     * Lays the content out under the system bars.
+     */
+    public static void applyDecorViewStyle(View decorView) {
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+    }
+
     public static String stripWhitespace(CharSequence s) {
         // Null in gives null out.
         if (s == null) {
