@@ -5,6 +5,8 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
+import androidx.browser.trusted.d_2
+
 import com.google.android.material.snackbar.Snackbar
 import com.lib.request.PrefUtils
 import com.lib.request.Request
@@ -13,7 +15,6 @@ import com.s22.launcher.FolderIcon
 import com.s22.launcher.Launcher
 import com.s22.launcher.widget.weather.WeatherCfgBean
 import com.s22.launcher.widget.weather.WeatherConfigActivity
-import com.gardera.launcher.widget.WidgetSearchContainerView
 import com.weather.widget.WidgetWeatherActivity
 
 import app.widget3.WeatherUpdateListener
@@ -30,7 +31,7 @@ class ClickHandler(val kind: Int, val target: Any?, val argument: Any?) : View.O
         val b = target
         when (kind) {
             0 -> {
-                var fd = PrefUtils.getDir(b as WeatherConfigActivity, "weather_cfg")
+                var fd = PrefUtils.getResFile(b as WeatherConfigActivity, "weather_cfg")
                 var m = a as WeatherCfgBean
                 val fd1 = File(fd, m.name)
                 // The bean name comes from downloaded data; a name that resolves outside
@@ -39,7 +40,7 @@ class ClickHandler(val kind: Int, val target: Any?, val argument: Any?) : View.O
                     return
                 }
                 if (fd1.isDirectory && fd1.exists()) {
-                    (b as WeatherConfigActivity).runOnUiThread(androidx.browser.trusted.d_2(6, (b as WeatherConfigActivity), m))
+                    (b as WeatherConfigActivity).runOnUiThread(d_2(6, (b as WeatherConfigActivity), m))
                 } else {
                     // An empty zip_url means nothing can be fetched, so the click does nothing.
                     if (m.zip_url.length > 0) {
@@ -55,14 +56,17 @@ class ClickHandler(val kind: Int, val target: Any?, val argument: Any?) : View.O
                             }
                         } catch (ignored : Exception) {
                         }
-                        var pbDialog = (b as WeatherConfigActivity).binding.progress
+                        var pbDialog = (b as WeatherConfigActivity).binding.contentLayout
                         // Zero is View.VISIBLE; the progress bar shows while the download runs.
                         pbDialog.setVisibility(0)
                         Request.downloadResource((b as WeatherConfigActivity), m.zip_url, fd1, WeatherDownloadCallback((b as WeatherConfigActivity), fd1, m))
                     }
                 }
             }
-            1 -> Snackbar.a(b as Snackbar, a as View.OnClickListener, view)
+            1 -> {
+                (a as View.OnClickListener).onClick(view)
+                (b as Snackbar).dismiss()
+            }
             2 -> 
                 ((b as FolderExpandLayout).launcher as Launcher).onClick(a as FolderIcon)
             3 -> 
@@ -70,7 +74,7 @@ class ClickHandler(val kind: Int, val target: Any?, val argument: Any?) : View.O
                     val search_CancelButton = b as EditText
                     search_CancelButton.getText().clear()
                     search_CancelButton.clearFocus()
-                    val inputMethodManager = ((a as WidgetSearchContainerView).context.getSystemService("input_method") as InputMethodManager)
+                    val inputMethodManager = ((a as View).context.getSystemService("input_method") as InputMethodManager)
                     inputMethodManager.hideSoftInputFromWindow(search_CancelButton.getWindowToken(), 0)
                 }
             else -> {

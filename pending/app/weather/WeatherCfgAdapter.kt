@@ -20,7 +20,7 @@ class WeatherCfgAdapter(val activity: WeatherConfigActivity) : RecyclerView.Adap
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val holder1 = holder as IconViewHolder
             val item = activity.items.get(position) as WeatherCfgBean
-            val name: String? = item.preview_name
+            val name: String = item.preview_name
             // A bean without preview_url throws here.
             val preview: String = item.preview_url!!
             Request.setPreview(activity, holder1.icon, name, preview, null)

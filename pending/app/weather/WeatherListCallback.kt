@@ -1,5 +1,6 @@
 package app.weather
 
+import androidx.browser.trusted.d_2
 import com.lib.request.NodeBean
 import com.lib.request.Request
 import com.s22.launcher.widget.weather.WeatherCfgBean
@@ -7,24 +8,24 @@ import com.s22.launcher.widget.weather.WeatherConfigActivity
 
 import java.util.ArrayList
 
-class WeatherListCallback(val activity: WeatherConfigActivity) : Request.Callback {
+class WeatherListCallback(val activity: WeatherConfigActivity) : Request.Callback<NodeBean<WeatherCfgBean>> {
         override fun onFail(t: Throwable) {
             // Failures are ignored.
         }
 
-        override fun onResult(list: ArrayList<*>?) {
+        override fun onResult(list: ArrayList<NodeBean<WeatherCfgBean>>) {
             // A null list here throws rather than clearing the items.
-            updateWeatherList(list!!)
+            updateWeatherList(list)
         }
 
-        override fun onUpgrade(list: ArrayList<*>?) {
-            updateWeatherList(list!!)
+        override fun onUpgrade(list: ArrayList<NodeBean<WeatherCfgBean>>) {
+            updateWeatherList(list)
         }
 
         fun updateWeatherList(list: ArrayList<*>) {
             val weatherItems = ArrayList<WeatherCfgBean?>()
             list.forEach { element ->
-                val nodeBean = element as NodeBean
+                val nodeBean = element as NodeBean<*>
                 // Beans with a version below 1 are dropped from the list.
                 if ((nodeBean.resources as WeatherCfgBean).version >= 1) {
                     (nodeBean.resources as WeatherCfgBean).name = nodeBean.name
@@ -35,7 +36,7 @@ class WeatherListCallback(val activity: WeatherConfigActivity) : Request.Callbac
             // The list is only replaced when the count changes; a same-size list with different
             // entries is not applied.
             if (weatherItems.size != activity.items.size) {
-                activity.runOnUiThread(androidx.browser.trusted.d_2(7, activity, weatherItems))
+                activity.runOnUiThread(d_2(7, activity, weatherItems))
             }
         }
     }

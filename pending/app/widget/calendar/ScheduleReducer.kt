@@ -1,10 +1,9 @@
 package app.widget.calendar
 
 import app.calendar.ScheduleEntry
-import y6.CombinedContext
-import y6.ContinuationInterceptor
-import y6.CoroutineContext
-import y6.EmptyCoroutineContext
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Variant 0 compares ScheduleEntry timestamps, variant 1 appends an element's text to a
@@ -41,13 +40,13 @@ class ScheduleReducer(val variant: Int) : (Any?, Any?) -> Any? {
                     // last in the combined context.
                     val continuationInterceptor = minus[ContinuationInterceptor]
                     if (continuationInterceptor == null) {
-                        return CombinedContext(minus, element)
+                        return minus + element
                     } else {
                         val minus2 = minus.minusKey(ContinuationInterceptor)
                         return if (minus2 === EmptyCoroutineContext) {
-                            CombinedContext(element, continuationInterceptor)
+                            element + continuationInterceptor
                         } else {
-                            CombinedContext(CombinedContext(minus2, element), continuationInterceptor)
+                            minus2 + element + continuationInterceptor
                         }
                     }
                 }

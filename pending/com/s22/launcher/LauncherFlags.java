@@ -117,6 +117,8 @@ public abstract class LauncherFlags {
   public static final boolean isS22Build;
   public static final boolean isSuper13Build;
   public static final boolean isFoldBuild;
+  public static final boolean isSuperS22 = false;
+  public static final boolean SHOW_DATE_DEBUG = false;
 
   /**
    * This scales the rect about its center, rounding each edge half up. For example, (0,0,10,10)

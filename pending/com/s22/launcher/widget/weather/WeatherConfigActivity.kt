@@ -47,8 +47,8 @@ class WeatherConfigActivity : ToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppConfig.applyWindowStyle(window)
-        AppConfig.applyWindowLayout(window)
+        AppConfig.setImmersiveWindow(window)
+        AppConfig.setShortEdgesCutout(window)
         binding = DataBindingUtil.setContentView(this, R.layout.weather_date_cfg_activity_layout)
         val cfg = intent.getStringExtra("widget_cfg")
         // With no "widget_cfg" extra, weatherCfg stays null.
@@ -87,7 +87,7 @@ class WeatherConfigActivity : ToolbarActivity() {
         "weather_cfg.json",
         rotc, callback, replacedType)
 
-        titleListeners.add(binding.content)
+        titleListeners.add(binding.previewLayout)
         toolbar?.setTitle("")
 
         val taskRunnable = TaskRunnable(binding.weatherView, this)

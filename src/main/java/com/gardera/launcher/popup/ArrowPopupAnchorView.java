@@ -1,5 +1,7 @@
 package com.gardera.launcher.popup;
 
+import android.animation.ObjectAnimator;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
@@ -9,4 +11,22 @@ public interface ArrowPopupAnchorView {
     View getView();
 
     void setIconVisible(boolean visible);
+
+    float getScaleToResize();
+
+    void stopBounce();
+
+    String getTitle();
+
+    boolean shouldTextBeVisible();
+
+    void setForceHideDot(boolean forceHideDot);
+
+    void setTextVisibility(boolean visible);
+
+    Drawable getIcon();
+
+    boolean canShowView();
+
+    ObjectAnimator createTextAlphaAnimator(boolean fadeIn);
 }
