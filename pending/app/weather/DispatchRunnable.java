@@ -126,12 +126,12 @@ public final class DispatchRunnable implements Runnable {
             // when the file check fails.
             case 0:
                 WeatherConfigActivity weatherConfigActivity = (WeatherConfigActivity) this.target;
-                weatherConfigActivity.getBinding().loadingView.setVisibility(8);
+                weatherConfigActivity.getBinding().contentLayout.setVisibility(8);
                 File file = (File) this.arg;
                 // The config is applied and kept for saving only when the download target is an
                 // existing directory; otherwise nothing is applied.
                 if (file.isDirectory() && file.exists()) {
-                    weatherConfigActivity.getBinding().clockView.applyConfig((WeatherCfgBean) this.extra);
+                    weatherConfigActivity.getBinding().weatherView.applyConfig((WeatherCfgBean) this.extra);
                     weatherConfigActivity.pendingCfg = (WeatherCfgBean) this.extra;
                     return;
                 }

@@ -267,7 +267,7 @@ class WeatherDateClockView: FrameLayout, SharedPreferences.OnSharedPreferenceCha
                 if (viewId > 0) {
                     // findViewById is typed non-null here; an id that exists in resources but not
                     // in this layout throws.
-                    val view: View = binding.root.findViewById(viewId)
+                    val view: View = binding.root.findViewById<View>(viewId)!!
                     val textView: TextView? = view as? TextView
                     val imageView: ImageView? = view as? ImageView
                     val stateImgView: ShapeableImageView? = view as? ShapeableImageView
