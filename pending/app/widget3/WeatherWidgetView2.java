@@ -91,6 +91,9 @@ public final class WeatherWidgetView2 extends FrameLayout implements WeatherCall
     public TextView day4Tv;
     public TextView monthTvAlt;
     public TextView textView5Day;
+    public TextView ampmTv, cityTv, dayOfWeekTv, hourTv, humidityTv, minuteTv, monthTv, remainHourTv, remainMinuteTv, remainTimesTv;
+    public TextView subtitleTv, timeDescriptionTv, unitTv, windTv;
+    public ImageView backIv, battery2Iv, batteryIv, bottomIv, forwardIv, leftIv, rightIv, shortcutIv, topIv, wallpaperIv;
 
     public Context context;
     public TextView temperatureTv;
