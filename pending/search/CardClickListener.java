@@ -89,7 +89,7 @@ public final class CardClickListener implements View.OnClickListener {
 								}
 							}
 						}
-						if (selectedCount >= ((SelectAppsActivity) callback.owner).maxSelectCount) {
+						if (selectedCount >= ((SelectAppsActivity) callback.owner).maxCount) {
 							Toast.makeText(view.getContext(), "Over max limit", 0).show();
 							return;
 						}

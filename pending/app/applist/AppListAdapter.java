@@ -12,7 +12,7 @@ import app.model.apps.ShortcutInfo2;
 
 import search.CardClickListener;
 
-import ads.AdCallback;
+import app.behavior.AdCallback;
 
 import java.util.ArrayList;
 

@@ -64,19 +64,19 @@ public final class AdCallback implements ResourceTranscoder, CheckedChangeListen
 
 	// SelectAppsActivity
 	public void updateTitle() {
-		if (SelectAppsActivity.appList != null) {
+		if (SelectAppsActivity.allApps != null) {
 			SelectAppsActivity activity = (SelectAppsActivity)target;
 			if (!TextUtils.isEmpty(activity.title)) {
 				int selectCount = 0;
 				// Recounts on every call, so the cost grows with the list size.
-				for (int i = 0; i < SelectAppsActivity.appList.size(); i++) {
-					ShortcutInfo2 item = (ShortcutInfo2) SelectAppsActivity.appList.get(i);
+				for (int i = 0; i < SelectAppsActivity.allApps.size(); i++) {
+					ShortcutInfo2 item = (ShortcutInfo2) SelectAppsActivity.allApps.get(i);
 					if (item.selected) {
 						selectCount++;
 					}
 				}
 				// For example, title "Apps" with 3 of 10 entries selected shows "Apps (3/10)".
-				activity.titleView.setText(activity.title + " (" + selectCount + "/" + SelectAppsActivity.appList.size() + ")");
+				activity.titleView.setText(activity.title + " (" + selectCount + "/" + SelectAppsActivity.allApps.size() + ")");
 			}
 		}
 	}

@@ -420,7 +420,7 @@ public final class SidebarTask implements Runnable {
                 ((Refreshable) this.target).refresh();
                 return;
             case 3: {
-                int iconPackActivityId = IconPackConfigActivity.ICON_PACK_ACTIVITY;
+                int iconPackActivityId = IconPackConfigActivity.defaultValue;
                 IconPackConfigActivity iconPackConfigActivity = (IconPackConfigActivity) this.target;
                 // Duration 1 is a long toast; 8 is View.GONE, which hides the loading spinner
                 // after the error.

@@ -178,7 +178,7 @@ public final class d_2 implements Runnable {
 		synchronized (activity.iconPacks) {
 			activity.iconPacks.clear();
 			activity.iconPacks.addAll(results);
-			RecyclerView.Adapter adapter = activity.getBinding().recyclerView.getAdapter();
+			RecyclerView.Adapter adapter = activity.getBinding().iconPackRecycler.getAdapter();
 			if (adapter != null) adapter.notifyDataSetChanged();
 		}
 	}

@@ -78,6 +78,7 @@ public abstract class LauncherFlags {
   public static final boolean useThemeStore = true;
   public static boolean applyAndroidLShapes;
   public static boolean useLegacyCompose;
+  public static boolean fontScaleFix;
   public static boolean showDefaultLauncherHint;
   public static boolean forceDefaultLauncherHint;
 

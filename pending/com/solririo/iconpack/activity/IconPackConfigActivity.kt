@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Parcelable
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.browser.trusted.d_2
 import androidx.databinding.DataBindingUtil
@@ -18,7 +18,6 @@ import com.google.gson.reflect.TypeToken
 import com.lib.request.NodeBean
 import com.lib.request.Request
 import com.s22launcher.galaxy.launcher.R
-import errors.ErrorUtils
 import app.iconpack.binding.IconPackBindingBase
 import app.blur.SidebarTask
 import thumbnail.RequestLayoutView
@@ -30,12 +29,13 @@ import app.ui.layout.AppConfig
  * Receives the icon pack list from Request; every callback ends by posting its work to the UI
  * thread.
  */
-class IconPackConfigActivity : AppCompatActivity(), Request.Callback<IconPackBean> {
+class IconPackConfigActivity : AppCompatActivity(), Request.Callback<Any?> {
     @JvmField
     var componentName: ComponentName? = null
     var iconBitmap: Bitmap? = null
     private lateinit var binding: IconPackBindingBase
     lateinit var originBitmap: Bitmap
+    @JvmField
     val iconPacks = ArrayList<IconPackBean>()
     lateinit var sourceBitmap: Bitmap
     var workHandler: Handler? = null
@@ -46,7 +46,7 @@ class IconPackConfigActivity : AppCompatActivity(), Request.Callback<IconPackBea
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         binding =
             DataBindingUtil.setContentView<IconPackBindingBase>(this, R.layout.activity_icon_pack_config)
@@ -87,10 +87,10 @@ class IconPackConfigActivity : AppCompatActivity(), Request.Callback<IconPackBea
         getBinding().iconPackRecycler.setLayoutManager(layoutManager)
         val itemDecoration = RequestLayoutView(hGap, vGap1)
         getBinding().iconPackRecycler.addItemDecoration(itemDecoration)
-        AppConfig.setupRootView(getBinding().getRoot())
+        AppConfig.installInsetsListener(getBinding().getRoot())
         val dataType = TypeToken.get<IconPackBean?>(IconPackBean::class.java).type
         // The result arrives through onResult or onUpgrade, and any error through onFail.
-        Request.newRetrofitReqData<IconPackBean>(
+        Request.newRetrofitReqData<Any?>(
             this,
             "https://res.iconhost.example/icon-pack/",
             "icon_pack_cfg",
@@ -111,7 +111,7 @@ class IconPackConfigActivity : AppCompatActivity(), Request.Callback<IconPackBea
         try {
             workThread.interrupt()
         } catch (e: Throwable) {
-            ErrorUtils.handle(e)
+            e.printStackTrace()
         }
     }
 
@@ -119,11 +119,11 @@ class IconPackConfigActivity : AppCompatActivity(), Request.Callback<IconPackBea
         runOnUiThread(SidebarTask(this, 3))
     }
 
-    override fun onResult(result: ArrayList<*>?) {
+    override fun onResult(result: ArrayList<Any?>) {
         parse(result)
     }
 
-    override fun onUpgrade(result: ArrayList<*>?) {
+    override fun onUpgrade(result: ArrayList<Any?>) {
         parse(result)
     }
 
@@ -135,7 +135,7 @@ class IconPackConfigActivity : AppCompatActivity(), Request.Callback<IconPackBea
         val size = result!!.size
         val dataList = ArrayList<IconPackBean?>()
         for (obj in result!!) {
-            val node = obj as NodeBean
+            val node = obj as NodeBean<*>
             val value = node.resources as IconPackBean
             // Name and preview live on the node, not on the bean, so they are copied onto each
             // bean before it is handed on.

@@ -36,8 +36,8 @@ import com.s22launcher.galaxy.launcher.R
 import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.Locale
-import callback.AdCallback
-import foldable.AdRequestBuilder
+import app.behavior.AdCallback
+import ads.AdRequestBuilder
 
 class SelectAppsActivity : AppCompatActivity() {
 
@@ -52,20 +52,21 @@ class SelectAppsActivity : AppCompatActivity() {
     lateinit var scrubberIndicator: TextView
     lateinit var pagedView: PagedView
     lateinit var progressView: View
-    var loaded = false
+    @JvmField var loaded = false
     lateinit var titleView: TextView
     lateinit var sectionLabels: Array<String>
 
-    var darkMode = false
+    @JvmField var darkMode = false
     val pagedMode = true
-    var title: String? = ""
-    var clickHandler: AdCallback? = null
-    var maxCount = Int.MAX_VALUE
-    var minCount = 0
-    var rows = 5
-    var columns = 4
+    @JvmField var title: String? = ""
+    @JvmField var clickHandler: AdCallback? = null
+    @JvmField var maxCount = Int.MAX_VALUE
+    @JvmField var minCount = 0
+    @JvmField var rows = 5
+    @JvmField var columns = 4
 
     companion object {
+        @JvmField
         var allApps: ArrayList<ShortcutInfo2>? = null
     }
 
@@ -113,8 +114,8 @@ class SelectAppsActivity : AppCompatActivity() {
             scrubber.recyclerView = recyclerView
             adapter.notifyDataSetChanged()
         }
-        scrubber.sectionLabels = sectionLabels
-        scrubber.sectionIndices = labelIndices
+        scrubber.labels = sectionLabels
+        scrubber.indexMap = labelIndices
         scrubber.rebuildIndex()
         loaded = true
         if (pagedMode) {
@@ -160,8 +161,8 @@ class SelectAppsActivity : AppCompatActivity() {
                 // less.
                 page.cellWidth = 200
                 page.cellHeight = 250
-                page.columnCount = columns
-                page.rowCount = rows
+                page.columns = columns
+                page.rows = rows
                 if (itemW > 0) page.cellWidth = itemW
                 if (itemH > 0) page.cellHeight = itemH
                 page.requestLayout()
@@ -179,9 +180,9 @@ class SelectAppsActivity : AppCompatActivity() {
                 while (i < rows * columns && j < apps.size) {
                     val info = apps[j]
                     val itemView = LayoutInflater.from(this).inflate(R.layout.app_select_apps_item, firstPage, false)
-                    val check = itemView.findViewById<ImageView>(R.id.app_select_item_check)
-                    val icon = itemView.findViewById<ImageView>(R.id.app_select_item_iv)
-                    val label = itemView.findViewById<TextView>(R.id.app_select_item_tv)
+                    val check = itemView.findViewById<ImageView>(R.id.app_select_item_check)!!
+                    val icon = itemView.findViewById<ImageView>(R.id.app_select_item_iv)!!
+                    val label = itemView.findViewById<TextView>(R.id.app_select_item_tv)!!
                     val lp = PageLayout.LayoutParams(i % columns, i / columns)
                     // Each cell is sized and measured as a square of a quarter of the shorter
                     // screen side, whatever the column count.
@@ -242,9 +243,9 @@ class SelectAppsActivity : AppCompatActivity() {
             if (appIdx >= apps.size) break
             val info = apps[appIdx]
             val child = LayoutInflater.from(this).inflate(R.layout.app_select_apps_item, pageView, false)
-            val check = child.findViewById<ImageView>(R.id.app_select_item_check)
-            val icon = child.findViewById<ImageView>(R.id.app_select_item_iv)
-            val label = child.findViewById<TextView>(R.id.app_select_item_tv)
+            val check = child.findViewById<ImageView>(R.id.app_select_item_check)!!
+            val icon = child.findViewById<ImageView>(R.id.app_select_item_iv)!!
+            val label = child.findViewById<TextView>(R.id.app_select_item_tv)!!
             val lp = PageLayout.LayoutParams(i % columns, i / columns)
             lp.width = minDim / 4
             lp.height = minDim / 4
@@ -279,7 +280,7 @@ class SelectAppsActivity : AppCompatActivity() {
             setTheme(R.style.App_Select_Style_Dark)
         }
         setContentView(R.layout.activity_select_apps_layout)
-        AppConfig.setupDecorView(window.decorView)
+        AppConfig.installInsetsListener(window.decorView)
 
         // 2. Başlığı oku
         title = intent.getStringExtra("extra_title")
@@ -291,27 +292,27 @@ class SelectAppsActivity : AppCompatActivity() {
         minCount = intent.getIntExtra("extra_min_count", 0)
 
         // 4. View referanslarını al
-        titleView = findViewById(R.id.app_select_title)
+        titleView = findViewById<TextView>(R.id.app_select_title)!!
         if (!TextUtils.isEmpty(title)) {
             titleView.text = title
             titleView.visibility = View.VISIBLE
             // The click handler is created only when a title is given.
             clickHandler = AdCallback(this, 11)
         }
-        progressView = findViewById(R.id.progress)
+        progressView = findViewById<View>(R.id.progress)!!
 
-        recyclerView = findViewById(R.id.select_app_rv)
-        pagedView = findViewById(R.id.select_app_pv)
-        okButton = findViewById(R.id.app_select_ok)
-        cancelButton = findViewById(R.id.app_select_cancel)
-        confirmContainer = findViewById(R.id.app_select_confirm_container)
+        recyclerView = findViewById<RecyclerView>(R.id.select_app_rv)!!
+        pagedView = findViewById<PagedView>(R.id.select_app_pv)!!
+        okButton = findViewById<TextView>(R.id.app_select_ok)!!
+        cancelButton = findViewById<TextView>(R.id.app_select_cancel)!!
+        confirmContainer = findViewById<View>(R.id.app_select_confirm_container)!!
 
         // 5. Scrubber (A-Z harf göstergesi)
-        scrubber = findViewById(R.id.base_scrubber)
-        scrubberIndicator = findViewById(R.id.scrubberIndicator)
+        scrubber = findViewById<BaseRecyclerViewScrubber>(R.id.base_scrubber)!!
+        scrubberIndicator = findViewById<TextView>(R.id.scrubberIndicator)!!
         val drawable = VectorDrawableCompat.create(resources, R.drawable.app_select_letter_indicator, theme)
         scrubberIndicator.background = drawable
-        scrubber.indicatorText = scrubberIndicator
+        scrubber.label = scrubberIndicator
 
         // 6. Seçili öğeleri al
         selectedItems = intent.extras!!
@@ -381,7 +382,7 @@ class SelectAppsActivity : AppCompatActivity() {
             val data = allApps!!
             val apps = AppListAdapter().also {
                 it.inflater = LayoutInflater.from(this)
-                it.apps = data
+                it.items = data
                 it.recyclerView = recyclerView
             }
             adapter = apps

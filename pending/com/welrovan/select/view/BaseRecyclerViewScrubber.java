@@ -24,7 +24,6 @@ import java.util.HashMap;
 import app.ui.layout.AppConfig;
 
 import scrubber.IndexItem;
-import scrubber.ScrubberAdapter;
 import scrubber.SectionList;
 import scrubber.SeekListener;
 
@@ -34,7 +33,8 @@ import scrubber.SeekListener;
  */
 public class BaseRecyclerViewScrubber extends LinearLayout {
     public RecyclerView recyclerView;
-    public ScrubberAdapter adapter;
+    public PagedView pagedView;
+    public int pageSize;
     public TextView label;
     public TaskHolder indexList;
     public int lastIndex;
@@ -90,7 +90,7 @@ public class BaseRecyclerViewScrubber extends LinearLayout {
     public final void rebuildIndex() {
         // Returns only when both the list and the adapter are missing; either one alone is enough
         // to rebuild.
-        if (this.recyclerView == null && this.adapter == null) {
+        if (this.recyclerView == null && this.pagedView == null) {
             return;
         }
         String[] labels = this.labels;

@@ -186,7 +186,7 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragment.OnPreferenceSta
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_USER
             }
         }
-        if (LauncherFlags.darkModeSupported) {
+        if (LauncherFlags.atLeastSdk29) {
             val darkMode = PrefsHelper.getInstance(this).getString(PrefsHelper.getPrefsName(this), "pref_display_dark_mode", "0")
             // "0" forces light mode and "1" follows the system; any other value leaves the
             // delegate's night mode untouched.
@@ -259,7 +259,7 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragment.OnPreferenceSta
                         val root = window.decorView as ViewGroup
                         val view = PrimeActivityShowView(this, null)
                         view.billing = billingHelper
-                        view.hasPrime = LauncherUtils.isDeviceSupported(view.mContext)
+                        view.hasPrime = LauncherUtils.isDeviceSupported(view.context)
                         root.addView(view)
                     } else {
                         showPrimeAD = LauncherUtils.showInterstitialAd(this, window.decorView as ViewGroup)

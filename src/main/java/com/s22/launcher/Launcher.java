@@ -305,6 +305,13 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     /** Whether a swipe on a dock folder opens it; nothing sets it yet. */
     public static boolean openFolderOnSwipe;
 
+    /** The settings screen last opened, held weakly. */
+    public static java.lang.ref.WeakReference<android.app.Activity> settingsActivity;
+
+    public static void registerSettings(android.app.Activity activity) {
+        settingsActivity = new java.lang.ref.WeakReference<>(activity);
+    }
+
     /** Opens a folder from its icon, as a tap on the icon does. */
     public void openFolder(android.view.View folderIcon, boolean animate) {
         folderIcon.performClick();
