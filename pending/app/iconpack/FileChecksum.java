@@ -169,7 +169,7 @@ public final class FileChecksum extends AsyncTask<Void, Integer, Long> {
             // The unpack target is built from the theme play directory and the part of the file
             // name before its first dot.
             String[] nameParts = this.file.getName().split("\\.");
-            new FileUnpackTask(this.file.getPath(), nameParts[0] != null ? androidx.activity.a_2.r(new StringBuilder().append(KKStoreTabHostActivity.getThemePlayDir()),nameParts[0],"/") : null, this.context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new FileUnpackTask(this.file.getPath(), nameParts[0] != null ? new StringBuilder().append(KKStoreTabHostActivity.getThemePlayDir()).append(nameParts[0]).append("/").toString() : null, this.context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }
 

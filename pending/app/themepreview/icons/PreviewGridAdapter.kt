@@ -24,7 +24,7 @@ class PreviewGridAdapter(
     val decoration = PreviewSpacingDecoration(activity)
 
     override fun getItemCount(): Int {
-        return ThemePreviewActivity.previewItems.size
+        return ThemePreviewActivity.loadedThemes.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -35,12 +35,12 @@ class PreviewGridAdapter(
         holder2.itemView.layoutParams.height = (activity.dm.widthPixels * 0.9 / 4.0).toInt()
         // Reassigning the same params asks the view to lay out again with the new size.
         holder2.itemView.setLayoutParams(holder2.itemView.layoutParams)
-        holder2.themeItem.title.setText((ThemePreviewActivity.previewItems[position] as AppEntry).title)
+        holder2.themeItem.title.setText((ThemePreviewActivity.loadedThemes[position] as AppEntry).title)
         // A theme preview image takes priority; the plain app icon is the fallback.
-        if ((ThemePreviewActivity.previewItems[position] as AppEntry).preview != null) {
-            holder2.themeItem.icon.setImageBitmap((ThemePreviewActivity.previewItems[position] as AppEntry).preview)
+        if ((ThemePreviewActivity.loadedThemes[position] as AppEntry).preview != null) {
+            holder2.themeItem.icon.setImageBitmap((ThemePreviewActivity.loadedThemes[position] as AppEntry).preview)
         } else {
-            holder2.themeItem.icon.setImageBitmap((ThemePreviewActivity.previewItems[position] as AppEntry).icon)
+            holder2.themeItem.icon.setImageBitmap((ThemePreviewActivity.loadedThemes[position] as AppEntry).icon)
         }
     }
 

@@ -24,7 +24,7 @@ class WallpaperCropTask(private val activity: ThemePreviewActivity, private val 
     fun execute() {
         // Nothing happens unless both the theme file and the image exist; a failed decode also
         // ends it quietly.
-        if (activity.getThemeFile().exists() && File(this.imagePath).exists()) {
+        if (activity.fileRoot.exists() && File(this.imagePath).exists()) {
             var bitmap: Bitmap? = null
             try {
                 bitmap = BitmapFactory.decodeFile(this.imagePath)

@@ -443,8 +443,8 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 					StackFolderPreviewStyle stackStyle = new StackFolderPreviewStyle(this);
 					style = stackStyle;
 					stackStyle.animating = false;
-					stackStyle.params = new PreviewItemDrawingParams(0.0F, 0.0F, 0.0F, 0);
-					stackStyle.animParams = new PreviewItemDrawingParams(0.0F, 0.0F, 0.0F, 0);
+					stackStyle.params = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
+					stackStyle.animParams = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
 					stackStyle.totalWidth = -1;
 					stackStyle.iconScale = 1.0F;
 					stackStyle.previewScale = 1.0F;
@@ -455,8 +455,8 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 					FanFolderPreviewStyle fanStyle = new FanFolderPreviewStyle(this);
 					style = fanStyle;
 					fanStyle.animating = false;
-					fanStyle.params = new PreviewItemDrawingParams(0.0F, 0.0F, 0.0F, 0);
-					fanStyle.animParams = new PreviewItemDrawingParams(0.0F, 0.0F, 0.0F, 0);
+					fanStyle.params = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
+					fanStyle.animParams = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
 					fanStyle.totalWidth = -1;
 					fanStyle.iconScale = 1.0F;
 					fanStyle.previewScale = 1.0F;
@@ -466,8 +466,8 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 					FolderRingAnimator ringStyle = new FolderRingAnimator(this);
 					style = ringStyle;
 					ringStyle.animating = false;
-					ringStyle.params = new PreviewItemDrawingParams(0.0F, 0.0F, 0.0F, 0);
-					ringStyle.animParams = new PreviewItemDrawingParams(0.0F, 0.0F, 0.0F, 0);
+					ringStyle.params = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
+					ringStyle.animParams = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
 					ringStyle.totalWidth = -1;
 					ringStyle.iconScale = 1.0F;
 					ringStyle.previewScale = 1.0F;
@@ -477,8 +477,8 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 					GridFolderPreviewStyle gridStyle = new GridFolderPreviewStyle(this);
 					style = gridStyle;
 					gridStyle.animating = false;
-					gridStyle.params = new PreviewItemDrawingParams(0.0F, 0.0F, 0.0F, 0);
-					gridStyle.animParams = new PreviewItemDrawingParams(0.0F, 0.0F, 0.0F, 0);
+					gridStyle.params = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
+					gridStyle.animParams = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
 					gridStyle.totalWidth = -1;
 					gridStyle.iconScale = 1.0F;
 					gridStyle.previewScale = 1.0F;
@@ -489,8 +489,8 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 					FolderPreviewDrawer drawer = new FolderPreviewDrawer(this);
 					style = drawer;
 					drawer.animating = false;
-					drawer.params = new PreviewItemDrawingParams(0.0F, 0.0F, 0.0F, 0);
-					drawer.animParams = new PreviewItemDrawingParams(0.0F, 0.0F, 0.0F, 0);
+					drawer.params = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
+					drawer.animParams = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
 					drawer.totalWidth = -1;
 					break;
 				}
@@ -501,7 +501,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 					shadowStyle.tempPoint = new float[2];
 					shadowStyle.drawingItems = new ArrayList<>();
 					shadowStyle.paint = new Paint();
-					shadowStyle.drawParams = new PreviewItemDrawingParams(0.0F, 0.0F, 0.0F, 255);
+					shadowStyle.drawParams = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 255);
 					break;
 				}
 				}
@@ -509,8 +509,8 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 				LegacyFolderPreviewDrawer legacyDrawer = new LegacyFolderPreviewDrawer(this);
 				style = legacyDrawer;
 				legacyDrawer.animating = false;
-				legacyDrawer.params = new PreviewItemDrawingParams(0.0F, 0.0F, 0.0F, 0);
-				legacyDrawer.animParams = new PreviewItemDrawingParams(0.0F, 0.0F, 0.0F, 0);
+				legacyDrawer.params = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
+				legacyDrawer.animParams = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
 				legacyDrawer.totalWidth = -1;
 			}
 			previewStyle = style;

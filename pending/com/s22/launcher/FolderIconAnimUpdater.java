@@ -47,16 +47,16 @@ public final class FolderIconAnimUpdater implements ValueAnimator.AnimatorUpdate
                 FolderPreviewItem fpi = fprAnim.mDragItem;
                 FolderPreviewItem si = this.startState;
 
-                float coordX = si.posX;
+                float coordX = si.x;
                 // X goes toward startX, Y toward endY, and scale toward 1.0f. Each case passes the
                 // same arguments to androidx.activity.a_2.b.
-                fpi.posX = androidx.activity.a_2.b(coordX, this.startX, tmp, this.startX);
+                fpi.x = ((coordX - this.startX) * tmp + this.startX);
 
-                float coordY = si.posY;
-                fpi.posY = androidx.activity.a_2.b(coordY, this.endY, tmp, this.endY);
+                float coordY = si.y;
+                fpi.y = ((coordY - this.endY) * tmp + this.endY);
 
                 float scale = si.scale;
-                fpi.scale = androidx.activity.a_2.b(scale, 1.0f, tmp, 1.0f);
+                fpi.scale = ((scale - 1.0f) * tmp + 1.0f);
 
                 ((FolderIcon)fprAnim.folderIcon).invalidate();
 
@@ -72,14 +72,14 @@ public final class FolderIconAnimUpdater implements ValueAnimator.AnimatorUpdate
                 FolderPreviewItem fpi = fosAnim.openItem;
                 FolderPreviewItem si = this.startState;
 
-                float coordX = si.posX;
-                fpi.posX = androidx.activity.a_2.b(coordX, this.startX, fraction, this.startX);
+                float coordX = si.x;
+                fpi.x = ((coordX - this.startX) * fraction + this.startX);
 
-                float coordY = si.posY;
-                fpi.posY = androidx.activity.a_2.b(coordY, this.endY, fraction, this.endY);
+                float coordY = si.y;
+                fpi.y = ((coordY - this.endY) * fraction + this.endY);
 
                 float scale = si.scale;
-                fpi.scale = androidx.activity.a_2.b(scale, 1.0f, fraction, 1.0f);
+                fpi.scale = ((scale - 1.0f) * fraction + 1.0f);
 
                 ((FolderIcon)fosAnim.folderIcon).invalidate();
 
@@ -94,14 +94,14 @@ public final class FolderIconAnimUpdater implements ValueAnimator.AnimatorUpdate
                 FolderPreviewItem fpi = tsAnim.targetRing;
                 FolderPreviewItem si = this.startState;
 
-                float coordX = si.posX;
-                fpi.posX = androidx.activity.a_2.b(coordX, this.startX, fraction, this.startX);
+                float coordX = si.x;
+                fpi.x = ((coordX - this.startX) * fraction + this.startX);
 
-                float coordY = si.posY;
-                fpi.posY = androidx.activity.a_2.b(coordY, this.endY, fraction, this.endY);
+                float coordY = si.y;
+                fpi.y = ((coordY - this.endY) * fraction + this.endY);
 
                 float scale = si.scale;
-                fpi.scale = androidx.activity.a_2.b(scale, 1.0f, fraction, 1.0f);
+                fpi.scale = ((scale - 1.0f) * fraction + 1.0f);
 
                 ((FolderIcon)tsAnim.folderIcon).invalidate();
 
@@ -116,14 +116,14 @@ public final class FolderIconAnimUpdater implements ValueAnimator.AnimatorUpdate
                 FolderPreviewItem fpi = octAnim.singleItem;
                 FolderPreviewItem si = this.startState;
 
-                float coordX = si.posX;
-                fpi.posX = androidx.activity.a_2.b(coordX, this.startX, fraction, this.startX);
+                float coordX = si.x;
+                fpi.x = ((coordX - this.startX) * fraction + this.startX);
 
-                float coordY = si.posY;
-                fpi.posY = androidx.activity.a_2.b(coordY, this.endY, fraction, this.endY);
+                float coordY = si.y;
+                fpi.y = ((coordY - this.endY) * fraction + this.endY);
 
                 float scale = si.scale;
-                fpi.scale = androidx.activity.a_2.b(scale, 1.0f, fraction, 1.0f);
+                fpi.scale = ((scale - 1.0f) * fraction + 1.0f);
 
                 ((FolderIcon)octAnim.folderIcon).invalidate();
 
@@ -138,14 +138,14 @@ public final class FolderIconAnimUpdater implements ValueAnimator.AnimatorUpdate
                 FolderPreviewItem fpi = otAnim.previewItem;
                 FolderPreviewItem si = this.startState;
 
-                float coordX = si.posX;
-                fpi.posX = androidx.activity.a_2.b(coordX, this.startX, fraction, this.startX);
+                float coordX = si.x;
+                fpi.x = ((coordX - this.startX) * fraction + this.startX);
 
-                float coordY = si.posY;
-                fpi.posY = androidx.activity.a_2.b(coordY, this.endY, fraction, this.endY);
+                float coordY = si.y;
+                fpi.y = ((coordY - this.endY) * fraction + this.endY);
 
                 float scale = si.scale;
-                fpi.scale = androidx.activity.a_2.b(scale, 1.0f, fraction, 1.0f);
+                fpi.scale = ((scale - 1.0f) * fraction + 1.0f);
 
                 ((FolderIcon)otAnim.folderIcon).invalidate();
 
@@ -160,14 +160,14 @@ public final class FolderIconAnimUpdater implements ValueAnimator.AnimatorUpdate
                 FolderPreviewItem fpi = oplAnim.previewItem;
                 FolderPreviewItem si = this.startState;
 
-                float coordX = si.posX;
-                fpi.posX = androidx.activity.a_2.b(coordX, this.startX, fraction, this.startX);
+                float coordX = si.x;
+                fpi.x = ((coordX - this.startX) * fraction + this.startX);
 
-                float coordY = si.posY;
-                fpi.posY = androidx.activity.a_2.b(coordY, this.endY, fraction, this.endY);
+                float coordY = si.y;
+                fpi.y = ((coordY - this.endY) * fraction + this.endY);
 
                 float scale = si.scale;
-                fpi.scale = androidx.activity.a_2.b(scale, 1.0f, fraction, 1.0f);
+                fpi.scale = ((scale - 1.0f) * fraction + 1.0f);
 
                 ((FolderIcon)oplAnim.folderIcon).invalidate();
 
@@ -183,14 +183,14 @@ public final class FolderIconAnimUpdater implements ValueAnimator.AnimatorUpdate
                 FolderPreviewItem fpi = oppAnim.previewItem;
                 FolderPreviewItem si = this.startState;
 
-                float coordX = si.posX;
-                fpi.posX = androidx.activity.a_2.b(coordX, this.startX, fraction, this.startX);
+                float coordX = si.x;
+                fpi.x = ((coordX - this.startX) * fraction + this.startX);
 
-                float coordY = si.posY;
-                fpi.posY = androidx.activity.a_2.b(coordY, this.endY, fraction, this.endY);
+                float coordY = si.y;
+                fpi.y = ((coordY - this.endY) * fraction + this.endY);
 
                 float scale = si.scale;
-                fpi.scale = androidx.activity.a_2.b(scale, 1.0f, fraction, 1.0f);
+                fpi.scale = ((scale - 1.0f) * fraction + 1.0f);
 
                 ((FolderIcon)oppAnim.folderIcon).invalidate();
 

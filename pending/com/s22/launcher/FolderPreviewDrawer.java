@@ -30,8 +30,8 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 	public int innerSize;
 	public int lastRows;
 	public float ringOffset;
-	public PreviewItem previewItem;
-	public PreviewItem firstItem;
+	public FolderPreviewItem previewItem;
+	public FolderPreviewItem firstItem;
 
 	public FolderPreviewDrawer(final Object o) {
 		super(o);
@@ -41,8 +41,8 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 	 * Computes the position, scale and tint alpha of the preview slot n, reusing currentItem when
 	 * it is non-null so the draw loop allocates nothing per frame.
 	 */
-	public PreviewItem computeItem(final int n, PreviewItem currentItem) {
-		final float z = androidx.activity.a_2.z(2 - n, 1.0f, 2.0f, 1.0f);
+	public FolderPreviewItem computeItem(final int n, FolderPreviewItem currentItem) {
+		final float z = (1.0f - (2 - n) * 1.0f / 2.0f);
 		// Each step of z shrinks the item by 40% of its inner size; z is scaled by 80 below to
 		// give the tint alpha.
 		final float itemScale = 1.0f - 0.4f * z;
@@ -56,7 +56,7 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 		final float scale = this.scale * itemScale;
 		final int alpha = (int)(z * 80.0f);
 		if (currentItem == null) {
-			return new PreviewItem(x, y, scale, alpha);
+			return new FolderPreviewItem(x, y, scale, alpha);
 		}
 		currentItem.x = x;
 		currentItem.y = y;
@@ -65,7 +65,7 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 		return currentItem;
 	}
 
-	public void drawItem(final Canvas canvas, final PreviewItem previewItem) {
+	public void drawItem(final Canvas canvas, final FolderPreviewItem previewItem) {
 		// Paired with restore below so the translate, scale and draw filter do not leak into later
 		// drawing on this canvas.
 		canvas.save();
@@ -120,7 +120,7 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 	public void animateFirstItem(final Drawable drawable, final int n, final AnimationEndListener animationEndListener) {
 		// Drawing params must be current before computeItem reads cellSize, innerSize and scale.
 		prepareDrawingParams(drawable);
-		final PreviewItem item = computeItem(0, null);
+		final FolderPreviewItem item = computeItem(0, null);
 		// Start point centres the drawable's intrinsic size in the cell; the animator moves it
 		// from there to slot 0.
 		final float x = (cellSize - drawable.getIntrinsicWidth()) / 2;
@@ -153,10 +153,10 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 			innerSize = (int)(size * (scale = n3 * 1.0f / (int)(1.045f * size)));
 			final float inner = innerSize;
 			ringOffset = 0.18f * inner;
-			offsetX = (int)androidx.activity.a_2.C(inner, 0.35f, lastRows - cellSize, 2.0f);
+			offsetX = (int)(((lastRows - cellSize) - inner * 0.35f) / 2.0f);
 			offsetY = (int)((padding * 1.7f * scaleForInfo + appGridConfig.edgeOffset) * scaleForInfo);
-			final float z = androidx.activity.a_2.z(1, 1.0f, 2.0f, 1.0f);
-			baseX = androidx.activity.a_2.b(1.0f, 1.0f - 0.4f * z, inner, z * ringOffset);
+			final float z = (1.0f - 1 * 1.0f / 2.0f);
+			baseX = ((1.0f - (1.0f - 0.4f * z)) * inner + (z * ringOffset));
 		}
 	}
 

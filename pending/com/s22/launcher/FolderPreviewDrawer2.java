@@ -59,16 +59,16 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
          // that product is 0.8.
          y = top - (0.8F - this.iconScale * 1.0F * this.scaleFactor) * (float)FolderInfo.previewPadding;
       } else {
-         x = androidx.activity.a_2.C(scale, this.cellSize, this.innerSize, 2.0F);
-         y = androidx.activity.a_2.C(scale, this.cellSize, this.innerSize, 2.0F) + (float)(icon.titleView.getPaddingTop() / 2);
+         x = ((this.innerSize - scale * this.cellSize) / 2.0F);
+         y = ((this.innerSize - scale * this.cellSize) / 2.0F) + (float)(icon.titleView.getPaddingTop() / 2);
       }
 
       // Reusing the item avoids an allocation per frame. Alpha is reset to fully opaque, 255.
       if (reuse == null) {
          return new FolderPreviewItem(x, y, scale, 255);
       } else {
-         reuse.transX = x;
-         reuse.transY = y;
+         reuse.x = x;
+         reuse.y = y;
          reuse.scale = scale;
          reuse.alpha = 255;
       }
@@ -80,7 +80,7 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
       canvas.save();
       // The offsets centre the grid within the icon. They are added here rather than stored in the
       // item.
-      canvas.translate((float)this.offsetX + item.transX, (float)this.offsetY + item.transY);
+      canvas.translate((float)this.offsetX + item.x, (float)this.offsetY + item.y);
       canvas.scale(item.scale, item.scale);
       Drawable drawable = item.drawable;
       canvas.setDrawFilter(drawFilter);
@@ -105,17 +105,17 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
       this.previousItem = this.computePreviewItem(index, this.previousItem);
       FolderPreviewItem item = this.previousItem;
       // Offsets are added into previousItem, and the next computePreviewItem call overwrites them.
-      item.transX += (float)this.offsetX;
+      item.x += (float)this.offsetX;
       item = this.previousItem;
-      item.transY += (float)this.offsetY;
+      item.y += (float)this.offsetY;
       item = this.previousItem;
-      float x = item.transX;
+      float x = item.x;
       float factor = this.cellSize;
       factor = item.scale * factor / 2.0F;
       // Centre is position plus half the scaled cell. For example, transX 40, scale 0.5 and cell
       // 60 give 55.
       center[0] = Math.round(x + factor);
-      center[1] = Math.round(factor + this.previousItem.transY);
+      center[1] = Math.round(factor + this.previousItem.y);
       factor = this.previousItem.scale;
       // Converts preview coordinates into drag-layer coordinates.
       center[0] = Math.round((float)center[0] * scaleRelativeToDragLayer);

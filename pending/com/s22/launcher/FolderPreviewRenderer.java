@@ -291,7 +291,7 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
         // Indices 4 and up all share one position, with x equal to y.
         if (index >= 4) {
             float center = this.itemSize / 2.0F;
-            x = androidx.activity.a_2.z(scale, this.iconSize, 2.0F, center);
+            x = (center - scale * this.iconSize / 2.0F);
             y = x;
         } else {
             float[] pos = this.tempPositions;
@@ -322,7 +322,7 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
         float x, y;
         if (index >= 4) {
             float center = this.itemSize / 2.0F;
-            x = androidx.activity.a_2.z(cellScale, this.iconSize, 2.0F, center);
+            x = (center - cellScale * this.iconSize / 2.0F);
             y = x;
         } else {
             float[] pts = this.tempPositions;

@@ -31,8 +31,8 @@ public class FolderRingAnimator extends RingAnimatorBase {
     public int offsetX;
     public int offsetY;
 
-    public RingItem currentRing;
-    public RingItem targetRing;
+    public FolderPreviewItem currentRing;
+    public FolderPreviewItem targetRing;
 
     public float scale;
     public float density;
@@ -75,7 +75,7 @@ public class FolderRingAnimator extends RingAnimatorBase {
     @Override
     public void animateIn(final Drawable drawable, final int n, final AnimationEndListener animationEndListener) {
         this.setIconDrawable(drawable);
-        final RingItem startRing = this.computeRingPosition(0, null);
+        final FolderPreviewItem startRing = this.computeRingPosition(0, null);
         // Centers the drawable inside the ring width; the title padding offsets it vertically.
         final float n2 = (this.ringWidth - drawable.getIntrinsicWidth()) / 2;
         final int n3 = (this.ringWidth - drawable.getIntrinsicHeight()) / 2;
@@ -99,16 +99,16 @@ public class FolderRingAnimator extends RingAnimatorBase {
         // The drop point is the centre of the slot for the item's index, scaled to the drag layer,
         // so the dragged view lands on its slot.
         final int[] array = new int[2];
-        final RingItem computeRingPosition = this.computeRingPosition(sourceIndex, this.currentRing);
+        final FolderPreviewItem computeRingPosition = this.computeRingPosition(sourceIndex, this.currentRing);
         this.currentRing = computeRingPosition;
         final float offsetX = computeRingPosition.x + this.offsetX;
         computeRingPosition.x = offsetX;
         final float offsetY = computeRingPosition.y + this.offsetY;
         computeRingPosition.y = offsetY;
-        final float half = computeRingPosition.size * this.innerSize / 2.0f;
+        final float half = computeRingPosition.scale * this.innerSize / 2.0f;
         array[0] = Math.round(offsetX + half);
         array[1] = Math.round(half + offsetY);
-        final float n3 = this.currentRing.size;
+        final float n3 = this.currentRing.scale;
         array[0] = Math.round(array[0] * scale);
         array[1] = Math.round(array[1] * scale);
         rect2.offset(array[0] - dragView.getMeasuredWidth() / 2, array[1] - dragView.getMeasuredHeight() / 2);
@@ -144,7 +144,7 @@ public class FolderRingAnimator extends RingAnimatorBase {
         }
     }
 
-    public RingItem computeRingPosition(int index, RingItem ringItem) {
+    public FolderPreviewItem computeRingPosition(int index, FolderPreviewItem ringItem) {
         final int ringWidth = this.ringWidth;
         int innerSize = this.innerSize;
         // Scale factor so three icons fill 85% of the ring width.
@@ -161,28 +161,28 @@ public class FolderRingAnimator extends RingAnimatorBase {
                     - LayoutSpec.PADDING / 2.0f * scale / density;
         }
         else {
-            x = androidx.activity.a_2.C(n2, innerSize, ringWidth, 2.0f);
-            final float centered = androidx.activity.a_2.C(n2, innerSize, ringWidth, 2.0f);
+            x = ((ringWidth - n2 * innerSize) / 2.0f);
+            final float centered = ((ringWidth - n2 * innerSize) / 2.0f);
             y = icon.titleView.getPaddingTop() / 2 + centered;
         }
         // Reuses the passed item to avoid allocation on every draw call.
         if (ringItem == null) {
-            ringItem = new RingItem(x, y, n2, 255);
+            ringItem = new FolderPreviewItem(x, y, n2, 255);
         } else {
             ringItem.x = x;
             ringItem.y = y;
-            ringItem.size = n2;
+            ringItem.scale = n2;
             ringItem.alpha = 255;
         }
         return ringItem;
     }
 
-    public void drawRingItem(final Canvas canvas, final RingItem ringItem) {
+    public void drawRingItem(final Canvas canvas, final FolderPreviewItem ringItem) {
         canvas.save();
         // Translates and scales inside save/restore so the draw filter and transform never leak
         // into later drawing.
         canvas.translate(ringItem.x + this.offsetX, ringItem.y + this.offsetY);
-        canvas.scale(ringItem.size, ringItem.size);
+        canvas.scale(ringItem.scale, ringItem.scale);
         final Drawable drawable = ringItem.drawable;
         canvas.setDrawFilter(FolderRingAnimator.FILTER);
         if (drawable != null) {

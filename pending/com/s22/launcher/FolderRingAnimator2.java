@@ -106,8 +106,8 @@ public final class FolderRingAnimator2 extends AnimationSource
 		} 
 		else 
 		{
-			x = androidx.activity.a_2.C(cellFraction, cellSize, previewSize, 2.0f);
-			y = androidx.activity.a_2.C(cellFraction, cellSize, previewSize, 2.0f) + (folderIcon.titleView.getPaddingTop() / 2);
+			x = ((previewSize - cellFraction * cellSize) / 2.0f);
+			y = ((previewSize - cellFraction * cellSize) / 2.0f) + (folderIcon.titleView.getPaddingTop() / 2);
 		}
 		final float thickness = (IconConfig.sLargePreview)
 				? cellFraction
@@ -120,8 +120,8 @@ public final class FolderRingAnimator2 extends AnimationSource
 		} 
 		else 
 		{
-			delegate.transX = x;
-			delegate.transY = y;
+			delegate.x = x;
+			delegate.y = y;
 			delegate.scale = thickness;
 			delegate.alpha = 255;
 		}
@@ -168,7 +168,7 @@ public final class FolderRingAnimator2 extends AnimationSource
         canvas.save();
         // Translate first, then scale, so a drawable bounded to cellSize is drawn cellSize * scale
         // wide at the slot position.
-        canvas.translate(curItem.transX + offsetX, curItem.transY + offsetY);
+        canvas.translate(curItem.x + offsetX, curItem.y + offsetY);
         canvas.scale(curItem.scale, curItem.scale);
         Drawable d = curItem.drawable;
         canvas.setDrawFilter(antiAliasFilter);
@@ -221,10 +221,10 @@ public final class FolderRingAnimator2 extends AnimationSource
         // This changes the shared previewItem in place; the next computeItemPosition call
         // overwrites it.
         previewItem = computeItemPosition(index, previewItem);
-        previewItem.transX += offsetX;
-        previewItem.transY += offsetY;
-        pos[0] = Math.round(previewItem.transX + previewItem.scale * cellSize / 2);
-        pos[1] = Math.round(previewItem.transY + previewItem.scale * cellSize / 2);
+        previewItem.x += offsetX;
+        previewItem.y += offsetY;
+        pos[0] = Math.round(previewItem.x + previewItem.scale * cellSize / 2);
+        pos[1] = Math.round(previewItem.y + previewItem.scale * cellSize / 2);
 
         float finalScale2 = previewItem.scale;
 

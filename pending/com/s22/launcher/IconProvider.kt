@@ -1730,7 +1730,7 @@ class IconProvider(val context: Context) : IconCacheSub {
     }
 
     fun updateIconInBackground(entry: PackageItemInfo) {
-        if (com.ironsource.adapters.admob.a_2.u(entry)) {
+        if (entry != null) {
             applyEntryToItem(getPackageEntry(entry.packageName, entry.user), entry)
         }
     }

@@ -30,8 +30,8 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 	public int innerSize;
 	public int lastRows;
 	public float ringOffset;
-	public PreviewItem previewItem;
-	public PreviewItem firstItem;
+	public FolderPreviewItem previewItem;
+	public FolderPreviewItem firstItem;
 
 	public LegacyFolderPreviewDrawer(final Object o) {
 		super(o);
@@ -40,7 +40,7 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 	/**
 	 * Same slot geometry as FolderPreviewDrawer; in this class only slot 0 is drawn.
 	 */
-	public PreviewItem computeItem(final int n, PreviewItem currentItem) {
+	public FolderPreviewItem computeItem(final int n, FolderPreviewItem currentItem) {
 		final float z = androidx.activity.a_2.z(2 - n, 1.0f, 2.0f, 1.0f);
 		final float itemScale = 1.0f - 0.4f * z;
 		final float offset = this.ringOffset * z;
@@ -50,7 +50,7 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 		final float scale = this.scale * itemScale;
 		final int alpha = (int)(z * 80.0f);
 		if (currentItem == null) {
-			return new PreviewItem(x, y, scale, alpha);
+			return new FolderPreviewItem(x, y, scale, alpha);
 		}
 		currentItem.x = x;
 		currentItem.y = y;
@@ -59,7 +59,7 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 		return currentItem;
 	}
 
-	public void drawItem(final Canvas canvas, final PreviewItem previewItem) {
+	public void drawItem(final Canvas canvas, final FolderPreviewItem previewItem) {
 		// The shared drawable's bounds and tint are restored after drawing; the canvas state is
 		// undone by restore.
 		canvas.save();
@@ -107,7 +107,7 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 	public void animateFirstItem(final Drawable drawable, final int n, final AnimationEndListener animationEndListener) {
 		// Must run before computeItem, which needs the cached layout values.
 		prepareDrawingParams(drawable);
-		final PreviewItem item = computeItem(0, null);
+		final FolderPreviewItem item = computeItem(0, null);
 		final float x = (cellSize - drawable.getIntrinsicWidth()) / 2;
 		final float y = (cellSize - drawable.getIntrinsicHeight()) / 2 + ((FolderIcon)owner).titleView.getPaddingTop();
 		previewItem.drawable = drawable;

@@ -1,5 +1,6 @@
 package com.s22.launcher;
 
+import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
@@ -7,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The open folder: its title (which renames the folder when edited) above a grid of its apps.
@@ -33,6 +36,36 @@ public class Folder extends LinearLayout implements AppChangeListener {
     public boolean isEditingName;
 
     private final ArrayList<View> itemViews = new ArrayList<>();
+
+    public static boolean isPhoneLayout;
+    public static boolean isWideLayout;
+
+    public View folderIconView;
+    public View titleView;
+    public View subtitleView;
+    public View contentView;
+    public View hintView;
+    public View primaryView;
+    public View secondaryView;
+    public View previewIcon;
+    public final HashMap<FolderColor, View> colorViews = new HashMap<>();
+    public DragController dragController;
+    public int openState;
+    public int maxNumItems;
+    public int dragEnterPage;
+    public boolean destroyed;
+    public boolean dragInProgress;
+    public boolean itemAddedBackToSelfViaIcon;
+    public float startScaleX = 1f;
+    public float startScaleY = 1f;
+    public float startTranslationX;
+    public float startTranslationY;
+    public float iconFinalScaleX = 1f;
+    public float iconFinalScaleY = 1f;
+    public float iconFinalTranslationX;
+    public float iconFinalTranslationY;
+    public TimeInterpolator fastOpenInterpolator = new DecelerateInterpolator(2.5f);
+    public TimeInterpolator slowOpenInterpolator = new DecelerateInterpolator(1.5f);
 
     public Folder(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -101,6 +134,24 @@ public class Folder extends LinearLayout implements AppChangeListener {
 
     public ArrayList<View> getItemsInReadingOrder() {
         return new ArrayList<>(itemViews);
+    }
+
+    public ArrayList getItemViews() {
+        return itemViews;
+    }
+
+    public void setFolderBackgroundColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    public void hideColorPanel() {
+        for (View view : colorViews.values()) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    public int getFolderHeight() {
+        return getMeasuredHeight();
     }
 
     public View getViewForInfo(ShortcutInfo2 item) {
