@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.prefs.PrefHelper;
 import app.weather.ClickHandler;
-import preview.FolderPreviewStyleProvider;
+import preview.AnimationSource;
 import imaging.IconFactory;
 import com.gardera.launcher.CheckLongPressHelper;
 import com.gardera.launcher.DragViewInfo;
@@ -54,7 +54,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 	public BubbleTextView titleView;
 
 	public Folder folder = null;
-	public FolderPreviewStyleProvider previewStyle;
+	public AnimationSource previewStyle;
 	public FolderIconBackground scaleAnimator;
 
 	public FolderInfo2 info;
@@ -393,9 +393,9 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		if (info.itemType == -2) {
 			updatePreviewImages(launcher, this);
 		}
-		FolderPreviewStyleProvider previewStyleProvider = getPreviewStyle();
-		if (previewStyleProvider instanceof ShadowFolderPreviewStyle) {
-			((ShadowFolderPreviewStyle) previewStyleProvider).refresh(true);
+		AnimationSource previewStyleProvider = getPreviewStyle();
+		if (previewStyleProvider instanceof FolderPreviewRenderer) {
+			((FolderPreviewRenderer) previewStyleProvider).refreshItems(true);
 		}
 		if (this.expandLayout != null && this.expandLayout.recyclerView != null) {
 			FolderAppsAdapter adapter = (FolderAppsAdapter) this.expandLayout.recyclerView.getAdapter();
@@ -426,13 +426,13 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		}
 	}
 
-	public final FolderPreviewStyleProvider getPreviewStyle() {
+	public final AnimationSource getPreviewStyle() {
 		int styleId = PrefHelper.getFolderPreviewStyleId(this.getContext());
 		// A cached style is rebuilt when none exists yet, or when the preference style id changed
 		// and this folder uses a live preview; with usePreview false the first cached style is
 		// kept whatever the preference says.
 		if (previewStyle == null || previewStyle.getStyleId() != styleId && info.usePreview) {
-			FolderPreviewStyleProvider style;
+			AnimationSource style;
 			if (info.usePreview) {
 				switch (styleId) {
 				case 0:
@@ -440,7 +440,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 					style = new ClippedFolderPreviewStyle(this);
 					break;
 				case 1: {
-					StackFolderPreviewStyle stackStyle = new StackFolderPreviewStyle(this);
+					FolderPreviewAnimator stackStyle = new FolderPreviewAnimator(this);
 					style = stackStyle;
 					stackStyle.animating = false;
 					stackStyle.params = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
@@ -452,7 +452,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 					break;
 				}
 				case 2: {
-					FanFolderPreviewStyle fanStyle = new FanFolderPreviewStyle(this);
+					FolderRingAnimator2 fanStyle = new FolderRingAnimator2(this);
 					style = fanStyle;
 					fanStyle.animating = false;
 					fanStyle.params = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
@@ -474,7 +474,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 					break;
 				}
 				case 4: {
-					GridFolderPreviewStyle gridStyle = new GridFolderPreviewStyle(this);
+					FolderPreviewDrawer2 gridStyle = new FolderPreviewDrawer2(this);
 					style = gridStyle;
 					gridStyle.animating = false;
 					gridStyle.params = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
@@ -495,13 +495,13 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 					break;
 				}
 				case 6: {
-					ShadowFolderPreviewStyle shadowStyle = new ShadowFolderPreviewStyle(this);
+					FolderPreviewRenderer shadowStyle = new FolderPreviewRenderer(this);
 					style = shadowStyle;
-					shadowStyle.tempRect = new Rect();
-					shadowStyle.tempPoint = new float[2];
-					shadowStyle.drawingItems = new ArrayList<>();
+					shadowStyle.tempBounds = new Rect();
+					shadowStyle.tempPositions = new float[2];
+					shadowStyle.items = new ArrayList<>();
 					shadowStyle.paint = new Paint();
-					shadowStyle.drawParams = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 255);
+					shadowStyle.lastItem = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 255);
 					break;
 				}
 				}
@@ -516,7 +516,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 			previewStyle = style;
 			// the shadow style is drawn on a software layer, all others without a layer
 			if (!LauncherFlags.layerTypeFixed) {
-				if (style instanceof ShadowFolderPreviewStyle) {
+				if (style instanceof FolderPreviewRenderer) {
 					setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				} else {
 					setLayerType(View.LAYER_TYPE_NONE, null);
@@ -803,7 +803,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 			CellLayout parentCellLayout = (CellLayout) getParent().getParent();
 			// The shadow style shows acceptance by scaling the icon background; every other style
 			// uses the folder accept animator at this icon's cell.
-			if (previewStyle != null && (previewStyle instanceof ShadowFolderPreviewStyle)) {
+			if (previewStyle != null && (previewStyle instanceof FolderPreviewRenderer)) {
 				FolderIconBackground indicator = scaleAnimator;
 				int x = params.cellX;
 				int y = params.cellY;

@@ -46,7 +46,7 @@ public final class FolderPreviewAnimator extends AnimationSource {
 
 
     @Override
-    public final void animateItemIntoFolder(DragLayer dragLayer, DragView view, Rect from, Rect toRect, float scale, int index, Runnable onCompleteRunnable) {
+    public final void animateDropItem(DragLayer dragLayer, DragObjectInfo view, Rect from, Rect toRect, float scale, int index, Runnable onCompleteRunnable) {
 
         int[] toPos = new int[2];
         FolderPreviewItem item = this.computePreviewItem(index, this.mCurrentItem);
@@ -69,9 +69,9 @@ public final class FolderPreviewAnimator extends AnimationSource {
     }
 
     @Override
-    public final void animateInitialPreview(Drawable dragDrawable, int animTime, AnimationEndListener listener) {
+    public final void animateFirstItem(Drawable dragDrawable, int animTime, AnimationEndListener listener) {
 
-        this.setDragDrawable(dragDrawable);
+        this.setPreviewDrawable(dragDrawable);
         FolderPreviewItem item = this.computePreviewItem(0, null);
         // The division is done on ints before conversion, so odd remainders are dropped.
         final float x = (this.mContainerSize - dragDrawable.getIntrinsicWidth()) / 2;
@@ -92,7 +92,7 @@ public final class FolderPreviewAnimator extends AnimationSource {
     }
 
     @Override
-    public final void updateSize(int iconSize, int availableSize) {
+    public final void computePreviewDrawingParams(int iconSize, int availableSize) {
         final FolderIcon folderIcon = (FolderIcon) this.host;
         float newSize = FolderIcon.getScaleForInfo(folderIcon.getContext(), folderIcon.info);
         this.mFolderScale = newSize;
@@ -128,10 +128,10 @@ public final class FolderPreviewAnimator extends AnimationSource {
         if (!folderIcon.info.hiddenForDrag && folderIcon.folder != null && (folderIcon.folder.getItemCount() != 0 || this.mUseDragIcon)) {
             final ArrayList views = folderIcon.folder.getItemViews();
             if (this.mUseDragIcon) {
-                this.setDragDrawable(this.mDragItem.drawable);
+                this.setPreviewDrawable(this.mDragItem.drawable);
             } else {
                 final TextView firstChild = (TextView) views.get(0);
-                this.setDragDrawable(firstChild.getCompoundDrawables()[1]);
+                this.setPreviewDrawable(firstChild.getCompoundDrawables()[1]);
             }
 
             if (!this.mUseDragIcon) {
@@ -173,12 +173,12 @@ public final class FolderPreviewAnimator extends AnimationSource {
     }
 
     @Override
-    public final int getStyle() {
+    public final int getStyleId() {
         return 1;
     }
 
     @Override
-    public final int getRingDrawableId() {
+    public final int getBackgroundResId() {
         return R.drawable.portal_ring_inner_holo;
     }
 

@@ -15,9 +15,9 @@ import com.s22launcher.galaxy.launcher.R;
 
 import java.util.ArrayList;
 
-import preview.PreviewDrawerBase;
+import preview.AnimationSource;
 
-public final class FolderPreviewDrawer extends PreviewDrawerBase
+public final class FolderPreviewDrawer extends AnimationSource
 {
 	public static final PaintFlagsDrawFilter DRAW_FILTER;
 	public boolean expanding;
@@ -50,7 +50,7 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 		final float scaledSize = this.innerSize * itemScale;
 		// The bottom edge is anchored to the cell, so y grows as the item shrinks, and it is
 		// shifted down by the title view's top padding.
-		final float y = this.cellSize - (offset + scaledSize + (1.0f - itemScale) * this.innerSize) + ((FolderIcon)owner).titleView.getPaddingTop();
+		final float y = this.cellSize - (offset + scaledSize + (1.0f - itemScale) * this.innerSize) + ((FolderIcon)host).titleView.getPaddingTop();
 		// Centres the scaled item horizontally within the unscaled inner width.
 		final float x = this.baseX + (this.innerSize - scaledSize) / 2.0f;
 		final float scale = this.scale * itemScale;
@@ -96,7 +96,7 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 	}
 
 	@Override
-	public void performDropAnimation(final DragLayer layer, final DragObjectInfo dragObjectInfo, final Rect rect, final Rect rect2, final float n, final int n2, final Runnable runnable) {
+	public void animateDropItem(final DragLayer layer, final DragObjectInfo dragObjectInfo, final Rect rect, final Rect rect2, final float n, final int n2, final Runnable runnable) {
 		final int[] array = new int[2];
 		// The slot index is capped at 3; the item coordinates are then moved into drawer space by
 		// the same offsets that drawItem applies.
@@ -119,12 +119,12 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 	@Override
 	public void animateFirstItem(final Drawable drawable, final int n, final AnimationEndListener animationEndListener) {
 		// Drawing params must be current before computeItem reads cellSize, innerSize and scale.
-		prepareDrawingParams(drawable);
+		setPreviewDrawable(drawable);
 		final FolderPreviewItem item = computeItem(0, null);
 		// Start point centres the drawable's intrinsic size in the cell; the animator moves it
 		// from there to slot 0.
 		final float x = (cellSize - drawable.getIntrinsicWidth()) / 2;
-		final float y = (cellSize - drawable.getIntrinsicHeight()) / 2 + ((FolderIcon)owner).titleView.getPaddingTop();
+		final float y = (cellSize - drawable.getIntrinsicHeight()) / 2 + ((FolderIcon)host).titleView.getPaddingTop();
 		previewItem.drawable = drawable;
 		final ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
 		ofFloat.addUpdateListener(new PreviewUpdateListener(this, x, item, y, 4));
@@ -134,8 +134,8 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 	}
 
 	@Override
-	public void computeDrawingParams(final int n, final int lastRows) {
-		final FolderIcon folderIcon = (FolderIcon)owner;
+	public void computePreviewDrawingParams(final int n, final int lastRows) {
+		final FolderIcon folderIcon = (FolderIcon)host;
 		final float scaleForInfo = FolderIcon.getScaleForInfo(folderIcon.getContext(), folderIcon.info);
 		final int n2 = (int)(n * scaleForInfo);
 		// Layout values are only recomputed when the scaled icon size or lastRows changes, so
@@ -161,8 +161,8 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 	}
 
 	@Override
-	public void drawPreviewItems(final Canvas canvas) {
-		final FolderIcon folderIcon = (FolderIcon)owner;
+	public void drawPreview(final Canvas canvas) {
+		final FolderIcon folderIcon = (FolderIcon)host;
 		// Nothing is drawn for hidden or folder-less icons, or for an empty folder unless the
 		// expand animation is running.
 		if (folderIcon.info.hidden || folderIcon.folder == null || (folderIcon.folder.getItemCount() == 0 && !expanding)) {
@@ -170,12 +170,12 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 		}
 		final ArrayList itemViews = folderIcon.folder.getItemViews();
 		if (expanding) {
-			prepareDrawingParams(previewItem.drawable);
+			setPreviewDrawable(previewItem.drawable);
 		}
 		else {
 			// Draw params are sized from the first item's top compound drawable, which must exist
 			// when the folder is not empty.
-			prepareDrawingParams(((TextView)itemViews.get(0)).getCompoundDrawables()[1]);
+			setPreviewDrawable(((TextView)itemViews.get(0)).getCompoundDrawables()[1]);
 		}
 		if (expanding) {
 			drawItem(canvas, previewItem);
@@ -196,12 +196,12 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 	}
 
 	@Override
-	public int getInnerRingResId() {
+	public int getBackgroundResId() {
 		return R.drawable.portal_ring_inner_holo;
 	}
 
 	@Override
-	public int getPreviewStyle() {
+	public int getStyleId() {
 		return 5;
 	}
 

@@ -100,7 +100,7 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
       canvas.restore();
    }
 
-   public final void animateIntoFolder(DragLayer dragLayer, DragView dragView, final Rect fromRect, Rect toRect, float scaleRelativeToDragLayer, int index, final Runnable onCompleteRunnable) {
+   public final void animateDropItem(DragLayer dragLayer, DragObjectInfo dragView, final Rect fromRect, Rect toRect, float scaleRelativeToDragLayer, int index, final Runnable onCompleteRunnable) {
       int[] center = new int[2];
       this.previousItem = this.computePreviewItem(index, this.previousItem);
       FolderPreviewItem item = this.previousItem;
@@ -127,7 +127,7 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
       dragLayer.animateView(dragView, fromRect, toRect, 0.5F, factor, factor, 400, new DecelerateInterpolator(2.0F), new AccelerateInterpolator(2.0F), onCompleteRunnable, 0, null);
    }
 
-   public final void animatePreviewIn(Drawable drawable, int duration, AnimationEndListener endListener) {
+   public final void animateFirstItem(Drawable drawable, int duration, AnimationEndListener endListener) {
       this.prepareDrawable(drawable);
       FolderPreviewItem item = this.computePreviewItem(0, null);
       // Centres the drawable's intrinsic size inside innerSize, using integer division.
@@ -186,11 +186,11 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
       return R.drawable.portal_ring_inner_holo;
    }
 
-   public final int getPreviewType() {
+   public final int getStyleId() {
       return 4;
    }
 
-   public final void measurePreview(int availableSpace, int newHeight) {
+   public final void computePreviewDrawingParams(int availableSpace, int newHeight) {
       FolderIcon icon = (FolderIcon)this.host;
       this.iconScale = FolderIcon.getScaleForInfo(icon.getContext(), icon.info);
       this.scaleFactor = PrefHelper.getIconScale(((FolderIcon)this.host).getContext());

@@ -41,7 +41,7 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
     public float itemScale;
 
     @Override
-    public final void animateItemIn(DragLayer dragLayer, DragObjectInfo dragObjectInfo, Rect childRect, Rect rect2, float scaleRelativeToDragLayer, int index, Runnable runnable) {
+    public final void animateDropItem(DragLayer dragLayer, DragObjectInfo dragObjectInfo, Rect childRect, Rect rect2, float scaleRelativeToDragLayer, int index, Runnable runnable) {
         int[] center = new int[2];
         // Lays the dropped item out as if it were the last of index + 1 items, and keeps the
         // result in lastItem.
@@ -72,7 +72,7 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
     }
 
     @Override
-    public final void animateItemOut(Drawable drawable, int duration, AnimationEndListener endListener) {
+    public final void animateFirstItem(Drawable drawable, int duration, AnimationEndListener endListener) {
         int from, to, fromScale, toScale;
         ArrayList items = this.items;
 
@@ -104,17 +104,17 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getBackgroundResId() {
         return 0;
     }
 
     @Override
-    public final int getMaxItems() {
+    public final int getStyleId() {
         return 6;
     }
 
     @Override
-    public final void onSizeChanged(int w, int h) {
+    public final void computePreviewDrawingParams(int w, int h) {
         // Layout and refreshItems run only when the size really changes.
         if (this.gridWidth != w || this.gridHeight != h) {
             FolderIcon folderIcon = (FolderIcon) host;
@@ -164,7 +164,7 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
     public final void drawPreview(Canvas canvas) {
         Drawable drawable;
         if (this.placeholderIcon != null) {
-            prepareIcon(this.placeholderIcon);
+            setPreviewDrawable(this.placeholderIcon);
         }
 
         FolderIcon folderIcon = (FolderIcon) host;

@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
 import app.prefs.PrefHelper;
-import preview.RingAnimatorBase;
+import preview.AnimationSource;
 
 import com.s22launcher.galaxy.launcher.R;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Draws a folder icon as a three-column grid of up to six item icons, scaled to the icon's size.
  */
-public class FolderRingAnimator extends RingAnimatorBase {
+public class FolderRingAnimator extends AnimationSource {
     public static final PaintFlagsDrawFilter FILTER = new PaintFlagsDrawFilter(0,
             Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
@@ -43,18 +43,18 @@ public class FolderRingAnimator extends RingAnimatorBase {
     }
 
     @Override
-    public int getRingCount() {
+    public int getStyleId() {
         return 3;
     }
 
     @Override
-    public int getInnerRingResId() {
+    public int getBackgroundResId() {
         return R.drawable.portal_ring_inner_holo;
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
-        FolderIcon b = (FolderIcon) this.folderIcon;
+    public void computePreviewDrawingParams(int width, int height) {
+        FolderIcon b = (FolderIcon) this.host;
         this.density = FolderIcon.getScaleForInfo(b.getContext(), b.info);
 
         this.scale = PrefHelper.getIconScale(b.getContext());
@@ -73,13 +73,13 @@ public class FolderRingAnimator extends RingAnimatorBase {
     }
 
     @Override
-    public void animateIn(final Drawable drawable, final int n, final AnimationEndListener animationEndListener) {
-        this.setIconDrawable(drawable);
+    public void animateFirstItem(final Drawable drawable, final int n, final AnimationEndListener animationEndListener) {
+        this.setPreviewDrawable(drawable);
         final FolderPreviewItem startRing = this.computeRingPosition(0, null);
         // Centers the drawable inside the ring width; the title padding offsets it vertically.
         final float n2 = (this.ringWidth - drawable.getIntrinsicWidth()) / 2;
         final int n3 = (this.ringWidth - drawable.getIntrinsicHeight()) / 2;
-        final int titlePadding = ((FolderIcon) this.folderIcon).titleView.getPaddingTop();
+        final int titlePadding = ((FolderIcon) this.host).titleView.getPaddingTop();
         this.targetRing.drawable = drawable;
 
         final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -94,7 +94,7 @@ public class FolderRingAnimator extends RingAnimatorBase {
     }
 
     @Override
-    public void animateItemIntoFolder(final DragLayer dragLayer, final DragView dragView, final Rect rect, final Rect rect2, final float scale, final int sourceIndex,
+    public void animateDropItem(final DragLayer dragLayer, final DragObjectInfo dragView, final Rect rect, final Rect rect2, final float scale, final int sourceIndex,
             final Runnable runnable) {
         // The drop point is the centre of the slot for the item's index, scaled to the drag layer,
         // so the dragged view lands on its slot.
@@ -117,17 +117,17 @@ public class FolderRingAnimator extends RingAnimatorBase {
     }
 
     @Override
-    public void draw(final Canvas canvas) {
-        FolderIcon icon = (FolderIcon) this.folderIcon;
+    public void drawPreview(final Canvas canvas) {
+        FolderIcon icon = (FolderIcon) this.host;
         if (!icon.info.isInvalid) {
             final Folder folder = icon.folder;
             if (folder != null && (folder.getItemCount() != 0 || this.expanded)) {
                 final ArrayList<TextView> itemViews = folder.getItemViews();
                 if (this.expanded) {
-                    this.setIconDrawable(this.targetRing.drawable);
+                    this.setPreviewDrawable(this.targetRing.drawable);
                 } else {
                     // The folder icon shows the first item's top drawable when collapsed.
-                    this.setIconDrawable(itemViews.get(0).getCompoundDrawables()[1]);
+                    this.setPreviewDrawable(itemViews.get(0).getCompoundDrawables()[1]);
                 }
                 if (this.expanded) {
                     this.drawRingItem(canvas, this.targetRing);
@@ -149,7 +149,7 @@ public class FolderRingAnimator extends RingAnimatorBase {
         int innerSize = this.innerSize;
         // Scale factor so three icons fill 85% of the ring width.
         float n2 = ringWidth * 0.85f / (innerSize * 3);
-        FolderIcon icon = (FolderIcon) this.folderIcon;
+        FolderIcon icon = (FolderIcon) this.host;
         float x;
         float y;
         // Index 0 to 5 lay out in rows of three; any larger index is placed in a single centred

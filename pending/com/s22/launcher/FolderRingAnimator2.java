@@ -51,17 +51,17 @@ public final class FolderRingAnimator2 extends AnimationSource
     }
 
     @Override
-    public int getPreviewStyle() {
+    public int getStyleId() {
         return 2;
     }
 
     @Override
-    public int getRingDrawableResId() {
+    public int getBackgroundResId() {
         return R.drawable.portal_ring_inner_holo;
     }
 
 	@Override
-    public void updateDimensions(int cellWidth, int cellHeight) 
+    public void computePreviewDrawingParams(int cellWidth, int cellHeight) 
 	{
 		FolderIcon folderIcon = (FolderIcon) host;
 		scale = FolderIcon.getScaleForInfo(folderIcon.getContext(), folderIcon.info);
@@ -144,9 +144,9 @@ public final class FolderRingAnimator2 extends AnimationSource
         ArrayList items = folderIcon.folder.getItems();
 
         if (opening) {
-            setCurrentDrawable(openItem.drawable);
+            setPreviewDrawable(openItem.drawable);
         } else {
-            setCurrentDrawable(((TextView) items.get(0)).getCompoundDrawables()[1]);
+            setPreviewDrawable(((TextView) items.get(0)).getCompoundDrawables()[1]);
         }
 
         if (opening) {
@@ -192,7 +192,7 @@ public final class FolderRingAnimator2 extends AnimationSource
     public void animateFirstItem(Drawable d, int duration,
             final AnimationEndListener animEndAction) 
 	{
-		setCurrentDrawable(d);
+		setPreviewDrawable(d);
 
         FolderPreviewItem tmp = computeItemPosition(0, null);
 
@@ -214,7 +214,7 @@ public final class FolderRingAnimator2 extends AnimationSource
     }
 
     @Override
-    public void animateDrop(DragLayer dragLayer, DragView dragView,
+    public void animateDropItem(DragLayer dragLayer, DragObjectInfo dragView,
             Rect from, Rect to, float finalScale, int index, Runnable onComplete) 
 	{
         int[] pos = new int[2];

@@ -15,9 +15,9 @@ import com.s22launcher.galaxy.launcher.R;
 
 import java.util.ArrayList;
 
-import preview.PreviewDrawerBase;
+import preview.AnimationSource;
 
-public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
+public final class LegacyFolderPreviewDrawer extends AnimationSource
 {
 	public static final PaintFlagsDrawFilter DRAW_FILTER;
 	public boolean expanding;
@@ -45,7 +45,7 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 		final float itemScale = 1.0f - 0.4f * z;
 		final float offset = this.ringOffset * z;
 		final float scaledSize = this.innerSize * itemScale;
-		final float y = this.cellSize - (offset + scaledSize + (1.0f - itemScale) * this.innerSize) + ((FolderIcon)owner).titleView.getPaddingTop();
+		final float y = this.cellSize - (offset + scaledSize + (1.0f - itemScale) * this.innerSize) + ((FolderIcon)host).titleView.getPaddingTop();
 		final float x = this.baseX + (this.innerSize - scaledSize) / 2.0f;
 		final float scale = this.scale * itemScale;
 		final int alpha = (int)(z * 80.0f);
@@ -86,7 +86,7 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 	}
 
 	@Override
-	public void performDropAnimation(final DragLayer layer, final DragObjectInfo dragObjectInfo, final Rect rect, final Rect rect2, final float n, final int n2, final Runnable runnable) {
+	public void animateDropItem(final DragLayer layer, final DragObjectInfo dragObjectInfo, final Rect rect, final Rect rect2, final float n, final int n2, final Runnable runnable) {
 		final int[] array = new int[2];
 		// The drop target slot is capped at 3 and moved into drawer space with the same offsets as
 		// drawItem.
@@ -106,10 +106,10 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 	@Override
 	public void animateFirstItem(final Drawable drawable, final int n, final AnimationEndListener animationEndListener) {
 		// Must run before computeItem, which needs the cached layout values.
-		prepareDrawingParams(drawable);
+		setPreviewDrawable(drawable);
 		final FolderPreviewItem item = computeItem(0, null);
 		final float x = (cellSize - drawable.getIntrinsicWidth()) / 2;
-		final float y = (cellSize - drawable.getIntrinsicHeight()) / 2 + ((FolderIcon)owner).titleView.getPaddingTop();
+		final float y = (cellSize - drawable.getIntrinsicHeight()) / 2 + ((FolderIcon)host).titleView.getPaddingTop();
 		previewItem.drawable = drawable;
 		final ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
 		ofFloat.addUpdateListener(new PreviewUpdateListener(this, x, item, y, 5));
@@ -119,8 +119,8 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 	}
 
 	@Override
-	public void computeDrawingParams(final int n, final int lastRows) {
-		final FolderIcon folderIcon = (FolderIcon)owner;
+	public void computePreviewDrawingParams(final int n, final int lastRows) {
+		final FolderIcon folderIcon = (FolderIcon)host;
 		final float scaleForInfo = FolderIcon.getScaleForInfo(folderIcon.getContext(), folderIcon.info);
 		final int n2 = (int)(n * scaleForInfo);
 		// Recomputed only when the scaled icon size or lastRows changes.
@@ -147,8 +147,8 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 	}
 
 	@Override
-	public void drawPreviewItems(final Canvas canvas) {
-		final FolderIcon folderIcon = (FolderIcon)owner;
+	public void drawPreview(final Canvas canvas) {
+		final FolderIcon folderIcon = (FolderIcon)host;
 		// An empty folder still draws while expanding, because the expand item supplies its own
 		// drawable.
 		if (folderIcon.info.hidden || folderIcon.folder == null || (folderIcon.folder.getItemCount() == 0 && !expanding)) {
@@ -156,13 +156,13 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 		}
 		final ArrayList itemViews = folderIcon.folder.getItemViews();
 		if (expanding) {
-			prepareDrawingParams(previewItem.drawable);
+			setPreviewDrawable(previewItem.drawable);
 		}
 		else {
 			// Refreshes the preview on every non-expanding draw, before the first item's drawable
 			// is read.
 			folderIcon.updatePreview(folderIcon.info, false);
-			prepareDrawingParams(((TextView)itemViews.get(0)).getCompoundDrawables()[1]);
+			setPreviewDrawable(((TextView)itemViews.get(0)).getCompoundDrawables()[1]);
 		}
 		if (expanding) {
 			drawItem(canvas, previewItem);
@@ -181,12 +181,12 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 	}
 
 	@Override
-	public int getInnerRingResId() {
+	public int getBackgroundResId() {
 		return R.drawable.portal_ring_inner_holo;
 	}
 
 	@Override
-	public int getPreviewStyle() {
+	public int getStyleId() {
 		// Unlike FolderPreviewDrawer, which returns 5, this preview style is -1.
 		return -1;
 	}
