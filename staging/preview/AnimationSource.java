@@ -9,6 +9,7 @@ import com.s22.launcher.AnimationEndListener;
 import com.s22.launcher.DragLayer;
 import com.s22.launcher.DragObjectInfo;
 import com.s22.launcher.FolderPreviewItem;
+import com.s22.launcher.FolderPreviewMetrics;
 
 /**
  * One way of drawing a folder icon's preview of its items (stack, fan, ring, grid, ...). The host
@@ -27,6 +28,7 @@ public abstract class AnimationSource {
 
     public AnimationSource(Object host) {
         this.host = host;
+        FolderPreviewMetrics.init(((View) host).getContext());
     }
 
     public abstract int getStyleId();

@@ -7,17 +7,24 @@ import android.graphics.Paint;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
-import c0.b_2;
-import i0.d_2;
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Shrinks the source to 1/32 of its size in each dimension, then applies a stack blur of radius 24
  * to the RGB channels, keeping each pixel's alpha.
  */
-public final class BlurTransformation extends d_2 {
+public final class BlurTransformation extends BitmapTransformation {
     public static final byte[] ID_BYTES = "com.example.glidetest.BlurTransformation".getBytes(Charset.forName("UTF-8"));
     
-    public b_2 bitmapPool;
+    public BitmapPool bitmapPool;
+
+    public BlurTransformation(Context context) {
+        this.bitmapPool = Glide.get(context).getBitmapPool();
+    }
 
     @Override
     public boolean equals(Object obj) {
@@ -32,13 +39,13 @@ public final class BlurTransformation extends d_2 {
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest depends only on ID_BYTES, so every instance produces the same digest.
         messageDigest.update(ID_BYTES);
     }
 
     @Override
-    public Bitmap c(b_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int srcWidth = toTransform.getWidth();
         int srcHeight = toTransform.getHeight();
         // Integer division: a 200x150 source gives 6x4. A side under 32 pixels gives 0, which
@@ -46,7 +53,7 @@ public final class BlurTransformation extends d_2 {
         int scaledWidth = srcWidth / 32;
         int scaledHeight = srcHeight / 32;
 
-        Bitmap bitmap = bitmapPool.k(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         }

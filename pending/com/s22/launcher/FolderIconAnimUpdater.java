@@ -2,7 +2,7 @@ package com.s22.launcher;
 
 import android.animation.ValueAnimator;
 
-import animation.AnimationSource;
+import preview.AnimationSource;
 
 /**
  * Drives one preview item of a folder icon on each frame, then invalidates the icon so it redraws.
@@ -58,7 +58,7 @@ public final class FolderIconAnimUpdater implements ValueAnimator.AnimatorUpdate
                 float scale = si.scale;
                 fpi.scale = ((scale - 1.0f) * tmp + 1.0f);
 
-                ((FolderIcon)fprAnim.folderIcon).invalidate();
+                ((FolderIcon)fprAnim.host).invalidate();
 
                 break;
             }
@@ -81,7 +81,7 @@ public final class FolderIconAnimUpdater implements ValueAnimator.AnimatorUpdate
                 float scale = si.scale;
                 fpi.scale = ((scale - 1.0f) * fraction + 1.0f);
 
-                ((FolderIcon)fosAnim.folderIcon).invalidate();
+                ((FolderIcon)fosAnim.host).invalidate();
 
                 break;
             }
@@ -103,7 +103,7 @@ public final class FolderIconAnimUpdater implements ValueAnimator.AnimatorUpdate
                 float scale = si.scale;
                 fpi.scale = ((scale - 1.0f) * fraction + 1.0f);
 
-                ((FolderIcon)tsAnim.folderIcon).invalidate();
+                ((FolderIcon)tsAnim.host).invalidate();
 
                 break;
             }
@@ -125,7 +125,7 @@ public final class FolderIconAnimUpdater implements ValueAnimator.AnimatorUpdate
                 float scale = si.scale;
                 fpi.scale = ((scale - 1.0f) * fraction + 1.0f);
 
-                ((FolderIcon)octAnim.folderIcon).invalidate();
+                ((FolderIcon)octAnim.host).invalidate();
 
                 break;
             }
@@ -147,7 +147,7 @@ public final class FolderIconAnimUpdater implements ValueAnimator.AnimatorUpdate
                 float scale = si.scale;
                 fpi.scale = ((scale - 1.0f) * fraction + 1.0f);
 
-                ((FolderIcon)otAnim.folderIcon).invalidate();
+                ((FolderIcon)otAnim.host).invalidate();
 
                 break;
             }
@@ -169,7 +169,7 @@ public final class FolderIconAnimUpdater implements ValueAnimator.AnimatorUpdate
                 float scale = si.scale;
                 fpi.scale = ((scale - 1.0f) * fraction + 1.0f);
 
-                ((FolderIcon)oplAnim.folderIcon).invalidate();
+                ((FolderIcon)oplAnim.host).invalidate();
 
                 break;
             }
@@ -192,7 +192,7 @@ public final class FolderIconAnimUpdater implements ValueAnimator.AnimatorUpdate
                 float scale = si.scale;
                 fpi.scale = ((scale - 1.0f) * fraction + 1.0f);
 
-                ((FolderIcon)oppAnim.folderIcon).invalidate();
+                ((FolderIcon)oppAnim.host).invalidate();
 
                 break;
             }

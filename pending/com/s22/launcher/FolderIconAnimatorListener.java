@@ -12,9 +12,9 @@ public final class FolderIconAnimatorListener extends AnimatorListenerAdapter
 {
 
     public final int mode;
-    public final FolderAcceptInfo owner;
+    public final FolderAcceptAnimator owner;
 
-    public FolderIconAnimatorListener(final FolderAcceptInfo owner, final int i)
+    public FolderIconAnimatorListener(final FolderAcceptAnimator owner, final int i)
     {
         super();
         mode = i;

@@ -31,6 +31,8 @@ public final class FolderIconBackground {
     public int shadowRadius;
     public final Paint paint;
     public CellLayout cellLayout;
+    public int cellX;
+    public int cellY;
     public View hostView;
     public final PorterDuffXfermode clearMode;
     public final RadialGradient fadeGradient;

@@ -103,8 +103,8 @@ public final class FolderPreviewAnimator extends AnimationSource {
         if (this.mScaledSize != newSize2 || this.mLastHeight != availableSize) {
             this.mScaledSize = newSize2;
             this.mLastHeight = availableSize;
-            final int dirtySize = FolderInfo.size;
-            final int dirtyPadding = FolderInfo.padding;
+            final int dirtySize = FolderPreviewMetrics.sIconSize;
+            final int dirtyPadding = FolderPreviewMetrics.sPadding;
             final int localSize = (dirtySize - dirtyPadding * 2);
             int newContainerSize = (int) (localSize * scale);
             this.mContainerSize = newContainerSize;
@@ -206,7 +206,7 @@ public final class FolderPreviewAnimator extends AnimationSource {
         float offsetIn = (1.0f - scale) * nextInfo;
         FolderIcon folderIcon = (FolderIcon) this.host;
         float hiddenY = (this.mContainerSize - innerW) / 2f + folderIcon.titleView.getPaddingTop();
-        float y = hiddenY - (0.8f - this.mFolderScale * 1.0f * this.mDensity) * FolderInfo.padding;
+        float y = hiddenY - (0.8f - this.mFolderScale * 1.0f * this.mDensity) * FolderPreviewMetrics.sPadding;
         float x;
         if (offsetRel < 0.0f) {
             float nextX = nextInfo / 2;

@@ -144,8 +144,8 @@ public final class FolderPreviewDrawer extends AnimationSource
 			final AppGridConfig appGridConfig = (AppGridConfig)AppContextHolder.getInstance(folderIcon.getContext()).gridHolder.config;
 			iconSize = n2;
 			this.lastRows = lastRows;
-			final int padding = GridSpec.iconPadding;
-			cellSize = (int)((GridSpec.iconAreaSize - padding * 2) * scaleForInfo);
+			final int padding = FolderPreviewMetrics.sPadding;
+			cellSize = (int)((FolderPreviewMetrics.sIconSize - padding * 2) * scaleForInfo);
 			final int n3 = (int)(cellSize / 2 * 1.7f);
 			final float size = n2;
 			// scale fits an icon of 1.045 times its size into 85% of the cell; innerSize is the

@@ -57,7 +57,7 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
          float top = (float)this.cellSize * scale * (float)row + (float)icon.titleView.getPaddingTop();
          // Moves up by previewPadding times (0.8 - iconScale*scaleFactor). There is no shift when
          // that product is 0.8.
-         y = top - (0.8F - this.iconScale * 1.0F * this.scaleFactor) * (float)FolderInfo.previewPadding;
+         y = top - (0.8F - this.iconScale * 1.0F * this.scaleFactor) * (float)FolderPreviewMetrics.sPadding;
       } else {
          x = ((this.innerSize - scale * this.cellSize) / 2.0F);
          y = ((this.innerSize - scale * this.cellSize) / 2.0F) + (float)(icon.titleView.getPaddingTop() / 2);
@@ -202,10 +202,10 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
          this.height = newHeight;
          // For example, previewSize 100, padding 10 and scale 0.78 give (100 - 20) * 0.78, which
          // is 62.
-         this.innerSize = (int)((float)(FolderInfo.previewSize - FolderInfo.previewPadding * 2) * scale);
+         this.innerSize = (int)((float)(FolderPreviewMetrics.sIconSize - FolderPreviewMetrics.sPadding * 2) * scale);
          // Centres innerSize horizontally within the height.
          this.offsetX = (this.height - this.innerSize) / 2;
-         this.offsetY = (int)((float)FolderInfo.previewPadding * scale);
+         this.offsetY = (int)((float)FolderPreviewMetrics.sPadding * scale);
       }
 
    }

@@ -64,11 +64,11 @@ public class FolderRingAnimator extends AnimationSource {
         if (this.innerSize != innerSize || this.lastSpan != height) {
             this.innerSize = innerSize;
             this.lastSpan = height;
-            this.ringWidth = (int) ((LayoutSpec.WIDTH - LayoutSpec.PADDING * 2) * density);
+            this.ringWidth = (int) ((FolderPreviewMetrics.sIconSize - FolderPreviewMetrics.sPadding * 2) * density);
             AppGridConfig config = (AppGridConfig) DeviceProfile2.forContext(b.getContext()).gridHolder.config;
             // Centers the ring area horizontally within the height passed in as the span.
             this.offsetX = (this.lastSpan - this.ringWidth) / 2;
-            this.offsetY = (int) ((LayoutSpec.PADDING + config.edgeOffset) * this.density);
+            this.offsetY = (int) ((FolderPreviewMetrics.sPadding + config.edgeOffset) * this.density);
         }
     }
 
@@ -156,9 +156,9 @@ public class FolderRingAnimator extends AnimationSource {
         // position.
         if (index < 6) {
             final int I = index % 3;
-            x = LayoutSpec.PADDING * scale * density + innerSize * n2 * I;
+            x = FolderPreviewMetrics.sPadding * scale * density + innerSize * n2 * I;
             y = innerSize * n2 * (index / 3 + 1) + icon.titleView.getPaddingTop()
-                    - LayoutSpec.PADDING / 2.0f * scale / density;
+                    - FolderPreviewMetrics.sPadding / 2.0f * scale / density;
         }
         else {
             x = ((ringWidth - n2 * innerSize) / 2.0f);

@@ -128,8 +128,8 @@ public final class LegacyFolderPreviewDrawer extends AnimationSource
 			final AppGridConfig appGridConfig = (AppGridConfig)AppContextHolder.getInstance(folderIcon.getContext()).gridHolder.config;
 			iconSize = n2;
 			this.lastRows = lastRows;
-			final int padding = GridSpec.iconPadding;
-			cellSize = (int)((GridSpec.iconAreaSize - padding * 2) * scaleForInfo);
+			final int padding = FolderPreviewMetrics.sPadding;
+			cellSize = (int)((FolderPreviewMetrics.sIconSize - padding * 2) * scaleForInfo);
 			// Unlike FolderPreviewDrawer, which uses 1.7, the target is a quarter of the cell, so
 			// the preview is much smaller.
 			final int n3 = (int)(cellSize / 2 * 0.5f);

@@ -48,6 +48,10 @@ public class Folder extends LinearLayout implements AppChangeListener {
     public View primaryView;
     public View secondaryView;
     public View previewIcon;
+    public View footerView;
+    public View backgroundView;
+    public View bottomView;
+    public Runnable pendingAction;
     public final HashMap<FolderColor, View> colorViews = new HashMap<>();
     public DragController dragController;
     public int openState;
@@ -148,6 +152,10 @@ public class Folder extends LinearLayout implements AppChangeListener {
         for (View view : colorViews.values()) {
             view.setVisibility(View.GONE);
         }
+    }
+
+    public void announce(CharSequence text) {
+        announceForAccessibility(text);
     }
 
     public int getFolderHeight() {

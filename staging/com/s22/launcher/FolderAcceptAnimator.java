@@ -1,0 +1,58 @@
+package com.s22.launcher;
+
+import android.animation.ValueAnimator;
+
+/**
+ * The ring a folder icon shows in its cell while an item is dragged over it: it grows when the
+ * folder can take the item and shrinks back, then leaves the cell layout, when the drag moves on.
+ */
+public final class FolderAcceptAnimator {
+    public final Launcher launcher;
+    public final FolderIcon folderIcon;
+    public CellLayout cellLayout;
+    public int cellX;
+    public int cellY;
+    public float outerRingSize;
+    public float innerRingSize;
+    private ValueAnimator acceptAnimator;
+    private ValueAnimator neutralAnimator;
+
+    public FolderAcceptAnimator(Launcher launcher, FolderIcon folderIcon) {
+        this.launcher = launcher;
+        this.folderIcon = folderIcon;
+    }
+
+    private ValueAnimator ringAnimator(float from, float to) {
+        final float previewSize = folderIcon.previewBackground != null
+                ? folderIcon.previewBackground.getWidth() : folderIcon.getWidth();
+        ValueAnimator animator = ValueAnimator.ofFloat(from, to);
+        animator.setDuration(100);
+        animator.addUpdateListener(animation -> {
+            float percent = (float) animation.getAnimatedValue();
+            outerRingSize = (1 + percent * 0.3f) * previewSize;
+            innerRingSize = (1 + percent * 0.15f) * previewSize;
+            if (cellLayout != null) {
+                cellLayout.invalidate();
+            }
+        });
+        return animator;
+    }
+
+    public void animateToAcceptState() {
+        if (neutralAnimator != null) {
+            neutralAnimator.cancel();
+        }
+        acceptAnimator = ringAnimator(0f, 1f);
+        acceptAnimator.addListener(new FolderIconAnimatorListener(this, 0));
+        acceptAnimator.start();
+    }
+
+    public void animateToNaturalState() {
+        if (acceptAnimator != null) {
+            acceptAnimator.cancel();
+        }
+        neutralAnimator = ringAnimator(1f, 0f);
+        neutralAnimator.addListener(new FolderIconAnimatorListener(this, 1));
+        neutralAnimator.start();
+    }
+}
