@@ -46,7 +46,7 @@ public final class FolderPreviewAnimator extends AnimationSource {
 
 
     @Override
-    public final void animateItemIntoFolder(DragLayer dragLayer, DragView view, Rect from, Rect toRect, float scale, int index, Runnable onCompleteRunnable) {
+    public final void animateDropItem(DragLayer dragLayer, DragObjectInfo view, Rect from, Rect toRect, float scale, int index, Runnable onCompleteRunnable) {
 
         int[] toPos = new int[2];
         FolderPreviewItem item = this.computePreviewItem(index, this.mCurrentItem);
@@ -69,9 +69,9 @@ public final class FolderPreviewAnimator extends AnimationSource {
     }
 
     @Override
-    public final void animateInitialPreview(Drawable dragDrawable, int animTime, AnimationEndListener listener) {
+    public final void animateFirstItem(Drawable dragDrawable, int animTime, AnimationEndListener listener) {
 
-        this.setDragDrawable(dragDrawable);
+        this.setPreviewDrawable(dragDrawable);
         FolderPreviewItem item = this.computePreviewItem(0, null);
         // The division is done on ints before conversion, so odd remainders are dropped.
         final float x = (this.mContainerSize - dragDrawable.getIntrinsicWidth()) / 2;
@@ -92,7 +92,7 @@ public final class FolderPreviewAnimator extends AnimationSource {
     }
 
     @Override
-    public final void updateSize(int iconSize, int availableSize) {
+    public final void computePreviewDrawingParams(int iconSize, int availableSize) {
         final FolderIcon folderIcon = (FolderIcon) this.host;
         float newSize = FolderIcon.getScaleForInfo(folderIcon.getContext(), folderIcon.info);
         this.mFolderScale = newSize;
@@ -103,8 +103,8 @@ public final class FolderPreviewAnimator extends AnimationSource {
         if (this.mScaledSize != newSize2 || this.mLastHeight != availableSize) {
             this.mScaledSize = newSize2;
             this.mLastHeight = availableSize;
-            final int dirtySize = FolderInfo.size;
-            final int dirtyPadding = FolderInfo.padding;
+            final int dirtySize = FolderPreviewMetrics.sIconSize;
+            final int dirtyPadding = FolderPreviewMetrics.sPadding;
             final int localSize = (dirtySize - dirtyPadding * 2);
             int newContainerSize = (int) (localSize * scale);
             this.mContainerSize = newContainerSize;
@@ -128,10 +128,10 @@ public final class FolderPreviewAnimator extends AnimationSource {
         if (!folderIcon.info.hiddenForDrag && folderIcon.folder != null && (folderIcon.folder.getItemCount() != 0 || this.mUseDragIcon)) {
             final ArrayList views = folderIcon.folder.getItemViews();
             if (this.mUseDragIcon) {
-                this.setDragDrawable(this.mDragItem.drawable);
+                this.setPreviewDrawable(this.mDragItem.drawable);
             } else {
                 final TextView firstChild = (TextView) views.get(0);
-                this.setDragDrawable(firstChild.getCompoundDrawables()[1]);
+                this.setPreviewDrawable(firstChild.getCompoundDrawables()[1]);
             }
 
             if (!this.mUseDragIcon) {
@@ -173,12 +173,12 @@ public final class FolderPreviewAnimator extends AnimationSource {
     }
 
     @Override
-    public final int getStyle() {
+    public final int getStyleId() {
         return 1;
     }
 
     @Override
-    public final int getRingDrawableId() {
+    public final int getBackgroundResId() {
         return R.drawable.portal_ring_inner_holo;
     }
 
@@ -206,7 +206,7 @@ public final class FolderPreviewAnimator extends AnimationSource {
         float offsetIn = (1.0f - scale) * nextInfo;
         FolderIcon folderIcon = (FolderIcon) this.host;
         float hiddenY = (this.mContainerSize - innerW) / 2f + folderIcon.titleView.getPaddingTop();
-        float y = hiddenY - (0.8f - this.mFolderScale * 1.0f * this.mDensity) * FolderInfo.padding;
+        float y = hiddenY - (0.8f - this.mFolderScale * 1.0f * this.mDensity) * FolderPreviewMetrics.sPadding;
         float x;
         if (offsetRel < 0.0f) {
             float nextX = nextInfo / 2;

@@ -15,9 +15,9 @@ import com.s22launcher.galaxy.launcher.R;
 
 import java.util.ArrayList;
 
-import preview.PreviewDrawerBase;
+import preview.AnimationSource;
 
-public final class FolderPreviewDrawer extends PreviewDrawerBase
+public final class FolderPreviewDrawer extends AnimationSource
 {
 	public static final PaintFlagsDrawFilter DRAW_FILTER;
 	public boolean expanding;
@@ -30,8 +30,8 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 	public int innerSize;
 	public int lastRows;
 	public float ringOffset;
-	public PreviewItem previewItem;
-	public PreviewItem firstItem;
+	public FolderPreviewItem previewItem;
+	public FolderPreviewItem firstItem;
 
 	public FolderPreviewDrawer(final Object o) {
 		super(o);
@@ -41,8 +41,8 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 	 * Computes the position, scale and tint alpha of the preview slot n, reusing currentItem when
 	 * it is non-null so the draw loop allocates nothing per frame.
 	 */
-	public PreviewItem computeItem(final int n, PreviewItem currentItem) {
-		final float z = androidx.activity.a_2.z(2 - n, 1.0f, 2.0f, 1.0f);
+	public FolderPreviewItem computeItem(final int n, FolderPreviewItem currentItem) {
+		final float z = (1.0f - (2 - n) * 1.0f / 2.0f);
 		// Each step of z shrinks the item by 40% of its inner size; z is scaled by 80 below to
 		// give the tint alpha.
 		final float itemScale = 1.0f - 0.4f * z;
@@ -50,13 +50,13 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 		final float scaledSize = this.innerSize * itemScale;
 		// The bottom edge is anchored to the cell, so y grows as the item shrinks, and it is
 		// shifted down by the title view's top padding.
-		final float y = this.cellSize - (offset + scaledSize + (1.0f - itemScale) * this.innerSize) + ((FolderIcon)owner).titleView.getPaddingTop();
+		final float y = this.cellSize - (offset + scaledSize + (1.0f - itemScale) * this.innerSize) + ((FolderIcon)host).titleView.getPaddingTop();
 		// Centres the scaled item horizontally within the unscaled inner width.
 		final float x = this.baseX + (this.innerSize - scaledSize) / 2.0f;
 		final float scale = this.scale * itemScale;
 		final int alpha = (int)(z * 80.0f);
 		if (currentItem == null) {
-			return new PreviewItem(x, y, scale, alpha);
+			return new FolderPreviewItem(x, y, scale, alpha);
 		}
 		currentItem.x = x;
 		currentItem.y = y;
@@ -65,7 +65,7 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 		return currentItem;
 	}
 
-	public void drawItem(final Canvas canvas, final PreviewItem previewItem) {
+	public void drawItem(final Canvas canvas, final FolderPreviewItem previewItem) {
 		// Paired with restore below so the translate, scale and draw filter do not leak into later
 		// drawing on this canvas.
 		canvas.save();
@@ -96,7 +96,7 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 	}
 
 	@Override
-	public void performDropAnimation(final DragLayer layer, final DragObjectInfo dragObjectInfo, final Rect rect, final Rect rect2, final float n, final int n2, final Runnable runnable) {
+	public void animateDropItem(final DragLayer layer, final DragObjectInfo dragObjectInfo, final Rect rect, final Rect rect2, final float n, final int n2, final Runnable runnable) {
 		final int[] array = new int[2];
 		// The slot index is capped at 3; the item coordinates are then moved into drawer space by
 		// the same offsets that drawItem applies.
@@ -119,12 +119,12 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 	@Override
 	public void animateFirstItem(final Drawable drawable, final int n, final AnimationEndListener animationEndListener) {
 		// Drawing params must be current before computeItem reads cellSize, innerSize and scale.
-		prepareDrawingParams(drawable);
-		final PreviewItem item = computeItem(0, null);
+		setPreviewDrawable(drawable);
+		final FolderPreviewItem item = computeItem(0, null);
 		// Start point centres the drawable's intrinsic size in the cell; the animator moves it
 		// from there to slot 0.
 		final float x = (cellSize - drawable.getIntrinsicWidth()) / 2;
-		final float y = (cellSize - drawable.getIntrinsicHeight()) / 2 + ((FolderIcon)owner).titleView.getPaddingTop();
+		final float y = (cellSize - drawable.getIntrinsicHeight()) / 2 + ((FolderIcon)host).titleView.getPaddingTop();
 		previewItem.drawable = drawable;
 		final ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
 		ofFloat.addUpdateListener(new PreviewUpdateListener(this, x, item, y, 4));
@@ -134,8 +134,8 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 	}
 
 	@Override
-	public void computeDrawingParams(final int n, final int lastRows) {
-		final FolderIcon folderIcon = (FolderIcon)owner;
+	public void computePreviewDrawingParams(final int n, final int lastRows) {
+		final FolderIcon folderIcon = (FolderIcon)host;
 		final float scaleForInfo = FolderIcon.getScaleForInfo(folderIcon.getContext(), folderIcon.info);
 		final int n2 = (int)(n * scaleForInfo);
 		// Layout values are only recomputed when the scaled icon size or lastRows changes, so
@@ -144,8 +144,8 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 			final AppGridConfig appGridConfig = (AppGridConfig)AppContextHolder.getInstance(folderIcon.getContext()).gridHolder.config;
 			iconSize = n2;
 			this.lastRows = lastRows;
-			final int padding = GridSpec.iconPadding;
-			cellSize = (int)((GridSpec.iconAreaSize - padding * 2) * scaleForInfo);
+			final int padding = FolderPreviewMetrics.sPadding;
+			cellSize = (int)((FolderPreviewMetrics.sIconSize - padding * 2) * scaleForInfo);
 			final int n3 = (int)(cellSize / 2 * 1.7f);
 			final float size = n2;
 			// scale fits an icon of 1.045 times its size into 85% of the cell; innerSize is the
@@ -153,16 +153,16 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 			innerSize = (int)(size * (scale = n3 * 1.0f / (int)(1.045f * size)));
 			final float inner = innerSize;
 			ringOffset = 0.18f * inner;
-			offsetX = (int)androidx.activity.a_2.C(inner, 0.35f, lastRows - cellSize, 2.0f);
+			offsetX = (int)(((lastRows - cellSize) - inner * 0.35f) / 2.0f);
 			offsetY = (int)((padding * 1.7f * scaleForInfo + appGridConfig.edgeOffset) * scaleForInfo);
-			final float z = androidx.activity.a_2.z(1, 1.0f, 2.0f, 1.0f);
-			baseX = androidx.activity.a_2.b(1.0f, 1.0f - 0.4f * z, inner, z * ringOffset);
+			final float z = (1.0f - 1 * 1.0f / 2.0f);
+			baseX = ((1.0f - (1.0f - 0.4f * z)) * inner + (z * ringOffset));
 		}
 	}
 
 	@Override
-	public void drawPreviewItems(final Canvas canvas) {
-		final FolderIcon folderIcon = (FolderIcon)owner;
+	public void drawPreview(final Canvas canvas) {
+		final FolderIcon folderIcon = (FolderIcon)host;
 		// Nothing is drawn for hidden or folder-less icons, or for an empty folder unless the
 		// expand animation is running.
 		if (folderIcon.info.hidden || folderIcon.folder == null || (folderIcon.folder.getItemCount() == 0 && !expanding)) {
@@ -170,12 +170,12 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 		}
 		final ArrayList itemViews = folderIcon.folder.getItemViews();
 		if (expanding) {
-			prepareDrawingParams(previewItem.drawable);
+			setPreviewDrawable(previewItem.drawable);
 		}
 		else {
 			// Draw params are sized from the first item's top compound drawable, which must exist
 			// when the folder is not empty.
-			prepareDrawingParams(((TextView)itemViews.get(0)).getCompoundDrawables()[1]);
+			setPreviewDrawable(((TextView)itemViews.get(0)).getCompoundDrawables()[1]);
 		}
 		if (expanding) {
 			drawItem(canvas, previewItem);
@@ -196,12 +196,12 @@ public final class FolderPreviewDrawer extends PreviewDrawerBase
 	}
 
 	@Override
-	public int getInnerRingResId() {
+	public int getBackgroundResId() {
 		return R.drawable.portal_ring_inner_holo;
 	}
 
 	@Override
-	public int getPreviewStyle() {
+	public int getStyleId() {
 		return 5;
 	}
 
