@@ -8,6 +8,7 @@ import android.view.View;
 import com.welrovan.lib.theme.KKStoreTabHostActivity;
 import com.welrovan.lib.theme.view.DownLoadButton;
 import com.welrovan.theme.store.ThemePreviewActivity;
+import iconpack.IconPackListener;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -25,7 +26,7 @@ import java.net.URLConnection;
 public final class ThemeDownloadTask extends AsyncTask<Void, Integer, Long> {
     public final Context context;
     public final File file;
-    public ProgressListener listener;
+    public IconPackListener listener;
     public int contentLength;
     public int progress = 0;
     public final URL url;
@@ -134,9 +135,9 @@ public final class ThemeDownloadTask extends AsyncTask<Void, Integer, Long> {
             // check, so it also resets on cancel.
             ThemePreviewActivity activity = (ThemePreviewActivity) this.listener;
             DownLoadButton button = activity.getBinding().downloadButton;
-            button.state = 2;
+            button.status = 2;
             button.postInvalidate();
-            activity.getBinding().loadingView.setVisibility(View.GONE);
+            activity.getBinding().downloadProgressContainer.setVisibility(View.GONE);
 
         }
         if (isCancelled()) {

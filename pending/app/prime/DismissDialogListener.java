@@ -66,7 +66,7 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 break;
             case 9:
-                ArrayList list = ThemePreviewActivity.previewList;
+                ArrayList list = ThemePreviewActivity.loadedThemes;
                 dialog.dismiss();
                 break;
             case 10:

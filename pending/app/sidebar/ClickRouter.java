@@ -67,7 +67,7 @@ import app.callback.AdCallback;
 import app.colorpicker.ColorBoxDrawable;
 import app.colorpicker.ColorDialogFragment;
 import app.wallpaper.WallpaperInfo2;
-import app.theme.ThemeDownloadTask;
+import app.iconpack.ThemeDownloadTask;
 import app.anim.MenuAnimation;
 import app.widget.ClickForwarder;
 import app.dialog.DialogController;
@@ -303,11 +303,11 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 17:
                 DownLoadButton downLoadButton = (DownLoadButton) obj;
-                androidx.constraintlayout.core.state.a_2 listener = downLoadButton.downloadListener;
+                kotlin.jvm.functions.Function0 listener = downLoadButton.onDownloadClickListener;
                 if (listener != null) {
                     int status = downLoadButton.status;
-                    ArrayList arrayList = ThemePreviewActivity.themeList;
-                    ThemePreviewActivity themePreviewActivity = (ThemePreviewActivity) listener.b;
+                    ArrayList arrayList = ThemePreviewActivity.loadedThemes;
+                    ThemePreviewActivity themePreviewActivity = (ThemePreviewActivity) downLoadButton.getContext();
                     // Status 0 starts a download, status 2 applies the theme, and any other status
                     // does nothing.
                     if (status != 0) {
@@ -317,14 +317,14 @@ public final class ClickRouter implements View.OnClickListener {
                     } else {
                         Object result;
                         try {
-                            ThemeDownloadTask downloadTask = new ThemeDownloadTask(themePreviewActivity.getThemeInfo().url, themePreviewActivity.getThemeInfo().name, themePreviewActivity);
+                            ThemeDownloadTask downloadTask = new ThemeDownloadTask(themePreviewActivity.getBean().url, themePreviewActivity.getBean().mThemeName, themePreviewActivity);
                             DownLoadButton button = themePreviewActivity.getBinding().downloadButton;
                             // Status 1 marks the button as downloading before the task starts.
                             button.status = 1;
                             button.postInvalidate();
                             downloadTask.listener = themePreviewActivity;
                             downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-                            themePreviewActivity.getBinding().progressView.setVisibility(0);
+                            themePreviewActivity.getBinding().downloadProgressContainer.setVisibility(0);
                             result = ResultUnit.INSTANCE;
                         } catch (Throwable throwable) {
                             result = LauncherUtils.failure(throwable);

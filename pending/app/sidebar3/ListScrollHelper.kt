@@ -14,12 +14,12 @@ class ListScrollHelper(private val activity: BaseActivity) {
         val activity = this.activity
 
         // Cancel any delayed commands
-        val appContentPane = activity.slidingMenuHelper.slidingMenu as SlidingMenu
+        val appContentPane = activity.menuHelper.menu as SlidingMenu
         // Removing the pending runnable first keeps a delayed command from running after the
         // reset.
-        appContentPane.removeCallbacks(activity.delayedRunnable)
+        appContentPane.removeCallbacks(activity.pendingRunnable)
 
-        val logEntryFragment = activity.listFragment
+        val logEntryFragment = activity.listFragment as SidebarFragment?
         if (logEntryFragment != null) {
             // Stop container refresh
             if (AppUtils.isCollectionNotEmpty(logEntryFragment.containers)) {
@@ -44,7 +44,7 @@ class ListScrollHelper(private val activity: BaseActivity) {
     fun selectPosition(position: Int) {
         val activity = this.activity
 
-        val logEntryFragment = activity.listFragment
+        val logEntryFragment = activity.listFragment as SidebarFragment?
         if (logEntryFragment != null) {
             try {
                 // A null fragment makes this a no-op, and any exception from the alpha update is

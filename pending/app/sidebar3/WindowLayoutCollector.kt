@@ -17,7 +17,7 @@ class WindowLayoutCollector(private val target: Any, private val kind: Int) : Fl
         else -> {
             (target as Ref.ObjectRef<Any?>).element = value
             // Throwing here ends collection once the first value is stored in the ref.
-            throw v7.a_2(this)
+            throw kotlinx.coroutines.CancellationException()
         }
     }
 }

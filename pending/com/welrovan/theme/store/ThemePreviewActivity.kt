@@ -36,8 +36,8 @@ import kotlinx.coroutines.withContext
 import prefs.PrefsHelper
 import app.themepreview.icons.PreviewGridAdapter
 import app.ui.layout.AppConfig
-import app.launcher.util.FileUtils
-import util.failure
+import app.iconpack2.LauncherFiles
+import app.launcher.util.LauncherUtils.failure
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 
@@ -70,7 +70,7 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope, IconPackListener
     /**
      * Both arguments are ignored; insets are always handled on binding.root with enabled false.
      */
-    override fun setupInsetsListener(view: View, enabled: Boolean) {
+    override fun setupInsetsListener(view: View?, enabled: Boolean) {
         super.setupInsetsListener(binding.root, false)
     }
 
@@ -177,7 +177,7 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope, IconPackListener
         // the theme's wallpaper is looked up in the store folder first, then in the legacy folder
         val folder = bean.mThemeName.trim()
         val destWpFile = KKStoreTabHostActivity.getThemePlayDir() + folder + "/wallpaper.jpg"
-        if (FileUtils.isFileExist(destWpFile)) {
+        if (LauncherFiles.fileExists(destWpFile)) {
             launch(Dispatchers.IO) {
                 // decodeFile returns null for an unreadable file. Setting the wallpaper runs off
                 // the main thread.
@@ -187,7 +187,7 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope, IconPackListener
             // Any exception here is swallowed, so the wallpaper is silently left unchanged.
             try {
                 val filePath = Environment.getExternalStorageDirectory().toString() + "/.ThemePlay/" + "$folder/wallpaper.jpg"
-                if (FileUtils.isFileExist(filePath)) {
+                if (LauncherFiles.fileExists(filePath)) {
                     launch(Dispatchers.IO) {
                         WallpaperManager.getInstance(this@ThemePreviewActivity).setBitmap(BitmapFactory.decodeFile(filePath))
                     }
