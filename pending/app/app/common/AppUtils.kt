@@ -37,11 +37,11 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
-import adid.AdvertisingConnection
+import app.util.ServiceBinder
 import adid.AdvertisingInfo
 import adid.IdentifierClient
 
-import billing.PrimeCheck
+import app.launcher.util.LauncherUtils
 
 import com.example.search.model.HotWordInfo
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -53,22 +53,23 @@ import com.umeng.analytics.MobclickAgent
 
 import app.dialog.RateDialog
 
-import durations.SpanUnit
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlin.time.toTimeUnit
 import durations.Spans
 
-import launchercompat.LauncherActivityInfoCompat
-import launchercompat.LauncherAppsCompat
-import launchercompat.UserHandleCompat
+import compat.AppEntry
+import compat.IntentResolver
+import compat.UserHandleCompat
 
 import app.sidebar.HeaderClickListener
 
 import prefs.PrefsHelper
 
 import app.prime.BillingManager
-import prime.CancelClickListener
-import prime.CheckPurchaseClickListener
-import prime.PrimeGotClickListener
-import prime.PrimePurchaseClickListener
+import app.prime.ActionClickListener
+import app.prime.DismissDialogListener
+import app.prime.PrimeCheckDialogListener
 import app.prime.RateAppClickListener
 
 import ranking.AppRanking
@@ -76,17 +77,14 @@ import ranking.RankingInfo
 
 import app.model.LabelInfo
 
-import spans.IntSpan
 
 import app.iconpack2.LauncherFiles
 
-import support.Tools
 
-import tasks.DispatchTask
 
-import toasts.WrappedHandler
+import app.dorvirix.SafeHandler
 
-import workers.ContextTask
+import app.collections.TaskRunnable
 
 import java.io.BufferedReader
 import java.io.Closeable
@@ -208,13 +206,13 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getFrequentApps(context: Context): ArrayList<LauncherActivityInfoCompat> {
-            val items = ArrayList<LauncherActivityInfoCompat>()
+        fun getFrequentApps(context: Context): ArrayList<AppEntry> {
+            val items = ArrayList<AppEntry>()
             try {
                 if (AppRanking.sInstance == null) {
                     val ranking = AppRanking(context)
                     AppRanking.sInstance = ranking
-                    Tools.runInBackground(DispatchTask(ranking, 6), null)
+                    Thread(ranking).start()
                 }
                 val frequentAppsRanking = AppRanking.sInstance!!
                 val sortedTempRanking = ArrayList<RankingInfo?>(frequentAppsRanking.items)
@@ -230,7 +228,7 @@ abstract class AppUtils {
                     if (context.packageName == componentName.packageName) {
                         continue
                     }
-                    val list = LauncherAppsCompat.getInstance(context)
+                    val list = IntentResolver.getInstance(context)
                         .getActivityList(componentName.packageName, UserHandleCompat.myUserHandle())
                     var i2 = 0
                     while (true) {
@@ -282,7 +280,7 @@ abstract class AppUtils {
                 val handlerField = tn.javaClass.getDeclaredField("mHandler")
                 handlerField.isAccessible = true
                 val handler = handlerField.get(tn) as Handler?
-                val wrappedHandler = WrappedHandler(1)
+                val wrappedHandler = SafeHandler(1)
                 wrappedHandler.target = handler
                 handlerField.set(tn, wrappedHandler)
             } catch (e: NoSuchFieldException) {
@@ -349,8 +347,8 @@ abstract class AppUtils {
                 while (it < jSONArray.length()) {
                     val jSONObject = jSONArray[it] as JSONObject
                     val hotWordInfo = HotWordInfo()
-                    hotWordInfo.title = jSONObject.getString("title")
-                    hotWordInfo.titleLink = jSONObject.getString("title_link")
+                    hotWordInfo.word = jSONObject.getString("title")
+                    hotWordInfo.url = jSONObject.getString("title_link")
                     hotWordInfo.newsDate = jSONObject.getString("news_date")
                     arrayList.add(hotWordInfo)
                     it++
@@ -453,7 +451,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun requirePrime(activity: Activity, billingManager: BillingManager?): Boolean {
-            if (!PrimeCheck.isDeviceSupported(activity) && !Launcher.primeUnlocked) {
+            if (!LauncherUtils.isDeviceSupported(activity) && !Launcher.primeUnlocked) {
                 if (billingManager == null) {
                     // can't bill, don't show prime dialog
                     return false
@@ -463,8 +461,8 @@ abstract class AppUtils {
                 val builder = MaterialAlertDialogBuilder(activity, R.style.LibTheme_MD_Dialog_Round)
                 builder.setTitle(R.string.prime_dialog_title)
                         .setMessage(R.string.prime_msg)
-                        .setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, CancelClickListener(1))
-                        .setPositiveButton(R.string.prime_got, PrimeGotClickListener(billingManager, 0))
+                        .setNegativeButton(R.string.cancel, DismissDialogListener(1))
+                        .setPositiveButton(R.string.prime_got, ActionClickListener(0, activity, billingManager))
                 builder.show()
                 return false // can't use prime
             }
@@ -474,7 +472,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun showPrimeDialog(activity: AppCompatActivity, billingManager: BillingManager?, fromSettings: Boolean) {
-            if (PrimeCheck.isDeviceSupported(activity)) {
+            if (LauncherUtils.isDeviceSupported(activity)) {
                 // already has prime
                 return
             }
@@ -488,15 +486,15 @@ abstract class AppUtils {
             val builder = MaterialAlertDialogBuilder(activity, R.style.LibTheme_MD_Dialog)
             builder.setTitle(R.string.prime_dialog_title)
                     .setMessage(R.string.prime_msg)
-                    .setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, CancelClickListener(0))
-                    .setNeutralButton(R.string.prime_check, CheckPurchaseClickListener(fromSettings, activity))
-                    .setPositiveButton(R.string.prime_got, PrimePurchaseClickListener(0, activity, billingManager))
+                    .setNegativeButton(R.string.cancel, DismissDialogListener(0))
+                    .setNeutralButton(R.string.prime_check, PrimeCheckDialogListener(fromSettings, activity))
+                    .setPositiveButton(R.string.prime_got, ActionClickListener(0, activity, billingManager))
             builder.show()
         }
 
         @JvmStatic
         fun showPrimeRateDialog(activity: Activity?): Boolean {
-            if (PrimeCheck.isDeviceSupported(activity) || !Launcher.primeUnlocked || activity == null || !PrefsHelper.getInstance(activity).getBoolean("com.s22.launcher.prefs", ShowPrimeRateFlag, true)) {
+            if (LauncherUtils.isDeviceSupported(activity ?: return false) || !Launcher.primeUnlocked || activity == null || !PrefsHelper.getInstance(activity).getBoolean("com.s22.launcher.prefs", ShowPrimeRateFlag, true)) {
                 return false
             }
             try {
@@ -537,24 +535,24 @@ abstract class AppUtils {
 
         // Converts a value in the given unit to the raw encoded duration (nanoseconds or, when too large, milliseconds).
         @JvmStatic
-        fun toDuration(value: Long, unit: SpanUnit): Long {
-            val nanosUnit = SpanUnit.NANOSECONDS
-            val sourceTimeUnit = unit.timeUnit
-            val nanosTimeUnit = nanosUnit.timeUnit
+        fun toDuration(value: Long, unit: DurationUnit): Long {
+            val nanosUnit = DurationUnit.NANOSECONDS
+            val sourceTimeUnit = unit.toTimeUnit()
+            val nanosTimeUnit = nanosUnit.toTimeUnit()
             val maxInUnit = sourceTimeUnit.convert(4611686018426999999L, nanosTimeUnit)
             if (-maxInUnit <= value && value <= maxInUnit) {
                 return nanosTimeUnit.convert(value, sourceTimeUnit) shl 1
             }
-            val millisUnit = SpanUnit.MILLISECONDS
-            return toRawDuration(coerceToMaxSafe(millisUnit.timeUnit.convert(value, sourceTimeUnit)))
+            val millisUnit = DurationUnit.MILLISECONDS
+            return toRawDuration(coerceToMaxSafe(millisUnit.toTimeUnit().convert(value, sourceTimeUnit)))
         }
 
         @JvmStatic
-        fun rangeUntil(from: Int, to: Int): IntSpan {
+        fun rangeUntil(from: Int, to: Int): IntRange {
             if (to <= Int.MIN_VALUE) {
-                return IntSpan.EMPTY
+                return IntRange.EMPTY
             }
-            return IntSpan(from, to - 1, 1)
+            return IntRange(from, to - 1)
         }
 
         @JvmStatic
@@ -589,7 +587,7 @@ abstract class AppUtils {
             val first = str[0]
             val prefixLen = if (first != '+' && first != '-') 0 else 1
 
-            val isNegative = (prefixLen > 0) && str.isNotEmpty() && Tools.charsEqual(str[0], '-', false)
+            val isNegative = (prefixLen > 0) && str.isNotEmpty() && str[0].equals('-', false)
 
             if (length <= prefixLen) throw IllegalArgumentException("No components")
 
@@ -599,7 +597,7 @@ abstract class AppUtils {
             if (index == length) throw IllegalArgumentException()
 
             var result = 0L
-            var lastUnit: SpanUnit? = null
+            var lastUnit: DurationUnit? = null
             var isoTime = false
 
             while (index < length) {
@@ -624,14 +622,14 @@ abstract class AppUtils {
 
                 val newUnit = if (isoTime) {
                     when (unitChar) {
-                        'H' -> SpanUnit.HOURS
-                        'M' -> SpanUnit.MINUTES
-                        'S' -> SpanUnit.SECONDS
+                        'H' -> DurationUnit.HOURS
+                        'M' -> DurationUnit.MINUTES
+                        'S' -> DurationUnit.SECONDS
                         else -> throw IllegalArgumentException("Invalid duration ISO time unit: $unitChar")
                     }
                 } else {
                     when (unitChar) {
-                        'D' -> SpanUnit.DAYS
+                        'D' -> DurationUnit.DAYS
                         else -> throw IllegalArgumentException("Invalid or unsupported duration ISO non-time unit: $unitChar")
                     }
                 }
@@ -644,12 +642,12 @@ abstract class AppUtils {
                 lastUnit = newUnit
 
                 val dotIndex = valueString.indexOf('.')
-                result = if (newUnit == SpanUnit.SECONDS && dotIndex > 0) {
+                result = if (newUnit == DurationUnit.SECONDS && dotIndex > 0) {
                     val wholePartString = valueString.substring(0, dotIndex)
                     val wholePart = Spans.plus(result, toDuration(parseLongClamped(wholePartString), newUnit))
                     val fractionalPartString = valueString.substring(dotIndex)
                     val fraction = fractionalPartString.toDouble()
-                    val nanos = Tools.convertUnit(fraction, newUnit, SpanUnit.NANOSECONDS)
+                    val nanos = fraction.toDuration(newUnit).toDouble(DurationUnit.NANOSECONDS)
                     if (java.lang.Double.isNaN(nanos)) {
                         throw IllegalArgumentException("Duration value cannot be NaN.")
                     }
@@ -661,7 +659,7 @@ abstract class AppUtils {
                     if (-4611686018426999999L <= roundedNanos && roundedNanos < 4611686018427000000L) {
                         fractionalPart = roundedNanos shl 1
                     } else {
-                        val millis = Tools.convertUnit(fraction, newUnit, SpanUnit.MILLISECONDS)
+                        val millis = fraction.toDuration(newUnit).toDouble(DurationUnit.MILLISECONDS)
                         if (java.lang.Double.isNaN(millis)) {
                             throw IllegalArgumentException("Cannot round NaN value.")
                         }
@@ -935,7 +933,7 @@ abstract class AppUtils {
                 } catch (e: Exception) {
                     return ""
                 }
-                Thread(ContextTask(context, 3)).start()
+                Thread(TaskRunnable(context, 3)).start()
                 return "null"
             }
             return installerPackage
@@ -947,7 +945,7 @@ abstract class AppUtils {
                 throw IllegalStateException("Cannot be called from the main thread")
             }
             context.packageManager.getPackageInfo("com.android.vending", 0)
-            val connection = AdvertisingConnection()
+            val connection = ServiceBinder()
             val intent = Intent("com.google.android.gms.ads.identifier.service.START")
             intent.setPackage("com.google.android.gms")
             if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
@@ -1165,8 +1163,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getRecentComponents(context: Context, str: String?): ArrayList<LauncherActivityInfoCompat> {
-            val items = ArrayList<LauncherActivityInfoCompat>()
+        fun getRecentComponents(context: Context, str: String?): ArrayList<AppEntry> {
+            val items = ArrayList<AppEntry>()
             var split: Array<String>? = null
             if (TextUtils.isEmpty(str)) {
                 return items
@@ -1182,14 +1180,14 @@ abstract class AppUtils {
                         val userHandle = componentKey.user
                         val componentName = componentKey.componentName
                         if (context.packageName != componentName.packageName) {
-                            val list = LauncherAppsCompat.getInstance(context).getActivityList(strArr[0], userHandle)
+                            val list = IntentResolver.getInstance(context).getActivityList(strArr[0], userHandle)
                             var it = 0
                             while (true) {
                                 if (it >= list.size) {
                                     break
                                 }
                                 val info = list[it]
-                                if (userHandle == info.user && componentName == info.componentName) {
+                                if (userHandle.user == info.user && componentName == info.componentName) {
                                     items.add(info)
                                     break
                                 }

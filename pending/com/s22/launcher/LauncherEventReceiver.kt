@@ -23,15 +23,16 @@ import app.iconpack2.BadgeCounter
 import com.welrovan.lib.theme.config.ThemeConfigService
 import com.s22launcher.galaxy.launcher.R
 import com.gardera.launcher.model.data.ItemInfo
+import com.gardera.launcher.util.ContentWriter
 import app.common.AppUtils
 import app.favorite.FavoriteManager
 import app.favorite.FavoriteTask
-import foldable.AdRequestBuilder
+import ads.AdRequestBuilder
 import app.prefs.PrefHelper
-import settings.PrefsHelper
+import prefs.PrefsHelper
 import app.sidebar.SidebarView
 import app.launcher.support.TaggedDelegate
-import utils.LauncherUtils
+import app.launcher.util.LauncherUtils
 
 class LauncherEventReceiver : BroadcastReceiver {
 
@@ -79,13 +80,13 @@ class LauncherEventReceiver : BroadcastReceiver {
                                 val r = i / colCount
                                 val c = i % colCount
                                 val shortcutInfo = shortcutInfoList[i]!!
-                                LauncherModel.addItemToDatabase(launcher, shortcutInfo,
+                                LauncherModel.addItemToDb(launcher, shortcutInfo,
                                         folderInfo.id, 0L, r, c)
                                 folderInfo.componentName = ComponentName(
                                         "com.s22launcher.galaxy.launcher", "" + folderInfo.id)
                                 folderInfo.add(shortcutInfo)
                             }
-                            LauncherModel.folderMapById.put(folderInfo.id, folderInfo)
+                            LauncherModel.sFolders.put(folderInfo.id, folderInfo)
 
                             if (intent.getBooleanExtra("extra_refresh_allapps_view", false)) {
                                 launcher.appsPagedView.refreshAll()
@@ -94,7 +95,7 @@ class LauncherEventReceiver : BroadcastReceiver {
                             }
                         }
                     } else if (action == launcher.packageName + ".ACTION_TOUCHER_ADD_FAVORITE_APPS") {
-                        ChoseAppsActivity.start(launcher, LauncherUtils.unflattenComponentNames(
+                        ChoseAppsActivity.startForResult(launcher, LauncherUtils.unflattenComponentNames(
                                 intent.getStringExtra("extra_toucher_add_favorite_apps_strings")),
                                 launcher.getString(R.string.sidebar_favorite_app_title),
                                 51)
@@ -139,7 +140,7 @@ class LauncherEventReceiver : BroadcastReceiver {
                                     "extra_hide_apps_change_folder_contents")
                             for (i in 0 until folderId.size) {
                                 val id = folderId[i]!!.toLong()
-                                val folder = LauncherModel.itemsIdMap.get(id) as FolderInfo?
+                                val folder = LauncherModel.sItemsById.get(id) as FolderInfo2?
                                 launcher.updateFolderContents(folder, folderContents!![i] as List<ComponentName>,
                                         false)
                             }
@@ -157,12 +158,12 @@ class LauncherEventReceiver : BroadcastReceiver {
                             if (TextUtils.equals(PrefHelper.getThemePackageName(launcher),
                                     "com.s22.launcher.androidN_1")) {
                                 val pref = PreferenceManager.getDefaultSharedPreferences(launcher)
-                                val bitmapDrawable = Launcher.cachedBitmapDrawable
+                                val bitmapDrawable = Launcher.cachedDrawable
                                 if (TextUtils.equals(pref.getString("pref_key_folder_preview_style",
                                                 "grid2"),
                                         "clip")) {
                                     PrefHelper.setFolderPreviewStyle(launcher,
-                                            if (LauncherFlags.isLargeScreen || LauncherFlags.isSplitScreen)
+                                            if (LauncherFlags.isS9Build || LauncherFlags.isSuperPBuild)
                                                 "grid2"
                                             else
                                                 "clip")
@@ -225,7 +226,7 @@ class LauncherEventReceiver : BroadcastReceiver {
                             }
                         }
                     } else if (action == "com.s22.launcher.ACTION_GROUPS_CHANGE") {
-                        val tabHost = launcher.appsTabHost
+                        val tabHost = launcher.appsCustomizeTabHost
                         val appsPagedView = launcher.appsPagedView
                         if (tabHost == null || appsPagedView == null) {
                             return
@@ -242,12 +243,12 @@ class LauncherEventReceiver : BroadcastReceiver {
                                     R.id.apps_customize_pane_content) as AppsCustomizePagedView
                         }
 
-                        if (!LauncherFlags.isLargeScreen
-                                && !LauncherFlags.isSplitScreen
-                                && !LauncherFlags.isLandscapeOnly
-                                && !LauncherFlags.isCompactLayout
-                                && !LauncherFlags.isPhoneLayout
-                                && !LauncherFlags.isFixedLayout) {
+                        if (!LauncherFlags.isS9Build
+                                && !LauncherFlags.isSuperPBuild
+                                && !LauncherFlags.isNote8Build
+                                && !LauncherFlags.isS10Build
+                                && !LauncherFlags.isSuper13Build
+                                && !LauncherFlags.isFoldBuild) {
                             tabHost.setupTabs(tabHost.tabContainer, tabHost.contentView)
                         }
                         appsPagedView.setAppList(ArrayList(launcher.appsModel.groupData.items))
@@ -304,7 +305,7 @@ class LauncherEventReceiver : BroadcastReceiver {
                                         values.put("itemType", 0)
                                         values.put("appWidgetId", -1)
                                     } else {
-                                        values.put("icon", ItemInfo.encodeIcon(bitmap))
+                                        values.put("icon", ItemInfo.flattenBitmap(bitmap))
                                         values.put("title", title)
                                         values.put("appWidgetId", info.widgetId)
                                         values.put("itemType", 1)
@@ -331,9 +332,10 @@ class LauncherEventReceiver : BroadcastReceiver {
                                     }
 
                                     val id = info.id
-                                    val loaderTask = LauncherModel.modelThread
+                                    val loaderTask = LauncherModel.sWorker
                                     val cr = launcher.getContentResolver()
-                                    LauncherModel.runOnModelThread(ContentUpdateTask(cr, values, id))
+                                    LauncherModel.runOnWorker(ContentUpdateTask(id, ContentWriter(values, launcher), cr,
+                                            FavoritesContract.getItemUri(id), launcher, info, Throwable().stackTrace))
                                 }
                             }
                         }
@@ -412,7 +414,7 @@ class LauncherEventReceiver : BroadcastReceiver {
             }
             4 -> {
                 if (PrefHelper.getSearchBarBackground(context) == 4 || PrefHelper.getSearchBarBackground(context) == 3) {
-                    val bitmapDrawable = Launcher.cachedBitmapDrawable
+                    val bitmapDrawable = Launcher.cachedDrawable
                     launcher.refreshDockIcons()
                 }
                 return

@@ -1,6 +1,8 @@
 package com.midelor.compat;
 
 import android.content.ComponentName;
+import android.content.Context;
+import android.os.UserManager;
 
 import compat.UserHandleCompat;
 
@@ -15,6 +17,20 @@ public class ComponentKey {
     public ComponentKey(ComponentName componentName, UserHandleCompat user) {
         this.componentName = componentName;
         this.user = user;
+    }
+
+    /** Parses the "flattened component#user serial" form; without "#" the item is this user's. */
+    public ComponentKey(Context context, String componentKeyStr) {
+        int userDelimiterIndex = componentKeyStr.indexOf('#');
+        if (userDelimiterIndex != -1) {
+            componentName = ComponentName.unflattenFromString(componentKeyStr.substring(0, userDelimiterIndex));
+            long serial = Long.parseLong(componentKeyStr.substring(userDelimiterIndex + 1));
+            UserManager userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
+            user = UserHandleCompat.fromUser(userManager.getUserForSerialNumber(serial));
+        } else {
+            componentName = ComponentName.unflattenFromString(componentKeyStr);
+            user = UserHandleCompat.myUserHandle();
+        }
     }
 
     @Override

@@ -14,4 +14,5 @@ public class HotWordInfo {
     public String tag;
     public String description;
     public String extra;
+    public String newsDate;
 }
