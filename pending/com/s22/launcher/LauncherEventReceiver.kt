@@ -67,7 +67,7 @@ class LauncherEventReceiver : BroadcastReceiver {
                         val length = shortcutInfoList.size
 
                         if (length > 0) {
-                            val folderInfo = launcher.getOrCreateFolder(folderTitle)
+                            val folderInfo = LauncherModel.getOrCreateDrawerFolder(launcher, folderTitle)
                             val colCount: Int
                             if (length < 5) {
                                 colCount = 2
@@ -82,21 +82,21 @@ class LauncherEventReceiver : BroadcastReceiver {
                                 val shortcutInfo = shortcutInfoList[i]!!
                                 LauncherModel.addItemToDb(launcher, shortcutInfo,
                                         folderInfo.id, 0L, r, c)
-                                folderInfo.componentName = ComponentName(
+                                folderInfo.targetComponent = ComponentName(
                                         "com.s22launcher.galaxy.launcher", "" + folderInfo.id)
-                                folderInfo.add(shortcutInfo)
+                                folderInfo.addItem(shortcutInfo)
                             }
                             LauncherModel.sFolders.put(folderInfo.id, folderInfo)
 
                             if (intent.getBooleanExtra("extra_refresh_allapps_view", false)) {
-                                launcher.appsPagedView.refreshAll()
+                                launcher.appsPagedView.refreshPages()
                             } else {
-                                launcher.appsPagedView.onItemsAdded(apps, ArrayList())
+                                launcher.appsPagedView.refreshPages()
                             }
                         }
                     } else if (action == launcher.packageName + ".ACTION_TOUCHER_ADD_FAVORITE_APPS") {
                         ChoseAppsActivity.startForResult(launcher, LauncherUtils.unflattenComponentNames(
-                                intent.getStringExtra("extra_toucher_add_favorite_apps_strings")),
+                                intent.getStringExtra("extra_toucher_add_favorite_apps_strings") ?: ""),
                                 launcher.getString(R.string.sidebar_favorite_app_title),
                                 51)
                     } else if (action == launcher.packageName + ".ACTION_TOUCHER_CHANGE_BRIGHTNESS") {
@@ -141,8 +141,7 @@ class LauncherEventReceiver : BroadcastReceiver {
                             for (i in 0 until folderId.size) {
                                 val id = folderId[i]!!.toLong()
                                 val folder = LauncherModel.sItemsById.get(id) as FolderInfo2?
-                                launcher.updateFolderContents(folder, folderContents!![i] as List<ComponentName>,
-                                        false)
+                                LauncherModel.updateFolderContents(launcher, folder, folderContents!![i] as List<ComponentName>)
                             }
                         }
                     } else if (action == "ACTION_APPLY_THEME") {
@@ -172,7 +171,7 @@ class LauncherEventReceiver : BroadcastReceiver {
                         }
                         PrefHelper.setThemeFileName(context, intent.getStringExtra("EXTRA_THEME_FILE_NAME"))
                         PrefsHelper.getInstance(launcher).putString(PrefsHelper.getPrefsName(launcher), "pref_theme_app_name", appName)
-                        PrefHelper.cachedThemePackage = themePackage
+                        PrefHelper.cachedThemePackage = themePackage ?: ""
                         PrefsHelper.getInstance(launcher).putString(PrefsHelper.getPrefsName(launcher), "pref_theme_package_name", themePackage)
                         launcher.iconCache.reloadIcons()
                     } else if (action == "com.s22.launcher.ACTION_UPDATE_UNREAD") {
@@ -239,7 +238,7 @@ class LauncherEventReceiver : BroadcastReceiver {
                             tabHost.tabContainer.removeAllViews()
                         }
                         if (tabHost.contentView == null) {
-                            tabHost.contentView = tabHost.findViewById(
+                            tabHost.contentView = tabHost.findViewById<View>(
                                     R.id.apps_customize_pane_content) as AppsCustomizePagedView
                         }
 
@@ -251,8 +250,8 @@ class LauncherEventReceiver : BroadcastReceiver {
                                 && !LauncherFlags.isFoldBuild) {
                             tabHost.setupTabs(tabHost.tabContainer, tabHost.contentView)
                         }
-                        appsPagedView.setAppList(ArrayList(launcher.appsModel.groupData.items))
-                        appsPagedView.snapToPage(0, 0, true)
+                        appsPagedView.mApps = ArrayList(launcher.allApps)
+                        appsPagedView.snapToPage(0, 0)
                         appsPagedView.refreshPages()
                     } else if (action == "com.s22.launcher.ACTION_ALL_APPS") {
                         launcher.showAllApps(true, true)
@@ -291,9 +290,9 @@ class LauncherEventReceiver : BroadcastReceiver {
                                 val info = view.tag as ShortcutInfo2?
                                 if (info != null) {
                                     info.title = title
-                                    val bitmap = LauncherFlags.resolveIconBitmap(launcher, iconBmp)
+                                    val bitmap = LauncherFlags.ensureIconSize(launcher, iconBmp)
                                     info.iconBitmap = bitmap
-                                    view.applyAppInfo(info, launcher.iconCache)
+                                    (view as BubbleTextView).applyAppInfo(info, launcher.iconCache)
 
                                     val values = ContentValues()
                                     if (reset) {
@@ -314,7 +313,7 @@ class LauncherEventReceiver : BroadcastReceiver {
                                     // -101 is the hotseat container
                                     if (info.container == -101L) {
                                         val foldingFeature = AdRequestBuilder.foldingFeature
-                                        val landscapeSafePadding = foldingFeature != null && foldingFeature!!.getState() == FoldingFeature.State.FLAT
+                                        val landscapeSafePadding = foldingFeature != null && foldingFeature!!.state == FoldingFeature.State.FLAT
                                         if (landscapeSafePadding) {
                                             values.put("options", 1)
                                             info.options = 1

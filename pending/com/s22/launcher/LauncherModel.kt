@@ -780,6 +780,46 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
             return folder
         }
 
+        /** The app drawer's folder with this title (container -102), made and saved when there is none. */
+        @JvmStatic
+        fun getOrCreateDrawerFolder(context: Context, title: String?): FolderInfo2 {
+            synchronized(sBgLock) {
+                for (folder in sFolders.values) {
+                    if (folder.container == -102L && TextUtils.equals(folder.title, title)) {
+                        return folder
+                    }
+                }
+            }
+            val folder = FolderInfo2()
+            folder.itemType = 2
+            folder.title = title
+            addItemToDb(context, folder, -102L, 0L, 0, 0)
+            return folder
+        }
+
+        /** Makes the folder hold just these apps: the others leave it and the database, missing ones join it. */
+        @JvmStatic
+        fun updateFolderContents(launcher: Launcher, folder: FolderInfo2?, components: List<ComponentName>) {
+            if (folder == null) {
+                return
+            }
+            for (item in ArrayList<Any?>(folder.items)) {
+                val info = item as ShortcutInfo2
+                if (!components.contains(info.targetComponent)) {
+                    folder.items.remove(info)
+                    deleteItemFromDb(launcher, info)
+                }
+            }
+            for (component in components) {
+                if (folder.items.none { (it as ShortcutInfo2).targetComponent == component }) {
+                    val info = ShortcutInfo2(component, launcher.iconCache)
+                    val rank = folder.items.size
+                    addItemToDb(launcher, info, folder.id, 0L, rank % 4, rank / 4)
+                    folder.addItem(info)
+                }
+            }
+        }
+
         @JvmStatic
         fun createCollator(): ItemComparator {
             // Uses the Collator for the default locale at call time.

@@ -14,6 +14,9 @@ import com.s22launcher.galaxy.launcher.R;
 public class AppsCustomizeTabHost extends FrameLayout {
     public AppsCustomizePagedView pagedView;
     public View contentView;
+    /** The row the drawer group tabs are put in, and the row this pane starts with. */
+    public android.view.ViewGroup tabContainer;
+    public android.view.ViewGroup tabWidget;
 
     public AppsCustomizeTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,5 +27,20 @@ public class AppsCustomizeTabHost extends FrameLayout {
         super.onFinishInflate();
         pagedView = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
         contentView = pagedView;
+    }
+
+    /** Puts one tab per drawer page into {@code container}; a tap shows that page of {@code content}. */
+    public void setupTabs(android.view.ViewGroup container, View content) {
+        if (container == null || !(content instanceof AppsCustomizePagedView)) {
+            return;
+        }
+        AppsCustomizePagedView pages = (AppsCustomizePagedView) content;
+        for (int i = 0; i < pages.getPageCount(); i++) {
+            android.widget.TextView tab = new android.widget.TextView(getContext());
+            tab.setText(String.valueOf(i + 1));
+            final int page = i;
+            tab.setOnClickListener(v -> pages.snapToPage(page));
+            container.addView(tab);
+        }
     }
 }

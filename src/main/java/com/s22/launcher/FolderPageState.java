@@ -116,4 +116,17 @@ public final class FolderPageState {
         drawable.draw(canvas);
         return bitmap;
     }
+
+    /** Drops every cached icon, so that the next lookups load them again (the theme changed). */
+    public void reloadIcons() {
+        synchronized (holders) {
+            holders.clear();
+        }
+        iconCache.clear();
+    }
+
+    /** The drawable resource {@code resId} of another package. */
+    public Drawable getDrawable(int resId, String packageName) throws PackageManager.NameNotFoundException {
+        return packageManager.getResourcesForApplication(packageName).getDrawable(resId, null);
+    }
 }

@@ -355,4 +355,112 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
             workspace.enterOverviewMode(animated);
         }
     }
+
+    // ---- Status bar icons, unread badges and the launcher's broadcasts ----
+
+    /** Unread-count settings read from the preferences when the count changes. */
+    public static String missedCallCountString;
+    public static String missedCallDockDefault;
+    public static String unreadSmsCountString;
+    public static String unreadSmsDockDefault;
+    public static boolean unreadBadgeEnabled;
+    /** The ';'-separated component strings of the apps that show an unread badge. */
+    public static String unreadBadgeApps = "";
+    public static boolean k9BadgeEnabled;
+    public static boolean emailBadgeEnabled;
+    /** Whether the theme store's icons are applied to the home screen icons. */
+    public static boolean kkThemeIcons;
+    /** The drawer tab shown, and whether the drawer groups changed since the tabs were built. */
+    public static int currentTabIndex;
+    public static boolean tabsChanged;
+    /** Set when an icon change arrives while the workspace loads; applied once it has loaded. */
+    public static boolean pendingUpdate;
+    public boolean isWorkspaceLoading;
+    public int batteryLevel;
+    public boolean isCharging;
+    public android.widget.ImageView batteryIcon;
+    public android.view.View silentIcon;
+    public android.view.View networkIndicator;
+    public boolean arePanelsOpen;
+    /** Packages with a notification icon shown, newest first. */
+    public final java.util.ArrayList<String> notificationPackages = new java.util.ArrayList<>();
+    /** Badge counts by package, one map per badged app. */
+    public java.util.ArrayList<java.util.HashMap<String, Integer>> badgeList = new java.util.ArrayList<>();
+    public final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    /** The drawer tab saved when the drawer was last left. */
+    public int readCurrentTabIndex() {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(this).getInt("pref_drawer_current_tab", 0);
+    }
+
+    /** Gives the drawer's apps of {@code component} the edited icon and title. */
+    public void applyShortcutIcon(android.content.ComponentName component, android.graphics.Bitmap icon, String title) {
+        for (AppInfo2 info : allApps) {
+            if (component.equals(info.componentName)) {
+                info.iconHolder = app.loadingicon.IconHolder.fromBitmap(icon);
+                if (title != null) {
+                    info.title = title;
+                }
+            }
+        }
+        if (appsPagedView != null) {
+            appsPagedView.mApps = allApps;
+            appsPagedView.refreshPages();
+        }
+    }
+
+    /** The unread count of the apps in {@link #unreadBadgeApps}, summed from the badge list. */
+    public int unreadBadgeId() {
+        int count = 0;
+        for (java.util.HashMap<String, Integer> badges : badgeList) {
+            for (java.util.Map.Entry<String, Integer> entry : badges.entrySet()) {
+                if (entry.getKey() != null && unreadBadgeApps.contains(entry.getKey())) {
+                    count += entry.getValue();
+                }
+            }
+        }
+        return count;
+    }
+
+    /** Shows {@code count} on the icons of the apps in {@code apps} ("package;class;label;" entries). */
+    public void applyUnreadBadge(int count, String apps) {
+        String[] parts = apps.split(";");
+        for (int i = 0; i + 1 < parts.length; i += 3) {
+            mainHandler.removeMessages(2019);
+            mainHandler.sendMessage(mainHandler.obtainMessage(2019, count, 0, parts[i]));
+        }
+    }
+
+    /** Redraws the home screen and dock icons after the unread-count settings changed. */
+    public void refreshMoreIcon(boolean dockOnly) {
+        if (workspace == null) {
+            return;
+        }
+        java.util.ArrayList<CellLayout> layouts = workspace.getWorkspaceAndHotseatCellLayouts();
+        for (int i = dockOnly ? layouts.size() - 1 : 0; i >= 0 && i < layouts.size(); i++) {
+            layouts.get(i).invalidate();
+            for (int c = 0; c < layouts.get(i).getChildCount(); c++) {
+                layouts.get(i).getChildAt(c).invalidate();
+            }
+        }
+    }
+
+    /** Redraws the dock's icons (their backdrop follows the search bar's). */
+    public void refreshDockIcons() {
+        refreshMoreIcon(true);
+    }
+
+    /** Set while the first-run tutorial is shown. */
+    public static boolean isTeaching;
+
+    /** Starts the first-run tutorial on the home screen. */
+    public void showTeachingView() {
+        isTeaching = true;
+        showWorkspace(false, true);
+    }
+
+    /** Opens the prime upgrade screen. */
+    public void showPrimeEntry() {
+        startActivitySafely(null, new android.content.Intent().setClassName(this, "com.s22.da.billing.UpgradePrimeDialogActivity"), "showPrimeEntry");
+    }
 }

@@ -23,6 +23,9 @@ public final class ShortcutInfo2 extends WorkspaceItemInfo {
 
 	public Bitmap iconBitmap;
 
+	/** The app widget id saved with the item; -1 for a shortcut. */
+	public int widgetId = -1;
+
 	public Intent.ShortcutIconResource shortcutIconResource;
 
 	public boolean iconFromCache;

@@ -314,4 +314,39 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
             setCurrentPage(mDefaultPage);
         }
     }
+
+    /** The home screen pages, then the dock's cell layout when the launcher has one. */
+    public ArrayList<CellLayout> getWorkspaceAndHotseatCellLayouts() {
+        ArrayList<CellLayout> layouts = new ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof CellLayout) {
+                layouts.add((CellLayout) getChildAt(i));
+            }
+        }
+        View hotseat = getRootView().findViewById(com.s22launcher.galaxy.launcher.R.id.hotseat);
+        if (hotseat instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) hotseat;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof CellLayout) {
+                    layouts.add((CellLayout) group.getChildAt(i));
+                }
+            }
+        }
+        return layouts;
+    }
+
+    /** The view of the item with this id on the pages or the dock, or null. */
+    public View getViewForId(int id) {
+        for (CellLayout layout : getWorkspaceAndHotseatCellLayouts()) {
+            for (int x = 0; x < layout.getCountX(); x++) {
+                for (int y = 0; y < layout.getCountY(); y++) {
+                    View child = layout.getChildAt(x, y);
+                    if (child != null && child.getTag() instanceof ItemInfo && ((ItemInfo) child.getTag()).id == id) {
+                        return child;
+                    }
+                }
+            }
+        }
+        return null;
+    }
 }
