@@ -3,11 +3,11 @@ package glide;
 import android.os.Handler;
 import android.os.Looper;
 
-import http.MediaType;
-import http.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import stream.BufferedStream;
-import stream.Sink;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * The progress response body.
@@ -22,7 +22,7 @@ public final class ProgressResponseBody extends ResponseBody {
 	public String url;
 	public androidx.constraintlayout.core.state.b_2 listener;
     public ResponseBody delegate;
-    public BufferedStream bufferedSource;
+    public BufferedSource bufferedSource;
 	
 	@Override
 	public final long contentLength() {
@@ -35,10 +35,10 @@ public final class ProgressResponseBody extends ResponseBody {
 	}
 
 	@Override
-	public final Sink source() {
+	public final BufferedSource source() {
 		// Created once and reused, so every caller shares one count over the same stream.
 		if (bufferedSource == null) {
-			bufferedSource = new BufferedStream(new ProgressSource(this, delegate.source()));
+			bufferedSource = Okio.buffer(new ProgressSource(this, delegate.source()));
 		}
 		return bufferedSource;
 	}

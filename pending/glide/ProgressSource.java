@@ -2,14 +2,16 @@ package glide;
 
 import app.blur.SidebarTask;
 
-import stream.Buffer2;
-import stream.ForwardingSink;
-import stream.Sink;
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 /**
  * Checks the download progress.
  */
-public final class ProgressSource extends ForwardingSink {
+public final class ProgressSource extends ForwardingSource {
 	
 	public long totalBytes, lastReported;
 	public final ProgressResponseBody owner;
@@ -20,15 +22,15 @@ public final class ProgressSource extends ForwardingSink {
 	 * @param e ResponseBody
 	 * @param source Source
 	 */
-	public ProgressSource(final ProgressResponseBody e, final Sink source) {
+	public ProgressSource(final ProgressResponseBody e, final Source source) {
 		super(source);
 		owner = e;
 	}
 	
 	@Override
-	public final long read(Buffer2 sk, long byteCount) {
+	public final long read(Buffer sk, long byteCount) throws IOException {
 		// Always asks the delegate for 8192 bytes, ignoring byteCount.
-		final long bytesRead = delegate.read(sk, 8192L);
+		final long bytesRead = delegate().read(sk, 8192L);
 		// -1 marks end of stream and must not lower the total.
 		totalBytes += bytesRead == -1L ? 0L : bytesRead;
 		

@@ -1,9 +1,8 @@
 package glide;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
-import j$.util.DesugarCollections;
-
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,11 +14,11 @@ public abstract class SharedState {
 	/**
 	 * Synchronized because progress state is touched from network and main threads.
 	 */
-	public static final Map requestMap = DesugarCollections.synchronizedMap(new HashMap());
+	public static final Map requestMap = Collections.synchronizedMap(new HashMap());
     /**
      * Shared listener handed to every wrapped body.
      */
     public static final androidx.constraintlayout.core.state.b_2 pool = new androidx.constraintlayout.core.state.b_2(10);
-    public static HttpClient diskCache;
+    public static OkHttpClient diskCache;
     
 }

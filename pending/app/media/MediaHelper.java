@@ -31,8 +31,6 @@ import com.bumptech.glide.RequestManager;
 import com.google.android.datatransport.Transformer;
 import com.google.android.gms.internal.play_billing.zzhe;
 
-import glide.GlideRequests;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -88,7 +86,7 @@ public class MediaHelper implements Factory, RequestManagerFactory, com.google.a
                      LifecycleListener tl,
                      TransitionFactory dl,
                      Context applicationContext) {
-        return new GlideRequests(m, tl, dl, applicationContext);
+        return new RequestManager(m, tl, dl, applicationContext);
     }
 
     @Override
