@@ -38,7 +38,7 @@ public final class MessageHandler implements Handler.Callback
                 if (msg.what != 1) {
                     return false;
                 }
-                FontScanDialogCallback resource = (FontScanDialogCallback) msg.obj;
+                Resource resource = (Resource) msg.obj;
                 resource.recycle();
                 return true;
             case 1:// drains the pending QueuedWork finishers
@@ -49,19 +49,19 @@ public final class MessageHandler implements Handler.Callback
                     default: return false;
                 }
                 // Look up the finisher queue once via reflection
-                if (AppUtils.pendingItems == null && AppUtils.enabled)
+                if (AppUtils.collection == null && AppUtils.enabled)
                     try {
                         // From API 26 the finisher field has another name and collection type.
                         if (Build.VERSION.SDK_INT >= 26) {
                             Class<?> queuedWorkClass = Class.forName("android.app.QueuedWork");
                             Field finishersField = queuedWorkClass.getDeclaredField("sFinishers");
                             finishersField.setAccessible(true);
-                            AppUtils.pendingItems = (LinkedList<Runnable>) finishersField.get(queuedWorkClass);
+                            AppUtils.collection = (LinkedList<Runnable>) finishersField.get(queuedWorkClass);
                         } else {
                             Class<?> queuedWorkClass = Class.forName("android.app.QueuedWork");
                             Field finishersField = queuedWorkClass.getDeclaredField("sPendingWorkFinishers");
                             finishersField.setAccessible(true);
-                            AppUtils.pendingItems = (ConcurrentLinkedQueue<Runnable>) finishersField.get(queuedWorkClass);
+                            AppUtils.collection = (ConcurrentLinkedQueue<Runnable>) finishersField.get(queuedWorkClass);
                         }
                     }
                     catch (Exception e) {
@@ -69,13 +69,13 @@ public final class MessageHandler implements Handler.Callback
                         AppUtils.enabled = false;
                     }
                 // Move the queued finishers to a background task
-                if (AppUtils.pendingItems != null && AppUtils.pendingItems.size() > 0) {
+                if (AppUtils.collection != null && AppUtils.collection.size() > 0) {
                     try {
                         // Copying before clearing means the finishers run only from the background
                         // task, not again from the queue.
-                        ArrayList<Runnable> items = new ArrayList<>(AppUtils.pendingItems);
-                        AppUtils.pendingItems.size();
-                        AppUtils.pendingItems.clear();
+                        ArrayList<Runnable> items = new ArrayList(AppUtils.collection);
+                        AppUtils.collection.size();
+                        AppUtils.collection.clear();
                         if (items.size() > 0)
                             ThreadPoolManager.execute(new SidebarTask(items, 10));
                     } catch (Exception e) {

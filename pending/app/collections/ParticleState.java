@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 import app.image.Options;
 import app.resource.WrappedResource;
-import app.transcode.Transcoder;
+import app.transcode.ResourceTranscoder;
 import com.android.billingclient.api.BillingResult;
 
 import java.io.ByteArrayOutputStream;
 
-public final class ParticleState implements Transcoder
+public final class ParticleState implements ResourceTranscoder
 {
     public Object format;
     public int quality;
@@ -24,14 +24,11 @@ public final class ParticleState implements Transcoder
      */
     public BillingResult createRequest()
     {
-        BillingResult result = new BillingResult();
-        result.a = quality;
-        result.b = (String) format;
-        return result;
+        return new BillingResult(quality, (String) format);
     }
 
     @Override
-    public FontScanDialogCallback transcode(FontScanDialogCallback resource, Options options)
+    public Resource transform(Resource resource, Options options)
     {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         ((Bitmap) resource.get()).compress((Bitmap.CompressFormat) format, quality, os);

@@ -2,14 +2,12 @@ package app.image;
 
 import android.text.TextUtils;
 
-import app.transition.DefaultResetter;
-
 /**
  * A named option with a default value. Its identity is the key string alone, so two instances with
  * the same key but different defaults are equal.
  */
 public final class DiskStrategy {
-    public static final DefaultResetter DEFAULT_UPDATER = new DefaultResetter();
+    public static final KeyUpdater DEFAULT_UPDATER = (keyBytes, value, messageDigest) -> { };
     public final KeyUpdater updater;
     public final String key;
     public final Object value;
@@ -54,6 +52,6 @@ public final class DiskStrategy {
 
     @Override
     public final String toString() {
-        return androidx.activity.a_2.r(new StringBuilder("Option{key='"), key, "'}");
+        return "Option{key='" + key + "'}";
     }
 }

@@ -1,8 +1,7 @@
 package app.image;
 
 import com.bumptech.glide.load.ImageHeaderParser;
-
-import app.pool.Pool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,5 +13,5 @@ public interface ImageTypeParser {
     /**
      * Reads the orientation from a stream. Byte buffers are borrowed from the given pool.
      */
-    int getOrientation(InputStream is, Pool byteArrayPool) throws IOException;
+    int getOrientation(InputStream is, ArrayPool byteArrayPool) throws IOException;
 }

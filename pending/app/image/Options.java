@@ -2,7 +2,7 @@ package app.image;
 
 import androidx.collection.SimpleArrayMap;
 
-import app.maps.ValuesMap;
+import androidx.collection.ArrayMap;
 
 import java.security.MessageDigest;
 
@@ -10,7 +10,7 @@ import java.security.MessageDigest;
  * Holds option values keyed by DiskStrategy. Equality and hash follow the map contents only.
  */
 public final class Options implements Key {
-    public final ValuesMap values = new ValuesMap();
+    public final ArrayMap values = new ArrayMap();
 
     @Override
     public final void updateDiskCacheKey(MessageDigest messageDigest) {

@@ -4,9 +4,8 @@ import android.graphics.Bitmap;
 
 import app.collections.Resource;
 
-import app.launcher.util.FileUtils;
-
-import app.image.BitmapUtils;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
 
 /**
  * Holds one payload as an Object and uses type to pick how size, class and value are reported;
@@ -21,7 +20,7 @@ public class WrappedResource implements Resource {
     public WrappedResource(byte[] value) {
         this.type = 2;
         // Rejects a null array here, because getSize reads its length and would fail later.
-        FileUtils.checkNotNull(value, "Argument must not be null");
+        Preconditions.checkNotNull(value, "Argument must not be null");
         this.value = value;
     }
 
@@ -38,7 +37,7 @@ public class WrappedResource implements Resource {
             case 0:
                 return 1;
             case 1:
-                return BitmapUtils.getBitmapByteSize((Bitmap) this.value);
+                return Util.getBitmapByteSize((Bitmap) this.value);
             default:
                 return ((byte[]) this.value).length;
         }
@@ -81,7 +80,7 @@ public class WrappedResource implements Resource {
      */
     public WrappedResource(Object value) {
         this.type = 0;
-        FileUtils.checkNotNull(value, "Argument must not be null");
+        Preconditions.checkNotNull(value, "Argument must not be null");
         this.value = value;
     }
 
