@@ -33,7 +33,7 @@ public final class TemplateAdapter extends RecyclerView.Adapter implements View.
   @Override
   public final int getItemCount() {
     // One extra row for the header.
-    return ((ArrayList) activity.templateHolder.iconIds).size() + 1;
+    return ((ArrayList) activity.templateHolder.source).size() + 1;
   }
 
   @Override
@@ -50,9 +50,9 @@ public final class TemplateAdapter extends RecyclerView.Adapter implements View.
 
       IconPackState iconPackState = activity.templateHolder;
 
-      EditInfoActivity host = (EditInfoActivity) iconPackState.host;
+      EditInfoActivity host = (EditInfoActivity) iconPackState.buffer;
       Drawable drawable = host.getResources().getDrawable(
-          ((Integer) ((ArrayList) iconPackState.iconIds).get(pos)).intValue());
+          ((Integer) ((ArrayList) iconPackState.source).get(pos)).intValue());
       // Every group of 4 templates shares one preset color: indexes 0-3 use color 0, 4-7 use color
       // 1. presetColors must hold at least (count - 1) / 4 + 1 entries.
       int colorId = (pos) / 4;
@@ -83,7 +83,7 @@ public final class TemplateAdapter extends RecyclerView.Adapter implements View.
       ImageView applyIcon = viewHolder.applyIcon;
       // The layout may not include the apply marker.
       if(applyIcon != null) {
-        applyIcon.setVisibility((iconPackState.selectedPosition == pos) ?
+        applyIcon.setVisibility((iconPackState.pos == pos) ?
               View.VISIBLE : View.GONE);
       }
 

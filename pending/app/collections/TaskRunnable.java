@@ -46,10 +46,10 @@ import app.blur.BlurDrawable;
 import app.blur.BlurHelper;
 import app.blur.BlurProvider;
 import app.common.AppUtils;
-import app.executor.DirectExecutors;
-import app.executor.SyncExecutor;
+import app.launcher.util.LauncherUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import app.popup.QuickActionPopup;
-import app.request.RequestFuture;
 import app.sidebar.MemoryUpdater;
 import app.theme.ThemeInfo;
 import app.ui.layout.AppConfig;
@@ -165,8 +165,8 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 4:
                 MemoryStorageCardView msc = (MemoryStorageCardView) target;
-                final long mTotal = AdRequestBuilder.getTotalMemory();
-                final long mFree = AdRequestBuilder.getAvailableMemory(msc.getContext());
+                final long mTotal = LauncherUtils.getTotalMemory();
+                final long mFree = LauncherUtils.getAvailableMemory(msc.getContext());
                 // Used memory is total minus available; for example 4000 total and 1500 free gives
                 // 2500.
                 msc.lastUpdateTime = mTotal - mFree;
@@ -208,7 +208,7 @@ public final class TaskRunnable implements Runnable {
                         (float) (SystemClock.uptimeMillis() - toggle.animationStartTime) / toggle.animationDuration);
                 float interpolation = toggle.interpolator.getInterpolation(t);
                 toggle.thumbPosition = toggle.animatingToOn
-                        ? androidx.activity.a_2.b(1.0F, interpolation, toggle.startPosition, interpolation)
+                        ? toggle.startPosition + (1.0F - toggle.startPosition) * interpolation
                         : (1.0F - interpolation) * toggle.startPosition;
                 // The final frame is still applied and drawn below before the animation stops.
                 if (t == 1.0) {
@@ -439,20 +439,13 @@ public final class TaskRunnable implements Runnable {
                     }
                     if (cropperActivity.wallpaperData != null) {
                         // Load both images synchronously; only the second one is saved.
-                        com.bumptech.glide.h_2 thumbRequest = com.bumptech.glide.b_2
-                                .c(cropperActivity).e(cropperActivity)
-                                .o(cropperActivity.wallpaperData.thumbUrl);
                         // Each request is run with a direct executor and read back through a
                         // future, so get() blocks until that image is loaded.
-                        RequestFuture srcTarget = new RequestFuture();
-                        SyncExecutor executor = DirectExecutors.direct;
-                        thumbRequest.G(srcTarget, srcTarget, thumbRequest, executor);
+                        FutureTarget srcTarget = Glide.with(cropperActivity)
+                                .load(cropperActivity.wallpaperData.thumbUrl).submit();
                         ((BitmapDrawable) srcTarget.get()).getBitmap();
-                        com.bumptech.glide.h_2 imageRequest = com.bumptech.glide.b_2
-                                .c(cropperActivity).e(cropperActivity)
-                                .o(cropperActivity.wallpaperData.imageUrl);
-                        srcTarget = new RequestFuture();
-                        imageRequest.G(srcTarget, srcTarget, imageRequest, executor);
+                        srcTarget = Glide.with(cropperActivity)
+                                .load(cropperActivity.wallpaperData.imageUrl).submit();
                         WallpaperCropperActivity.saveBitmap(
                                 ((BitmapDrawable) srcTarget.get()).getBitmap(),
                                 cropperActivity.wallpaperData);

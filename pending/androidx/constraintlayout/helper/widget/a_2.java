@@ -51,7 +51,7 @@ import com.gardera.launcher.widget.WidgetsFullSheet;
 import com.weather.widget.LiuDigtalClock;
 import com.weather.widget.LocalItemListener;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -10,6 +10,18 @@ import svg.PathSink;
  */
 public final class IconPackState {
     public final ArrayList<PathSegment> segments = new ArrayList<>();
+    /** The icon edit screen's templates: its activity, the template drawable ids, the chosen one (-1 none), the adapter row of template 0. */
+    public Object buffer;
+    public final ArrayList<Integer> source = new ArrayList<>();
+    public int pos = -1;
+    public int end = 1;
+
+    public IconPackState() {
+    }
+
+    public IconPackState(Object buffer) {
+        this.buffer = buffer;
+    }
 
     public void writeTo(PathSink sink) {
         for (PathSegment s : segments) {
