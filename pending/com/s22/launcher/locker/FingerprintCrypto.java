@@ -2,7 +2,7 @@ package com.s22.launcher.locker;
 
 import android.hardware.fingerprint.FingerprintManager;
 
-import com.facebook.ads.internal.dynamicloading.a_2;
+import com.facebook.ads.internal.dynamicloading.BackgroundTask;
 import com.google.android.material.internal.b_2;
 
 import app.launcher.support.TaggedDelegate;
@@ -54,7 +54,7 @@ public final class FingerprintCrypto {
 			this.cryptoObject = new FingerprintManager.CryptoObject(this.cipher);
 		}
 		// Key setup continues on a separate thread so the constructor does not block the caller.
-		new a_2(this, taggedDelegate).start();
+		new BackgroundTask(this, taggedDelegate).start();
 	}
 
 	public static void createKey(FingerprintCrypto fingerprintCrypto) {
