@@ -29,7 +29,6 @@ import app.util.Defaults;
 
 import net.AdRequestBuilder;
 
-import util.Lists;
 
 /**
  * Runs one background job picked by kind; context is used by every job except the ones that only
@@ -87,12 +86,12 @@ public final class BackgroundTaskRunnable implements Runnable {
         }
         // An empty or unreadable cache leaves the previous records untouched instead of clearing
         // them.
-        if (Lists.hasItems(arrayList)) {
+        if (arrayList != null && arrayList.size() > 0) {
             final ArrayList records = RecommendCache.pendingRecords;
             // Cleared and refilled under the lock so readers never see a half-built list.
             synchronized (records) {
                 records.clear();
-                if (Lists.hasItems(arrayList)) {
+                if (arrayList != null && arrayList.size() > 0) {
                     Iterator it = arrayList.iterator();
                     while (it.hasNext()) {
                         RecommendApp recommendApp = (RecommendApp) it.next();
@@ -161,7 +160,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                 }
                 // Same rule as recents: nothing replaces the old list unless at least one entry
                 // survived.
-                if (Lists.hasItems(arrayList)) {
+                if (arrayList != null && arrayList.size() > 0) {
                     final ArrayList records = RecommendCache.appRecords;
                     synchronized (records) {
                         records.clear();
@@ -207,7 +206,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                         try {
                             String lastConfig = AdConfigPrefs.lastConfigString;
                             String response = AdRequestBuilder.request(new Bundle(), lastConfig);
-                            int defaultKind = Defaults.DEFAULT_KIND;
+                            int defaultKind = Defaults.TAG;
                             AdConfigPrefs.saveConfig(appContext, response);
                             // The timestamp is saved only after a successful request, so failures
                             // retry on the next run.
@@ -232,7 +231,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                     // A new one-element array is published each time instead of writing into the
                     // shared one.
                     flags = new boolean[1];
-                    WallpaperState.liveWallpaper = flags;
+                    WallpaperState.cachedFlags = flags;
                     flags[0] = hasLiveWallpaper;
                 } catch (Exception ignored) {
                 }
@@ -243,7 +242,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                         hasLiveWallpaper = true;
                     }
                     flags = new boolean[1];
-                    WallpaperState.liveWallpaper = flags;
+                    WallpaperState.cachedFlags = flags;
                     flags[0] = hasLiveWallpaper;
                 } catch (Exception ignored) {
                 }

@@ -124,7 +124,7 @@ public final class CalendarAdapter extends BaseAdapter {
                 }
                 View itemView = scheduleHolder.root;
                 itemView.setLayoutParams(itemParams);
-                itemView.setOnClickListener(new com.google.android.material.datepicker.e(this, 6));
+                itemView.setOnClickListener(calendarWidget4x2View);
                 ScheduleItem scheduleItem = (ScheduleItem) calendarWidget4x2View.eventItems.get(i);
                 String title = scheduleItem.title;
                 TextView titleView = scheduleHolder.title;

@@ -49,7 +49,7 @@ import app.common.AppUtils;
 import app.launcher.util.LauncherUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
-import app.popup.QuickActionPopup;
+import launcher.quickaction.QuickActionPopup;
 import app.sidebar.MemoryUpdater;
 import app.theme.ThemeInfo;
 import app.ui.layout.AppConfig;
@@ -551,7 +551,7 @@ public final class TaskRunnable implements Runnable {
                         BlurDrawable drawable = (BlurDrawable) blurProvider;
                         // The radius is set only where blur is supported and a script exists; any
                         // error is ignored and the preferences are still applied.
-                        if (AppConfig.supportsBlur) {
+                        if (AppConfig.blurSupported) {
                             if (drawable.blurScript != null) {
                                 try {
                                     drawable.blurScript.setRadius(drawable.source.blurRadius);

@@ -367,7 +367,7 @@ public final class a_2 implements Runnable {
                                 .commit();
                         RecommendCache.saveRecommendData(applicationContext, recommendData);
                     }
-                    ThreadPoolManager.execute(new androidx.profileinstaller.d_2(applicationContext, 3));
+                    ThreadPoolManager.execute(new androidx.profileinstaller.BackgroundTaskRunnable(applicationContext, 3));
                     ArrayList apps = RecommendCache.appRecords;
                 } catch (IOException e) {
                     e.printStackTrace();
