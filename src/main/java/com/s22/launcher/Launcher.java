@@ -412,6 +412,8 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public boolean isHiddenApp(ShortcutInfo2 info) {
         android.content.ComponentName component = info.getComponentName();
         return component != null && app.prefs.PrefHelper.getHiddenApps(this).contains(component.getPackageName() + ";");
+    }
+
     // ---- Status bar icons, unread badges and the launcher's broadcasts ----
 
     /** Unread-count settings read from the preferences when the count changes. */

@@ -334,6 +334,8 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         info.cellX = cellX;
         info.cellY = cellY;
         addInScreen(view, container, screenId, cellX, cellY, 1, 1, insertAtFirst);
+    }
+
     /** The home screen pages, then the dock's cell layout when the launcher has one. */
     public ArrayList<CellLayout> getWorkspaceAndHotseatCellLayouts() {
         ArrayList<CellLayout> layouts = new ArrayList<>();
