@@ -521,4 +521,32 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public void showPrimeEntry() {
         startActivitySafely(null, new android.content.Intent().setClassName(this, "com.s22.da.billing.UpgradePrimeDialogActivity"), "showPrimeEntry");
     }
+
+    /**
+     * With app lock on, a component chosen in the security settings ("pref_common_select_application")
+     * opens the unlock screen instead, which starts it once the pattern is drawn (request 1103).
+     */
+    public static boolean interceptLaunch(Launcher launcher, android.content.ComponentName component) {
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(launcher);
+        boolean locked = false;
+        if (component != null && prefs.getBoolean("pref_common_enable_app_lock", false)) {
+            for (String name : prefs.getString("pref_common_select_application", "").split(";")) {
+                locked |= component.equals(android.content.ComponentName.unflattenFromString(name));
+            }
+        }
+        if (!locked) {
+            return false;
+        }
+        launcher.startActivity(new android.content.Intent().setClassName(launcher, "com.s22.launcher.locker.UnlockPatternActivity")
+                .putExtra("extra_requestcode_tag", 1103).putExtra("extra_componentname", component.flattenToString()));
+        return true;
+    }
+
+    /** An app started from the launcher leaves the home screen as it is. */
+    public static void onAppLaunched(android.content.Context context) {
+    }
+
+    /** The home screen keeps its state while the system panel opens over it. */
+    public void prepareStatusBarExpand() {
+    }
 }
