@@ -245,7 +245,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                 if (tag.customType == 256) {
                     ChoseAppsActivity.startWithFilter(
                         launcher,
-                        ArrayList(),
+                        ArrayList<Any>(),
                         PrefHelper.getHiddenApps(launcher),
                         launcher.getString(R.string.select_drawer_folder_apps_title),
                         35
@@ -281,7 +281,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                     val mode = SettingsActivity.currentMode
                     ChoseAppsActivity.startWithFilter(
                         launcher,
-                        ArrayList(),
+                        ArrayList<Any>(),
                         PrefHelper.getHiddenApps(launcher),
                         launcher.getString(R.string.select_drawer_folder_apps_title),
                         36
@@ -442,7 +442,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                                 continue
                             }
 
-                            val cn = ComponentName.unflattenFromString(infos[i])
+                            val cn = ComponentName.unflattenFromString(infos[i])!!
                             val acr = ShortcutInfo2(cn, launcher.iconCache)
 
                             if (!pref.contains(cn.packageName + ";") &&
@@ -703,7 +703,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                         val model = AppContextHolder.getInstance(launcher).model
                         val pm: PackageManager = launcher.packageManager
                         val bread = UserHandleCompat.myUserHandle()
-                        val shortcutInfo = model.getShortcutInfo(intent, bread, launcher, null, -1, -1)
+                        val shortcutInfo: ShortcutInfo2? = ShortcutInfo2(intent.component, launcher.iconCache)
                         if (shortcutInfo != null) {
                             val component = intent.component
                             // The shortcut intent is rebuilt as a plain launcher intent for the
@@ -714,7 +714,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                             shortcutInfo.intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                                     Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                             shortcutInfo.itemType = 0
-                            val className: String = shortcutInfo.intent.component.packageName
+                            val className: String = shortcutInfo.intent.component!!.packageName
                             val info: PackageInfo? = try {
                                 pm.getPackageInfo(className, 0)
                             } catch (e: PackageManager.NameNotFoundException) {
@@ -873,7 +873,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                 val folding: FoldingFeature? = AdRequestBuilder.foldingFeature
                 // A folding feature reported as FLAT switches to a 6 by 3 grid, 18 items per page.
                 var isSeparated: Boolean = if (folding != null) {
-                    folding.getState() == FoldingFeature.State.FLAT
+                    folding.state == FoldingFeature.State.FLAT
                 } else {
                     false
                 }

@@ -376,6 +376,9 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragment.OnPreferenceSta
         @JvmField
         val defaultValue = 0
 
+        @JvmField
+        var currentMode = 0
+
         @JvmStatic
         fun getLauncherLabel(context: Context, launcherPackageName: String?, launcherActivityName: String?, systemDefaultPackageName: String?, systemDefaultActivityName: String?): String? {
             // matchType 1 means only the launcher names are known, 2 only the system default

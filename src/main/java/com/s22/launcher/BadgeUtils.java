@@ -20,6 +20,8 @@ import android.util.TypedValue;
 public final class BadgeUtils {
 
     public static final boolean ATLEAST_JB_MR1 = Build.VERSION.SDK_INT >= 17;
+    /** A new most-used folder spans the whole row and two rows instead of one cell. */
+    public static boolean fullSizeMostUseFolder;
 
     /** The first page is laid out without the widget row. */
     public static boolean isPlainLayout;

@@ -450,4 +450,12 @@ public class CellLayout extends ViewGroup implements WorkspaceLayout {
         info.spanX = Math.max(1, Math.min(info.spanX, mCountX));
         info.spanY = Math.max(1, Math.min(info.spanY, mCountY));
     }
+
+    @Override
+    public void measureChild(View child) {
+        LayoutParams lp = (LayoutParams) child.getLayoutParams();
+        lp.setup(mCellWidth, mCellHeight, mWidthGap, mHeightGap);
+        child.measure(MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY));
+    }
 }

@@ -16,4 +16,7 @@ public interface WorkspaceLayout {
 
     /** Works out each child's frame again for the given cell size and gaps. */
     void layoutChildren(int cellWidth, int cellHeight, int widthGap, int heightGap, int countX);
+
+    /** Measures the child to the cells it covers. */
+    void measureChild(View child);
 }
