@@ -140,13 +140,13 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
         // Must run before the checks below because it resets longClickPending and touchActive on
         // ACTION_DOWN.
         this.updateTouchState( event );
-        if( !this.longClickPending && this.touchActive && isMultiPageScroll && this.launcher.appsCustomizeContent.getChildCount() > 0 )
+        if( !this.longClickPending && this.touchActive && isMultiPageScroll && this.launcher.appsPagedView.getChildCount() > 0 )
         {
             this.isChildDraggable = false;
             // Page children are indexed in reverse, so the current page maps to index childCount -
             // 1 - currentPage; for 3 pages and page 0 that is child 2.
-            int currentPage = this.launcher.appsCustomizeContent.getChildCount() - 1;
-            AppsCustomizePagedView appsView = this.launcher.appsCustomizeContent;
+            int currentPage = this.launcher.appsPagedView.getChildCount() - 1;
+            AppsCustomizePagedView appsView = this.launcher.appsPagedView;
             currentPage -= appsView.getCurrentPage();
             View currentChild = appsView.getChildAt(currentPage);
             
@@ -228,7 +228,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
             // is changing state.
             if( super.mNextPage == -1 && !this.launcher.workspace.isSwitchingState() )
             {
-                final LauncherModel model = this.launcher.model;
+                final LauncherModel model = AppContextHolder.getInstance(this.launcher).model;
                 boolean isPending;
                 // The loader task is read under the model lock because the loader runs on another
                 // thread; no drag is allowed while loading is pending.

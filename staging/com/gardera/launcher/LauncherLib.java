@@ -22,4 +22,6 @@ public interface LauncherLib {
     android.view.View.OnClickListener getItemOnClickListener();
 
     android.graphics.Rect getViewBounds(android.view.View view);
+
+    com.s22.launcher.Workspace getWorkspace();
 }

@@ -24,7 +24,7 @@ public class AddToHome extends GlobalOption<LauncherLib> {
         public final boolean isSupported(LauncherLib launcherLib, View view) {
             ItemInfo itemInfo = (ItemInfo) view.getTag();
             // Accepts app entries, and folders only when their container is -102.
-            return (itemInfo instanceof SystemShortcut.AppInfo) || (itemInfo instanceof FolderInfo2 && itemInfo.container == -102);
+            return (itemInfo instanceof com.s22.launcher.AppInfo2) || (itemInfo instanceof FolderInfo2 && itemInfo.container == -102);
         }
     };
 

@@ -14,8 +14,8 @@ import com.gardera.launcher.LauncherLib;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.popup.ArrowPopupAnchorView;
 
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.util.List;
 

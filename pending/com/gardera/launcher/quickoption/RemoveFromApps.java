@@ -22,15 +22,15 @@ public class RemoveFromApps extends GlobalOption<LauncherLib> {
     public static final Factory<LauncherLib> FACTORY =
             new Factory<LauncherLib>() {
                 @Override
-                public boolean shouldShow(LauncherLib target, View view) {
+                public boolean isSupported(LauncherLib target, View view) {
                     // Throws ClassCastException if the view's tag is not an ItemInfo.
                     ItemInfo tag = (ItemInfo) view.getTag();
-                    SystemShortcut.AppInfo appInfo = tag instanceof SystemShortcut.AppInfo ? (SystemShortcut.AppInfo) tag : null;
+                    com.s22.launcher.AppInfo2 appInfo = tag instanceof com.s22.launcher.AppInfo2 ? (com.s22.launcher.AppInfo2) tag : null;
                     return appInfo != null;
                 }
 
                 @Override
-                public GlobalOption createOption(LauncherLib target, View view) {
+                public GlobalOption create(LauncherLib target, View view) {
                     return new RemoveFromApps(R.drawable.quick_option_ic_remove, R.string.quick_option_remove_shortcut, target, (ItemInfo) view.getTag());
                 }
             };

@@ -23,7 +23,7 @@ public class RemoveFromHome extends GlobalOption<LauncherLib> {
     public static final Factory<LauncherLib> FACTORY =
             new Factory<LauncherLib>() {
                 @Override
-                public boolean shouldShow(LauncherLib target, View view) {
+                public boolean isSupported(LauncherLib target, View view) {
                     // The tag must be an ItemInfo; a null tag fails at the itemType check below.
                     ItemInfo tag = (ItemInfo) view.getTag();
                     boolean isRemoveAble;
@@ -60,7 +60,7 @@ public class RemoveFromHome extends GlobalOption<LauncherLib> {
                 }
 
                 @Override
-                public GlobalOption createOption(LauncherLib target, View view) {
+                public GlobalOption create(LauncherLib target, View view) {
                     return new RemoveFromHome(R.drawable.quick_option_ic_remove, R.string.quick_option_remove_shortcut, target, (ItemInfo) view.getTag());
                 }
             };

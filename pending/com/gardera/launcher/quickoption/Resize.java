@@ -20,7 +20,7 @@ public class Resize extends GlobalOption<LauncherLib> {
     public static final Factory<LauncherLib> FACTORY =
             new Factory<LauncherLib>() {
                 @Override
-                public boolean shouldShow(LauncherLib target, View view) {
+                public boolean isSupported(LauncherLib target, View view) {
                     ItemInfo tag = (ItemInfo) view.getTag();
                     // Only item types 4 and 5 can be resized, and only when the workspace allows
                     // it for this item.
@@ -28,7 +28,7 @@ public class Resize extends GlobalOption<LauncherLib> {
                 }
 
                 @Override
-                public GlobalOption createOption(LauncherLib target, View view) {
+                public GlobalOption create(LauncherLib target, View view) {
                     Resize resize = new Resize(R.drawable.quick_option_ic_resize, R.string.quickmenu_resize, target, (ItemInfo) view.getTag());
                     resize.view = view;
                     return resize;

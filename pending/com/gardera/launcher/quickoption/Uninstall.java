@@ -27,7 +27,7 @@ public class Uninstall extends GlobalOption<LauncherLib> {
     public static final Factory<LauncherLib> FACTORY =
             new Factory<LauncherLib>() {
                 @Override
-                public boolean shouldShow(LauncherLib target, View view) {
+                public boolean isSupported(LauncherLib target, View view) {
                     ItemInfo tag = (ItemInfo) view.getTag();
                     // Only item type 0 with a target component can be uninstalled.
                     if (tag.itemType == 0) {
@@ -78,7 +78,7 @@ public class Uninstall extends GlobalOption<LauncherLib> {
                 }
 
                 @Override
-                public GlobalOption createOption(LauncherLib target, View view) {
+                public GlobalOption create(LauncherLib target, View view) {
                     return new Uninstall(R.drawable.quick_option_ic_uninstall, R.string.quick_option_uninstall, target, (ItemInfo) view.getTag());
                 }
             };

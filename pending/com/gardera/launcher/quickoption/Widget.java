@@ -20,7 +20,7 @@ public class Widget extends GlobalOption<LauncherLib> {
     public static final Factory<LauncherLib> FACTORY =
             new Factory<LauncherLib>() {
                 @Override
-                public boolean shouldShow(LauncherLib target, View view) {
+                public boolean isSupported(LauncherLib target, View view) {
                     ItemInfo tag = (ItemInfo) view.getTag();
                     // Only item type 0 with a component qualifies; the option is hidden when the
                     // package has no widgets for that user.
@@ -32,7 +32,7 @@ public class Widget extends GlobalOption<LauncherLib> {
                 }
 
                 @Override
-                public GlobalOption createOption(LauncherLib target, View view) {
+                public GlobalOption create(LauncherLib target, View view) {
                     return new Widget(R.drawable.quick_option_ic_widget, R.string.widgets, target, (ItemInfo) view.getTag());
                 }
             };

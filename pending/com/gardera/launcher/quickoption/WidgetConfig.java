@@ -15,7 +15,7 @@ public class WidgetConfig extends GlobalOption<LauncherLib> {
     public static final Factory<LauncherLib> FACTORY =
             new Factory<LauncherLib>() {
                 @Override
-                public boolean shouldShow(LauncherLib target, View view) {
+                public boolean isSupported(LauncherLib target, View view) {
                     ItemInfo tag = (ItemInfo) view.getTag();
                     // When there is no workspace the option is shown anyway; otherwise
                     // widgetConfigFromOption is called with a null view, which serves here only as
@@ -24,7 +24,7 @@ public class WidgetConfig extends GlobalOption<LauncherLib> {
                 }
 
                 @Override
-                public GlobalOption createOption(LauncherLib target, View view) {
+                public GlobalOption create(LauncherLib target, View view) {
                     WidgetConfig config = new WidgetConfig(R.drawable.quick_option_ic_setting, R.string.quickmenu_config, target, (ItemInfo) view.getTag());
                     // The widget view is kept because onClick gets the option view.
                     config.view = view;

@@ -358,6 +358,10 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
 
     /** The wallpaper as last read for the edit-mode panel. */
     public static android.graphics.drawable.Drawable wallpaperDrawable;
+    /** While the first-run tutorial runs, its steps drive the home screen. */
+    public static boolean isTeaching;
+    /** The home screen starts with a special page before the first desktop page. */
+    public static boolean hasSpecialFirstPage;
     public final int[] tempXY = new int[2];
 
     /** While the home screen waits for a reload, new items go to the front of their page. */

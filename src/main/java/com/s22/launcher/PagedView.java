@@ -547,4 +547,31 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
         }
         return nearest;
     }
+
+    /**
+     * How far the page is scrolled away from the centre of the viewport, from -1 (one page to the
+     * left) through 0 (centred) to 1 (one page to the right).
+     */
+    public float getScrollProgress(int screenCenter, View v, int page) {
+        int halfScreenSize = getViewportWidth() / 2;
+        int delta = screenCenter - (getScrollForPage(page) + halfScreenSize);
+        int adjacentPage = delta < 0 ? page - 1 : page + 1;
+        int totalDistance;
+        if (adjacentPage < 0 || adjacentPage > getChildCount() - 1) {
+            totalDistance = v.getMeasuredWidth() + mPageSpacing;
+        } else {
+            totalDistance = Math.abs(getScrollForPage(adjacentPage) - getScrollForPage(page));
+        }
+        float progress = totalDistance == 0 ? 0f : delta / (float) totalDistance;
+        return Math.max(-1f, Math.min(progress, 1f));
+    }
+
+    /** A move that may start a gesture across the pages; judged like the start of a scroll. */
+    public void determineGestureStart(MotionEvent ev) {
+        determineGestureStart(ev, 1.0f);
+    }
+
+    public void determineGestureStart(MotionEvent ev, float touchSlopScale) {
+        determineScrollingStart(ev, touchSlopScale);
+    }
 }

@@ -335,4 +335,13 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         info.cellY = cellY;
         addInScreen(view, container, screenId, cellX, cellY, 1, 1, insertAtFirst);
     }
+
+    /** Pages before the first desktop page that hold no items (the special first page). */
+    public int numCustomPages() {
+        return Launcher.hasSpecialFirstPage ? 1 : 0;
+    }
+
+    public boolean isSwitchingState() {
+        return !isFinishedSwitchingState();
+    }
 }
