@@ -90,13 +90,13 @@ public final class CornerHandle extends ResizeHandle {
                 if (ratio > threshold) {
                     // This overwrites the shared pair, so later base resize calls use this order
                     // too.
-                    this.pair.data = endEdge;
+                    this.pair.extra = endEdge;
                     this.pair.target = startEdge;
                 } else {
-                    this.pair.data = startEdge;
+                    this.pair.extra = startEdge;
                     this.pair.target = endEdge;
                 }
-                RectEdge primary = (RectEdge) this.pair.data;
+                RectEdge primary = (RectEdge) this.pair.extra;
                 RectEdge secondary = (RectEdge) this.pair.target;
                 primary.clampToRect(rect, x, y, k, threshold);
                 secondary.applyScale(threshold);

@@ -19,13 +19,13 @@ public abstract class ResizeHandle {
         this.startEdge = start;
         this.endEdge = end;
         TaskHolder task = new TaskHolder(18, false);
-        task.data = start;
+        task.extra = start;
         task.target = end;
         this.pair = task;
     }
 
     public void resize(float x, float y, Rect bounds, float threshold) {
-        RectEdge start = (RectEdge) this.pair.data;
+        RectEdge start = (RectEdge) this.pair.extra;
         RectEdge end = (RectEdge) this.pair.target;
         // A slot can be null: EdgeHandle leaves one side empty, so only its own edge moves.
         if (start != null) {

@@ -111,7 +111,7 @@ public final class DragObjectInfo extends FrameLayout implements DragViewLib {
 
 		float dragElevation = getResources().getDimension(R.dimen.drag_elevation);
 		// setElevation needs API 21.
-		if (LauncherFlags.ATLEAST_LOLLIPOP) {
+		if (LauncherFlags.featureL) {
 			setElevation(dragElevation);
 		}
 		// ViewGroups skip onDraw by default. This is needed for the clip-path drawing in draw().
@@ -161,7 +161,7 @@ public final class DragObjectInfo extends FrameLayout implements DragViewLib {
 		pictureView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 		pictureView.layout(dragView.getLeft(), dragView.getTop(), dragView.getRight(), dragView.getBottom());
 
-		if(LauncherFlags.ATLEAST_LOLLIPOP) {
+		if(LauncherFlags.featureL) {
 			setClipToOutline(dragView.getClipToOutline());
 			setOutlineProvider(dragView.getOutlineProvider());
 		}

@@ -24,4 +24,7 @@ public interface LauncherLib {
     android.graphics.Rect getViewBounds(android.view.View view);
 
     com.s22.launcher.Workspace getWorkspace();
+
+    /** Opens the editor of the item's icon and label. */
+    void startEditIcon(android.view.View iconView, com.gardera.launcher.model.data.ItemInfo itemInfo);
 }

@@ -37,7 +37,7 @@ public class EditAppIconOption extends GlobalOption<LauncherLib> {
                 return true;
             }
             // Folders (itemType 2), workspace items and app entries are supported.
-            return (itemInfo instanceof WorkspaceItemInfo) || (itemInfo instanceof com.gardera.launcher.model.data.AppInfo);
+            return (itemInfo instanceof WorkspaceItemInfo) || (itemInfo instanceof com.s22.launcher.AppInfo2);
         }
     };
     public View iconView;
@@ -51,7 +51,7 @@ public class EditAppIconOption extends GlobalOption<LauncherLib> {
         AbstractFloatingView.closeAllOpenViews(this.target);
         // The launcher is looked up from the clicked view's context. When the lookup returns null,
         // nothing happens after the popups close.
-        LauncherLib launcher = com.ironsource.adapters.admob.a_2.b(v.getContext());
+        LauncherLib launcher = v.getContext() instanceof LauncherLib ? (LauncherLib) v.getContext() : null;
         if (launcher != null) {
             launcher.startEditIcon(iconView, itemInfo);
         }

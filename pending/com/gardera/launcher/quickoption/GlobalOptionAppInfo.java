@@ -59,7 +59,7 @@ public class GlobalOptionAppInfo extends GlobalOption<LauncherLib> {
         // details page.
         Rect rect = launcherLib.getViewBounds(view);
         // Before Marshmallow an empty Bundle is used in place of ActivityOptions.
-        Bundle bundle = AppConfig.ATLEAST_MARSHMALLOW ? ActivityOptions.makeBasic().toBundle() : new Bundle();
+        Bundle bundle = AppConfig.atLeastApi23 ? ActivityOptions.makeBasic().toBundle() : new Bundle();
         packageManagerHelper.startDetailsActivityForInfo(itemInfo, rect, bundle);
     }
 }

@@ -21,6 +21,6 @@ public final class GlobalOptionMapper implements Function {
     public final Object apply(Object obj) {
         // Elements must be GlobalOption.Factory instances, and only factories that passed the
         // predicate should arrive here.
-        return ((GlobalOption.Factory) obj).createOption(optionView.launcher, anchorView.getView());
+        return ((GlobalOption.Factory) obj).create(optionView.launcher, anchorView.getView());
     }
 }

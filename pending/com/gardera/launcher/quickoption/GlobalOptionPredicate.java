@@ -20,6 +20,6 @@ public final class GlobalOptionPredicate implements Predicate {
     @Override
     public final boolean test(Object obj) {
         // Each element must be a GlobalOption.Factory, or this throws ClassCastException.
-        return ((GlobalOption.Factory) obj).shouldShow(optionView.launcher, anchorView.getView());
+        return ((GlobalOption.Factory) obj).isSupported(optionView.launcher, anchorView.getView());
     }
 }

@@ -35,7 +35,7 @@ public class GlobalOptionView<T extends LauncherLib> {
 
         // Factory order sets display order. Each factory is filtered by its isSupported check,
         // then turned into an option with create.
-        options = Stream.of(
+        options = (List<GlobalOption>) Stream.of(
                 RemoveFromHome.FACTORY, Gesture.FACTORY,
                 Resize.FACTORY, WidgetConfig.FACTORY,
                 Expand2x2.FACTORY, Expand4x1.FACTORY, Collapse.FACTORY,

@@ -74,7 +74,7 @@ class QuickOptionBlurBackground implements QuickOptionBackground {
         }
 
 
-        if (AppConfig.ATLEAST_LOLLIPOP) {
+        if (com.s22.launcher.LauncherFlags.featureL) {
             // Clipping to the outline keeps the bitmap inside the rounded outline set by
             // setOutlineProvider.
             this.view.setClipToOutline(true);
@@ -87,7 +87,7 @@ class QuickOptionBlurBackground implements QuickOptionBackground {
 
     @Override
     public void setOutlineProvider(ViewOutlineProvider outlineProvider) {
-        if (AppConfig.ATLEAST_LOLLIPOP) {
+        if (com.s22.launcher.LauncherFlags.featureL) {
             this.view.setClipToOutline(true);
             this.view.setOutlineProvider(outlineProvider);
         }

@@ -39,11 +39,11 @@ public abstract class AppWidgetManagerCompat
         {
             if (instance == null)
             {
-                if (AppConfig.ATLEAST_OREO)
+                if (AppConfig.atLeastApi26)
                 {
                     instance = new AppWidgetManagerCompatVO(context.getApplicationContext());
                 }
-                else if (AppConfig.ATLEAST_LOLLIPOP)
+                else if (com.s22.launcher.LauncherFlags.featureL)
                 {
                     instance = new AppWidgetManagerCompatVL(context.getApplicationContext());
                 }

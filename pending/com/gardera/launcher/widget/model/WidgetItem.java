@@ -34,7 +34,7 @@ public class WidgetItem extends ComponentKey implements Comparable
     public WidgetItem(LauncherAppWidgetProviderInfo info, DeviceProfileSub profile, Launcher launcher)
     {
         // Before Lollipop providers carry no profile, so the current user is used.
-        super(info.provider, AppConfig.ATLEAST_LOLLIPOP ? UserHandleCompat.fromUser(info.getProfile()) : UserHandleCompat.myUserHandle());
+        super(info.provider, com.s22.launcher.LauncherFlags.featureL ? UserHandleCompat.fromUser(info.getProfile()) : UserHandleCompat.myUserHandle());
 
         if (info.isCustomWidget)
         {

@@ -18,4 +18,22 @@ public final class PackageManagerHelper {
     public Intent getAppLaunchIntent(String packageName) {
         return context.getPackageManager().getLaunchIntentForPackage(packageName);
     }
+
+    /** Opens the system details page of the item's app, from the given on-screen bounds. */
+    public void startDetailsActivityForInfo(com.gardera.launcher.model.data.ItemInfo info, android.graphics.Rect sourceBounds,
+            android.os.Bundle opts) {
+        android.content.ComponentName component = info.getTargetComponent();
+        if (component == null) {
+            return;
+        }
+        Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", component.getPackageName(), null));
+        intent.setSourceBounds(sourceBounds);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent, opts);
+        } catch (android.content.ActivityNotFoundException | SecurityException e) {
+            e.printStackTrace();
+        }
+    }
 }

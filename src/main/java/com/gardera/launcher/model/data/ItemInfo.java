@@ -63,6 +63,10 @@ public class ItemInfo {
         return null;
     }
 
+    public boolean isDisabled() {
+        return false;
+    }
+
     /** The component the item opens: the one it names, else its intent's. */
     public ComponentName getTargetComponent() {
         if (targetComponent != null) {
