@@ -14,8 +14,8 @@ import com.gardera.launcher.LauncherLib;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.popup.ArrowPopupAnchorView;
 
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class GlobalOptionView<T extends LauncherLib> {
 
         // Factory order sets display order. Each factory is filtered by its isSupported check,
         // then turned into an option with create.
-        options = Stream.of(
+        options = (List<GlobalOption>) Stream.of(
                 RemoveFromHome.FACTORY, Gesture.FACTORY,
                 Resize.FACTORY, WidgetConfig.FACTORY,
                 Expand2x2.FACTORY, Expand4x1.FACTORY, Collapse.FACTORY,

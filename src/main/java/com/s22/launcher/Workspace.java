@@ -370,4 +370,13 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         }
         return null;
     }
+
+    /** Pages before the first desktop page that hold no items (the special first page). */
+    public int numCustomPages() {
+        return Launcher.hasSpecialFirstPage ? 1 : 0;
+    }
+
+    public boolean isSwitchingState() {
+        return !isFinishedSwitchingState();
+    }
 }
