@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.s22.launcher.R$styleable;
 import com.s22launcher.galaxy.launcher.R;
 
 /**
@@ -52,7 +51,7 @@ public class ClearAdCircle extends View {
         super(context, attrs);
         mTextBounds = new Rect();
         init();
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.e);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClearAdCircle);
         // Default of 25 px applies when the attribute is absent.
         mCenterTextSize = typedArray.getDimensionPixelSize(0, 25);
 

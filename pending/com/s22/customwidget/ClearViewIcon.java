@@ -2,11 +2,13 @@ package com.s22.customwidget;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.ClipDrawable;
@@ -29,26 +31,21 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.concurrent.futures.PathJoiner;
+import app.launcher.util.LauncherUtils;
+import app.prefs.PrefHelper;
+import app.shortcut.key.ResourceHandle;
 
-import c4.AppUtil;
-import c4.StoragePaths;
-
-import com.s22.launcher.DeviceUtils;
+import com.gardera.launcher.DragViewInfo;
+import com.s22.launcher.LauncherApplication;
+import com.s22.launcher.LauncherFlags;
 import com.s22.launcher.DragLayer;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.widget.ClearProgressTextView;
 import com.s22launcher.galaxy.launcher.R;
 
-import e3.MemoryUtil;
+import java.io.File;
 
-import s2.CleanupPrefs;
-
-import v4.DragViewImpl;
-
-import w1.DragView;
-
-import z3.LauncherConfig;
+import prefs.PrefsHelper;
 
 public class ClearViewIcon extends ShortcutStyleWidgetView {
 
@@ -151,7 +148,7 @@ public class ClearViewIcon extends ShortcutStyleWidgetView {
         mContext = context;
         // The context must be a Launcher activity, or this cast throws; later code also casts it
         // to Activity.
-        mDragLayout = ((Launcher)mContext).getDragLayer();
+        mDragLayout = ((Launcher)mContext).dragLayer;
         init(context);
     }
 
@@ -194,8 +191,8 @@ public class ClearViewIcon extends ShortcutStyleWidgetView {
      * which remoCopyIV reads afterwards.
      */
     public float getAvailMemory() {
-        totalmemory = MemoryUtil.getTotalMemory();
-        long availMemSize = MemoryUtil.getAvailableMemory(getContext());
+        totalmemory = LauncherUtils.getTotalMemory();
+        long availMemSize = LauncherUtils.getAvailableMemory(getContext());
         // totalmemory is a float, so this division is not truncated to zero.
         float percent = (totalmemory - availMemSize) / totalmemory;
         float start = percent * 360;
@@ -235,58 +232,58 @@ public class ClearViewIcon extends ShortcutStyleWidgetView {
     }
 
     private void configImage(Context context) {
-        String theName = LauncherConfig.getFolderName(context);
+        String theName = PrefHelper.getThemeFileName(context);
 
         // Theme images from storage are only used when the theme app is not installed
-        if (!AppUtil.isInstalled(context, LauncherConfig.getPackageName(context)) && !TextUtils.isEmpty(theName)) {
-            String path_0 = StoragePaths.getPrimaryDir();
-            String path_1 = StoragePaths.getSecondaryDir();
+        if (!LauncherUtils.isPackageInstalled(context, PrefHelper.getThemePackageName(context)) && !TextUtils.isEmpty(theName)) {
+            String path_0 = LauncherApplication.getStorageDir();
+            String path_1 = LauncherApplication.getExternalStorageRoot();
 
             String clear_progress_min = "/clearing_progress_min.png";
             // Each theme image is looked up first under the primary directory and then under the
             // secondary one. It is loaded only if the file exists; otherwise the field stays null
             // and the bundled resource is used below.
-            String theMinProgressPath = PathJoiner.join(path_0, theName, clear_progress_min);
-            if (!StoragePaths.exists(theMinProgressPath)) {
-                theMinProgressPath = PathJoiner.join(path_1, theName, clear_progress_min);
+            String theMinProgressPath = joinPath(path_0, theName, clear_progress_min);
+            if (!new File(theMinProgressPath).exists()) {
+                theMinProgressPath = joinPath(path_1, theName, clear_progress_min);
             }
-            if (StoragePaths.exists(theMinProgressPath)) {
+            if (new File(theMinProgressPath).exists()) {
                 mLoadMinDrawable = Drawable.createFromPath(theMinProgressPath);
             }
 
             String clear_progress_mid = "/clearing_progress_mid.png";
-            String theMidProgressPath = PathJoiner.join(path_0, theName, clear_progress_mid);
-            if (!StoragePaths.exists(theMidProgressPath)) {
-                theMidProgressPath = PathJoiner.join(path_1, theName, clear_progress_mid);
+            String theMidProgressPath = joinPath(path_0, theName, clear_progress_mid);
+            if (!new File(theMidProgressPath).exists()) {
+                theMidProgressPath = joinPath(path_1, theName, clear_progress_mid);
             }
-            if (StoragePaths.exists(theMidProgressPath)) {
+            if (new File(theMidProgressPath).exists()) {
                 mLoadMidDrawable = Drawable.createFromPath(theMidProgressPath);
             }
 
             String clear_progress_full = "/clearing_progress_full.png";
-            String theMaxProgressPath = PathJoiner.join(path_0, theName, clear_progress_full);
-            if (!StoragePaths.exists(theMaxProgressPath)) {
-                theMaxProgressPath = PathJoiner.join(path_1, theName, clear_progress_full);
+            String theMaxProgressPath = joinPath(path_0, theName, clear_progress_full);
+            if (!new File(theMaxProgressPath).exists()) {
+                theMaxProgressPath = joinPath(path_1, theName, clear_progress_full);
             }
-            if (StoragePaths.exists(theMaxProgressPath)) {
+            if (new File(theMaxProgressPath).exists()) {
                 mLoadMaxDrawable = Drawable.createFromPath(theMaxProgressPath);
             }
 
             String str_theRocketPath = "/clearing_launcher.png";
-            String theRocketPath = PathJoiner.join(path_0, theName, str_theRocketPath);
-            if (!StoragePaths.exists(theRocketPath)) {
-                theRocketPath = PathJoiner.join(path_1, theName, str_theRocketPath);
+            String theRocketPath = joinPath(path_0, theName, str_theRocketPath);
+            if (!new File(theRocketPath).exists()) {
+                theRocketPath = joinPath(path_1, theName, str_theRocketPath);
             }
-            if (StoragePaths.exists(theRocketPath)) {
+            if (new File(theRocketPath).exists()) {
                 mRocketDrawable = Drawable.createFromPath(theRocketPath);
             }
 
             String clear_bg = "/clearing_bg.png";
-            String theBgPath = PathJoiner.join(path_0, theName, clear_bg);
-            if (!StoragePaths.exists(theBgPath)) {
-                theBgPath = PathJoiner.join(path_1, theName, clear_bg);
+            String theBgPath = joinPath(path_0, theName, clear_bg);
+            if (!new File(theBgPath).exists()) {
+                theBgPath = joinPath(path_1, theName, clear_bg);
             }
-            if (StoragePaths.exists(theBgPath)) {
+            if (new File(theBgPath).exists()) {
                 mLoadBg = Drawable.createFromPath(theBgPath);
             }
 
@@ -305,8 +302,8 @@ public class ClearViewIcon extends ShortcutStyleWidgetView {
 
     public void updateData() {
 
-        long mTotalMemorySize = MemoryUtil.getTotalMemory();
-        long mAvailableMemorySize = MemoryUtil.getAvailableMemory(mContext);
+        long mTotalMemorySize = LauncherUtils.getTotalMemory();
+        long mAvailableMemorySize = LauncherUtils.getAvailableMemory(mContext);
         long mRemainMemorySize = mTotalMemorySize - mAvailableMemorySize;
         float mProgress = (float)mRemainMemorySize / mTotalMemorySize;
 
@@ -337,8 +334,8 @@ public class ClearViewIcon extends ShortcutStyleWidgetView {
             // 73% gives a level of 7300.
             mClipDrawable.setLevel(Math.round(mProgress * 100) * 100);
             // data persistent
-            CleanupPrefs prefs = CleanupPrefs.get(mContext);
-            prefs.setProgress(mProgress);
+            PrefsHelper prefs = PrefsHelper.getInstance(mContext);
+            prefs.putFloat(FILE_PREF, "progress", mProgress);
             prefs.putLong(FILE_PREF, KEY_REMAIN_MEMORY_SIZE, mRemainMemorySize);
             prefs.commit(FILE_PREF);
 
@@ -424,11 +421,11 @@ public class ClearViewIcon extends ShortcutStyleWidgetView {
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            MemoryUtil.cleanUp(mContext);
+            cleanUp(mContext);
             // AvailMemorySize holds the total memory here and RemainMemorySize the used amount;
             // onPostExecute divides the two to get the new fraction.
-            AvailMemorySize           = MemoryUtil.getTotalMemory();
-            long sdMemory             = MemoryUtil.getAvailableMemory(mContext);
+            AvailMemorySize           = LauncherUtils.getTotalMemory();
+            long sdMemory             = LauncherUtils.getAvailableMemory(mContext);
             RemainMemorySize          = AvailMemorySize - sdMemory;
             return 0;
         }
@@ -445,9 +442,9 @@ public class ClearViewIcon extends ShortcutStyleWidgetView {
                 mProgressImageView.postDelayed(mRunnable, 20);
             }
             // data persistent
-            CleanupPrefs prefs = CleanupPrefs.get(mContext);
+            PrefsHelper prefs = PrefsHelper.getInstance(mContext);
 
-            prefs.setProgress(newProgress);
+            prefs.putFloat(FILE_PREF, "progress", newProgress);
             prefs.putLong(FILE_PREF, KEY_REMAIN_MEMORY_SIZE, RemainMemorySize);
             prefs.commit(FILE_PREF);
 
@@ -620,9 +617,9 @@ public class ClearViewIcon extends ShortcutStyleWidgetView {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        float deviceScale = LauncherConfig.getScale(getContext());
+        float deviceScale = PrefHelper.getIconScale(getContext());
 
         if (mProgressImageView != null) {
 
@@ -657,7 +654,7 @@ public class ClearViewIcon extends ShortcutStyleWidgetView {
 
     private void setLayoutParams(View view, float deviceScale) {
 
-        if (DeviceUtils.isLargeScreen(getContext())) {
+        if (LauncherFlags.isLargeScreen(getContext())) {
             // On large screens the logo is made another 10% bigger.
             deviceScale *= 1.1f;
         }
@@ -770,7 +767,27 @@ public class ClearViewIcon extends ShortcutStyleWidgetView {
 
     @NonNull
     @Override
-    public DragView prepareDrawDragView() {
-        return new DragViewImpl();
+    public ResourceHandle prepareDrawDragView() {
+        return new DragViewInfo(1);
+    }
+
+    private static String joinPath(String dir, String name, String file) {
+        return new File(new File(dir, name), file).getPath();
+    }
+
+    /**
+     * Asks the system to end the background processes of the other installed apps; without the
+     * permission to do so nothing is ended.
+     */
+    private static void cleanUp(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        try {
+            for (ApplicationInfo app : context.getPackageManager().getInstalledApplications(0)) {
+                if (!app.packageName.equals(context.getPackageName())) {
+                    am.killBackgroundProcesses(app.packageName);
+                }
+            }
+        } catch (SecurityException e) {
+        }
     }
 }

@@ -37,6 +37,7 @@ import app.prefs.PrefHelper;
 import launcher.quickaction.RippleCompleteListener;
 import app.ui.SearchWidgetDrawable;
 
+import com.example.search.SearchActivity;
 import com.example.search.view.RippleView;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherFlags;
@@ -228,7 +229,7 @@ public class SearchWidgetView extends DraggableWidgetHostView {
                     // Tapping the no-background box opens the launcher's own search. Contexts that
                     // are not a Launcher ignore the tap.
                     if (mContext instanceof Launcher) {
-                        ((Launcher) mContext).openSearch(true, true);
+                        SearchActivity.openSearch((Launcher) mContext);
                     }
                 }
             });
@@ -409,7 +410,7 @@ public class SearchWidgetView extends DraggableWidgetHostView {
         if (globalComponentName == null) {
             return null;
         }
-        Intent intent = new Intent(SearchManager.INTENT_GLOBAL_SEARCH);
+        Intent intent = new Intent("android.search.action.GLOBAL_SEARCH");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(globalComponentName);
         // The caller's bundle is copied, so adding "source" never modifies appSearchData.

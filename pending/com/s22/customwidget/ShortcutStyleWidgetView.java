@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import com.s22.launcher.AppGridConfig;
 import com.s22.launcher.BubbleTextView;
 import com.s22.launcher.DraggableWidgetHostView;
-import com.s22.launcher.DeviceProfile2;
+import com.s22.launcher.AppContextHolder;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherFlags;
 import com.s22.launcher.ShortcutInfo2;
@@ -32,7 +32,7 @@ import compat.UserHandleCompat;
 import app.shortcut.key.ResourceHandle;
 import app.loadingicon.IconHolder;
 import app.prefs.PrefHelper;
-import app.task.IconScaler;
+import app.iconpack.IconBoundsFinder;
 
 /**
  * Base for widgets drawn like a single app icon: a BubbleTextView labelled by getTitle() shows the
@@ -127,8 +127,7 @@ public abstract class ShortcutStyleWidgetView extends DraggableWidgetHostView {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(width, height);
 
-        DeviceProfile2 dp = (DeviceProfile2) DeviceProfile2.INSTANCE.value;
-        AppGridConfig grid = (AppGridConfig) dp.grid.config;
+        AppGridConfig grid = (AppGridConfig) AppContextHolder.getInstance(getContext()).profileManager.profile;
         // Capped at one cell height so that a widget taller than a cell still draws an icon of
         // normal size.
         int size_height = Math.min(getMeasuredHeight(), grid.cellHeight);
@@ -147,7 +146,7 @@ public abstract class ShortcutStyleWidgetView extends DraggableWidgetHostView {
         if (TextUtils.equals("com.s22launcher.galaxy.launcher", "com.welrovan.gsl")) {
             if (PrefHelper.isPersistentSearchBar(getContext())) {
                 if (TextUtils.equals(brand, "HONOR") || TextUtils.equals(brand, "Huawei")) {
-                    padding -= LauncherFlags.pxFromDp(3.0f, getResources().getDisplayMetrics());
+                    padding -= LauncherFlags.dpToPx(3.0f, getResources().getDisplayMetrics());
                 }
             }
         }
@@ -192,7 +191,7 @@ public abstract class ShortcutStyleWidgetView extends DraggableWidgetHostView {
         info.intent.setComponent(new ComponentName(mLauncher, Launcher.class.getName()));
         // getTitle() is called during construction, so subclasses must answer it without depending
         // on their own fields.
-        info.iconHolder = IconHolder.fromBitmap(DeviceProfile2.getInstance(getContext()).iconCache.getIcon(info.intent, UserHandleCompat.myUserHandle()));
+        info.iconHolder = IconHolder.fromBitmap(AppContextHolder.getInstance(getContext()).iconProvider.getBitmapForIntent(info.intent, UserHandleCompat.myUserHandle()));
 
         Bitmap bmp = info.iconHolder.bitmap;
         if (bmp != null) {
@@ -202,7 +201,7 @@ public abstract class ShortcutStyleWidgetView extends DraggableWidgetHostView {
 
             // Records how much of the bitmap the visible icon fills, e.g. 162 px of visible width
             // in a 180 px bitmap gives 0.9; 0.9 is also used when the bounds cannot be found.
-            Rect rect = IconScaler.getInstance(mLauncher).getIconBounds(bmp)[0];
+            Rect rect = IconBoundsFinder.getInstance(mLauncher).measureBounds(bmp)[0];
             if (rect != null) {
                 float f = 1.0f * rect.width();
                 mBitmapIconSize = f / bmp.getWidth();

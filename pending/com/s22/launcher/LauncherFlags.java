@@ -80,6 +80,9 @@ public abstract class LauncherFlags {
   public static boolean useLegacyCompose;
   public static boolean showDefaultLauncherHint;
   public static boolean forceDefaultLauncherHint;
+  public static boolean freeStylePart2Enabled = true;
+  public static boolean isGalaxyWeatherStyle;
+  public static boolean isDigitalClockStyle;
 
   static {
     atLeastSdk34 = Build.VERSION.SDK_INT >= 34;

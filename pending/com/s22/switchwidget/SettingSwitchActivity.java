@@ -1,6 +1,6 @@
 package com.s22.switchwidget;
 
-import common.AppUtils;
+import app.common.AppUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -93,7 +93,7 @@ public class SettingSwitchActivity extends Activity {
         view.setTag(Integer.valueOf(position));
         this.gridView.removeView(view);
         this.gridView.addView(view);
-        this.gridView.views.add(view);
+        this.gridView.children.add(view);
     }
 
     @Override
@@ -144,13 +144,13 @@ public class SettingSwitchActivity extends Activity {
             DraggableGridView grid = this.gridView;
             grid.dragEnabled = false;
             MyScrollView scroll = this.scrollView;
-            scroll.scrollEnabled = false;
+            scroll.interceptDisabled = false;
             grid.columnCount = 4;
             // Three density-independent pixels converted to pixels and used for both gaps, e.g.
             // density 2.0 gives 6 px.
             grid.verticalSpacing = grid.horizontalSpacing = (int)(this.density * 3.0F);
             AdCallback adapter = new AdCallback(this, 0);
-            grid.adapter = adapter;
+            grid.activityHolder = adapter;
 
             // One cell per stored id, in stored order. An empty order leaves the grid empty.
             for(int position = 0; position < this.switchIds.size(); ++position) {
@@ -176,7 +176,7 @@ public class SettingSwitchActivity extends Activity {
             int count = this.gridView.getChildCount();
             if(index >= count) {
                 RingtoneSeekBar ringtone = this.ringtoneSeekBar;
-                ringtone.getContext().unregisterReceiver(ringtone.volumeReceiver);
+                ringtone.getContext().unregisterReceiver(ringtone.ringerReceiver);
                 ringtone.getContext().getContentResolver().unregisterContentObserver(ringtone.volumeObserver);
                 MediaSeekBar media = this.mediaSeekBar;
                 media.getContext().getContentResolver().unregisterContentObserver(media.volumeObserver);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 
 import app.behavior.SwitchItem;
-import common.AppUtils;
+import app.common.AppUtils;
 import app.sidebar2.ActionClickListener;
 import switches.SwitchFactory;
 import com.s22.launcher.DraggableWidgetHostView;

@@ -82,7 +82,7 @@ public class FreeStyleSelectStyleActivity extends AppCompatActivity {
 
         setContentView(R.layout.freestyle_widget_select_style);
 
-        AppConfig.applyWindowInsets(getWindow().getDecorView());
+        AppConfig.installInsetsListener(getWindow().getDecorView());
 
         View ringStyle = findViewById(R.id.ring_style);
         View heartStyle = findViewById(R.id.heart_style);

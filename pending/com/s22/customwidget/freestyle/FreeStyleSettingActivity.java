@@ -343,7 +343,7 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
 
         setContentView(R.layout.freestyle_widget_setting);
 
-        AppConfig.applyWindowInsets(getWindow().getDecorView());
+        AppConfig.installInsetsListener(getWindow().getDecorView());
 
         Intent intent = getIntent();
         widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
@@ -364,8 +364,8 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
 
         init();
 
-        AppConfig.configureStatusBar(getWindow());
-        AppConfig.configureNavigationBar(getWindow());
+        AppConfig.applyStatusBarStyle(getWindow());
+        AppConfig.applyNavigationBarStyle(getWindow());
     }
 
     @Override

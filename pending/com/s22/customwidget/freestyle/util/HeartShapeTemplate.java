@@ -55,7 +55,7 @@ public class HeartShapeTemplate implements ShapeTemplate {
     public HeartShapeTemplate(Context context){
         this.context=context;
         screenWidth=context.getResources().getDisplayMetrics().widthPixels;
-        LauncherModel model=AppContextHolder.getInstance(context).launcherModel;
+        LauncherModel model=AppContextHolder.getInstance(context).model;
 
         // Works on a clone of the model's app list, so adding entries in createAppInfoList does
         // not change the model's list.
@@ -137,7 +137,7 @@ public class HeartShapeTemplate implements ShapeTemplate {
 
         ImageView appIcon = (ImageView) appView.findViewById(androidx.loader.R.id.icon);
         TextView appNmae = (TextView) appView.findViewById(androidx.loader.R.id.title);
-            appIcon.setImageBitmap(info.iconBitmap);
+            appIcon.setImageBitmap(info.iconHolder.bitmap);
             appView.setOnTouchListener(touchListener);
             if (appNameVisible)
                 appNmae.setText(info.title);

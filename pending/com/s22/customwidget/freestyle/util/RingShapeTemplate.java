@@ -41,7 +41,7 @@ public class RingShapeTemplate implements ShapeTemplate {
     public RingShapeTemplate(Context context){
         this.context=context;
         screenWidth=context.getResources().getDisplayMetrics().widthPixels;
-        LauncherModel model=AppContextHolder.getInstance(context).launcherModel;
+        LauncherModel model=AppContextHolder.getInstance(context).model;
 
         // Clones the model's app list so the fallback fill below does not change the model's list.
         appInfoList = (ArrayList<AppInfo2>) model.appsList.apps.clone();
@@ -170,7 +170,7 @@ public class RingShapeTemplate implements ShapeTemplate {
         ImageView appIcon = (ImageView) appView.findViewById(androidx.loader.R.id.icon);
         TextView appNmae = (TextView) appView.findViewById(androidx.loader.R.id.title);
 
-            appIcon.setImageBitmap(info.iconBitmap);
+            appIcon.setImageBitmap(info.iconHolder.bitmap);
 
             appView.setOnTouchListener(touchListener);
             if (appNameVisible)

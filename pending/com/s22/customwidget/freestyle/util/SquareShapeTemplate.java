@@ -184,7 +184,7 @@ public class SquareShapeTemplate implements ShapeTemplate{
             ImageView imageView = (ImageView)view.findViewById(androidx.loader.R.id.icon);
             TextView  textView  = (TextView)view.findViewById(androidx.loader.R.id.title);
 
-            imageView.setImageBitmap(appInfo.iconBitmap);
+            imageView.setImageBitmap(appInfo.iconHolder.bitmap);
             view.setOnTouchListener(touchListener);
             if(appNameVisible){
                 textView.setText(appInfo.title);

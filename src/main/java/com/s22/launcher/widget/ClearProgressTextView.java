@@ -9,12 +9,14 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * Text view that draws a fixed "0%" caption over its normal text, horizontally centred and placed
- * in the lower half of the view.
+ * Text view that draws the progress caption ("73%") over its normal text, horizontally centred
+ * and placed in the lower half of the view.
  */
 public class ClearProgressTextView extends TextView {
     public final TextPaint paint = new TextPaint();
-    public final int textSize;
+    public int textSize;
+    /** The percentage the caption shows. */
+    public int progress;
     
     
     public ClearProgressTextView(final Context context, final AttributeSet attrs) {
@@ -37,10 +39,20 @@ public class ClearProgressTextView extends TextView {
         paint.setAntiAlias(true);
         paint.setTypeface(Typeface.SANS_SERIF);
         
-        final String caption = "0%";
+        final String caption = this.progress + "%";
         // Baseline sits at three quarters of the height plus half the text size, e.g. height 200
         // and size 20 give 150 + 10 = 160.
         canvas.drawText(caption, x - (int) paint.measureText(caption) / 2, 1.5f * y + this.textSize * 0.5f, paint);
     }
-    
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+        invalidate();
+    }
+
+    /** Sets the caption's text size in pixels. */
+    public void setTextSizePx(int px) {
+        this.textSize = px;
+        invalidate();
+    }
 }
