@@ -14,10 +14,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ironsource.oy;
 import com.s22launcher.galaxy.launcher.R;
 
-import permission.PermissionUtils;
+import app.loadingicon.RequestLayoutView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -103,8 +102,8 @@ public class CalendarWidget4x2View extends BaseShortcutWidget implements View.On
      * it.
      */
     public final void loadEvents(final long timestamp) {
-        if (AppConfig.permissionsEnabled) {
-            if (PermissionUtils.checkPermission(getContext()) != PackageManager.PERMISSION_GRANTED) {
+        if (AppConfig.atLeastApi23) {
+            if (RequestLayoutView.checkPermission(getContext()) != PackageManager.PERMISSION_GRANTED) {
                 if (permissionView != null) {
                     permissionView.setVisibility(VISIBLE);
                 }
@@ -117,17 +116,16 @@ public class CalendarWidget4x2View extends BaseShortcutWidget implements View.On
                 }
             }
         }
-        CalendarEventLoader.load(new oy(this, timestamp, 1),
-                new androidx.constraintlayout.core.state.a_2(this, 16));
+        CalendarEventLoader.load(this, timestamp);
     }
 
     @Override
     public final void onClick(View v) {
         // The permission request needs an Activity context; from any other context the click falls
         // through to opening the calendar.
-        if (AppConfig.permissionsEnabled && PermissionUtils.checkPermission(getContext()) != PackageManager.PERMISSION_GRANTED &&
+        if (AppConfig.atLeastApi23 && RequestLayoutView.checkPermission(getContext()) != PackageManager.PERMISSION_GRANTED &&
                 getContext() instanceof Activity) {
-            PermissionUtils.requestPermission((Activity) getContext(), new String[]{Manifest.permission.READ_CALENDAR});
+            RequestLayoutView.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.READ_CALENDAR});
             return;
         }
         // Exceptions from building or starting the calendar intent are swallowed, so a click with
