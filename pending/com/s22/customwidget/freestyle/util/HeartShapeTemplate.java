@@ -59,7 +59,7 @@ public class HeartShapeTemplate implements ShapeTemplate {
 
         // Works on a clone of the model's app list, so adding entries in createAppInfoList does
         // not change the model's list.
-        appInfoList = (ArrayList<AppInfo2>) model.appsList.apps.clone();
+        appInfoList = (ArrayList<AppInfo2>) model.mBgDataModel.apps.clone();
         // If the model has no apps loaded yet, the list is rebuilt from the package manager
         // instead.
         if (appInfoList.size() == 0) {
@@ -173,7 +173,7 @@ public class HeartShapeTemplate implements ShapeTemplate {
             if (guestHiddenApps != null && guestHiddenApps.contains(componentName + ";"))
                 continue;
 
-            appInfoList.add(new AppInfo2(resolveInfo, lmodel.iconCache));
+            appInfoList.add(new AppInfo2(resolveInfo, lmodel.mIconCacheManager));
         }
 
     }

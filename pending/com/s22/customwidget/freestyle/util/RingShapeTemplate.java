@@ -44,7 +44,7 @@ public class RingShapeTemplate implements ShapeTemplate {
         LauncherModel model=AppContextHolder.getInstance(context).model;
 
         // Clones the model's app list so the fallback fill below does not change the model's list.
-        appInfoList = (ArrayList<AppInfo2>) model.appsList.apps.clone();
+        appInfoList = (ArrayList<AppInfo2>) model.mBgDataModel.apps.clone();
         if (appInfoList.size() == 0) {
             createAppInfoList(model,context);
         }
@@ -205,7 +205,7 @@ public class RingShapeTemplate implements ShapeTemplate {
             if (guestHiddenApps != null && guestHiddenApps.contains(componentName + ";"))
                 continue;
 
-            appInfoList.add(new AppInfo2(resolveInfo, lmodel.iconCache));
+            appInfoList.add(new AppInfo2(resolveInfo, lmodel.mIconCacheManager));
         }
 
     }

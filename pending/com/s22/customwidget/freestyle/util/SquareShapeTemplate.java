@@ -148,7 +148,7 @@ public class SquareShapeTemplate implements ShapeTemplate{
         LauncherModel model  = AppContextHolder.getInstance(context).model;
         // Works on a copy of the model's app list, so adding apps here never changes the shared
         // list.
-        appInfoList = (ArrayList<AppInfo2>)model.allAppsList.data.clone();
+        appInfoList = (ArrayList<AppInfo2>)model.mBgDataModel.apps.clone();
         // If the model has not loaded any apps yet, the list is filled from the package manager
         // instead.
         if(appInfoList.size() == 0){
@@ -223,7 +223,7 @@ public class SquareShapeTemplate implements ShapeTemplate{
                 // ";". A component is skipped when its name plus ";" appears anywhere in that
                 // string.
                 if (hiddenList == null || !hiddenList.contains(key + ";")) {
-                    appInfoList.add(new AppInfo2(resolveInfo, model.iconCache));
+                    appInfoList.add(new AppInfo2(resolveInfo, model.mIconCacheManager));
                 }
             }
         }

@@ -139,7 +139,7 @@ public class StarShapeTemplate implements ShapeTemplate{
 
       LauncherModel model  = AppContextHolder.getInstance(context).model;
       // Works on a copy of the model's app list, so additions below never change the shared list.
-      this.appInfoList = (List<AppInfo2>)model.allAppsList.data.clone();
+      this.appInfoList = (List<AppInfo2>)model.mBgDataModel.apps.clone();
       if(appInfoList.size() == 0){
          createAppInfoList(model,context);
       }
@@ -202,7 +202,7 @@ public class StarShapeTemplate implements ShapeTemplate{
                     resolveInfo.activityInfo.name);
             String key = component.flattenToString();
             if (hiddenList == null || !hiddenList.contains(key + ";")) {
-                appInfoList.add(new AppInfo2(resolveInfo, model.iconCache));
+                appInfoList.add(new AppInfo2(resolveInfo, model.mIconCacheManager));
             }
          }
      }
