@@ -74,15 +74,15 @@ public abstract class LauncherFlags {
   public static final boolean featureM;
   public static final boolean featureN;
   public static final boolean useGlobalAnimatorScale;
+  public static boolean freeStylePart2Enabled = true;
+  public static boolean isGalaxyWeatherStyle;
+  public static boolean isDigitalClockStyle;
   public static final boolean useSqliteMaster = true;
   public static final boolean useThemeStore = true;
   public static boolean applyAndroidLShapes;
   public static boolean useLegacyCompose;
   public static boolean showDefaultLauncherHint;
   public static boolean forceDefaultLauncherHint;
-  public static boolean freeStylePart2Enabled = true;
-  public static boolean isGalaxyWeatherStyle;
-  public static boolean isDigitalClockStyle;
 
   static {
     atLeastSdk34 = Build.VERSION.SDK_INT >= 34;

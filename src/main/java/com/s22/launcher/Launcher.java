@@ -208,6 +208,11 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         }
     }
 
+    /** Whether the apps the user hid stay out of the widgets' app lists too (free-style widget). */
+    public static boolean hideAppsEnabled = true;
+    /** Delay in ms before the boost widget starts its clean-up animation after a tap. */
+    public static final int CLEAR_ANIM_DELAY = 300;
+
     // ---- Drawer views (issue 5) ----
 
     /** The drawer pane of the launcher layout and its paged app grid. */
@@ -355,11 +360,4 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
             workspace.enterOverviewMode(animated);
         }
     }
-
-    // ---- Widgets ----
-
-    /** Whether the apps the user hid stay out of the widgets' app lists too (free-style widget). */
-    public static boolean hideAppsEnabled = true;
-    /** Delay in ms before the boost widget starts its clean-up animation after a tap. */
-    public static final int CLEAR_ANIM_DELAY = 300;
 }
