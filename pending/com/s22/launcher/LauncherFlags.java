@@ -74,6 +74,9 @@ public abstract class LauncherFlags {
   public static final boolean featureM;
   public static final boolean featureN;
   public static final boolean useGlobalAnimatorScale;
+  public static boolean freeStylePart2Enabled = true;
+  public static boolean isGalaxyWeatherStyle;
+  public static boolean isDigitalClockStyle;
   public static final boolean useSqliteMaster = true;
   public static final boolean useThemeStore = true;
   public static boolean applyAndroidLShapes;
