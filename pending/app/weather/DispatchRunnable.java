@@ -65,7 +65,7 @@ import com.unity3d.mediation.LevelPlayInitListener;
 import com.unity3d.mediation.LevelPlayInitRequest;
 import com.weather.widget.LiuDigtalClock;
 import com.weather.widget.WeatherCallback;
-import com.weather.widget.WeatherData;
+import com.weather.widget.WeatherInfo;
 
 import app.launcher.util.LauncherUtils2;
 import app.widget3.WeatherWidgetView2;
@@ -80,7 +80,7 @@ import app.app.task.WorkspacePreview;
 import app.collections.BillingFlowBuilder;
 import app.iconpack2.IntCallback;
 import app.app.iconpack2.RenderCallback;
-import app.app.forecast.AdRequestBuilder;
+import app.util.AdRequestBuilder;
 
 import j$.lang.Iterable$_EL;
 
@@ -214,7 +214,7 @@ public final class DispatchRunnable implements Runnable {
                 LauncherModel.bindPending = true;
                 return;
             case 15:
-                LiuDigtalClock.loadWeather((WeatherData[]) this.target, (String) this.arg, (WeatherCallback) this.extra);
+                LiuDigtalClock.loadWeather((WeatherInfo[]) this.target, (String) this.arg, (WeatherCallback) this.extra);
                 return;
             case 16:
                 BackgroundTask backgroundTask = (BackgroundTask) this.target;
@@ -396,7 +396,7 @@ public final class DispatchRunnable implements Runnable {
             default:
                 // Every kind not handled above lands here: weather is parsed into results[0], and
                 // a parse failure leaves that slot unchanged.
-                WeatherData[] results = (WeatherData[]) this.arg;
+                WeatherInfo[] results = (WeatherInfo[]) this.arg;
                 String query = (String) this.extra;
                 WeatherWidgetView2 weatherWidgetView = (WeatherWidgetView2) this.target;
                 try {

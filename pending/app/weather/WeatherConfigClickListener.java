@@ -38,7 +38,7 @@ public final class WeatherConfigClickListener implements View.OnClickListener {
                     weatherConfigActivity.getSharedPreferences(
                             "widget_cfg_pref_name",
                             0
-                    ).edit().putString(androidx.activity.a_2.j("weather_widget_json_", widgetId), new Gson().toJson(weatherCfgBean)).commit();
+                    ).edit().putString("weather_widget_json_" + widgetId, new Gson().toJson(weatherCfgBean)).commit();
                 }
                 weatherConfigActivity.finish();
                 return;

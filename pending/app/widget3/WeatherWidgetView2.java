@@ -93,6 +93,8 @@ public final class WeatherWidgetView2 extends FrameLayout implements WeatherCall
     public TextView textView5Day;
     public TextView ampmTv, cityTv, dayOfWeekTv, hourTv, humidityTv, minuteTv, monthTv, remainHourTv, remainMinuteTv, remainTimesTv;
     public TextView subtitleTv, timeDescriptionTv, unitTv, windTv;
+    public ImageView fengcheIv0, fengcheIv1, fengcheIv2, fengcheIv3, fengcheIv4, fengcheIv5, photoIv, settingsIv, mapIv, musicIv;
+    public ImageView[] weekIconViews;
     public ImageView backIv, battery2Iv, batteryIv, bottomIv, forwardIv, leftIv, rightIv, shortcutIv, topIv, wallpaperIv;
 
     public Context context;
@@ -131,7 +133,7 @@ public final class WeatherWidgetView2 extends FrameLayout implements WeatherCall
             // asynchronously, sharing the one-element resources array with the task that consumes
             // its result.
             WidgetWeatherActivity.saveWeatherData(data, context.getSharedPreferences("widget_weather_preference", 0).edit());
-            final WeatherResources[] resources = new WeatherResources[1];
+            final WeatherInfo[] resources = new WeatherInfo[1];
             AdRequestBuilder.executeAsync(new DispatchRunnable(this, 18, resources, data), new TaskHolder(22, this, resources));
         }
     }
@@ -280,7 +282,7 @@ public final class WeatherWidgetView2 extends FrameLayout implements WeatherCall
         int remainingMinutes = 1440 - (hour * 60 + minute);
         int remainingHours = remainingMinutes / 60;
 
-        String hourText = androidx.activity.a_2.g(remainingHours, "h ");
+        String hourText = remainingHours + "h ";
         ImageView widgetSetIv = findViewById(R.id.widget_set_iv_photo);
 
         String widgetType = widgetConfig.getType();
@@ -290,7 +292,7 @@ public final class WeatherWidgetView2 extends FrameLayout implements WeatherCall
         // whatever image it already had.
         Bitmap bitmap = loadWidgetBitmap(ctx, widgetType, fileName);
         if (bitmap != null) {
-            Drawable bitmapDrawable = new BitmapDrawable(bitmap);
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
 
             // The corner radius is 20 dp converted to pixels using the system display density.
             int radius = (int) (20 * Resources.getSystem().getDisplayMetrics().density);
@@ -298,40 +300,40 @@ public final class WeatherWidgetView2 extends FrameLayout implements WeatherCall
             widgetSetIv.setImageDrawable(roundedDrawable);
         }
         ImageView cameraIv = (ImageView) this.findViewById(R.id.camera);
-        com.ironsource.adapters.admob.a_2.m(widgetConfig, ctx,
+        loadWidgetImage(widgetConfig, ctx,
                 "widget_wallpaper_camera_1.png", cameraIv);
         ImageView mapIv = (ImageView) this.findViewById(R.id.map);
-        com.ironsource.adapters.admob.a_2.m(widgetConfig, ctx,
+        loadWidgetImage(widgetConfig, ctx,
                 "widget_wallpaper_map_1.png", mapIv);
         ImageView settingsIv = (ImageView) this.findViewById(R.id.settings);
-        com.ironsource.adapters.admob.a_2.m(widgetConfig, ctx,
+        loadWidgetImage(widgetConfig, ctx,
                 "widget_wallpaper_settings_1.png", settingsIv);
         ImageView photoIv = (ImageView) this.findViewById(R.id.photo);
-        com.ironsource.adapters.admob.a_2.m(widgetConfig, ctx,
+        loadWidgetImage(widgetConfig, ctx,
                 "widget_wallpaper_photo_1.png", photoIv);
         ImageView musicIv = (ImageView) this.findViewById(R.id.music);
-        com.ironsource.adapters.admob.a_2.m(widgetConfig, ctx,
+        loadWidgetImage(widgetConfig, ctx,
                 "widget_wallpaper_music_1.png", musicIv);
         ImageView weatherSelectIv = (ImageView) this.findViewById(R.id.weather_select);
-        com.ironsource.adapters.admob.a_2.m(widgetConfig, ctx,
+        loadWidgetImage(widgetConfig, ctx,
                 "widget_wallpaper1_8.png", weatherSelectIv);
         ImageView fengcheIv0 = (ImageView) this.findViewById(R.id.fengche_0);
-        com.ironsource.adapters.admob.a_2.m(widgetConfig, ctx,
+        loadWidgetImage(widgetConfig, ctx,
                 "fengche_0.png", fengcheIv0);
         ImageView fengcheIv1 = (ImageView) this.findViewById(R.id.fengche_1);
-        com.ironsource.adapters.admob.a_2.m(widgetConfig, ctx,
+        loadWidgetImage(widgetConfig, ctx,
                 "fengche_15.png", fengcheIv1);
         ImageView fengcheIv2 = (ImageView) this.findViewById(R.id.fengche_2);
-        com.ironsource.adapters.admob.a_2.m(widgetConfig, ctx,
+        loadWidgetImage(widgetConfig, ctx,
                 "fengche_30.png", fengcheIv2);
         ImageView fengcheIv3 = (ImageView) this.findViewById(R.id.fengche_3);
-        com.ironsource.adapters.admob.a_2.m(widgetConfig, ctx,
+        loadWidgetImage(widgetConfig, ctx,
                 "fengche_45.png", fengcheIv3);
         ImageView fengcheIv4 = (ImageView) this.findViewById(R.id.fengche_4);
-        com.ironsource.adapters.admob.a_2.m(widgetConfig, ctx,
+        loadWidgetImage(widgetConfig, ctx,
                 "fengche_60.png", fengcheIv4);
         ImageView fengcheIv5 = (ImageView) this.findViewById(R.id.fengche_5);
-        com.ironsource.adapters.admob.a_2.m(widgetConfig, ctx,
+        loadWidgetImage(widgetConfig, ctx,
                 "fengche_75.png", fengcheIv5);
 
         this.jindutiaoTimeIv = this.findViewById(R.id.jindutiao_time);
@@ -619,6 +621,13 @@ public final class WeatherWidgetView2 extends FrameLayout implements WeatherCall
      * @param fileName 图片文件名
      * @return 加载的Bitmap，如果加载失败返回null
      */
+    public static void loadWidgetImage(WidgetCfgBean config, Context context, String fileName, ImageView imageView) {
+        Bitmap bitmap = loadWidgetBitmap(context, config.getType(), fileName);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        }
+    }
+
     public static Bitmap loadWidgetBitmap(Context context, String type, String fileName) {
         Bitmap bitmap = null;
         File resFolder = PrefUtils.Companion.getResFile(context, "widget_res");

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.weather.ClickHandler;
-import com.ironsource.adapters.admob.a_2;
 import com.s22launcher.galaxy.launcher.R;
 import com.dalnorio.lib.base.bean.WidgetCfgBean;
 
@@ -116,7 +115,7 @@ public final class WidgetPreview extends FrameLayout {
         }
         // This id comes from the com.cyratra.android R class, not the app's R. The same id is used
         // again in bindWidget, so both places must change together.
-        View message = widget2.findViewById(com.cyratra.android.R.id.message);
+        View message = widget2.findViewById(R.id.message);
         if (message != null) {
             message.setOnClickListener(new ShortcutClickListener(widget2, 11));
         }
@@ -255,17 +254,17 @@ public final class WidgetPreview extends FrameLayout {
                     // clock_bg is null-checked in this case only. The other lookups in this case
                     // assume the layout provides each view.
                     if (clockBg != null) {
-                        a_2.m(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper10_1.png", clockBg);
+                        WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper10_1.png", clockBg);
                     }
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_phone_10.png", (ImageView) widget.findViewById(R.id.phone));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_messages_10.png", (ImageView) widget.findViewById(com.cyratra.android.R.id.message));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_camera_10.png", (ImageView) widget.findViewById(R.id.camera));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper10_5.png", (ImageView) widget.findViewById(R.id.music));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_photo_10.png", (ImageView) widget.findViewById(R.id.photo));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper10_3.png", (ImageView) widget.findViewById(R.id.widget_remain_year_bg));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper10_4.png", (ImageView) widget.findViewById(R.id.widget_left_time));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper10_2.png", (ImageView) widget.findViewById(R.id.widget_set_battery_power_bg));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_battery10_1.png", (ImageView) widget.findViewById(R.id.battery_10_iv));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_phone_10.png", (ImageView) widget.findViewById(R.id.phone));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_messages_10.png", (ImageView) widget.findViewById(R.id.message));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_camera_10.png", (ImageView) widget.findViewById(R.id.camera));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper10_5.png", (ImageView) widget.findViewById(R.id.music));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_photo_10.png", (ImageView) widget.findViewById(R.id.photo));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper10_3.png", (ImageView) widget.findViewById(R.id.widget_remain_year_bg));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper10_4.png", (ImageView) widget.findViewById(R.id.widget_left_time));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper10_2.png", (ImageView) widget.findViewById(R.id.widget_set_battery_power_bg));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_battery10_1.png", (ImageView) widget.findViewById(R.id.battery_10_iv));
                     return;
                 case "WidgetSet2":
                     Calendar calendar3 = Calendar.getInstance();
@@ -279,48 +278,48 @@ public final class WidgetPreview extends FrameLayout {
                     widget.dateTv = (TextView) widget.findViewById(R.id.date_tv);
                     widget.dateTv.setText(str4);
                     ImageView pictureSaveIv = (ImageView) widget.findViewById(R.id.widget_set_iv_photo);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper.jpg", pictureSaveIv);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper.jpg", pictureSaveIv);
                     ImageView clockIv = (ImageView) widget.findViewById(R.id.clock);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_clock_digtal_bg_2.png", clockIv);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_clock_digtal_bg_2.png", clockIv);
                     ImageView paopao1Iv = (ImageView) widget.findViewById(R.id.paopao_1);
-                    a_2.m(widget.widgetConfig, context, "paopao1.png", paopao1Iv);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "paopao1.png", paopao1Iv);
                     ImageView paopao2Iv = (ImageView) widget.findViewById(R.id.paopao_2);
-                    a_2.m(widget.widgetConfig, context, "paopao2.png", paopao2Iv);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "paopao2.png", paopao2Iv);
                     ImageView widgetSetBgIv = (ImageView) widget.findViewById(R.id.paopao_3);
-                    a_2.m(widget.widgetConfig, context, "paopao3.png", widgetSetBgIv);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "paopao3.png", widgetSetBgIv);
                     ImageView pictureSaveIv2 = (ImageView) widget.findViewById(R.id.weather_select);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper2_2.png", pictureSaveIv2);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper2_2.png", pictureSaveIv2);
                     ImageView locationIv = (ImageView) widget.findViewById(R.id.location_iv);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_location_photo_2.png", locationIv);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_location_photo_2.png", locationIv);
                     ImageView todayIv = (ImageView) widget.findViewById(R.id.today_iv_1);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_cloud_test.png", todayIv);
-                    ImageView pictureSaveIv3 = (ImageView) widget.findViewById(com.cyratra.android.R.id.message);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_messages_2.png", pictureSaveIv3);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_cloud_test.png", todayIv);
+                    ImageView pictureSaveIv3 = (ImageView) widget.findViewById(R.id.message);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_messages_2.png", pictureSaveIv3);
                     ImageView pictureSaveIv4 = (ImageView) widget.findViewById(R.id.settings);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_settings_2.png", pictureSaveIv4);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_settings_2.png", pictureSaveIv4);
                     ImageView pictureSaveIv5 = (ImageView) widget.findViewById(R.id.photo);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_photo_2.png", pictureSaveIv5);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_photo_2.png", pictureSaveIv5);
                     ImageView calendarIv = (ImageView) widget.findViewById(R.id.calendar_iv);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper2_1.png", calendarIv);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper2_1.png", calendarIv);
                     return;
                 case "WidgetSet3":
                     ((ImageView) widget.findViewById(R.id.widget_set_iv_photo)).setImageBitmap(WeatherWidgetView2.loadWidgetBitmap(context, widget.widgetConfig.getType(), "widget_wallpaper.jpg"));
                     ImageView weatherSelectIv = (ImageView) widget.findViewById(R.id.weather_select);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper3_1.png", weatherSelectIv);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_clock_digtal_bg_3.png", (ImageView) widget.findViewById(R.id.widget_text_clock_bg));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper3_2.png", (ImageView) widget.findViewById(R.id.widget_set_battery_power_bg));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_battery_3.png", (ImageView) widget.findViewById(R.id.battery_1));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_battery_3.png", (ImageView) widget.findViewById(R.id.battery_2));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_battery_3.png", (ImageView) widget.findViewById(R.id.battery_3));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_battery_3.png", (ImageView) widget.findViewById(R.id.battery_4));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_battery_3_1.png", (ImageView) widget.findViewById(R.id.power));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_phone_3.png", (ImageView) widget.findViewById(R.id.phone));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_browser_3.png", (ImageView) widget.findViewById(R.id.browser));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_camera_3.png", (ImageView) widget.findViewById(R.id.camera));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_photo_3.png", (ImageView) widget.findViewById(R.id.photo));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper3_3.png", (ImageView) widget.findViewById(R.id.next_year_bg));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_next_year_3.png", (ImageView) widget.findViewById(R.id.next_year));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper3_4.png", (ImageView) widget.findViewById(R.id.calendar_iv));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper3_1.png", weatherSelectIv);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_clock_digtal_bg_3.png", (ImageView) widget.findViewById(R.id.widget_text_clock_bg));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper3_2.png", (ImageView) widget.findViewById(R.id.widget_set_battery_power_bg));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_battery_3.png", (ImageView) widget.findViewById(R.id.battery_1));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_battery_3.png", (ImageView) widget.findViewById(R.id.battery_2));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_battery_3.png", (ImageView) widget.findViewById(R.id.battery_3));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_battery_3.png", (ImageView) widget.findViewById(R.id.battery_4));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_battery_3_1.png", (ImageView) widget.findViewById(R.id.power));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_phone_3.png", (ImageView) widget.findViewById(R.id.phone));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_browser_3.png", (ImageView) widget.findViewById(R.id.browser));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_camera_3.png", (ImageView) widget.findViewById(R.id.camera));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_photo_3.png", (ImageView) widget.findViewById(R.id.photo));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper3_3.png", (ImageView) widget.findViewById(R.id.next_year_bg));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_next_year_3.png", (ImageView) widget.findViewById(R.id.next_year));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper3_4.png", (ImageView) widget.findViewById(R.id.calendar_iv));
                     return;
                 case "WidgetSet4":
                     // This case sets a date, a day count, and a rotated row of weekday initials.
@@ -415,13 +414,13 @@ public final class WidgetPreview extends FrameLayout {
                             break;
                     }
                     ImageView pictureSaveIv6 = (ImageView) widget.findViewById(R.id.widget_set_iv_photo);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper.jpg", pictureSaveIv6);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_clock_digtal_bg_4.png", (ImageView) widget.findViewById(R.id.clock));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper.jpg", pictureSaveIv6);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_clock_digtal_bg_4.png", (ImageView) widget.findViewById(R.id.clock));
                     ImageView pictureSaveIv7 = (ImageView) widget.findViewById(R.id.weather_select);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_weather_bg_4.png", pictureSaveIv7);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_location_photo_4.png", (ImageView) widget.findViewById(R.id.location));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_cloud_test.png", (ImageView) widget.findViewById(R.id.today_iv_1));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_calendar_bg_4.png", (ImageView) widget.findViewById(R.id.calendar_iv));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_weather_bg_4.png", pictureSaveIv7);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_location_photo_4.png", (ImageView) widget.findViewById(R.id.location));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_cloud_test.png", (ImageView) widget.findViewById(R.id.today_iv_1));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_calendar_bg_4.png", (ImageView) widget.findViewById(R.id.calendar_iv));
                     return;
                 case "WidgetSet5":
                     Calendar instance2 = Calendar.getInstance();
@@ -450,50 +449,50 @@ public final class WidgetPreview extends FrameLayout {
                     Context context5 = widget.context;
                     BroadcastReceiver batteryReceiver4 = new BatteryReceiver(widget, 4);
                     ContextCompat.registerReceiver(context5, batteryReceiver4, intentFilter4, 4);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper.jpg", (ImageView) widget.findViewById(R.id.widget_set_iv_photo));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper5_1.png", (ImageView) widget.findViewById(R.id.clock_bg));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_messages_5.png", (ImageView) widget.findViewById(com.cyratra.android.R.id.message));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_settings_5.png", (ImageView) widget.findViewById(R.id.settings));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_photo_5.png", (ImageView) widget.findViewById(R.id.photo));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_calendar_5.png", (ImageView) widget.findViewById(R.id.calendar_iv));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper.jpg", (ImageView) widget.findViewById(R.id.widget_set_iv_photo));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper5_1.png", (ImageView) widget.findViewById(R.id.clock_bg));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_messages_5.png", (ImageView) widget.findViewById(R.id.message));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_settings_5.png", (ImageView) widget.findViewById(R.id.settings));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_photo_5.png", (ImageView) widget.findViewById(R.id.photo));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_calendar_5.png", (ImageView) widget.findViewById(R.id.calendar_iv));
                     // Each numbered asset file is paired with the view of the same number. The
                     // frames teacup_1 to teacup_20 and rabbit_0 to rabbit_11 must stay in step
                     // with the layout.
-                    a_2.m(widget.widgetConfig, context, "teacup1.png", (ImageView) widget.findViewById(R.id.teacup_1));
-                    a_2.m(widget.widgetConfig, context, "teacup2.png", (ImageView) widget.findViewById(R.id.teacup_2));
-                    a_2.m(widget.widgetConfig, context, "teacup3.png", (ImageView) widget.findViewById(R.id.teacup_3));
-                    a_2.m(widget.widgetConfig, context, "teacup4.png", (ImageView) widget.findViewById(R.id.teacup_4));
-                    a_2.m(widget.widgetConfig, context, "teacup5.png", (ImageView) widget.findViewById(R.id.teacup_5));
-                    a_2.m(widget.widgetConfig, context, "teacup6.png", (ImageView) widget.findViewById(R.id.teacup_6));
-                    a_2.m(widget.widgetConfig, context, "teacup7.png", (ImageView) widget.findViewById(R.id.teacup_7));
-                    a_2.m(widget.widgetConfig, context, "teacup8.png", (ImageView) widget.findViewById(R.id.teacup_8));
-                    a_2.m(widget.widgetConfig, context, "teacup9.png", (ImageView) widget.findViewById(R.id.teacup_9));
-                    a_2.m(widget.widgetConfig, context, "teacup10.png", (ImageView) widget.findViewById(R.id.teacup_10));
-                    a_2.m(widget.widgetConfig, context, "teacup11.png", (ImageView) widget.findViewById(R.id.teacup_11));
-                    a_2.m(widget.widgetConfig, context, "teacup12.png", (ImageView) widget.findViewById(R.id.teacup_12));
-                    a_2.m(widget.widgetConfig, context, "teacup13.png", (ImageView) widget.findViewById(R.id.teacup_13));
-                    a_2.m(widget.widgetConfig, context, "teacup14.png", (ImageView) widget.findViewById(R.id.teacup_14));
-                    a_2.m(widget.widgetConfig, context, "teacup15.png", (ImageView) widget.findViewById(R.id.teacup_15));
-                    a_2.m(widget.widgetConfig, context, "teacup16.png", (ImageView) widget.findViewById(R.id.teacup_16));
-                    a_2.m(widget.widgetConfig, context, "teacup17.png", (ImageView) widget.findViewById(R.id.teacup_17));
-                    a_2.m(widget.widgetConfig, context, "teacup18.png", (ImageView) widget.findViewById(R.id.teacup_18));
-                    a_2.m(widget.widgetConfig, context, "teacup19.png", (ImageView) widget.findViewById(R.id.teacup_19));
-                    a_2.m(widget.widgetConfig, context, "teacup20.png", (ImageView) widget.findViewById(R.id.teacup_20));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper5_3.png", (ImageView) widget.findViewById(R.id.music));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_music_5.png", (ImageView) widget.findViewById(R.id.music_1));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper5_4.png", (ImageView) widget.findViewById(R.id.widget_set_calendar_bg));
-                    a_2.m(widget.widgetConfig, context, "rabbit_0.png", (ImageView) widget.findViewById(R.id.rabbit_0));
-                    a_2.m(widget.widgetConfig, context, "rabbit_1.png", (ImageView) widget.findViewById(R.id.rabbit_1));
-                    a_2.m(widget.widgetConfig, context, "rabbit_2.png", (ImageView) widget.findViewById(R.id.rabbit_2));
-                    a_2.m(widget.widgetConfig, context, "rabbit_3.png", (ImageView) widget.findViewById(R.id.rabbit_3));
-                    a_2.m(widget.widgetConfig, context, "rabbit_4.png", (ImageView) widget.findViewById(R.id.rabbit_4));
-                    a_2.m(widget.widgetConfig, context, "rabbit_5.png", (ImageView) widget.findViewById(R.id.rabbit_5));
-                    a_2.m(widget.widgetConfig, context, "rabbit_6.png", (ImageView) widget.findViewById(R.id.rabbit_6));
-                    a_2.m(widget.widgetConfig, context, "rabbit_7.png", (ImageView) widget.findViewById(R.id.rabbit_7));
-                    a_2.m(widget.widgetConfig, context, "rabbit_8.png", (ImageView) widget.findViewById(R.id.rabbit_8));
-                    a_2.m(widget.widgetConfig, context, "rabbit_9.png", (ImageView) widget.findViewById(R.id.rabbit_9));
-                    a_2.m(widget.widgetConfig, context, "rabbit_10.png", (ImageView) widget.findViewById(R.id.rabbit_10));
-                    a_2.m(widget.widgetConfig, context, "rabbit_11.png", (ImageView) widget.findViewById(R.id.rabbit_11));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup1.png", (ImageView) widget.findViewById(R.id.teacup_1));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup2.png", (ImageView) widget.findViewById(R.id.teacup_2));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup3.png", (ImageView) widget.findViewById(R.id.teacup_3));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup4.png", (ImageView) widget.findViewById(R.id.teacup_4));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup5.png", (ImageView) widget.findViewById(R.id.teacup_5));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup6.png", (ImageView) widget.findViewById(R.id.teacup_6));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup7.png", (ImageView) widget.findViewById(R.id.teacup_7));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup8.png", (ImageView) widget.findViewById(R.id.teacup_8));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup9.png", (ImageView) widget.findViewById(R.id.teacup_9));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup10.png", (ImageView) widget.findViewById(R.id.teacup_10));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup11.png", (ImageView) widget.findViewById(R.id.teacup_11));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup12.png", (ImageView) widget.findViewById(R.id.teacup_12));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup13.png", (ImageView) widget.findViewById(R.id.teacup_13));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup14.png", (ImageView) widget.findViewById(R.id.teacup_14));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup15.png", (ImageView) widget.findViewById(R.id.teacup_15));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup16.png", (ImageView) widget.findViewById(R.id.teacup_16));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup17.png", (ImageView) widget.findViewById(R.id.teacup_17));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup18.png", (ImageView) widget.findViewById(R.id.teacup_18));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup19.png", (ImageView) widget.findViewById(R.id.teacup_19));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "teacup20.png", (ImageView) widget.findViewById(R.id.teacup_20));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper5_3.png", (ImageView) widget.findViewById(R.id.music));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_music_5.png", (ImageView) widget.findViewById(R.id.music_1));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper5_4.png", (ImageView) widget.findViewById(R.id.widget_set_calendar_bg));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "rabbit_0.png", (ImageView) widget.findViewById(R.id.rabbit_0));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "rabbit_1.png", (ImageView) widget.findViewById(R.id.rabbit_1));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "rabbit_2.png", (ImageView) widget.findViewById(R.id.rabbit_2));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "rabbit_3.png", (ImageView) widget.findViewById(R.id.rabbit_3));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "rabbit_4.png", (ImageView) widget.findViewById(R.id.rabbit_4));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "rabbit_5.png", (ImageView) widget.findViewById(R.id.rabbit_5));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "rabbit_6.png", (ImageView) widget.findViewById(R.id.rabbit_6));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "rabbit_7.png", (ImageView) widget.findViewById(R.id.rabbit_7));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "rabbit_8.png", (ImageView) widget.findViewById(R.id.rabbit_8));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "rabbit_9.png", (ImageView) widget.findViewById(R.id.rabbit_9));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "rabbit_10.png", (ImageView) widget.findViewById(R.id.rabbit_10));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "rabbit_11.png", (ImageView) widget.findViewById(R.id.rabbit_11));
                     return;
                 case "WidgetSet6":
                     Calendar instance3 = Calendar.getInstance();
@@ -522,18 +521,18 @@ public final class WidgetPreview extends FrameLayout {
                     BroadcastReceiver batteryReceiver5 = new BatteryReceiver(widget, 5);
                     ContextCompat.registerReceiver(context6, batteryReceiver5, intentFilter5, 4);
                     ImageView pictureSaveIv8 = (ImageView) widget.findViewById(R.id.widget_set_iv_photo);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper.jpg", pictureSaveIv8);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_clock_digtal_bg_6.png", (ImageView) widget.findViewById(R.id.clock));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper6_1.png", (ImageView) widget.findViewById(R.id.weather_select));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_location_photo_6.png", (ImageView) widget.findViewById(R.id.location));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_cloud_test.png", (ImageView) widget.findViewById(R.id.today_iv_1));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper6_4.png", (ImageView) widget.findViewById(R.id.calendar_iv));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper.jpg", pictureSaveIv8);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_clock_digtal_bg_6.png", (ImageView) widget.findViewById(R.id.clock));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper6_1.png", (ImageView) widget.findViewById(R.id.weather_select));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_location_photo_6.png", (ImageView) widget.findViewById(R.id.location));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_cloud_test.png", (ImageView) widget.findViewById(R.id.today_iv_1));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper6_4.png", (ImageView) widget.findViewById(R.id.calendar_iv));
                     // sunny_0 to sunny_2 are loaded as three separate images into matching views.
-                    a_2.m(widget.widgetConfig, context, "sunny_0.png", (ImageView) widget.findViewById(R.id.sunny_0));
-                    a_2.m(widget.widgetConfig, context, "sunny_1.png", (ImageView) widget.findViewById(R.id.sunny_1));
-                    a_2.m(widget.widgetConfig, context, "sunny_2.png", (ImageView) widget.findViewById(R.id.sunny_2));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper6_2.png", (ImageView) widget.findViewById(R.id.widget_set_battery_power_bg));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper6_3.png", (ImageView) widget.findViewById(R.id.widget_ram_bg));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "sunny_0.png", (ImageView) widget.findViewById(R.id.sunny_0));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "sunny_1.png", (ImageView) widget.findViewById(R.id.sunny_1));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "sunny_2.png", (ImageView) widget.findViewById(R.id.sunny_2));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper6_2.png", (ImageView) widget.findViewById(R.id.widget_set_battery_power_bg));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_widget_wallpaper6_3.png", (ImageView) widget.findViewById(R.id.widget_ram_bg));
                     return;
                 case "WidgetSet7":
                     Calendar instance4 = Calendar.getInstance();
@@ -550,21 +549,21 @@ public final class WidgetPreview extends FrameLayout {
                     widget.dateTv = (TextView) widget.findViewById(R.id.date_tv);
                     widget.dateTv.setText(date3);
                     widget.weekTv.setText(weekNames[dayOfWeek5 - 1]);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper.jpg", (ImageView) widget.findViewById(R.id.widget_set_iv_photo));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_clock_digtal_bg_7.png", (ImageView) widget.findViewById(R.id.clock_bg));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper.jpg", (ImageView) widget.findViewById(R.id.widget_set_iv_photo));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_clock_digtal_bg_7.png", (ImageView) widget.findViewById(R.id.clock_bg));
                     ImageView pictureSaveIv9 = (ImageView) widget.findViewById(R.id.phone);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_phone_7.png", pictureSaveIv9);
-                    ImageView pictureSaveIv10 = (ImageView) widget.findViewById(com.cyratra.android.R.id.message);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_messages_7.png", pictureSaveIv10);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_phone_7.png", pictureSaveIv9);
+                    ImageView pictureSaveIv10 = (ImageView) widget.findViewById(R.id.message);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_messages_7.png", pictureSaveIv10);
                     ImageView pictureSaveIv11 = (ImageView) widget.findViewById(R.id.contacts);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_contacts_7.png", pictureSaveIv11);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_contacts_7.png", pictureSaveIv11);
                     ImageView pictureSaveIv12 = (ImageView) widget.findViewById(R.id.browser);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_browser_7.png", pictureSaveIv12);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_image_flower_7.png", (ImageView) widget.findViewById(R.id.flower));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_camera_7.png", (ImageView) widget.findViewById(R.id.camera));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_power_bg_7.png", (ImageView) widget.findViewById(R.id.widget_set_battery_power_bg));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_settings_7.png", (ImageView) widget.findViewById(R.id.settings));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_calendar_7.png", (ImageView) widget.findViewById(R.id.calendar_iv));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_browser_7.png", pictureSaveIv12);
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_image_flower_7.png", (ImageView) widget.findViewById(R.id.flower));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_camera_7.png", (ImageView) widget.findViewById(R.id.camera));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_power_bg_7.png", (ImageView) widget.findViewById(R.id.widget_set_battery_power_bg));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_settings_7.png", (ImageView) widget.findViewById(R.id.settings));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_calendar_7.png", (ImageView) widget.findViewById(R.id.calendar_iv));
                     return;
                 case "WidgetSet8":
                     Calendar instance5 = Calendar.getInstance();
@@ -600,18 +599,18 @@ public final class WidgetPreview extends FrameLayout {
                     Context context8 = widget.context;
                     BroadcastReceiver batteryReceiver7 = new BatteryReceiver(widget, 7);
                     ContextCompat.registerReceiver(context8, batteryReceiver7, intentFilter7, 4);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper.jpg", (ImageView) widget.findViewById(R.id.widget_set_iv_photo));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper8_2.png", (ImageView) widget.findViewById(R.id.clock_bg));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_iphone_8.png", (ImageView) widget.findViewById(R.id.phone));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_photo_8.png", (ImageView) widget.findViewById(R.id.photo));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_clock_8.png", (ImageView) widget.findViewById(R.id.clock));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_music_8.png", (ImageView) widget.findViewById(R.id.music));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper8_1.png", (ImageView) widget.findViewById(R.id.widget_left_iv));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper8_7.png", (ImageView) widget.findViewById(R.id.widget_set_battery_power_bg));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper8_4.png", (ImageView) widget.findViewById(R.id.weather_select));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_location_photo_8.png", (ImageView) widget.findViewById(R.id.location));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_cloud_test.png", (ImageView) widget.findViewById(R.id.today_iv_1));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper8_3.png", (ImageView) widget.findViewById(R.id.calendar_iv));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper.jpg", (ImageView) widget.findViewById(R.id.widget_set_iv_photo));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper8_2.png", (ImageView) widget.findViewById(R.id.clock_bg));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_iphone_8.png", (ImageView) widget.findViewById(R.id.phone));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_photo_8.png", (ImageView) widget.findViewById(R.id.photo));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_clock_8.png", (ImageView) widget.findViewById(R.id.clock));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_music_8.png", (ImageView) widget.findViewById(R.id.music));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper8_1.png", (ImageView) widget.findViewById(R.id.widget_left_iv));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper8_7.png", (ImageView) widget.findViewById(R.id.widget_set_battery_power_bg));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper8_4.png", (ImageView) widget.findViewById(R.id.weather_select));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_location_photo_8.png", (ImageView) widget.findViewById(R.id.location));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_cloud_test.png", (ImageView) widget.findViewById(R.id.today_iv_1));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper8_3.png", (ImageView) widget.findViewById(R.id.calendar_iv));
                     return;
                 case "WidgetSet9":
                     Calendar instance6 = Calendar.getInstance();
@@ -639,14 +638,14 @@ public final class WidgetPreview extends FrameLayout {
                     // and 2.
                     BroadcastReceiver batteryReceiver8 = new BatteryReceiver(widget, 0);
                     ContextCompat.registerReceiver(context9, batteryReceiver8, intentFilter8, 4);
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper.jpg", (ImageView) widget.findViewById(R.id.widget_set_iv_photo));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_camera_9.png", (ImageView) widget.findViewById(R.id.camera));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_settings_9.png", (ImageView) widget.findViewById(R.id.settings));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_photo_9.png", (ImageView) widget.findViewById(R.id.photo));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_message_9.png", (ImageView) widget.findViewById(com.cyratra.android.R.id.message));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_music_9.png", (ImageView) widget.findViewById(R.id.music));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_remain_times_9.png", (ImageView) widget.findViewById(R.id.widget_remain_year));
-                    a_2.m(widget.widgetConfig, context, "widget_wallpaper_battery9.png", (ImageView) widget.findViewById(R.id.widget_set_battery_power_bg));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper.jpg", (ImageView) widget.findViewById(R.id.widget_set_iv_photo));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_camera_9.png", (ImageView) widget.findViewById(R.id.camera));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_settings_9.png", (ImageView) widget.findViewById(R.id.settings));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_photo_9.png", (ImageView) widget.findViewById(R.id.photo));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_message_9.png", (ImageView) widget.findViewById(R.id.message));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_music_9.png", (ImageView) widget.findViewById(R.id.music));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_remain_times_9.png", (ImageView) widget.findViewById(R.id.widget_remain_year));
+                    WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_battery9.png", (ImageView) widget.findViewById(R.id.widget_set_battery_power_bg));
                     return;
                 default:
                     break;
