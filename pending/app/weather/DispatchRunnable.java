@@ -82,8 +82,6 @@ import app.iconpack2.IntCallback;
 import app.app.iconpack2.RenderCallback;
 import app.util.AdRequestBuilder;
 
-import j$.lang.Iterable$_EL;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -235,7 +233,7 @@ public final class DispatchRunnable implements Runnable {
                     Iterable<Integer> iterable = hashMap.keySet();
                     IntCallback screenIds = new IntCallback();
                     if (LauncherFlags.supportsForEach) {
-                        Iterable$_EL.forEach(iterable, new SwitchingConsumer(screenIds, 2));
+                        iterable.forEach(new SwitchingConsumer(screenIds, 2));
                     } else {
                         for (Integer num : iterable) {
                             screenIds.add(num);
@@ -308,7 +306,7 @@ public final class DispatchRunnable implements Runnable {
                                             DropTarget dropTarget = (DropTarget) bubbleTextView;
                                         }
                                     } else {
-                                        throw new RuntimeException(androidx.activity.a_2.j("Screen id should not be extra empty screen: ", screenId));
+                                        throw new RuntimeException("Screen id should not be extra empty screen: " + screenId);
                                     }
                                 } else {
                                     Log.e("Launcher.Workspace", "Skipping child, screenId " + screenId + " not found");

@@ -30,7 +30,7 @@ import app.core.TaskHolder;
 import app.iconpack.FileUtils;
 import app.launcher.support.TaggedDelegate;
 import app.media.MediaHelper;
-import app.prefs.PrefsHelper;
+import prefs.PrefsHelper;
 import app.prime.BillingManager;
 import app.prime.PurchaseResponseListener;
 import app.recommend.RecommendApp;

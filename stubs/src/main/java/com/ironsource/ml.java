@@ -1,0 +1,11 @@
+// Stand-in for the ironSource / LevelPlay mediation SDK (com.ironsource), not the real library: one of its
+// internal (obfuscated) classes, with the members the app's merged runnables call; no ad ever loads.
+package com.ironsource;
+
+import com.unity3d.mediation.LevelPlayAdError;
+import com.unity3d.mediation.LevelPlayAdInfo;
+
+public class ml {
+    public static void m(LevelPlayAdInfo info, LevelPlayAdError error, ml owner) {
+    }
+}
