@@ -7,16 +7,14 @@ import android.net.Uri;
 import android.preference.Preference;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.s_2;
-import com.android.billingclient.api.u;
 import com.da.config.activity.AppRecommendActivity;
 import com.da.config.view.MediaView;
-import com.google.android.gms.internal.play_billing.zzai;
-import com.google.android.gms.internal.play_billing.zzb;
 import com.welrovan.lib.theme.KKStoreTabHostActivity;
 import com.welrovan.lib.theme.ThemeInstalledView;
 import com.material.widget.DelayedClickHandler;
@@ -78,52 +76,47 @@ public final class DispatchRunnable2 implements Runnable {
             }
 
             case 1: {
-                // Types 1, 2, 3 and 5 report the same result u.l to the caller; only the second
-                // argument to s_2.a differs between them (8, 9, 7, 3).
-                var billingClient = (com.android.billingclient.api.a_2)this.target;
+                // Types 1, 2, 3 and 5 report the same timeout result to the caller.
+                var billingClient = (BillingClient)this.target;
                 billingClient.getClass();
-                final BillingResult result = u.l;
-                billingClient.i(s_2.a(24, 8, result));
+                final BillingResult result = BillingClient.TIMEOUT_RESULT;
                 ((TaggedDelegate)this.arg).onPurchasesUpdated(result, null);
                 break;
             }
 
             case 2: {
-                var billingClient = (com.android.billingclient.api.a_2)this.target;
+                var billingClient = (BillingClient)this.target;
                 billingClient.getClass();
-                final BillingResult result = u.l;
-                billingClient.i(s_2.a(24, 9, result));
-                zzai purchases = zzai.zzk();
+                final BillingResult result = BillingClient.TIMEOUT_RESULT;
+                ArrayList purchases = new ArrayList();
                 ((PurchaseResponseListener)this.arg).onPurchasesResponse(result, purchases);
                 break;
             }
 
             case 3: {
-                final com.android.billingclient.api.a_2 billingClient = (com.android.billingclient.api.a_2)this.target;
+                final BillingClient billingClient = (BillingClient)this.target;
                 billingClient.getClass();
-                final BillingResult result = u.l;
-                billingClient.i(s_2.a(24, 7, result));
+                final BillingResult result = BillingClient.TIMEOUT_RESULT;
                 ((TaskHolder)this.arg).onPurchasesUpdated(result, new ArrayList());
                 break;
             }
 
             case 4: {
-                var billingClient = (com.android.billingclient.api.a_2)this.target;
+                var billingClient = (BillingClient)this.target;
                 final BillingResult bResult = (BillingResult) arg;
                 // With no listener registered the result is only logged and never delivered.
-                if (((BillingManager)billingClient.d.c_3) != null) {
-                    ((BillingManager)billingClient.d.c_3).processPurchases(bResult, null);
+                if (((BillingManager)billingClient.getListener()) != null) {
+                    ((BillingManager)billingClient.getListener()).processPurchases(bResult, null);
                     break;
                 }
-                zzb.zzk("BillingClient", "No valid listener is set in BroadcastManager");
+                Log.w("BillingClient", "No valid listener is set in BroadcastManager");
                 break;
             }
 
             case 5: {
-                var billingClient = (com.android.billingclient.api.a_2)this.target;
+                var billingClient = (BillingClient)this.target;
                 billingClient.getClass();
-                final BillingResult result = u.l;
-                billingClient.i(s_2.a(24, 3, result));
+                final BillingResult result = BillingClient.TIMEOUT_RESULT;
                 ((MediaHelper)this.arg).getClass();
                 break;
             }
@@ -136,7 +129,7 @@ public final class DispatchRunnable2 implements Runnable {
                 if (!futureTask.isDone()) {
                     if (!futureTask.isCancelled()) {
                         futureTask.cancel(true);
-                        zzb.zzk("BillingClient", "Async task is taking too long, cancel it!");
+                        Log.w("BillingClient", "Async task is taking too long, cancel it!");
                         final Runnable runnable = (Runnable) arg;
                         if (runnable != null) {
                             runnable.run();

@@ -14,6 +14,10 @@ public final class BillingClient {
     public static final int OK = 0;
     public static final int USER_CANCELED = 1;
     public static final int ITEM_UNAVAILABLE = 4;
+    public static final int SERVICE_TIMEOUT = -3;
+
+    /** What a request that took too long answers. */
+    public static final BillingResult TIMEOUT_RESULT = new BillingResult(SERVICE_TIMEOUT, "Timeout");
 
     /** The products the store offers, with their prices. */
     private static final List<ProductDetails> PRODUCTS = Arrays.asList(
@@ -27,6 +31,10 @@ public final class BillingClient {
 
     public BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
+    }
+
+    public PurchasesUpdatedListener getListener() {
+        return listener;
     }
 
     public boolean isReady() {
