@@ -1,5 +1,7 @@
 package app.core;
 
+import scrubber.IndexItem;
+import scrubber.SectionList;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -357,13 +359,13 @@ public final class TaskHolder implements Callback, t_2, StringCallback, Resource
     public int resolvePosition(int current, int index) {
         if (((SectionList) this.extra) != null && size() != 0) {
             SectionList sectionList = (SectionList) this.extra;
-            if (!((IndexItem) sectionList.get(index)).section.hidden) {
+            if (!((IndexItem) sectionList.get(index)).item.selected) {
                 // Hidden sections map to the raw index; visible ones use the forward position when
                 // moving ahead and the backward one otherwise.
                 if (current < index) {
-                    return ((IndexItem) sectionList.get(index)).forwardPosition;
+                    return ((IndexItem) sectionList.get(index)).startIndex;
                 }
-                return ((IndexItem) sectionList.get(index)).backwardPosition;
+                return ((IndexItem) sectionList.get(index)).endIndex;
             }
         }
         return index;
@@ -413,7 +415,7 @@ public final class TaskHolder implements Callback, t_2, StringCallback, Resource
         if (sectionList != null) {
             // Section titles take priority; the plain string array is used only without a section
             // list.
-            return ((IndexItem) sectionList.get(i)).section.title;
+            return ((IndexItem) sectionList.get(i)).item.label;
         }
         return ((String[]) this.target)[i];
     }

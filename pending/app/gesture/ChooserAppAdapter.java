@@ -45,7 +45,7 @@ public final class ChooserAppAdapter extends BaseAdapter {
         super();
         this.chooserActivity = chooserActivity;
         this.intent = intent;
-        this.packageManager = chooserActivity.context.getPackageManager();
+        this.packageManager = chooserActivity.getPackageManager();
         this.showHeader = showHeader;
         this.items = new ArrayList();
 
@@ -76,10 +76,10 @@ public final class ChooserAppAdapter extends BaseAdapter {
                     com.s22launcher.galaxy.launcher.R.string.shortcut_settings, 3);
         } else if (sortAlphabetically) {
             // Cloned so that filtering and sorting do not change the model's shared list.
-            ArrayList apps = (ArrayList) AppContextHolder.getInstance(chooserActivity.context)
+            ArrayList apps = (ArrayList) AppContextHolder.getInstance(chooserActivity)
                     .model.mBgDataModel.apps.clone();
             this.items = apps;
-            Launcher.filterAppList(chooserActivity.context, apps);
+            Launcher.filterAppList(chooserActivity, apps);
             Collections.sort(apps, LauncherModel.getAppComparator());
         } else {
             // No match flags are passed, so resolution uses the default query behaviour.
@@ -89,7 +89,7 @@ public final class ChooserAppAdapter extends BaseAdapter {
                 ResolveInfo resolve = (ResolveInfo) it.next();
                 AppInfo2 info = new AppInfo2();
                 info.iconBitmap = LauncherFlags.createIconBitmap(
-                        resolve.loadIcon(packageManager), chooserActivity.context);
+                        resolve.loadIcon(packageManager), chooserActivity);
                 info.title = resolve.loadLabel(packageManager);
                 info.componentName = new ComponentName(resolve.activityInfo.packageName,
                         resolve.activityInfo.name);
@@ -107,8 +107,8 @@ public final class ChooserAppAdapter extends BaseAdapter {
         AppInfo2 info = new AppInfo2();
         AppChooserActivity chooser = chooserActivity;
         info.iconBitmap = LauncherFlags.createIconBitmap(
-                chooser.context.getResources().getDrawable(iconResId), chooser.context);
-        info.title = chooser.context.getResources().getString(titleResId);
+                chooser.getResources().getDrawable(iconResId), chooser);
+        info.title = chooser.getResources().getString(titleResId);
         info.actionId = actionId;
         this.items.add(info);
     }
@@ -149,7 +149,7 @@ public final class ChooserAppAdapter extends BaseAdapter {
         View view = convertView;
         // Recycled rows are reused; both branches reset title and icon, so no old content remains.
         if (view == null) {
-            view = LayoutInflater.from(chooser.context).inflate(
+            view = LayoutInflater.from(chooser).inflate(
                     R.layout.list_item_intent, parent, false);
         }
         int headerOffset = showHeader ? 1 : 0;

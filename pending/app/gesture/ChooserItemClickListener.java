@@ -11,7 +11,7 @@ import com.s22.launcher.AppInfo2;
 import com.s22.launcher.gesture.AppChooserActivity;
 import com.s22launcher.galaxy.launcher.R;
 
-import config.SettingStore;
+import prefs.PrefsHelper;
 import app.prefs.PrefHelper;
 
 /**
@@ -38,7 +38,7 @@ public final class ChooserItemClickListener implements AdapterView.OnItemClickLi
                 if (id == -1L && position == 0) {
                     result = 0;
                 } else {
-                    ChooserAppAdapter adapter = activity.actionAdapter;
+                    ChooserAppAdapter adapter = activity.actionsAdapter;
                     // List positions include the header row when shown, so subtract one to index
                     // the item list; position 3 with a header reads item 2.
                     int headerOffset = adapter.showHeader ? 1 : 0;
@@ -48,21 +48,21 @@ public final class ChooserItemClickListener implements AdapterView.OnItemClickLi
                     if (result == -1) return;
                     success = true;
                 }
-                int chooserType = activity.chooserType;
+                int chooserType = activity.flingGesture;
                 // Type 0 saves to preferences; types 3 and 4 go to the dock gesture dialog; other
                 // types save nothing but still finish.
                 if (chooserType != 0) {
                     if (chooserType == 3 || chooserType == 4) {
-                        AppChooserActivity.setDockGestureAction(AppChooserActivity.dockGestureDialog, result, null, null, null, chooserType);
+                        AppChooserActivity.updateItemFields(AppChooserActivity.launcherInfo, result, null, null, null, chooserType);
                     }
                 } else {
-                    SettingStore.getInstance(activity.context).putString(SettingStore.getPrefsName(activity.context), activity.prefKey, result + "");
+                    PrefsHelper.getInstance(activity).putString(PrefsHelper.getPrefsName(activity), activity.preferenceKey, result + "");
                 }
-                activity.finishWithResult(success);
+                activity.applyGestureSetting(success);
                 break;
             }
             case 1: {
-                ChooserAppAdapter adapter = activity.appAdapter;
+                ChooserAppAdapter adapter = activity.appsAdapter;
                 int offset = adapter.showHeader ? 1 : 0;
                 int realIndex = position - offset;
                 AppInfo2 shortcut = (AppInfo2) adapter.items.get(realIndex);
@@ -78,31 +78,31 @@ public final class ChooserItemClickListener implements AdapterView.OnItemClickLi
                 }
                 String resultStr = result.toString();
                 if (resultStr == "") {
-                    Toast.makeText(activity.context, R.string.pre_more_notification_unsave, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.pre_more_notification_unsave, Toast.LENGTH_SHORT).show();
                 } else {
                     if (resultStr != null) {
-                        int chooserType = activity.chooserType;
+                        int chooserType = activity.flingGesture;
                         if (chooserType != 0) {
                             if (chooserType == 3 || chooserType == 4) {
                                 // Action 6 carries the app string; shortcut is dereferenced here,
                                 // so a null item would throw.
-                                AppChooserActivity.setDockGestureAction(AppChooserActivity.dockGestureDialog, 6, resultStr, null, shortcut.title, chooserType);
+                                AppChooserActivity.updateItemFields(AppChooserActivity.launcherInfo, 6, resultStr, null, shortcut.title, chooserType);
                             }
                         } else {
                             // Type 0 stores action "6" under the key and the app string under the
                             // key plus "_string".
-                            SettingStore.getInstance(activity.context).putString(SettingStore.getPrefsName(activity.context), activity.prefKey, "6");
-                            PrefHelper.setGestureOrCountValue(activity.context, resultStr, activity.prefKey + "_string");
-                            android.widget.Toast.makeText(activity.context, com.s22launcher.galaxy.launcher.R.string.pre_more_notification_save, android.widget.Toast.LENGTH_SHORT).show();
+                            PrefsHelper.getInstance(activity).putString(PrefsHelper.getPrefsName(activity), activity.preferenceKey, "6");
+                            PrefHelper.setGestureOrCountValue(activity, resultStr, activity.preferenceKey + "_string");
+                            android.widget.Toast.makeText(activity, com.s22launcher.galaxy.launcher.R.string.pre_more_notification_save, android.widget.Toast.LENGTH_SHORT).show();
                         }
                     }
-                    activity.finishWithResult(true);
+                    activity.applyGestureSetting(true);
                 }
                 break;
             }
             default: {
                 Intent intent;
-                ChooserAppAdapter adapter2 = activity.shortcutAdapter;
+                ChooserAppAdapter adapter2 = activity.shortcutsAdapter;
                 int offset = adapter2.showHeader ? 1 : 0;
                 // The header row produces a null intent, which is still passed on to
                 // startActivityForResult.
@@ -113,7 +113,7 @@ public final class ChooserItemClickListener implements AdapterView.OnItemClickLi
                     ComponentName comp = ((AppInfo2) adapter2.items.get(realIndex)).componentName;
                     intent = new Intent(adapter2.intent).setComponent(comp);
                 }
-                DockGestureDialog dialog = AppChooserActivity.dockGestureDialog;
+                DockGestureDialog dialog = AppChooserActivity.launcherInfo;
                 // Request code 1 is what the result handler must match.
                 activity.startActivityForResult(intent, 1);
                 break;

@@ -29,7 +29,7 @@ import app.gesture.ChooserItemClickListener;
 import app.gesture.TabBar;
 import app.gesture.TabPageListener;
 import app.prefs.PrefHelper;
-import settings.PrefsHelper;
+import prefs.PrefsHelper;
 import app.ui.layout.AppConfig;
 
 import java.util.ArrayList;

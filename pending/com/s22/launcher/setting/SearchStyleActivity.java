@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.android.colorpicker.ColorPickerPreference;
+import com.solririo.preferencelib.preferences.colorpicker.ColorPickerPreference;
 import com.s22.launcher.LauncherFlags;
 import com.s22launcher.galaxy.launcher.R;
 import com.umeng.analytics.MobclickAgent;

@@ -70,20 +70,20 @@ public class BaseRecyclerViewScrubber extends LinearLayout {
         // selected.
         if (holder != null && start <= holder.size() && end <= this.indexList.size()) {
             for (int j = 0; j < this.indexList.size(); j++) {
-                ArrayList sections = (SectionList) this.indexList.data;
+                ArrayList sections = (SectionList) this.indexList.extra;
                 if (sections == null) {
                     return;
                 }
                 if (sections.get(j) != null) {
                     if (j >= start && j <= end) {
-                        ((IndexItem) ((SectionList) this.indexList.data).get(j)).item.selected = true;
+                        ((IndexItem) ((SectionList) this.indexList.extra).get(j)).item.selected = true;
                     } else {
-                        ((IndexItem) ((SectionList) this.indexList.data).get(j)).item.selected = false;
+                        ((IndexItem) ((SectionList) this.indexList.extra).get(j)).item.selected = false;
                     }
                 }
             }
 
-            this.bubbleText.setHighlights(IndexItem.toSelectItems((SectionList) this.indexList.data));
+            this.bubbleText.setHighlights(IndexItem.toSelectItems((SectionList) this.indexList.extra));
         }
     }
 
@@ -94,7 +94,7 @@ public class BaseRecyclerViewScrubber extends LinearLayout {
             return;
         }
         String[] labels = this.labels;
-        TaskHolder holder = new TaskHolder(27, false);
+        TaskHolder holder = new TaskHolder(27, null, null);
         SectionList indexedLabels = null;
 
         // Letters can only be grouped when every label is a single character and the
@@ -188,7 +188,7 @@ public class BaseRecyclerViewScrubber extends LinearLayout {
             }
         }
 
-        holder.data = indexedLabels;
+        holder.extra = indexedLabels;
         holder.target = labels;
         this.indexList = holder;
         this.bubbleText.setHighlights(IndexItem.toSelectItems(indexedLabels));
@@ -198,7 +198,7 @@ public class BaseRecyclerViewScrubber extends LinearLayout {
         Drawable bg;
         if (!AppConfig.useSeekBackground) {
             bg = this.blankDrawable;
-        } else if (this.indexList.data != null) {
+        } else if (this.indexList.extra != null) {
             bg = this.blankDrawable;
         } else {
             bg = getContext().getResources().getDrawable(R.drawable.seek_back, this.context.getTheme());

@@ -7,7 +7,7 @@ import android.preference.PreferenceGroup;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.android.colorpicker.ColorPickerPreference;
+import com.solririo.preferencelib.preferences.colorpicker.ColorPickerPreference;
 import com.solririo.preferencelib.fragments.PrefChangeListener;
 import com.s22.launcher.LauncherFlags;
 import com.s22.launcher.setting.pref.CheckBoxPreference;

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.preference.TwoStatePreference;
 import android.text.TextUtils;
 
-import com.android.colorpicker.ColorPickerPreference;
+import com.solririo.preferencelib.preferences.colorpicker.ColorPickerPreference;
 
 import prefs.PrefsHelper;
 import app.launcher.util.FileUtils;

@@ -26,6 +26,12 @@ public class AppInfo2 extends ItemInfoWithIcon {
     /** The launch intent in its stored (URI) form. */
     public String intentString;
 
+    /** The icon as drawn in the app lists. */
+    public android.graphics.Bitmap iconBitmap;
+
+    /** The launcher action of a chooser row that is an action, -1 for an app. */
+    public int actionId = -1;
+
     public boolean usingLowResIcon;
 
     public AppInfo2() {

@@ -20,6 +20,8 @@ import java.util.ArrayList;
  * page back.
  */
 public class Workspace extends PagedView implements DropTarget, DragSourceLib {
+    /** Whether each gesture family has an action assigned, so the workspace reacts to it. */
+    public static boolean mSwipeGestureOn, mPinchGestureOn, mDoubleTapGestureOn, sTwoFingersUpDownOn, sTwoFingersRotateOn;
 
     public Launcher mLauncher;
     public final ArrayList<Long> mScreenOrder = new ArrayList<>();
