@@ -358,13 +358,13 @@ RadioGroup.OnCheckedChangeListener {
         EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.search_bar_style);
-        AppConfig.setupDecorView(this.getWindow().getDecorView());
+        AppConfig.installInsetsListener(this.getWindow().getDecorView());
         // n2 stays 0 unless bgStyle is between 0 and 5; it is reused later as the checked id for
         // the background group.
         int n2 = 0;
         this.activity = this;
-        AppConfig.setupWindow(this.getWindow());
-        AppConfig.setupWindowExtras(this.getWindow());
+        AppConfig.setImmersiveWindow(this.getWindow());
+        AppConfig.setShortEdgesCutout(this.getWindow());
         Toolbar toolbar = (Toolbar)this.findViewById(com.ironsource.sdk.mediation.R.id.toolbar);
         if (toolbar != null) {
             this.setSupportActionBar(toolbar);

@@ -20,6 +20,12 @@ public class ColorBoxDrawable extends Drawable {
         this.squareSize = Math.max(1, squareSize);
     }
 
+    /** A box of the given colour on 5dp squares; every caller passes 0 as the last argument. */
+    public ColorBoxDrawable(android.content.res.Resources res, int color, int flags) {
+        this((int) (5 * res.getDisplayMetrics().density));
+        this.color = color;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         Rect b = getBounds();
