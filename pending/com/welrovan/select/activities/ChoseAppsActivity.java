@@ -23,7 +23,7 @@ import app.model.apps.TransliteratorManager;
 
 import app.ui.layout.AppConfig;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +63,7 @@ public class ChoseAppsActivity extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lib_applist_activity);
         findViewById(R.id.top_app_list_view);
-        AppConfig.setupDecorView(getWindow().getDecorView());
+        AppConfig.installInsetsListener(getWindow().getDecorView());
         Intent intent = getIntent();
         if (intent != null) {
             // selectedApps stays null without an intent or extra, and the selection loop below
@@ -168,22 +168,22 @@ public class ChoseAppsActivity extends BaseCompatActivity {
                 // Reset the side index and spread its letters over the available height
                 RulerView ruler = this.rulerView;
                 ruler.letters = sb.toString();
-                ruler.paint.setAlpha(100);
-                ruler.selectedIndex = -1;
-                ruler.lastSelectedIndex = -1;
+                ruler.textPaint.setAlpha(100);
+                ruler.firstHighlight = -1;
+                ruler.lastHighlight = -1;
                 StringBuilder lettersCopy = new StringBuilder().append(ruler.letters);
                 ruler.letters = new String(lettersCopy);
                 // The height is read during onCreate and is likely still 0 before layout, which
                 // makes the spacing 0.
-                ruler.availableHeight = ruler.getHeight() - ruler.getPaddingTop() - ruler.getPaddingBottom();
-                ruler.contentHeight = ruler.letters.length() * ruler.letterHeight;
-                if (ruler.contentHeight < ruler.availableHeight && ruler.letters.length() > 0) {
+                ruler.viewHeight = ruler.getHeight() - ruler.getPaddingTop() - ruler.getPaddingBottom();
+                ruler.totalHeight = ruler.letters.length() * ruler.letterHeight;
+                if (ruler.totalHeight < ruler.viewHeight && ruler.letters.length() > 0) {
                     // Leftover height is spread evenly, for example 1000 px free with 20 letters
                     // of 30 px leaves 400 px, so 20 px between letters.
-                    ruler.letterSpacing = (ruler.availableHeight - ruler.contentHeight) / ruler.letters.length();
-                    ruler.contentHeight = ruler.availableHeight;
+                    ruler.gap = (ruler.viewHeight - ruler.totalHeight) / ruler.letters.length();
+                    ruler.totalHeight = ruler.viewHeight;
                 } else {
-                    ruler.letterSpacing = 0.0F;
+                    ruler.gap = 0.0F;
                 }
                 ruler.invalidate();
                 this.appList.setAdapter(new AppListAdapter(this));
