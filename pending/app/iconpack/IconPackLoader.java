@@ -179,11 +179,11 @@ public final class IconPackLoader implements IconProvider {
                     // pixels: 0.8 / 0.6 = 1.33.
                     float f = maskBounds.width() * 1.0f / mask.getWidth();
                     float f2 = coordinates[0].width() * 1.0f;
-                    int maxSize = b.maxSize;
+                    int maxSize = b.size;
                     scale = Math.max(f / (f2 / Math.min(maxSize, bitmap.getWidth())),
                             maskBounds.height() * 1.0f / mask.getHeight()
                                     / (coordinates[0].height() * 1.0f / Math.min(maxSize, bitmap.getHeight())));
-                    Canvas sharedCanvas = BitmapUtils.canvas;
+                    Canvas sharedCanvas = BitmapUtils.scratchCanvas;
                     // shape metrics of the icon: [0] full square, [1] fill scale, [2] round outline, [3] uniform corner color
                     float[] hsv = new float[4];
                     if (!bitmap.isRecycled()) {
@@ -744,7 +744,7 @@ public final class IconPackLoader implements IconProvider {
                                     // A name missing from the package resources (id 0) is looked
                                     // up as a theme drawable instead.
                                     if (id == 0)
-                                        drawable = BitmapUtils.getThemeDrawable(drawableName, theme);
+                                        drawable = BitmapUtils.loadThemeIcon(drawableName, theme);
                                     else
                                         drawable = loadDrawable(res, id);
                                     if (drawable != null) {
@@ -776,7 +776,7 @@ public final class IconPackLoader implements IconProvider {
                                 String drawableName = parser.getAttributeValue(i);
                                 int id = res.getIdentifier(drawableName, "drawable", packageName);
                                 if (id == 0)
-                                    drawable = BitmapUtils.getThemeDrawable(drawableName, theme);
+                                    drawable = BitmapUtils.loadThemeIcon(drawableName, theme);
                                 else
                                     drawable = loadDrawable(res, id);
                                 if (drawable != null) {
@@ -791,7 +791,7 @@ public final class IconPackLoader implements IconProvider {
                                     String drawableName = parser.getAttributeValue(i);
                                     int id = res.getIdentifier(drawableName, "drawable", packageName);
                                     if (id == 0)
-                                        drawable = BitmapUtils.getThemeDrawable(drawableName, theme);
+                                        drawable = BitmapUtils.loadThemeIcon(drawableName, theme);
                                     else
                                         drawable = loadDrawable(res, id);
                                     if (drawable != null) {
@@ -807,7 +807,7 @@ public final class IconPackLoader implements IconProvider {
                                     String drawableName = parser.getAttributeValue(i);
                                     int id = res.getIdentifier(drawableName, "drawable", packageName);
                                     if (id == 0)
-                                        drawable = BitmapUtils.getThemeDrawable(drawableName, theme);
+                                        drawable = BitmapUtils.loadThemeIcon(drawableName, theme);
                                     else
                                         drawable = loadDrawable(res, id);
                                     if (drawable != null) {
@@ -826,7 +826,7 @@ public final class IconPackLoader implements IconProvider {
                                     // For upon colours only theme drawables are loaded. A name
                                     // found in the package resources yields null and is skipped.
                                     if (id == 0)
-                                        drawable = BitmapUtils.getThemeDrawable(drawableName, theme);
+                                        drawable = BitmapUtils.loadThemeIcon(drawableName, theme);
                                     else
                                         drawable = null;
                                     if (drawable != null) {
@@ -843,7 +843,7 @@ public final class IconPackLoader implements IconProvider {
                                     // Masks prefer the theme drawable and fall back to package
                                     // resources. Only the first attribute can become iconMask, and
                                     // every loaded mask goes into maskDrawables.
-                                    drawable = BitmapUtils.getThemeDrawable(picPackage, theme);
+                                    drawable = BitmapUtils.loadThemeIcon(picPackage, theme);
                                     if (drawable == null && id != 0) {
                                         drawable = loadDrawable(res, id);
                                     }
@@ -893,9 +893,9 @@ public final class IconPackLoader implements IconProvider {
             drawable = (Drawable) backDrawables.get("iconback");
             if (drawable != null) {
                 IconEntry entry = new IconEntry();
-                entry.back = drawable;
+                entry.background = drawable;
                 entry.mask = (Drawable) maskDrawables.get("iconmask");
-                entry.upon = (Drawable) uponDrawables.get("iconupon");
+                entry.icon = (Drawable) uponDrawables.get("iconupon");
                 entries.add(entry);
             }
             drawable = (Drawable) backDrawables.get("iconback1");
@@ -905,9 +905,9 @@ public final class IconPackLoader implements IconProvider {
             // back may be null.
             if (drawable != null || maskDrawables.get("iconmask1") != null) {
                 IconEntry entry = new IconEntry();
-                entry.back = drawable;
+                entry.background = drawable;
                 entry.mask = (Drawable) maskDrawables.get("iconmask1");
-                entry.upon = (Drawable) uponDrawables.get("iconupon1");
+                entry.icon = (Drawable) uponDrawables.get("iconupon1");
                 entries.add(entry);
             }
             drawable = (Drawable) backDrawables.get("iconback2");
@@ -915,9 +915,9 @@ public final class IconPackLoader implements IconProvider {
                 drawable = (Drawable) backDrawables.get("iconback2match");
             if (drawable != null || maskDrawables.get("iconmask2") != null) {
                 IconEntry entry = new IconEntry();
-                entry.back = drawable;
+                entry.background = drawable;
                 entry.mask = (Drawable) maskDrawables.get("iconmask2");
-                entry.upon = (Drawable) uponDrawables.get("iconupon2");
+                entry.icon = (Drawable) uponDrawables.get("iconupon2");
                 entries.add(entry);
             }
             drawable = (Drawable) backDrawables.get("iconback3");
@@ -925,9 +925,9 @@ public final class IconPackLoader implements IconProvider {
                 drawable = (Drawable) backDrawables.get("iconback3match");
             if (drawable != null || maskDrawables.get("iconmask3") != null) {
                 IconEntry entry = new IconEntry();
-                entry.back = drawable;
+                entry.background = drawable;
                 entry.mask = (Drawable) maskDrawables.get("iconmask3");
-                entry.upon = (Drawable) uponDrawables.get("iconupon3");
+                entry.icon = (Drawable) uponDrawables.get("iconupon3");
                 entries.add(entry);
             }
         }

@@ -15,7 +15,7 @@ import com.google.android.material.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.shape.MaterialShapeDrawable;
 
-import com.s22.draggablegridviewpager.PickerAdapter;
+import com.s22.draggablegridviewpager.DraggableGridAdapter;
 
 import app.net.AppUtils;
 
@@ -23,7 +23,7 @@ import iconedit.ItemPickListener;
 import iconedit.ItemCallback;
 import iconedit.IconEntry;
 
-import http.HttpVersion;
+import okhttp3.Protocol;
 
 import java.net.ProtocolException;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public final class AdapterContext {
         return false;
     }
 
-    public AdapterContext(HttpVersion version, int code, String message) {
+    public AdapterContext(Protocol version, int code, String message) {
         this.kind = 3;
         this.payload = version;
         this.count = code;
@@ -151,7 +151,7 @@ public final class AdapterContext {
 
     public static AdapterContext parseStatusLine(String statusLine) {
         try {
-            HttpVersion httpVersion;
+            Protocol httpVersion;
             int code;
             String reasonPhrase;
             int headerStart;
@@ -167,15 +167,15 @@ public final class AdapterContext {
                 int httpMinorVersion = statusLine.charAt(7) - '0';
                 headerStart = 9;
                 if (httpMinorVersion == 0) {
-                    httpVersion = HttpVersion.HTTP_1_0;
+                    httpVersion = Protocol.HTTP_1_0;
                 } else if (httpMinorVersion == 1) {
-                    httpVersion = HttpVersion.HTTP_1_1;
+                    httpVersion = Protocol.HTTP_1_1;
                 } else {
                     throw new ProtocolException("Unexpected status line: " + statusLine);
                 }
             } else if (statusLine.startsWith("ICY ")) {
                 // ICY status lines are treated as HTTP/1.0.
-                httpVersion = HttpVersion.HTTP_1_0;
+                httpVersion = Protocol.HTTP_1_0;
                 headerStart = 4;
 
             } else {
@@ -344,7 +344,7 @@ public final class AdapterContext {
                 }
             }
 
-        PickerAdapter dataAdapter = new PickerAdapter(this, ((Context) this.payload), packages);
+        DraggableGridAdapter dataAdapter = new DraggableGridAdapter(this, ((Context) this.payload), packages);
 
         MaterialAlertDialogBuilder icmBuilder = new MaterialAlertDialogBuilder(
                 context, R.style.Theme_MaterialComponents_Light_Dialog_Alert);
@@ -383,7 +383,7 @@ public final class AdapterContext {
                 // Any version other than HTTP_1_0 prints as HTTP/1.1, and ICY lines print as
                 // HTTP/1.0. A parsed line with no reason still gets a trailing space, because its
                 // message is "" rather than null.
-                builder.append((HttpVersion) version == HttpVersion.HTTP_1_0 ? "HTTP/1.0" : "HTTP/1.1");
+                builder.append((Protocol) version == Protocol.HTTP_1_0 ? "HTTP/1.0" : "HTTP/1.1");
                 builder.append(' ');
                 builder.append(this.count);
                 String message = (String) holder;

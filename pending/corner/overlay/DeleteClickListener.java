@@ -64,11 +64,11 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
                 // The view tag is the wallpaper base name. Both the full .jpg and the thumb/ .png
                 // are deleted, and the result of delete is ignored.
                 String obj3 = view.getTag().toString();
-                String jpgName = androidx.activity.a_2.A(obj3, ".jpg");
+                String jpgName = (obj3 + ".jpg");
                 String str = FileUtils.wallpaperDir;
-                new File(androidx.activity.a_2.r(new StringBuilder(), FileUtils.wallpaperDir, jpgName)).delete();
+                new File(new StringBuilder().append(FileUtils.wallpaperDir).append(jpgName).toString()).delete();
                 String pngName = obj3 + ".png";
-                new File(androidx.fragment.app.a_2.n(new StringBuilder(), FileUtils.wallpaperDir, "thumb/", pngName)).delete();
+                new File(new StringBuilder().append(FileUtils.wallpaperDir).append("thumb/").append(pngName).toString()).delete();
                 WallpaperRecyclerAdapter wallpaperRecyclerAdapter = (WallpaperRecyclerAdapter) obj2;
                 // After the delete, the list is reloaded from disk and replaces the local view's
                 // items.

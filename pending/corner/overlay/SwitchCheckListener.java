@@ -135,7 +135,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                         stringBuffer.append(",");
                         i++;
                     }
-                    PrefsHelper.getInstance(settingSwitchActivity).putString("switch_order", androidx.activity.a_2.g(i3, ""), stringBuffer.toString());
+                    PrefsHelper.getInstance(settingSwitchActivity).putString("switch_order", (i3 + ""), stringBuffer.toString());
                     Intent intent = new Intent("com.s22.switchwidget.ACTION_SWITCH_WIDGET_UPDATE");
                     intent.putExtra("WidgetId", settingSwitchActivity.widgetId);
                     // The broadcast is limited to the given package and carries the widget id.

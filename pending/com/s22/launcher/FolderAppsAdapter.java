@@ -142,11 +142,11 @@ public final class FolderAppsAdapter extends RecyclerView.Adapter {
         if (this.layout.viewMode == 2) {
             int i2;
             Context context = this.layout.getContext();
-            if (AppContextHolder.getInstance(context).profile != null) {
+            if (AppContextHolder.getInstance(context).profileManager.profile != null) {
                 context = this.layout.getContext();
                 // In mode 2 the profile cell height is a lower bound, so the top padding can
                 // shrink for a smaller icon.
-                i2 = ((DisplayConfig) AppContextHolder.getInstance(context).profile.config).cellHeight;
+                i2 = ((AppGridConfig) AppContextHolder.getInstance(context).profileManager.profile).cellHeight;
                 i2 = Math.max(iconSizePx, i2);
             } else {
                 i2 = iconSizePx;

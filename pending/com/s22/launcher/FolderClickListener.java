@@ -88,7 +88,7 @@ public final class FolderClickListener implements View.OnClickListener {
                     this.folder.folderInfo.iconColor = i2;
                     // Saved per folder under a key built from the folder id, so each folder keeps
                     // its own color.
-                    PrefsHelper.getInstance(this.folder.getContext()).putInt(this.folder.folderInfo.iconColor, "pref_folder_preview_icon", androidx.fragment.app.a_2.k("folder_icon_color_", this.folder.folderInfo.id));
+                    PrefsHelper.getInstance(this.folder.getContext()).putInt(this.folder.folderInfo.iconColor, "pref_folder_preview_icon", ("folder_icon_color_" + this.folder.folderInfo.id));
                     Folder folder = this.folder;
                     FolderInfo2 folderInfo2 = folder.folderInfo;
                     Launcher launcher = folder.launcher;

@@ -118,7 +118,7 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
         // Layout and refreshItems run only when the size really changes.
         if (this.gridWidth != w || this.gridHeight != h) {
             FolderIcon folderIcon = (FolderIcon) host;
-            AppGridConfig appGridConfig = (AppGridConfig) AppContextHolder.getInstance(folderIcon.getContext()).filter.target;
+            AppGridConfig appGridConfig = (AppGridConfig) AppContextHolder.getInstance(folderIcon.getContext()).profileManager.profile;
             this.gridWidth = w;
             this.gridHeight = h;
             folderIcon.titleView.getPaddingTop();
@@ -472,8 +472,8 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
             // placeholderIcon null.
             if (placeholderIcon == null) {
                 AppContextHolder appContextHolder = AppContextHolder.getInstance(folderIcon.getContext());
-                if (appContextHolder != null && appContextHolder.filter != null) {
-                    AppGridConfig appGridConfig = (AppGridConfig) appContextHolder.filter.target;
+                if (appContextHolder != null && appContextHolder.profileManager.profile != null) {
+                    AppGridConfig appGridConfig = (AppGridConfig) appContextHolder.profileManager.profile;
                     placeholderIcon = new IconDrawable(
                             Bitmap.createBitmap(appGridConfig.cellSize, appGridConfig.cellHeight,
                                     Bitmap.Config.RGB_565),

@@ -18,7 +18,7 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.model.data.ItemInfo;
 
-import customicon.IconChangeStore;
+import app.launcher.support.TaggedDelegate;
 import prefs.PrefsHelper;
 
 import java.io.File;
@@ -54,8 +54,8 @@ public final class IconEditDialog {
             // A shortcut without a component uses empty package and class names for the key.
             String packageName = component2 != null ? component2.getPackageName() : "";
             String className = component2 != null ? component2.getClassName() : "";
-            PrefsHelper.getInstance(IconChangeStore.getInstance(launcher).context).remove("change_icon", IconChangeStore.getKey(packageName, className));
-            File file = IconChangeStore.getIconFile(packageName, IconChangeStore.getKey(packageName, className));
+            PrefsHelper.getInstance(LauncherApplication.instance).remove("change_icon", TaggedDelegate.Companion.buildIconKey(packageName, className));
+            File file = TaggedDelegate.Companion.getIconFile(packageName, TaggedDelegate.Companion.buildIconKey(packageName, className));
             if (file.exists()) {
                 file.delete();
             }

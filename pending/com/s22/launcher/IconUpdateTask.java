@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 
-import compat.WidgetProvider;
+import compat.AppEntry;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,17 +17,17 @@ import java.util.Stack;
  */
 public final class IconUpdateTask implements Runnable {
     public final HashMap<String, PackageInfo> packageInfos;
-    public final Stack<WidgetProvider> pendingApps;
-    public final Stack<WidgetProvider> pendingIcons;
+    public final Stack<AppEntry> pendingApps;
+    public final Stack<AppEntry> pendingIcons;
     public final long userId;
-    public final FolderPageState launcher;
+    public final IconProvider launcher;
 
     public final HashSet<String> updatedPackages = new HashSet<String>();
 
-    public IconUpdateTask(FolderPageState launcher, long userId,
+    public IconUpdateTask(IconProvider launcher, long userId,
                    HashMap<String, PackageInfo> packageInfos,
-                   Stack<WidgetProvider> pendingApps,
-                   Stack<WidgetProvider> pendingIcons) {
+                   Stack<AppEntry> pendingApps,
+                   Stack<AppEntry> pendingIcons) {
         this.launcher = launcher;
         this.userId = userId;
         this.packageInfos = packageInfos;
@@ -40,7 +40,7 @@ public final class IconUpdateTask implements Runnable {
      * delay yields to other queued messages.
      */
     public void scheduleNext() {
-        launcher.handler.postAtTime(this, FolderPageState.TOKEN,
+        launcher.getWorkerHandler().postAtTime(this, IconProvider.Companion.getLOCK(),
                                  SystemClock.uptimeMillis() + 1);
     }
 
@@ -49,29 +49,29 @@ public final class IconUpdateTask implements Runnable {
         // Stored icon rows are refreshed first; each pop does one database update and reschedules,
         // so the app stack waits until the icon stack is empty.
         if (!pendingIcons.isEmpty()) {
-            WidgetProvider app = pendingIcons.pop();
-            ContentValues values = launcher.toContentValues(app, true);
-            SQLiteDatabase db = launcher.dbHelper.getWritableDatabase();
+            AppEntry app = pendingIcons.pop();
+            ContentValues values = launcher.cacheIconValues(app, true);
+            SQLiteDatabase db = launcher.getDbHelper().getWritableDatabase();
             db.update("icons", values,
                     "componentName = ? AND profileId = ?",
                     new String[] {
-                            app.getComponent().flattenToString(),
+                            app.getComponentName().flattenToString(),
                             Long.toString(userId)
                     });
             // Records the package so callers can tell which packages had their stored icon
             // rewritten.
-            updatedPackages.add(app.getComponent().getPackageName());
+            updatedPackages.add(app.getComponentName().getPackageName());
             scheduleNext();
             return;
         }
         if (!pendingApps.isEmpty()) {
-            WidgetProvider app = pendingApps.pop();
-            PackageInfo info = packageInfos.get(app.getComponent().getPackageName());
+            AppEntry app = pendingApps.pop();
+            PackageInfo info = packageInfos.get(app.getComponentName().getPackageName());
             // Apps without package info are popped and dropped without an update.
             if (info != null) {
                 synchronized (launcher) {
-                    launcher.updateIcon(launcher.toContentValues(app, false),
-                            app.getComponent(), info, userId);
+                    launcher.insertIconValues(launcher.cacheIconValues(app, false),
+                            app.getComponentName(), info, userId);
                 }
             }
             // Unlike the icon branch, this stops rescheduling once the last app is handled, which

@@ -41,7 +41,7 @@ public final class LegacyFolderPreviewDrawer extends AnimationSource
 	 * Same slot geometry as FolderPreviewDrawer; in this class only slot 0 is drawn.
 	 */
 	public FolderPreviewItem computeItem(final int n, FolderPreviewItem currentItem) {
-		final float z = androidx.activity.a_2.z(2 - n, 1.0f, 2.0f, 1.0f);
+		final float z = (1.0f - (2 - n) * 1.0f / 2.0f);
 		final float itemScale = 1.0f - 0.4f * z;
 		final float offset = this.ringOffset * z;
 		final float scaledSize = this.innerSize * itemScale;
@@ -125,7 +125,7 @@ public final class LegacyFolderPreviewDrawer extends AnimationSource
 		final int n2 = (int)(n * scaleForInfo);
 		// Recomputed only when the scaled icon size or lastRows changes.
 		if (iconSize != n2 || this.lastRows != lastRows) {
-			final AppGridConfig appGridConfig = (AppGridConfig)AppContextHolder.getInstance(folderIcon.getContext()).gridHolder.config;
+			final AppGridConfig appGridConfig = (AppGridConfig)AppContextHolder.getInstance(folderIcon.getContext()).profileManager.profile;
 			iconSize = n2;
 			this.lastRows = lastRows;
 			final int padding = FolderPreviewMetrics.sPadding;
@@ -137,12 +137,12 @@ public final class LegacyFolderPreviewDrawer extends AnimationSource
 			innerSize = (int)(size * (scale = n3 * 1.0f / (int)(1.045f * size)));
 			final float inner = innerSize;
 			ringOffset = 0.18f * inner;
-			offsetX = (int)androidx.activity.a_2.C(inner, 0.35f, lastRows - cellSize, 2.0f);
+			offsetX = (int)(((lastRows - cellSize) - inner * 0.35f) / 2.0f);
 			offsetY = (int)((padding * 0.2f * scaleForInfo + appGridConfig.edgeOffset) * scaleForInfo);
-			final float z = androidx.activity.a_2.z(1, 1.0f, 2.0f, 1.0f);
+			final float z = (1.0f - 1 * 1.0f / 2.0f);
 			// The ring offset term is multiplied by 34.5 here, which moves baseX far further than
 			// in FolderPreviewDrawer.
-			baseX = androidx.activity.a_2.b(1.0f, 1.0f - 0.4f * z, inner, z * ringOffset * 34.5f);
+			baseX = ((1.0f - (1.0f - 0.4f * z)) * inner + (z * ringOffset * 34.5f));
 		}
 	}
 

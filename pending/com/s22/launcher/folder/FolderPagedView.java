@@ -18,7 +18,7 @@ import com.s22.launcher.AppGridConfig;
 import com.s22.launcher.AppItemInfo;
 import com.s22.launcher.BubbleTextView;
 import com.s22.launcher.CellLayout;
-import com.s22.launcher.DeviceProfile2;
+import com.s22.launcher.AppContextHolder;
 import com.s22.launcher.Folder;
 import com.s22.launcher.FolderKeyListener;
 import com.s22.launcher.LauncherModel;
@@ -66,7 +66,7 @@ public class FolderPagedView extends PagedView
                 .getInt("pref_max_folder_grid_row_size",
                         PrefHelper.DEFAULT_GRID_SIZES[0]);
 
-        AppGridConfig grid = (AppGridConfig) ((DeviceProfile2) DeviceProfile2.instance.target).profileHolder.config;
+        AppGridConfig grid = (AppGridConfig) AppContextHolder.sInstance.profileManager.profile;
         if (grid.isLandscape) {
             // Landscape caps the rows at 3, e.g. a stored value of 4 becomes 3.
             rowCount = Math.min(3, rowCount);
@@ -223,8 +223,8 @@ public class FolderPagedView extends PagedView
 
         scratchCell[0] = desiredcolumnCount;
         scratchCell[1] = desiredrowCount;
-        DeviceProfile2 d = DeviceProfile2.from(getContext());
-        AppGridConfig grid = (AppGridConfig) d.profileHolder.config;
+        AppContextHolder d = AppContextHolder.getInstance(getContext());
+        AppGridConfig grid = (AppGridConfig) d.profileManager.profile;
         // Wide and phone layouts take the maximum grid instead of the fitted one. Wide landscape
         // uses 2 rows.
         if (Folder.isWideLayout) {
@@ -265,7 +265,7 @@ public class FolderPagedView extends PagedView
                 }
                 else
                 {
-                    grid = (AppGridConfig) DeviceProfile2.from(getContext()).profileHolder.config;
+                    grid = (AppGridConfig) AppContextHolder.getInstance(getContext()).profileManager.profile;
                     currentPage = (CellLayout) inflater.inflate(R.layout.folder_page, this, false);
                     // The icon scale clamped to the range 1.0 to 1.2. A scale of 1.5 gives 1.2 and
                     // a scale of 0.8 gives 1.0. Height gets another factor of 1.2, so folderHeight
@@ -330,7 +330,7 @@ public class FolderPagedView extends PagedView
 
                     // We only need to update the locations if it doesn't match the rank
                     if (shouldSyncDb) {
-                        DeviceProfile2 profile = DeviceProfile2.from(getContext());
+                        AppContextHolder profile = AppContextHolder.getInstance(getContext());
                         LauncherModel.addOrMoveItem(getContext(),info,this.folder.info.id,0L,info.cellX,info.cellY);
                     }
                 }
@@ -402,8 +402,8 @@ public class FolderPagedView extends PagedView
     public final BubbleTextView createItemView(AppItemInfo item) {
         BubbleTextView iconView = (BubbleTextView)
                 inflater.inflate(R.layout.application, null, false);
-        iconView.applyAppInfo(item, DeviceProfile2.from(getContext()).iconCache);
-        AppGridConfig grid = (AppGridConfig) DeviceProfile2.from(getContext()).profileHolder.config;
+        iconView.applyAppInfo(item, AppContextHolder.getInstance(getContext()).folderPageState);
+        AppGridConfig grid = (AppGridConfig) AppContextHolder.getInstance(getContext()).profileManager.profile;
 
         // A text size of 0 shrinks the label to textScale × 0.0001 sp. Otherwise phone layout uses
         // white, and other layouts use the stored color, opaque black by default.
@@ -439,7 +439,7 @@ public class FolderPagedView extends PagedView
         this.folder = folder;
         this.keyListener = new FolderKeyListener(1);
         this.pageIndicator = (PageIndicator) folder.findViewById(R.id.folder_page_indicator);
-        AppGridConfig grid = (AppGridConfig) DeviceProfile2.from(getContext()).profileHolder.config;
+        AppGridConfig grid = (AppGridConfig) AppContextHolder.getInstance(getContext()).profileManager.profile;
         if (Folder.isPhoneLayout) {
             // Phone layout fixes 3 columns and 3 or 4 rows, so 9 or 12 cells per page.
             this.maxColumns = 3;

@@ -28,7 +28,7 @@ import app.prefs.PrefHelper;
 import app.task.ColorExtractTask;
 import app.task.ProviderDeathHandler;
 import app.task.WallpaperLoader;
-import settings.PrefsHelper;
+import prefs.PrefsHelper;
 import app.ui.layout.AppConfig;
 
 /**
