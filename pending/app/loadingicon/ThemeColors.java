@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import com.s22launcher.galaxy.launcher.R;
 
-public abstract class ThemeColors extends IconDrawable {
+public abstract class ThemeColors extends FastBitmapDrawable {
     protected ThemeColors() {
         super(null, 0, false);
     }

@@ -14,7 +14,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import app.loadingicon.IconDrawable;
+import app.loadingicon.FastBitmapDrawable;
 import app.prefs.PrefHelper;
 
 import java.util.ArrayList;
@@ -223,8 +223,8 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
                     rect.set(bounds);
                     drawable.setBounds(0, 0, this.gridWidth, this.gridWidth);
 
-                    if (drawable instanceof IconDrawable) {
-                        IconDrawable iconDrawable = (IconDrawable) drawable;
+                    if (drawable instanceof FastBitmapDrawable) {
+                        FastBitmapDrawable iconDrawable = (FastBitmapDrawable) drawable;
                         drawable.draw(canvas);
                     } else {
                         // Tints toward white with alpha from item.alpha, e.g. 0.5 → 127. Alpha 0
@@ -474,7 +474,7 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
                 AppContextHolder appContextHolder = AppContextHolder.getInstance(folderIcon.getContext());
                 if (appContextHolder != null && appContextHolder.profileManager.profile != null) {
                     AppGridConfig appGridConfig = (AppGridConfig) appContextHolder.profileManager.profile;
-                    placeholderIcon = new IconDrawable(
+                    placeholderIcon = new FastBitmapDrawable(
                             Bitmap.createBitmap(appGridConfig.cellSize, appGridConfig.cellHeight,
                                     Bitmap.Config.RGB_565),
                             0, false);

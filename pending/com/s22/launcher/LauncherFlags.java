@@ -78,6 +78,8 @@ public abstract class LauncherFlags {
   public static final boolean useThemeStore = true;
   public static boolean applyAndroidLShapes;
   public static boolean useLegacyCompose;
+  public static boolean layerTypeFixed;
+  public static boolean useHardwareLayers;
   public static boolean showDefaultLauncherHint;
   public static boolean forceDefaultLauncherHint;
 

@@ -30,6 +30,11 @@ public final class FolderInfo2 extends ItemInfo {
     public boolean isOpenState;
     public boolean usePreview;
     public int iconColor;
+    public boolean hidden;
+    public boolean locked;
+    public boolean readOnly;
+    public boolean expandEnabled;
+    public int expandType;
     /** Set to keep the folder's cover or most-used entries when its prefs are removed. */
     public boolean skipCoverCleanup;
     public boolean skipMostUseCleanup;
