@@ -82,6 +82,8 @@ public abstract class LauncherFlags {
   public static boolean applyAndroidLShapes;
   public static boolean useLegacyCompose;
   public static boolean fontScaleFix;
+  public static boolean layerTypeFixed;
+  public static boolean useHardwareLayers;
   public static boolean showDefaultLauncherHint;
   public static boolean forceDefaultLauncherHint;
 
