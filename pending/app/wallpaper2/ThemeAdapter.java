@@ -260,16 +260,16 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                 } catch (PackageManager.NameNotFoundException e) {
                     // A theme that is not installed falls back to its icon URL when one is set;
                     // otherwise the placeholder stays.
-                    if (!TextUtils.isEmpty(themeInfo.iconUrl)) {
+                    if (!TextUtils.isEmpty(themeInfo.previewUrl)) {
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.c(context).d(context).o(themeInfo.iconUrl).r(new ThemePreviewDrawable(context))).F(imageView);
+                        com.bumptech.glide.Glide.with(context).load(themeInfo.previewUrl).placeholder(new ThemePreviewDrawable(context)).into(imageView);
                     }
                 }
             }
             ImageView primeIcon = themeViewHolder.primeIcon;
             if (primeIcon != null) {
                 // 0 is VISIBLE and 8 is GONE.
-                primeIcon.setVisibility(themeInfo.prime ? 0 : 8);
+                primeIcon.setVisibility(themeInfo.isPrime ? 0 : 8);
             }
             boolean selected = themeInfo.selected;
             ImageView applyIcon = themeViewHolder.applyIcon;

@@ -45,8 +45,8 @@ public final class ThemeUninstallClickListener implements DialogInterface.OnClic
     if (themePackage.length() > 22) {
       // the theme's file name follows a fixed-length package prefix
       String themeName = themePackage.substring(19);
-      File file = new File(((ThemeInfo) themeInstalledView.themes.get(index)).folder + themeName);
-      File zipFile = new File(((ThemeInfo) themeInstalledView.themes.get(index)).folder + themeName + ".zip");
+      File file = new File(((ThemeInfo) themeInstalledView.themes.get(index)).path + themeName);
+      File zipFile = new File(((ThemeInfo) themeInstalledView.themes.get(index)).path + themeName + ".zip");
       // Both the folder entry and its zip are deleted if either exists, then the list reloads and
       // a broadcast limited to this app reports it.
       if (file.exists() || zipFile.exists()) {

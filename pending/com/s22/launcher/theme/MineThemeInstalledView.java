@@ -10,7 +10,7 @@ import com.welrovan.lib.theme.ThemeInstalledView;
 import com.s22.launcher.LauncherFlags;
 import com.s22launcher.galaxy.launcher.R;
 
-import themedata.ThemeInfo;
+import model.ThemeInfo;
 
 import minetheme.MineThemeInstalledAdapter;
 

@@ -33,13 +33,13 @@ import app.ui.layout.ThreadPoolManager;
 
 import prefs.PrefsHelper;
 
-import app.launcher.util.FileUtils;
+import app.iconpack2.LauncherFiles;
 
 import app.launcher.support.TaggedDelegate;
 
 import app.weather.DispatchRunnable2;
 
-import themedata.ThemeInfo;
+import model.ThemeInfo;
 
 import app.wallpaper2.OnThemeTabSelectedListener;
 import app.wallpaper2.ThemeActionClickListener;
@@ -239,21 +239,21 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
         String replace = themeInfo.name.replace(" ", "").trim();
         String n = themeInfo.path + replace + "/wallpaper.jpg";
         String replace2 = n.replace(".jpg", ".png");
-        if (FileUtils.fileExists(replace2)) {
+        if (LauncherFiles.fileExists(replace2)) {
             applyWallpaper(replace2);
             return;
         }
-        if (FileUtils.fileExists(n)) {
+        if (LauncherFiles.fileExists(n)) {
             applyWallpaper(n);
             return;
         }
         String r = themeInfo.path + themeInfo.name + "/wallpaper.jpg";
         String replace3 = r.replace(".jpg", ".png");
-        if (FileUtils.fileExists(replace3)) {
+        if (LauncherFiles.fileExists(replace3)) {
             applyWallpaper(replace3);
             return;
         }
-        if (FileUtils.fileExists(r)) {
+        if (LauncherFiles.fileExists(r)) {
             applyWallpaper(r);
             return;
         }
@@ -261,7 +261,7 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
             // The external-storage location is tried only as .jpg. When no wallpaper is found,
             // only the progress dialog is dismissed.
             String replace4 = Environment.getExternalStorageDirectory() + "/.Theme/" + replace + "/wallpaper.jpg";
-            if (FileUtils.fileExists(replace4)) {
+            if (LauncherFiles.fileExists(replace4)) {
                 applyWallpaper(replace4);
             } else {
                 dismissProgress();

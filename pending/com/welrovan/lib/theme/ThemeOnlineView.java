@@ -23,7 +23,7 @@ import com.s22.launcher.DockIconSizeDialogClickListener;
 import com.s22launcher.galaxy.launcher.R;
 import com.weather.widget.LocalItemListener;
 
-import themedata.ThemeInfo;
+import model.ThemeInfo;
 
 import app.wallpaper2.OnThemeTabSelectedListener;
 import app.wallpaper2.ThemeAdapter;

@@ -1,0 +1,28 @@
+package model;
+
+import java.util.ArrayList;
+
+/**
+ * A theme of the theme store (installed or online) or an icon pack of its list: what the lists
+ * show, where its files lie and how it is offered.
+ */
+public class ThemeInfo {
+    public String packageName;
+    public String name;
+    public String title;
+    /** The folder the theme's files lie in. */
+    public String path;
+    public String previewUrl;
+    public final ArrayList<String> previewList = new ArrayList<>();
+    public String apkUrl;
+    public String launcherTag;
+    public boolean isPrime;
+    /** Listed from the store config rather than found on the device. */
+    public boolean fromConfig;
+    public boolean applied;
+    public boolean selected;
+    public boolean showOptions;
+    public boolean openInStore;
+    public int index;
+    public long lastModified;
+}
