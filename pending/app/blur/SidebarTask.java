@@ -309,7 +309,7 @@ public final class SidebarTask implements Runnable {
                 // The container list is rebuilt from scratch, and a fresh favorites container is
                 // made each time, even when no flag branch matches.
                 sidebarFragment.containers.clear();
-                sidebarFragment.favoriteContainer = new FavoriteAppContainerView(sidebarFragment.activity, null);
+                sidebarFragment.favoriteView = new FavoriteAppContainerView(sidebarFragment.activity, null);
                 // Branches are exclusive and checked in this order, so sidebar mode wins over
                 // every card-style flag. If none applies, the list stays empty.
                 if (BaseContainer.isSidebarMode()) {
@@ -344,7 +344,7 @@ public final class SidebarTask implements Runnable {
                     // card, then favorites.
                     arrayList.add(memoryStorageCardView);
                     arrayList = sidebarFragment.containers;
-                    arrayList.add(sidebarFragment.favoriteContainer);
+                    arrayList.add(sidebarFragment.favoriteView);
                     return;
                 } else if (LauncherFlags.storageCardStyle || LauncherFlags.storageCardStyleAlt) {
                     CleanupToolView cleanupToolView = new CleanupToolView(sidebarFragment.activity);
@@ -367,7 +367,7 @@ public final class SidebarTask implements Runnable {
                     sidebarFragment.containers.add(storageManageView);
                     sidebarFragment.containers.add(cleanupToolView);
                     sidebarFragment.containers.add(batteryManagerView);
-                    sidebarFragment.containers.add(sidebarFragment.favoriteContainer);
+                    sidebarFragment.containers.add(sidebarFragment.favoriteView);
                     return;
                 } else if (LauncherFlags.cleanupCardStyle) {
                     CleanupToolView cleanupToolView2 = new CleanupToolView(sidebarFragment.activity);
@@ -385,7 +385,7 @@ public final class SidebarTask implements Runnable {
                     sidebarFragment.containers.add(popularAppsView);
                     sidebarFragment.containers.add(cleanupToolView2);
                     sidebarFragment.containers.add(batteryManagerView2);
-                    sidebarFragment.containers.add(sidebarFragment.favoriteContainer);
+                    sidebarFragment.containers.add(sidebarFragment.favoriteView);
                     return;
                 } else if (LauncherFlags.shortcutCardStyle) {
                     CleanupToolView cleanupToolView3 = new CleanupToolView(sidebarFragment.activity);
@@ -405,12 +405,12 @@ public final class SidebarTask implements Runnable {
                     // controller is assigned there.
                     shortcutContainerView.initViews(shortcutActivity);
                     sidebarFragment.containers.add(shortcutContainerView);
-                    shortcutContainerView.controller.clickListener = new SidebarClickListener(sidebarFragment, 3);
+                    shortcutContainerView.controller.moreClickListener = new SidebarClickListener(sidebarFragment, 3);
                     PopularAppsView popularAppsView2 = new PopularAppsView(sidebarFragment.activity);
                     sidebarFragment.containers.add(popularAppsView2);
                     sidebarFragment.containers.add(cleanupToolView3);
                     sidebarFragment.containers.add(batteryManagerView3);
-                    sidebarFragment.containers.add(sidebarFragment.favoriteContainer);
+                    sidebarFragment.containers.add(sidebarFragment.favoriteView);
                     return;
                 } else {
                     return;

@@ -66,7 +66,7 @@ import app.ads.AdRequestBuilder;
 import app.callback.AdCallback;
 import app.colorpicker.ColorBoxDrawable;
 import app.colorpicker.ColorDialogFragment;
-import app.wallpaper.WallpaperInfo2;
+import bean.WallpaperInfo2;
 import app.iconpack.ThemeDownloadTask;
 import app.anim.MenuAnimation;
 import app.widget.ClickForwarder;
@@ -354,7 +354,7 @@ public final class ClickRouter implements View.OnClickListener {
                     WallpaperInfo2 wallpaperInfo;
                     // Continues unless the wallpaper is prime-only, not yet unlocked and not in
                     // preview mode; in that case it falls through to the prime screen.
-                    if (previewMode || (wallpaperInfo = dorvirixPreview.wallpaper) == null || !wallpaperInfo.primeOnly || dorvirixStoreMain.primeUnlocked) {
+                    if (previewMode || (wallpaperInfo = dorvirixPreview.wallpaper) == null || !wallpaperInfo.isPrime || dorvirixStoreMain.primeUnlocked) {
                         if (previewMode) {
                             // Preview mode saves the URLs under a separate key and does not change
                             // the live wallpaper.

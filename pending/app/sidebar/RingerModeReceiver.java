@@ -34,8 +34,8 @@ public final class RingerModeReceiver extends BroadcastReceiver {
                 // flags cleared, holding the view only weakly so the task does not keep it alive.
                 NetworkStateTask networkStateTask = new NetworkStateTask();
                 networkStateTask.mobileEnabled = false;
-                networkStateTask.wifiEnabled = false;
-                networkStateTask.sidebarRef = new WeakReference<>(owner);
+                networkStateTask.wifiConnected = false;
+                networkStateTask.viewRef = new WeakReference<>(owner);
                 networkStateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             break;

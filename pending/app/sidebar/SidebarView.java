@@ -45,10 +45,10 @@ public final class SidebarView extends LinearLayout implements View.OnClickListe
     public int[] ringerLabels;
     public int[] brightnessIcons;
     public int[] brightnessValues;
-    public RenderCallback ringerToggle;
-    public SidebarToggle brightnessToggle;
-    public RenderCallback wifiToggle;
-    public StateObserver stateObserver;
+    public RingerModeReceiver ringerToggle;
+    public NetworkStateListener brightnessToggle;
+    public RingerModeReceiver wifiToggle;
+    public SettingsObserver stateObserver;
     public Context context;
     public SidebarClickListener moreClickListener;
 

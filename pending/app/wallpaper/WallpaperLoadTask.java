@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.wallpaper.store.WallpaperInfo2;
+import bean.WallpaperInfo2;
 
 /**
  * One task class with two jobs chosen by mode; target, data and items hold different types in each
@@ -162,7 +162,7 @@ public final class WallpaperLoadTask extends AsyncTask {
                             wallpaperInfo.url = Uri.encode(jsonObject1.optString("wallpaper_url"), "-![.:/,%?&=]");
                             // Any prime_tag above 0 marks the entry prime; a missing tag means not
                             // prime.
-                            wallpaperInfo.prime = jsonObject1.optInt("prime_tag", 0) > 0;
+                            wallpaperInfo.isPrime = jsonObject1.optInt("prime_tag", 0) > 0;
                             JSONArray jsonArray2 = jsonObject1.optJSONArray("tab");
                             if (jsonArray2 != null) {
                                 for (int tab = 0; tab < jsonArray2.length(); ++tab) {

@@ -20,7 +20,7 @@ import app.theme.ThemePreviewDrawable;
 
 import app.listener.AdCallback;
 
-import app.bean.WallpaperInfo2;
+import bean.WallpaperInfo2;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter implements View
             // 0 is VISIBLE and 8 is GONE.
             imageView.setVisibility(wallpaperInfo2.isPrime ? 0 : 8);
         }
-        String url = ((WallpaperInfo2) maybeItems.get(i)).imageUrl;
+        String url = ((WallpaperInfo2) maybeItems.get(i)).previewUrl;
         // An item with an empty URL and id 1001 uses a bundled drawable; a 0 identifier means not
         // found and leaves the image unchanged.
         if (TextUtils.isEmpty(url) && ((WallpaperInfo2) maybeItems.get(i)).id == 1001) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.sidebar.NetworkChangeListener;
+import app.sidebar.NetworkStateListener;
 import app.sidebar.NetworkStateTask;
 import app.sidebar.RingerModeReceiver;
 import app.sidebar.SettingsObserver;
@@ -64,10 +64,10 @@ public class ShortcutContainerView extends BaseContainer {
 	    }
 
 	    // Unregister brightness settings observer
-	    if (controller.toggleState != null) {
-	        context.getContentResolver().unregisterContentObserver(controller.toggleState);
+	    if (controller.stateObserver != null) {
+	        context.getContentResolver().unregisterContentObserver(controller.stateObserver);
 	        // Cleared so a second call does not unregister the same observer again.
-	        controller.toggleState = null;
+	        controller.stateObserver = null;
 	    }
 
 	    // Unregister connectivity receiver
@@ -82,7 +82,7 @@ public class ShortcutContainerView extends BaseContainer {
 	    }
 
 	    // Unregister network change listener
-	    NetworkChangeListener brightnessToggle = controller.brightnessToggle;
+	    NetworkStateListener brightnessToggle = controller.brightnessToggle;
 	    if (brightnessToggle != null) {
 	        AdRequestBuilder.unregister(brightnessToggle);
 	    }
@@ -114,50 +114,50 @@ public class ShortcutContainerView extends BaseContainer {
         Context controllerContext = this.context;
         SidebarView shortcutController = new SidebarView(controllerContext);
         shortcutController.brightnessIndex = 0;
-        // Brightness icons line up by index with brightnessLevels: low, middle, high, then auto.
+        // Brightness icons line up by index with brightnessValues: low, middle, high, then auto.
         shortcutController.brightnessIcons = new int[]{R.drawable.switch_brightness_low, R.drawable.switch_brightness_middle,
                 R.drawable.switch_brightness_high, R.drawable.switch_brightness_auto};
         // Stays -1 when the system reports a ringer mode outside the three handled below.
         int ringerIndex = -1;
         // Levels 64, 128 and 192 are steps on the 0 to 255 brightness scale; -1 pairs with the
         // auto icon.
-        shortcutController.brightnessLevels = new int[]{64, 128, 192, -1};
-        shortcutController.ringerMode = 0;
+        shortcutController.brightnessValues = new int[]{64, 128, 192, -1};
+        shortcutController.ringerIndex = 0;
         // Order fixes the index mapping used below: 0 silent, 1 sound, 2 vibrate, matching
         // ringerLabels.
         shortcutController.ringerIcons = new int[]{R.drawable.switch_ringer_off_vibrate_off, R.drawable.switch_ringer_on_vibrate_off,
                 R.drawable.switch_ringer_off_vibrate_on};
         shortcutController.ringerLabels = new int[]{R.string.ringer_mute, R.string.ringer_sound, R.string.ringer_vibrate};
         shortcutController.wifiToggle = new RingerModeReceiver(shortcutController, 0);
-        shortcutController.toggleState = new SettingsObserver(shortcutController, new Handler(Looper.getMainLooper()), 0);
+        shortcutController.stateObserver = new SettingsObserver(shortcutController, new Handler(Looper.getMainLooper()), 0);
         shortcutController.context = controllerContext;
         shortcutController.rootView = LayoutInflater.from(controllerContext)
                 .inflate(R.layout.sliding_bar_shortcut_viewpager_fragment1, shortcutController);
-        shortcutController.wifiLayout = (LinearLayout) shortcutController.rootView.findViewById(R.id.shortcut_layout_wifi);
-        shortcutController.dataLayout = (LinearLayout) shortcutController.rootView.findViewById(R.id.shortcut_layout_data);
-        shortcutController.ringerLayout = (LinearLayout) shortcutController.rootView.findViewById(R.id.shortcut_layout_ringer);
-        shortcutController.moonLayout = (LinearLayout) shortcutController.rootView.findViewById(R.id.shortcut_layout_moon);
-        shortcutController.moreLayout = (LinearLayout) shortcutController.rootView.findViewById(R.id.shortcut_layout_more);
-        shortcutController.ringerImage = (ImageView) shortcutController.rootView.findViewById(R.id.shortcut_img_ringer);
-        shortcutController.moonImage = (ImageView) shortcutController.rootView.findViewById(R.id.shortcut_img_moon);
+        shortcutController.wifiRow = (LinearLayout) shortcutController.rootView.findViewById(R.id.shortcut_layout_wifi);
+        shortcutController.dataRow = (LinearLayout) shortcutController.rootView.findViewById(R.id.shortcut_layout_data);
+        shortcutController.ringerRow = (LinearLayout) shortcutController.rootView.findViewById(R.id.shortcut_layout_ringer);
+        shortcutController.brightnessRow = (LinearLayout) shortcutController.rootView.findViewById(R.id.shortcut_layout_moon);
+        shortcutController.moreRow = (LinearLayout) shortcutController.rootView.findViewById(R.id.shortcut_layout_more);
+        shortcutController.ringerIcon = (ImageView) shortcutController.rootView.findViewById(R.id.shortcut_img_ringer);
+        shortcutController.brightnessIcon = (ImageView) shortcutController.rootView.findViewById(R.id.shortcut_img_moon);
         ImageView moreImage = (ImageView) shortcutController.rootView.findViewById(R.id.shortcut_img_more);
         TextView wifiText = (TextView) shortcutController.rootView.findViewById(R.id.shortcut_text_wifi);
         TextView dataText = (TextView) shortcutController.rootView.findViewById(R.id.shortcut_text_data);
-        shortcutController.ringerText = (TextView) shortcutController.rootView.findViewById(R.id.shortcut_text_ringer);
-        shortcutController.moonText = (TextView) shortcutController.rootView.findViewById(R.id.shortcut_text_moon);
-        shortcutController.moreText = (TextView) shortcutController.rootView.findViewById(R.id.shortcut_text_more);
+        shortcutController.ringerLabel = (TextView) shortcutController.rootView.findViewById(R.id.shortcut_text_ringer);
+        shortcutController.brightnessLabel = (TextView) shortcutController.rootView.findViewById(R.id.shortcut_text_moon);
+        TextView moreText = (TextView) shortcutController.rootView.findViewById(R.id.shortcut_text_more);
 
         NetworkStateTask stateTask = new NetworkStateTask();
-        stateTask.toggleWifi = false;
-        stateTask.toggleData = false;
+        stateTask.wifiConnected = false;
+        stateTask.mobileEnabled = false;
         // Held weakly so the background task does not keep the view alive after it is detached.
         stateTask.viewRef = new WeakReference<>(shortcutController);
         // Runs on the shared pool so network state is read off the main thread; both toggle flags
         // false means it only reads state.
         stateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         // Selected state lets marquee text in these layouts scroll.
-        shortcutController.dataLayout.setSelected(true);
-        shortcutController.wifiLayout.setSelected(true);
+        shortcutController.dataRow.setSelected(true);
+        shortcutController.wifiRow.setSelected(true);
 
         // Failures reading the ringer or moon state leave the default icons instead of aborting
         // view setup.
@@ -172,36 +172,36 @@ public class ShortcutContainerView extends BaseContainer {
             } else if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                 ringerIndex = 1;
             }
-            shortcutController.ringerMode = ringerIndex;
-            shortcutController.updateRingerMode(ringerIndex, false);
+            shortcutController.ringerIndex = ringerIndex;
+            shortcutController.applyRingerMode(ringerIndex, false);
         } catch (Exception e) {
         }
         try {
-            shortcutController.updateMoonState(AppUtils.getMoonState(controllerContext));
-            shortcutController.moonText.setSelected(true);
+            shortcutController.onBrightnessSliderChanged(AppUtils.getScreenBrightness(controllerContext));
+            shortcutController.brightnessLabel.setSelected(true);
         } catch (Exception e) {
         }
-        shortcutController.moreText.setSelected(true);
+        moreText.setSelected(true);
 
-        shortcutController.wifiLayout.setOnClickListener(shortcutController);
-        shortcutController.ringerLayout.setOnClickListener(shortcutController);
-        shortcutController.moonLayout.setOnClickListener(shortcutController);
-        shortcutController.moreLayout.setOnClickListener(shortcutController);
-        shortcutController.dataLayout.setOnClickListener(shortcutController);
-        shortcutController.wifiLayout.setOnLongClickListener(shortcutController);
+        shortcutController.wifiRow.setOnClickListener(shortcutController);
+        shortcutController.ringerRow.setOnClickListener(shortcutController);
+        shortcutController.brightnessRow.setOnClickListener(shortcutController);
+        shortcutController.moreRow.setOnClickListener(shortcutController);
+        shortcutController.dataRow.setOnClickListener(shortcutController);
+        shortcutController.wifiRow.setOnLongClickListener(shortcutController);
 
         IntentFilter filter = new IntentFilter("android.media.RINGER_MODE_CHANGED");
         // Flag 2 is the not-exported receiver flag, limiting delivery to system broadcasts.
         ContextCompat.registerReceiver(controllerContext, shortcutController.wifiToggle, filter, 2);
         controllerContext.getContentResolver().registerContentObserver(
-                Settings.System.getUriFor("screen_brightness"), true, shortcutController.toggleState);
+                Settings.System.getUriFor("screen_brightness"), true, shortcutController.stateObserver);
         controllerContext.getContentResolver().registerContentObserver(
-                Settings.System.getUriFor("screen_brightness_mode"), true, shortcutController.toggleState);
+                Settings.System.getUriFor("screen_brightness_mode"), true, shortcutController.stateObserver);
         // Only one of the two network watchers is ever created; refreshContent checks each for
         // null to match.
         if (AppConfig.supportsNetworkCallback) {
             AdRequestBuilder.init(controllerContext);
-            shortcutController.brightnessToggle = new NetworkChangeListener(shortcutController);
+            shortcutController.brightnessToggle = new NetworkStateListener(shortcutController);
             AdRequestBuilder.register(shortcutController.brightnessToggle);
         } else {
             shortcutController.ringerToggle = new RingerModeReceiver(shortcutController, 1);
