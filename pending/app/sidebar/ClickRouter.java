@@ -33,6 +33,7 @@ import com.welrovan.sidebar.widget.StorageManageView;
 import com.welrovan.theme.store.ThemePreviewActivity;
 import com.material.widget.FloatingActionMenu;
 import com.material.widget.ItemAnimationTask;
+import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherHandler;
 import com.s22.launcher.setting.DockBgSettingActivity;
 import com.s22.launcher.setting.MoreAppsCountActivity;
@@ -63,7 +64,7 @@ import app.dorvirix.DorvirixPaths;
 import app.ui.layout.AppConfig;
 import app.launcher.util.LauncherUtils;
 import app.ads.AdRequestBuilder;
-import app.callback.AdCallback;
+import app.behavior.AdCallback;
 import app.colorpicker.ColorBoxDrawable;
 import app.colorpicker.ColorDialogFragment;
 import bean.WallpaperInfo2;
@@ -350,25 +351,25 @@ public final class ClickRouter implements View.OnClickListener {
                 DorvirixPreview dorvirixPreview = (DorvirixPreview) obj;
                 Intent intent4;
                 try {
-                    boolean previewMode = dorvirixPreview.previewMode;
+                    boolean previewMode = dorvirixPreview.internalWallpaper;
                     WallpaperInfo2 wallpaperInfo;
                     // Continues unless the wallpaper is prime-only, not yet unlocked and not in
                     // preview mode; in that case it falls through to the prime screen.
-                    if (previewMode || (wallpaperInfo = dorvirixPreview.wallpaper) == null || !wallpaperInfo.isPrime || dorvirixStoreMain.primeUnlocked) {
+                    if (previewMode || (wallpaperInfo = dorvirixPreview.wallpaperInfo) == null || !wallpaperInfo.isPrime || Launcher.primeUnlocked) {
                         if (previewMode) {
                             // Preview mode saves the URLs under a separate key and does not change
                             // the live wallpaper.
-                            dorvirixPreview.wallpaperChanged = true;
-                            AdRequestBuilder.saveList(dorvirixPreview.picUrls, dorvirixPreview.prefs, "picPreURL");
-                            CommonUtils.makeToast(dorvirixPreview.context, 0, "Set wallpaper successfully").show();
+                            dorvirixPreview.wallpaperSetPending = true;
+                            AdRequestBuilder.saveList(dorvirixPreview.previewUrls, dorvirixPreview.prefs, "picPreURL");
+                            CommonUtils.makeToast(dorvirixPreview.appContext, 0, "Set wallpaper successfully").show();
                             return;
                         }
-                        AdRequestBuilder.saveList(dorvirixPreview.picUrls, dorvirixPreview.prefs, "picURL");
+                        AdRequestBuilder.saveList(dorvirixPreview.previewUrls, dorvirixPreview.prefs, "picURL");
                         // When this live wallpaper is not active, the system picker is opened with
                         // this service preselected.
-                        if (!DorvirixPreview.isLiveWallpaperActive(dorvirixPreview.context, dorvirixPreview.wallpaperId)) {
-                            dorvirixPreview.wallpaperChanged = true;
-                            Context context3 = dorvirixPreview.context;
+                        if (!DorvirixPreview.isLiveWallpaperSet(dorvirixPreview.appContext, dorvirixPreview.wallpaperManager)) {
+                            dorvirixPreview.wallpaperSetPending = true;
+                            Context context3 = dorvirixPreview.appContext;
                             if (AppConfig.showMiuiTip) {
                                 String str2 = Build.BRAND;
                                 // The extra tip is shown only on Xiaomi and Redmi brands, and only
@@ -377,11 +378,11 @@ public final class ClickRouter implements View.OnClickListener {
                                     AdRequestBuilder.makeToast(context3, R.string.miui_change_live_wallpaper, 0).show();
                                 }
                             }
-                            dorvirixPreview.startActivity(new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER").putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(dorvirixPreview.context, (Class<?>) LiveWallpaperService.class)).addFlags(268435456));
+                            dorvirixPreview.startActivity(new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER").putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(dorvirixPreview.appContext, (Class<?>) LiveWallpaperService.class)).addFlags(268435456));
                             return;
                         }
-                        CommonUtils.makeToast(dorvirixPreview.context, 0, "Set wallpaper successfully").show();
-                        ArrayList arrayList2 = dorvirixPreview.picUrls;
+                        CommonUtils.makeToast(dorvirixPreview.appContext, 0, "Set wallpaper successfully").show();
+                        ArrayList arrayList2 = dorvirixPreview.previewUrls;
                         // With no URLs, only the success toast is shown. Otherwise the app's own
                         // components are notified by broadcast and the type is stored.
                         if (arrayList2 != null) {
@@ -390,8 +391,8 @@ public final class ClickRouter implements View.OnClickListener {
                             intent2.setPackage(dorvirixPreview.getPackageName());
                             intent2.setAction("setWallpaper");
                             dorvirixPreview.sendBroadcast(intent2);
-                            dorvirixPreview.prefs.edit().putInt("WALLPAPER_SET_TYPE", dorvirixPreview.wallpaper.type).commit();
-                            dorvirixPreview.onWallpaperApplied();
+                            dorvirixPreview.prefs.edit().putInt("WALLPAPER_SET_TYPE", dorvirixPreview.wallpaperType).commit();
+                            dorvirixPreview.showApplied();
                         }
                         return;
                     }
@@ -400,7 +401,7 @@ public final class ClickRouter implements View.OnClickListener {
                     intent4.setFlags(268435456);
                 } catch (ActivityNotFoundException unused3) {
                     try {
-                        dorvirixPreview.context.startActivity(new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER").addFlags(268435456));
+                        dorvirixPreview.appContext.startActivity(new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER").addFlags(268435456));
                     } catch (ActivityNotFoundException unused4) {
                     }
                     return;
@@ -413,7 +414,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 22:
                 dorvirixStoreMain wallpaper3dstoremain = (dorvirixStoreMain) obj;
-                LauncherHandler launcherHandler = wallpaper3dstoremain.launcherHandler;
+                LauncherHandler launcherHandler = wallpaper3dstoremain.handler;
                 FavoriteTask favoriteTask = new FavoriteTask(3);
                 favoriteTask.arguments = launcherHandler;
                 File externalFilesDir = wallpaper3dstoremain.getExternalFilesDir(null);

@@ -66,7 +66,7 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 
         ImageView imageView = row.findViewById(R.id.wallpaperitem);
         Glide.with(imageView)
-                .load(item.imagePath)
+                .load(item.thumbUrl)
                 .placeholder(new ThemePreviewDrawable(context))
                 .into(imageView);
 

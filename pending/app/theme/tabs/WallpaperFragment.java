@@ -81,9 +81,9 @@ public class WallpaperFragment extends ThemeTabBaseFragment implements ViewPager
             WallpaperGridAdapter oldAdapter = onlineView.wallpaperAdapter;
             oldAdapter.inflater = null;
             for (WallpaperItem item : oldAdapter.items) {
-               item.title = null;
-               item.thumbnailUrl = null;
-               item.wallpaperUrl = null;
+               item.name = null;
+               item.thumbUrl = null;
+               item.imageUrl = null;
             }
             oldAdapter.items.clear();
             oldAdapter.items = null;
@@ -142,21 +142,21 @@ public class WallpaperFragment extends ThemeTabBaseFragment implements ViewPager
          Activity activity = local.activity;
          // The local receiver is registered on the activity, so onDestroy must unregister it
          // through the same activity.
-         ContextCompat.registerReceiver(activity, local.receiver, new IntentFilter("action_theme_install_update"), ContextCompat.RECEIVER_NOT_EXPORTED);
-         ContextCompat.registerReceiver(activity, local.receiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"), ContextCompat.RECEIVER_NOT_EXPORTED);
+         ContextCompat.registerReceiver(activity, local.itemListener, new IntentFilter("action_theme_install_update"), ContextCompat.RECEIVER_NOT_EXPORTED);
+         ContextCompat.registerReceiver(activity, local.itemListener, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"), ContextCompat.RECEIVER_NOT_EXPORTED);
          new Thread(new TaskRunnable(local, 24)).start();
          local.wallpaperPath = FileUtils.getWallpaperPath();
          local.placeholderDrawable = new ColorDrawable(Color.parseColor("#55666666"));
          local.recyclerView = (RecyclerView) local.findViewById(R.id.photo_rv);
          DisplayMetrics displayMetrics = local.getResources().getDisplayMetrics();
          int spacing = AppConfig.dpToPx(10.0F, displayMetrics);
-         local.columnCount = local.getContext().getResources().getInteger(R.integer.theme_gire_wallpaper_column);
+         local.spanCount = local.getContext().getResources().getInteger(R.integer.theme_gire_wallpaper_column);
          // The shorter screen side is used, so the local cell size does not change with
          // orientation.
          int min = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
          // Example: 1080 px wide, 30 px spacing and 3 columns gives (1080 - 120)/3 = 320 px wide
          // and 256 px high.
-         local.itemWidth = (min - (local.columnCount + 1) * spacing) / local.columnCount;
+         local.itemWidth = (min - (local.spanCount + 1) * spacing) / local.spanCount;
          local.itemHeight = (int) (local.itemWidth * 0.8F);
          local.adapter = new WallpaperRecyclerAdapter(local);
          int columns = local.getResources().getInteger(R.integer.theme_gire_wallpaper_column);

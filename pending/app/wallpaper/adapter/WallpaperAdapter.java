@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.s22launcher.galaxy.launcher.R;
 import com.evmeria.store.DorvirixPreview;
 import com.evmeria.store.dorvirixStoreMain;
-import com.evmeria.utils.RoundRectImageView;
+import com.welrovan.lib.theme.view.RoundRectImageView;
 
 import app.theme.ThemePreviewDrawable;
 
-import app.listener.AdCallback;
+import app.behavior.AdCallback;
 
 import bean.WallpaperInfo2;
 
@@ -68,7 +68,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter implements View
                 imageContainer.setImageResource(identifier);
             }
         } else {
-            ((h_2) com.bumptech.glide.b_2.c(activity).d(activity).o(url).r(this.requestOptions)).H(new DrawableLoadListener()).F(imageContainer);
+            Glide.with(activity).load(url).placeholder(this.requestOptions).listener(new DrawableLoadListener()).into(imageContainer);
         }
         // The tag holds the wallpaper id, and onClick reads it back as an Integer.
         imageContainer.setTag(Integer.valueOf(((WallpaperInfo2) maybeItems.get(i)).id));
@@ -84,8 +84,8 @@ public final class WallpaperAdapter extends RecyclerView.Adapter implements View
             int i = 0;
             AdCallback adCallback = this.clickListener;
             adCallback.getClass();
-            boolean enabled = dorvirixStoreMain.enabled;
-            dorvirixStoreMain activity = (dorvirixStoreMain) adCallback.owner;
+            boolean enabled = dorvirixStoreMain.internalWallpaper;
+            dorvirixStoreMain activity = (dorvirixStoreMain) adCallback.target;
             activity.getClass();
             Intent intent = new Intent(activity, (Class<?>) DorvirixPreview.class);
             WallpaperInfo2 wallpaperInfo2 = null;

@@ -39,7 +39,7 @@ import app.guide.DelayedTaskRunnable;
 import listener.DialogCancelListener;
 import ads.AdLoadRunnable;
 import ads.AdManagerBase;
-import callback.AdCallback;
+import app.behavior.AdCallback;
 import bean.WallpaperInfo2;
 
 import com.android.billingclient.api.AdProvider;
@@ -298,20 +298,20 @@ public class dorvirixStoreMain extends AppCompatActivity {
             RecyclerView recyclerView = ((WallpaperMainView)pageView).recyclerView;
             ArrayList wallpapers = this.wallpapers;
             WallpaperAdapter adapter = new WallpaperAdapter();
-            adapter.adCallback = null;
-            adapter.previewDrawable = new ThemePreviewDrawable(this);
-            adapter.context = this;
+            adapter.clickListener = null;
+            adapter.requestOptions = new ThemePreviewDrawable(this);
+            adapter.activity = this;
             DisplayMetrics metrics = new DisplayMetrics();
             Object windowService = getSystemService(Context.WINDOW_SERVICE);
             if (windowService instanceof WindowManager) {
                 ((WindowManager) windowService).getDefaultDisplay().getMetrics(metrics);
             }
             adapter.screenWidth = metrics.widthPixels;
-            adapter.wallpapers = (ArrayList<WallpaperInfo2>) wallpapers;
+            adapter.items = (ArrayList<WallpaperInfo2>) wallpapers;
             recyclerView.setAdapter(adapter);
             // The callback is set only after setAdapter; the adapter holds a null callback until
             // this line runs.
-            adapter.adCallback = new AdCallback(this, 13);
+            adapter.clickListener = new AdCallback(this, 13);
             ((WallpaperMainView)pageView).recyclerView = recyclerView;
 
             pageViews.clear();

@@ -37,6 +37,7 @@ public class WallpaperLocalView extends TabView {
    public WallpaperRecyclerAdapter adapter;
    public ArrayList localItems;
    public ColorDrawable placeholderDrawable;
+   public String wallpaperPath;
    public LocalItemListener itemListener = new LocalItemListener(this, 5);
 
    static {

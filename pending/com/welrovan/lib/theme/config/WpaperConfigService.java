@@ -307,14 +307,14 @@ public class WpaperConfigService extends IntentService {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // The version and the file under FileUtils.BASE_PATH are updated together,
+                        // The version and the file under FileUtils.wallpaperDir are updated together,
                         // only when the version differs from the one passed in the intent.
                         if (savedVersion != configVersion) {
                             PrefsHelper.getInstance(this).putInt(configVersion, PrefsHelper.getPrefsName(this), "extra_wallpaper_version");
                             try {
                                 // A failed write is only logged. The new version number has
                                 // already been stored by then.
-                                File cfgFile = new File(FileUtils.BASE_PATH + "wallpaper_cfg");
+                                File cfgFile = new File(FileUtils.wallpaperDir + "wallpaper_cfg");
                                 if (!cfgFile.getParentFile().exists()) {
                                     cfgFile.getParentFile().mkdirs();
                                 }
