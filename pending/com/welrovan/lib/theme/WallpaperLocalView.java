@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.s22launcher.galaxy.launcher.R;
 import com.weather.widget.LocalItemListener;
 
-import app.model.ThemeInfo;
+import app.theme.ThemeInfo;
 import app.wallpaper2.WallpaperRecyclerAdapter;
 
 import java.util.ArrayList;
@@ -76,11 +76,11 @@ public class WallpaperLocalView extends TabView {
          }
          if (!isDuplicate) {
             ThemeInfo themeInfo = new ThemeInfo();
-            themeInfo.label = resolveInfo.activityInfo.loadLabel(packageManager).toString();
+            themeInfo.title = resolveInfo.activityInfo.loadLabel(packageManager).toString();
             themeInfo.packageName = resolveInfo.activityInfo.packageName;
             // The preview path is built from the label, not the package name, so two packages with
             // the same label share one preview file.
-            themeInfo.previewPath = new StringBuilder().append(FileUtils.wallpaperDir).append("Cache/").append(themeInfo.label).append(".jpg").toString();
+            themeInfo.wallpaperPath = new StringBuilder().append(FileUtils.wallpaperDir).append("Cache/").append(themeInfo.title).append(".jpg").toString();
             wallpaperItems.add(themeInfo);
          }
       }

@@ -1,6 +1,8 @@
 package app.iconpack;
 
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Pair;
@@ -78,6 +80,15 @@ public final class FileUtils {
             e.printStackTrace();
         }
         return items;
+    }
+
+    /** Sets the drawable resource id of the given (theme package's) resources as the wallpaper. */
+    public static void setWallpaper(Context context, Resources resources, int id) {
+        try (InputStream in = resources.openRawResource(id)) {
+            WallpaperManager.getInstance(context).setStream(in);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void setFlowerWallpaperConfig(String content) {

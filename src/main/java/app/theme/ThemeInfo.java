@@ -11,4 +11,6 @@ public class ThemeInfo {
     public boolean isCurrent;
     public boolean isSearchEntry;
     public int position;
+    /** Where a local theme's wallpaper is copied to. */
+    public String wallpaperPath;
 }
