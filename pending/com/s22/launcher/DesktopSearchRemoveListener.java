@@ -33,38 +33,38 @@ public final class DesktopSearchRemoveListener
                     Launcher launcher = (Launcher)owner.target;
                     // The preference is written before it is read back, so show below is false
                     // unless the helper changes the stored value.
-                    PrefHelper.setShowSearchBar(launcher.getApplicationContext(), false);
-                    if (launcher.mQsbBar != null) {
-                        boolean show = PrefHelper.isShowSearchBar(launcher.getApplicationContext());
+                    PrefHelper.setPersistentSearchBar(launcher.getApplicationContext(), false);
+                    if (launcher.qsbBar != null) {
+                        boolean show = PrefHelper.isPersistentSearchBar(launcher.getApplicationContext());
                         // The workspace field may not be cached yet; it is looked up once and
                         // stored for later calls.
-                        if (launcher.mWorkspace == null) {
-                            launcher.mWorkspace = (Workspace) launcher.findViewById(R.id.workspace);
+                        if (launcher.workspace == null) {
+                            launcher.workspace = (Workspace) launcher.findViewById(R.id.workspace);
                         }
-                        Workspace workspace = launcher.mWorkspace;
+                        Workspace workspace = launcher.workspace;
                         if (workspace != null) {
                             workspace.setIsShowSearchBar(show);
                             launcher.mShowSearchBar = show;
                             if (show) {
-                                launcher.mQsbBar.setVisibility(View.VISIBLE);
+                                launcher.qsbBar.setVisibility(View.VISIBLE);
                             } else {
-                                launcher.mQsbBar.setVisibility(View.GONE);
+                                launcher.qsbBar.setVisibility(View.GONE);
                             }
                             // The profile must be a DeviceLayout; any other type throws
                             // ClassCastException here.
-                            DeviceLayout layout = (DeviceLayout) LauncherState.get(launcher).mProfileHolder.profile;
-                            if (launcher.mWorkspace == null) {
-                                launcher.mWorkspace = (Workspace) launcher.mDragLayer.findViewById(R.id.workspace);
+                            AppGridConfig layout = (AppGridConfig) AppContextHolder.getInstance(launcher).profileManager.profile;
+                            if (launcher.workspace == null) {
+                                launcher.workspace = (Workspace) launcher.dragLayer.findViewById(R.id.workspace);
                             }
-                            View workspaceView = launcher.mWorkspace;
+                            View workspaceView = launcher.workspace;
                             if (workspaceView != null) {
                                 // Re-center the workspace and recompute its padding now that the search bar is gone
                                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) workspaceView.getLayoutParams();
                                 layoutParams.gravity = Gravity.CENTER;
                                 // The argument is 1 in portrait and 0 in landscape; the same value
                                 // must go to both calls so padding and layout match.
-                                Rect padding = layout.getWorkspacePadding(!layout.isLandscape ? 1 : 0);
-                                layout.layoutWorkspace(!layout.isLandscape ? 1 : 0, padding, launcher, layoutParams);
+                                Rect padding = layout.getPagePadding(!layout.isLandscape ? 1 : 0);
+                                layout.computeWorkspaceRect(!layout.isLandscape ? 1 : 0, padding, launcher, layoutParams);
                                 // Padding is applied after layoutWorkspace so the view uses the
                                 // rect that call was given.
                                 workspaceView.setPadding(padding.left, padding.top, padding.right, padding.bottom);

@@ -26,9 +26,9 @@ public final class DockAppSaveListener implements DialogInterface.OnClickListene
     // Appends the up (3) and down (4) gesture entries of the item and stores the whole list
     public final void saveDockState(StringBuffer sb){
         if(state.upActionIndex != 0 || state.downActionIndex != 0){
-            BitmapDrawable drawable = Launcher.sharedDrawable;
+            BitmapDrawable drawable = Launcher.cachedDrawable;
         }
-        BitmapDrawable drawable = Launcher.sharedDrawable;
+        BitmapDrawable drawable = Launcher.cachedDrawable;
         // The enable flag is written as true on every save, whatever the chosen up and down
         // actions are.
         PrefsHelper.getInstance(state.launcher).putBoolean(PrefsHelper.getPrefsName(state.launcher), "pref_dock_app_up_and_down_enable", true);
@@ -94,7 +94,7 @@ public final class DockAppSaveListener implements DialogInterface.OnClickListene
                 }
             }
             StringBuffer sb2 = new StringBuffer();
-            BitmapDrawable drawable = Launcher.sharedDrawable;
+            BitmapDrawable drawable = Launcher.cachedDrawable;
 
             // Second pass copies every entry whose start position was not marked, so this item's
             // old gestures are dropped before saveDockState appends the new ones.
@@ -115,7 +115,7 @@ public final class DockAppSaveListener implements DialogInterface.OnClickListene
                 if (!deleted.booleanValue() && this.entries.length >= 5) {
                     int k = pos + 2;
                     if (!this.entries[k].equals("0")) {
-                        BitmapDrawable drawable1 = Launcher.sharedDrawable;
+                        BitmapDrawable drawable1 = Launcher.cachedDrawable;
                     }
                     sb2.append(this.entries[pos]);
                     sb2.append("::");

@@ -35,7 +35,7 @@ public final class MenuButtonTouchListener implements View.OnTouchListener
       default:
         if(v.getId() == R.id.add_button || v.getId() == R.id.wallpaper_button || v.getId() == R.id.widget_button || v.getId() == R.id.kk_settings_button)
         {
-          BitmapDrawable drawable = Launcher.sCachedDrawable;
+          BitmapDrawable drawable = Launcher.cachedDrawable;
           if(m.getAction() == MotionEvent.ACTION_DOWN)
           {
             // The down animation plays only while sMenuPressEnabled is set. It is cleared here and

@@ -41,7 +41,7 @@ public final class MultiTaskRunnable implements Runnable {
                 Launcher launcher = (Launcher) target;
                 if (launcher.pagedView != null) {
                     launcher.pagedView.snapToPage(position);
-                    BitmapDrawable drawable = Launcher.sharedDrawable;
+                    BitmapDrawable drawable = Launcher.cachedDrawable;
                     // The delayed selection runs 500 ms after the snap starts; with no paged view
                     // nothing is posted.
                     launcher.pagedView.postDelayed((DelayedSelectRunnable) data, 500);

@@ -73,7 +73,7 @@ public final class ReorderRunnable implements Runnable {
                 if (pagedView.mPageIndicator != null) {
                     final int nextPage = pagedView.getNextPage();
                     final int currentPage = pagedView.getCurrentPage();
-                    final BitmapDrawable drawable = Launcher.sBitmapDrawable;
+                    final BitmapDrawable drawable = Launcher.cachedDrawable;
                     final PageIndicator mPageIndicator = pagedView.mPageIndicator;
                     // The fields are set before updateIndicators, which redraws from these values.
                     mPageIndicator.mNextPage = nextPage;

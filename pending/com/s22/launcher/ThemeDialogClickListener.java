@@ -70,7 +70,7 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
                 }
                 break;
             case 0:
-                final BitmapDrawable drawable = Launcher.sBitmapDrawable;
+                final BitmapDrawable drawable = Launcher.cachedDrawable;
                 final Launcher launcher = (Launcher) target;
                 // `which` indexes the list of apps that was shown in the dialog.
                 final AppInfo2 appInfo = (AppInfo2) ((ArrayList) items).get(which);

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * One end-of-animation listener serving several targets; kind chooses the step run at the end.
+ * Kind 2: the drag layer's dropped view has faded out and is cleared.
  * Kind 7: the icon whose placeholder tint faded out drops its colour filter.
  */
 public final class AnimationEndListener extends AnimatorListenerAdapter {
@@ -20,6 +21,9 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         switch (kind) {
+            case 2:
+                ((DragLayer) target).clearAnimatedView();
+                break;
             case 7:
                 ((Drawable) target).setColorFilter(null);
                 break;

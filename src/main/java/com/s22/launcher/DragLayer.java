@@ -74,4 +74,20 @@ public class DragLayer extends FrameLayout {
             super(width, height);
         }
     }
+
+    /** After a drop animation the dropped view is faded out and removed, rather than left in place. */
+    public static final int ANIMATION_END_DISAPPEAR = 0;
+    /** The view a drop animation moves over the layer; null when none runs. */
+    public View scrim;
+    /** The fade of {@link #scrim} after its drop animation, or null. */
+    public android.animation.ValueAnimator fadeOutAnimator;
+
+    /** Takes the dropped view off the layer. */
+    public void clearAnimatedView() {
+        if (scrim != null && scrim.getParent() == this) {
+            removeView(scrim);
+        }
+        scrim = null;
+        invalidate();
+    }
 }

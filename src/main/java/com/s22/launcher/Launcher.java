@@ -463,4 +463,30 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public void showPrimeEntry() {
         startActivitySafely(null, new android.content.Intent().setClassName(this, "com.s22.da.billing.UpgradePrimeDialogActivity"), "showPrimeEntry");
     }
+
+    // ---- State read and set by the launcher's listeners and tasks ----
+
+    /** Whether the edit-mode menu buttons play their press animation; off from press until shortly after release. */
+    public static boolean sMenuPressEnabled = true;
+    /** Delay in ms after a menu button's release before the press animation is allowed again. */
+    public static int sMenuPressDelay = 300;
+    /** Set once a search screen was started from the home screen. */
+    public static boolean searchLaunched;
+    /** Whether the search bar is shown above the home screen pages. */
+    public boolean mShowSearchBar = true;
+    /** The dock icon waiting for the app picked for it. */
+    public android.view.View pendingDockView;
+    /** The running state change animation (home screen, drawer, edit mode), or null. */
+    public android.animation.AnimatorSet stateAnimation;
+    /** The view shifted while the drawer slides in. */
+    public android.view.View offsetView;
+
+    /** Sets a view's alpha, hiding it when fully transparent and showing it otherwise. */
+    public void setViewAlpha(android.view.View view, float alpha) {
+        if (view == null) {
+            return;
+        }
+        view.setAlpha(alpha);
+        view.setVisibility(alpha > 0f ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+    }
 }

@@ -349,4 +349,12 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         }
         return null;
     }
+
+    /** Whether the search bar is shown above the pages; the pages lay out again when it changes. */
+    public boolean showSearchBar = true;
+
+    public void setIsShowSearchBar(boolean show) {
+        showSearchBar = show;
+        requestLayout();
+    }
 }
