@@ -13,7 +13,7 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 
 import java.util.ArrayList;
 
-import util.LauncherUtils;
+import app.launcher.util.LauncherUtils;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;

@@ -2,7 +2,7 @@ package com.s22.launcher;
 
 import android.graphics.Path;
 
-import loadingicon.FastBitmapDrawable;
+import app.loadingicon.FastBitmapDrawable;
 
 import com.gardera.launcher.model.data.ItemInfo;
 

@@ -3,7 +3,7 @@ package com.s22.launcher;
 import android.util.Property;
 import android.view.View;
 
-import loadingicon.FastBitmapDrawable;
+import app.loadingicon.FastBitmapDrawable;
 
 /**
  * One property class serving several targets; kind picks the target type and field, so the cast in

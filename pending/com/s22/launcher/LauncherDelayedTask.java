@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 
 import com.umeng.analytics.MobclickAgent;
 
-import util.IconFactory;
-import util.LauncherUtils;
+import app.ui.layout.ThreadPoolManager;
+import app.launcher.util.LauncherUtils;
 import app.iconpack2.WallpaperCache;
 
 /**
@@ -31,7 +31,7 @@ public final class LauncherDelayedTask implements Runnable
 		switch (type)
 		{
 			case 0:
-				launcher.resetState(false, false);
+				launcher.showWorkspace(false, false);
 				break;
 			case 1:
 				launcher.refreshWorkspace();
@@ -83,7 +83,7 @@ public final class LauncherDelayedTask implements Runnable
 					launcher.workspace.addToCustomContentPage(customContentChild, sb, "Google Now");
 				}
 				LauncherStartupTask launcherStartupTask = new LauncherStartupTask(launcher, 2);
-				IconFactory.post(launcherStartupTask);
+				ThreadPoolManager.execute(launcherStartupTask);
 					
 				if (LauncherUtils.isDeviceSupported(launcher))
 				{

@@ -80,6 +80,9 @@ public abstract class LauncherFlags {
   public static boolean useLegacyCompose;
   public static boolean showDefaultLauncherHint;
   public static boolean forceDefaultLauncherHint;
+  public static boolean debugMode;
+  public static boolean adsEnabled = true;
+  public static final boolean supportsWallpaperColors = Build.VERSION.SDK_INT >= 27;
 
   static {
     atLeastSdk34 = Build.VERSION.SDK_INT >= 34;

@@ -9,7 +9,7 @@ import app.ads.InitCompleteListener;
 import app.ads.InterstitialAdManager;
 import common.LauncherUtils;
 import prefs.PrefsHelper;
-import util.BackgroundExecutor;
+import app.ui.layout.ThreadPoolManager;
 
 import com.ironsource.mediationsdk.IronSource;
 
@@ -102,7 +102,7 @@ public final class LauncherStartupTask implements Runnable {
                 launcher.getClass();
                 // Step 0 is queued in the background only on devices that are not supported.
                 if (!LauncherUtils.isDeviceSupported(launcher)) {
-                    BackgroundExecutor.execute(new LauncherStartupTask(launcher, 0));
+                    ThreadPoolManager.execute(new LauncherStartupTask(launcher, 0));
                 }
                 return;
             }

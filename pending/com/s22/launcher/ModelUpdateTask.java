@@ -244,16 +244,16 @@ public final class ModelUpdateTask implements Runnable
                 case 5: //CustomWidget.
                     // Custom widget types select which per-widget stored data is deleted, keyed by
                     // the item id as an int.
-                    if (((WidgetInfo) owner).customWidgetType == 8087) {
+                    if (((WidgetInfo) owner).widgetType == 8087) {
                         new PhotoWidgetFactory((Context) this.third).deleteWidgetInfo((Context) this.third, (int) ((ItemInfo) owner).id);
                     }
-                    else if (((WidgetInfo) owner).customWidgetType == 8088) {
+                    else if (((WidgetInfo) owner).widgetType == 8088) {
                         new ContactWidgetFactory((Context) this.third).deleteWidgetInfo((Context) this.third, (int) ((ItemInfo) owner).id);
                     }
-                    else if (((WidgetInfo) owner).customWidgetType == 8091) {
+                    else if (((WidgetInfo) owner).widgetType == 8091) {
                         FreeStyleSettingData.deleteWidgetPref((Context) this.third, (int) ((ItemInfo) owner).id);
                     }
-                    else if (((WidgetInfo) owner).customWidgetType == 8089) {
+                    else if (((WidgetInfo) owner).widgetType == 8089) {
                         ((Context) this.third).getSharedPreferences("switch_order", 4).edit().remove(new StringBuilder().append(((int) ((ItemInfo) owner).id)).toString()).apply();
                     }
                     LauncherModel.sAppWidgets.remove(this.owner);

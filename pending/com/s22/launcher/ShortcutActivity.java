@@ -7,7 +7,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.layout.AppConfig;
-import util.LauncherUtils;
+import app.launcher.util.LauncherUtils;
 
 import com.solririo.preferencelib.preferences.FontListAdapter;
 import com.s22.launcher.setting.pref.SettingsActivity;

@@ -489,4 +489,15 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         view.setAlpha(alpha);
         view.setVisibility(alpha > 0f ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
     }
+
+    /** Set once the drawer's slide offset is held in {@link #offsetView}'s margins. */
+    public boolean offsetApplied;
+    /** The top margin {@link #offsetView} is moved to. */
+    public int offsetTop;
+    /** Whether the page left of the home screen holds custom content (the Google feed). */
+    public static boolean customContentEnabled;
+    /** Set when the device check passed at start-up. */
+    public static boolean deviceSupported;
+    /** A view floating over the home screen, brought to the front when it is shown. */
+    public android.view.View floatingView;
 }

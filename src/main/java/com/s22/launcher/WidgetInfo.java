@@ -22,6 +22,9 @@ public final class WidgetInfo extends ItemInfo {
 
     public boolean needsRebind;
 
+    /** A custom widget's kind (8087 photo, 8088 contact, 8089 switches, 8091 free style, ...); 0 for app widgets. */
+    public int widgetType;
+
     public WidgetInfo(int appWidgetId, int itemType) {
 
         this.spanX = -1;

@@ -357,4 +357,16 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         showSearchBar = show;
         requestLayout();
     }
+
+    /** Gives every page a hardware layer and draws it now, so that the first swipe does not stutter. */
+    public void buildPageHardwareLayers() {
+        if (getWindowToken() == null) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            page.setLayerType(LAYER_TYPE_HARDWARE, null);
+            page.buildLayer();
+        }
+    }
 }
