@@ -558,4 +558,40 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     /** The home screen keeps its state while the system panel opens over it. */
     public void prepareStatusBarExpand() {
     }
+    // ---- State read and set by the launcher's listeners and tasks ----
+
+    /** Whether the edit-mode menu buttons play their press animation; off from press until shortly after release. */
+    public static boolean sMenuPressEnabled = true;
+    /** Delay in ms after a menu button's release before the press animation is allowed again. */
+    public static int sMenuPressDelay = 300;
+    /** Set once a search screen was started from the home screen. */
+    public static boolean searchLaunched;
+    /** Whether the search bar is shown above the home screen pages. */
+    public boolean mShowSearchBar = true;
+    /** The dock icon waiting for the app picked for it. */
+    public android.view.View pendingDockView;
+    /** The running state change animation (home screen, drawer, edit mode), or null. */
+    public android.animation.AnimatorSet stateAnimation;
+    /** The view shifted while the drawer slides in. */
+    public android.view.View offsetView;
+
+    /** Sets a view's alpha, hiding it when fully transparent and showing it otherwise. */
+    public void setViewAlpha(android.view.View view, float alpha) {
+        if (view == null) {
+            return;
+        }
+        view.setAlpha(alpha);
+        view.setVisibility(alpha > 0f ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+    }
+
+    /** Set once the drawer's slide offset is held in {@link #offsetView}'s margins. */
+    public boolean offsetApplied;
+    /** The top margin {@link #offsetView} is moved to. */
+    public int offsetTop;
+    /** Whether the page left of the home screen holds custom content (the Google feed). */
+    public static boolean customContentEnabled;
+    /** Set when the device check passed at start-up. */
+    public static boolean deviceSupported;
+    /** A view floating over the home screen, brought to the front when it is shown. */
+    public android.view.View floatingView;
 }

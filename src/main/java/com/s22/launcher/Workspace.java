@@ -381,4 +381,24 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
     public boolean isSwitchingState() {
         return !isFinishedSwitchingState();
     }
+
+    /** Whether the search bar is shown above the pages; the pages lay out again when it changes. */
+    public boolean showSearchBar = true;
+
+    public void setIsShowSearchBar(boolean show) {
+        showSearchBar = show;
+        requestLayout();
+    }
+
+    /** Gives every page a hardware layer and draws it now, so that the first swipe does not stutter. */
+    public void buildPageHardwareLayers() {
+        if (getWindowToken() == null) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            page.setLayerType(LAYER_TYPE_HARDWARE, null);
+            page.buildLayer();
+        }
+    }
 }
