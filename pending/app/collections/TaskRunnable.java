@@ -44,7 +44,6 @@ import com.weather.widget.views.SVGImageView;
 import app.ads.AdRequestBuilder;
 import app.blur.BlurDrawable;
 import app.blur.BlurHelper;
-import app.blur.BlurProvider;
 import app.common.AppUtils;
 import app.launcher.util.LauncherUtils;
 import com.bumptech.glide.Glide;
@@ -544,7 +543,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 25:
                 BlurHelper blurHelper = (BlurHelper) target;
-                for (final BlurProvider blurProvider : blurHelper.items) {
+                for (final Object blurProvider : blurHelper.items) {
                     // Blur settings are applied only while the wallpaper is static; with a live
                     // wallpaper, getWallpaperInfo is not null and nothing is changed.
                     if (blurHelper.wallpaperManager.getWallpaperInfo() == null) {
