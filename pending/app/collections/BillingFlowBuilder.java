@@ -19,25 +19,20 @@ import app.anim.AnimationHolder;
 import app.anim.ButtonScaleAnimation;
 import app.anim.TeachingViewAnimationListener;
 import app.bitmap.BitmapResource;
-import app.bitmap.RecyclableStream;
 import app.bytes.Bytes;
 import app.calendar.ValueSink;
 import app.common.AppUtils;
-import app.data.StreamRewinder;
 import app.days.Weekday;
 import app.drawable.AnimatedDrawable;
 import app.filter.Disposable;
 import app.iconpack2.ItemStore;
-import app.image.ImageTypeParser;
 import app.image.Options;
-import app.launcher.util.Checks;
 import app.launcher.util.LauncherUtils2;
 import app.loader.DefaultResetter;
 import app.media.MediaHelper;
 import app.model.AppEntry;
 import app.net.ContentTypes;
 import app.pool.BitmapPool;
-import app.pool.BufferPool;
 import app.request.ReadyCallback;
 import app.transcode.AnimatedDrawableTranscoder;
 import app.transcode.ResourceTranscoder;
@@ -45,7 +40,13 @@ import app.transcode.ResourceTranscoder;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.SkuDetails;
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.data.InputStreamRewinder;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.example.search.SearchActivity;
 import com.google.android.gms.internal.play_billing.zzai;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -333,15 +334,14 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
     * Kind 8 resets the buffered stream to its mark, because type sniffing has already read past
     * the start. Other kinds rewind the file descriptor instead.
     */
-   public final Bitmap decodeBitmap(android.graphics.BitmapFactory.Options options) {
+   public final Bitmap decodeBitmap(android.graphics.BitmapFactory.Options options) throws IOException {
       switch (this.kind) {
          case 8:
-            RecyclableStream stream = (RecyclableStream) ((StreamRewinder) this.source).stream;
-            stream.reset();
+            InputStream stream = ((InputStreamRewinder) this.source).rewindAndGet();
             return BitmapFactory.decodeStream(stream, null, options);
          default:
-            StreamRewinder rewinder = (StreamRewinder) this.target;
-            return BitmapFactory.decodeFileDescriptor(rewinder.rewind().getFileDescriptor(), null, options);
+            ParcelFileDescriptorRewinder rewinder = (ParcelFileDescriptorRewinder) this.target;
+            return BitmapFactory.decodeFileDescriptor(rewinder.rewindAndGet().getFileDescriptor(), null, options);
       }
    }
 
@@ -360,31 +360,30 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
     * The first parser to return a type other than UNKNOWN wins. An empty parser list yields
     * UNKNOWN.
     */
-   public final ImageHeaderParser$ImageType getImageType() throws IOException {
-      RecyclableStream src;
-      ImageHeaderParser$ImageType imageType1;
+   public final ImageType getImageType() throws IOException {
+      InputStream src;
+      ImageType imageType1;
       switch (this.kind) {
          case 8:
-            src = (RecyclableStream) ((StreamRewinder) this.source).stream;
-            src.reset();
-            imageType1 = LauncherUtils2.getImageType((BufferPool) this.holder, src, (ArrayList) this.target);
+            src = ((InputStreamRewinder) this.source).rewindAndGet();
+            imageType1 = LauncherUtils2.getImageType((ArrayPool) this.holder, src, (ArrayList) this.target);
             break;
          default:
-            StreamRewinder rewinder = (StreamRewinder) this.target;
-            BufferPool bufferPool = (BufferPool) this.source;
+            ParcelFileDescriptorRewinder rewinder = (ParcelFileDescriptorRewinder) this.target;
+            ArrayPool bufferPool = (ArrayPool) this.source;
             ArrayList parsers = (ArrayList) this.holder;
             int parserCount = parsers.size();
 
             for (int index = 0; index < parserCount; ++index) {
-               ImageTypeParser imageTypeParser = (ImageTypeParser) parsers.get(index);
+               ImageHeaderParser imageTypeParser = (ImageHeaderParser) parsers.get(index);
                src = null;
 
                try {
                   // Each parser gets a fresh stream over the rewound descriptor, so earlier
                   // parsers' reads don't shift its offset.
-                  src = new RecyclableStream(new FileInputStream(rewinder.rewind().getFileDescriptor()), bufferPool);
-                  ImageHeaderParser$ImageType type = imageTypeParser.getTypeStream(src);
-                  if (type != ImageHeaderParser$ImageType.UNKNOWN) {
+                  src = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), bufferPool);
+                  ImageType type = imageTypeParser.getType(src);
+                  if (type != ImageType.UNKNOWN) {
                      return type;
                   }
                } finally {
@@ -397,11 +396,11 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
 
                   // The descriptor is rewound even after a match, so a later decode starts at
                   // offset 0.
-                  rewinder.rewind();
+                  rewinder.rewindAndGet();
                }
             }
 
-            imageType1 = ImageHeaderParser$ImageType.UNKNOWN;
+            imageType1 = ImageType.UNKNOWN;
       }
 
       return imageType1;
@@ -522,26 +521,26 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
    /**
     * Kind 9. Null parsers or a null pool fail fast here instead of later in getImageType.
     */
-   public BillingFlowBuilder(ParcelFileDescriptor parcelFileDescriptor, ArrayList parsers, BufferPool bufferPool) {
+   public BillingFlowBuilder(ParcelFileDescriptor parcelFileDescriptor, ArrayList parsers, ArrayPool bufferPool) {
       this.kind = 9;
-      Checks.checkNotNull(bufferPool, "Argument must not be null");
+      Preconditions.checkNotNull(bufferPool, "Argument must not be null");
       this.source = bufferPool;
-      Checks.checkNotNull(parsers, "Argument must not be null");
+      Preconditions.checkNotNull(parsers, "Argument must not be null");
       this.holder = parsers;
-      this.target = new StreamRewinder(parcelFileDescriptor);
+      this.target = new ParcelFileDescriptorRewinder(parcelFileDescriptor);
    }
 
    private final void dismiss() {
    }
 
-   public BillingFlowBuilder(BufferPool bufferPool, InputStream inputStream, ArrayList parsers) {
+   public BillingFlowBuilder(ArrayPool bufferPool, InputStream inputStream, ArrayList parsers) {
       this.kind = 8;
-      Checks.checkNotNull(bufferPool, "Argument must not be null");
+      Preconditions.checkNotNull(bufferPool, "Argument must not be null");
       this.holder = bufferPool;
-      Checks.checkNotNull(parsers, "Argument must not be null");
+      Preconditions.checkNotNull(parsers, "Argument must not be null");
       this.target = parsers;
       // The stream is wrapped so it can be reset after type sniffing and read again for decoding.
-      this.source = new StreamRewinder(inputStream, bufferPool);
+      this.source = new InputStreamRewinder(inputStream, bufferPool);
    }
 
    // Rethrows a checked exception without declaring it

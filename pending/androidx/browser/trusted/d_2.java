@@ -223,7 +223,7 @@ public final class d_2 implements Runnable {
 				com.s22.launcher.widget.weather.WeatherConfigActivity activity =
 						(com.s22.launcher.widget.weather.WeatherConfigActivity) b;
 				com.s22.launcher.widget.weather.WeatherDateClockView clockView =
-						activity.getBinding().clockView;
+						activity.getBinding().weatherView;
 				com.s22.launcher.widget.weather.WeatherCfgBean cfg =
 						(com.s22.launcher.widget.weather.WeatherCfgBean) c_3;
 				// The config is shown on the preview first and then kept as pending.
@@ -239,7 +239,7 @@ public final class d_2 implements Runnable {
 				// change while the list is complete.
 				synchronized (activity.items) {
 					activity.items.clear();
-					activity.getBinding().loadingView.setVisibility(8);
+					activity.getBinding().contentLayout.setVisibility(8);
 					activity.items.addAll(results);
 					activity.adapter.notifyDataSetChanged();
 				}

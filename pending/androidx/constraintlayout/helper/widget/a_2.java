@@ -379,7 +379,7 @@ public final class a_2 implements Runnable {
                 LevelPlayNativeAd.c((LevelPlayNativeAd) this.b);
                 return;
             case 7:
-                ((WeatherConfigActivity) this.b).getBinding().loadingView.setVisibility(View.GONE);
+                ((WeatherConfigActivity) this.b).getBinding().contentLayout.setVisibility(View.GONE);
                 return;
             case 8:
                 FavoriteAppContainerView favview = (FavoriteAppContainerView)this.b;
