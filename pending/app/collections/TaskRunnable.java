@@ -304,13 +304,13 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 16:
                 AllAppsTransitionController controller = (AllAppsTransitionController) target;
-                controller.progressTracker.state = 1;
+                controller.swipeDetector.state = 1;
                 break;
             case 17:
                 app.core.TaskHolder taskHolder = (app.core.TaskHolder) target;
                 // The hot word block is hidden when the file is missing or empty.
                 File hotwordFile = app.net.AppUtils.getSearchFile(
-                        (Context) taskHolder.data, "HotWord.txt");
+                        (Context) taskHolder.extra, "HotWord.txt");
                 String hotWords = hotwordFile != null ?
                         app.net.AppUtils.readFile(hotwordFile) : null;
                 SearchActivity searchActivity = (SearchActivity) taskHolder.target;
