@@ -134,7 +134,7 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                 // Config is loaded in the background on the first wallpaper broadcast if not yet
                 // done, while listeners are notified right away.
                 if (!AppConfig.initialized) {
-                    ThreadPoolManager.execute(new androidx.profileinstaller.d_2(context, 7));
+                    ThreadPoolManager.execute(new androidx.profileinstaller.BackgroundTaskRunnable(context, 7));
                 }
                 HashSet hashSet = WallpaperState.listeners;
                 synchronized (hashSet) {

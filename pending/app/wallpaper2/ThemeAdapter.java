@@ -262,7 +262,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                     // otherwise the placeholder stays.
                     if (!TextUtils.isEmpty(themeInfo.iconUrl)) {
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.c(context).d(context).o(themeInfo.iconUrl).r(new ThemePreviewDrawable(context))).F(imageView);
+                        com.bumptech.glide.Glide.with(context).load(themeInfo.iconUrl).placeholder(new ThemePreviewDrawable(context)).into(imageView);
                     }
                 }
             }

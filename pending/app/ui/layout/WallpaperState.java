@@ -49,7 +49,7 @@ public abstract class WallpaperState {
 			} catch (Throwable ig) {}
 			
             if (!AppConfig.atLeastApi33) {
-                ThreadPoolManager.execute(new androidx.profileinstaller.d_2(context, 6));
+                ThreadPoolManager.execute(new androidx.profileinstaller.BackgroundTaskRunnable(context, 6));
             }
         }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.s22launcher.galaxy.launcher.R;
 import com.evmeria.store.DorvirixPreview;
 import com.evmeria.store.dorvirixStoreMain;
@@ -68,7 +68,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter implements View
                 imageContainer.setImageResource(identifier);
             }
         } else {
-            ((h_2) com.bumptech.glide.b_2.c(activity).d(activity).o(url).r(this.requestOptions)).H(new DrawableLoadListener()).F(imageContainer);
+            Glide.with(activity).load(url).placeholder(this.requestOptions).listener(new DrawableLoadListener()).into(imageContainer);
         }
         // The tag holds the wallpaper id, and onClick reads it back as an Integer.
         imageContainer.setTag(Integer.valueOf(((WallpaperInfo2) maybeItems.get(i)).id));
