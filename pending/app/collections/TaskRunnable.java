@@ -44,7 +44,6 @@ import com.weather.widget.views.SVGImageView;
 import app.ads.AdRequestBuilder;
 import app.blur.BlurDrawable;
 import app.blur.BlurHelper;
-import app.blur.BlurProvider;
 import app.common.AppUtils;
 import app.launcher.util.LauncherUtils;
 import com.bumptech.glide.Glide;
@@ -305,13 +304,13 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 16:
                 AllAppsTransitionController controller = (AllAppsTransitionController) target;
-                controller.progressTracker.state = 1;
+                controller.swipeDetector.state = 1;
                 break;
             case 17:
                 app.core.TaskHolder taskHolder = (app.core.TaskHolder) target;
                 // The hot word block is hidden when the file is missing or empty.
                 File hotwordFile = app.net.AppUtils.getSearchFile(
-                        (Context) taskHolder.data, "HotWord.txt");
+                        (Context) taskHolder.extra, "HotWord.txt");
                 String hotWords = hotwordFile != null ?
                         app.net.AppUtils.readFile(hotwordFile) : null;
                 SearchActivity searchActivity = (SearchActivity) taskHolder.target;
@@ -544,7 +543,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 25:
                 BlurHelper blurHelper = (BlurHelper) target;
-                for (final BlurProvider blurProvider : blurHelper.items) {
+                for (final Object blurProvider : blurHelper.items) {
                     // Blur settings are applied only while the wallpaper is static; with a live
                     // wallpaper, getWallpaperInfo is not null and nothing is changed.
                     if (blurHelper.wallpaperManager.getWallpaperInfo() == null) {

@@ -263,6 +263,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                     if (!TextUtils.isEmpty(themeInfo.previewUrl)) {
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         com.bumptech.glide.Glide.with(context).load(themeInfo.previewUrl).placeholder(new ThemePreviewDrawable(context)).into(imageView);
+                        com.bumptech.glide.Glide.with(context).load(themeInfo.iconUrl).placeholder(new ThemePreviewDrawable(context)).into(imageView);
                     }
                 }
             }
