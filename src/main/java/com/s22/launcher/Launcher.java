@@ -517,9 +517,6 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         refreshMoreIcon(true);
     }
 
-    /** Set while the first-run tutorial is shown. */
-    public static boolean isTeaching;
-
     /** Starts the first-run tutorial on the home screen. */
     public void showTeachingView() {
         isTeaching = true;
