@@ -113,7 +113,7 @@ public final class DispatchRunnable implements Runnable
 				break;
 			case 10:
 				final CallbackTask invalidate = (CallbackTask) target;
-				((ItemBindable) ((com.gardera.launcher.BubbleTextView) invalidate.payload)).applyItemInfo((ItemInfoWithIcon) invalidate.target);
+				((ItemBindable) ((com.gardera.launcher.BubbleTextView) invalidate.payload)).bindItemInfo2((ItemInfoWithIcon) invalidate.target);
 				break;
 			case 11:
 				WidgetsFullSheet.show(((LauncherClickListener) target).launcher);

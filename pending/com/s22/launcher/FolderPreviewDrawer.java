@@ -127,7 +127,7 @@ public final class FolderPreviewDrawer extends AnimationSource
 		final float y = (cellSize - drawable.getIntrinsicHeight()) / 2 + ((FolderIcon)host).titleView.getPaddingTop();
 		previewItem.drawable = drawable;
 		final ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
-		ofFloat.addUpdateListener(new PreviewUpdateListener(this, x, item, y, 4));
+		ofFloat.addUpdateListener(new FolderIconAnimUpdater(this, x, item, y, 4));
 		ofFloat.addListener(new AnimatorEndCallback(9, this, animationEndListener));
 		ofFloat.setDuration((long)n);
 		ofFloat.start();

@@ -128,7 +128,7 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
    }
 
    public final void animateFirstItem(Drawable drawable, int duration, AnimationEndListener endListener) {
-      this.prepareDrawable(drawable);
+      this.setPreviewDrawable(drawable);
       FolderPreviewItem item = this.computePreviewItem(0, null);
       // Centres the drawable's intrinsic size inside innerSize, using integer division.
       float startX = (float)((this.innerSize - drawable.getIntrinsicWidth()) / 2);
@@ -138,7 +138,7 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
       this.singleItem.drawable = drawable;
       ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
       animator.addUpdateListener(new FolderIconAnimUpdater(this, startX, item, startTop + paddingOffset, 3));
-      animator.addListener(new RingAnimatorListener(8, this, endListener));
+      animator.addListener(new AnimatorEndCallback(8, this, endListener));
       animator.setDuration((long)duration);
       animator.start();
    }
@@ -160,7 +160,7 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
                   drawable = ((TextView)items.get(0)).getCompoundDrawables()[1];
                }
 
-               this.prepareDrawable(drawable);
+               this.setPreviewDrawable(drawable);
                int count;
                int index;
                if (this.showSingle) {

@@ -83,7 +83,7 @@ public class FolderRingAnimator extends AnimationSource {
         this.targetRing.drawable = drawable;
 
         final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
-        animator.addUpdateListener(new RingUpdateListener(this,
+        animator.addUpdateListener(new FolderIconAnimUpdater(this,
                 n2,
                 startRing,
                 titlePadding / 2 + n3,

@@ -208,7 +208,7 @@ public final class FolderRingAnimator2 extends AnimationSource
         ValueAnimator va = ValueAnimator.ofFloat(0f, 1.0f);
         va.addUpdateListener(new FolderIconAnimUpdater(this, sX, tmp, sY, 1));
 
-        va.addListener(new RingAnimatorListener(6, this, animEndAction));
+        va.addListener(new AnimatorEndCallback(6, this, animEndAction));
         va.setDuration(duration);
         va.start();
     }

@@ -18,7 +18,7 @@ public final class IconTransition
 	 */
 	public IconTransition(FolderIcon folderIcon, FolderPreviewItem lastItem, int y,
 			int x, int fromY, int fromX, int duration,
-			 RingAnimatorListener callBack)
+			 AnimatorEndCallback callBack)
 	{
 		AnimationSource renderer = folderIcon.previewStyle;
 		if ( !( renderer instanceof FolderPreviewRenderer ) ) {
@@ -44,8 +44,8 @@ public final class IconTransition
 				toTrY, toScale, folderIcon) );
 		animator.setDuration(duration);
 		if ( callBack != null ) {
-			animator.addListener( new RingAnimatorListener(mainRender, 2,
-					callBack, false) );
+			animator.addListener( new AnimatorEndCallback(2, mainRender,
+					callBack) );
 		}
 	}
 }

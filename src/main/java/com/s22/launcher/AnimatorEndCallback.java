@@ -7,7 +7,7 @@ import android.animation.AnimatorListenerAdapter;
  * One start/end listener serving several folder animations; kind chooses the steps.
  * Kind 3: the folder background's scale animation runs its first task as it starts and its
  * callback once it ends.
- * Kinds 4, 5, 7, 9 and 10: a folder preview style's first-item animation hands its end to the
+ * Kinds 2, 4, 5, 6, 7, 8, 9 and 10: a folder preview style's item animation hands its end to the
  * caller's listener.
  */
 public final class AnimatorEndCallback extends AnimatorListenerAdapter {

@@ -6,5 +6,5 @@ import com.gardera.launcher.model.data.ItemInfoWithIcon;
  * A view that shows an item and takes its icon and title once they are loaded.
  */
 public interface ItemBindable {
-    void applyItemInfo(ItemInfoWithIcon info);
+    void bindItemInfo2(ItemInfoWithIcon info);
 }
