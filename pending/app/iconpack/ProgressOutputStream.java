@@ -39,7 +39,7 @@ public final class ProgressOutputStream extends FileOutputStream {
             case 1:
                 AsyncTask asyncTask2 = this.task;
                 ((ThemeDownloadTask) asyncTask2).progress = ((ThemeDownloadTask) asyncTask2).progress + byteCount;
-                ThemeDownloadTask.forwardProgress((ThemeDownloadTask) asyncTask2, new Integer[]{Integer.valueOf(((ThemeDownloadTask) asyncTask2).progress)});
+                ThemeDownloadTask.postProgress((ThemeDownloadTask) asyncTask2, new Integer[]{Integer.valueOf(((ThemeDownloadTask) asyncTask2).progress)});
                 return;
             default:
                 AsyncTask asyncTask3 = this.task;

@@ -176,9 +176,9 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		icon.updatePreview(folderInfo2, false);
 		icon.folderAccept = new FolderAcceptAnimator(launcher, icon);
 		folderInfo2.listeners.add(icon);
-		if (folderInfo2.expandEnabled) {
+		if (folderInfo2.largeFolder) {
 			icon.showExpandLayout();
-			if (folderInfo2.expandType == 2) {
+			if (folderInfo2.largeFolderStyle == 2) {
 				icon.titleView.setTextVisibility(false);
 			}
 		}
@@ -294,7 +294,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		if (bubbleTextView != null) {
 			// Expand type 2 always hides the label, since the expand header shows the title for
 			// that type.
-			if (info.expandType == 2) {
+			if (info.largeFolderStyle == 2) {
 				bubbleTextView.setTextVisibility(false);
 			} else {
 				bubbleTextView.setTextVisibility(visible);
@@ -326,7 +326,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		}
 		expandLayout.folderIcon = this;
 		// Type 0 lays the contents out in 3 columns; every other type uses 4.
-		if ((expandLayout.expandType = (expandLayout.folderInfo = info).expandType) == 0) {
+		if ((expandLayout.expandType = (expandLayout.folderInfo = info).largeFolderStyle) == 0) {
 			expandLayout.recyclerView.setLayoutManager(new GridLayoutManager(expandLayout.getContext(), 3, GridLayoutManager.VERTICAL, false));
 		} else {
 			expandLayout.recyclerView.setLayoutManager(new GridLayoutManager(expandLayout.getContext(), 4, GridLayoutManager.VERTICAL, false));

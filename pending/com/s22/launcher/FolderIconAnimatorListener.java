@@ -37,7 +37,7 @@ public final class FolderIconAnimatorListener extends AnimatorListenerAdapter
             }
 
             FolderIcon folderIcon = owner.folderIcon;
-            if (folderIcon != null && !folderIcon.info.keepPreviewHidden)
+            if (folderIcon != null && !folderIcon.info.hidden)
             {
                 if (folderIcon.previewBackground != null)
                 {
@@ -60,7 +60,7 @@ public final class FolderIconAnimatorListener extends AnimatorListenerAdapter
             FolderIcon folderIcon = owner.folderIcon;
             // The preview is hidden only while the folder is closed, so an open folder keeps its
             // background.
-            if (folderIcon != null && !folderIcon.info.opened)
+            if (folderIcon != null && !folderIcon.info.isOpenState)
             {
                 if (folderIcon.previewBackground != null)
                 {

@@ -125,7 +125,7 @@ public final class FolderPreviewAnimator extends AnimationSource {
         final FolderIcon folderIcon = (FolderIcon) this.host;
         // Nothing is drawn while the folder is hidden for a drag, or when it is empty and no drag
         // icon is in use.
-        if (!folderIcon.info.hiddenForDrag && folderIcon.folder != null && (folderIcon.folder.getItemCount() != 0 || this.mUseDragIcon)) {
+        if (!folderIcon.info.hidden && folderIcon.folder != null && (folderIcon.folder.getItemCount() != 0 || this.mUseDragIcon)) {
             final ArrayList views = folderIcon.folder.getItemViews();
             if (this.mUseDragIcon) {
                 this.setPreviewDrawable(this.mDragItem.drawable);

@@ -119,7 +119,7 @@ public class FolderRingAnimator extends AnimationSource {
     @Override
     public void drawPreview(final Canvas canvas) {
         FolderIcon icon = (FolderIcon) this.host;
-        if (!icon.info.isInvalid) {
+        if (!icon.info.hidden) {
             final Folder folder = icon.folder;
             if (folder != null && (folder.getItemCount() != 0 || this.expanded)) {
                 final ArrayList<TextView> itemViews = folder.getItemViews();

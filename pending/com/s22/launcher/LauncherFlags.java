@@ -78,8 +78,6 @@ public abstract class LauncherFlags {
   public static final boolean useThemeStore = true;
   public static boolean applyAndroidLShapes;
   public static boolean useLegacyCompose;
-  public static boolean layerTypeFixed;
-  public static boolean useHardwareLayers;
   public static boolean showDefaultLauncherHint;
   public static boolean forceDefaultLauncherHint;
 
@@ -289,6 +287,8 @@ public abstract class LauncherFlags {
   }
 
   public static boolean activityCheckPending = true;
+  public static boolean layerTypeFixed;
+  public static boolean useHardwareLayers;
 
 
   public static Bitmap applyIconBase(Context context, Bitmap bitmap) {

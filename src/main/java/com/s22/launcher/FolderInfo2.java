@@ -33,8 +33,6 @@ public final class FolderInfo2 extends ItemInfo {
     public boolean hidden;
     public boolean locked;
     public boolean readOnly;
-    public boolean expandEnabled;
-    public int expandType;
     /** Set to keep the folder's cover or most-used entries when its prefs are removed. */
     public boolean skipCoverCleanup;
     public boolean skipMostUseCleanup;
