@@ -20,7 +20,7 @@ import com.s22.launcher.BubbleTextView;
 import com.s22.launcher.CellLayout;
 import com.s22.launcher.AppContextHolder;
 import com.s22.launcher.Folder;
-import com.s22.launcher.FolderKeyListener;
+import com.s22.launcher.KeyDispatchListener;
 import com.s22.launcher.LauncherModel;
 import com.s22.launcher.PageIndicator;
 import com.s22.launcher.PagedView;
@@ -46,7 +46,7 @@ public class FolderPagedView extends PagedView
     public int maxRows;
     public Folder folder;
     public int itemCount;
-    public FolderKeyListener keyListener;
+    public KeyDispatchListener keyListener;
     public PageIndicator pageIndicator;
     public int cellsPerPage;
     public final LayoutInflater inflater;
@@ -437,7 +437,7 @@ public class FolderPagedView extends PagedView
 
     public final void initWithFolder(Folder folder) {
         this.folder = folder;
-        this.keyListener = new FolderKeyListener(1);
+        this.keyListener = new KeyDispatchListener(1);
         this.pageIndicator = (PageIndicator) folder.findViewById(R.id.folder_page_indicator);
         AppGridConfig grid = (AppGridConfig) AppContextHolder.getInstance(getContext()).profileManager.profile;
         if (Folder.isPhoneLayout) {
