@@ -29,7 +29,7 @@ public final class FolderBackgroundAnimator {
 			animator.addListener(new AnimationEndListener(this, 8));
 			
 			// The state is reset when the animator is built, before it starts.
-			background.setState(0, false, false);
+			background.setHelpVisible(0, false, false);
 			return animator;
 		} else {
 			return null;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.colorpicker.ColorPickerDialogFragment;
 import app.colorpicker.ColorSelectionListener;
-import iconpack.FileUtils;
+import app.iconpack.FileUtils;
 import app.wallpaper2.WallpaperRecyclerAdapter;
 import com.solririo.preferencelib.preferences.colorpicker.ColorPickerLayout;
 import com.solririo.preferencelib.preferences.colorpicker.ColorPickerPreference;
