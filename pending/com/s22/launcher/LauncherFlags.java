@@ -298,8 +298,6 @@ public abstract class LauncherFlags {
   }
 
   public static boolean activityCheckPending = true;
-  public static boolean layerTypeFixed;
-  public static boolean useHardwareLayers;
 
 
   public static Bitmap applyIconBase(Context context, Bitmap bitmap) {
