@@ -232,7 +232,7 @@ public final class DispatchRunnable implements Runnable {
                     HashMap hashMap = preview.screens;
                     Iterable<Integer> iterable = hashMap.keySet();
                     IntCallback screenIds = new IntCallback();
-                    if (LauncherFlags.supportsForEach) {
+                    if (LauncherFlags.atLeastSdk24) {
                         iterable.forEach(new SwitchingConsumer(screenIds, 2));
                     } else {
                         for (Integer num : iterable) {
@@ -372,7 +372,7 @@ public final class DispatchRunnable implements Runnable {
                     // the wallpaper APIs.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     inputStream = new ByteArrayInputStream(outputStream.toByteArray());
-                    if (AppConfig.supportsLockWallpaper) {
+                    if (AppConfig.atLeastApi24) {
                         // The same input stream is read for the system wallpaper and then for the
                         // lock screen, so the second call starts where the first one stopped
                         // reading.

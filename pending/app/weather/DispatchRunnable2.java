@@ -33,7 +33,7 @@ import app.prime.BillingManager;
 import app.prime.PurchaseResponseListener;
 import app.recommend.RecommendApp;
 import app.recommend.RecommendCache;
-import app.theme.ThemeInfo;
+import model.ThemeInfo;
 import app.ui.layout.StringCallback;
 
 import java.io.File;
@@ -190,7 +190,7 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 themeView.pendingReload = false;
                 try {
-                    String current = themeView.currentThemePackage;
+                    String current = themeView.currentPackage;
                     // With no current theme package nothing is sent or saved, and no entry is
                     // selected.
                     if (current != null) {
@@ -210,12 +210,12 @@ public final class DispatchRunnable2 implements Runnable {
                             String name = themeInfo.name;
                             PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "theme_name", name);
                         }
-                        HashMap positions = themeView.themePositions;
+                        HashMap positions = themeView.themeIndexMap;
                         int position;
                         // Falls back to position 1 when the current package has no stored
                         // position.
-                        if (positions.get(themeView.currentThemePackage) != null) {
-                            position = (Integer) positions.get(themeView.currentThemePackage);
+                        if (positions.get(themeView.currentPackage) != null) {
+                            position = (Integer) positions.get(themeView.currentPackage);
                         } else {
                             position = 1;
                         }
@@ -225,7 +225,7 @@ public final class DispatchRunnable2 implements Runnable {
                         // the end.
                         if (themes.size() <= position) {
                             for (int j = 0; j < themes.size(); j++) {
-                                if (TextUtils.equals(themeView.currentThemePackage, ((ThemeInfo) themes.get(j)).packageName)) {
+                                if (TextUtils.equals(themeView.currentPackage, ((ThemeInfo) themes.get(j)).packageName)) {
                                     ((ThemeInfo) themes.get(j)).selected = false;
                                     break;
                                 }
@@ -233,7 +233,7 @@ public final class DispatchRunnable2 implements Runnable {
                         } else {
                             ((ThemeInfo) themes.get(position)).selected = false;
                         }
-                        themeView.currentThemePackage = themeInfo.packageName;
+                        themeView.currentPackage = themeInfo.packageName;
                         themeInfo.selected = true;
                     }
                 } catch (Exception ignored) {
@@ -241,7 +241,7 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 // Runs even when applying failed, so the view is always refreshed after the
                 // wallpaper step.
-                themeView.showThemeInner();
+                themeView.dismissProgress();
                 return;
             }
 

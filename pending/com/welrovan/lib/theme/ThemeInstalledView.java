@@ -71,6 +71,7 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
     public final HashMap themeIndexMap = new HashMap();
     public final LocalItemListener themeReceiver = new LocalItemListener(this, 3);
     public boolean loaded = false;
+    public boolean pendingReload;
     public final Context context;
     public final String savedThemePackage;
 

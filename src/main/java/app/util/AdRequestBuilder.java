@@ -53,6 +53,11 @@ public final class AdRequestBuilder {
         return info;
     }
 
+    /** Downloads and parses the weather at address. */
+    public static WeatherInfo loadWeather(String address) throws IOException {
+        return parse(fetch(address), null);
+    }
+
     public static String fetch(String address) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
         try {

@@ -2,9 +2,17 @@ package com.weather.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
+
+import app.util.AdRequestBuilder;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * The weather widget's screen; isPrime is recomputed whenever the purchase state changes. The
@@ -14,6 +22,35 @@ public class WidgetWeatherActivity extends Activity {
     public static boolean isPrime;
     public static boolean weatherFlag;
     public static Context appContext;
+
+    /** The chosen place: its name as shown and the code the weather server knows it by. */
+    public static class Location {
+        public String name;
+        public String code;
+    }
+
+    public final Location location = new Location();
+    public String cityQuery;
+    /** Message 105 brings a loaded WeatherInfo (or null); a loaded one becomes the stored weather. */
+    public final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+        if (msg.what == 105 && msg.obj != null) {
+            saveWeatherData(new Gson().toJson(msg.obj), getWeatherPrefs(this).edit());
+        }
+        return true;
+    });
+
+    public static void startWeather(Context context) {
+        context.startActivity(new Intent(context, WidgetWeatherActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The weather server's address for a typed city name. */
+    public static String buildQuery(String city) {
+        try {
+            return AdRequestBuilder.weatherServer + "?q=" + URLEncoder.encode(city == null ? "" : city, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return AdRequestBuilder.weatherServer;
+        }
+    }
 
     public static SharedPreferences getWeatherPrefs(Context context) {
         return context.getSharedPreferences("widget_weather_preference", Context.MODE_PRIVATE);
