@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The digital clock as laid out in the weather date widget (its second date style).
+ * The digital clock as laid out in the weather date widget (its second date style); its children
+ * come from that layout.
  */
 public class CustomInspectLiuDigitalClock extends LiuDigtalClock {
     public CustomInspectLiuDigitalClock(Context context) {
@@ -13,5 +14,10 @@ public class CustomInspectLiuDigitalClock extends LiuDigtalClock {
 
     public CustomInspectLiuDigitalClock(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public int getLayoutResourcesID() {
+        return 0;
     }
 }

@@ -1,27 +1,75 @@
 package com.weather.widget;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.provider.AlarmClock;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+
+import com.s22launcher.galaxy.launcher.R;
 
 import app.util.AdRequestBuilder;
 
 /**
- * The digital clock block of the weather widgets: time, date and current weather.
+ * The digital clock block of the weather widgets: time, date and current weather. A subclass
+ * gives its own layout by getLayoutResourcesID (0: the children come from the layout the clock is
+ * placed in) and hears each date change in onDateChange.
  */
 public class LiuDigtalClock extends LinearLayout {
+    private final BroadcastReceiver dateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onDateChange();
+        }
+    };
+
     public LiuDigtalClock(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LiuDigtalClock(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public LiuDigtalClock(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        int layout = getLayoutResourcesID();
+        if (layout != 0) {
+            setOrientation(VERTICAL);
+            setGravity(Gravity.CENTER_HORIZONTAL);
+            inflate(context, layout, this);
+        }
+    }
+
+    public int getLayoutResourcesID() {
+        return R.layout.weather_digital_clock;
+    }
+
+    public void onDateChange() {
+    }
+
+    public void removeSecondUpdate() {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+        ContextCompat.registerReceiver(getContext(), dateReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        getContext().unregisterReceiver(dateReceiver);
+        removeSecondUpdate();
     }
 
     /** Opens the alarms of the clock app, or null when no app shows them. */
