@@ -307,7 +307,7 @@ public final class DispatchRunnable2 implements Runnable {
             }
 
             case 15:
-                ((AdManagerBase)this.target).initialize((Context)this.arg);
+                ((AdManagerBase)this.target).preload((Context)this.arg);
                 break;
 
             case 16: {
