@@ -40,7 +40,7 @@ import com.s22.launcher.DragObjectInfo;
 import com.s22.launcher.DropTarget;
 import com.s22.launcher.FolderPageState;
 import com.s22.launcher.Hotseat;
-import com.s22.launcher.ItemResolver;
+import com.s22.launcher.LoaderTask;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherFlags;
 import com.s22.launcher.LauncherModel;
@@ -192,12 +192,12 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 14:
-                ItemResolver itemResolver = (ItemResolver) this.target;
+                LoaderTask itemResolver = (LoaderTask) this.target;
                 ArrayList arrayList = (ArrayList) this.extra;
                 SystemClock.uptimeMillis();
                 // With no active callbacks there is nothing to bind yet, so bindPending marks that
                 // apps still need binding.
-                MarkerInterface callbacks = itemResolver.getActiveCallbacks((MarkerInterface) this.arg);
+                MarkerInterface callbacks = itemResolver.resolveTarget((MarkerInterface) this.arg);
                 if (callbacks != null) {
                     try {
                         // A sort failure is logged and the apps are bound unsorted instead of
