@@ -44,12 +44,11 @@ import com.weather.widget.views.SVGImageView;
 import app.ads.AdRequestBuilder;
 import app.blur.BlurDrawable;
 import app.blur.BlurHelper;
-import app.blur.BlurProvider;
 import app.common.AppUtils;
-import app.executor.DirectExecutors;
-import app.executor.SyncExecutor;
-import app.popup.QuickActionPopup;
-import app.request.RequestFuture;
+import app.launcher.util.LauncherUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import launcher.quickaction.QuickActionPopup;
 import app.sidebar.MemoryUpdater;
 import app.theme.ThemeInfo;
 import app.ui.layout.AppConfig;
@@ -165,8 +164,8 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 4:
                 MemoryStorageCardView msc = (MemoryStorageCardView) target;
-                final long mTotal = AdRequestBuilder.getTotalMemory();
-                final long mFree = AdRequestBuilder.getAvailableMemory(msc.getContext());
+                final long mTotal = LauncherUtils.getTotalMemory();
+                final long mFree = LauncherUtils.getAvailableMemory(msc.getContext());
                 // Used memory is total minus available; for example 4000 total and 1500 free gives
                 // 2500.
                 msc.lastUpdateTime = mTotal - mFree;
@@ -208,7 +207,7 @@ public final class TaskRunnable implements Runnable {
                         (float) (SystemClock.uptimeMillis() - toggle.animationStartTime) / toggle.animationDuration);
                 float interpolation = toggle.interpolator.getInterpolation(t);
                 toggle.thumbPosition = toggle.animatingToOn
-                        ? androidx.activity.a_2.b(1.0F, interpolation, toggle.startPosition, interpolation)
+                        ? toggle.startPosition + (1.0F - toggle.startPosition) * interpolation
                         : (1.0F - interpolation) * toggle.startPosition;
                 // The final frame is still applied and drawn below before the animation stops.
                 if (t == 1.0) {
@@ -305,13 +304,13 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 16:
                 AllAppsTransitionController controller = (AllAppsTransitionController) target;
-                controller.progressTracker.state = 1;
+                controller.swipeDetector.state = 1;
                 break;
             case 17:
                 app.core.TaskHolder taskHolder = (app.core.TaskHolder) target;
                 // The hot word block is hidden when the file is missing or empty.
                 File hotwordFile = app.net.AppUtils.getSearchFile(
-                        (Context) taskHolder.data, "HotWord.txt");
+                        (Context) taskHolder.extra, "HotWord.txt");
                 String hotWords = hotwordFile != null ?
                         app.net.AppUtils.readFile(hotwordFile) : null;
                 SearchActivity searchActivity = (SearchActivity) taskHolder.target;
@@ -439,20 +438,13 @@ public final class TaskRunnable implements Runnable {
                     }
                     if (cropperActivity.wallpaperData != null) {
                         // Load both images synchronously; only the second one is saved.
-                        com.bumptech.glide.h_2 thumbRequest = com.bumptech.glide.b_2
-                                .c(cropperActivity).e(cropperActivity)
-                                .o(cropperActivity.wallpaperData.thumbUrl);
                         // Each request is run with a direct executor and read back through a
                         // future, so get() blocks until that image is loaded.
-                        RequestFuture srcTarget = new RequestFuture();
-                        SyncExecutor executor = DirectExecutors.direct;
-                        thumbRequest.G(srcTarget, srcTarget, thumbRequest, executor);
+                        FutureTarget srcTarget = Glide.with(cropperActivity)
+                                .load(cropperActivity.wallpaperData.thumbUrl).submit();
                         ((BitmapDrawable) srcTarget.get()).getBitmap();
-                        com.bumptech.glide.h_2 imageRequest = com.bumptech.glide.b_2
-                                .c(cropperActivity).e(cropperActivity)
-                                .o(cropperActivity.wallpaperData.imageUrl);
-                        srcTarget = new RequestFuture();
-                        imageRequest.G(srcTarget, srcTarget, imageRequest, executor);
+                        srcTarget = Glide.with(cropperActivity)
+                                .load(cropperActivity.wallpaperData.imageUrl).submit();
                         WallpaperCropperActivity.saveBitmap(
                                 ((BitmapDrawable) srcTarget.get()).getBitmap(),
                                 cropperActivity.wallpaperData);
@@ -551,14 +543,14 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 25:
                 BlurHelper blurHelper = (BlurHelper) target;
-                for (final BlurProvider blurProvider : blurHelper.items) {
+                for (final Object blurProvider : blurHelper.items) {
                     // Blur settings are applied only while the wallpaper is static; with a live
                     // wallpaper, getWallpaperInfo is not null and nothing is changed.
                     if (blurHelper.wallpaperManager.getWallpaperInfo() == null) {
                         BlurDrawable drawable = (BlurDrawable) blurProvider;
                         // The radius is set only where blur is supported and a script exists; any
                         // error is ignored and the preferences are still applied.
-                        if (AppConfig.supportsBlur) {
+                        if (AppConfig.blurSupported) {
                             if (drawable.blurScript != null) {
                                 try {
                                     drawable.blurScript.setRadius(drawable.source.blurRadius);

@@ -51,17 +51,17 @@ public final class FolderRingAnimator2 extends AnimationSource
     }
 
     @Override
-    public int getPreviewStyle() {
+    public int getStyleId() {
         return 2;
     }
 
     @Override
-    public int getRingDrawableResId() {
+    public int getBackgroundResId() {
         return R.drawable.portal_ring_inner_holo;
     }
 
 	@Override
-    public void updateDimensions(int cellWidth, int cellHeight) 
+    public void computePreviewDrawingParams(int cellWidth, int cellHeight) 
 	{
 		FolderIcon folderIcon = (FolderIcon) host;
 		scale = FolderIcon.getScaleForInfo(folderIcon.getContext(), folderIcon.info);
@@ -106,8 +106,8 @@ public final class FolderRingAnimator2 extends AnimationSource
 		} 
 		else 
 		{
-			x = androidx.activity.a_2.C(cellFraction, cellSize, previewSize, 2.0f);
-			y = androidx.activity.a_2.C(cellFraction, cellSize, previewSize, 2.0f) + (folderIcon.titleView.getPaddingTop() / 2);
+			x = ((previewSize - cellFraction * cellSize) / 2.0f);
+			y = ((previewSize - cellFraction * cellSize) / 2.0f) + (folderIcon.titleView.getPaddingTop() / 2);
 		}
 		final float thickness = (IconConfig.sLargePreview)
 				? cellFraction
@@ -120,8 +120,8 @@ public final class FolderRingAnimator2 extends AnimationSource
 		} 
 		else 
 		{
-			delegate.transX = x;
-			delegate.transY = y;
+			delegate.x = x;
+			delegate.y = y;
 			delegate.scale = thickness;
 			delegate.alpha = 255;
 		}
@@ -144,9 +144,9 @@ public final class FolderRingAnimator2 extends AnimationSource
         ArrayList items = folderIcon.folder.getItems();
 
         if (opening) {
-            setCurrentDrawable(openItem.drawable);
+            setPreviewDrawable(openItem.drawable);
         } else {
-            setCurrentDrawable(((TextView) items.get(0)).getCompoundDrawables()[1]);
+            setPreviewDrawable(((TextView) items.get(0)).getCompoundDrawables()[1]);
         }
 
         if (opening) {
@@ -168,7 +168,7 @@ public final class FolderRingAnimator2 extends AnimationSource
         canvas.save();
         // Translate first, then scale, so a drawable bounded to cellSize is drawn cellSize * scale
         // wide at the slot position.
-        canvas.translate(curItem.transX + offsetX, curItem.transY + offsetY);
+        canvas.translate(curItem.x + offsetX, curItem.y + offsetY);
         canvas.scale(curItem.scale, curItem.scale);
         Drawable d = curItem.drawable;
         canvas.setDrawFilter(antiAliasFilter);
@@ -192,7 +192,7 @@ public final class FolderRingAnimator2 extends AnimationSource
     public void animateFirstItem(Drawable d, int duration,
             final AnimationEndListener animEndAction) 
 	{
-		setCurrentDrawable(d);
+		setPreviewDrawable(d);
 
         FolderPreviewItem tmp = computeItemPosition(0, null);
 
@@ -214,17 +214,17 @@ public final class FolderRingAnimator2 extends AnimationSource
     }
 
     @Override
-    public void animateDrop(DragLayer dragLayer, DragView dragView,
+    public void animateDropItem(DragLayer dragLayer, DragObjectInfo dragView,
             Rect from, Rect to, float finalScale, int index, Runnable onComplete) 
 	{
         int[] pos = new int[2];
         // This changes the shared previewItem in place; the next computeItemPosition call
         // overwrites it.
         previewItem = computeItemPosition(index, previewItem);
-        previewItem.transX += offsetX;
-        previewItem.transY += offsetY;
-        pos[0] = Math.round(previewItem.transX + previewItem.scale * cellSize / 2);
-        pos[1] = Math.round(previewItem.transY + previewItem.scale * cellSize / 2);
+        previewItem.x += offsetX;
+        previewItem.y += offsetY;
+        pos[0] = Math.round(previewItem.x + previewItem.scale * cellSize / 2);
+        pos[1] = Math.round(previewItem.y + previewItem.scale * cellSize / 2);
 
         float finalScale2 = previewItem.scale;
 

@@ -10,4 +10,21 @@ public interface LauncherLib {
     AppGridConfig getGridConfig();
 
     DeviceProfileSub getDeviceProfile();
+
+    android.view.ViewGroup getDragLayer();
+
+    android.graphics.Rect getInsets();
+
+    DragControllerLib getDragController();
+
+    android.content.res.Resources getResources();
+
+    android.view.View.OnClickListener getItemOnClickListener();
+
+    android.graphics.Rect getViewBounds(android.view.View view);
+
+    com.s22.launcher.Workspace getWorkspace();
+
+    /** Opens the editor of the item's icon and label. */
+    void startEditIcon(android.view.View iconView, com.gardera.launcher.model.data.ItemInfo itemInfo);
 }

@@ -51,7 +51,7 @@ import com.gardera.launcher.widget.WidgetsFullSheet;
 import com.weather.widget.LiuDigtalClock;
 import com.weather.widget.LocalItemListener;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -367,7 +367,7 @@ public final class a_2 implements Runnable {
                                 .commit();
                         RecommendCache.saveRecommendData(applicationContext, recommendData);
                     }
-                    ThreadPoolManager.execute(new androidx.profileinstaller.d_2(applicationContext, 3));
+                    ThreadPoolManager.execute(new androidx.profileinstaller.BackgroundTaskRunnable(applicationContext, 3));
                     ArrayList apps = RecommendCache.appRecords;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -379,7 +379,7 @@ public final class a_2 implements Runnable {
                 LevelPlayNativeAd.c((LevelPlayNativeAd) this.b);
                 return;
             case 7:
-                ((WeatherConfigActivity) this.b).getBinding().loadingView.setVisibility(View.GONE);
+                ((WeatherConfigActivity) this.b).getBinding().contentLayout.setVisibility(View.GONE);
                 return;
             case 8:
                 FavoriteAppContainerView favview = (FavoriteAppContainerView)this.b;
