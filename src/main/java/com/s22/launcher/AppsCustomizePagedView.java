@@ -7,13 +7,15 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
+import app.popup.LetterSelectionListener;
+
 import java.util.ArrayList;
 
 /**
  * The drawer's paged grid: the launcher's apps, in their order, laid out page after page of
  * {@link #mCellCountX} by {@link #mCellCountY} icons; a tap on an icon starts its app.
  */
-public class AppsCustomizePagedView extends PagedView implements View.OnClickListener {
+public class AppsCustomizePagedView extends PagedView implements View.OnClickListener, LetterSelectionListener {
     public Launcher mLauncher;
     public ArrayList<AppInfo2> mApps = new ArrayList<>();
     public int mCellCountX = 4;
@@ -60,6 +62,27 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
         }
         if (getPageCount() > 0) {
             setCurrentPage(Math.min(Math.max(current, 0), getPageCount() - 1));
+        }
+    }
+
+    /** Goes to the page of the first app whose name starts with letter, and highlights that app. */
+    @Override
+    public void onLetterSelected(String letter) {
+        if (letter == null || letter.isEmpty()) {
+            return;
+        }
+        int perPage = mCellCountX * mCellCountY;
+        for (int i = 0; i < mApps.size(); i++) {
+            CharSequence title = mApps.get(i).title;
+            if (title != null && title.toString().regionMatches(true, 0, letter, 0, letter.length())) {
+                int rank = i % perPage;
+                snapToPage(i / perPage);
+                View page = getPageAt(i / perPage);
+                if (page instanceof BaseAppsView) {
+                    ((BaseAppsView) page).addRingViewToCellLayoutAndAnimation(rank % mCellCountX, rank / mCellCountX);
+                }
+                return;
+            }
         }
     }
 
