@@ -170,10 +170,10 @@ public final class DispatchRunnable implements Runnable {
             case 12:
                 ButtonDropTarget buttonDropTarget = (ButtonDropTarget) this.target;
                 int flags = ButtonDropTarget.DEFAULT_FLAGS;
-                buttonDropTarget.onDropAccepted((DragObjectInfo) this.arg);
+                buttonDropTarget.onDropAccepted((DragContext) this.arg);
                 buttonDropTarget.searchBar.onDragEnd();
                 buttonDropTarget.launcher.exitDragMode();
-                DragContext dragContext = (DragContext) this.extra;
+                DragContext dragContext = (DragContext) this.arg;
                 // The drag context is finished in a later post, after drag mode has been exited.
                 buttonDropTarget.post(new androidx.constraintlayout.helper.widget.a_2(dragContext, 17));
                 return;

@@ -105,8 +105,8 @@ public final class DispatchRunnable2 implements Runnable {
                 var billingClient = (BillingClient)this.target;
                 final BillingResult bResult = (BillingResult) arg;
                 // With no listener registered the result is only logged and never delivered.
-                if (((BillingManager)billingClient.getListener()) != null) {
-                    ((BillingManager)billingClient.getListener()).processPurchases(bResult, null);
+                if (billingClient.getListener() != null) {
+                    billingClient.getListener().onPurchasesUpdated(bResult, null);
                     break;
                 }
                 Log.w("BillingClient", "No valid listener is set in BroadcastManager");
