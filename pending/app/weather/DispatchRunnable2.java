@@ -201,7 +201,7 @@ public final class DispatchRunnable2 implements Runnable {
                             intent.putExtra("EXTRA_THEME_NAME", themeInfo.name);
                             themeView.context.sendBroadcast(intent);
                             Context context = themeView.context;
-                            String storeTag = KKStoreTabHostActivity.tag;
+                            String storeTag = KKStoreTabHostActivity.storageRoot;
                             // theme_file_name is cleared so the saved package name decides the
                             // theme.
                             PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "theme_file_name", "");
@@ -333,21 +333,21 @@ public final class DispatchRunnable2 implements Runnable {
                 var holder = (TaskHolder)this.arg;
                 // Nothing is shown once the activity is finishing, so a late download does not
                 // touch a view that is being torn down.
-                if (!((AppRecommendActivity)holder.owner).isFinishing()) {
+                if (!((AppRecommendActivity)holder.target).isFinishing()) {
                     File file = (File)this.target;
                     if (file != null && file.exists()) {
                         String name = file.getName();
                         // Chosen by file extension: .png is shown as an image, .gif as an
                         // animation, and any other file is played as a video.
                         if (name.endsWith(".png")) {
-                            ((AppRecommendActivity)holder.owner).mediaView.showImage(file);
+                            ((AppRecommendActivity)holder.target).mediaView.showImage(file);
                             break;
                         }
                         if (name.endsWith(".gif")) {
-                            ((AppRecommendActivity)holder.owner).mediaView.showGif(file);
+                            ((AppRecommendActivity)holder.target).mediaView.showGif(file);
                             break;
                         }
-                        MediaView mediaView = ((AppRecommendActivity)holder.owner).mediaView;
+                        MediaView mediaView = ((AppRecommendActivity)holder.target).mediaView;
                         if (file.exists()) {
                             mediaView.videoView.setVideoPath(file.getAbsolutePath());
                             mediaView.videoView.setVisibility(View.VISIBLE);
