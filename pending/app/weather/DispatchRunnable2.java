@@ -33,7 +33,7 @@ import app.prime.BillingManager;
 import app.prime.PurchaseResponseListener;
 import app.recommend.RecommendApp;
 import app.recommend.RecommendCache;
-import app.theme.ThemeInfo;
+import model.ThemeInfo;
 import app.ui.layout.StringCallback;
 
 import java.io.File;
@@ -105,8 +105,8 @@ public final class DispatchRunnable2 implements Runnable {
                 var billingClient = (BillingClient)this.target;
                 final BillingResult bResult = (BillingResult) arg;
                 // With no listener registered the result is only logged and never delivered.
-                if (((BillingManager)billingClient.getListener()) != null) {
-                    ((BillingManager)billingClient.getListener()).processPurchases(bResult, null);
+                if (billingClient.getListener() != null) {
+                    billingClient.getListener().onPurchasesUpdated(bResult, null);
                     break;
                 }
                 Log.w("BillingClient", "No valid listener is set in BroadcastManager");
@@ -190,7 +190,7 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 themeView.pendingReload = false;
                 try {
-                    String current = themeView.currentThemePackage;
+                    String current = themeView.currentPackage;
                     // With no current theme package nothing is sent or saved, and no entry is
                     // selected.
                     if (current != null) {
@@ -201,7 +201,7 @@ public final class DispatchRunnable2 implements Runnable {
                             intent.putExtra("EXTRA_THEME_NAME", themeInfo.name);
                             themeView.context.sendBroadcast(intent);
                             Context context = themeView.context;
-                            String storeTag = KKStoreTabHostActivity.tag;
+                            String storeTag = KKStoreTabHostActivity.storageRoot;
                             // theme_file_name is cleared so the saved package name decides the
                             // theme.
                             PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "theme_file_name", "");
@@ -210,12 +210,12 @@ public final class DispatchRunnable2 implements Runnable {
                             String name = themeInfo.name;
                             PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "theme_name", name);
                         }
-                        HashMap positions = themeView.themePositions;
+                        HashMap positions = themeView.themeIndexMap;
                         int position;
                         // Falls back to position 1 when the current package has no stored
                         // position.
-                        if (positions.get(themeView.currentThemePackage) != null) {
-                            position = (Integer) positions.get(themeView.currentThemePackage);
+                        if (positions.get(themeView.currentPackage) != null) {
+                            position = (Integer) positions.get(themeView.currentPackage);
                         } else {
                             position = 1;
                         }
@@ -225,7 +225,7 @@ public final class DispatchRunnable2 implements Runnable {
                         // the end.
                         if (themes.size() <= position) {
                             for (int j = 0; j < themes.size(); j++) {
-                                if (TextUtils.equals(themeView.currentThemePackage, ((ThemeInfo) themes.get(j)).packageName)) {
+                                if (TextUtils.equals(themeView.currentPackage, ((ThemeInfo) themes.get(j)).packageName)) {
                                     ((ThemeInfo) themes.get(j)).selected = false;
                                     break;
                                 }
@@ -233,7 +233,7 @@ public final class DispatchRunnable2 implements Runnable {
                         } else {
                             ((ThemeInfo) themes.get(position)).selected = false;
                         }
-                        themeView.currentThemePackage = themeInfo.packageName;
+                        themeView.currentPackage = themeInfo.packageName;
                         themeInfo.selected = true;
                     }
                 } catch (Exception ignored) {
@@ -241,7 +241,7 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 // Runs even when applying failed, so the view is always refreshed after the
                 // wallpaper step.
-                themeView.showThemeInner();
+                themeView.dismissProgress();
                 return;
             }
 
@@ -307,7 +307,7 @@ public final class DispatchRunnable2 implements Runnable {
             }
 
             case 15:
-                ((AdManagerBase)this.target).initialize((Context)this.arg);
+                ((AdManagerBase)this.target).preload((Context)this.arg);
                 break;
 
             case 16: {
@@ -333,21 +333,21 @@ public final class DispatchRunnable2 implements Runnable {
                 var holder = (TaskHolder)this.arg;
                 // Nothing is shown once the activity is finishing, so a late download does not
                 // touch a view that is being torn down.
-                if (!((AppRecommendActivity)holder.owner).isFinishing()) {
+                if (!((AppRecommendActivity)holder.target).isFinishing()) {
                     File file = (File)this.target;
                     if (file != null && file.exists()) {
                         String name = file.getName();
                         // Chosen by file extension: .png is shown as an image, .gif as an
                         // animation, and any other file is played as a video.
                         if (name.endsWith(".png")) {
-                            ((AppRecommendActivity)holder.owner).mediaView.showImage(file);
+                            ((AppRecommendActivity)holder.target).mediaView.showImage(file);
                             break;
                         }
                         if (name.endsWith(".gif")) {
-                            ((AppRecommendActivity)holder.owner).mediaView.showGif(file);
+                            ((AppRecommendActivity)holder.target).mediaView.showGif(file);
                             break;
                         }
-                        MediaView mediaView = ((AppRecommendActivity)holder.owner).mediaView;
+                        MediaView mediaView = ((AppRecommendActivity)holder.target).mediaView;
                         if (file.exists()) {
                             mediaView.videoView.setVideoPath(file.getAbsolutePath());
                             mediaView.videoView.setVisibility(View.VISIBLE);
