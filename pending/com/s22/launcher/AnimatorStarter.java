@@ -21,14 +21,14 @@ public final class AnimatorStarter implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                AnimatorSet current = launcher.currentAnimation;
+                AnimatorSet current = launcher.stateAnimation;
                 if (current == animatorSet && current != null) {
                     current.start();
                 }
                 return;
             }
             default: {
-                AnimatorSet current = launcher.currentAnimation;
+                AnimatorSet current = launcher.stateAnimation;
                 if (current == animatorSet && current != null) {
                     current.start();
                 }

@@ -12,12 +12,12 @@ import java.util.ArrayList;
  */
 public final class BindItemsRunnable implements Runnable
 {
-	public final ItemResolver loader;
+	public final LoaderTask loader;
 	public final ArrayList items;
-	public final ItemKey info;
+	public final MarkerInterface info;
 	public final int type;
 	
-	public BindItemsRunnable(ItemResolver loader, ItemKey info, ArrayList items, int type)
+	public BindItemsRunnable(LoaderTask loader, MarkerInterface info, ArrayList items, int type)
 	{
 		this.type = type;
 		this.loader = loader;
@@ -28,12 +28,12 @@ public final class BindItemsRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		ItemKey callbacks;
+		MarkerInterface callbacks;
 		switch (type)
 		{
 			case 0:
 				SystemClock.uptimeMillis();
-				callbacks = loader.resolve(info);
+				callbacks = loader.resolveTarget(info);
 				// A null callback means no launcher to bind to, so the batch is dropped.
 				if (callbacks != null)
 				{
@@ -41,7 +41,7 @@ public final class BindItemsRunnable implements Runnable
 				}
 				break;
 			default:
-				callbacks = loader.resolve(info);
+				callbacks = loader.resolveTarget(info);
 				if (callbacks != null)
 				{
 					try

@@ -1,5 +1,8 @@
 package com.s22.launcher;
 
+import app.loadingicon.FastBitmapDrawable;
+import app.loadingicon.IconHolder;
+
 /**
  * Rebuilds a bubble view's icon from the holder's bitmap; both types do the same work.
  */
@@ -21,18 +24,18 @@ public final class BubbleTextResetTask implements Runnable {
         BubbleTextView bubbleView = view;
         switch (type) {
             case 0: {
-                final graphics.FastBitmapDrawable iconDrawable = new graphics.FastBitmapDrawable(iconInfo.bitmap, 0, false);
+                final FastBitmapDrawable iconDrawable = new FastBitmapDrawable(iconInfo.bitmap, 0, false);
                 // The state drawable and the one set as icon are the same instance.
                 bubbleView.stateDrawable = iconDrawable;
                 // The custom drawable is a separate instance built from the same bitmap.
-                bubbleView.customDrawable = new graphics.FastBitmapDrawable(iconInfo.bitmap, 0, false);
+                bubbleView.customDrawable = new FastBitmapDrawable(iconInfo.bitmap, 0, false);
                 bubbleView.setIcon(iconDrawable);
                 break;
             }
             default: {
-                final graphics.FastBitmapDrawable iconDrawable = new graphics.FastBitmapDrawable(iconInfo.bitmap, 0, false);
+                final FastBitmapDrawable iconDrawable = new FastBitmapDrawable(iconInfo.bitmap, 0, false);
                 bubbleView.stateDrawable = iconDrawable;
-                bubbleView.customDrawable = new graphics.FastBitmapDrawable(iconInfo.bitmap, 0, false);
+                bubbleView.customDrawable = new FastBitmapDrawable(iconInfo.bitmap, 0, false);
                 bubbleView.setIcon(iconDrawable);
                 break;
             }

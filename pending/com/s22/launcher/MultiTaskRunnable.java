@@ -39,20 +39,20 @@ public final class MultiTaskRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 Launcher launcher = (Launcher) target;
-                if (launcher.pagedView != null) {
-                    launcher.pagedView.snapToPage(position);
+                if (launcher.workspace != null) {
+                    launcher.workspace.snapToPage(position);
                     BitmapDrawable drawable = Launcher.cachedDrawable;
                     // The delayed selection runs 500 ms after the snap starts; with no paged view
                     // nothing is posted.
-                    launcher.pagedView.postDelayed((DelayedSelectRunnable) data, 500);
+                    launcher.workspace.postDelayed((DelayedSelectRunnable) data, 500);
                     return;
                 }
                 return;
             case 1:
-                ItemResolver itemResolver = (ItemResolver) target;
+                LoaderTask itemResolver = (LoaderTask) target;
                 // The page is queued only when the resolver gives a result; that result is cast to
                 // Launcher.
-                MarkerInterface obj = itemResolver.resolve((MarkerInterface) data);
+                MarkerInterface obj = itemResolver.resolveTarget((MarkerInterface) data);
                 if (obj != null) {
                     Launcher launcher3 = (Launcher) obj;
                     launcher3.pendingPages.add(position);

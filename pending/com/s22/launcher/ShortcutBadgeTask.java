@@ -132,11 +132,11 @@ public final class ShortcutBadgeTask implements Runnable {
                 MarkerInterface iLauncher = (MarkerInterface)this.target;
                 // Binding is finished only if the launcher still resolves, but the binding flag is
                 // cleared either way.
-                MarkerInterface lp = ((ItemResolver)this.host).resolve(iLauncher);
+                MarkerInterface lp = ((LoaderTask)this.host).resolveTarget(iLauncher);
                 if (lp !=null) {
                     ((Launcher) lp).finishBindingItems(this.drawBadge);
                 }
-                ((ItemResolver)this.host).binding = false;
+                ((LoaderTask)this.host).isPending = false;
                 break;
             default:
                 final Workspace ws = (Workspace)this.host;

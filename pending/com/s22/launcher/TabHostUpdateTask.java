@@ -28,7 +28,7 @@ public final class TabHostUpdateTask implements Runnable {
             default:
                 AppsCustomizeTabHost host = tabHost;
                 host.tabContent.requestLayout();
-                AppsCustomizePagedView pagedView = ((Launcher) host.launcher).appsCustomizeContent;
+                AppsCustomizePagedView pagedView = ((Launcher) host.launcher).appsPagedView;
                 // Content stays fully transparent while the apps view is marked hidden, otherwise
                 // fully opaque.
                 if (pagedView != null && pagedView.hidden) {

@@ -77,7 +77,7 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
                 ((ShortcutInfo2) info).title = appInfo.title;
                 ((ShortcutInfo2) info).intent = appInfo.intent;
                 ((ShortcutInfo2) info).iconType = 0;
-                ((ShortcutInfo2) info).updateIcon(launcher.mIconCache);
+                ((ShortcutInfo2) info).updateIcon(launcher.iconCache);
                 ((BubbleTextView) extra).bindItemInfo2((ShortcutInfo2) info);
                 // The change is saved so the shortcut keeps its new target after a reload.
                 LauncherModel.updateItemInDatabase(launcher, (ShortcutInfo2) info);

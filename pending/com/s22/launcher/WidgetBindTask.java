@@ -18,7 +18,7 @@ public final class WidgetBindTask implements Runnable {
     public final Object view;
     public final int extra;
 
-    public WidgetBindTask (ItemResolver owner, MarkerInterface args, ArrayList infos, int widgetId, int container) {
+    public WidgetBindTask (LoaderTask owner, MarkerInterface args, ArrayList infos, int widgetId, int container) {
         this.mode = 1;
         this.owner = owner;
         this.args = args;
@@ -47,7 +47,7 @@ public final class WidgetBindTask implements Runnable {
             default:
                 // The owner resolves args to the live launcher; null means there is none, and
                 // nothing is bound.
-                MarkerInterface lp = ((ItemResolver)this.owner).resolve((MarkerInterface)this.args);
+                MarkerInterface lp = ((LoaderTask)this.owner).resolveTarget((MarkerInterface)this.args);
                 if (lp !=null) {
                     try {
                         ((Launcher) lp).bindItems(((ArrayList) view), this.widgetId, this.widgetId + this.extra, false);

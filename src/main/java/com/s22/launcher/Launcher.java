@@ -500,4 +500,17 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public static boolean deviceSupported;
     /** A view floating over the home screen, brought to the front when it is shown. */
     public android.view.View floatingView;
+
+    /** The system animator duration scale the launcher's own animations follow. */
+    public static float durationScale = 1.0f;
+    /** While set, the home screen's containers take no touches. */
+    public static boolean touchDisabled;
+    /** The dock gesture dialog while it is shown. */
+    public android.app.Dialog gestureDialog;
+    /** The launcher's state: the home screen, the drawer, edit mode or a drag (4). */
+    public int launcherState;
+    /** Work posted once the home screen is first drawn. */
+    public Runnable startupRunnable;
+    /** Home screen pages whose items are bound once loading ends. */
+    public final java.util.ArrayList<Integer> pendingPages = new java.util.ArrayList<>();
 }
