@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import app.prefs.PrefHelper;
+import prefs.PrefsHelper;
+
 import com.s22.draggablegridviewpager.DraggableGridViewPagerTestActivity;
 import com.s22.launcher.setting.pref.SettingsActivity;
 
@@ -30,14 +33,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Choice 3 opens the grid sort screen with request code 301 and stores no sort
                 // preference.
                 if (which == 3) {
-                    Intent gridAppSortIntent = new Intent(appsCustomizeTabHost.context, DraggableGridViewPagerTestActivity.class);
-                    Activity activity = (Activity)appsCustomizeTabHost.context;
+                    Intent gridAppSortIntent = new Intent(appsCustomizeTabHost.getContext(), DraggableGridViewPagerTestActivity.class);
+                    Activity activity = (Activity)appsCustomizeTabHost.getContext();
                     activity.startActivityForResult(gridAppSortIntent, 301);
                     return;
                 }
-                Prefs.PrefHelper.setAppsSortNewSecond(which, appsCustomizeTabHost.context);
+                PrefHelper.setAppsSortNewSecond(which, appsCustomizeTabHost.getContext());
                 // The quick A-Z bar is turned on only for sort choice 0.
-                Prefs.PrefHelper.setDrawerQuickAZBar(appsCustomizeTabHost.context, which == 0);
+                PrefHelper.setDrawerQuickAZBar(appsCustomizeTabHost.getContext(), which == 0);
                 return;
             }
             case 1: {

@@ -28,7 +28,7 @@ public final class GroupClickListener implements android.view.View.OnClickListen
 	@Override
 	public final void onClick(View v) {
 
-		if (groupState.enabled) {
+		if (groupState.editable) {
 
 			// Both adapter fields must hold an AppsDrawerGroupsActivity, or these casts throw
 			// ClassCastException.
@@ -40,7 +40,7 @@ public final class GroupClickListener implements android.view.View.OnClickListen
 			int title,content;
 
 			// Mode 1 shows the hide wording; every other mode shows the show wording.
-			if (groupState.mode == 1) {
+			if (groupState.state == 1) {
 				title = R.string.drawer_groups_hide_title;
 				content = R.string.drawer_groups_hide_content;
 			}else {

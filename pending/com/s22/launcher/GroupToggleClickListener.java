@@ -33,9 +33,9 @@ public final class GroupToggleClickListener implements DialogInterface.OnClickLi
             final StringBuffer sb = new StringBuffer();
             for (final Object item : activity.groups) {
                 final AppGroup appGroup = (AppGroup) item;
-                if (appGroup.included) {
+                if (appGroup.editable) {
                     sb.append(appGroup.name).append(";");
-                    sb.append(appGroup.apps).append(";");
+                    sb.append(appGroup.title).append(";");
                     sb.append(appGroup.state).append(";");
                     sb.append(appGroup.order).append(";");
                 }

@@ -80,21 +80,21 @@ public final class SelectionComparator implements Comparator {
                 }
                 Collator instance2 = Collator.getInstance();
                 ChoseAppsActivity choseAppsActivity = (ChoseAppsActivity) this.owner;
-                ArrayList selectedPackages = choseAppsActivity.selectedPackages;
+                ArrayList selectedPackages = choseAppsActivity.selectedApps2;
                 // Package selection takes precedence; component selection is used only when no
                 // packages are selected.
                 if (selectedPackages != null && !selectedPackages.isEmpty()) {
-                    ArrayList packages = choseAppsActivity.selectedPackages;
+                    ArrayList packages = choseAppsActivity.selectedApps2;
                     firstSelected = packages.indexOf(appInfo2.componentName.getPackageName()) > -1;
                     secondSelected = packages.indexOf(appInfo22.componentName.getPackageName()) > -1;
                 } else {
-                    ArrayList selectedComponents = choseAppsActivity.selectedComponents;
+                    ArrayList selectedComponents = choseAppsActivity.selectedApps;
                     if (selectedComponents == null || selectedComponents.isEmpty()) {
                         firstSelected = false;
                         secondSelected = false;
                     } else {
-                        firstSelected = choseAppsActivity.selectedComponents.indexOf(appInfo2.componentName) > -1;
-                        secondSelected = choseAppsActivity.selectedComponents.indexOf(appInfo22.componentName) > -1;
+                        firstSelected = choseAppsActivity.selectedApps.indexOf(appInfo2.componentName) > -1;
+                        secondSelected = choseAppsActivity.selectedApps.indexOf(appInfo22.componentName) > -1;
                     }
                 }
                 if (firstSelected && !secondSelected) {
