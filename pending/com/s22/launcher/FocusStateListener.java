@@ -18,16 +18,16 @@ public final class FocusStateListener implements View.OnFocusChangeListener {
                 HolographicImageView im = (HolographicImageView)this.view;
                 // Refreshes drawable state only when focus actually changed, avoiding redundant
                 // redraws.
-                if (im.isFocused() != im.lastFocused) {
-                    im.lastFocused = im.isFocused();
+                if (im.isFocused() != im.hovering) {
+                    im.hovering = im.isFocused();
                     im.refreshDrawableState();
                 }
                 break;
             default:
                 // Same check as mode 0, for the linear layout variant.
                 HolographicLinearLayout lin = (HolographicLinearLayout)this.view;
-                if (lin.isFocused() != lin.lastFocused) {
-                    lin.lastFocused = lin.isFocused();
+                if (lin.isFocused() != lin.hovering) {
+                    lin.hovering = lin.isFocused();
                     lin.refreshDrawableState();
                 }
         }

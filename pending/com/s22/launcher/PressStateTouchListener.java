@@ -25,17 +25,17 @@ public final class PressStateTouchListener implements View.OnTouchListener
 		{
 			case 0:
 				final HolographicImageView imageView = (HolographicImageView) view;
-				if (imageView.isPressed() != imageView.wasPressed)
+				if (imageView.isPressed() != imageView.pressed)
 				{
-					imageView.wasPressed = imageView.isPressed();
+					imageView.pressed = imageView.isPressed();
 					imageView.refreshDrawableState();
 				}
 				break;
 			default:
 				final HolographicLinearLayout layout = (HolographicLinearLayout) view;
-				if (layout.isPressed() != layout.wasPressed)
+				if (layout.isPressed() != layout.pressed)
 				{
-					layout.wasPressed = layout.isPressed();
+					layout.pressed = layout.isPressed();
 					layout.refreshDrawableState();
 				}
 				break;
