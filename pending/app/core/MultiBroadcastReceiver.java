@@ -113,13 +113,13 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                         intent.getBooleanExtra(FrameRahmenWidgetView.EXTRA_IS_DROP_WIDGET, false);
                         // Both widget-creation actions require the item id counter to have been
                         // loaded, and fail hard if it was not.
-                        if (AppContextHolder.instance.dbHelper.maxItemId < 0L) {
+                        if (AppContextHolder.provider.mOpenHelper.maxFavoriteId < 0L) {
                             throw new RuntimeException("Error: max item id was not initialized");
                         }
                     } else if (TextUtils.equals(action, "com.s22.customwidget.ACTION_FREE_STYLE_WIDGET_CREATE")) {
                         intent.getIntExtra("appWidgetId", -1);
                         intent.getBooleanExtra(FreeStyleSettingData.EXTRA_IS_DROP_WIDGET, false);
-                        if (AppContextHolder.instance.dbHelper.maxItemId < 0L) {
+                        if (AppContextHolder.provider.mOpenHelper.maxFavoriteId < 0L) {
                             throw new RuntimeException("Error: max item id was not initialized");
                         }
                     } else if (TextUtils.equals(action, "action_clock_view_update")) {

@@ -23,13 +23,13 @@ public final class ProviderDeathHandler implements Handler.Callback, IBinder.Dea
      * provider.
      */
     public final void binderDied() {
-        int i = GridCustomizationsProvider.callbackState;
-        provider.release(this);
+        int i = GridCustomizationsProvider.DEFAULT_FLAGS;
+        provider.releasePreview(this);
     }
 
     public final boolean handleMessage(Message msg) {
-        int i = GridCustomizationsProvider.callbackState;
-        provider.release(this);
+        int i = GridCustomizationsProvider.DEFAULT_FLAGS;
+        provider.releasePreview(this);
         return true;
     }
 }

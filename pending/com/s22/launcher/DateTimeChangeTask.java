@@ -7,9 +7,9 @@ package com.s22.launcher;
 public final class DateTimeChangeTask implements Runnable {
 
     public final int type;
-    public final util.TimeChangeListener listener;
+    public final app.ui.layout.TimeChangeListener listener;
 
-    public DateTimeChangeTask(util.TimeChangeListener listener, int type) {
+    public DateTimeChangeTask(app.ui.layout.TimeChangeListener listener, int type) {
         this.type = type;
         this.listener = listener;
     }
