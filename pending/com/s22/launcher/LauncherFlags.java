@@ -74,10 +74,16 @@ public abstract class LauncherFlags {
   public static final boolean featureM;
   public static final boolean featureN;
   public static final boolean useGlobalAnimatorScale;
+  public static boolean freeStylePart2Enabled = true;
+  public static boolean isGalaxyWeatherStyle;
+  public static boolean isDigitalClockStyle;
   public static final boolean useSqliteMaster = true;
   public static final boolean useThemeStore = true;
   public static boolean applyAndroidLShapes;
   public static boolean useLegacyCompose;
+  public static boolean fontScaleFix;
+  public static boolean layerTypeFixed;
+  public static boolean useHardwareLayers;
   public static boolean showDefaultLauncherHint;
   public static boolean forceDefaultLauncherHint;
   public static boolean debugMode;
@@ -120,6 +126,8 @@ public abstract class LauncherFlags {
   public static final boolean isS22Build;
   public static final boolean isSuper13Build;
   public static final boolean isFoldBuild;
+  public static final boolean isSuperS22 = false;
+  public static final boolean SHOW_DATE_DEBUG = false;
 
   /**
    * This scales the rect about its center, rounding each edge half up. For example, (0,0,10,10)

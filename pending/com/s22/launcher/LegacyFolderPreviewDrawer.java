@@ -15,9 +15,9 @@ import com.s22launcher.galaxy.launcher.R;
 
 import java.util.ArrayList;
 
-import preview.PreviewDrawerBase;
+import preview.AnimationSource;
 
-public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
+public final class LegacyFolderPreviewDrawer extends AnimationSource
 {
 	public static final PaintFlagsDrawFilter DRAW_FILTER;
 	public boolean expanding;
@@ -30,8 +30,8 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 	public int innerSize;
 	public int lastRows;
 	public float ringOffset;
-	public PreviewItem previewItem;
-	public PreviewItem firstItem;
+	public FolderPreviewItem previewItem;
+	public FolderPreviewItem firstItem;
 
 	public LegacyFolderPreviewDrawer(final Object o) {
 		super(o);
@@ -40,17 +40,17 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 	/**
 	 * Same slot geometry as FolderPreviewDrawer; in this class only slot 0 is drawn.
 	 */
-	public PreviewItem computeItem(final int n, PreviewItem currentItem) {
-		final float z = androidx.activity.a_2.z(2 - n, 1.0f, 2.0f, 1.0f);
+	public FolderPreviewItem computeItem(final int n, FolderPreviewItem currentItem) {
+		final float z = (1.0f - (2 - n) * 1.0f / 2.0f);
 		final float itemScale = 1.0f - 0.4f * z;
 		final float offset = this.ringOffset * z;
 		final float scaledSize = this.innerSize * itemScale;
-		final float y = this.cellSize - (offset + scaledSize + (1.0f - itemScale) * this.innerSize) + ((FolderIcon)owner).titleView.getPaddingTop();
+		final float y = this.cellSize - (offset + scaledSize + (1.0f - itemScale) * this.innerSize) + ((FolderIcon)host).titleView.getPaddingTop();
 		final float x = this.baseX + (this.innerSize - scaledSize) / 2.0f;
 		final float scale = this.scale * itemScale;
 		final int alpha = (int)(z * 80.0f);
 		if (currentItem == null) {
-			return new PreviewItem(x, y, scale, alpha);
+			return new FolderPreviewItem(x, y, scale, alpha);
 		}
 		currentItem.x = x;
 		currentItem.y = y;
@@ -59,7 +59,7 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 		return currentItem;
 	}
 
-	public void drawItem(final Canvas canvas, final PreviewItem previewItem) {
+	public void drawItem(final Canvas canvas, final FolderPreviewItem previewItem) {
 		// The shared drawable's bounds and tint are restored after drawing; the canvas state is
 		// undone by restore.
 		canvas.save();
@@ -86,7 +86,7 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 	}
 
 	@Override
-	public void performDropAnimation(final DragLayer layer, final DragObjectInfo dragObjectInfo, final Rect rect, final Rect rect2, final float n, final int n2, final Runnable runnable) {
+	public void animateDropItem(final DragLayer layer, final DragObjectInfo dragObjectInfo, final Rect rect, final Rect rect2, final float n, final int n2, final Runnable runnable) {
 		final int[] array = new int[2];
 		// The drop target slot is capped at 3 and moved into drawer space with the same offsets as
 		// drawItem.
@@ -106,10 +106,10 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 	@Override
 	public void animateFirstItem(final Drawable drawable, final int n, final AnimationEndListener animationEndListener) {
 		// Must run before computeItem, which needs the cached layout values.
-		prepareDrawingParams(drawable);
-		final PreviewItem item = computeItem(0, null);
+		setPreviewDrawable(drawable);
+		final FolderPreviewItem item = computeItem(0, null);
 		final float x = (cellSize - drawable.getIntrinsicWidth()) / 2;
-		final float y = (cellSize - drawable.getIntrinsicHeight()) / 2 + ((FolderIcon)owner).titleView.getPaddingTop();
+		final float y = (cellSize - drawable.getIntrinsicHeight()) / 2 + ((FolderIcon)host).titleView.getPaddingTop();
 		previewItem.drawable = drawable;
 		final ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
 		ofFloat.addUpdateListener(new PreviewUpdateListener(this, x, item, y, 5));
@@ -119,17 +119,17 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 	}
 
 	@Override
-	public void computeDrawingParams(final int n, final int lastRows) {
-		final FolderIcon folderIcon = (FolderIcon)owner;
+	public void computePreviewDrawingParams(final int n, final int lastRows) {
+		final FolderIcon folderIcon = (FolderIcon)host;
 		final float scaleForInfo = FolderIcon.getScaleForInfo(folderIcon.getContext(), folderIcon.info);
 		final int n2 = (int)(n * scaleForInfo);
 		// Recomputed only when the scaled icon size or lastRows changes.
 		if (iconSize != n2 || this.lastRows != lastRows) {
-			final AppGridConfig appGridConfig = (AppGridConfig)AppContextHolder.getInstance(folderIcon.getContext()).gridHolder.config;
+			final AppGridConfig appGridConfig = (AppGridConfig)AppContextHolder.getInstance(folderIcon.getContext()).profileManager.profile;
 			iconSize = n2;
 			this.lastRows = lastRows;
-			final int padding = GridSpec.iconPadding;
-			cellSize = (int)((GridSpec.iconAreaSize - padding * 2) * scaleForInfo);
+			final int padding = FolderPreviewMetrics.sPadding;
+			cellSize = (int)((FolderPreviewMetrics.sIconSize - padding * 2) * scaleForInfo);
 			// Unlike FolderPreviewDrawer, which uses 1.7, the target is a quarter of the cell, so
 			// the preview is much smaller.
 			final int n3 = (int)(cellSize / 2 * 0.5f);
@@ -137,18 +137,18 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 			innerSize = (int)(size * (scale = n3 * 1.0f / (int)(1.045f * size)));
 			final float inner = innerSize;
 			ringOffset = 0.18f * inner;
-			offsetX = (int)androidx.activity.a_2.C(inner, 0.35f, lastRows - cellSize, 2.0f);
+			offsetX = (int)(((lastRows - cellSize) - inner * 0.35f) / 2.0f);
 			offsetY = (int)((padding * 0.2f * scaleForInfo + appGridConfig.edgeOffset) * scaleForInfo);
-			final float z = androidx.activity.a_2.z(1, 1.0f, 2.0f, 1.0f);
+			final float z = (1.0f - 1 * 1.0f / 2.0f);
 			// The ring offset term is multiplied by 34.5 here, which moves baseX far further than
 			// in FolderPreviewDrawer.
-			baseX = androidx.activity.a_2.b(1.0f, 1.0f - 0.4f * z, inner, z * ringOffset * 34.5f);
+			baseX = ((1.0f - (1.0f - 0.4f * z)) * inner + (z * ringOffset * 34.5f));
 		}
 	}
 
 	@Override
-	public void drawPreviewItems(final Canvas canvas) {
-		final FolderIcon folderIcon = (FolderIcon)owner;
+	public void drawPreview(final Canvas canvas) {
+		final FolderIcon folderIcon = (FolderIcon)host;
 		// An empty folder still draws while expanding, because the expand item supplies its own
 		// drawable.
 		if (folderIcon.info.hidden || folderIcon.folder == null || (folderIcon.folder.getItemCount() == 0 && !expanding)) {
@@ -156,13 +156,13 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 		}
 		final ArrayList itemViews = folderIcon.folder.getItemViews();
 		if (expanding) {
-			prepareDrawingParams(previewItem.drawable);
+			setPreviewDrawable(previewItem.drawable);
 		}
 		else {
 			// Refreshes the preview on every non-expanding draw, before the first item's drawable
 			// is read.
 			folderIcon.updatePreview(folderIcon.info, false);
-			prepareDrawingParams(((TextView)itemViews.get(0)).getCompoundDrawables()[1]);
+			setPreviewDrawable(((TextView)itemViews.get(0)).getCompoundDrawables()[1]);
 		}
 		if (expanding) {
 			drawItem(canvas, previewItem);
@@ -181,12 +181,12 @@ public final class LegacyFolderPreviewDrawer extends PreviewDrawerBase
 	}
 
 	@Override
-	public int getInnerRingResId() {
+	public int getBackgroundResId() {
 		return R.drawable.portal_ring_inner_holo;
 	}
 
 	@Override
-	public int getPreviewStyle() {
+	public int getStyleId() {
 		// Unlike FolderPreviewDrawer, which returns 5, this preview style is -1.
 		return -1;
 	}

@@ -208,6 +208,11 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         }
     }
 
+    /** Whether the apps the user hid stay out of the widgets' app lists too (free-style widget). */
+    public static boolean hideAppsEnabled = true;
+    /** Delay in ms before the boost widget starts its clean-up animation after a tap. */
+    public static final int CLEAR_ANIM_DELAY = 300;
+
     // ---- Drawer views (issue 5) ----
 
     /** The drawer pane of the launcher layout and its paged app grid. */
@@ -305,6 +310,13 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     /** Whether a swipe on a dock folder opens it; nothing sets it yet. */
     public static boolean openFolderOnSwipe;
 
+    /** The settings screen last opened, held weakly. */
+    public static java.lang.ref.WeakReference<android.app.Activity> settingsActivity;
+
+    public static void registerSettings(android.app.Activity activity) {
+        settingsActivity = new java.lang.ref.WeakReference<>(activity);
+    }
+
     /** Opens a folder from its icon, as a tap on the icon does. */
     public void openFolder(android.view.View folderIcon, boolean animate) {
         folderIcon.performClick();
@@ -354,6 +366,61 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         if (workspace != null && !workspace.isInOverviewMode()) {
             workspace.enterOverviewMode(animated);
         }
+    }
+
+    /** The wallpaper as last read for the edit-mode panel. */
+    public static android.graphics.drawable.Drawable wallpaperDrawable;
+    /** While the first-run tutorial runs, its steps drive the home screen. */
+    public static boolean isTeaching;
+    /** The home screen starts with a special page before the first desktop page. */
+    public static boolean hasSpecialFirstPage;
+    public final int[] tempXY = new int[2];
+
+    /** While the home screen waits for a reload, new items go to the front of their page. */
+    public boolean isWorkspaceLocked() {
+        return pendingReload;
+    }
+
+    public void showOutOfSpaceMessage(boolean isHotseatLayout) {
+        android.widget.Toast.makeText(this, isHotseatLayout ? R.string.hotseat_out_of_space : R.string.out_of_space,
+                android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public boolean isHotseatLayout(android.view.View layout) {
+        return layout instanceof HotseatCellLayout;
+    }
+
+    /** The desktop page of the screen id; items of other containers have no page here. */
+    public CellLayout getCellLayout(long container, long screenId) {
+        return container == -100 && workspace != null ? workspace.getScreenWithId(screenId) : null;
+    }
+
+    /** The home screen has no spring-loaded state of its own to leave. */
+    public void exitSpringLoadedDragMode() {
+    }
+
+    public void unlockScreenOrientation(boolean immediate) {
+        if (immediate) {
+            setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        } else {
+            getWindow().getDecorView().postDelayed(
+                    () -> setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED), 500);
+        }
+    }
+
+    /** Pulls down the system quick settings. */
+    public void showQuickSettings() {
+        try {
+            Object statusBar = getSystemService("statusbar");
+            Class.forName("android.app.StatusBarManager").getMethod("expandSettingsPanel").invoke(statusBar);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean isHiddenApp(ShortcutInfo2 info) {
+        android.content.ComponentName component = info.getComponentName();
+        return component != null && app.prefs.PrefHelper.getHiddenApps(this).contains(component.getPackageName() + ";");
     }
 
     // ---- Status bar icons, unread badges and the launcher's broadcasts ----
@@ -450,9 +517,6 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         refreshMoreIcon(true);
     }
 
-    /** Set while the first-run tutorial is shown. */
-    public static boolean isTeaching;
-
     /** Starts the first-run tutorial on the home screen. */
     public void showTeachingView() {
         isTeaching = true;
@@ -464,6 +528,33 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         startActivitySafely(null, new android.content.Intent().setClassName(this, "com.s22.da.billing.UpgradePrimeDialogActivity"), "showPrimeEntry");
     }
 
+    /**
+     * With app lock on, a component chosen in the security settings ("pref_common_select_application")
+     * opens the unlock screen instead, which starts it once the pattern is drawn (request 1103).
+     */
+    public static boolean interceptLaunch(Launcher launcher, android.content.ComponentName component) {
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(launcher);
+        boolean locked = false;
+        if (component != null && prefs.getBoolean("pref_common_enable_app_lock", false)) {
+            for (String name : prefs.getString("pref_common_select_application", "").split(";")) {
+                locked |= component.equals(android.content.ComponentName.unflattenFromString(name));
+            }
+        }
+        if (!locked) {
+            return false;
+        }
+        launcher.startActivity(new android.content.Intent().setClassName(launcher, "com.s22.launcher.locker.UnlockPatternActivity")
+                .putExtra("extra_requestcode_tag", 1103).putExtra("extra_componentname", component.flattenToString()));
+        return true;
+    }
+
+    /** An app started from the launcher leaves the home screen as it is. */
+    public static void onAppLaunched(android.content.Context context) {
+    }
+
+    /** The home screen keeps its state while the system panel opens over it. */
+    public void prepareStatusBarExpand() {
+    }
     // ---- State read and set by the launcher's listeners and tasks ----
 
     /** Whether the edit-mode menu buttons play their press animation; off from press until shortly after release. */

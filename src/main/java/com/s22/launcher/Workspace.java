@@ -20,6 +20,8 @@ import java.util.ArrayList;
  * page back.
  */
 public class Workspace extends PagedView implements DropTarget, DragSourceLib {
+    /** Whether each gesture family has an action assigned, so the workspace reacts to it. */
+    public static boolean mSwipeGestureOn, mPinchGestureOn, mDoubleTapGestureOn, sTwoFingersUpDownOn, sTwoFingersRotateOn;
 
     public Launcher mLauncher;
     public final ArrayList<Long> mScreenOrder = new ArrayList<>();
@@ -315,6 +317,27 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         }
     }
 
+    public void addInScreen(View child, long container, long screenId, int x, int y, int spanX, int spanY, boolean insertAtFirst) {
+        addInScreen(child, container, screenId, x, y, spanX, spanY);
+    }
+
+    /** Shows the shortcut as an icon in the cell of the target page; the icon's tag is the shortcut. */
+    public void addApplicationShortcut(ShortcutInfo2 info, CellLayout target, long container, long screenId, int cellX,
+            int cellY, boolean insertAtFirst, int intersectX, int intersectY) {
+        PagedViewIcon view = new PagedViewIcon(getContext());
+        view.setText(info.title);
+        if (info.iconBitmap != null) {
+            view.setCompoundDrawablesWithIntrinsicBounds(null,
+                    new android.graphics.drawable.BitmapDrawable(getResources(), info.iconBitmap), null, null);
+        }
+        view.setTag(info);
+        info.container = container;
+        info.screenId = screenId;
+        info.cellX = cellX;
+        info.cellY = cellY;
+        addInScreen(view, container, screenId, cellX, cellY, 1, 1, insertAtFirst);
+    }
+
     /** The home screen pages, then the dock's cell layout when the launcher has one. */
     public ArrayList<CellLayout> getWorkspaceAndHotseatCellLayouts() {
         ArrayList<CellLayout> layouts = new ArrayList<>();
@@ -348,6 +371,15 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
             }
         }
         return null;
+    }
+
+    /** Pages before the first desktop page that hold no items (the special first page). */
+    public int numCustomPages() {
+        return Launcher.hasSpecialFirstPage ? 1 : 0;
+    }
+
+    public boolean isSwitchingState() {
+        return !isFinishedSwitchingState();
     }
 
     /** Whether the search bar is shown above the pages; the pages lay out again when it changes. */
