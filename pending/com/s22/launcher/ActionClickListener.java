@@ -32,7 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // ClassCastException.
         int actionCode = action;
         if (actionCode == 0) {
-            LauncherUtils.openPlayStoreUrl(((AppsCustomizePagedView)this.target).context,((PackageItem)this.payload).packageName);
+            LauncherUtils.openPlayStoreUrl(((AppsCustomizePagedView)this.target).getContext(),((PackageItem)this.payload).packageName);
         } else if ( actionCode == 1) {
             String input = ((EditText)payload).getText().toString();
             IconEditDialog mIconEdit = (IconEditDialog)target;

@@ -199,7 +199,7 @@ public final class DockGestureDialog
 					{
 						if (appUpAndDown[i].equals(id))
 						{
-							int actionIdx = LauncherUtils2.toActionIndex(appUpAndDown[i + 2]);
+							int actionIdx = LauncherUtils2.parseGestureId(appUpAndDown[i + 2]);
 							// Unknown saved actions fall back to action 0.
 							if (actionIdx == -1)
 							{

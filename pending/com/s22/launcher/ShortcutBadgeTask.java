@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import imaging.IconFactory;
-import app.loadingicon.IconDrawable;
+import app.loadingicon.FastBitmapDrawable;
 import app.prefs.PrefHelper;
 
 import com.s22launcher.galaxy.launcher.R;
@@ -76,7 +76,7 @@ public final class ShortcutBadgeTask implements Runnable {
                                             final int width = icon.getWidth();
                                             // The canvas is shared, so this must run on one thread
                                             // at a time.
-                                            final Canvas canvas = LauncherFlags.canvas;
+                                            final Canvas canvas = LauncherFlags.sharedCanvas;
                                             final Paint circlePaint = new Paint();
                                             canvas.setBitmap(icon);
                                             final int textSize = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
@@ -85,13 +85,13 @@ public final class ShortcutBadgeTask implements Runnable {
                                             final int paddingScale = launcher.getResources()
                                                     .getInteger(R.integer.config_text_padding_scale);
                                             final int strokeWidth = (int) (Resources.getSystem().getDisplayMetrics().density
-                                                    * LauncherFlags.badgeStrokeWidth);
+                                                    * LauncherFlags.strokeScale);
                                             circlePaint.setColor(-65536);
                                             final Paint textPaint = new Paint(257);
                                             textPaint.setColor(-1);
                                             textPaint.setTextSize(textSize);
                                             textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-                                            final float textWidth = LauncherFlags.getTextWidth(textPaint, "N");
+                                            final float textWidth = LauncherFlags.measureTextWidth(textPaint, "N");
                                             final Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
                                             // Text height is the ascent plus descent, taken as a
                                             // positive value.
@@ -117,10 +117,10 @@ public final class ShortcutBadgeTask implements Runnable {
                                             textPaint.setStrokeWidth(2.0F * halfStroke);
                                             canvas.drawCircle(centerX, radius, innerRadius, textPaint);
                                         }
-                                        final Bitmap iBitmap = LauncherFlags.createIconBitmap(
+                                        final Bitmap iBitmap = LauncherFlags.drawToBitmap(
                                                 new BitmapDrawable(icon), launcher);
                                         tv.setCompoundDrawablesWithIntrinsicBounds(
-                                                null, new IconDrawable(iBitmap, 0, false), null, null);
+                                                null, new FastBitmapDrawable(iBitmap, 0, false), null, null);
                                     }
                                 }
                             }
