@@ -14,7 +14,7 @@ import java.util.HashSet;
 public abstract class AnimatorUtils {
 
     public static final HashSet activeAnimators = new HashSet();
-    public static final AnimatorCleanupListener listener = new AnimatorCleanupListener();
+    public static final AnimatorTracker listener = new AnimatorTracker();
 
     public static AnimatorSet createSet() {
         AnimatorSet set = new AnimatorSet();

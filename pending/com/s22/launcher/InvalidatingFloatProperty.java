@@ -12,12 +12,12 @@ public final class InvalidatingFloatProperty extends FloatPropertyCompat {
 
     @Override
     public final float getValue(Object holder) {
-        return ((ViewScaleHolder) holder).scale;
+        return ((SpringScaleHolder) holder).position;
     }
 
     @Override
     public final void setValue(Object holder, float scale) {
-        ((ViewScaleHolder) holder).scale = scale;
-        ((ViewScaleHolder) holder).view.invalidate();
+        ((SpringScaleHolder) holder).position = scale;
+        ((SpringScaleHolder) holder).target.invalidate();
     }
 }
