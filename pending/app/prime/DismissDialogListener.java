@@ -70,7 +70,7 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 break;
             case 10:
-                int index = ThemeOnlineView.selectedIndex;
+                int index = ThemeOnlineView.DEFAULT_STATE;
                 dialog.dismiss();
                 break;
         }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * with inflater, context and itemHeight, before the grid first asks for views.
  */
 public final class WallpaperGridAdapter extends BaseAdapter {
-    public ArrayList items;
+    public ArrayList<WallpaperItem> items;
     public Context context;
 
     public LayoutInflater inflater;

@@ -151,13 +151,13 @@ public class ThemeTabFragment extends ThemeTabBaseFragment implements ViewPager.
             try {
                 // Flag 4 is ContextCompat.RECEIVER_NOT_EXPORTED. A failed registration is logged
                 // and setup continues.
-                ContextCompat.registerReceiver(installedContext, installedTab.actionListener, intentFilter, 4);
+                ContextCompat.registerReceiver(installedContext, installedTab.themeReceiver, intentFilter, 4);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // Shows whatever list is already held before the background load starts.
-            installedTab.onThemesLoaded(installedTab.installedThemes);
+            installedTab.onThemesLoaded(installedTab.themes);
 
             ThreadPoolManager.execute(new ThemeInstalledLoadTask(installedTab, 0));
 
@@ -321,7 +321,7 @@ public class ThemeTabFragment extends ThemeTabBaseFragment implements ViewPager.
             try {
                 // The receiver may never have been registered because that call was wrapped in a
                 // catch, so a failed unregister is ignored.
-                installed.context.unregisterReceiver(installed.actionListener);
+                installed.context.unregisterReceiver(installed.themeReceiver);
             } catch (Exception ignored) {}
         }
 

@@ -101,7 +101,7 @@ public class WallpaperFragment extends ThemeTabBaseFragment implements ViewPager
          adapter.itemHeight = (int) ((int) ((AppUtils.screenWidth - (columns + 1) * 10 * AppUtils.density) / columns) * 0.8F);
          adapter.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
          onlineView.wallpaperAdapter = adapter;
-         onlineView.binding.recyclerView.setAdapter(onlineView.wallpaperAdapter);
+         onlineView.binding.gridView.setAdapter(onlineView.wallpaperAdapter);
          onlineView.loaded = false;
       }
 
@@ -207,7 +207,7 @@ public class WallpaperFragment extends ThemeTabBaseFragment implements ViewPager
             IntentFilter intentFilter = new IntentFilter("WALLPAPER_ONLINE_ACTION");
             androidx.core.content.ContextCompat.registerReceiver(getActivity(), receiver, intentFilter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 
-            int defaultValue = com.welrovan.lib.theme.ThemeOnlineView.defaultValue;
+            int defaultValue = com.welrovan.lib.theme.ThemeOnlineView.DEFAULT_STATE;
             IntentFilter themeInstallFilter = new IntentFilter("action_theme_download");
             androidx.core.content.ContextCompat.registerReceiver(getActivity(), receiver, themeInstallFilter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
          } catch (Exception e) {
@@ -238,10 +238,10 @@ public class WallpaperFragment extends ThemeTabBaseFragment implements ViewPager
       if (localView != null) {
          // receiver is nulled after unregistering so a second destroy does not unregister it
          // again.
-         LocalItemListener localReceiver = localView.receiver;
+         LocalItemListener localReceiver = localView.itemListener;
          if (localReceiver != null) {
             localView.activity.unregisterReceiver(localReceiver);
-            localView.receiver = null;
+            localView.itemListener = null;
          }
       }
       if (onlineView != null) {

@@ -19,7 +19,7 @@ import app.prime.PrimeShowAdapter;
 import app.prime.PrimeShowItem;
 import app.prime.UpgradePrimeClickListener;
 
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.Purchase;
 import com.s22.launcher.Launcher;
 import com.s22launcher.galaxy.launcher.R;
 import com.umeng.analytics.MobclickAgent;
@@ -102,15 +102,15 @@ public class UpgradePrimeDialogActivity extends AppCompatActivity implements Bil
         if(purchases!=null){
             boolean isSubPurchase=false;
             for (int i = 0; i < purchases.size(); i++) {
-                i_2 p = (i_2) purchases.get(i);
+                Purchase p = (Purchase) purchases.get(i);
 
                 // A product id containing the one-time prime key marks the app as purchased. A
                 // yearly subscription only marks a prime user and a sub user.
-                if( p.a().contains("super_s22_prime")) {
+                if( p.getProducts().toString().contains("super_s22_prime")) {
                     AppUtils.setPurchased(this);
-                    Launcher.isPrimeUser=true;
-                } else if( p.a().contains("s_launcher_subscription_year")) {
-                    Launcher.isPrimeUser=true;
+                    Launcher.primeUnlocked=true;
+                } else if( p.getProducts().toString().contains("s_launcher_subscription_year")) {
+                    Launcher.primeUnlocked=true;
                     isSubPurchase = true;
                 }
             }

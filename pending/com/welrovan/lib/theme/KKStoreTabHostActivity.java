@@ -235,7 +235,7 @@ public class KKStoreTabHostActivity extends AppCompatActivity implements TabHost
             if (tabId != null && adapter != null) {
                 for (int i = 0; i < adapter.tabs.size(); i++) {
                     ThemeTabInfo elem = (ThemeTabInfo) adapter.tabs.get(i);
-                    if (elem.tabId.equals(tabId)) {
+                    if (elem.title.equals(tabId)) {
                         index = i;
                         break;
                     }
@@ -264,7 +264,7 @@ public class KKStoreTabHostActivity extends AppCompatActivity implements TabHost
         // The listener is bound to this activity and removed in onDestroy so it does not outlive
         // it.
         windowInfoTracker.addWindowLayoutInfoListener(
-                this, new androidx.arch.core.executor.a_2(2), layoutListener);
+                this, androidx.core.content.ContextCompat.getMainExecutor(this), layoutListener);
     }
     @Override
     public final void onDestroy() {
