@@ -25,7 +25,7 @@ public final class ThemeActionClickListener implements DialogInterface.OnClickLi
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    int defaultIndex = ThemeInstalledView.DEFAULT_INDEX;
+    int defaultIndex = ThemeInstalledView.DEFAULT_STATE;
     ThemeInstalledView themeInstalledView = themeView;
     String[] options = names;
     // The option is matched by comparing its label to localized strings, ignoring case, so labels

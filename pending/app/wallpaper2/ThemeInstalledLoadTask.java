@@ -20,7 +20,7 @@ public final class ThemeInstalledLoadTask implements Runnable {
 
     private final void loadThemes() {
         ThemeInstalledView themeInstalledView = this.themeInstalledView;
-        int defaultIndex = ThemeInstalledView.DEFAULT_INDEX;
+        int defaultIndex = ThemeInstalledView.DEFAULT_STATE;
         // Loading runs outside the lock; the lock on the themes list is held only while posting
         // the update.
         ArrayList loadedThemes = themeInstalledView.loadInstalledThemes();
@@ -38,7 +38,7 @@ public final class ThemeInstalledLoadTask implements Runnable {
                 return;
             default:
                 ThemeInstalledView themeInstalledView = this.themeInstalledView;
-                int defaultIndex = ThemeInstalledView.DEFAULT_INDEX;
+                int defaultIndex = ThemeInstalledView.DEFAULT_STATE;
                 ArrayList loadedThemes = themeInstalledView.loadInstalledThemes();
                 // Other modes skip posting when nothing loaded, leaving the current list as it is.
                 if (AppUtils.isCollectionNotEmpty(loadedThemes)) {

@@ -2,22 +2,22 @@ package app.wallpaper.adapter;
 
 import android.graphics.drawable.Drawable;
 
-import app.collections.ThemeConfirmListener;
-
-import app.request.RequestListener;
-
-import app.target.RenderCallback;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide listener that takes no action on success or on failure.
  */
-public final class DrawableLoadListener implements RequestListener {
+public final class DrawableLoadListener implements RequestListener<Drawable> {
     @Override
-    public final void onResourceReady(Object obj, RenderCallback renderCallback) {
-        Drawable drawable = (Drawable) obj;
+    public final boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        return false;
     }
 
     @Override
-    public final void onLoadFailed(ThemeConfirmListener themeConfirmListener, RenderCallback renderCallback) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        return false;
     }
 }

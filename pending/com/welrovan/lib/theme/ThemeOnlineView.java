@@ -235,7 +235,7 @@ public class ThemeOnlineView extends TabView implements OnThemeTabSelectedListen
             themeAdapter2.notifyDataSetChanged();
             this.onlineThemes.size();
             themeAdapter2.setThemes(this.onlineThemes);
-            themeAdapter2.listener = this;
+            themeAdapter2.tabView = this;
             this.recyclerView.setColumns(context2.getResources().getInteger(R.integer.theme_grid_columns_online));
             this.recyclerView.resetSpacing();
             IntentFilter intentFilter = new IntentFilter();

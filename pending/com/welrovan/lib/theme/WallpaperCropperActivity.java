@@ -299,7 +299,7 @@ public class WallpaperCropperActivity extends AppCompatActivity {
       if (wallpaperData != null) {
          WallpaperCropTarget wallpaperCropTarget = new WallpaperCropTarget(this, cropImageView);
          // Integer.MIN_VALUE requests the original image size
-         Glide.with(this).load(wallpaperData.url)
+         Glide.with(this).load(wallpaperData.imageUrl)
                  .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                  .into(wallpaperCropTarget);
          // Called only after the request is queued. pendingBitmap is still null here, so the
