@@ -313,7 +313,7 @@ public final class SidebarTask implements Runnable {
                 // Branches are exclusive and checked in this order, so sidebar mode wins over
                 // every card-style flag. If none applies, the list stays empty.
                 if (BaseContainer.isSidebarMode()) {
-                    if (LauncherFlags.weatherCardEnabled) {
+                    if (LauncherFlags.isS22Build) {
                         sidebarFragment.containers.add(new SidebarWeatherContainerView(sidebarFragment.activity, null));
                     }
                     MemoryStorageCardView memoryStorageCardView = new MemoryStorageCardView(sidebarFragment.activity, null);
@@ -346,7 +346,7 @@ public final class SidebarTask implements Runnable {
                     arrayList = sidebarFragment.containers;
                     arrayList.add(sidebarFragment.favoriteView);
                     return;
-                } else if (LauncherFlags.storageCardStyle || LauncherFlags.storageCardStyleAlt) {
+                } else if (LauncherFlags.isS9Build || LauncherFlags.isNote8Build) {
                     CleanupToolView cleanupToolView = new CleanupToolView(sidebarFragment.activity);
                     BatteryManagerView batteryManagerView = new BatteryManagerView(sidebarFragment.activity);
                     StorageManageView storageManageView = new StorageManageView(sidebarFragment.activity, null);
@@ -369,7 +369,7 @@ public final class SidebarTask implements Runnable {
                     sidebarFragment.containers.add(batteryManagerView);
                     sidebarFragment.containers.add(sidebarFragment.favoriteView);
                     return;
-                } else if (LauncherFlags.cleanupCardStyle) {
+                } else if (LauncherFlags.isS10Build) {
                     CleanupToolView cleanupToolView2 = new CleanupToolView(sidebarFragment.activity);
                     BatteryManagerView batteryManagerView2 = new BatteryManagerView(sidebarFragment.activity);
                     Resources resources = sidebarFragment.activity.getResources();
@@ -387,7 +387,7 @@ public final class SidebarTask implements Runnable {
                     sidebarFragment.containers.add(batteryManagerView2);
                     sidebarFragment.containers.add(sidebarFragment.favoriteView);
                     return;
-                } else if (LauncherFlags.shortcutCardStyle) {
+                } else if (LauncherFlags.isSuperPBuild) {
                     CleanupToolView cleanupToolView3 = new CleanupToolView(sidebarFragment.activity);
                     BatteryManagerView batteryManagerView3 = new BatteryManagerView(sidebarFragment.activity);
                     Resources resources = sidebarFragment.activity.getResources();

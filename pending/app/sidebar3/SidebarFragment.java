@@ -74,7 +74,7 @@ public class SidebarFragment extends ListFragment {
         super.onCreate(savedInstanceState);
         activity = getActivity();
         // Either flag forces sidebar mode for all containers.
-        if (LauncherFlags.sidebarModeFlag || LauncherFlags.sidebarModeOverride) {
+        if (LauncherFlags.isS22Build || LauncherFlags.isSuper13Build) {
             BaseContainer.mode = 1;
         }
     }
