@@ -45,7 +45,7 @@ import preview.SensitivitySeekBarListener;
 
 import bean.WallpaperInfo2;
 
-import listener.DialogCancelListener;
+import app.iconpack.DialogCancelListener;
 import app.sidebar.ClickRouter;
 import app.guide.DelayedTaskRunnable;
 
@@ -177,14 +177,14 @@ public class DorvirixPreview extends AppCompatActivity {
                     String savePath = sdDir.getPath() + File.separator + DorvirixPaths.dirName;
                     String filename = wallpaperInfo.name;
                     downloadTask = new ZipDownloadTask();
-                    downloadTask.files = new ArrayList<>();
-                    downloadTask.url = url;
-                    downloadTask.savePath = savePath;
+                    downloadTask.extractedFiles = new ArrayList<>();
+                    downloadTask.downloadUrl = url;
+                    downloadTask.targetDir = savePath;
                     downloadTask.fileName = filename;
                     // The task reports progress and completion through uiHandler and closes
                     // loadingDialog itself.
                     downloadTask.handler = uiHandler;
-                    downloadTask.loadingDialog = loadingDialog;
+                    downloadTask.viewHolder = loadingDialog;
                     downloadTask.execute();
                 } else {
                     AppUtils.createSafeToastWithText(appContext, Toast.LENGTH_SHORT, "SD Card not ready").show();

@@ -36,7 +36,7 @@ import app.wallpaper.adapter.WallpaperAdapter;
 import app.theme.ThemePreviewDrawable;
 import app.sidebar.ClickRouter;
 import app.guide.DelayedTaskRunnable;
-import listener.DialogCancelListener;
+import app.iconpack.DialogCancelListener;
 import ads.AdLoadRunnable;
 import ads.AdManagerBase;
 import app.behavior.AdCallback;
