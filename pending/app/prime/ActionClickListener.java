@@ -157,9 +157,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         Toast.makeText(context, context.getString(R.string.no_browser_app_toast), Toast.LENGTH_SHORT).show();
                     }
                 } else if (TextUtils.equals(target, "theme_store")) {
-                    KKStoreTabHostActivity.I(context, "THEME", false);
+                    KKStoreTabHostActivity.startTab(context, "THEME", false);
                 } else if (TextUtils.equals(target, "wallpaper")) {
-                    KKStoreTabHostActivity.I(context, "WALLPAPER", false);
+                    KKStoreTabHostActivity.startTab(context, "WALLPAPER", false);
                 } else {
                     LauncherUtils.openInPlayStore(context, target);
                 }

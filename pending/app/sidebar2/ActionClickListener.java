@@ -31,7 +31,7 @@ import app.search.ui.SearchTipsAdapter;
 import app.search.ui.TopSiteHolder;
 import app.search.ui.TopSitesAdapter;
 
-import search.AppLifecycleCallback;
+import com.s22.launcher.LauncherApplication;
 
 import rounded.corners.roundcorner.MainActivity;
 
@@ -90,10 +90,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppEntry recentApp = (AppEntry) this.item;
                 if (recentApp.intent != null) {
                     RecentAppsAdapter recentAppsAdapter = (RecentAppsAdapter) this.owner;
-                    if (recentAppsAdapter.activity.getApplicationContext() instanceof AppLifecycleCallback) {
+                    if (recentAppsAdapter.activity.getApplicationContext() instanceof LauncherApplication) {
                         try {
                             recentApp.intent.getComponent();
-                            ((AppLifecycleCallback) recentAppsAdapter.activity.getApplicationContext()).getClass();
+                            ((LauncherApplication) recentAppsAdapter.activity.getApplicationContext()).getClass();
                         } catch (Exception ignored) {
                         }
                     }
@@ -119,10 +119,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Tips without an intent are ignored on click.
                 if (((AppEntry) searchTipsAdapter.tips.get(tipPosition)).intent != null) {
                     try {
-                        if (searchTipsAdapter.activity.getApplicationContext() instanceof AppLifecycleCallback) {
+                        if (searchTipsAdapter.activity.getApplicationContext() instanceof LauncherApplication) {
                             try {
                                 ((AppEntry) searchTipsAdapter.tips.get(tipPosition)).intent.getComponent();
-                                ((AppLifecycleCallback) searchTipsAdapter.activity.getApplicationContext()).getClass();
+                                ((LauncherApplication) searchTipsAdapter.activity.getApplicationContext()).getClass();
                             } catch (Exception ignored) {
                             }
                         }

@@ -47,7 +47,6 @@ import com.cyratra.android.Taboola;
 import com.umeng.analytics.MobclickAgent;
 
 import search.AnimationUpdateListener;
-import search.AppLifecycleCallback;
 import search.CropTypeListener;
 import search.SearchClickListener;
 import search.SearchKeyListener;
@@ -252,8 +251,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 case "recent": // Recent apps card
                     if (recentBinding == null) {
                         ArrayList cachedItems = null;
-                        if (getApplication() instanceof AppLifecycleCallback) {
-                            AppLifecycleCallback callback = (AppLifecycleCallback) getApplication();
+                        if (getApplication() instanceof LauncherApplication) {
+                            LauncherApplication callback = (LauncherApplication) getApplication();
                             // recentApps is then replaced by the application's list. It is also
                             // the list afterTextChanged searches.
                             if (!recentApps.isEmpty()) recentApps.clear();
