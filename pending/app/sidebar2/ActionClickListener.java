@@ -82,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The holder's position indexes straight into the activity's hot word list, so the
                 // list and adapter must stay in step.
                 int position = ((HotWordHolder) this.item).getPosition();
-                SearchActivity searchActivity = ((HotWordAdapter) this.owner).clickListener.searchActivity;
+                SearchActivity searchActivity = ((HotWordAdapter) this.owner).clickListener.activity;
                 AppUtils.openUrl(searchActivity, "http:" + ((HotWordInfo) searchActivity.hotWordItems.get(position)).url);
                 MobclickAgent.onEvent(searchActivity.self, "search_homepage_hotwords");
                 return;
@@ -145,7 +145,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             case 4:
                 int sitePosition = ((TopSiteHolder) this.item).getPosition();
-                SearchActivity siteActivity = ((TopSitesAdapter) this.owner).clickListener.searchActivity;
+                SearchActivity siteActivity = ((TopSitesAdapter) this.owner).clickListener.activity;
                 // The site address is stored in the className field of LabelInfo.
                 AppUtils.openUrl(siteActivity, ((LabelInfo) siteActivity.topSites.get(sitePosition)).className);
                 MobclickAgent.onEvent(siteActivity.self, "search_homepage_websites");

@@ -357,9 +357,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 {"#ff4fc3f7", "#bb4fc3f7"}, {"#ff1e88e5", "#bb1e88e5"}, {"#ff26c6da", "#bb26c6da"},
                                 {"#ff64b5f6", "#bb64b5f6"}, {"#ff4dd0e1", "#bb4dd0e1"}};
                         adapter.activity = this;
-                        adapter.items = hotWordItems;
+                        adapter.hotWords = hotWordItems;
                         float[] radii = new float[8];
-                        adapter.cornerRadii = radii;
+                        adapter.radii = radii;
                         Display display = getWindowManager().getDefaultDisplay();
                         DisplayMetrics metrics = new DisplayMetrics();
                         display.getMetrics(metrics);
@@ -378,7 +378,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         }
                         hotWordAdapter = adapter;
                         hotWordBinding.recyclerView.setAdapter(adapter);
-                        hotWordAdapter.itemClickListener = new TopSitesCallback(this);
+                        hotWordAdapter.clickListener = new TopSitesCallback(this);
 
                         iconSpinAnimator = ObjectAnimator.ofFloat(hotWordBinding.refreshIcon, "rotation", 0f, 360f);
                         iconSpinAnimator.setDuration(400);
