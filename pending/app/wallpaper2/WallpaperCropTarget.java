@@ -9,12 +9,13 @@ import android.widget.Toast;
 
 import com.welrovan.lib.theme.WallpaperCropperActivity;
 
-import target.ImageLoadTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives the loaded image for the cropper.
  */
-public final class WallpaperCropTarget extends ImageLoadTarget {
+public final class WallpaperCropTarget extends CustomViewTarget<View, Drawable> {
   public final WallpaperCropperActivity activity;
 
   public WallpaperCropTarget(WallpaperCropperActivity wallpaperCropperActivity, View view) {
@@ -30,8 +31,8 @@ public final class WallpaperCropTarget extends ImageLoadTarget {
   }
 
   @Override
-  public final void onResourceReady(Object resource) {
-    Drawable drawable = (Drawable) resource;
+  public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+    Drawable drawable = resource;
     int defaultFlags = WallpaperCropperActivity.DEFAULT_FLAGS;
     WallpaperCropperActivity wallpaperCropperActivity = activity;
     // Controls are disabled when the image arrives, for either drawable type.
@@ -48,5 +49,9 @@ public final class WallpaperCropTarget extends ImageLoadTarget {
         wallpaperCropperActivity.scrollTypeButton.setChecked(true);
       }
     }
+  }
+
+  @Override
+  public final void onResourceCleared(Drawable placeholder) {
   }
 }
