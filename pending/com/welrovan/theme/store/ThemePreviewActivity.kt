@@ -38,6 +38,7 @@ import app.themepreview.icons.PreviewGridAdapter
 import app.ui.layout.AppConfig
 import app.iconpack2.LauncherFiles
 import app.launcher.util.LauncherUtils.failure
+import model.AppEntry
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 
@@ -144,7 +145,12 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope, IconPackListener
             async(Dispatchers.IO) {
                 // collects the launcher apps shown in the preview grid
                 val launcherIntent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                loadedThemes.addAll(packageManager.queryIntentActivities(launcherIntent, 0))
+                for (info in packageManager.queryIntentActivities(launcherIntent, 0)) {
+                    val entry = AppEntry()
+                    entry.title = info.loadLabel(packageManager).toString()
+                    entry.icon = AppConfig.drawableToBitmap(info.loadIcon(packageManager), this@ThemePreviewActivity)
+                    loadedThemes.add(entry)
+                }
                 withContext(Dispatchers.Main) { adapter.notifyDataSetChanged() }
             }
         } else {
