@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.material.internal.b_2;
 
 import app.launcher.support.TaggedDelegate;
 import app.collections.TaskRunnable;
@@ -83,13 +82,13 @@ public final class FingerprintAuthHelper {
 		SecurityException securityException;
 		try {
 			try {
-				b_2.r(fingerprintAuthHelper.fingerprintManager, cryptoObject, fingerprintAuthHelper.cancellationSignal, fingerprintAuthHelper.authCallback);
+				fingerprintAuthHelper.fingerprintManager.authenticate(cryptoObject, fingerprintAuthHelper.cancellationSignal, 0, fingerprintAuthHelper.authCallback, null);
 				fingerprintAuthHelper.onAuthResult(true);
 				return;
 			} catch (SecurityException e) {
 				// Retry without the crypto object
 				try {
-					b_2.s(fingerprintAuthHelper.fingerprintManager, fingerprintAuthHelper.cancellationSignal, fingerprintAuthHelper.authCallback);
+					fingerprintAuthHelper.fingerprintManager.authenticate(null, fingerprintAuthHelper.cancellationSignal, 0, fingerprintAuthHelper.authCallback, null);
 					fingerprintAuthHelper.onAuthResult(true);
 					return;
 				} catch (SecurityException e2) {

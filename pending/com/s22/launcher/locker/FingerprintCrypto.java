@@ -1,9 +1,9 @@
 package com.s22.launcher.locker;
 
 import android.hardware.fingerprint.FingerprintManager;
+import android.security.keystore.KeyGenParameterSpec;
 
 import com.facebook.ads.internal.dynamicloading.BackgroundTask;
-import com.google.android.material.internal.b_2;
 
 import app.launcher.support.TaggedDelegate;
 
@@ -63,8 +63,7 @@ public final class FingerprintCrypto {
 			// Loading with a null parameter opens the Android keystore; it must come before a key
 			// is generated into it.
 			fingerprintCrypto.keyStore.load(null);
-			b_2.q();
-			keyGenerator2.init(b_2.i(b_2.h().setBlockModes("CBC")).setEncryptionPaddings("PKCS7Padding").build());
+			keyGenerator2.init(new KeyGenParameterSpec.Builder("crypto_object_fingerprint_key", 3).setBlockModes("CBC").setUserAuthenticationRequired(true).setEncryptionPaddings("PKCS7Padding").build());
 			keyGenerator2.generateKey();
 		} catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException | CertificateException | IOException e) {
 			// Checked keystore failures become unchecked, so callers must catch RuntimeException
