@@ -199,8 +199,7 @@ public final class d_2 implements Runnable {
 				return;
 			}
 			case 2: {
-				androidx.core.content.res.ResourcesCompat.FontCallback.a(
-						(androidx.core.content.res.ResourcesCompat.FontCallback) b, (android.graphics.Typeface) c_3);
+				((androidx.core.content.res.ResourcesCompat.FontCallback) b).onFontRetrieved((android.graphics.Typeface) c_3);
 				return;
 			}
 			case 3: {
@@ -328,8 +327,7 @@ public final class d_2 implements Runnable {
 				return;
 			}
 			case 10: {
-				RemovalListeners.a(
-						(RemovalListener) b, (RemovalNotification) c_3);
+				((RemovalListener) b).onRemoval((RemovalNotification) c_3);
 				return;
 			}
 			case 11: {
