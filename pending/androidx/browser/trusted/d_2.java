@@ -118,7 +118,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-import app.task.IconScaler;
+import app.iconpack.IconBoundsFinder;
 
 /**
  * Runs one of many small deferred actions picked by the kind code in a. b is the target and c_3
@@ -555,7 +555,7 @@ public final class d_2 implements Runnable {
 					dragInfo.shadowDrawable = Utilities.getBadge(launcher, item, ref[0]);
 					dragInfo.shadowDrawable.setBounds(fullRect);
 					try {
-						float scale = IconScaler.getInstance(launcher).getScale(shortcutDrawable);
+						float scale = IconBoundsFinder.getInstance(launcher).getScale(shortcutDrawable);
 						// If scaling fails, rect keeps its unscaled size and the drag still
 						// proceeds.
 						LauncherFlags.scaleRect(rect, scale);
