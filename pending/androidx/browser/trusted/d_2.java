@@ -368,7 +368,7 @@ public final class d_2 implements Runnable {
 				if (type == 0) {
 					LauncherApps launcherApps = (LauncherApps) launcher.getSystemService("launcherapps");
 					android.content.pm.LauncherActivityInfo resolved =
-							launcherApps.resolveActivity(item.getIntent(), item.user.handle);
+							launcherApps.resolveActivity(item.getIntent(), item.user.user);
 					ref[0] = resolved;
 					if (resolved != null) {
 						WidgetComponentNames names = DeviceProfile2.getInstance(launcher).componentNames;
