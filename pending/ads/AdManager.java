@@ -58,6 +58,11 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
      * Load time in ms of backupAppOpenAd, used by isAppOpenExpired.
      */
     public long lastLoadTime;
+    /**
+     * Start time in ms of the pending backup app-open request; -1 when none is pending.
+     */
+    public long appOpenReqTime = -1L;
+    public String backupAdUnitId;
     public boolean active;
     public boolean reqTimePending;
 
