@@ -41,7 +41,7 @@ import com.weather.widget.WeatherRefreshTask;
 import com.weather.widget.WidgetWeatherActivity;
 import com.weather.widget.views.SVGImageView;
 
-import app.ads.AdRequestBuilder;
+import app.util.AdRequestBuilder;
 import app.blur.BlurDrawable;
 import app.blur.BlurHelper;
 import app.common.AppUtils;
@@ -497,7 +497,7 @@ public final class TaskRunnable implements Runnable {
                     wallpaperLocalView.addResolvedPackages(packMgmr, localThemeList);
                 } catch (Exception | OutOfMemoryError ignore) {
                 }
-                for (ThemeInfo themeInfo : wallpaperLocalView.wallpaperItems) {
+                for (ThemeInfo themeInfo : (ArrayList<ThemeInfo>) wallpaperLocalView.wallpaperItems) {
                     InputStream in = null;
                     BufferedOutputStream out = null;
                     FileOutputStream fos = null;
