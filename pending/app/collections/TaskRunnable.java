@@ -32,7 +32,7 @@ import com.s22.launcher.locker.FingerprintAuthHelper;
 import com.s22.launcher.locker.UnlockPatternActivity;
 import com.s22.launcher.widget.weather.WeatherConfigActivity;
 import com.s22.launcher.widget.weather.WeatherDateClockView;
-import com.s22.ripple.layout.RippleView;
+import com.example.search.view.RippleView;
 import com.s22launcher.galaxy.launcher.R;
 import com.weather.widget.CheckForLongPress;
 import com.weather.widget.LiuDigtalClock7;
@@ -378,7 +378,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 } while (true);
             case 22:
-                ((rounded.corners.roundcorner.Views.RippleView) target).invalidate();
+                ((RippleView) target).invalidate();
                 break;
             case 23:
                 WallpaperCropperClickListener listener =
@@ -570,7 +570,7 @@ public final class TaskRunnable implements Runnable {
                 ((QuickActionPopup) target).popupWindow.dismiss();
                 break;
             case 28:
-                ((com.example.search.view.RippleView) target).invalidate();
+                ((RippleView) target).invalidate();
                 break;
             default:
                 GuideSetDefaultActivity setDefaultActivity = (GuideSetDefaultActivity) target;
