@@ -99,7 +99,7 @@ public final class a_2 implements Runnable {
     private final void a() {
         synchronized (((FavoriteAppContainerView) ((TaggedDelegate) this.b).target).favorites) {
             FavoriteAppContainerView favoriteview = (FavoriteAppContainerView)((TaggedDelegate) this.b).target;
-            favoriteview.adapter.setData(favoriteview.favorites, favoriteview.visibleApps);
+            favoriteview.adapter.updateApps(favoriteview.favorites, favoriteview.visibleApps);
         }
     }
 
