@@ -14,13 +14,13 @@ import com.bumptech.glide.Glide;
 import com.s22launcher.galaxy.launcher.R;
 import com.evmeria.store.DorvirixPreview;
 import com.evmeria.store.dorvirixStoreMain;
-import com.evmeria.utils.RoundRectImageView;
+import com.welrovan.lib.theme.view.RoundRectImageView;
 
 import app.theme.ThemePreviewDrawable;
 
-import app.listener.AdCallback;
+import app.behavior.AdCallback;
 
-import app.bean.WallpaperInfo2;
+import bean.WallpaperInfo2;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter implements View
             // 0 is VISIBLE and 8 is GONE.
             imageView.setVisibility(wallpaperInfo2.isPrime ? 0 : 8);
         }
-        String url = ((WallpaperInfo2) maybeItems.get(i)).imageUrl;
+        String url = ((WallpaperInfo2) maybeItems.get(i)).previewUrl;
         // An item with an empty URL and id 1001 uses a bundled drawable; a 0 identifier means not
         // found and leaves the image unchanged.
         if (TextUtils.isEmpty(url) && ((WallpaperInfo2) maybeItems.get(i)).id == 1001) {
@@ -84,8 +84,8 @@ public final class WallpaperAdapter extends RecyclerView.Adapter implements View
             int i = 0;
             AdCallback adCallback = this.clickListener;
             adCallback.getClass();
-            boolean enabled = dorvirixStoreMain.enabled;
-            dorvirixStoreMain activity = (dorvirixStoreMain) adCallback.owner;
+            boolean enabled = dorvirixStoreMain.internalWallpaper;
+            dorvirixStoreMain activity = (dorvirixStoreMain) adCallback.target;
             activity.getClass();
             Intent intent = new Intent(activity, (Class<?>) DorvirixPreview.class);
             WallpaperInfo2 wallpaperInfo2 = null;

@@ -34,19 +34,21 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.prefs.PrefHelper;
-import ripple.OnRippleCompleteListener;
+import launcher.quickaction.RippleCompleteListener;
 import app.ui.SearchWidgetDrawable;
 
+import com.example.search.SearchActivity;
 import com.example.search.view.RippleView;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherFlags;
-import com.s22.launcher.DraggableWidgetView;
+import com.s22.launcher.DraggableWidgetHostView;
+import app.shortcut.key.ResourceHandle;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.DragViewInfo;
 
 import java.util.Calendar;
 
-public class SearchWidgetView extends DraggableWidgetView {
+public class SearchWidgetView extends DraggableWidgetHostView {
     private static final String TAG = "SearchWidgetView";
     View mSearchDivideLine;
     ImageView searchNoBgLogo;
@@ -90,7 +92,7 @@ public class SearchWidgetView extends DraggableWidgetView {
         inflater.inflate(R.layout.search_bar_layout_widget, this);
         RippleView mRipple = findViewById(R.id.search_widget_date);
         mRipple.setOnLongClickListener(defaultLongClickListener);
-        mRipple.onCompleteListener = new OnRippleCompleteListener() {
+        mRipple.onCompleteListener = new RippleCompleteListener() {
 
             @Override
             public void onComplete(RippleView view) {
@@ -110,7 +112,7 @@ public class SearchWidgetView extends DraggableWidgetView {
         };
         final RippleView mShortLauncher = findViewById(R.id.search_widget_short);
         mShortLauncher.setOnLongClickListener(defaultLongClickListener);
-        mShortLauncher.onCompleteListener = new OnRippleCompleteListener() {
+        mShortLauncher.onCompleteListener = new RippleCompleteListener() {
 
             @Override
             public void onComplete(RippleView view) {
@@ -123,7 +125,7 @@ public class SearchWidgetView extends DraggableWidgetView {
 
         mSearchBtnContainer = findViewById(R.id.search_widget_button_container);
         mSearchBtnContainer.setOnLongClickListener(defaultLongClickListener);
-        mSearchBtnContainer.onCompleteListener = new OnRippleCompleteListener() {
+        mSearchBtnContainer.onCompleteListener = new RippleCompleteListener() {
 
             @Override
             public void onComplete(RippleView view) {
@@ -227,7 +229,7 @@ public class SearchWidgetView extends DraggableWidgetView {
                     // Tapping the no-background box opens the launcher's own search. Contexts that
                     // are not a Launcher ignore the tap.
                     if (mContext instanceof Launcher) {
-                        ((Launcher) mContext).openSearch(true, true);
+                        SearchActivity.openSearch((Launcher) mContext);
                     }
                 }
             });
@@ -408,7 +410,7 @@ public class SearchWidgetView extends DraggableWidgetView {
         if (globalComponentName == null) {
             return null;
         }
-        Intent intent = new Intent(SearchManager.INTENT_GLOBAL_SEARCH);
+        Intent intent = new Intent("android.search.action.GLOBAL_SEARCH");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(globalComponentName);
         // The caller's bundle is copied, so adding "source" never modifies appSearchData.
@@ -584,7 +586,7 @@ public class SearchWidgetView extends DraggableWidgetView {
 
     @NonNull
     @Override
-    public drag.DragPreviewInfo prepareDrawDragView() {
+    public ResourceHandle prepareDrawDragView() {
         // The drag preview is described by a DragViewInfo built with 1.
         return new DragViewInfo(1);
     }

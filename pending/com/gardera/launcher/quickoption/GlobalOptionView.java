@@ -14,15 +14,15 @@ import com.gardera.launcher.LauncherLib;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.popup.ArrowPopupAnchorView;
 
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.util.List;
 
 /**
  * Builds and binds the list of global options shown in a quick option popup.
  */
-class GlobalOptionView<T extends LauncherLib> {
+public class GlobalOptionView<T extends LauncherLib> {
 
     public final LauncherLib launcher;
     public final QuickOptionPopup popup;
@@ -35,7 +35,7 @@ class GlobalOptionView<T extends LauncherLib> {
 
         // Factory order sets display order. Each factory is filtered by its isSupported check,
         // then turned into an option with create.
-        options = Stream.of(
+        options = (List<GlobalOption>) Stream.of(
                 RemoveFromHome.FACTORY, Gesture.FACTORY,
                 Resize.FACTORY, WidgetConfig.FACTORY,
                 Expand2x2.FACTORY, Expand4x1.FACTORY, Collapse.FACTORY,

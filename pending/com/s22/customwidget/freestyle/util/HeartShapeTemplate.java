@@ -55,11 +55,11 @@ public class HeartShapeTemplate implements ShapeTemplate {
     public HeartShapeTemplate(Context context){
         this.context=context;
         screenWidth=context.getResources().getDisplayMetrics().widthPixels;
-        LauncherModel model=AppContextHolder.getInstance(context).launcherModel;
+        LauncherModel model=AppContextHolder.getInstance(context).model;
 
         // Works on a clone of the model's app list, so adding entries in createAppInfoList does
         // not change the model's list.
-        appInfoList = (ArrayList<AppInfo2>) model.appsList.apps.clone();
+        appInfoList = (ArrayList<AppInfo2>) model.mBgDataModel.apps.clone();
         // If the model has no apps loaded yet, the list is rebuilt from the package manager
         // instead.
         if (appInfoList.size() == 0) {
@@ -137,7 +137,7 @@ public class HeartShapeTemplate implements ShapeTemplate {
 
         ImageView appIcon = (ImageView) appView.findViewById(androidx.loader.R.id.icon);
         TextView appNmae = (TextView) appView.findViewById(androidx.loader.R.id.title);
-            appIcon.setImageBitmap(info.iconBitmap);
+            appIcon.setImageBitmap(info.iconHolder.bitmap);
             appView.setOnTouchListener(touchListener);
             if (appNameVisible)
                 appNmae.setText(info.title);
@@ -173,7 +173,7 @@ public class HeartShapeTemplate implements ShapeTemplate {
             if (guestHiddenApps != null && guestHiddenApps.contains(componentName + ";"))
                 continue;
 
-            appInfoList.add(new AppInfo2(resolveInfo, lmodel.iconCache));
+            appInfoList.add(new AppInfo2(resolveInfo, lmodel.mIconCacheManager));
         }
 
     }

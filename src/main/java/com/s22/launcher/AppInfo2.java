@@ -26,7 +26,16 @@ public class AppInfo2 extends ItemInfoWithIcon {
     /** The launch intent in its stored (URI) form. */
     public String intentString;
 
+    /** The icon as drawn in the app lists. */
+    public android.graphics.Bitmap iconBitmap;
+
+    /** The launcher action of a chooser row that is an action, -1 for an app. */
+    public int actionId = -1;
+
     public boolean usingLowResIcon;
+    /** Edit-mode panel entries that are no app: 256 folder ... 262 apps button; 0 for apps. */
+    public int customType;
+    public android.graphics.Bitmap previewBitmap;
 
     public AppInfo2() {
         itemType = 0;
