@@ -150,7 +150,7 @@ public final class TaskRunnable implements Runnable {
                 } while (true);
             case 2:
                 WeatherConfigActivity wca = ((WeatherConfigActivity) target);
-                wca.getBinding().weatherView.bindConfig(wca.weatherCfg);
+                wca.getBinding().weatherView.applyConfig(wca.getWeatherCfg());
                 break;
             case 3:
                 try {

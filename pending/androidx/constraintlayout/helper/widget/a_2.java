@@ -97,8 +97,8 @@ public final class a_2 implements Runnable {
      * rebuilt.
      */
     private final void a() {
-        synchronized (((FavoriteAppContainerView) ((TaggedDelegate) this.b).target).favorites) {
-            FavoriteAppContainerView favoriteview = (FavoriteAppContainerView)((TaggedDelegate) this.b).target;
+        synchronized (((FavoriteAppContainerView) ((TaggedDelegate) this.b).getTarget()).favorites) {
+            FavoriteAppContainerView favoriteview = (FavoriteAppContainerView)((TaggedDelegate) this.b).getTarget();
             favoriteview.adapter.updateApps(favoriteview.favorites, favoriteview.visibleApps);
         }
     }
@@ -479,10 +479,10 @@ public final class a_2 implements Runnable {
                 return;
             case 27:
                 TaggedDelegate item = (TaggedDelegate)this.b;
-                ((ThemeInstalledView) item.target).refresh();
+                ((ThemeInstalledView) item.getTarget()).refresh();
                 return;
             case 28:
-                LauncherUtils.makeSafeToast(((ThemeOnlineView)((TaggedDelegate) this.b).target).context, R.string.theme_apply, Toast.LENGTH_LONG).show();
+                LauncherUtils.makeSafeToast(((ThemeOnlineView)((TaggedDelegate) this.b).getTarget()).context, R.string.theme_apply, Toast.LENGTH_LONG).show();
                 return;
         }
         // Any kind not matched above, including negative values and values above 28, falls through

@@ -223,7 +223,7 @@ public final class BackgroundTask extends Thread {
             }
             TaggedDelegate delegate = (TaggedDelegate) this.payload;
             FingerprintManager.CryptoObject cryptoObject = fingerprintCrypto.cryptoObject;
-            FingerprintAuthHelper.startListening((FingerprintAuthHelper) delegate.target, cryptoObject);
+            FingerprintAuthHelper.startListening((FingerprintAuthHelper) delegate.getTarget(), cryptoObject);
             return;
          default:
             super.run();
