@@ -227,7 +227,7 @@ public final class d_2 implements Runnable {
 						(com.s22.launcher.widget.weather.WeatherCfgBean) c_3;
 				// The config is shown on the preview first and then kept as pending.
 				clockView.applyConfig(cfg);
-				activity.pendingCfg = cfg;
+				activity.setPendingCfg(cfg);
 				return;
 			}
 			case 7: {
@@ -236,11 +236,11 @@ public final class d_2 implements Runnable {
 				java.util.ArrayList results = (java.util.ArrayList) c_3;
 				// Clear, refill and notify happen under one lock, so the adapter is told about the
 				// change while the list is complete.
-				synchronized (activity.items) {
-					activity.items.clear();
+				synchronized (activity.getItems()) {
+					activity.getItems().clear();
 					activity.getBinding().contentLayout.setVisibility(8);
-					activity.items.addAll(results);
-					activity.adapter.notifyDataSetChanged();
+					activity.getItems().addAll(results);
+					activity.getAdapter().notifyDataSetChanged();
 				}
 				return;
 			}
