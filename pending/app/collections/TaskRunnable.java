@@ -32,7 +32,7 @@ import com.s22.launcher.locker.FingerprintAuthHelper;
 import com.s22.launcher.locker.UnlockPatternActivity;
 import com.s22.launcher.widget.weather.WeatherConfigActivity;
 import com.s22.launcher.widget.weather.WeatherDateClockView;
-import com.s22.ripple.layout.RippleView;
+import com.example.search.view.RippleView;
 import com.s22launcher.galaxy.launcher.R;
 import com.weather.widget.CheckForLongPress;
 import com.weather.widget.LiuDigtalClock7;
@@ -41,7 +41,7 @@ import com.weather.widget.WeatherRefreshTask;
 import com.weather.widget.WidgetWeatherActivity;
 import com.weather.widget.views.SVGImageView;
 
-import app.ads.AdRequestBuilder;
+import app.util.AdRequestBuilder;
 import app.blur.BlurDrawable;
 import app.blur.BlurHelper;
 import app.common.AppUtils;
@@ -150,7 +150,7 @@ public final class TaskRunnable implements Runnable {
                 } while (true);
             case 2:
                 WeatherConfigActivity wca = ((WeatherConfigActivity) target);
-                wca.getBinding().weatherView.bindConfig(wca.weatherCfg);
+                wca.getBinding().weatherView.applyConfig(wca.getWeatherCfg());
                 break;
             case 3:
                 try {
@@ -378,7 +378,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 } while (true);
             case 22:
-                ((rounded.corners.roundcorner.Views.RippleView) target).invalidate();
+                ((RippleView) target).invalidate();
                 break;
             case 23:
                 WallpaperCropperClickListener listener =
@@ -497,7 +497,7 @@ public final class TaskRunnable implements Runnable {
                     wallpaperLocalView.addResolvedPackages(packMgmr, localThemeList);
                 } catch (Exception | OutOfMemoryError ignore) {
                 }
-                for (ThemeInfo themeInfo : wallpaperLocalView.wallpaperItems) {
+                for (ThemeInfo themeInfo : (ArrayList<ThemeInfo>) wallpaperLocalView.wallpaperItems) {
                     InputStream in = null;
                     BufferedOutputStream out = null;
                     FileOutputStream fos = null;
@@ -570,7 +570,7 @@ public final class TaskRunnable implements Runnable {
                 ((QuickActionPopup) target).popupWindow.dismiss();
                 break;
             case 28:
-                ((com.example.search.view.RippleView) target).invalidate();
+                ((RippleView) target).invalidate();
                 break;
             default:
                 GuideSetDefaultActivity setDefaultActivity = (GuideSetDefaultActivity) target;

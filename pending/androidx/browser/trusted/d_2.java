@@ -118,7 +118,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-import app.task.IconScaler;
+import app.iconpack.IconBoundsFinder;
 
 /**
  * Runs one of many small deferred actions picked by the kind code in a. b is the target and c_3
@@ -199,8 +199,7 @@ public final class d_2 implements Runnable {
 				return;
 			}
 			case 2: {
-				androidx.core.content.res.ResourcesCompat.FontCallback.a(
-						(androidx.core.content.res.ResourcesCompat.FontCallback) b, (android.graphics.Typeface) c_3);
+				((androidx.core.content.res.ResourcesCompat.FontCallback) b).onFontRetrieved((android.graphics.Typeface) c_3);
 				return;
 			}
 			case 3: {
@@ -228,7 +227,7 @@ public final class d_2 implements Runnable {
 						(com.s22.launcher.widget.weather.WeatherCfgBean) c_3;
 				// The config is shown on the preview first and then kept as pending.
 				clockView.applyConfig(cfg);
-				activity.pendingCfg = cfg;
+				activity.setPendingCfg(cfg);
 				return;
 			}
 			case 7: {
@@ -237,11 +236,11 @@ public final class d_2 implements Runnable {
 				java.util.ArrayList results = (java.util.ArrayList) c_3;
 				// Clear, refill and notify happen under one lock, so the adapter is told about the
 				// change while the list is complete.
-				synchronized (activity.items) {
-					activity.items.clear();
+				synchronized (activity.getItems()) {
+					activity.getItems().clear();
 					activity.getBinding().contentLayout.setVisibility(8);
-					activity.items.addAll(results);
-					activity.adapter.notifyDataSetChanged();
+					activity.getItems().addAll(results);
+					activity.getAdapter().notifyDataSetChanged();
 				}
 				return;
 			}
@@ -328,8 +327,7 @@ public final class d_2 implements Runnable {
 				return;
 			}
 			case 10: {
-				RemovalListeners.a(
-						(RemovalListener) b, (RemovalNotification) c_3);
+				((RemovalListener) b).onRemoval((RemovalNotification) c_3);
 				return;
 			}
 			case 11: {
@@ -370,7 +368,7 @@ public final class d_2 implements Runnable {
 				if (type == 0) {
 					LauncherApps launcherApps = (LauncherApps) launcher.getSystemService("launcherapps");
 					android.content.pm.LauncherActivityInfo resolved =
-							launcherApps.resolveActivity(item.getIntent(), item.user.handle);
+							launcherApps.resolveActivity(item.getIntent(), item.user.user);
 					ref[0] = resolved;
 					if (resolved != null) {
 						WidgetComponentNames names = DeviceProfile2.getInstance(launcher).componentNames;
@@ -557,7 +555,7 @@ public final class d_2 implements Runnable {
 					dragInfo.shadowDrawable = Utilities.getBadge(launcher, item, ref[0]);
 					dragInfo.shadowDrawable.setBounds(fullRect);
 					try {
-						float scale = IconScaler.getInstance(launcher).getScale(shortcutDrawable);
+						float scale = IconBoundsFinder.getInstance(launcher).getScale(shortcutDrawable);
 						// If scaling fails, rect keeps its unscaled size and the drag still
 						// proceeds.
 						LauncherFlags.scaleRect(rect, scale);
