@@ -35,13 +35,13 @@ public final class AppSortComparator implements Comparator {
             case 3:
                 return Collator.getInstance().compare(((FolderInfo2) ((Map.Entry) obj).getValue()).title.toString().trim(), ((FolderInfo2) ((Map.Entry) obj2).getValue()).title.toString().trim());
             case 4:
-                long j = ((AppInfo2) obj).timestamp;
-                long j2 = ((AppInfo2) obj2).timestamp;
+                long j = ((AppInfo2) obj).firstInstallTime;
+                long j2 = ((AppInfo2) obj2).firstInstallTime;
                 // Newest first: a larger timestamp sorts earlier.
                 return j < j2 ? 1 : j > j2 ? -1 : 0;
             case 5:
-                long j3 = ((AppInfo2) obj).timestamp;
-                long j4 = ((AppInfo2) obj2).timestamp;
+                long j3 = ((AppInfo2) obj).firstInstallTime;
+                long j4 = ((AppInfo2) obj2).firstInstallTime;
                 // Oldest first, the reverse of mode 4.
                 return j3 > j4 ? 1 : j3 < j4 ? -1 : 0;
             case 6:
@@ -91,9 +91,9 @@ public final class AppSortComparator implements Comparator {
             case 11:
                 ShortcutInfo2 shortcutInfo2 = (ShortcutInfo2) obj;
                 ShortcutInfo2 shortcutInfo22 = (ShortcutInfo2) obj2;
-                if (shortcutInfo2.prioritized != shortcutInfo22.prioritized) {
+                if (shortcutInfo2.selected != shortcutInfo22.selected) {
                     // Prioritized shortcuts sort before non-prioritized ones.
-                    return !shortcutInfo2.prioritized ? 1 : -1;
+                    return !shortcutInfo2.selected ? 1 : -1;
                 }
                 if (shortcutInfo2.componentName == null) {
                     // A null componentName sorts first; if both are null the result is -1 either
@@ -107,20 +107,20 @@ public final class AppSortComparator implements Comparator {
                 String str4;
                 int compare;
                 // labels not starting with a latin letter are transliterated before comparing
-                if (shortcutInfo2.label == null) {
+                if (shortcutInfo2.title == null) {
                     str3 = "";
                 } else {
-                    str3 = shortcutInfo2.label.trim();
+                    str3 = shortcutInfo2.title.trim();
                     if (str3.length() == 0) {
                         str3 = "";
                     } else if (!str3.substring(0, 1).matches("[a-zA-Z]+")) {
                         str3 = TransliteratorManager.getInstance().transliterate(str3);
                     }
                 }
-                if (shortcutInfo22.label == null) {
+                if (shortcutInfo22.title == null) {
                     str4 = "";
                 } else {
-                    str4 = shortcutInfo22.label.trim();
+                    str4 = shortcutInfo22.title.trim();
                     if (str4.length() == 0) {
                         str4 = "";
                     } else if (!str4.substring(0, 1).matches("[a-zA-Z]+")) {
@@ -138,8 +138,8 @@ public final class AppSortComparator implements Comparator {
                 // Same ordering as mode 11 for every other mode value.
                 shortcutInfo2 = (ShortcutInfo2) obj;
                 shortcutInfo22 = (ShortcutInfo2) obj2;
-                if (shortcutInfo2.prioritized != shortcutInfo22.prioritized) {
-                    return !shortcutInfo2.prioritized ? 1 : -1;
+                if (shortcutInfo2.selected != shortcutInfo22.selected) {
+                    return !shortcutInfo2.selected ? 1 : -1;
                 } else {
                     if (shortcutInfo2.componentName == null) {
                         return -1;
@@ -147,20 +147,20 @@ public final class AppSortComparator implements Comparator {
                     if (shortcutInfo22.componentName == null) {
                         return 1;
                     }
-                    if (shortcutInfo2.label == null) {
+                    if (shortcutInfo2.title == null) {
                         str3 = "";
                     } else {
-                        str3 = shortcutInfo2.label.trim();
+                        str3 = shortcutInfo2.title.trim();
                         if (str3.length() == 0) {
                             str3 = "";
                         } else if (!str3.substring(0, 1).matches("[a-zA-Z]+")) {
                             str3 = TransliteratorManager.getInstance().transliterate(str3);
                         }
                     }
-                    if (shortcutInfo22.label == null) {
+                    if (shortcutInfo22.title == null) {
                         str4 = "";
                     } else {
-                        str4 = shortcutInfo22.label.trim();
+                        str4 = shortcutInfo22.title.trim();
                         if (str4.length() == 0) {
                             str4 = "";
                         } else if (!str4.substring(0, 1).matches("[a-zA-Z]+")) {

@@ -58,9 +58,9 @@ public class AppsDrawerGroupSelectAppsActivity extends BaseCompatActivity {
         keepAppsCheck = (CheckBox) findViewById(R.id.group_checkbox);
         appList = (ListView) findViewById(R.id.group_applist);
 
-        final AppContextHolder holder = AppContextHolder.of(this);
+        final AppContextHolder holder = AppContextHolder.getInstance(this);
         this.model = holder.model;
-        this.defaultIcon = holder.profile.getDefaultIcon();
+        this.defaultIcon = new android.graphics.drawable.BitmapDrawable(getResources(), holder.iconProvider.getDefaultBitmap(compat.UserHandleCompat.myUserHandle()));
 
         this.setTitle(name);
         groupNameEdit.setText(name);

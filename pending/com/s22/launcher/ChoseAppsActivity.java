@@ -157,7 +157,7 @@ public class ChoseAppsActivity extends BaseCompatActivity {
        this.setContentView(R.layout.applist_activity);
        AppContextHolder holder = AppContextHolder.getInstance(this);
        this.launcherModel = holder.model;
-       this.icon = holder.iconCache.getDefaultIcon();
+       this.icon = new android.graphics.drawable.BitmapDrawable(getResources(), holder.iconProvider.getDefaultBitmap(compat.UserHandleCompat.myUserHandle()));
        this.selectedApp = this.getIntent().getStringExtra("bound_selected_pkg");
        this.selectedApps = this.getIntent().getParcelableArrayListExtra("bound_selected_apps");
        this.filterApps = this.getIntent().getStringExtra("bound_filter_apps");

@@ -79,6 +79,11 @@ public abstract class LauncherFlags {
   public static boolean applyAndroidLShapes;
   public static boolean useLegacyCompose;
   public static boolean fontScaleFix;
+  public static boolean markProFeatures;
+  public static boolean disableDrawerGroup;
+  public static boolean removeDrawerGroup;
+  public static boolean primeIconScale;
+  public static final boolean huaweiBlocked = android.os.Build.VERSION.SDK_INT == 29;
   public static boolean showDefaultLauncherHint;
   public static boolean forceDefaultLauncherHint;
 

@@ -422,7 +422,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
             // Dark status bar icons are requested once the workspace is within half the top inset
             // of the top. Without light bar support, this happens only at 0.
             boolean statusBarDarkMode = workspaceTranslation <= halfScreenHeight / 2;
-            if (!LauncherFlags.lightStatusBarSupported) statusBarDarkMode = workspaceTranslation <= 0;
+            if (!LauncherFlags.atLeastSdk23) statusBarDarkMode = workspaceTranslation <= 0;
             int previousColor = PreferenceManager.getDefaultSharedPreferences(launcher).getInt("pref_drawer_iconbg_color", Color.BLACK);
             // The channel sum must exceed 384, an average above 128, so only a light drawer
             // background gets dark icons. For example, 0xFFC0C0C0 sums to 576.
@@ -436,7 +436,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
             if (newSystemUiVisibility != oldSystemUiVisibility) {
                 // On this brand the bar is set through the reflective window flags below instead.
                 if (!TextUtils.equals("Xiaomi", Build.BRAND)) {
-                    if (LauncherFlags.lightStatusBarSupported) {
+                    if (LauncherFlags.atLeastSdk23) {
                         launcher.getWindow()
                                 .getDecorView()
                                 .setSystemUiVisibility(newSystemUiVisibility);
@@ -444,7 +444,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
                 }
             }
             // lockEnabled holds the last applied state, so the reflection runs only on a change.
-            if (TextUtils.equals("Xiaomi", Build.BRAND) && LauncherFlags.lightStatusBarSupported && LauncherUtils2.lockEnabled != statusBarDarkMode) {
+            if (TextUtils.equals("Xiaomi", Build.BRAND) && LauncherFlags.atLeastSdk23 && LauncherUtils2.lockEnabled != statusBarDarkMode) {
                 LauncherUtils2.lockEnabled = statusBarDarkMode;
                 Window window = launcher.getWindow();
                 if (window != null) {
@@ -471,7 +471,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
                 }
             }
             // Without light bar support, statusBarView is shown in place of dark icons.
-            if (!LauncherFlags.lightStatusBarSupported && launcher.appsCustomizeTabHost != null && launcher.appsCustomizeTabHost.statusBarView != null) {
+            if (!LauncherFlags.atLeastSdk23 && launcher.appsCustomizeTabHost != null && launcher.appsCustomizeTabHost.statusBarView != null) {
                 int visibility = statusBarDarkMode ? View.VISIBLE : View.INVISIBLE;
                 if (launcher.appsCustomizeTabHost.statusBarView.getVisibility() != visibility)
                     launcher.appsCustomizeTabHost.statusBarView.setVisibility(visibility);

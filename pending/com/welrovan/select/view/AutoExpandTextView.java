@@ -23,7 +23,6 @@ import java.util.HashMap;
 
 import app.ui.layout.AppConfig;
 
-import styleable.StyleableIds;
 
 import scrubber.SelectItem;
 
@@ -54,7 +53,7 @@ public class AutoExpandTextView extends AppCompatTextView {
     public final void init(Context context, AttributeSet attributeSet, int defStyle) {
         float f = 0.01f;
         if (attributeSet != null) {
-            TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet, StyleableIds.autoExpandTextView, defStyle, 0);
+            TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.AutoExpandTextView, defStyle, 0);
             f = styledAttributes.getFloat(1, 0.01f);
             styledAttributes.recycle();
         }
@@ -88,7 +87,7 @@ public class AutoExpandTextView extends AppCompatTextView {
         // Each call halves the range [low, high], so from 0 to 100 with precision 0.01 the search
         // ends after about 14 levels.
         float mid = (low + high) / 2.0F;
-        if (AppConfig.supportsLetterSpacing) {
+        if (com.s22.launcher.LauncherFlags.featureL) {
             textPaint.setLetterSpacing(mid);
         }
 
@@ -129,7 +128,7 @@ public class AutoExpandTextView extends AppCompatTextView {
                 // The search runs on a copy of the view's paint, so trial spacings never reach the
                 // displayed text until the result is applied.
                 float spacing = findLetterSpacing(transformed, this.paint, (float) this.measuredWidth, 0.0F, 100.0F, this.precision);
-                if (AppConfig.supportsLetterSpacing) {
+                if (com.s22.launcher.LauncherFlags.featureL) {
                     this.paint.setLetterSpacing(spacing);
                 }
 
@@ -145,7 +144,7 @@ public class AutoExpandTextView extends AppCompatTextView {
                     }
                 }
 
-                if (!AppConfig.supportsLetterSpacing) {
+                if (!com.s22.launcher.LauncherFlags.featureL) {
                     if (this.charOffsets.length > 0) {
                         float[] offsets = (float[]) this.charOffsets.clone();
                         // Integer division: a width of 100 with 3 characters gives slots of 33,
@@ -167,7 +166,7 @@ public class AutoExpandTextView extends AppCompatTextView {
                     }
                 }
 
-                if (AppConfig.supportsLetterSpacing) {
+                if (com.s22.launcher.LauncherFlags.featureL) {
                     super.setLetterSpacing(spacing);
                 }
             }
@@ -212,7 +211,7 @@ public class AutoExpandTextView extends AppCompatTextView {
 
     @Override
     public final void draw(Canvas canvas) {
-        if (AppConfig.supportsLetterSpacing) {
+        if (com.s22.launcher.LauncherFlags.featureL) {
             super.draw(canvas);
             return;
         }
