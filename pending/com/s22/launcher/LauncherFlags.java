@@ -83,6 +83,7 @@ public abstract class LauncherFlags {
   public static boolean disableDrawerGroup;
   public static boolean removeDrawerGroup;
   public static boolean primeIconScale;
+  public static boolean useUpgradeDialog;
   public static final boolean huaweiBlocked = android.os.Build.VERSION.SDK_INT == 29;
   public static boolean showDefaultLauncherHint;
   public static boolean forceDefaultLauncherHint;
