@@ -2,7 +2,7 @@ package com.s22.launcher.setting.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.preference.CheckBoxPreference;
+import com.s22.launcher.setting.pref.CheckBoxPreference;
 
 import com.s22.launcher.setting.SearchStyleActivity;
 import com.s22launcher.galaxy.launcher.R;
