@@ -299,7 +299,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 16:
                 TabBar tabBar = (TabBar) obj;
                 // The clicked view must be a key in tabIndexMap, or unboxing a null throws.
-                tabBar.viewPager.setCurrentItem(((Integer) tabBar.tabIndexMap.get(view)).intValue());
+                tabBar.viewPager.setCurrentItem(((Integer) tabBar.tabIndexes.get(view)).intValue());
                 return;
             case 17:
                 DownLoadButton downLoadButton = (DownLoadButton) obj;

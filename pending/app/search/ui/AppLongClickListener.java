@@ -10,7 +10,7 @@ import com.s22launcher.galaxy.launcher.R;
 
 import app.collections.BillingFlowBuilder;
 import app.model.AppEntry;
-import popup.QuickActionPopup;
+import launcher.quickaction.QuickActionPopup;
 
 /**
  * Handles long-press for both recent apps and search tips. It shows a QuickActionPopup anchored to

@@ -12,7 +12,7 @@ import com.s22launcher.galaxy.launcher.R;
 
 import app.sidebar2.ActionClickListener;
 import app.model.AppEntry;
-import popup.QuickActionPopup;
+import launcher.quickaction.QuickActionPopup;
 
 import java.util.ArrayList;
 

@@ -54,7 +54,7 @@ public final class TopSitesAdapter extends RecyclerView.Adapter {
             }
         }
         topSiteHolder_.title.setText(itemTitle_);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).o(((LabelInfo) this.sites.get(position)).shortLabel).q()).i()).into(topSiteHolder_.icon);
+        Glide.with(this.activity).load(((LabelInfo) this.sites.get(position)).shortLabel).into(topSiteHolder_.icon);
         // With no listener, any earlier click listener on a recycled holder stays in place.
         if (this.clickListener != null) {
             topSiteHolder_.itemView.setOnClickListener(new ActionClickListener(4, this, topSiteHolder_));

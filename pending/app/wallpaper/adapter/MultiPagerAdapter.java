@@ -62,7 +62,7 @@ public final class MultiPagerAdapter extends PagerAdapter {
                 return ((ArrayList) data).size();
             default:
                 // Page count equals the number of tab actions; each action is an Integer view id.
-                return ((TabBar) data).tabActions.size();
+                return ((TabBar) data).tabIds.size();
         }
     }
 
@@ -75,7 +75,7 @@ public final class MultiPagerAdapter extends PagerAdapter {
                 return arr.get(i);
             case 2:
                 TabBar tabBar = (TabBar) data;
-                int intValue = (Integer) tabBar.tabActions.get(i);
+                int intValue = (Integer) tabBar.tabIds.get(i);
                 // Pages are existing list views looked up by id in the pager; the result may be
                 // null and is not added to the container.
                 ListView listView = (ListView) tabBar.viewPager.findViewById(intValue);

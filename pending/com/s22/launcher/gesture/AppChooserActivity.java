@@ -23,7 +23,7 @@ import com.s22launcher.galaxy.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 
 import app.wallpaper.adapter.MultiPagerAdapter;
-import callback.IndexedCallback;
+import app.sidebar.ClickRouter;
 import app.gesture.ChooserAppAdapter;
 import app.gesture.ChooserItemClickListener;
 import app.gesture.TabBar;
@@ -135,9 +135,9 @@ public class AppChooserActivity extends AppCompatActivity {
         viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
         // Tab strip above the pager, one tab per list.
         TabBar tabBar = new TabBar();
-        tabBar.tabMap = new HashMap<>();
-        tabBar.tabList = new ArrayList<>();
-        tabBar.tabCallback = new IndexedCallback(tabBar, 16);
+        tabBar.tabIndexes = new HashMap<>();
+        tabBar.tabIds = new ArrayList<>();
+        tabBar.clickListener = new ClickRouter(tabBar, 16);
         MultiPagerAdapter pagerAdapter = tabBar.pagerAdapter = new MultiPagerAdapter(tabBar);
         tabBar.activity = this.activity;
         tabBar.tabContainer = viewGroup;

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.s22.launcher.setting.pref.CheckBoxPreference;
-import com.s22.launcher.AppWidgetHostCompat;
+import android.preference.CheckBoxPreference;
+import android.appwidget.AppWidgetHost;
 
 /**
  * Dialog handler for notification settings; mode 0 starts the system widget picker, and any other
@@ -34,7 +34,7 @@ public final class NotificationPreClickListener implements DialogInterface.OnCli
                 // The widget host is created lazily and kept on the fragment. Host id 1025 must
                 // not collide with other hosts in the app.
                 if (fragment.appWidgetHostHelper == null) {
-                    fragment.appWidgetHostHelper = new AppWidgetHostCompat(fragment.mContext, 1025);
+                    fragment.appWidgetHostHelper = new AppWidgetHost(fragment.mContext, 1025);
 
                     try {
                         // Errors from startListening are ignored so that an ID is still allocated

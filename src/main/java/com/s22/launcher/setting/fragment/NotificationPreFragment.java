@@ -14,6 +14,8 @@ public class NotificationPreFragment extends BasePreFragment {
 
     public static CheckBoxPreference missedCallPref;
     public static CheckBoxPreference unreadSmsPref;
+    /** The widget host whose ids the missed-call widget picker is given; made on first use. */
+    public android.appwidget.AppWidgetHost appWidgetHostHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
