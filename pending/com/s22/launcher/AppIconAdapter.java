@@ -153,7 +153,7 @@ public final class AppIconAdapter extends BaseAdapter {
                         if (existingTask != null) {
                             // A pending load for another position is cancelled; one for this same
                             // position is kept and the view returned.
-                            if (i != existingTask.configVersion) {
+                            if (i != existingTask.version) {
                                 existingTask.cancel(true);
                             } else {
                                 return view;
