@@ -146,22 +146,22 @@ public final class AppListView extends BaseAppsView {
         // A tab other than "APPS" shows that category's apps without folders; if no category has
         // the tab's name, all apps and folders are shown as for "APPS".
         if (!TextUtils.equals(this.tabName, "APPS")) {
-            Iterator it = appsCustomizePagedView.categories.iterator();
+            Iterator it = appsCustomizePagedView.mCategories.iterator();
             while (true) {
                 if (!it.hasNext()) {
-                    arrayList.addAll(appsCustomizePagedView.apps);
+                    arrayList.addAll(appsCustomizePagedView.mApps);
                     appsSortNewSecond = getSortedApps();
                     break;
                 }
                 AppCategory appCategory = (AppCategory) it.next();
-                if (TextUtils.equals(this.tabName, appCategory.name)) {
-                    arrayList.addAll(appCategory.apps);
+                if (TextUtils.equals(this.tabName, appCategory.title)) {
+                    arrayList.addAll(appCategory.items);
                     appsSortNewSecond.clear();
                     break;
                 }
             }
         } else {
-            arrayList.addAll(appsCustomizePagedView.apps);
+            arrayList.addAll(appsCustomizePagedView.mApps);
             appsSortNewSecond = getSortedApps();
         }
         PinnedHeaderListView pinnedHeaderListView = this.listView;

@@ -114,7 +114,7 @@ public final class AppsGridPage extends BaseAppsView {
             // tab with no matching category falls back to everything.
             if (!TextUtils.equals(tabName, "APPS")) {
                 boolean found = false;
-                for (Object entry : appsCustomizePagedView.categories) {
+                for (Object entry : appsCustomizePagedView.mCategories) {
                     AppCategory category = (AppCategory) entry;
                     if (TextUtils.equals(tabName, category.title)) {
                         apps.addAll(category.items);
@@ -125,11 +125,11 @@ public final class AppsGridPage extends BaseAppsView {
                 }
                 if (!found) {
                     // No category matches this tab, so show all apps
-                    apps.addAll(appsCustomizePagedView.apps);
+                    apps.addAll(appsCustomizePagedView.mApps);
                     folders = getSortedApps();
                 }
             } else {
-                apps.addAll(appsCustomizePagedView.apps);
+                apps.addAll(appsCustomizePagedView.mApps);
                 folders = getSortedApps();
             }
             ArrayList allItems = new ArrayList();

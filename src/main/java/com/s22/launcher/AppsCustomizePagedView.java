@@ -18,6 +18,19 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
     public ArrayList<AppInfo2> mApps = new ArrayList<>();
     public int mCellCountX = 4;
     public int mCellCountY = 5;
+    /** The drawer's app groups (its tabs besides "APPS"), in order. */
+    public ArrayList<AppCategory> mCategories = new ArrayList<>();
+    public boolean mCategoriesLoaded;
+    /** Apps and folders in the drawer's order. */
+    public ArrayList mSortedItems = new ArrayList();
+    /** Items held at the top of a vertical or horizontal list. */
+    public ArrayList mTopItems = new ArrayList();
+    /** "Vertical", "Horizontal" or a paged value of pref_drawer_slide_orientation_values. */
+    public String mSlideOrientation;
+    public boolean mListMode;
+    public int mDrawerStyle;
+    /** The tab shown: "APPS", a group title or "NEWWIDGETS". */
+    public String currentTabTag;
 
     public AppsCustomizePagedView(Context context) {
         this(context, null);
@@ -61,6 +74,18 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
         if (getPageCount() > 0) {
             setCurrentPage(Math.min(Math.max(current, 0), getPageCount() - 1));
         }
+    }
+
+    /** Apps by their label as a collator orders them, then by component. */
+    public static java.util.Comparator<AppInfo2> getAppNameComparator() {
+        final java.text.Collator collator = java.text.Collator.getInstance();
+        return (first, second) -> {
+            int result = collator.compare(String.valueOf(first.title).trim(), String.valueOf(second.title).trim());
+            if (result == 0 && first.componentName != null && second.componentName != null) {
+                result = first.componentName.compareTo(second.componentName);
+            }
+            return result;
+        };
     }
 
     /** A tap on an app icon starts the app. */
