@@ -1,5 +1,6 @@
 package listener;
 
+import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -36,7 +37,8 @@ public final class HomeStyleClickListener implements View.OnClickListener {
             drawerRadio.setChecked(!desktopOnly);
             return;
         }
-        if (!preference.callChangeListener(desktopOnly)) {
+        Preference.OnPreferenceChangeListener listener = preference.getOnPreferenceChangeListener();
+        if (listener != null && !listener.onPreferenceChange(preference, desktopOnly)) {
             desktopRadio.setChecked(preference.desktopOnly);
             drawerRadio.setChecked(!preference.desktopOnly);
             return;
