@@ -14,7 +14,7 @@ import com.welrovan.select.activities.SelectAppsActivity;
 import com.midelor.compat.ComponentKey;
 import com.s22launcher.galaxy.launcher.R;
 
-import selection.SelectionCallback;
+import app.behavior.AdCallback;
 
 /**
  * type picks the action: 0 toggles a card's visibility, 1 toggles an app in ChoseAppsActivity, any
@@ -47,7 +47,7 @@ public final class CardClickListener implements View.OnClickListener {
 				break;
 			case 1: 
 				AppListViewHolder itemViewHolder = (AppListViewHolder) item;
-				boolean isChecked = itemViewHolder.binding.checkBox.isChecked();
+				boolean isChecked = itemViewHolder.binding.mark.isChecked();
 				ComponentKey componentKey = (ComponentKey) extra;
 				AppListAdapter appListAdapter = (AppListAdapter) adapter;
 				// The checkbox still shows the state before the click, so a checked box means this
@@ -58,7 +58,7 @@ public final class CardClickListener implements View.OnClickListener {
 				else {
 					// Adding is refused once the limit is reached, and the toast shows the current
 					// count.
-					if (appListAdapter.activity.selectedApps.size() >= appListAdapter.activity.maxSelectCount) {
+					if (appListAdapter.activity.selectedApps.size() >= appListAdapter.activity.maxSelect) {
 						ChoseAppsActivity activity = appListAdapter.activity;
 						Toast.makeText(activity, activity.getResources().getString(R.string.lib_select_app_limit, Integer.valueOf(appListAdapter.activity.selectedApps.size())), 1).show();
 						return;
@@ -77,7 +77,7 @@ public final class CardClickListener implements View.OnClickListener {
 				app.applist.AppListAdapter adapter2 = (app.applist.AppListAdapter) adapter;
 				// Only selecting is limited; deselecting always goes through.
 				if (!selected) {
-					SelectionCallback callback = adapter2.callback;
+					AdCallback callback = adapter2.iconLoader;
 					if (callback != null) {
 						int selectedCount = 0;
 						// The count covers every app in SelectAppsActivity.allApps, not only those
@@ -89,7 +89,7 @@ public final class CardClickListener implements View.OnClickListener {
 								}
 							}
 						}
-						if (selectedCount >= ((SelectAppsActivity) callback.owner).maxCount) {
+						if (selectedCount >= ((SelectAppsActivity) callback.target).maxCount) {
 							Toast.makeText(view.getContext(), "Over max limit", 0).show();
 							return;
 						}
@@ -97,9 +97,9 @@ public final class CardClickListener implements View.OnClickListener {
 				}
 				shortcutInfo2.selected = !selected;
 				((ItemViewHolder) extra).checkView.setImageResource(selected ? R.drawable.app_uncheck : R.drawable.app_check);
-				SelectionCallback callback = adapter2.callback;
+				AdCallback callback = adapter2.iconLoader;
 				if (callback != null) {
-					callback.onSelectionChanged();
+					callback.updateTitle();
 				}
 				break;
 			}
