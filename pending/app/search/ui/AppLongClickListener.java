@@ -66,13 +66,13 @@ public final class AppLongClickListener implements View.OnLongClickListener {
                     if (recentAppsAdapter.desktopMode) {
                         // In desktop mode, action id 103 replaces 100 under the same label. Ids
                         // 101 and 102 are always added.
-                        recentAppsAdapter.quickActionPopup.addAction(103, R.drawable.quick_action_pop_sendtodesktop, R.string.quick_action_add_to_desktop);
+                        recentAppsAdapter.quickActionPopup.addShortcutItem(103, R.drawable.quick_action_pop_sendtodesktop, R.string.quick_action_add_to_desktop);
                     } else {
-                        recentAppsAdapter.quickActionPopup.addAction(100, R.drawable.quick_action_pop_sendtodesktop, R.string.quick_action_add_to_desktop);
+                        recentAppsAdapter.quickActionPopup.addShortcutItem(100, R.drawable.quick_action_pop_sendtodesktop, R.string.quick_action_add_to_desktop);
                     }
-                    recentAppsAdapter.quickActionPopup.addAction(101, R.drawable.quick_action_pop_info, R.string.quick_action_info);
-                    recentAppsAdapter.quickActionPopup.addAction(102, R.drawable.quick_action_uninstall, R.string.quick_action_uninstall);
-                    recentAppsAdapter.quickActionPopup.show();
+                    recentAppsAdapter.quickActionPopup.addShortcutItem(101, R.drawable.quick_action_pop_info, R.string.quick_action_info);
+                    recentAppsAdapter.quickActionPopup.addShortcutItem(102, R.drawable.quick_action_uninstall, R.string.quick_action_uninstall);
+                    recentAppsAdapter.quickActionPopup.show2();
                     return true;
                 }
                 return true;
@@ -88,13 +88,13 @@ public final class AppLongClickListener implements View.OnLongClickListener {
                 searchTipsAdapter.quickActionPopup = new QuickActionPopup(searchActivity2, searchTipsAdapter.visibleRect, itemView2, new BillingFlowBuilder(searchTipsAdapter, appEntry3, searchActivity2, 6));
                 // In positioning mode, 103 replaces 100, with a different icon and label.
                 if (searchTipsAdapter.positioningMode) {
-                    searchTipsAdapter.quickActionPopup.addAction(103, R.drawable.quick_action_pop_positioning, R.string.quick_action_positioning);
+                    searchTipsAdapter.quickActionPopup.addShortcutItem(103, R.drawable.quick_action_pop_positioning, R.string.quick_action_positioning);
                 } else {
-                    searchTipsAdapter.quickActionPopup.addAction(100, R.drawable.quick_action_pop_sendtodesktop, R.string.quick_action_send);
+                    searchTipsAdapter.quickActionPopup.addShortcutItem(100, R.drawable.quick_action_pop_sendtodesktop, R.string.quick_action_send);
                 }
-                searchTipsAdapter.quickActionPopup.addAction(101, R.drawable.quick_action_pop_info, R.string.quick_action_info);
-                searchTipsAdapter.quickActionPopup.addAction(102, R.drawable.quick_action_uninstall, R.string.quick_action_uninstall);
-                searchTipsAdapter.quickActionPopup.show();
+                searchTipsAdapter.quickActionPopup.addShortcutItem(101, R.drawable.quick_action_pop_info, R.string.quick_action_info);
+                searchTipsAdapter.quickActionPopup.addShortcutItem(102, R.drawable.quick_action_uninstall, R.string.quick_action_uninstall);
+                searchTipsAdapter.quickActionPopup.show2();
                 return true;
         }
     }
