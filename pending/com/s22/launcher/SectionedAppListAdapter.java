@@ -13,7 +13,7 @@ import app.prefs.PrefHelper;
 import com.s22.launcher.list.PinnedHeaderListView;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.model.data.ItemInfo;
-import pinnedheader.PinnedHeaderAdapter;
+import sections.SectionAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +23,7 @@ import java.util.Iterator;
  * List adapter whose rows are groups of up to maxColumns items, split into named sections; it also
  * supplies section labels for fast scroll and pinned headers.
  */
-public final class SectionedAppListAdapter extends BaseAdapter implements SectionIndexer, AbsListView.OnScrollListener, PinnedHeaderAdapter {
+public final class SectionedAppListAdapter extends BaseAdapter implements SectionIndexer, AbsListView.OnScrollListener, SectionAdapter {
     public ArrayList sectionNames;
     public ArrayList sectionStartPositions;
     public String[] sectionLabels;
