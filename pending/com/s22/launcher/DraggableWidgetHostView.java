@@ -118,19 +118,19 @@ public abstract class DraggableWidgetHostView extends AppWidgetHostView implemen
     }
 
     public void onTouchComplete() {
-        this.mLongPressHelper.cancelHide();
+        this.mLongPressHelper.cancel();
     }
 
     public void cancelLongPress() {
         super.cancelLongPress();
-        this.mLongPressHelper.cancelHide();
+        this.mLongPressHelper.cancel();
     }
 
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
         // 1 and 3 are ACTION_UP and ACTION_CANCEL. Returning false leaves the event unconsumed.
         if (action == 1 || action == 3) {
-            this.mLongPressHelper.cancelHide();
+            this.mLongPressHelper.cancel();
         }
 
         return false;
@@ -138,19 +138,19 @@ public abstract class DraggableWidgetHostView extends AppWidgetHostView implemen
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // While the helper is pending, the gesture is intercepted so children stop receiving it.
-        if (this.mLongPressHelper.pending) {
-            this.mLongPressHelper.cancelHide();
+        if (this.mLongPressHelper.performed) {
+            this.mLongPressHelper.cancel();
             return true;
         } else {
             int action = ev.getAction();
             if (action != 0) {
                 if (action == 1 || action == 3) {
-                    this.mLongPressHelper.cancelHide();
+                    this.mLongPressHelper.cancel();
                 }
             } else {
                 // On ACTION_DOWN, the drag layer is told to call onTouchComplete, which cancels
                 // the helper when the touch ends.
-                this.mLongPressHelper.scheduleHide();
+                this.mLongPressHelper.schedule();
                 this.mDragLayer.touchCompleteListener = this;
             }
 

@@ -14,6 +14,19 @@ public class DragLayer extends FrameLayout {
     public Launcher mLauncher;
     /** The controller of the drag that runs now, else null: it gets the touches meanwhile. */
     public DragController dragController;
+    /** Told when the current gesture ends; a placed widget registers on its ACTION_DOWN. */
+    public TouchCompleteListener touchCompleteListener;
+
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if ((action == android.view.MotionEvent.ACTION_UP || action == android.view.MotionEvent.ACTION_CANCEL)
+                && touchCompleteListener != null) {
+            touchCompleteListener.onTouchComplete();
+            touchCompleteListener = null;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
