@@ -7,7 +7,7 @@ import android.view.View;
 import app.launcher.util.LauncherUtils2;
 import com.s22.launcher.Workspace;
 import com.s22.launcher.setting.pref.SettingsActivity;
-import com.s22.ripple.layout.RippleView;
+import com.example.search.view.RippleView;
 
 /**
  * One listener serving several targets. kind chooses the cast applied to target: 0
@@ -87,7 +87,7 @@ public final class GestureDispatcher extends GestureDetector.SimpleOnGestureList
                 break;
             case 3:
                 super.onLongPress(e);
-                rounded.corners.roundcorner.Views.RippleView rippleViews = (rounded.corners.roundcorner.Views.RippleView) this.target;
+                RippleView rippleViews = (RippleView) this.target;
                 rippleViews.animateRipple(e);
                 rippleViews.sendClickEvent(true);
                 break;

@@ -179,13 +179,13 @@ public final class SettingsObserver extends ContentObserver {
             case 8: {
                 final MediaSeekBar mediaSeekBar = (MediaSeekBar) object;
                 final int i2 = mediaSeekBar.audioManager.getStreamVolume(3);
-                mediaSeekBar.seekBar.setProgress(i2);
+                mediaSeekBar.volumeSeekBar.setProgress(i2);
                 return;
             }
             default: {
                 final RingtoneSeekBar ringtoneSeekBar = (RingtoneSeekBar) object;
                 final int i3 = ringtoneSeekBar.audioManager.getStreamVolume(2);
-                ringtoneSeekBar.seekBar.setProgress(i3);
+                ringtoneSeekBar.volumeSeekBar.setProgress(i3);
             }
         }
     }

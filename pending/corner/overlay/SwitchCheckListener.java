@@ -117,8 +117,8 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 return;
             case 1:
                 SettingSwitchActivity settingSwitchActivity = (SettingSwitchActivity) this.activity;
-                settingSwitchActivity.gridView.editMode = z;
-                settingSwitchActivity.scrollView.editMode = z;
+                settingSwitchActivity.gridView.dragEnabled = z;
+                settingSwitchActivity.scrollView.interceptDisabled = z;
                 // Leaving edit mode saves the order and broadcasts an update. Entering it only
                 // tints the cells and swaps title and progress visibility.
                 if (!z) {

@@ -97,12 +97,12 @@ public class WidgetFactory {
                 SwitchWidgetView switchView = new SwitchWidgetView(launcher);
                 // The item listener is built before the real id is set, so it sees widget id 0 at
                 // construction.
-                switchView.widgetId = 0;
-                switchView.itemListener = new LocalItemListener(switchView, 7);
-                switchView.widgetId = (int) id;
-                switchView.groupView = (ViewGroup) ((LayoutInflater) launcher.getSystemService("layout_inflater"))
+                switchView.groupId = 0;
+                switchView.updateReceiver = new LocalItemListener(switchView, 7);
+                switchView.groupId = (int) id;
+                switchView.container = (ViewGroup) ((LayoutInflater) launcher.getSystemService("layout_inflater"))
                         .inflate(R.layout.switchwidget_groupview, switchView);
-                switchView.setupSwitches();
+                switchView.bindSwitches();
                 test = switchView;
                 break;
             }
