@@ -77,6 +77,8 @@ public abstract class LauncherFlags {
   public static boolean freeStylePart2Enabled = true;
   public static boolean isGalaxyWeatherStyle;
   public static boolean isDigitalClockStyle;
+  public static boolean weatherWidget;
+  public static boolean weatherDateClock;
   public static final boolean useSqliteMaster = true;
   public static final boolean useThemeStore = true;
   public static boolean applyAndroidLShapes;
