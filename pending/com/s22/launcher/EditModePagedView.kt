@@ -23,26 +23,27 @@ import android.widget.TextView
 import androidx.window.layout.FoldingFeature
 import app.core.MultiBroadcastReceiver
 import app.favorite.FavoriteManager
-import fold.BackupRestorer
+import ads.AdRequestBuilder
 import app.net.AppUtils
-import app.loadingicon.IconDrawable
+import app.loadingicon.FastBitmapDrawable
 import app.loadingicon.IconHolder
 import app.prefs.PrefHelper
 import preview.PreviewData
 import preview.PreviewItem
-import user.AppInfo3Holder
-import util.LauncherUtils
-import com.android.colorpicker.ColorPickerPreference
+import compat.UserHandleCompat
+import app.launcher.util.LauncherUtils
+import com.solririo.preferencelib.preferences.colorpicker.ColorPickerPreference
 import com.s22.launcher.setting.pref.SettingsActivity
 import com.s22launcher.galaxy.launcher.R
 import com.gardera.launcher.DropTargetLib
+import com.gardera.launcher.DragSourceLib
 import java.util.ArrayList
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
 
 class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithDraggableItems(context, attrs),
-    LauncherDragSource, View.OnClickListener, View.OnKeyListener, PagedViewIconListener {
+    DragSourceLib, View.OnClickListener, View.OnKeyListener, PagedViewIconListener {
     lateinit var launcher: Launcher
 
     val broadcastReceiver: MultiBroadcastReceiver
@@ -104,7 +105,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
     override fun onFinishInflate() {
         super.onFinishInflate()
         // The side padding is the edge margin, and the top and bottom padding are twice that.
-        val u = (AppContextHolder.getInstance(context).deviceProfile.value as AppGridConfig).edgeMargin
+        val u = (AppContextHolder.getInstance(context).profileManager.profile as AppGridConfig).edgeMargin
         setPadding(u, u*2, u, u*2)
     }
 
@@ -242,9 +243,9 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
             if (tag.itemType == 1) {
                 // drawer folder
                 if (tag.customType == 256) {
-                    ChoseAppsActivity.startForResult(
+                    ChoseAppsActivity.startWithFilter(
                         launcher,
-                        ArrayList(),
+                        ArrayList<Any>(),
                         PrefHelper.getHiddenApps(launcher),
                         launcher.getString(R.string.select_drawer_folder_apps_title),
                         35
@@ -261,7 +262,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                     // Until then, the app picker does not open.
                     if (!preferences?.getBoolean("KEY_EVER_INTRO_SUPER_FOLDER", false)!!) {
                         val builderPopup =
-                            BadgeUtils.createDialogBuilder(launcher)
+                            LauncherFlags.createDialogBuilder(launcher)
                         builderPopup.setTitle(R.string.editmode_super_folder_title)
                             .setMessage(R.string.super_folder_intro_text)
                         builderPopup.setNegativeButton(
@@ -278,9 +279,9 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                     }
 
                     val mode = SettingsActivity.currentMode
-                    ChoseAppsActivity.startForResult(
+                    ChoseAppsActivity.startWithFilter(
                         launcher,
-                        ArrayList(),
+                        ArrayList<Any>(),
                         PrefHelper.getHiddenApps(launcher),
                         launcher.getString(R.string.select_drawer_folder_apps_title),
                         36
@@ -298,7 +299,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                         preferencesCategory.getBoolean("pref_common_enable_private_folder", false)
                     if (isEnable) {
 
-                        val values = LauncherModel.folders.values
+                        val values = LauncherModel.sFolders.values
                         var isHave = false
                         for (folderInfo in values) {
                             // Only one private folder (itemType -4) may exist. If one is already
@@ -311,7 +312,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
 
                         if (isHave) {
                             val builderPopup =
-                                BadgeUtils.createDialogBuilder(launcher)
+                                LauncherFlags.createDialogBuilder(launcher)
                             builderPopup.setTitle(R.string.notice)
                             builderPopup.setMessage(R.string.private_folder_ishave_dialog_msg)
                             builderPopup.setPositiveButton(
@@ -322,9 +323,9 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                             return
                         }
 
-                        ChoseAppsActivity.startForResult(
+                        ChoseAppsActivity.startWithFilter(
                             launcher,
-                            LauncherUtils.splitComponents(PrefHelper.getPrivateFolderApps(launcher)),
+                            LauncherUtils.unflattenComponentNames(PrefHelper.getPrivateFolderApps(launcher)),
                             null,
                             launcher.getString(R.string.pref_common_select_application_title),
                             69
@@ -332,12 +333,12 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
 
                     } else {
                         val builderPopup =
-                            BadgeUtils.createDialogBuilder(launcher)
+                            LauncherFlags.createDialogBuilder(launcher)
                         builderPopup.setTitle(R.string.notice)
                         builderPopup.setMessage(R.string.private_folder_enable_dialog_msg)
                         // Add the buttons
                         builderPopup.setPositiveButton(
-                            launcher.getString(com.ironsource.sdk.mediation.R.string.ok),
+                            launcher.getString(android.R.string.ok),
                             SettingsDialogClickListener(this, 0)
                         )
                         builderPopup.show()
@@ -348,18 +349,18 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
 
                 // most used apps folder
                 if (tag.customType == 259) {
-                    val folderInfos = LauncherModel.folders.values
+                    val folderInfos = LauncherModel.sFolders.values
                     var isHave = false
                     // Only one most-used folder may exist.
                     for (folderInfo in folderInfos) {
-                        if (folderInfo.isMostUse) {
+                        if (FolderInfo2.isInMostUse(launcher, folderInfo.id)) {
                             isHave = true
                             break
                         }
                     }
                     if (isHave) {
                         val builderPopup =
-                            BadgeUtils.createDialogBuilder(launcher)
+                            LauncherFlags.createDialogBuilder(launcher)
                         builderPopup.setTitle(R.string.notice)
                         builderPopup.setMessage(R.string.mostuse_folder_ishave_dialog_msg)
                         builderPopup.setPositiveButton(
@@ -370,7 +371,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                         return
                     }
 
-                    val infos = FavoriteManager.getInstance(launcher).getMostUsedApps()
+                    val infos = FavoriteManager.getInstance(launcher).getFavoritesByCount() as ArrayList<String>
                     val workspace = launcher.workspace
 
                     val currentScreenIndex = workspace.getPageNearestToCenterOfScreen()
@@ -413,7 +414,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                         }
                         // The folder is written to the database first, so its id is set before it
                         // is registered and saved as the most-used folder.
-                        LauncherModel.addItemToDatabase(
+                        LauncherModel.addItemToDb(
                             launcher,
                             folderInfo,
                             container,
@@ -421,8 +422,8 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                             x,
                             y
                         )
-                        Launcher.folders[folderInfo.id] = folderInfo
-                        FolderInfo2.saveMostUseFolder(launcher, folderInfo.id)
+                        LauncherModel.sFolders[folderInfo.id] = folderInfo
+                        FolderInfo2.addToMostUse(launcher, folderInfo.id)
 
                         val newFolder = FolderIcon.inflateWithLayout(R.layout.folder_icon, launcher, layout, folderInfo)
                         launcher.workspace.addInScreen(newFolder, container, screenId, x, y, spanX, spanY, launcher.isWorkspaceLocked())
@@ -441,8 +442,8 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                                 continue
                             }
 
-                            val cn = ComponentName.unflattenFromString(infos[i])
-                            val acr = AppItemInfo(cn, iconProvider)
+                            val cn = ComponentName.unflattenFromString(infos[i])!!
+                            val acr = ShortcutInfo2(cn, launcher.iconCache)
 
                             if (!pref.contains(cn.packageName + ";") &&
                                 !pref_p.contains(cn.flattenToString() + ";")) {
@@ -454,20 +455,20 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                         // If nothing from the most-used list was added, the folder is filled
                         // instead with every app whose container is -101 and that is not hidden.
                         val needAddApps =
-                            !AppUtils.isCollectionEmpty(newFolder.info.contents)
+                            !AppUtils.isCollectionEmpty(newFolder.info.items)
                         if (!needAddApps) {
-                            val appInfos = LauncherModel.allItems
+                            val appInfos = LauncherModel.sItemList
                             val folder_num = appInfos.size
                             for (i2 in 0 until folder_num) {
                                 val info = appInfos[i2]
-                                if (info is AppItemInfo) {
+                                if (info is ShortcutInfo2) {
                                     val appInfo = info
                                     if (appInfo.container == -101L && !launcher.isHiddenApp(appInfo)) {
                                         if (appInfo.intent != null && appInfo.intent?.component != null) {
                                             newFolder.addItem(
-                                                AppItemInfo(
+                                                ShortcutInfo2(
                                                     appInfo.intent?.component,
-                                                    iconProvider
+                                                    launcher.iconCache
                                                 )
                                             )
                                         }
@@ -484,25 +485,25 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                 // all apps button
                 if (tag.customType == 262) {
                     val allAppDrawerIcon =
-                        AppItemInfo()
+                        ShortcutInfo2()
                     allAppDrawerIcon.title =
                         launcher.getString(R.string.all_apps_button_label)
                     allAppDrawerIcon.spanX = 1
                     allAppDrawerIcon.spanY = 1
                     try {
-                        allAppDrawerIcon.iconResource = Intent.ShortcutIconResource.fromContext(
+                        allAppDrawerIcon.shortcutIconResource = Intent.ShortcutIconResource.fromContext(
                             launcher,
                             R.drawable.all_apps_button_icon
                         )
 
-                        val drawable: Drawable = iconProvider.getFullResIcon(
+                        val drawable: Drawable = iconProvider.loadResourceIcon(
                             launcher.getResources(),
                             R.drawable.all_apps_button_icon
                         )
 
                         val name = allAppDrawerIcon.title.toString()
-                        allAppDrawerIcon.iconBitmap = BadgeUtils.createIconBitmap(
-                            iconProvider.getThemedIcon(name, drawable),
+                        allAppDrawerIcon.iconBitmap = LauncherFlags.drawToBitmap(
+                            iconProvider.applyIconTheme(name, drawable),
                             launcher
                         )
                         // The all-apps shortcut opens a custom URI built on the launcher's own
@@ -550,79 +551,79 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                     // tool box folder
                     val res = launcher.getResources()
                     val pkgName = launcher.getPackageName()
-                    val tools: MutableList<AppItemInfo> = java.util.ArrayList()
+                    val tools: MutableList<ShortcutInfo2> = java.util.ArrayList()
                     var folderApp =
-                        AppItemInfo()
+                        ShortcutInfo2()
                     folderApp.iconHolder =
                         IconHolder.fromBitmap(
-                            BadgeUtils.createIconBitmap(
+                            LauncherFlags.drawToBitmap(
                                 res.getDrawable(R.drawable.ic_tool_box_app_manage),
                                 launcher
                             )
                         )
                     folderApp.title = res.getString(R.string.menu_appsmanager)
-                    folderApp.intent = LauncherUtils.createActionIntent(pkgName, "kk_apps_manager")
+                    folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "kk_apps_manager")
                     tools.add(folderApp)
-                    folderApp = AppItemInfo()
+                    folderApp = ShortcutInfo2()
                     folderApp.iconHolder =
                         IconHolder.fromBitmap(
-                            BadgeUtils.createIconBitmap(
+                            LauncherFlags.drawToBitmap(
                                 res.getDrawable(R.drawable.ic_tool_box_data_usage),
                                 launcher
                             )
                         )
                     folderApp.title = res.getString(R.string.switch_apnswitch)
-                    folderApp.intent = LauncherUtils.createActionIntent(pkgName, "kk_usage_data")
+                    folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "kk_usage_data")
                     tools.add(folderApp)
-                    folderApp = AppItemInfo()
+                    folderApp = ShortcutInfo2()
                     folderApp.iconHolder =
                         IconHolder.fromBitmap(
-                            BadgeUtils.createIconBitmap(
+                            LauncherFlags.drawToBitmap(
                                 res.getDrawable(R.drawable.ic_user_guide),
                                 launcher
                             )
                         )
                     folderApp.title = res.getString(R.string.help_app_name)
-                    folderApp.intent = LauncherUtils.createActionIntent(pkgName, "kk_help")
+                    folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "kk_help")
                     tools.add(folderApp)
-                    folderApp = AppItemInfo()
+                    folderApp = ShortcutInfo2()
                     folderApp.iconHolder =
                         IconHolder.fromBitmap(
-                            BadgeUtils.createIconBitmap(
+                            LauncherFlags.drawToBitmap(
                                 res.getDrawable(R.drawable.tnine_search),
                                 launcher
                             )
                         )
                     folderApp.title = res.getString(R.string.t9_search)
-                    folderApp.intent = LauncherUtils.createActionIntent(pkgName, "kk_t9_search")
+                    folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "kk_t9_search")
                     tools.add(folderApp)
-                    folderApp = AppItemInfo()
+                    folderApp = ShortcutInfo2()
                     folderApp.iconHolder =
                         IconHolder.fromBitmap(
-                            BadgeUtils.createIconBitmap(
+                            LauncherFlags.drawToBitmap(
                                 res.getDrawable(R.drawable.icon_round_corner),
                                 launcher
                             )
                         )
                     folderApp.title = res.getString(R.string.round_corner)
-                    folderApp.intent = LauncherUtils.createActionIntent(pkgName, "round_corner")
+                    folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "round_corner")
                     tools.add(folderApp)
-                    folderApp = AppItemInfo()
+                    folderApp = ShortcutInfo2()
                     folderApp.iconHolder =
                         IconHolder.fromBitmap(
-                            BadgeUtils.createIconBitmap(
+                            LauncherFlags.drawToBitmap(
                                 res.getDrawable(R.drawable.ic_auto_folder),
                                 launcher
                             )
                         )
                     folderApp.title = res.getString(R.string.classify_folder)
-                    folderApp.intent = LauncherUtils.createActionIntent(pkgName, "classify_folder")
+                    folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "classify_folder")
                     tools.add(folderApp)
-                    folderApp = AppItemInfo()
+                    folderApp = ShortcutInfo2()
                     folderApp.iconHolder =
-                        IconHolder.fromBitmap(BadgeUtils.createIconBitmap(res.getDrawable(R.drawable.hide_app), launcher))
+                        IconHolder.fromBitmap(LauncherFlags.drawToBitmap(res.getDrawable(R.drawable.hide_app), launcher))
                     folderApp.title = res.getString(R.string.menu_hide_app)
-                    folderApp.intent = LauncherUtils.createActionIntent(pkgName, "hide_apps")
+                    folderApp.intent = LauncherUtils.createSchemeIntent(pkgName, "hide_apps")
                     tools.add(folderApp)
 
                     val workspace = launcher.workspace
@@ -642,9 +643,9 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                         folderInfo.title = launcher.getText(R.string.tool_box_widget_title)
                         // The tool box folder is stored and registered before its icon is
                         // inflated, so the icon is bound to the saved id.
-                        LauncherModel.addItemToDatabase(launcher, folderInfo, container, screenId, x, y)
-                        Launcher.folders[folderInfo.id] = folderInfo
-                        FolderInfo2.saveToolBoxFolder(
+                        LauncherModel.addItemToDb(launcher, folderInfo, container, screenId, x, y)
+                        LauncherModel.sFolders[folderInfo.id] = folderInfo
+                        FolderInfo2.addToToolbox(
                             launcher.applicationContext,
                             folderInfo.id
                         )
@@ -699,10 +700,10 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                             launcher.showOutOfSpaceMessage(launcher.isHotseatLayout(target))
                             return
                         }
-                        val model = launcher.model
+                        val model = AppContextHolder.getInstance(launcher).model
                         val pm: PackageManager = launcher.packageManager
-                        val bread = AppInfo3Holder.myUserHandle()
-                        val shortcutInfo = model.getShortcutInfo(intent, bread, launcher, null, -1, -1)
+                        val bread = UserHandleCompat.myUserHandle()
+                        val shortcutInfo: ShortcutInfo2? = ShortcutInfo2(intent.component, launcher.iconCache)
                         if (shortcutInfo != null) {
                             val component = intent.component
                             // The shortcut intent is rebuilt as a plain launcher intent for the
@@ -713,7 +714,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                             shortcutInfo.intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                                     Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                             shortcutInfo.itemType = 0
-                            val className: String = shortcutInfo.intent.component.packageName
+                            val className: String = shortcutInfo.intent.component!!.packageName
                             val info: PackageInfo? = try {
                                 pm.getPackageInfo(className, 0)
                             } catch (e: PackageManager.NameNotFoundException) {
@@ -783,9 +784,9 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                         }
 
                         51, 52, 53 -> {
-                            val pkg: Boolean = LauncherUtils.isAppInstalled(launcher, "com.s22.wallpaper")
+                            val pkg: Boolean = LauncherUtils.isPackageInstalled(launcher, "com.s22.wallpaper")
                             if (!pkg)
-                                LauncherUtils.openAppInMarket(launcher, "com.s22.wallpaper")
+                                LauncherUtils.openInPlayStore(launcher, "com.s22.wallpaper")
                         }
                     }
 
@@ -831,7 +832,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                 val layout = target.getChildAt(
                     currentPage
                 ) as CellLayout?
-                val info = (d as DragObject).dragInfo
+                val info = (d as DragContext).dragInfo
                 if (layout != null) {
                     // The out-of-space message is shown only if the dragged item's span would not
                     // fit anywhere on that page.
@@ -844,7 +845,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                 launcher.showOutOfSpaceMessage(false)
             }
 
-            (d as DragObject).deferDragViewCleanupPostAnimation = false
+            (d as DragContext).deferDragViewCleanupPostAnimation = false
         }
     }
 
@@ -869,10 +870,10 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                 mCellCountX =  4
                 mCellCountY =  3
 
-                val folding: FoldingFeature? = BackupRestorer.foldingFeature
+                val folding: FoldingFeature? = AdRequestBuilder.foldingFeature
                 // A folding feature reported as FLAT switches to a 6 by 3 grid, 18 items per page.
                 var isSeparated: Boolean = if (folding != null) {
-                    folding.getState() == FoldingFeature.State.FLAT
+                    folding.state == FoldingFeature.State.FLAT
                 } else {
                     false
                 }
@@ -1090,11 +1091,11 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
 
         // The page indicator is hidden when it has fewer than 2 children, since one page needs no
         // indicator.
-        if (pageIndicator != null) {
-            if (pageIndicator!!.getChildCount() < 2) {
-                pageIndicator!!.setVisibility(View.GONE)
+        if (mPageIndicator != null) {
+            if (mPageIndicator!!.getChildCount() < 2) {
+                mPageIndicator!!.setVisibility(View.GONE)
             } else {
-                pageIndicator!!.setVisibility(View.VISIBLE)
+                mPageIndicator!!.setVisibility(View.VISIBLE)
             }
         }
     }
@@ -1113,10 +1114,10 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
             endIndex1 = min(endIndex, appItems!!.size)
         }
 
-        val layout = getPageAt(page) as BaseAppsView
+        val layout = getPageAt(page) as CellLayout
         // The page is cleared first, so calling this again for the same page does not add icons
         // twice.
-        layout.removeAllViewsOnPage()
+        layout.removeAllViews()
 
         val res = launcher.getResources()
         for (i in startIndex..<endIndex1) {
@@ -1186,9 +1187,9 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
             if (any is PreviewItem) {
                 val info = any
                 // The preview drawable is built from the item's image resource for each tile.
-                val drawable: Drawable = IconDrawable(BitmapFactory.decodeResource(getResources(), info.imageRes), 0, false)
+                val drawable: Drawable = FastBitmapDrawable(BitmapFactory.decodeResource(getResources(), info.imageRes), 0, false)
 
-                val image = widget.findViewById<PagedViewWidgetImageView>(R.id.widget_preview)
+                val image = widget.findViewById<PagedViewWidgetImageView>(R.id.widget_preview)!!
                 // requestLayout is held off while the image is set, then allowed again.
                 image.allowRequestLayout = false
                 image.setImageDrawable(drawable)
@@ -1246,7 +1247,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
         if (contentType == CONTENT_TYPE_APP) {
             for (i in 0..<appPages) {
                 val layout =
-                    BaseAppsView(launcher, this, null)
+                    CellLayout(launcher)
                 layout.setGridSize(mCellCountX, mCellCountY)
 
                 // Children stay hidden while the page is measured up front, then are shown again

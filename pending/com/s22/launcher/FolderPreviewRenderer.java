@@ -14,7 +14,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import app.loadingicon.IconDrawable;
+import app.loadingicon.FastBitmapDrawable;
 import app.prefs.PrefHelper;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
     public float itemScale;
 
     @Override
-    public final void animateItemIn(DragLayer dragLayer, DragObjectInfo dragObjectInfo, Rect childRect, Rect rect2, float scaleRelativeToDragLayer, int index, Runnable runnable) {
+    public final void animateDropItem(DragLayer dragLayer, DragObjectInfo dragObjectInfo, Rect childRect, Rect rect2, float scaleRelativeToDragLayer, int index, Runnable runnable) {
         int[] center = new int[2];
         // Lays the dropped item out as if it were the last of index + 1 items, and keeps the
         // result in lastItem.
@@ -72,7 +72,7 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
     }
 
     @Override
-    public final void animateItemOut(Drawable drawable, int duration, AnimationEndListener endListener) {
+    public final void animateFirstItem(Drawable drawable, int duration, AnimationEndListener endListener) {
         int from, to, fromScale, toScale;
         ArrayList items = this.items;
 
@@ -104,21 +104,21 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getBackgroundResId() {
         return 0;
     }
 
     @Override
-    public final int getMaxItems() {
+    public final int getStyleId() {
         return 6;
     }
 
     @Override
-    public final void onSizeChanged(int w, int h) {
+    public final void computePreviewDrawingParams(int w, int h) {
         // Layout and refreshItems run only when the size really changes.
         if (this.gridWidth != w || this.gridHeight != h) {
             FolderIcon folderIcon = (FolderIcon) host;
-            AppGridConfig appGridConfig = (AppGridConfig) AppContextHolder.getInstance(folderIcon.getContext()).filter.target;
+            AppGridConfig appGridConfig = (AppGridConfig) AppContextHolder.getInstance(folderIcon.getContext()).profileManager.profile;
             this.gridWidth = w;
             this.gridHeight = h;
             folderIcon.titleView.getPaddingTop();
@@ -164,7 +164,7 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
     public final void drawPreview(Canvas canvas) {
         Drawable drawable;
         if (this.placeholderIcon != null) {
-            prepareIcon(this.placeholderIcon);
+            setPreviewDrawable(this.placeholderIcon);
         }
 
         FolderIcon folderIcon = (FolderIcon) host;
@@ -223,8 +223,8 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
                     rect.set(bounds);
                     drawable.setBounds(0, 0, this.gridWidth, this.gridWidth);
 
-                    if (drawable instanceof IconDrawable) {
-                        IconDrawable iconDrawable = (IconDrawable) drawable;
+                    if (drawable instanceof FastBitmapDrawable) {
+                        FastBitmapDrawable iconDrawable = (FastBitmapDrawable) drawable;
                         drawable.draw(canvas);
                     } else {
                         // Tints toward white with alpha from item.alpha, e.g. 0.5 → 127. Alpha 0
@@ -291,7 +291,7 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
         // Indices 4 and up all share one position, with x equal to y.
         if (index >= 4) {
             float center = this.itemSize / 2.0F;
-            x = androidx.activity.a_2.z(scale, this.iconSize, 2.0F, center);
+            x = (center - scale * this.iconSize / 2.0F);
             y = x;
         } else {
             float[] pos = this.tempPositions;
@@ -322,7 +322,7 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
         float x, y;
         if (index >= 4) {
             float center = this.itemSize / 2.0F;
-            x = androidx.activity.a_2.z(cellScale, this.iconSize, 2.0F, center);
+            x = (center - cellScale * this.iconSize / 2.0F);
             y = x;
         } else {
             float[] pts = this.tempPositions;
@@ -472,9 +472,9 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
             // placeholderIcon null.
             if (placeholderIcon == null) {
                 AppContextHolder appContextHolder = AppContextHolder.getInstance(folderIcon.getContext());
-                if (appContextHolder != null && appContextHolder.filter != null) {
-                    AppGridConfig appGridConfig = (AppGridConfig) appContextHolder.filter.target;
-                    placeholderIcon = new IconDrawable(
+                if (appContextHolder != null && appContextHolder.profileManager.profile != null) {
+                    AppGridConfig appGridConfig = (AppGridConfig) appContextHolder.profileManager.profile;
+                    placeholderIcon = new FastBitmapDrawable(
                             Bitmap.createBitmap(appGridConfig.cellSize, appGridConfig.cellHeight,
                                     Bitmap.Config.RGB_565),
                             0, false);

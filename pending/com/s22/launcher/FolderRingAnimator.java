@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
 import app.prefs.PrefHelper;
-import preview.RingAnimatorBase;
+import preview.AnimationSource;
 
 import com.s22launcher.galaxy.launcher.R;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Draws a folder icon as a three-column grid of up to six item icons, scaled to the icon's size.
  */
-public class FolderRingAnimator extends RingAnimatorBase {
+public class FolderRingAnimator extends AnimationSource {
     public static final PaintFlagsDrawFilter FILTER = new PaintFlagsDrawFilter(0,
             Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
@@ -31,8 +31,8 @@ public class FolderRingAnimator extends RingAnimatorBase {
     public int offsetX;
     public int offsetY;
 
-    public RingItem currentRing;
-    public RingItem targetRing;
+    public FolderPreviewItem currentRing;
+    public FolderPreviewItem targetRing;
 
     public float scale;
     public float density;
@@ -43,18 +43,18 @@ public class FolderRingAnimator extends RingAnimatorBase {
     }
 
     @Override
-    public int getRingCount() {
+    public int getStyleId() {
         return 3;
     }
 
     @Override
-    public int getInnerRingResId() {
+    public int getBackgroundResId() {
         return R.drawable.portal_ring_inner_holo;
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
-        FolderIcon b = (FolderIcon) this.folderIcon;
+    public void computePreviewDrawingParams(int width, int height) {
+        FolderIcon b = (FolderIcon) this.host;
         this.density = FolderIcon.getScaleForInfo(b.getContext(), b.info);
 
         this.scale = PrefHelper.getIconScale(b.getContext());
@@ -64,22 +64,22 @@ public class FolderRingAnimator extends RingAnimatorBase {
         if (this.innerSize != innerSize || this.lastSpan != height) {
             this.innerSize = innerSize;
             this.lastSpan = height;
-            this.ringWidth = (int) ((LayoutSpec.WIDTH - LayoutSpec.PADDING * 2) * density);
-            AppGridConfig config = (AppGridConfig) DeviceProfile2.forContext(b.getContext()).gridHolder.config;
+            this.ringWidth = (int) ((FolderPreviewMetrics.sIconSize - FolderPreviewMetrics.sPadding * 2) * density);
+            AppGridConfig config = (AppGridConfig) AppContextHolder.getInstance(b.getContext()).profileManager.profile;
             // Centers the ring area horizontally within the height passed in as the span.
             this.offsetX = (this.lastSpan - this.ringWidth) / 2;
-            this.offsetY = (int) ((LayoutSpec.PADDING + config.edgeOffset) * this.density);
+            this.offsetY = (int) ((FolderPreviewMetrics.sPadding + config.edgeOffset) * this.density);
         }
     }
 
     @Override
-    public void animateIn(final Drawable drawable, final int n, final AnimationEndListener animationEndListener) {
-        this.setIconDrawable(drawable);
-        final RingItem startRing = this.computeRingPosition(0, null);
+    public void animateFirstItem(final Drawable drawable, final int n, final AnimationEndListener animationEndListener) {
+        this.setPreviewDrawable(drawable);
+        final FolderPreviewItem startRing = this.computeRingPosition(0, null);
         // Centers the drawable inside the ring width; the title padding offsets it vertically.
         final float n2 = (this.ringWidth - drawable.getIntrinsicWidth()) / 2;
         final int n3 = (this.ringWidth - drawable.getIntrinsicHeight()) / 2;
-        final int titlePadding = ((FolderIcon) this.folderIcon).titleView.getPaddingTop();
+        final int titlePadding = ((FolderIcon) this.host).titleView.getPaddingTop();
         this.targetRing.drawable = drawable;
 
         final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -94,21 +94,21 @@ public class FolderRingAnimator extends RingAnimatorBase {
     }
 
     @Override
-    public void animateItemIntoFolder(final DragLayer dragLayer, final DragView dragView, final Rect rect, final Rect rect2, final float scale, final int sourceIndex,
+    public void animateDropItem(final DragLayer dragLayer, final DragObjectInfo dragView, final Rect rect, final Rect rect2, final float scale, final int sourceIndex,
             final Runnable runnable) {
         // The drop point is the centre of the slot for the item's index, scaled to the drag layer,
         // so the dragged view lands on its slot.
         final int[] array = new int[2];
-        final RingItem computeRingPosition = this.computeRingPosition(sourceIndex, this.currentRing);
+        final FolderPreviewItem computeRingPosition = this.computeRingPosition(sourceIndex, this.currentRing);
         this.currentRing = computeRingPosition;
         final float offsetX = computeRingPosition.x + this.offsetX;
         computeRingPosition.x = offsetX;
         final float offsetY = computeRingPosition.y + this.offsetY;
         computeRingPosition.y = offsetY;
-        final float half = computeRingPosition.size * this.innerSize / 2.0f;
+        final float half = computeRingPosition.scale * this.innerSize / 2.0f;
         array[0] = Math.round(offsetX + half);
         array[1] = Math.round(half + offsetY);
-        final float n3 = this.currentRing.size;
+        final float n3 = this.currentRing.scale;
         array[0] = Math.round(array[0] * scale);
         array[1] = Math.round(array[1] * scale);
         rect2.offset(array[0] - dragView.getMeasuredWidth() / 2, array[1] - dragView.getMeasuredHeight() / 2);
@@ -117,17 +117,17 @@ public class FolderRingAnimator extends RingAnimatorBase {
     }
 
     @Override
-    public void draw(final Canvas canvas) {
-        FolderIcon icon = (FolderIcon) this.folderIcon;
+    public void drawPreview(final Canvas canvas) {
+        FolderIcon icon = (FolderIcon) this.host;
         if (!icon.info.isInvalid) {
             final Folder folder = icon.folder;
             if (folder != null && (folder.getItemCount() != 0 || this.expanded)) {
                 final ArrayList<TextView> itemViews = folder.getItemViews();
                 if (this.expanded) {
-                    this.setIconDrawable(this.targetRing.drawable);
+                    this.setPreviewDrawable(this.targetRing.drawable);
                 } else {
                     // The folder icon shows the first item's top drawable when collapsed.
-                    this.setIconDrawable(itemViews.get(0).getCompoundDrawables()[1]);
+                    this.setPreviewDrawable(itemViews.get(0).getCompoundDrawables()[1]);
                 }
                 if (this.expanded) {
                     this.drawRingItem(canvas, this.targetRing);
@@ -144,45 +144,45 @@ public class FolderRingAnimator extends RingAnimatorBase {
         }
     }
 
-    public RingItem computeRingPosition(int index, RingItem ringItem) {
+    public FolderPreviewItem computeRingPosition(int index, FolderPreviewItem ringItem) {
         final int ringWidth = this.ringWidth;
         int innerSize = this.innerSize;
         // Scale factor so three icons fill 85% of the ring width.
         float n2 = ringWidth * 0.85f / (innerSize * 3);
-        FolderIcon icon = (FolderIcon) this.folderIcon;
+        FolderIcon icon = (FolderIcon) this.host;
         float x;
         float y;
         // Index 0 to 5 lay out in rows of three; any larger index is placed in a single centred
         // position.
         if (index < 6) {
             final int I = index % 3;
-            x = LayoutSpec.PADDING * scale * density + innerSize * n2 * I;
+            x = FolderPreviewMetrics.sPadding * scale * density + innerSize * n2 * I;
             y = innerSize * n2 * (index / 3 + 1) + icon.titleView.getPaddingTop()
-                    - LayoutSpec.PADDING / 2.0f * scale / density;
+                    - FolderPreviewMetrics.sPadding / 2.0f * scale / density;
         }
         else {
-            x = androidx.activity.a_2.C(n2, innerSize, ringWidth, 2.0f);
-            final float centered = androidx.activity.a_2.C(n2, innerSize, ringWidth, 2.0f);
+            x = ((ringWidth - n2 * innerSize) / 2.0f);
+            final float centered = ((ringWidth - n2 * innerSize) / 2.0f);
             y = icon.titleView.getPaddingTop() / 2 + centered;
         }
         // Reuses the passed item to avoid allocation on every draw call.
         if (ringItem == null) {
-            ringItem = new RingItem(x, y, n2, 255);
+            ringItem = new FolderPreviewItem(x, y, n2, 255);
         } else {
             ringItem.x = x;
             ringItem.y = y;
-            ringItem.size = n2;
+            ringItem.scale = n2;
             ringItem.alpha = 255;
         }
         return ringItem;
     }
 
-    public void drawRingItem(final Canvas canvas, final RingItem ringItem) {
+    public void drawRingItem(final Canvas canvas, final FolderPreviewItem ringItem) {
         canvas.save();
         // Translates and scales inside save/restore so the draw filter and transform never leak
         // into later drawing.
         canvas.translate(ringItem.x + this.offsetX, ringItem.y + this.offsetY);
-        canvas.scale(ringItem.size, ringItem.size);
+        canvas.scale(ringItem.scale, ringItem.scale);
         final Drawable drawable = ringItem.drawable;
         canvas.setDrawFilter(FolderRingAnimator.FILTER);
         if (drawable != null) {

@@ -20,6 +20,8 @@ import java.util.ArrayList;
  * page back.
  */
 public class Workspace extends PagedView implements DropTarget, DragSourceLib {
+    /** Whether each gesture family has an action assigned, so the workspace reacts to it. */
+    public static boolean mSwipeGestureOn, mPinchGestureOn, mDoubleTapGestureOn, sTwoFingersUpDownOn, sTwoFingersRotateOn;
 
     public Launcher mLauncher;
     public final ArrayList<Long> mScreenOrder = new ArrayList<>();
@@ -312,6 +314,91 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
             snapToPage(mDefaultPage);
         } else {
             setCurrentPage(mDefaultPage);
+        }
+    }
+
+    public void addInScreen(View child, long container, long screenId, int x, int y, int spanX, int spanY, boolean insertAtFirst) {
+        addInScreen(child, container, screenId, x, y, spanX, spanY);
+    }
+
+    /** Shows the shortcut as an icon in the cell of the target page; the icon's tag is the shortcut. */
+    public void addApplicationShortcut(ShortcutInfo2 info, CellLayout target, long container, long screenId, int cellX,
+            int cellY, boolean insertAtFirst, int intersectX, int intersectY) {
+        PagedViewIcon view = new PagedViewIcon(getContext());
+        view.setText(info.title);
+        if (info.iconBitmap != null) {
+            view.setCompoundDrawablesWithIntrinsicBounds(null,
+                    new android.graphics.drawable.BitmapDrawable(getResources(), info.iconBitmap), null, null);
+        }
+        view.setTag(info);
+        info.container = container;
+        info.screenId = screenId;
+        info.cellX = cellX;
+        info.cellY = cellY;
+        addInScreen(view, container, screenId, cellX, cellY, 1, 1, insertAtFirst);
+    }
+
+    /** The home screen pages, then the dock's cell layout when the launcher has one. */
+    public ArrayList<CellLayout> getWorkspaceAndHotseatCellLayouts() {
+        ArrayList<CellLayout> layouts = new ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof CellLayout) {
+                layouts.add((CellLayout) getChildAt(i));
+            }
+        }
+        View hotseat = getRootView().findViewById(com.s22launcher.galaxy.launcher.R.id.hotseat);
+        if (hotseat instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) hotseat;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof CellLayout) {
+                    layouts.add((CellLayout) group.getChildAt(i));
+                }
+            }
+        }
+        return layouts;
+    }
+
+    /** The view of the item with this id on the pages or the dock, or null. */
+    public View getViewForId(int id) {
+        for (CellLayout layout : getWorkspaceAndHotseatCellLayouts()) {
+            for (int x = 0; x < layout.getCountX(); x++) {
+                for (int y = 0; y < layout.getCountY(); y++) {
+                    View child = layout.getChildAt(x, y);
+                    if (child != null && child.getTag() instanceof ItemInfo && ((ItemInfo) child.getTag()).id == id) {
+                        return child;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Pages before the first desktop page that hold no items (the special first page). */
+    public int numCustomPages() {
+        return Launcher.hasSpecialFirstPage ? 1 : 0;
+    }
+
+    public boolean isSwitchingState() {
+        return !isFinishedSwitchingState();
+    }
+
+    /** Whether the search bar is shown above the pages; the pages lay out again when it changes. */
+    public boolean showSearchBar = true;
+
+    public void setIsShowSearchBar(boolean show) {
+        showSearchBar = show;
+        requestLayout();
+    }
+
+    /** Gives every page a hardware layer and draws it now, so that the first swipe does not stutter. */
+    public void buildPageHardwareLayers() {
+        if (getWindowToken() == null) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            page.setLayerType(LAYER_TYPE_HARDWARE, null);
+            page.buildLayer();
         }
     }
 }
