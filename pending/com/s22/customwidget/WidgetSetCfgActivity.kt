@@ -59,6 +59,10 @@ class WidgetSetCfgActivity : AppCompatActivity() {
             intent.putExtra(EXTRA_WIDGET_CFG, bean)
             context.startActivity(intent)
         }
+
+        @JvmStatic
+        fun dispatchSetupWidgetInfo(activity: WidgetSetCfgActivity, list: ArrayList<WidgetCfgBean>) =
+            activity.setupWidgetInfo(list)
     }
 
     var widgetId = 0
