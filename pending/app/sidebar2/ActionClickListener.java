@@ -31,7 +31,7 @@ import app.search.ui.SearchTipsAdapter;
 import app.search.ui.TopSiteHolder;
 import app.search.ui.TopSitesAdapter;
 
-import search.AppLifecycleCallback;
+import com.s22.launcher.LauncherApplication;
 
 import rounded.corners.roundcorner.MainActivity;
 
@@ -82,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The holder's position indexes straight into the activity's hot word list, so the
                 // list and adapter must stay in step.
                 int position = ((HotWordHolder) this.item).getPosition();
-                SearchActivity searchActivity = ((HotWordAdapter) this.owner).clickListener.searchActivity;
+                SearchActivity searchActivity = ((HotWordAdapter) this.owner).clickListener.activity;
                 AppUtils.openUrl(searchActivity, "http:" + ((HotWordInfo) searchActivity.hotWordItems.get(position)).url);
                 MobclickAgent.onEvent(searchActivity.self, "search_homepage_hotwords");
                 return;
@@ -90,10 +90,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppEntry recentApp = (AppEntry) this.item;
                 if (recentApp.intent != null) {
                     RecentAppsAdapter recentAppsAdapter = (RecentAppsAdapter) this.owner;
-                    if (recentAppsAdapter.activity.getApplicationContext() instanceof AppLifecycleCallback) {
+                    if (recentAppsAdapter.activity.getApplicationContext() instanceof LauncherApplication) {
                         try {
                             recentApp.intent.getComponent();
-                            ((AppLifecycleCallback) recentAppsAdapter.activity.getApplicationContext()).getClass();
+                            ((LauncherApplication) recentAppsAdapter.activity.getApplicationContext()).getClass();
                         } catch (Exception ignored) {
                         }
                     }
@@ -119,10 +119,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Tips without an intent are ignored on click.
                 if (((AppEntry) searchTipsAdapter.tips.get(tipPosition)).intent != null) {
                     try {
-                        if (searchTipsAdapter.activity.getApplicationContext() instanceof AppLifecycleCallback) {
+                        if (searchTipsAdapter.activity.getApplicationContext() instanceof LauncherApplication) {
                             try {
                                 ((AppEntry) searchTipsAdapter.tips.get(tipPosition)).intent.getComponent();
-                                ((AppLifecycleCallback) searchTipsAdapter.activity.getApplicationContext()).getClass();
+                                ((LauncherApplication) searchTipsAdapter.activity.getApplicationContext()).getClass();
                             } catch (Exception ignored) {
                             }
                         }
@@ -145,7 +145,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             case 4:
                 int sitePosition = ((TopSiteHolder) this.item).getPosition();
-                SearchActivity siteActivity = ((TopSitesAdapter) this.owner).clickListener.searchActivity;
+                SearchActivity siteActivity = ((TopSitesAdapter) this.owner).clickListener.activity;
                 // The site address is stored in the className field of LabelInfo.
                 AppUtils.openUrl(siteActivity, ((LabelInfo) siteActivity.topSites.get(sitePosition)).className);
                 MobclickAgent.onEvent(siteActivity.self, "search_homepage_websites");

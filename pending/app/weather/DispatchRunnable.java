@@ -40,7 +40,7 @@ import com.s22.launcher.DragObjectInfo;
 import com.s22.launcher.DropTarget;
 import com.s22.launcher.FolderPageState;
 import com.s22.launcher.Hotseat;
-import com.s22.launcher.ItemResolver;
+import com.s22.launcher.LoaderTask;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherFlags;
 import com.s22.launcher.LauncherModel;
@@ -170,10 +170,10 @@ public final class DispatchRunnable implements Runnable {
             case 12:
                 ButtonDropTarget buttonDropTarget = (ButtonDropTarget) this.target;
                 int flags = ButtonDropTarget.DEFAULT_FLAGS;
-                buttonDropTarget.onDropAccepted((DragObjectInfo) this.arg);
+                buttonDropTarget.onDropAccepted((DragContext) this.arg);
                 buttonDropTarget.searchBar.onDragEnd();
                 buttonDropTarget.launcher.exitDragMode();
-                DragContext dragContext = (DragContext) this.extra;
+                DragContext dragContext = (DragContext) this.arg;
                 // The drag context is finished in a later post, after drag mode has been exited.
                 buttonDropTarget.post(new androidx.constraintlayout.helper.widget.a_2(dragContext, 17));
                 return;
@@ -192,12 +192,12 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 14:
-                ItemResolver itemResolver = (ItemResolver) this.target;
+                LoaderTask itemResolver = (LoaderTask) this.target;
                 ArrayList arrayList = (ArrayList) this.extra;
                 SystemClock.uptimeMillis();
                 // With no active callbacks there is nothing to bind yet, so bindPending marks that
                 // apps still need binding.
-                MarkerInterface callbacks = itemResolver.getActiveCallbacks((MarkerInterface) this.arg);
+                MarkerInterface callbacks = itemResolver.resolveTarget((MarkerInterface) this.arg);
                 if (callbacks != null) {
                     try {
                         // A sort failure is logged and the apps are bound unsorted instead of
@@ -232,7 +232,7 @@ public final class DispatchRunnable implements Runnable {
                     HashMap hashMap = preview.screens;
                     Iterable<Integer> iterable = hashMap.keySet();
                     IntCallback screenIds = new IntCallback();
-                    if (LauncherFlags.supportsForEach) {
+                    if (LauncherFlags.atLeastSdk24) {
                         iterable.forEach(new SwitchingConsumer(screenIds, 2));
                     } else {
                         for (Integer num : iterable) {
@@ -372,7 +372,7 @@ public final class DispatchRunnable implements Runnable {
                     // the wallpaper APIs.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     inputStream = new ByteArrayInputStream(outputStream.toByteArray());
-                    if (AppConfig.supportsLockWallpaper) {
+                    if (AppConfig.atLeastApi24) {
                         // The same input stream is read for the system wallpaper and then for the
                         // lock screen, so the second call starts where the first one stopped
                         // reading.

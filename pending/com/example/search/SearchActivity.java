@@ -47,7 +47,6 @@ import com.cyratra.android.Taboola;
 import com.umeng.analytics.MobclickAgent;
 
 import search.AnimationUpdateListener;
-import search.AppLifecycleCallback;
 import search.CropTypeListener;
 import search.SearchClickListener;
 import search.SearchKeyListener;
@@ -252,8 +251,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 case "recent": // Recent apps card
                     if (recentBinding == null) {
                         ArrayList cachedItems = null;
-                        if (getApplication() instanceof AppLifecycleCallback) {
-                            AppLifecycleCallback callback = (AppLifecycleCallback) getApplication();
+                        if (getApplication() instanceof LauncherApplication) {
+                            LauncherApplication callback = (LauncherApplication) getApplication();
                             // recentApps is then replaced by the application's list. It is also
                             // the list afterTextChanged searches.
                             if (!recentApps.isEmpty()) recentApps.clear();
@@ -358,9 +357,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 {"#ff4fc3f7", "#bb4fc3f7"}, {"#ff1e88e5", "#bb1e88e5"}, {"#ff26c6da", "#bb26c6da"},
                                 {"#ff64b5f6", "#bb64b5f6"}, {"#ff4dd0e1", "#bb4dd0e1"}};
                         adapter.activity = this;
-                        adapter.items = hotWordItems;
+                        adapter.hotWords = hotWordItems;
                         float[] radii = new float[8];
-                        adapter.cornerRadii = radii;
+                        adapter.radii = radii;
                         Display display = getWindowManager().getDefaultDisplay();
                         DisplayMetrics metrics = new DisplayMetrics();
                         display.getMetrics(metrics);
@@ -379,7 +378,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         }
                         hotWordAdapter = adapter;
                         hotWordBinding.recyclerView.setAdapter(adapter);
-                        hotWordAdapter.itemClickListener = new TopSitesCallback(this);
+                        hotWordAdapter.clickListener = new TopSitesCallback(this);
 
                         iconSpinAnimator = ObjectAnimator.ofFloat(hotWordBinding.refreshIcon, "rotation", 0f, 360f);
                         iconSpinAnimator.setDuration(400);
