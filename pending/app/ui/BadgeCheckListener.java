@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import app.config.PrefsHelper;
+import prefs.PrefsHelper;
 
 import com.s22.launcher.AppInfo2;
 

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import app.core.MultiBroadcastReceiver;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -49,7 +49,7 @@ public abstract class WallpaperState {
 			} catch (Throwable ig) {}
 			
             if (!AppConfig.atLeastApi33) {
-                ThreadPoolManager.execute(new androidx.profileinstaller.d_2(context, 6));
+                ThreadPoolManager.execute(new androidx.profileinstaller.BackgroundTaskRunnable(context, 6));
             }
         }
 

@@ -42,7 +42,7 @@ class AppWidgetManagerCompatVL extends AppWidgetManagerCompat
             return true;
         }
 
-        if (AppConfig.ATLEAST_OREO)
+        if (AppConfig.atLeastApi26)
         {
             // On these brands at Oreo and above, providers from the two listed packages are
             // refused before any bind attempt and false is returned.
