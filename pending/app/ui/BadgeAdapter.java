@@ -38,8 +38,8 @@ public final class BadgeAdapter extends RecyclerView.Adapter {
         AppInfo2 appInfo = (AppInfo2) this.items.get(i);
         badgeViewHolder.itemView.setOnClickListener(new ClickRouter(badgeViewHolder, 18));
         // A recycled bitmap would fail to draw, so the icon is only set when it is still usable.
-        if (!(appInfo.icon == null || appInfo.icon.isRecycled())) {
-            badgeViewHolder.icon.setImageBitmap(appInfo.icon);
+        if (!(appInfo.iconHolder == null || appInfo.iconHolder.bitmap == null || appInfo.iconHolder.bitmap.isRecycled())) {
+            badgeViewHolder.icon.setImageBitmap(appInfo.iconHolder.bitmap);
         }
         badgeViewHolder.name.setText(appInfo.title);
         // The old listener is removed before setChecked so that rebinding a recycled row does not
@@ -64,10 +64,10 @@ public final class BadgeAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.badge_item, viewGroup, false);
         BadgeViewHolder badgeViewHolder = new BadgeViewHolder(inflate);
-        badgeViewHolder.icon = (ImageView) inflate.findViewById(com.ironsource.sdk.mediation.R.id.iv_app_icon);
-        badgeViewHolder.name = (TextView) inflate.findViewById(com.ironsource.sdk.mediation.R.id.tv_app_name);
+        badgeViewHolder.icon = (ImageView) inflate.findViewById(R.id.iv_app_icon);
+        badgeViewHolder.name = (TextView) inflate.findViewById(R.id.tv_app_name);
         badgeViewHolder.checkBox = (CheckBox) inflate.findViewById(R.id.cb_badge_app);
-        badgeViewHolder.line = inflate.findViewById(com.ironsource.sdk.mediation.R.id.line);
+        badgeViewHolder.line = inflate.findViewById(R.id.line);
         return badgeViewHolder;
     }
 }

@@ -35,7 +35,7 @@ public class Uninstall extends GlobalOption<LauncherLib> {
                         if (cn != null) {
                             Context context = (Context) target;
                             String packageName = cn.getPackageName();
-                            UserHandle user = tag.user.handle;
+                            UserHandle user = tag.user.user;
                             // Results are cached per package and user.
                             HashMap cache = PackageUtils.CAN_UNINSTALL_CACHE;
                             Pair<String, UserHandle> key = null;
@@ -92,7 +92,7 @@ public class Uninstall extends GlobalOption<LauncherLib> {
         ComponentName cn = this.itemInfo.getTargetComponent();
         if (cn != null) {
             Context context = (Context) this.target;
-            UserHandle user = this.itemInfo.user.handle;
+            UserHandle user = this.itemInfo.user.user;
             // The package URI puts the class name in the fragment.
             Intent intent = new Intent(Intent.ACTION_DELETE,
                     Uri.fromParts("package", cn.getPackageName(), cn.getClassName()));

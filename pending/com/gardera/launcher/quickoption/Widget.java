@@ -26,7 +26,7 @@ public class Widget extends GlobalOption<LauncherLib> {
                     // package has no widgets for that user.
                     if (tag.itemType == 0 && tag.getTargetComponent() != null) {
                         return AppUtils.isCollectionNotEmpty(target.getPopupDataProvider().getWidgetsForPackageUser(
-                                new PackageUserKey(tag.getTargetComponent().getPackageName(), tag.user.handle)));
+                                new PackageUserKey(tag.getTargetComponent().getPackageName(), tag.user.user)));
                     }
                     return false;
                 }
