@@ -71,7 +71,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
             default:
             {
                 TaskHolder holder = (TaskHolder) target;
-                final AdCallback parent = (AdCallback) holder.data;
+                final AdCallback parent = (AdCallback) holder.extra;
                 final AdCallback self = (AdCallback) holder.target;
                 // The pulse fraction is read from an animator held two callbacks deep. The
                 // drawable then redraws with it.

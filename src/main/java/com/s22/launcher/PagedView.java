@@ -574,4 +574,13 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
     public void determineGestureStart(MotionEvent ev, float touchSlopScale) {
         determineScrollingStart(ev, touchSlopScale);
     }
+
+    public float getDensity() {
+        return getResources().getDisplayMetrics().density;
+    }
+
+    /** Whether the pages are stacked top to bottom instead of side by side. */
+    public boolean getVertical() {
+        return false;
+    }
 }

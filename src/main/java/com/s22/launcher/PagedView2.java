@@ -54,4 +54,9 @@ public abstract class PagedView2 extends PagedView {
             out.writeInt(currentPage);
         }
     }
+
+    @Override
+    public boolean getVertical() {
+        return verticalLayout;
+    }
 }
