@@ -65,7 +65,7 @@ import com.unity3d.mediation.LevelPlayInitListener;
 import com.unity3d.mediation.LevelPlayInitRequest;
 import com.weather.widget.LiuDigtalClock;
 import com.weather.widget.WeatherCallback;
-import com.weather.widget.WeatherData;
+import com.weather.widget.WeatherInfo;
 
 import app.launcher.util.LauncherUtils2;
 import app.widget3.WeatherWidgetView2;
@@ -80,9 +80,7 @@ import app.app.task.WorkspacePreview;
 import app.collections.BillingFlowBuilder;
 import app.iconpack2.IntCallback;
 import app.app.iconpack2.RenderCallback;
-import app.app.forecast.AdRequestBuilder;
-
-import j$.lang.Iterable$_EL;
+import app.util.AdRequestBuilder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -126,12 +124,12 @@ public final class DispatchRunnable implements Runnable {
             // when the file check fails.
             case 0:
                 WeatherConfigActivity weatherConfigActivity = (WeatherConfigActivity) this.target;
-                weatherConfigActivity.getBinding().loadingView.setVisibility(8);
+                weatherConfigActivity.getBinding().contentLayout.setVisibility(8);
                 File file = (File) this.arg;
                 // The config is applied and kept for saving only when the download target is an
                 // existing directory; otherwise nothing is applied.
                 if (file.isDirectory() && file.exists()) {
-                    weatherConfigActivity.getBinding().clockView.applyConfig((WeatherCfgBean) this.extra);
+                    weatherConfigActivity.getBinding().weatherView.applyConfig((WeatherCfgBean) this.extra);
                     weatherConfigActivity.pendingCfg = (WeatherCfgBean) this.extra;
                     return;
                 }
@@ -214,7 +212,7 @@ public final class DispatchRunnable implements Runnable {
                 LauncherModel.bindPending = true;
                 return;
             case 15:
-                LiuDigtalClock.loadWeather((WeatherData[]) this.target, (String) this.arg, (WeatherCallback) this.extra);
+                LiuDigtalClock.loadWeather((WeatherInfo[]) this.target, (String) this.arg, (WeatherCallback) this.extra);
                 return;
             case 16:
                 BackgroundTask backgroundTask = (BackgroundTask) this.target;
@@ -235,7 +233,7 @@ public final class DispatchRunnable implements Runnable {
                     Iterable<Integer> iterable = hashMap.keySet();
                     IntCallback screenIds = new IntCallback();
                     if (LauncherFlags.supportsForEach) {
-                        Iterable$_EL.forEach(iterable, new SwitchingConsumer(screenIds, 2));
+                        iterable.forEach(new SwitchingConsumer(screenIds, 2));
                     } else {
                         for (Integer num : iterable) {
                             screenIds.add(num);
@@ -308,7 +306,7 @@ public final class DispatchRunnable implements Runnable {
                                             DropTarget dropTarget = (DropTarget) bubbleTextView;
                                         }
                                     } else {
-                                        throw new RuntimeException(androidx.activity.a_2.j("Screen id should not be extra empty screen: ", screenId));
+                                        throw new RuntimeException("Screen id should not be extra empty screen: " + screenId);
                                     }
                                 } else {
                                     Log.e("Launcher.Workspace", "Skipping child, screenId " + screenId + " not found");
@@ -396,7 +394,7 @@ public final class DispatchRunnable implements Runnable {
             default:
                 // Every kind not handled above lands here: weather is parsed into results[0], and
                 // a parse failure leaves that slot unchanged.
-                WeatherData[] results = (WeatherData[]) this.arg;
+                WeatherInfo[] results = (WeatherInfo[]) this.arg;
                 String query = (String) this.extra;
                 WeatherWidgetView2 weatherWidgetView = (WeatherWidgetView2) this.target;
                 try {

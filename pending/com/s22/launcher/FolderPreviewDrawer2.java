@@ -57,18 +57,18 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
          float top = (float)this.cellSize * scale * (float)row + (float)icon.titleView.getPaddingTop();
          // Moves up by previewPadding times (0.8 - iconScale*scaleFactor). There is no shift when
          // that product is 0.8.
-         y = top - (0.8F - this.iconScale * 1.0F * this.scaleFactor) * (float)FolderInfo.previewPadding;
+         y = top - (0.8F - this.iconScale * 1.0F * this.scaleFactor) * (float)FolderPreviewMetrics.sPadding;
       } else {
-         x = androidx.activity.a_2.C(scale, this.cellSize, this.innerSize, 2.0F);
-         y = androidx.activity.a_2.C(scale, this.cellSize, this.innerSize, 2.0F) + (float)(icon.titleView.getPaddingTop() / 2);
+         x = ((this.innerSize - scale * this.cellSize) / 2.0F);
+         y = ((this.innerSize - scale * this.cellSize) / 2.0F) + (float)(icon.titleView.getPaddingTop() / 2);
       }
 
       // Reusing the item avoids an allocation per frame. Alpha is reset to fully opaque, 255.
       if (reuse == null) {
          return new FolderPreviewItem(x, y, scale, 255);
       } else {
-         reuse.transX = x;
-         reuse.transY = y;
+         reuse.x = x;
+         reuse.y = y;
          reuse.scale = scale;
          reuse.alpha = 255;
       }
@@ -80,7 +80,7 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
       canvas.save();
       // The offsets centre the grid within the icon. They are added here rather than stored in the
       // item.
-      canvas.translate((float)this.offsetX + item.transX, (float)this.offsetY + item.transY);
+      canvas.translate((float)this.offsetX + item.x, (float)this.offsetY + item.y);
       canvas.scale(item.scale, item.scale);
       Drawable drawable = item.drawable;
       canvas.setDrawFilter(drawFilter);
@@ -100,22 +100,22 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
       canvas.restore();
    }
 
-   public final void animateIntoFolder(DragLayer dragLayer, DragView dragView, final Rect fromRect, Rect toRect, float scaleRelativeToDragLayer, int index, final Runnable onCompleteRunnable) {
+   public final void animateDropItem(DragLayer dragLayer, DragObjectInfo dragView, final Rect fromRect, Rect toRect, float scaleRelativeToDragLayer, int index, final Runnable onCompleteRunnable) {
       int[] center = new int[2];
       this.previousItem = this.computePreviewItem(index, this.previousItem);
       FolderPreviewItem item = this.previousItem;
       // Offsets are added into previousItem, and the next computePreviewItem call overwrites them.
-      item.transX += (float)this.offsetX;
+      item.x += (float)this.offsetX;
       item = this.previousItem;
-      item.transY += (float)this.offsetY;
+      item.y += (float)this.offsetY;
       item = this.previousItem;
-      float x = item.transX;
+      float x = item.x;
       float factor = this.cellSize;
       factor = item.scale * factor / 2.0F;
       // Centre is position plus half the scaled cell. For example, transX 40, scale 0.5 and cell
       // 60 give 55.
       center[0] = Math.round(x + factor);
-      center[1] = Math.round(factor + this.previousItem.transY);
+      center[1] = Math.round(factor + this.previousItem.y);
       factor = this.previousItem.scale;
       // Converts preview coordinates into drag-layer coordinates.
       center[0] = Math.round((float)center[0] * scaleRelativeToDragLayer);
@@ -127,7 +127,7 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
       dragLayer.animateView(dragView, fromRect, toRect, 0.5F, factor, factor, 400, new DecelerateInterpolator(2.0F), new AccelerateInterpolator(2.0F), onCompleteRunnable, 0, null);
    }
 
-   public final void animatePreviewIn(Drawable drawable, int duration, AnimationEndListener endListener) {
+   public final void animateFirstItem(Drawable drawable, int duration, AnimationEndListener endListener) {
       this.prepareDrawable(drawable);
       FolderPreviewItem item = this.computePreviewItem(0, null);
       // Centres the drawable's intrinsic size inside innerSize, using integer division.
@@ -186,11 +186,11 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
       return R.drawable.portal_ring_inner_holo;
    }
 
-   public final int getPreviewType() {
+   public final int getStyleId() {
       return 4;
    }
 
-   public final void measurePreview(int availableSpace, int newHeight) {
+   public final void computePreviewDrawingParams(int availableSpace, int newHeight) {
       FolderIcon icon = (FolderIcon)this.host;
       this.iconScale = FolderIcon.getScaleForInfo(icon.getContext(), icon.info);
       this.scaleFactor = PrefHelper.getIconScale(((FolderIcon)this.host).getContext());
@@ -202,10 +202,10 @@ public final class FolderPreviewDrawer2 extends AnimationSource {
          this.height = newHeight;
          // For example, previewSize 100, padding 10 and scale 0.78 give (100 - 20) * 0.78, which
          // is 62.
-         this.innerSize = (int)((float)(FolderInfo.previewSize - FolderInfo.previewPadding * 2) * scale);
+         this.innerSize = (int)((float)(FolderPreviewMetrics.sIconSize - FolderPreviewMetrics.sPadding * 2) * scale);
          // Centres innerSize horizontally within the height.
          this.offsetX = (this.height - this.innerSize) / 2;
-         this.offsetY = (int)((float)FolderInfo.previewPadding * scale);
+         this.offsetY = (int)((float)FolderPreviewMetrics.sPadding * scale);
       }
 
    }

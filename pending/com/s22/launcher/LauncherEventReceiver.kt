@@ -23,15 +23,16 @@ import app.iconpack2.BadgeCounter
 import com.welrovan.lib.theme.config.ThemeConfigService
 import com.s22launcher.galaxy.launcher.R
 import com.gardera.launcher.model.data.ItemInfo
+import com.gardera.launcher.util.ContentWriter
 import app.common.AppUtils
 import app.favorite.FavoriteManager
 import app.favorite.FavoriteTask
-import foldable.AdRequestBuilder
+import ads.AdRequestBuilder
 import app.prefs.PrefHelper
-import settings.PrefsHelper
+import prefs.PrefsHelper
 import app.sidebar.SidebarView
 import app.launcher.support.TaggedDelegate
-import utils.LauncherUtils
+import app.launcher.util.LauncherUtils
 
 class LauncherEventReceiver : BroadcastReceiver {
 
@@ -66,7 +67,7 @@ class LauncherEventReceiver : BroadcastReceiver {
                         val length = shortcutInfoList.size
 
                         if (length > 0) {
-                            val folderInfo = launcher.getOrCreateFolder(folderTitle)
+                            val folderInfo = LauncherModel.getOrCreateDrawerFolder(launcher, folderTitle)
                             val colCount: Int
                             if (length < 5) {
                                 colCount = 2
@@ -79,23 +80,23 @@ class LauncherEventReceiver : BroadcastReceiver {
                                 val r = i / colCount
                                 val c = i % colCount
                                 val shortcutInfo = shortcutInfoList[i]!!
-                                LauncherModel.addItemToDatabase(launcher, shortcutInfo,
+                                LauncherModel.addItemToDb(launcher, shortcutInfo,
                                         folderInfo.id, 0L, r, c)
-                                folderInfo.componentName = ComponentName(
+                                folderInfo.targetComponent = ComponentName(
                                         "com.s22launcher.galaxy.launcher", "" + folderInfo.id)
-                                folderInfo.add(shortcutInfo)
+                                folderInfo.addItem(shortcutInfo)
                             }
-                            LauncherModel.folderMapById.put(folderInfo.id, folderInfo)
+                            LauncherModel.sFolders.put(folderInfo.id, folderInfo)
 
                             if (intent.getBooleanExtra("extra_refresh_allapps_view", false)) {
-                                launcher.appsPagedView.refreshAll()
+                                launcher.appsPagedView.refreshPages()
                             } else {
-                                launcher.appsPagedView.onItemsAdded(apps, ArrayList())
+                                launcher.appsPagedView.refreshPages()
                             }
                         }
                     } else if (action == launcher.packageName + ".ACTION_TOUCHER_ADD_FAVORITE_APPS") {
-                        ChoseAppsActivity.start(launcher, LauncherUtils.unflattenComponentNames(
-                                intent.getStringExtra("extra_toucher_add_favorite_apps_strings")),
+                        ChoseAppsActivity.startForResult(launcher, LauncherUtils.unflattenComponentNames(
+                                intent.getStringExtra("extra_toucher_add_favorite_apps_strings") ?: ""),
                                 launcher.getString(R.string.sidebar_favorite_app_title),
                                 51)
                     } else if (action == launcher.packageName + ".ACTION_TOUCHER_CHANGE_BRIGHTNESS") {
@@ -139,9 +140,8 @@ class LauncherEventReceiver : BroadcastReceiver {
                                     "extra_hide_apps_change_folder_contents")
                             for (i in 0 until folderId.size) {
                                 val id = folderId[i]!!.toLong()
-                                val folder = LauncherModel.itemsIdMap.get(id) as FolderInfo?
-                                launcher.updateFolderContents(folder, folderContents!![i] as List<ComponentName>,
-                                        false)
+                                val folder = LauncherModel.sItemsById.get(id) as FolderInfo2?
+                                LauncherModel.updateFolderContents(launcher, folder, folderContents!![i] as List<ComponentName>)
                             }
                         }
                     } else if (action == "ACTION_APPLY_THEME") {
@@ -157,12 +157,12 @@ class LauncherEventReceiver : BroadcastReceiver {
                             if (TextUtils.equals(PrefHelper.getThemePackageName(launcher),
                                     "com.s22.launcher.androidN_1")) {
                                 val pref = PreferenceManager.getDefaultSharedPreferences(launcher)
-                                val bitmapDrawable = Launcher.cachedBitmapDrawable
+                                val bitmapDrawable = Launcher.cachedDrawable
                                 if (TextUtils.equals(pref.getString("pref_key_folder_preview_style",
                                                 "grid2"),
                                         "clip")) {
                                     PrefHelper.setFolderPreviewStyle(launcher,
-                                            if (LauncherFlags.isLargeScreen || LauncherFlags.isSplitScreen)
+                                            if (LauncherFlags.isS9Build || LauncherFlags.isSuperPBuild)
                                                 "grid2"
                                             else
                                                 "clip")
@@ -171,7 +171,7 @@ class LauncherEventReceiver : BroadcastReceiver {
                         }
                         PrefHelper.setThemeFileName(context, intent.getStringExtra("EXTRA_THEME_FILE_NAME"))
                         PrefsHelper.getInstance(launcher).putString(PrefsHelper.getPrefsName(launcher), "pref_theme_app_name", appName)
-                        PrefHelper.cachedThemePackage = themePackage
+                        PrefHelper.cachedThemePackage = themePackage ?: ""
                         PrefsHelper.getInstance(launcher).putString(PrefsHelper.getPrefsName(launcher), "pref_theme_package_name", themePackage)
                         launcher.iconCache.reloadIcons()
                     } else if (action == "com.s22.launcher.ACTION_UPDATE_UNREAD") {
@@ -225,7 +225,7 @@ class LauncherEventReceiver : BroadcastReceiver {
                             }
                         }
                     } else if (action == "com.s22.launcher.ACTION_GROUPS_CHANGE") {
-                        val tabHost = launcher.appsTabHost
+                        val tabHost = launcher.appsCustomizeTabHost
                         val appsPagedView = launcher.appsPagedView
                         if (tabHost == null || appsPagedView == null) {
                             return
@@ -238,20 +238,20 @@ class LauncherEventReceiver : BroadcastReceiver {
                             tabHost.tabContainer.removeAllViews()
                         }
                         if (tabHost.contentView == null) {
-                            tabHost.contentView = tabHost.findViewById(
+                            tabHost.contentView = tabHost.findViewById<View>(
                                     R.id.apps_customize_pane_content) as AppsCustomizePagedView
                         }
 
-                        if (!LauncherFlags.isLargeScreen
-                                && !LauncherFlags.isSplitScreen
-                                && !LauncherFlags.isLandscapeOnly
-                                && !LauncherFlags.isCompactLayout
-                                && !LauncherFlags.isPhoneLayout
-                                && !LauncherFlags.isFixedLayout) {
+                        if (!LauncherFlags.isS9Build
+                                && !LauncherFlags.isSuperPBuild
+                                && !LauncherFlags.isNote8Build
+                                && !LauncherFlags.isS10Build
+                                && !LauncherFlags.isSuper13Build
+                                && !LauncherFlags.isFoldBuild) {
                             tabHost.setupTabs(tabHost.tabContainer, tabHost.contentView)
                         }
-                        appsPagedView.setAppList(ArrayList(launcher.appsModel.groupData.items))
-                        appsPagedView.snapToPage(0, 0, true)
+                        appsPagedView.mApps = ArrayList(launcher.allApps)
+                        appsPagedView.snapToPage(0, 0)
                         appsPagedView.refreshPages()
                     } else if (action == "com.s22.launcher.ACTION_ALL_APPS") {
                         launcher.showAllApps(true, true)
@@ -290,9 +290,9 @@ class LauncherEventReceiver : BroadcastReceiver {
                                 val info = view.tag as ShortcutInfo2?
                                 if (info != null) {
                                     info.title = title
-                                    val bitmap = LauncherFlags.resolveIconBitmap(launcher, iconBmp)
+                                    val bitmap = LauncherFlags.ensureIconSize(launcher, iconBmp)
                                     info.iconBitmap = bitmap
-                                    view.applyAppInfo(info, launcher.iconCache)
+                                    (view as BubbleTextView).applyAppInfo(info, launcher.iconCache)
 
                                     val values = ContentValues()
                                     if (reset) {
@@ -304,7 +304,7 @@ class LauncherEventReceiver : BroadcastReceiver {
                                         values.put("itemType", 0)
                                         values.put("appWidgetId", -1)
                                     } else {
-                                        values.put("icon", ItemInfo.encodeIcon(bitmap))
+                                        values.put("icon", ItemInfo.flattenBitmap(bitmap))
                                         values.put("title", title)
                                         values.put("appWidgetId", info.widgetId)
                                         values.put("itemType", 1)
@@ -313,7 +313,7 @@ class LauncherEventReceiver : BroadcastReceiver {
                                     // -101 is the hotseat container
                                     if (info.container == -101L) {
                                         val foldingFeature = AdRequestBuilder.foldingFeature
-                                        val landscapeSafePadding = foldingFeature != null && foldingFeature!!.getState() == FoldingFeature.State.FLAT
+                                        val landscapeSafePadding = foldingFeature != null && foldingFeature!!.state == FoldingFeature.State.FLAT
                                         if (landscapeSafePadding) {
                                             values.put("options", 1)
                                             info.options = 1
@@ -331,9 +331,10 @@ class LauncherEventReceiver : BroadcastReceiver {
                                     }
 
                                     val id = info.id
-                                    val loaderTask = LauncherModel.modelThread
+                                    val loaderTask = LauncherModel.sWorker
                                     val cr = launcher.getContentResolver()
-                                    LauncherModel.runOnModelThread(ContentUpdateTask(cr, values, id))
+                                    LauncherModel.runOnWorker(ContentUpdateTask(id, ContentWriter(values, launcher), cr,
+                                            FavoritesContract.getItemUri(id), launcher, info, Throwable().stackTrace))
                                 }
                             }
                         }
@@ -412,7 +413,7 @@ class LauncherEventReceiver : BroadcastReceiver {
             }
             4 -> {
                 if (PrefHelper.getSearchBarBackground(context) == 4 || PrefHelper.getSearchBarBackground(context) == 3) {
-                    val bitmapDrawable = Launcher.cachedBitmapDrawable
+                    val bitmapDrawable = Launcher.cachedDrawable
                     launcher.refreshDockIcons()
                 }
                 return

@@ -208,6 +208,11 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         }
     }
 
+    /** Whether the apps the user hid stay out of the widgets' app lists too (free-style widget). */
+    public static boolean hideAppsEnabled = true;
+    /** Delay in ms before the boost widget starts its clean-up animation after a tap. */
+    public static final int CLEAR_ANIM_DELAY = 300;
+
     // ---- Drawer views (issue 5) ----
 
     /** The drawer pane of the launcher layout and its paged app grid. */
@@ -304,6 +309,13 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public static boolean drawIconLabelShadow = true;
     /** Whether a swipe on a dock folder opens it; nothing sets it yet. */
     public static boolean openFolderOnSwipe;
+
+    /** The settings screen last opened, held weakly. */
+    public static java.lang.ref.WeakReference<android.app.Activity> settingsActivity;
+
+    public static void registerSettings(android.app.Activity activity) {
+        settingsActivity = new java.lang.ref.WeakReference<>(activity);
+    }
 
     /** Opens a folder from its icon, as a tap on the icon does. */
     public void openFolder(android.view.View folderIcon, boolean animate) {
@@ -410,4 +422,173 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         android.content.ComponentName component = info.getComponentName();
         return component != null && app.prefs.PrefHelper.getHiddenApps(this).contains(component.getPackageName() + ";");
     }
+
+    // ---- Status bar icons, unread badges and the launcher's broadcasts ----
+
+    /** Unread-count settings read from the preferences when the count changes. */
+    public static String missedCallCountString;
+    public static String missedCallDockDefault;
+    public static String unreadSmsCountString;
+    public static String unreadSmsDockDefault;
+    public static boolean unreadBadgeEnabled;
+    /** The ';'-separated component strings of the apps that show an unread badge. */
+    public static String unreadBadgeApps = "";
+    public static boolean k9BadgeEnabled;
+    public static boolean emailBadgeEnabled;
+    /** Whether the theme store's icons are applied to the home screen icons. */
+    public static boolean kkThemeIcons;
+    /** The drawer tab shown, and whether the drawer groups changed since the tabs were built. */
+    public static int currentTabIndex;
+    public static boolean tabsChanged;
+    /** Set when an icon change arrives while the workspace loads; applied once it has loaded. */
+    public static boolean pendingUpdate;
+    public boolean isWorkspaceLoading;
+    public int batteryLevel;
+    public boolean isCharging;
+    public android.widget.ImageView batteryIcon;
+    public android.view.View silentIcon;
+    public android.view.View networkIndicator;
+    public boolean arePanelsOpen;
+    /** Packages with a notification icon shown, newest first. */
+    public final java.util.ArrayList<String> notificationPackages = new java.util.ArrayList<>();
+    /** Badge counts by package, one map per badged app. */
+    public java.util.ArrayList<java.util.HashMap<String, Integer>> badgeList = new java.util.ArrayList<>();
+    public final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    /** The drawer tab saved when the drawer was last left. */
+    public int readCurrentTabIndex() {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(this).getInt("pref_drawer_current_tab", 0);
+    }
+
+    /** Gives the drawer's apps of {@code component} the edited icon and title. */
+    public void applyShortcutIcon(android.content.ComponentName component, android.graphics.Bitmap icon, String title) {
+        for (AppInfo2 info : allApps) {
+            if (component.equals(info.componentName)) {
+                info.iconHolder = app.loadingicon.IconHolder.fromBitmap(icon);
+                if (title != null) {
+                    info.title = title;
+                }
+            }
+        }
+        if (appsPagedView != null) {
+            appsPagedView.mApps = allApps;
+            appsPagedView.refreshPages();
+        }
+    }
+
+    /** The unread count of the apps in {@link #unreadBadgeApps}, summed from the badge list. */
+    public int unreadBadgeId() {
+        int count = 0;
+        for (java.util.HashMap<String, Integer> badges : badgeList) {
+            for (java.util.Map.Entry<String, Integer> entry : badges.entrySet()) {
+                if (entry.getKey() != null && unreadBadgeApps.contains(entry.getKey())) {
+                    count += entry.getValue();
+                }
+            }
+        }
+        return count;
+    }
+
+    /** Shows {@code count} on the icons of the apps in {@code apps} ("package;class;label;" entries). */
+    public void applyUnreadBadge(int count, String apps) {
+        String[] parts = apps.split(";");
+        for (int i = 0; i + 1 < parts.length; i += 3) {
+            mainHandler.removeMessages(2019);
+            mainHandler.sendMessage(mainHandler.obtainMessage(2019, count, 0, parts[i]));
+        }
+    }
+
+    /** Redraws the home screen and dock icons after the unread-count settings changed. */
+    public void refreshMoreIcon(boolean dockOnly) {
+        if (workspace == null) {
+            return;
+        }
+        java.util.ArrayList<CellLayout> layouts = workspace.getWorkspaceAndHotseatCellLayouts();
+        for (int i = dockOnly ? layouts.size() - 1 : 0; i >= 0 && i < layouts.size(); i++) {
+            layouts.get(i).invalidate();
+            for (int c = 0; c < layouts.get(i).getChildCount(); c++) {
+                layouts.get(i).getChildAt(c).invalidate();
+            }
+        }
+    }
+
+    /** Redraws the dock's icons (their backdrop follows the search bar's). */
+    public void refreshDockIcons() {
+        refreshMoreIcon(true);
+    }
+
+    /** Starts the first-run tutorial on the home screen. */
+    public void showTeachingView() {
+        isTeaching = true;
+        showWorkspace(false, true);
+    }
+
+    /** Opens the prime upgrade screen. */
+    public void showPrimeEntry() {
+        startActivitySafely(null, new android.content.Intent().setClassName(this, "com.s22.da.billing.UpgradePrimeDialogActivity"), "showPrimeEntry");
+    }
+
+    /**
+     * With app lock on, a component chosen in the security settings ("pref_common_select_application")
+     * opens the unlock screen instead, which starts it once the pattern is drawn (request 1103).
+     */
+    public static boolean interceptLaunch(Launcher launcher, android.content.ComponentName component) {
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(launcher);
+        boolean locked = false;
+        if (component != null && prefs.getBoolean("pref_common_enable_app_lock", false)) {
+            for (String name : prefs.getString("pref_common_select_application", "").split(";")) {
+                locked |= component.equals(android.content.ComponentName.unflattenFromString(name));
+            }
+        }
+        if (!locked) {
+            return false;
+        }
+        launcher.startActivity(new android.content.Intent().setClassName(launcher, "com.s22.launcher.locker.UnlockPatternActivity")
+                .putExtra("extra_requestcode_tag", 1103).putExtra("extra_componentname", component.flattenToString()));
+        return true;
+    }
+
+    /** An app started from the launcher leaves the home screen as it is. */
+    public static void onAppLaunched(android.content.Context context) {
+    }
+
+    /** The home screen keeps its state while the system panel opens over it. */
+    public void prepareStatusBarExpand() {
+    }
+    // ---- State read and set by the launcher's listeners and tasks ----
+
+    /** Whether the edit-mode menu buttons play their press animation; off from press until shortly after release. */
+    public static boolean sMenuPressEnabled = true;
+    /** Delay in ms after a menu button's release before the press animation is allowed again. */
+    public static int sMenuPressDelay = 300;
+    /** Set once a search screen was started from the home screen. */
+    public static boolean searchLaunched;
+    /** Whether the search bar is shown above the home screen pages. */
+    public boolean mShowSearchBar = true;
+    /** The dock icon waiting for the app picked for it. */
+    public android.view.View pendingDockView;
+    /** The running state change animation (home screen, drawer, edit mode), or null. */
+    public android.animation.AnimatorSet stateAnimation;
+    /** The view shifted while the drawer slides in. */
+    public android.view.View offsetView;
+
+    /** Sets a view's alpha, hiding it when fully transparent and showing it otherwise. */
+    public void setViewAlpha(android.view.View view, float alpha) {
+        if (view == null) {
+            return;
+        }
+        view.setAlpha(alpha);
+        view.setVisibility(alpha > 0f ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+    }
+
+    /** Set once the drawer's slide offset is held in {@link #offsetView}'s margins. */
+    public boolean offsetApplied;
+    /** The top margin {@link #offsetView} is moved to. */
+    public int offsetTop;
+    /** Whether the page left of the home screen holds custom content (the Google feed). */
+    public static boolean customContentEnabled;
+    /** Set when the device check passed at start-up. */
+    public static boolean deviceSupported;
+    /** A view floating over the home screen, brought to the front when it is shown. */
+    public android.view.View floatingView;
 }
