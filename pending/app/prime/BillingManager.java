@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public final class BillingManager {
     public final BillingCallback listener;
     public final AppCompatActivity activity;
-    public final com.android.billingclient.api.a_2 billingClient;
+    public final com.android.billingclient.api.BillingClient billingClient;
     public final ArrayList purchasedItems = new ArrayList();
     public boolean connected;
     public final ArrayList inAppDetails;
@@ -46,7 +46,7 @@ public final class BillingManager {
         this.activity = activity;
         this.listener = listener;
         MediaHelper purchasesUpdatedListener = new MediaHelper(9);
-        this.billingClient = new com.android.billingclient.api.a_2(purchasesUpdatedListener, activity, this);
+        this.billingClient = new com.android.billingclient.api.BillingClient(purchasesUpdatedListener);
         BillingSetupTask task = new BillingSetupTask(this, 0);
         ThreadPoolManager.execute(new androidx.browser.trusted.d_2(8, this, task));
     }

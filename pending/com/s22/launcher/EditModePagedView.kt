@@ -53,6 +53,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
     val widgetRows: Int
     val gap: Int
 
+    @JvmField
     var appItems: ArrayList<AppInfo2>?
     val wallpaperItems: ArrayList<PreviewItem>?
     var pageWidth: Int = 0

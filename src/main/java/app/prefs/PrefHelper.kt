@@ -68,6 +68,11 @@ class PrefHelper {
         fun getGestureTwoFingersUp(context: Context): Int =
             getPreference(context, "pref_guesture_two_fingers_up", "0").toInt()
 
+        /** The theme type (the theme screen's tab) stored last; 0 until one is stored. */
+        @JvmStatic
+        fun getThemeType(context: Context): Int =
+            PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_theme_tab_init_type", 0)
+
         @JvmStatic
         fun getHiddenApps(context: Context): String {
             return PreferenceManager.getDefaultSharedPreferences(context).getString("pref_hide_apps", "")!!
