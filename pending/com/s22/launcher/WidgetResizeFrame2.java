@@ -217,18 +217,18 @@ public final class WidgetResizeFrame2 extends RequestLayoutView {
             final ObjectAnimator oa = new ObjectAnimator();
             oa.setTarget(dlLP);
             oa.setValues(pvh);
-            oa.addListener(LauncherAnimUtils.animatorListener);
+            oa.addListener(AnimatorFactory.sEndListener);
             
             new FrameSyncAnimatorListener(oa, this);
             
-            final ObjectAnimator leftOa = LauncherAnimUtils.createFloatAnimator(leftHandle,  "alpha", 1.0f);
-            final ObjectAnimator rightOa = LauncherAnimUtils.createFloatAnimator(rightHandle, "alpha", 1.0f);
-            final ObjectAnimator topOa = LauncherAnimUtils.createFloatAnimator(topHandle, "alpha", 1.0f);
-            final ObjectAnimator bottomOa = LauncherAnimUtils.createFloatAnimator(bottomHandle, "alpha", 1.0f);
+            final ObjectAnimator leftOa = AnimatorFactory.ofFloat(leftHandle,  "alpha", 1.0f);
+            final ObjectAnimator rightOa = AnimatorFactory.ofFloat(rightHandle, "alpha", 1.0f);
+            final ObjectAnimator topOa = AnimatorFactory.ofFloat(topHandle, "alpha", 1.0f);
+            final ObjectAnimator bottomOa = AnimatorFactory.ofFloat(bottomHandle, "alpha", 1.0f);
 
             oa.addUpdateListener(new AnimatorUpdateSwitch(this, 2));
 
-            final AnimatorSet animSet = LauncherAnimUtils.createSet();
+            final AnimatorSet animSet = AnimatorFactory.createAnimatorSet();
             animSet.playTogether(oa, leftOa, rightOa, topOa, bottomOa);
             animSet.setDuration(150L);
             animSet.start();

@@ -401,4 +401,16 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
             page.buildLayer();
         }
     }
+
+    /**
+     * The cell width, cell height, width gap and height gap of the home screen's pages (in left,
+     * top, right, bottom); the pages have one grid in both orientations. Null before a page exists.
+     */
+    public static android.graphics.Rect getCellLayoutMetrics(Launcher launcher, int orientation) {
+        CellLayout page = launcher.workspace != null ? launcher.workspace.getCurrentDropLayout() : null;
+        if (page == null) {
+            return null;
+        }
+        return new android.graphics.Rect(page.getCellWidth(), page.getCellHeight(), page.getWidthGap(), page.getHeightGap());
+    }
 }
