@@ -64,6 +64,10 @@ import app.task.BackgroundTask
 import app.dorvirix.SafeHandler
 
 object LauncherUtils {
+    /** Whether the quick action popup pads its item icons. */
+    @JvmField
+    var insetQuickItemIcons = false
+
 
     // 替换 Toast 内部 TN 对象的 Handler
     @JvmStatic

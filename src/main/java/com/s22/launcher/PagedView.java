@@ -583,4 +583,9 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
     public boolean getVertical() {
         return false;
     }
+
+    /** How long a page snap scrolls, in ms. */
+    public static int getScrollDuration(PagedView pagedView) {
+        return PAGE_SNAP_ANIMATION_DURATION;
+    }
 }
