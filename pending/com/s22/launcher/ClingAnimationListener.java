@@ -9,10 +9,10 @@ import android.animation.AnimatorListenerAdapter;
  */
 public final class ClingAnimationListener extends AnimatorListenerAdapter {
     public final int mode;
-    public final AnimationEndTask endAction;
+    public final Runnable endAction;
     public final Cling cling;
 
-    public ClingAnimationListener(Cling cling, AnimationEndTask endAction, int mode) {
+    public ClingAnimationListener(Cling cling, Runnable endAction, int mode) {
         super();
         this.mode = mode;
         this.cling = cling;
