@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import app.core.MultiBroadcastReceiver;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

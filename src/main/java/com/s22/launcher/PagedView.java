@@ -574,4 +574,18 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
     public void determineGestureStart(MotionEvent ev, float touchSlopScale) {
         determineScrollingStart(ev, touchSlopScale);
     }
+
+    public float getDensity() {
+        return getResources().getDisplayMetrics().density;
+    }
+
+    /** Whether the pages are stacked top to bottom instead of side by side. */
+    public boolean getVertical() {
+        return false;
+    }
+
+    /** How long a page snap scrolls, in ms. */
+    public static int getScrollDuration(PagedView pagedView) {
+        return PAGE_SNAP_ANIMATION_DURATION;
+    }
 }
