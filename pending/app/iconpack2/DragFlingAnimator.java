@@ -55,7 +55,7 @@ public final class DragFlingAnimator implements ValueAnimator.AnimatorUpdateList
 		// view stays at the target while its alpha reaches 0.
 		percent = percent > fraction ? 1f : percent / fraction;
 
-		View view = dragLayer.animatedView;
+		View view = dragLayer.scrim;
 		// Despite the name this is milliseconds, the same unit as velocity and acceleration.
 		float durationSec = durationMs * percent;
 		view.setTranslationX(sourceRect.left + velocityX * durationSec + 

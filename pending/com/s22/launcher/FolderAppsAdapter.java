@@ -56,7 +56,7 @@ public final class FolderAppsAdapter extends RecyclerView.Adapter {
         }
         ShortcutInfo2 shortcutInfo2 = (ShortcutInfo2) this.sortedItems.get(position);
         int iconSizePx = this.layout.gridConfig.iconSizePx;
-        int viewMode = this.layout.viewMode;
+        int viewMode = this.layout.expandType;
         FolderPageState pageState = this.layout.pageState;
         // Position 8 in mode 0 and 3 in mode 1 are the last cells (9 and 4 per getItemCount), so
         // they show a stack standing for the rest.
@@ -139,7 +139,7 @@ public final class FolderAppsAdapter extends RecyclerView.Adapter {
         if (bubbleText.icon != null) {
             iconSizePx = bubbleText.icon.getBounds().width();
         }
-        if (this.layout.viewMode == 2) {
+        if (this.layout.expandType == 2) {
             int i2;
             Context context = this.layout.getContext();
             if (AppContextHolder.getInstance(context).profileManager.profile != null) {
@@ -166,13 +166,13 @@ public final class FolderAppsAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        switch (this.layout.viewMode) {
+        switch (this.layout.expandType) {
             case 1:
                 return 4;
             case 2:
                 // Mode 2 fills at least a full grid of cellCountX by cellCountY cells, more if
                 // there are extra items.
-                return Math.max(this.sortedItems.size(), this.layout.info.cellCountX * this.layout.info.cellCountY);
+                return Math.max(this.sortedItems.size(), this.layout.folderInfo.spanX * this.layout.folderInfo.spanY);
             default:
                 return 9;
         }

@@ -333,13 +333,13 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		}
 		if (expandLayout.expandType == 2) expandLayout.recyclerView.addItemDecoration(new FolderItemDecoration());
 		expandLayout.recyclerView.setAdapter(new FolderAppsAdapter(expandLayout, expandLayout.folderInfo.items));
-		expandLayout.header.titleView.setVisibility(expandLayout.expandType == 2 ? VISIBLE : GONE);
-		expandLayout.header.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleView.getTextSize());
-		expandLayout.header.titleView.setText(expandLayout.folderInfo.title);
-		expandLayout.header.titleView.setTextColor(PrefHelper.getIconLabelColor(expandLayout.getContext()));
-		expandLayout.titleColor = expandLayout.header.titleView.getTextColors().getDefaultColor();
+		expandLayout.header.title.setVisibility(expandLayout.expandType == 2 ? VISIBLE : GONE);
+		expandLayout.header.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleView.getTextSize());
+		expandLayout.header.title.setText(expandLayout.folderInfo.title);
+		expandLayout.header.title.setTextColor(PrefHelper.getIconLabelColor(expandLayout.getContext()));
+		expandLayout.titleColor = expandLayout.header.title.getTextColors().getDefaultColor();
 		expandLayout.recyclerView.setOnLongClickListener(new FolderLongClickListener(expandLayout, this));
-		expandLayout.header.titleView.setOnClickListener(new ClickHandler(2, expandLayout, this));
+		expandLayout.header.title.setOnClickListener(new ClickHandler(2, expandLayout, this));
 		this.addView(this.expandLayout);
 		// The preview background is hidden while the expand layout shows, and the expand layout
 		// takes over its top margin.

@@ -16,7 +16,7 @@ import android.view.View;
 /**
  * Draws the circular folder backdrop, its shadow and border, scaled around the icon center.
  */
-public final class FolderIconBackground {
+public final class FolderIconBackground implements CellLayout.FolderAcceptDrawer {
     public final Matrix gradientMatrix;
     public final FolderIcon folderIcon;
     public final Path clipPath;
@@ -82,6 +82,11 @@ public final class FolderIconBackground {
         paint.setShadowLayer((float) this.shadowRadius, 0.0f, (float) this.shadowRadius, Color.argb(80, 0, 0, 0));
         canvas.drawCircle(radius, radius, radius, paint);
         canvas.restore();
+    }
+
+    @Override
+    public void drawFolderAccept(Canvas canvas) {
+        drawBackground(canvas, paint);
     }
 
     public final void drawBorder(Canvas canvas, Paint paint) {

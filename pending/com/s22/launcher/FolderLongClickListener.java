@@ -15,7 +15,7 @@ public final class FolderLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // The long press is passed on only when the host is a Launcher, and false is always
         // returned.
-        LauncherHost launcherHost = expandLayout.host;
+        Object launcherHost = expandLayout.launcher;
         if (launcherHost instanceof Launcher) {
             ((Launcher)launcherHost).onLongClick(this.folderIcon);
         }

@@ -51,14 +51,14 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 0:
                 final FolderExpandLayout layout = ((FolderAppsAdapter) data).layout;
-                if (layout.host instanceof Launcher) {
+                if (layout.launcher instanceof Launcher) {
                     // The last cell of the grid (8 in mode 0, 3 in mode 1) acts as a click on the
                     // anchor view instead of on the item.
-                    if (layout.layoutMode == 0 && position == 8 || layout.layoutMode == 1 && position == 3) {
-                        ((Launcher) layout.host).onClick(layout.anchorView);
+                    if (layout.expandType == 0 && position == 8 || layout.expandType == 1 && position == 3) {
+                        ((Launcher) layout.launcher).onClick(layout.folderIcon);
                         return;
                     }
-                    ((Launcher) layout.host).onClick(view);
+                    ((Launcher) layout.launcher).onClick(view);
                 }
                 return;
         }

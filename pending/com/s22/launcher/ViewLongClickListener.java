@@ -24,9 +24,9 @@ public final class ViewLongClickListener implements View.OnLongClickListener {
                 // Type 0: target must be a FolderAppsAdapter; the press is forwarded as a long
                 // click on the folder's anchor view.
                 FolderExpandLayout layout = ((FolderAppsAdapter) target).layout;
-                LauncherHost host = layout.launcher;
+                Object host = layout.launcher;
                 if (host instanceof Launcher) {
-                    ((Launcher) host).onLongClick(layout.anchorView);
+                    ((Launcher) host).onLongClick(layout.folderIcon);
                 }
                 // Returning false leaves the event unconsumed, so other long-click handling on the
                 // view still runs.

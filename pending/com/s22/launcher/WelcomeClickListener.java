@@ -26,7 +26,7 @@ public final class WelcomeClickListener implements android.view.View.OnClickList
                 // Forwards the click to the folder's anchor view; the host must be a Launcher or
                 // the cast fails.
                 FolderExpandLayout folderLayout = ((FolderAppsAdapter) target).layout;
-                ((Launcher) folderLayout.launcher).onClick(folderLayout.anchorView);
+                ((Launcher) folderLayout.launcher).onClick(folderLayout.folderIcon);
                 return;
             default:
                 LauncherLoadingTermsView termsView = (LauncherLoadingTermsView) target;

@@ -1,12 +1,14 @@
 package com.s22.launcher;
 
 import android.animation.ValueAnimator;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
 /**
  * The ring a folder icon shows in its cell while an item is dragged over it: it grows when the
  * folder can take the item and shrinks back, then leaves the cell layout, when the drag moves on.
  */
-public final class FolderAcceptAnimator {
+public final class FolderAcceptAnimator implements CellLayout.FolderAcceptDrawer {
     public final Launcher launcher;
     public final FolderIcon folderIcon;
     public CellLayout cellLayout;
@@ -16,6 +18,7 @@ public final class FolderAcceptAnimator {
     public float innerRingSize;
     private ValueAnimator acceptAnimator;
     private ValueAnimator neutralAnimator;
+    private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public FolderAcceptAnimator(Launcher launcher, FolderIcon folderIcon) {
         this.launcher = launcher;
@@ -54,5 +57,18 @@ public final class FolderAcceptAnimator {
         neutralAnimator = ringAnimator(1f, 0f);
         neutralAnimator.addListener(new FolderIconAnimatorListener(this, 1));
         neutralAnimator.start();
+    }
+
+    /** Draws the outer ring filled and the inner ring as a line, centred on the folder's cell. */
+    @Override
+    public void drawFolderAccept(Canvas canvas) {
+        float centerX = cellLayout.getPaddingLeft() + cellX * (cellLayout.mCellWidth + cellLayout.mWidthGap) + cellLayout.mCellWidth / 2f;
+        float centerY = cellLayout.getPaddingTop() + cellY * (cellLayout.mCellHeight + cellLayout.mHeightGap) + cellLayout.mCellHeight / 2f;
+        ringPaint.setStyle(Paint.Style.FILL);
+        ringPaint.setColor(0x40FFFFFF);
+        canvas.drawCircle(centerX, centerY, outerRingSize / 2, ringPaint);
+        ringPaint.setStyle(Paint.Style.STROKE);
+        ringPaint.setColor(0xA0FFFFFF);
+        canvas.drawCircle(centerX, centerY, innerRingSize / 2, ringPaint);
     }
 }

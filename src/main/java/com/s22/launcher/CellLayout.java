@@ -138,7 +138,7 @@ public class CellLayout extends ViewGroup implements WorkspaceLayout {
     }
 
     /** The children sit directly in this layout. */
-    public WorkspaceLayout getShortcutsAndWidgets() {
+    public CellLayout getShortcutsAndWidgets() {
         return this;
     }
 
@@ -308,6 +308,9 @@ public class CellLayout extends ViewGroup implements WorkspaceLayout {
             View child = getChildAt(i);
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             int left = getPaddingLeft() + lp.x;
+            if (mInvertIfRtl && getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
+                left = r - l - getPaddingRight() - lp.x - lp.width;
+            }
             int top = getPaddingTop() + lp.y;
             child.layout(left, top, left + lp.width, top + lp.height);
         }
@@ -457,5 +460,41 @@ public class CellLayout extends ViewGroup implements WorkspaceLayout {
         lp.setup(mCellWidth, mCellHeight, mWidthGap, mHeightGap);
         child.measure(MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY));
+    }
+
+    /** A folder's accept ring or background that this layout draws under its children while shown. */
+    public interface FolderAcceptDrawer {
+        void drawFolderAccept(android.graphics.Canvas canvas);
+    }
+
+    public final java.util.ArrayList<FolderAcceptDrawer> mFolderAccepts = new java.util.ArrayList<>();
+    /** Mirrors the cells in a right-to-left layout. */
+    public boolean mInvertIfRtl;
+
+    public void showFolderAccept(FolderAcceptDrawer accept) {
+        mFolderAccepts.add(accept);
+        invalidate();
+    }
+
+    public void hideFolderAccept(FolderAcceptDrawer accept) {
+        mFolderAccepts.remove(accept);
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(android.graphics.Canvas canvas) {
+        for (int i = 0; i < mFolderAccepts.size(); i++) {
+            mFolderAccepts.get(i).drawFolderAccept(canvas);
+        }
+        super.dispatchDraw(canvas);
+    }
+
+    public void setInvertIfRtl(boolean invert) {
+        mInvertIfRtl = invert;
+    }
+
+    /** The width the grid needs: its cells, the gaps between them and the padding. */
+    public int getDesiredWidth() {
+        return getPaddingLeft() + getPaddingRight() + mCountX * mCellWidth + Math.max(mCountX - 1, 0) * mWidthGap;
     }
 }

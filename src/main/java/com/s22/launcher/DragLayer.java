@@ -93,4 +93,88 @@ public class DragLayer extends FrameLayout {
         scrim = null;
         invalidate();
     }
+
+    /** The running drop animation of {@link #scrim}, or null. */
+    public android.animation.ValueAnimator dropAnimator;
+
+    /** Writes the bounds of {@code v} in this layer's coordinates, from both views' window positions. */
+    public void getViewRectRelativeToSelf(View v, android.graphics.Rect r) {
+        int[] loc = new int[2];
+        getLocationInWindow(loc);
+        int x = loc[0];
+        int y = loc[1];
+        v.getLocationInWindow(loc);
+        int left = loc[0] - x;
+        int top = loc[1] - y;
+        r.set(left, top, left + v.getMeasuredWidth(), top + v.getMeasuredHeight());
+    }
+
+    /**
+     * Moves {@code view} from {@code from} to {@code to} (layer coordinates) while its scale goes to
+     * finalScaleX/Y and its alpha to finalAlpha; then runs {@code onComplete} and ends by the style.
+     */
+    public void animateView(final View view, final android.graphics.Rect from, final android.graphics.Rect to,
+            final float finalAlpha, final float finalScaleX, final float finalScaleY, int duration,
+            final android.view.animation.Interpolator motionInterpolator,
+            final android.view.animation.Interpolator alphaInterpolator, Runnable onComplete,
+            int animationEndStyle, View anchorView) {
+        final float initialAlpha = view.getAlpha();
+        final float initialScaleX = view.getScaleX();
+        final float initialScaleY = view.getScaleY();
+        final View anchor = anchorView;
+        final int anchorScrollX = anchorView != null ? anchorView.getScrollX() : 0;
+        animateView(view, new android.animation.ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(android.animation.ValueAnimator animation) {
+                float percent = (Float) animation.getAnimatedValue();
+                float alphaPercent = alphaInterpolator == null ? percent : alphaInterpolator.getInterpolation(percent);
+                float motionPercent = motionInterpolator == null ? percent : motionInterpolator.getInterpolation(percent);
+                // The view scales about its centre, so its drawn left/top start off its frame.
+                float fromLeft = from.left + (initialScaleX - 1f) * view.getMeasuredWidth() / 2;
+                float fromTop = from.top + (initialScaleY - 1f) * view.getMeasuredHeight() / 2;
+                int x = (int) (fromLeft + Math.round((to.left - fromLeft) * motionPercent));
+                int y = (int) (fromTop + Math.round((to.top - fromTop) * motionPercent));
+                view.setTranslationX(x - view.getLeft() - view.getScrollX() + (anchor != null ? anchorScrollX - anchor.getScrollX() : 0));
+                view.setTranslationY(y - view.getTop() - view.getScrollY());
+                view.setScaleX(finalScaleX * percent + initialScaleX * (1 - percent));
+                view.setScaleY(finalScaleY * percent + initialScaleY * (1 - percent));
+                view.setAlpha(finalAlpha * alphaPercent + initialAlpha * (1 - alphaPercent));
+            }
+        }, duration, null, onComplete, animationEndStyle, anchorView);
+    }
+
+    /** Runs {@code updateListener} over 0..1 for {@code view}, which becomes the layer's animated view. */
+    public void animateView(View view, android.animation.ValueAnimator.AnimatorUpdateListener updateListener,
+            int duration, android.animation.TimeInterpolator interpolator, final Runnable onComplete,
+            final int animationEndStyle, View anchorView) {
+        if (dropAnimator != null) {
+            dropAnimator.cancel();
+        }
+        if (fadeOutAnimator != null) {
+            fadeOutAnimator.cancel();
+        }
+        scrim = view;
+        if (view.getParent() == null) {
+            LayoutParams lp = new LayoutParams(view.getMeasuredWidth(), view.getMeasuredHeight());
+            lp.customPosition = true;
+            addView(view, lp);
+        }
+        dropAnimator = new android.animation.ValueAnimator();
+        dropAnimator.setInterpolator(interpolator);
+        dropAnimator.setDuration(duration);
+        dropAnimator.setFloatValues(0f, 1f);
+        dropAnimator.addUpdateListener(updateListener);
+        dropAnimator.addListener(new android.animation.AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(android.animation.Animator animation) {
+                if (onComplete != null) {
+                    onComplete.run();
+                }
+                if (animationEndStyle == ANIMATION_END_DISAPPEAR) {
+                    clearAnimatedView();
+                }
+            }
+        });
+        dropAnimator.start();
+    }
 }

@@ -22,7 +22,7 @@ import java.util.HashMap;
  * The open folder: its title (which renames the folder when edited) above a grid of its apps.
  * It listens to its {@link FolderInfo2} so the grid follows items added and removed.
  */
-public class Folder extends LinearLayout implements AppChangeListener {
+public class Folder extends LinearLayout implements AppChangeListener, View.OnClickListener, View.OnLongClickListener {
     public static final String TAG = "Launcher.Folder";
 
     /** Set when a folder's contents changed, so views built from it are rebuilt. */
@@ -152,6 +152,20 @@ public class Folder extends LinearLayout implements AppChangeListener {
         for (View view : colorViews.values()) {
             view.setVisibility(View.GONE);
         }
+    }
+
+    /** A click on one of the folder's app icons starts the app. */
+    @Override
+    public void onClick(View v) {
+        if (launcher != null && v.getTag() instanceof ShortcutInfo2) {
+            launcher.onClick(v);
+        }
+    }
+
+    /** A long press on one of the folder's app icons picks it up for a drag. */
+    @Override
+    public boolean onLongClick(View v) {
+        return launcher != null && v.getTag() instanceof ShortcutInfo2 && launcher.workspace.startDrag(v);
     }
 
     public void announce(CharSequence text) {

@@ -88,6 +88,11 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
         return 0;
     }
 
+    /** Extra room between two pages, besides the page spacing. */
+    public int getChildGap() {
+        return 0;
+    }
+
     public void setPageSpacing(int pageSpacing) {
         mPageSpacing = pageSpacing;
         requestLayout();
@@ -95,7 +100,7 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
 
     /** Left edge of page {@code index} in this view's content. */
     public int getChildOffset(int index) {
-        return index * (getViewportWidth() + mPageSpacing);
+        return index * (getViewportWidth() + mPageSpacing + getChildGap());
     }
 
     public int getScrollForPage(int index) {
@@ -421,6 +426,9 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
     public int mPageLayoutPaddingTop;
     public int mPageLayoutPaddingBottom;
     public boolean mIsDataReady;
+    /** False: invalidatePageData leaves the pages as they are (the subclass fills them itself). */
+    public boolean mContentIsRefreshable = true;
+    public boolean mAllowOverScroll = true;
     public boolean mPagedViewAnimationsEnabled = true;
 
     public void init() {
@@ -446,7 +454,7 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
 
     /** Rebuilds the pages and their items, then shows the given page (-1 keeps the current one). */
     public void invalidatePageData(int currentPage, boolean immediateAndOnly) {
-        if (!mIsDataReady) {
+        if (!mIsDataReady || !mContentIsRefreshable) {
             return;
         }
         syncPages();
@@ -512,6 +520,9 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
 
     /** Over-scrolling past the first or last page, by a part of the page width. */
     public void overScroll(float amount) {
+        if (!mAllowOverScroll) {
+            return;
+        }
         acceleratedOverScroll(amount);
     }
 
@@ -523,6 +534,10 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
     }
 
     public void screenScrolled(int screenCenter) {
+    }
+
+    public void setEnableOverscroll(boolean enable) {
+        mAllowOverScroll = enable;
     }
 
     public void enablePagedViewAnimations() {
