@@ -59,7 +59,7 @@ public class GridCustomizationsProvider extends ContentProvider {
                 if (AppConfig.atLeastApi30) {
                     providerDeathHandler.owner.binder.unlinkToDeath(providerDeathHandler, 0);
                 }
-                Executors.looperExecutor.execute(new ColorExtractTask(providerDeathHandler.owner, 0));
+                Executors.UI_HELPER_EXECUTOR.execute(new ColorExtractTask(providerDeathHandler.owner, 0));
                 // The map entry is removed only if it still points at this handler. A newer
                 // preview for the same binder stays in place.
                 if (this.previewCallbacks.get(providerDeathHandler.owner.binder) == providerDeathHandler) {
@@ -98,7 +98,7 @@ public class GridCustomizationsProvider extends ContentProvider {
                     }
                     // Messages the client sends back are handled by providerDeathHandler on the
                     // looperExecutor thread.
-                    Messenger messenger = new Messenger(new Handler(Executors.looperExecutor.handler.getLooper(), providerDeathHandler));
+                    Messenger messenger = new Messenger(new Handler(Executors.UI_HELPER_EXECUTOR.handler.getLooper(), providerDeathHandler));
                     Message obtain = Message.obtain();
                     obtain.replyTo = messenger;
                     bundle2.putParcelable("callback", obtain);
@@ -191,12 +191,12 @@ public class GridCustomizationsProvider extends ContentProvider {
                     // The static field and the stored preference are set together so the in-memory
                     // theme name matches what is persisted. The theme file name is reset to empty
                     // on both branches.
-                    PrefHelper.themePackageName = "com.s22launcher.galaxy.launcher.wallpaper_adapter";
+                    PrefHelper.cachedThemePackage = "com.s22launcher.galaxy.launcher.wallpaper_adapter";
                     PrefsHelper.getInstance(themeContext).putString(PrefsHelper.getPrefsName(themeContext), "pref_theme_package_name", "com.s22launcher.galaxy.launcher.wallpaper_adapter");
                     PrefHelper.setThemeFileName(getContext(), "");
                 } else {
                     Context themeContext = getContext();
-                    PrefHelper.themePackageName = "com.s22.launcher.androidL";
+                    PrefHelper.cachedThemePackage = "com.s22.launcher.androidL";
                     PrefsHelper.getInstance(themeContext).putString(PrefsHelper.getPrefsName(themeContext), "pref_theme_package_name", "com.s22.launcher.androidL");
                     PrefHelper.setThemeFileName(getContext(), "");
                 }
