@@ -38,7 +38,7 @@ public final class ColorChangeListener implements Preference.OnPreferenceChangeL
                 // The key is built per folder id, so each folder keeps its own background color.
                 PrefsHelper.getInstance(context).putInt(stateIndex2, PrefsHelper.getPrefsName(context), androidx.fragment.app.a_2.k("pref_folder_background_color_", folderId));
                 folder.applyBackgroundColor(stateIndex2);
-                FolderIcon folderIcon = folder.folderIcon;
+                android.view.View folderIcon = folder.folderIconView;
                 // The icon is redrawn only when folder icons follow the folder color.
                 if (folderIcon != null && Folder.colorFolderIcon) {
                     folderIcon.invalidate();

@@ -97,7 +97,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 			fs.setFolderBackgroundColor(tint);
 		}
 		fs.dragController = launcher.dragController;
-		fs.folderIcon = icon;
+		fs.folderIconView = icon;
 		fs.bind(folderInfo2);
 		icon.updatePreview(folderInfo2, true);
 		icon.folder = fs;
@@ -124,7 +124,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 			fs.setFolderBackgroundColor(tint);
 		}
 		fs.dragController = launcher.dragController;
-		fs.folderIcon = icon;
+		fs.folderIconView = icon;
 		fs.bind(folderInfo2);
 		icon.folder = fs;
 		icon.folderAccept = new FolderAcceptAnimator(launcher, icon);
@@ -170,7 +170,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 			fs.setFolderBackgroundColor(tint);
 		}
 		fs.dragController = launcher.dragController;
-		fs.folderIcon = icon;
+		fs.folderIconView = icon;
 		fs.bind(folderInfo2);
 		icon.folder = fs;
 		icon.updatePreview(folderInfo2, false);

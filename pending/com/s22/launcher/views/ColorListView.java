@@ -74,8 +74,8 @@ public class ColorListView extends LinearLayout implements View.OnClickListener 
                         a_2.k("pref_folder_background_color_", folderId));
                 selectedFolder.applyBackgroundColor(newColor);
                 // The folder icon is redrawn only when folder icons are drawn colored.
-                if (selectedFolder.folderIcon != null && Folder.sFolderIconColored) {
-                    selectedFolder.folderIcon.invalidate();
+                if (selectedFolder.folderIconView != null && Folder.sFolderIconColored) {
+                    selectedFolder.folderIconView.invalidate();
                 }
                 selectedFolder.refreshBackground();
             }
