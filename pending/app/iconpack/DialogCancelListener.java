@@ -33,12 +33,12 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 break;
             case 2:{
                 DorvirixPreview param=(DorvirixPreview)param2;
-                AsyncTask kKApplyTask = param.applyTask;
+                AsyncTask kKApplyTask = param.downloadTask;
 
                 // The preview closes only while its apply task is running and not yet cancelled;
                 // otherwise cancelling the dialog leaves it open.
-                if (!(kKApplyTask == null || kKApplyTask.isCancelled() || param.applyTask.getStatus() != AsyncTask.Status.RUNNING)) {
-                    param.applyTask.cancel(true);
+                if (!(kKApplyTask == null || kKApplyTask.isCancelled() || param.downloadTask.getStatus() != AsyncTask.Status.RUNNING)) {
+                    param.downloadTask.cancel(true);
                     param.finish();
                 }
             }

@@ -12,4 +12,19 @@ public final class FolderGridView extends GridView {
     public FolderGridView(Context context) {
         super(context);
     }
+
+    public int getCountX() {
+        return Math.max(1, getNumColumns());
+    }
+
+    /** Rows the folder's items fill. */
+    public int getCountY() {
+        int count = getAdapter() == null ? 0 : getAdapter().getCount();
+        return (count + getCountX() - 1) / getCountX();
+    }
+
+    /** The item view at column x, row y, or null when it is not shown. */
+    public android.view.View getChildAt(int x, int y) {
+        return getChildAt(y * getCountX() + x - getFirstVisiblePosition());
+    }
 }
