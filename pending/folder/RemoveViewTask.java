@@ -26,12 +26,12 @@ public final class RemoveViewTask implements Runnable {
 	@Override
 	public final void run() {
 		// Removed from pending first so the move is not queued twice.
-		folder.pendingViews.remove(view);
+		folder.pendingAnimations.remove(view);
 		view.setTranslationX(translationX);
 		// Grandparent is assumed to be a CellLayout; another layout fails the cast.
 		final CellLayout cl = (CellLayout) view.getParent().getParent();
 		cl.removeView(view);
 		// The tag must be a ShortcutInfo2 for this call.
-		folder.addViewInPosition(view, (ShortcutInfo2) view.getTag(), position);
+		folder.placeItemInCell(view, (ShortcutInfo2) view.getTag(), position);
 	}
 }

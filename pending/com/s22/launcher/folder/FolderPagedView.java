@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat;
 import app.prefs.PrefHelper;
 
 import com.s22.launcher.AppGridConfig;
-import com.s22.launcher.AppItemInfo;
+import com.s22.launcher.ShortcutInfo2;
 import com.s22.launcher.BubbleTextView;
 import com.s22.launcher.CellLayout;
 import com.s22.launcher.AppContextHolder;
@@ -115,7 +115,7 @@ public class FolderPagedView extends PagedView
         super.onScrollChanged(l, t, oldl, oldt);
     }
 
-    public final void placeItemInCell(View v, AppItemInfo item, int rank)
+    public final void placeItemInCell(View v, ShortcutInfo2 item, int rank)
     {
         // Rank maps to page and cell. With cellsPerPage 12 and 3 columns, rank 14 gives page 1,
         // index 2 and cell (2,0). The page must already exist.
@@ -373,11 +373,11 @@ public class FolderPagedView extends PagedView
 
     }
 
-    public final ArrayList<View> bindItems(ArrayList<AppItemInfo> overPackCopyFolderPackages)
+    public final ArrayList<View> bindItems(ArrayList<ShortcutInfo2> overPackCopyFolderPackages)
     {
         ArrayList<View> childrenViews = new ArrayList<View>();
         ArrayList<View> newlyAddedViews = new ArrayList<View>();
-        for (AppItemInfo item : overPackCopyFolderPackages){
+        for (ShortcutInfo2 item : overPackCopyFolderPackages){
             childrenViews.add(createItemView(item));
         }
         // Pages are rebuilt without database writes.
@@ -399,7 +399,7 @@ public class FolderPagedView extends PagedView
         }
     }
 
-    public final BubbleTextView createItemView(AppItemInfo item) {
+    public final BubbleTextView createItemView(ShortcutInfo2 item) {
         BubbleTextView iconView = (BubbleTextView)
                 inflater.inflate(R.layout.application, null, false);
         iconView.applyAppInfo(item, AppContextHolder.getInstance(getContext()).folderPageState);
