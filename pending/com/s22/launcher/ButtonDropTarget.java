@@ -93,7 +93,7 @@ public abstract class ButtonDropTarget extends TextView implements DropTarget, D
 
         DragLayer dragLayer = launcher.dragLayer;
         Rect dropTargetRect = new Rect();
-        dragLayer.getViewRect(this, dropTargetRect);
+        dragLayer.getDescendantRectRelativeToSelf(this, dropTargetRect);
 
         int left, right;
 
@@ -151,7 +151,7 @@ public abstract class ButtonDropTarget extends TextView implements DropTarget, D
         DragObjectInfo dragObjectInfo = dragContext.dragView;
 
         Rect from = new Rect();
-        dragLayer.getViewRect(dragContext.dragView, from);
+        dragLayer.getDescendantRectRelativeToSelf(dragContext.dragView, from);
 
         Rect to = getDropTargetRect(dragContext);
 

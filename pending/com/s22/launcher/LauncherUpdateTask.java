@@ -54,7 +54,7 @@ public final class LauncherUpdateTask implements Runnable {
     }
 
     // Badge icon constructor
-    public LauncherUpdateTask(Launcher launcher, String packageName, ShortcutContainer shortcutsAndWidgets, int count, int mode) {
+    public LauncherUpdateTask(Launcher launcher, String packageName, WorkspaceLayout shortcutsAndWidgets, int count, int mode) {
         // Used with mode 0 or 1, where payload is the package name (mode 0) or a "package;class"
         // key (mode 1), target is the container whose children are scanned and count is the badge
         // number.
@@ -73,7 +73,7 @@ public final class LauncherUpdateTask implements Runnable {
             case 0: {
                 String targetPackage = (String) this.payload;
                 if (targetPackage != null) {
-                    ShortcutContainer layout = (ShortcutContainer) this.target;
+                    WorkspaceLayout layout = (WorkspaceLayout) this.target;
                     int childCount = layout.getChildCount();
 
                     for (int i = 0; i < childCount; ++i) {
@@ -101,7 +101,7 @@ public final class LauncherUpdateTask implements Runnable {
                                     }
 
                                     // a WhatsApp icon that already carries a drawn badge is left as it is
-                                    if (TextUtils.equals("com.whatsapp", itemPackage) && view.iconPadding > 0) {
+                                    if (TextUtils.equals("com.whatsapp", itemPackage) && view.spare > 0) {
                                         // This returns from run rather than skipping the child, so
                                         // any later children of the same package are not redrawn
                                         // either.
@@ -109,7 +109,7 @@ public final class LauncherUpdateTask implements Runnable {
                                     }
 
                                     Bitmap icon = LauncherFlags.drawBadge(launcher,
-                                            BackupRestorer.FileUtils.scaleBitmap(info.getIcon(launcher.iconCache), scale),
+                                            app.iconpack.FileUtils.scaleBitmap(info.getIcon(launcher.iconCache), scale),
                                             this.count, scale);
                                     view.setCompoundDrawablesWithIntrinsicBounds(null,
                                             new FastBitmapDrawable(icon, 0, false), null, null);
@@ -136,7 +136,7 @@ public final class LauncherUpdateTask implements Runnable {
 
                 String targetPackage = parts[0];
                 String targetClass = parts[1];
-                ShortcutContainer layout = (ShortcutContainer) this.target;
+                WorkspaceLayout layout = (WorkspaceLayout) this.target;
                 int childCount = layout.getChildCount();
 
                 for (int i = 0; i < childCount; ++i) {
@@ -155,14 +155,14 @@ public final class LauncherUpdateTask implements Runnable {
                                 float scale = info.container == -100L
                                         ? PrefHelper.getDesktopIconScale((Launcher) this.owner) : 1.0F;
                                 Launcher launcher = (Launcher) this.owner;
-                                Bitmap icon = BackupRestorer.FileUtils.scaleBitmap(info.getIcon(launcher.iconCache), scale);
+                                Bitmap icon = app.iconpack.FileUtils.scaleBitmap(info.getIcon(launcher.iconCache), scale);
                                 boolean isWhatsApp = TextUtils.equals("com.whatsapp", targetPackage);
                                 int badgeCount = this.count;
                                 if (isWhatsApp) {
                                     // Storing the count in iconPadding is what mode 0 checks, so a
                                     // later package-level badge does not paint over this one while
                                     // the count is above zero.
-                                    view.iconPadding = badgeCount;
+                                    view.spare = badgeCount;
                                     // the WhatsApp badge is drawn directly onto the icon bitmap
                                     float badgeScale = PrefHelper.getIconScale(launcher) * scale;
                                     boolean badgeFlag = BadgeUtils.badgeFlag;
@@ -178,7 +178,7 @@ public final class LauncherUpdateTask implements Runnable {
                                         int width = icon.getWidth();
                                         // The canvas is shared through BadgeUtils, so this drawing
                                         // has to run on one thread at a time.
-                                        Canvas canvas = BadgeUtils.sCanvas;
+                                        Canvas canvas = LauncherFlags.sharedCanvas;
                                         Paint paint = new Paint();
                                         canvas.setBitmap(icon);
                                         int largeTextSize = (int) (TypedValue.applyDimension(2,
@@ -194,7 +194,7 @@ public final class LauncherUpdateTask implements Runnable {
                                         // density 3 and a 2 dp stroke give 6 / 2 = 3, so with
                                         // factor 1 and scale 1 the stroke is 3 px.
                                         float strokeWidth = (float) ((int) (Resources.getSystem().getDisplayMetrics().density
-                                                * BadgeUtils.strokeWidthDp) / 2.0 * paddingScale * badgeScale);
+                                                * LauncherFlags.strokeScale) / 2.0 * paddingScale * badgeScale);
                                         paint.setColor(-65536);
                                         // Flags 257 combine anti-aliasing (1) and subpixel text
                                         // (256).
@@ -223,14 +223,14 @@ public final class LauncherUpdateTask implements Runnable {
                                             // height of the glyphs above the baseline, which is
                                             // used to centre the text.
                                             int textHeight = (int) Math.abs(fontMetrics.ascent + fontMetrics.descent);
-                                            float radius = textHeight * BadgeUtils.circleRadiusScale;
+                                            float radius = textHeight * LauncherFlags.badgeRadiusScale;
                                             float centerX = width - radius;
                                             float circleRadius = radius - strokeWidth;
                                             // The circle touches the top and right edges, and its
                                             // fill radius is shrunk by the stroke so the outline
                                             // drawn later stays inside the bitmap.
                                             canvas.drawCircle(centerX, radius, circleRadius, paint);
-                                            String text = androidx.activity.a_2.q(new StringBuilder(), suffix, badgeCount);
+                                            String text = badgeCount + suffix;
                                             double offset = radius;
                                             canvas.drawText(text, (float) (width - textWidth / 2.0 - offset),
                                                     (float) (textHeight / 2.0 + offset), textPaint);
@@ -443,7 +443,7 @@ public final class LauncherUpdateTask implements Runnable {
                             Reference targetCallbacks = model.mCallbacks;
                             MarkerInterface targetModel = targetCallbacks != null ? (MarkerInterface) targetCallbacks.get() : null;
                             int currentPage = AppsCustomizePagedView.currentPage;
-                            model.bindPendingItems(context, newApps, targetModel, removedShortcuts);
+                            model.bindPendingItems(context, (ArrayList) newApps, targetModel, removedShortcuts);
                         }
 
                         if (modified != null) {

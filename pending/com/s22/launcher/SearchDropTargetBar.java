@@ -152,7 +152,7 @@ public class SearchDropTargetBar extends FrameLayout implements DragControllerLi
         {
             // The bar starts above its resting place, offset by searchBarTop, and slides down to
             // 0. Otherwise it fades in from transparent.
-            this.dropBarHeight = ( (DeviceProfile)DeviceProfile2.getInstance( this.getContext() ).profileHolder.deviceProfile ).searchBarTop;
+            this.dropBarHeight = ( (AppGridConfig)AppContextHolder.getInstance( this.getContext() ).profileManager.profile ).searchBarTop;
             this.dropTargetBarView.setTranslationY( (float)( -this.dropBarHeight ) );
             objectAnimator = AnimatorFactory.ofFloat( this.dropTargetBarView, "translationY", (float)( -this.dropBarHeight ), 0.0f );
         }
@@ -167,7 +167,7 @@ public class SearchDropTargetBar extends FrameLayout implements DragControllerLi
         objectAnimator2.setInterpolator( SearchDropTargetBar.accelerateInterpolator );
         // Base 200 ms, scaled by the launcher's animation duration scale.
         objectAnimator2.setDuration( (int)( 200.0f * Launcher.durationScale ) );
-        objectAnimator2.addListener( new LayerTypeListener( dropTargetBarView, 0 ) );
+        objectAnimator2.addListener( new LayerResetListener( dropTargetBarView, 0 ) );
     }
 
     public SearchDropTargetBar( final Context context, final AttributeSet set )

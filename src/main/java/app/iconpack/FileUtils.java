@@ -118,4 +118,14 @@ public final class FileUtils {
             e.printStackTrace();
         }
     }
+
+    /** The bitmap drawn at the given scale; a null bitmap or scale 1 gives it back as it is. */
+    public static Bitmap scaleBitmap(Bitmap bitmap, float scale) {
+        if (bitmap == null || scale == 1.0F) {
+            return bitmap;
+        }
+        int width = Math.max(1, Math.round(bitmap.getWidth() * scale));
+        int height = Math.max(1, Math.round(bitmap.getHeight() * scale));
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
 }

@@ -32,6 +32,7 @@ public final class BadgeUtils {
     /** Theme icons or an icon pack are drawn instead of the tool icons' own tinted ones. */
     public static boolean sUseThemeIcons;
     public static boolean sUseIconPack;
+    public static boolean badgeFlag;
 
     private BadgeUtils() {
     }
