@@ -2,7 +2,7 @@ package app.model;
 
 import android.content.Intent;
 
-import app.loadingicon.IconDrawable;
+import app.loadingicon.FastBitmapDrawable;
 
 /**
  * Pairs a launch intent with its label and icon.
@@ -10,7 +10,7 @@ import app.loadingicon.IconDrawable;
 public final class AppEntry {
     public Intent intent;
     public String label;
-    public IconDrawable icon;
+    public FastBitmapDrawable icon;
 
     @Override
     public final String toString() {

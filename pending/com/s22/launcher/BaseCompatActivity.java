@@ -67,7 +67,7 @@ public class BaseCompatActivity extends AppCompatActivity {
         //设置Toolbar为ActionBar
         setSupportActionBar(mToolbar);
         // Applied last so the settings reach the decor view, toolbar included.
-        AppConfig.applyTo(getWindow().getDecorView());
+        AppConfig.applyDecorViewStyle(getWindow().getDecorView());
     }
 
     @Override
@@ -93,6 +93,6 @@ public class BaseCompatActivity extends AppCompatActivity {
         }
         //设置Toolbar为ActionBar
         setSupportActionBar(mToolbar);
-        AppConfig.applyTo(getWindow().getDecorView());
+        AppConfig.applyDecorViewStyle(getWindow().getDecorView());
     }
 }

@@ -3,7 +3,7 @@ package com.s22.launcher;
 import android.content.DialogInterface;
 import android.widget.ImageView;
 
-import settings.DeviceProfile;
+import app.prefs.PrefHelper;
 
 /**
  * Toggles a drawer group's state between 0 and 1 and saves all included groups to preferences.
@@ -43,7 +43,7 @@ public final class GroupToggleClickListener implements DialogInterface.OnClickLi
             final String string = sb.toString();
             // With no groups at all, nothing is written, even though the state was flipped in
             // memory.
-            DeviceProfile.setDrawerGroups(context, string);
+            PrefHelper.setDrawerGroups(context, string);
         }
     }
 }

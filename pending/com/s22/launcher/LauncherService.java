@@ -305,8 +305,8 @@ public class LauncherService extends Service {
                         mobileImageIds.clear();
                     Resources resources = getApplicationContext()
                             .getResources();
-                    LauncherModel launcherModel = ServiceLocator.getInstance()
-                            .getModel();
+                    LauncherModel launcherModel = AppContextHolder.getInstance(getApplicationContext())
+                            .model;
                     PackageManager pm = getApplicationContext()
                             .getPackageManager();
                     // Only the first five entries get view ids. The fifth maps to the "6" views
@@ -401,7 +401,7 @@ public class LauncherService extends Service {
                                             componentIntent, 0);
                                     AppInfoEntry appInfo = new AppInfoEntry(
                                             resolveInfo,
-                                            launcherModel.iconCache);
+                                            launcherModel.mIconCacheManager);
                                     Bitmap bmp = appInfo.icon;
                                     String label = appInfo.label.toString();
                                     item = new ToolItem(bmp, label, 10,

@@ -443,7 +443,7 @@ public final class LauncherUpdateTask implements Runnable {
                             Reference targetCallbacks = model.mCallbacks;
                             MarkerInterface targetModel = targetCallbacks != null ? (MarkerInterface) targetCallbacks.get() : null;
                             int currentPage = AppsCustomizePagedView.currentPage;
-                            model.bindPendingItems(context, (ArrayList) newApps, targetModel, removedShortcuts);
+                            model.bindPendingItems(context, (ArrayList) newApps, targetModel, (ArrayList) removedShortcuts);
                         }
 
                         if (modified != null) {

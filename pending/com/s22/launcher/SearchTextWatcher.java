@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.ViewGroup;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Mode 0 filters AppsSearchView results; any other mode restarts the TNineAppSearch loader with

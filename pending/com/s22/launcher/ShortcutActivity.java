@@ -27,7 +27,7 @@ public class ShortcutActivity extends AppCompatActivity {
         EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_shortcut);
-        AppConfig.applyInsets(this.findViewById(R.id.root_view));
+        ui.InsetsHelper.applyInsets(this.findViewById(R.id.root_view));
         this.shortcutList = this.findViewById(R.id.shortcut_list);
         LauncherUtils.isDeviceSupported(this);
         this.shortcutItems = new ArrayList();

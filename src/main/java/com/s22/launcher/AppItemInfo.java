@@ -1,6 +1,7 @@
 package com.s22.launcher;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.gardera.launcher.model.data.WorkspaceItemInfo;
 
@@ -17,5 +18,10 @@ public class AppItemInfo extends WorkspaceItemInfo {
         iconHolder = info.iconHolder;
         title = info.title == null ? "" : info.title.toString();
         intent = new Intent(info.intent);
+    }
+
+    /** The icon this item holds, as the badge drawing redraws it. */
+    public Bitmap getIcon(FolderPageState iconCache) {
+        return iconHolder != null ? iconHolder.bitmap : null;
     }
 }
