@@ -29,7 +29,7 @@ public final class PathItem implements Shape {
             case 5:
                 // Kind 5 renders the value wrapped in angle brackets; every other kind falls back
                 // to the identity string.
-                return androidx.activity.a_2.p(new StringBuilder("<"), this.value, '>');
+                return "<" + this.value + '>';
             default:
                 return super.toString();
         }

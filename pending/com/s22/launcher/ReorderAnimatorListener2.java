@@ -29,11 +29,11 @@ public final class ReorderAnimatorListener2 extends AnimatorListenerAdapter
   {
     CellLayout.LayoutParams lp = mParams;
     
-    // The end callback also runs after a cancel, so lp.h is set only on a full run. The map entry
+    // The end callback also runs after a cancel, so lp.isLockedToGrid is set only on a full run. The map entry
     // is removed in both cases.
     if(!mCancelled)
     {
-      lp.h = true;
+      lp.isLockedToGrid = true;
       mChild.requestLayout();
     }
     
