@@ -544,6 +544,7 @@ public abstract class LauncherFlags {
 
   public static final float strokeScale = 1.0f;
   public static final float badgeRadiusScale = 1.2f;
+  public static final boolean cancelOnDetach = Build.VERSION.SDK_INT >= 19;
   public static int iconWidth = -1;
   public static int iconHeight = -1;
   public static final Paint blurPaint = new Paint();

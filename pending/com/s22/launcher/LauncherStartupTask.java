@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.ads.InitCompleteListener;
 import app.ads.InterstitialAdManager;
-import common.LauncherUtils;
+import app.launcher.util.LauncherUtils;
 import prefs.PrefsHelper;
 import app.ui.layout.ThreadPoolManager;
 

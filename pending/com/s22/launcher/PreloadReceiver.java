@@ -12,7 +12,7 @@ public class PreloadReceiver extends BroadcastReceiver
 	public final void onReceive( final Context context, final Intent intent ) 
 	{
 
-	    final LauncherProvider provider = DeviceProfile2.launcherProvider;
+	    final LauncherProvider provider = AppContextHolder.provider;
 		if( provider != null )
 		{
 		    // An empty or missing extra gives identifier 0 instead of a resource lookup.

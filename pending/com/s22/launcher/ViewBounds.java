@@ -19,8 +19,8 @@ public final class ViewBounds {
 
     @Override
     public final String toString() {
-        return androidx.activity.a_2.q(new StringBuilder("(").append(this.startX).append(", ").append(this.startY)
-                .append(": ").append(this.endX).append(", "), ")", this.endY);
+        return new StringBuilder("(").append(this.startX).append(", ").append(this.startY)
+                .append(": ").append(this.endX).append(", ").append(this.endY).append(")").toString();
     }
 
     public ViewBounds() {}
