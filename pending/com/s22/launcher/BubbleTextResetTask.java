@@ -29,14 +29,14 @@ public final class BubbleTextResetTask implements Runnable {
                 bubbleView.stateDrawable = iconDrawable;
                 // The custom drawable is a separate instance built from the same bitmap.
                 bubbleView.customDrawable = new FastBitmapDrawable(iconInfo.bitmap, 0, false);
-                bubbleView.setIcon(iconDrawable);
+                bubbleView.applyIcon(iconDrawable);
                 break;
             }
             default: {
                 final FastBitmapDrawable iconDrawable = new FastBitmapDrawable(iconInfo.bitmap, 0, false);
                 bubbleView.stateDrawable = iconDrawable;
                 bubbleView.customDrawable = new FastBitmapDrawable(iconInfo.bitmap, 0, false);
-                bubbleView.setIcon(iconDrawable);
+                bubbleView.applyIcon(iconDrawable);
                 break;
             }
         }
