@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.s22launcher.galaxy.launcher.R;
+
 /**
  * Copies its own pressed and hovered state onto another view, chosen by the targetId attribute.
  */
