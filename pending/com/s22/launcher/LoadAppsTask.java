@@ -14,7 +14,6 @@ import app.launcher.support.TaggedDelegate;
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGImageView;
 import com.caverock.androidsvg.SVGParseException;
-import com.caverock.androidsvg.SVGParser;
 import com.s22.launcher.setting.sub.FontHolder;
 import com.s22.launcher.setting.sub.FontListPreference;
 
@@ -196,7 +195,7 @@ public final class LoadAppsTask extends AsyncTask {
             // Only the first stream is parsed, and it is closed on every path.
             InputStream[] inputStreamArr = (InputStream[]) objArr;
             try {
-                svg = new SVGParser().parse(inputStreamArr[0]);
+                svg = SVG.getFromInputStream(inputStreamArr[0]);
             } catch (SVGParseException e) {
                 // A parse error is only logged; the stream is still closed and null is returned.
                 Log.e("SVGImageView", "Parse error loading URI: " + e.getMessage());
@@ -269,9 +268,10 @@ public final class LoadAppsTask extends AsyncTask {
 
             SVG svg = (SVG) result;
             SVGImageView svgImageView = (SVGImageView) this.target;
-            // svg is null after a parse error; it is still assigned and rendered.
-            svgImageView.svg = svg;
-            svgImageView.doRender();
+            // svg is null after a parse error; the view then keeps what it showed.
+            if (svg != null) {
+                svgImageView.setSVG(svg);
+            }
 
         }
     }
