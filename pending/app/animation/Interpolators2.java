@@ -4,7 +4,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import app.common.DefaultResetter;
+import app.iconreset.DefaultResetter;
 
 /**
  * Only the DefaultResetter in helper is kept; the three interpolators built beside it are dropped

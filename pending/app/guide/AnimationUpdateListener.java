@@ -6,7 +6,7 @@ import app.core.TaskHolder;
 
 import com.midelor.launcherguide.GuideSetDefaultView;
 
-import callback.AdCallback;
+import app.behavior.AdCallback;
 import drawable.FractionDrawable;
 
 /**

@@ -47,11 +47,11 @@ import com.dalnorio.lib.randomwallpaper.RandomWallpaperWidgetView;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 
-import callback.AdCallback;
-import drawable.AnimatedIconDrawable;
+import app.behavior.AdCallback;
+import app.anim2.AnimatedIconDrawable;
 import drawable.MotionDrawable;
 import drawable.PulseDrawable;
-import grid.GridViewHolder;
+import app.ui2.GridViewHolder;
 import wallpaper.GLSurfaceWrapper;
 import wallpaper.WallpaperRenderer;
 

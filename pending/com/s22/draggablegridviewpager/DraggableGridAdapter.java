@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.loadingicon.IconHolder;
-import iconlist.AdapterContext;
+import app.icontheme.AdapterContext;
 import com.s22.launcher.AppInfo2;
 import com.s22.launcher.AppItemInfo;
 import com.s22.launcher.FolderInfo2;

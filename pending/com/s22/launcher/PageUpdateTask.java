@@ -13,7 +13,7 @@ import com.s22.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 
-import toggle.ComponentToggleItem;
+import app.quicksettings.ComponentToggleItem;
 
 /**
  * Runnable that picks its work by mode; arg means a duration, a direction, a layer type, an index

@@ -216,10 +216,10 @@ public class WidgetResizeFrame extends FrameLayout
       return;
       
     CellLayout.LayoutParams clp = (CellLayout.LayoutParams) widgetView.getLayoutParams();
-    int spanX = clp.f;
-    int spanY = clp.g;
-    int cellXWatchVal = clp.e ? clp.c : clp.a;
-    int cellYWatchVal = clp.e ? clp.d : clp.b;
+    int spanX = clp.cellHSpan;
+    int spanY = clp.cellVSpan;
+    int cellXWatchVal = clp.useTmpCoords ? clp.tmpCellX : clp.cellX;
+    int cellYWatchVal = clp.useTmpCoords ? clp.tmpCellY : clp.cellY;
     int minSpanX = mMinSpanX;
     int minSpanY = mMinSpanY;
     
@@ -236,9 +236,9 @@ public class WidgetResizeFrame extends FrameLayout
       // is flipped. The column cannot go below 0 and the span cannot drop below minSpanX. For
       // example, column 1, span 3, increase -2 gives column 0 and span 4.
       cellXIncrease = Math.max(-cellXWatchVal, hSpanIncrease);
-      cellXIncrease = Math.min(clp.f - minSpanX, cellXIncrease);
+      cellXIncrease = Math.min(clp.cellHSpan - minSpanX, cellXIncrease);
       hSpanIncrease = Math.min(cellXWatchVal, hSpanIncrease * -1);
-      hSpanIncrease = Math.max(-(clp.f - minSpanX), hSpanIncrease);
+      hSpanIncrease = Math.max(-(clp.cellHSpan - minSpanX), hSpanIncrease);
       hCellShift = -hSpanIncrease;
     }
     else if(mDragRight)
@@ -246,23 +246,23 @@ public class WidgetResizeFrame extends FrameLayout
       // Growing to the right is limited to the columns left in the grid.
       int availableSpace = countX - (cellXWatchVal + spanX);
       hSpanIncrease = Math.min(availableSpace, hSpanIncrease);
-      hSpanIncrease = Math.max(-(clp.f - minSpanX), hSpanIncrease);
+      hSpanIncrease = Math.max(-(clp.cellHSpan - minSpanX), hSpanIncrease);
       hCellShift = hSpanIncrease;
     }
     
     if(mDragTop)
     {
       cellYIncrease = Math.max(-cellYWatchVal, vSpanIncrease);
-      cellYIncrease = Math.min(clp.g - minSpanY, cellYIncrease);
+      cellYIncrease = Math.min(clp.cellVSpan - minSpanY, cellYIncrease);
       vSpanIncrease = Math.min(cellYWatchVal, vSpanIncrease * -1);
-      vSpanIncrease = Math.max(-(clp.g - minSpanY), vSpanIncrease);
+      vSpanIncrease = Math.max(-(clp.cellVSpan - minSpanY), vSpanIncrease);
       vCellShift = -vSpanIncrease;
     }
     else if(mDragBottom)
     {
       int availableSpace = countY - (cellYWatchVal + spanY);
       vSpanIncrease = Math.min(availableSpace, vSpanIncrease);
-      vSpanIncrease = Math.max(-(clp.g - minSpanY), vSpanIncrease);
+      vSpanIncrease = Math.max(-(clp.cellVSpan - minSpanY), vSpanIncrease);
       vCellShift = vSpanIncrease;
     }
     
@@ -313,10 +313,10 @@ public class WidgetResizeFrame extends FrameLayout
       // relaid out either way.
       if(cl.createAreaForResize(cellXWatchVal, cellYWatchVal, spanX, spanY, widgetView, mSpanDelta, finalApply))
       {
-        clp.c = cellXWatchVal;
-        clp.d = cellYWatchVal;
-        clp.f = spanX;
-        clp.g = spanY;
+        clp.tmpCellX = cellXWatchVal;
+        clp.tmpCellY = cellYWatchVal;
+        clp.cellHSpan = spanX;
+        clp.cellVSpan = spanY;
         mCellY += vCellShift;
         mCellX += hCellShift;
         if(!finalApply)
@@ -397,8 +397,8 @@ public class WidgetResizeFrame extends FrameLayout
       
       final PropertyValuesHolder width = PropertyValuesHolder.ofInt("width", lp.width, newWidth);
       final PropertyValuesHolder height = PropertyValuesHolder.ofInt("height", lp.height, newHeight);
-      final PropertyValuesHolder x = PropertyValuesHolder.ofInt("x", lp.b, newX);
-      final PropertyValuesHolder y = PropertyValuesHolder.ofInt("y", lp.c, newY);
+      final PropertyValuesHolder x = PropertyValuesHolder.ofInt("x", lp.x, newX);
+      final PropertyValuesHolder y = PropertyValuesHolder.ofInt("y", lp.y, newY);
       
       HashSet animators = AnimatorFactory.sAnimators;
       ObjectAnimator oa = new ObjectAnimator();
@@ -425,8 +425,8 @@ public class WidgetResizeFrame extends FrameLayout
     {
       lp.width = newWidth;
       lp.height = newHeight;
-      lp.b = newX;
-      lp.c = newY;
+      lp.x = newX;
+      lp.y = newY;
       leftHandle.setAlpha(1.0f);
       rightHandle.setAlpha(1.0f);
       topHandle.setAlpha(1.0f);
@@ -478,7 +478,7 @@ public class WidgetResizeFrame extends FrameLayout
     {
       // Moving the left or top edge shifts the origin and shrinks the size by the same amount, so
       // the opposite edge stays put.
-      lp.b = mLeft + mDragDeltaX;
+      lp.x = mLeft + mDragDeltaX;
       int width = mMeasuredWidth - mDragDeltaX;
       lp.width = width;
     }
@@ -490,7 +490,7 @@ public class WidgetResizeFrame extends FrameLayout
     
     if(mDragTop)
     {
-      lp.c = mTop + mDragDeltaY;
+      lp.y = mTop + mDragDeltaY;
       int height = mMeasuredHeight - mDragDeltaY;
       lp.height = height;
     }

@@ -10,7 +10,7 @@ import android.util.Pair;
 import android.view.View;
 
 import app.prefs.PrefHelper;
-import utils.LauncherUtils;
+import app.launcher.util.LauncherUtils;
 import widgetprovider.WidgetProvider;
 import widgetprovider.WidgetProviderRegistry;
 

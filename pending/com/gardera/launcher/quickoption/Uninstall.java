@@ -15,7 +15,7 @@ import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.AbstractFloatingView;
 import com.gardera.launcher.LauncherLib;
 import com.gardera.launcher.model.data.ItemInfo;
-import com.gardera.launcher.util.PackageUtils;
+import utils.PackageUtils;
 
 import java.util.HashMap;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.s22.launcher.SectionedAppListAdapter;
 
-import helpers.DefaultResetter;
+import app.iconreset.DefaultResetter;
 
 import sections.SectionAdapter;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.a_2;
 
-import com.android.colorpicker.ColorPickerPreference;
+import com.solririo.preferencelib.preferences.colorpicker.ColorPickerPreference;
 import com.s22.launcher.AnimationEndListener;
 import com.s22.launcher.ColorChangeListener;
 import com.s22.launcher.Folder;
