@@ -143,8 +143,8 @@ public final class PageUpdateTask implements Runnable {
                 Log.v("SlidingMenu", "changing layerType. hardware? " + (this.arg == View.LAYER_TYPE_HARDWARE));
                 SlidingMenu sm = (SlidingMenu)this.target;
                 // arg is passed straight through as a View layer type.
-                sm.a.a.setLayerType(this.arg, null);
-                sm.b.b.setLayerType(this.arg, null);
+                sm.viewAbove.setLayerType(this.arg, null);
+                sm.viewBehind.setLayerType(this.arg, null);
                 break;
             case 4:
                 ComponentToggleItem item = (ComponentToggleItem)this.target;
