@@ -15,7 +15,7 @@ import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.model.data.ItemInfo;
 
 import compat.UserHandleCompat;
-import customicon.IconChangeStore;
+import iconstore.IconChangeStore;
 import app.iconpack2.ComponentUserKey;
 import app.iconpack2.WordLocaleUtils;
 import app.prefs.PrefHelper;
