@@ -5,7 +5,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
-import prefs.PrefsHelper;
+import app.helper.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
