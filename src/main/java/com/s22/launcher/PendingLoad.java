@@ -20,6 +20,10 @@ public final class PendingLoad {
     public Object task;
     public Object handler;
 
+    /** CropView's controls fade: the running animator and the picker activity that owns the controls. */
+    public Object animator;
+    public Object owner;
+
     public PendingLoad() {
     }
 
