@@ -63,7 +63,7 @@ import app.favorite.FavoriteTask;
 import app.dorvirix.DorvirixPaths;
 import app.ui.layout.AppConfig;
 import app.launcher.util.LauncherUtils;
-import app.ads.AdRequestBuilder;
+import prefs.PrefListUtils;
 import app.behavior.AdCallback;
 import app.colorpicker.ColorBoxDrawable;
 import app.colorpicker.ColorDialogFragment;
@@ -360,11 +360,11 @@ public final class ClickRouter implements View.OnClickListener {
                             // Preview mode saves the URLs under a separate key and does not change
                             // the live wallpaper.
                             dorvirixPreview.wallpaperSetPending = true;
-                            AdRequestBuilder.saveList(dorvirixPreview.previewUrls, dorvirixPreview.prefs, "picPreURL");
+                            PrefListUtils.saveList(dorvirixPreview.previewUrls, dorvirixPreview.prefs, "picPreURL");
                             CommonUtils.makeToast(dorvirixPreview.appContext, 0, "Set wallpaper successfully").show();
                             return;
                         }
-                        AdRequestBuilder.saveList(dorvirixPreview.previewUrls, dorvirixPreview.prefs, "picURL");
+                        PrefListUtils.saveList(dorvirixPreview.previewUrls, dorvirixPreview.prefs, "picURL");
                         // When this live wallpaper is not active, the system picker is opened with
                         // this service preselected.
                         if (!DorvirixPreview.isLiveWallpaperSet(dorvirixPreview.appContext, dorvirixPreview.wallpaperManager)) {
@@ -375,7 +375,7 @@ public final class ClickRouter implements View.OnClickListener {
                                 // The extra tip is shown only on Xiaomi and Redmi brands, and only
                                 // when enabled.
                                 if ("Xiaomi".equals(str2) || "Redmi".equals(str2)) {
-                                    AdRequestBuilder.makeToast(context3, R.string.miui_change_live_wallpaper, 0).show();
+                                    Toast.makeText(context3, R.string.miui_change_live_wallpaper, 0).show();
                                 }
                             }
                             dorvirixPreview.startActivity(new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER").putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(dorvirixPreview.appContext, (Class<?>) LiveWallpaperService.class)).addFlags(268435456));
@@ -386,7 +386,7 @@ public final class ClickRouter implements View.OnClickListener {
                         // With no URLs, only the success toast is shown. Otherwise the app's own
                         // components are notified by broadcast and the type is stored.
                         if (arrayList2 != null) {
-                            AdRequestBuilder.saveList(arrayList2, dorvirixPreview.prefs, "picURL");
+                            PrefListUtils.saveList(arrayList2, dorvirixPreview.prefs, "picURL");
                             Intent intent2 = new Intent();
                             intent2.setPackage(dorvirixPreview.getPackageName());
                             intent2.setAction("setWallpaper");

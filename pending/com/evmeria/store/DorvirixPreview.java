@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import storage.AdRequestBuilder;
+import prefs.PrefListUtils;
 
 import preview.PreviewInsetsListener;
 import preview.SensitivitySeekBarListener;
@@ -137,7 +137,7 @@ public class DorvirixPreview extends AppCompatActivity {
         }
         if (internalWallpaper) {
             // In internal mode the saved preview list is snapshotted so onDestroy can restore it.
-            AdRequestBuilder.loadList(cachedUrls, prefs, "picPreURL");
+            PrefListUtils.loadStringList(cachedUrls, prefs, "picPreURL");
         }
 
         if (wallpaperInfo != null) {
@@ -146,7 +146,7 @@ public class DorvirixPreview extends AppCompatActivity {
             if (wallpaperInfo.id == 1001) { // 默认预览图
                 previewUrls.clear();
                 previewUrls.addAll(wallpaperInfo.previewPicUrls);
-                AdRequestBuilder.saveList(previewUrls, prefs, "picPreURL");
+                PrefListUtils.saveList(previewUrls, prefs, "picPreURL");
                 glSurfaceView.setVisibility(View.VISIBLE);
                 // Follow-up work is deferred 500 ms, after the surface view has been made visible.
                 uiHandler.postDelayed(new DelayedTaskRunnable(this, 9), 500);
@@ -237,9 +237,9 @@ public class DorvirixPreview extends AppCompatActivity {
         // cleared if the snapshot was empty, undoing the overwrite made for id 1001.
         if (internalWallpaper && !wallpaperSetPending) {
             if (cachedUrls.size() > 0) {
-                AdRequestBuilder.saveList(cachedUrls, prefs, "picPreURL");
+                PrefListUtils.saveList(cachedUrls, prefs, "picPreURL");
             } else {
-                AdRequestBuilder.clearList(this);
+                PrefListUtils.clearList(this);
             }
         }
     }
