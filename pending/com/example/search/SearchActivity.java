@@ -72,7 +72,7 @@ import app.sidebar.ClickRouter;
 import app.ui.layout.AppConfig;
 import app.ui.layout.NetworkChangeListener;
 import interpolator.PiecewiseInterpolator;
-import common.AdRequestBuilder;
+import app.ui.layout.NetworkMonitor;
 import news.NewsUnitListener;
 
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         ready = true;
 
-        AdRequestBuilder.register(this);
+        NetworkMonitor.register(this, this);
 
         Resources resources = getResources();
         int defaultCount = resources.getInteger(R.integer.hotword_count);
@@ -267,10 +267,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         recentBinding.expandRecycler.setLayoutManager(new FullyGridLayoutManager(this.self, 4));
                         recentBinding.expandButton.setOnClickListener(this);
 
-                        if (AdRequestBuilder.sharedPrefs == null) {
-                            AdRequestBuilder.sharedPrefs = this.getApplicationContext().getSharedPreferences("search_setting", Context.MODE_PRIVATE);
+                        if (searchPrefs == null) {
+                            searchPrefs = this.getApplicationContext().getSharedPreferences("search_setting", Context.MODE_PRIVATE);
                         }
-                        recentExpanded = AdRequestBuilder.sharedPrefs.getBoolean("recent_app_expand_enable", false);
+                        recentExpanded = searchPrefs.getBoolean("recent_app_expand_enable", false);
 
                         // An empty or missing list gets a single blank AppEntry so the grid is
                         // never empty.
@@ -646,7 +646,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public final void onChange() {
-        if (AdRequestBuilder.isReady()) {
+        if (NetworkMonitor.isReady()) {
             // This repeats the delayed start-up task when the network becomes ready and the screen
             // is not marked ready.
             if (!ready) {
@@ -684,18 +684,19 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public ArrayList<AppEntry> recentApps = new ArrayList<>();
+    public static SharedPreferences searchPrefs;
 
     @Override
     public final void onStop() {
-        // Work done on stop is handed to AdRequestBuilder before the activity stops.
+        // Work done on stop is (saving the hot-word offset) runs on a background thread.
         SearchTask task = new SearchTask(this, 3);
-        AdRequestBuilder.requestAd(task, null);
+        new Thread(task).start();
         super.onStop();
     }
 
     @Override
     public final void onDestroy() {
-        AdRequestBuilder.unregister(this);
+        NetworkMonitor.unregister(this);
         super.onDestroy();
     }
 
@@ -781,10 +782,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         } else if (id == R.id.more_icon) {
             recentExpanded = !recentExpanded;
-            if (AdRequestBuilder.sharedPrefs == null) {
-                AdRequestBuilder.sharedPrefs = this.getApplicationContext().getSharedPreferences("search_setting", Context.MODE_PRIVATE);
+            if (searchPrefs == null) {
+                searchPrefs = this.getApplicationContext().getSharedPreferences("search_setting", Context.MODE_PRIVATE);
             }
-            AdRequestBuilder.sharedPrefs.edit().putBoolean("recent_app_expand_enable", recentExpanded).apply();
+            searchPrefs.edit().putBoolean("recent_app_expand_enable", recentExpanded).apply();
 
             if (recentExpanded) {
                 recentBinding.expandButton.animate().rotation(90).setDuration(268).start();
