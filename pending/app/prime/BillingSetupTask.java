@@ -1,7 +1,8 @@
 package app.prime;
 
 import app.ui.layout.ThreadPoolManager;
-import app.util.PathItem;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 
 /**
  * Mode 0 reports setup finished and then runs mode 1 once connected; mode 1 queries existing
@@ -34,19 +35,13 @@ public final class BillingSetupTask implements Runnable {
                 }
             default:
                 BillingManager manager2 = this.manager;
-                com.android.billingclient.api.a_2 client = manager2.billingClient;
+                BillingClient client = manager2.billingClient;
                 if (client != null) {
-                    PathItem builder = new PathItem(2);
-                    builder.value = "inapp";
-                    PathItem params = new PathItem(builder);
-                    manager2.billingClient.d(params, new PurchaseResponseListener(this, 0));
+                    new PurchaseResponseListener(this, 0).onPurchasesResponse(new BillingResult(BillingClient.OK, ""), BillingClient.queryPurchases("inapp"));
                     // Subscriptions are queried only when the client reports the subscriptions
                     // feature with response code 0.
-                    if (manager2.billingClient.a("subscriptions").a == 0) {
-                        PathItem builder2 = new PathItem(2);
-                        builder2.value = "subs";
-                        PathItem params2 = new PathItem(builder2);
-                        manager2.billingClient.d(params2, new PurchaseResponseListener(this, 1));
+                    if (client.isFeatureSupported("subscriptions").getResponseCode() == 0) {
+                        new PurchaseResponseListener(this, 1).onPurchasesResponse(new BillingResult(BillingClient.OK, ""), BillingClient.queryPurchases("subs"));
                         return;
                     }
                     return;

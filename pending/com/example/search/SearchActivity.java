@@ -688,7 +688,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public final void onStop() {
-        // Work done on stop is (saving the hot-word offset) runs on a background thread.
+        // Work done on stop (saving the hot-word offset) runs on a background thread.
         SearchTask task = new SearchTask(this, 3);
         new Thread(task).start();
         super.onStop();

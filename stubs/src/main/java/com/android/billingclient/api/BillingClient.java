@@ -41,6 +41,15 @@ public final class BillingClient {
         return true;
     }
 
+    /** Every feature asked about (e.g. "subscriptions") is reported as supported. */
+    public BillingResult isFeatureSupported(String feature) {
+        return new BillingResult(OK, "");
+    }
+
+    /** Nothing is ever bought here, so there is nothing to acknowledge. */
+    public void acknowledgePurchase(String purchaseToken) {
+    }
+
     public List<ProductDetails> queryProductDetails(String productType) {
         List<ProductDetails> out = new ArrayList<>();
         for (ProductDetails d : PRODUCTS) {
