@@ -37,7 +37,7 @@ public final class PrimeProductQueryTask implements Runnable {
         flowParamsBuilder.updateParams = new MediaHelper(7);
         // A non-zero result for this feature check selects the older SKU-details path; code 0
         // selects the product-details path further down.
-        int responseCode = manager.billingClient.a("fff").a;
+        int responseCode = manager.billingClient.isFeatureSupported("fff").getResponseCode();
         if (responseCode != 0) {
             BillingFlowParams flowParams = null;
             // Subscription SKUs take precedence; in-app SKUs are searched only when no
@@ -85,7 +85,7 @@ public final class PrimeProductQueryTask implements Runnable {
                 }
             }
             if (flowParams != null) {
-                if (manager.billingClient.c(manager.activity, flowParams).a != 0) {
+                if (manager.billingClient.launchBillingFlow(manager.activity, flowParams).getResponseCode() != 0) {
                     Intent intent = new Intent("com.s22launcher.galaxy.launcher.SEND_PURCHASE_FAIL_INTENT").setPackage("com.s22launcher.galaxy.launcher");
                     manager.activity.sendBroadcast(intent);
                     return;
