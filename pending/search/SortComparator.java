@@ -60,7 +60,7 @@ public final class SortComparator implements Comparator {
 					return -1;
 				}
 				if (firstIgnored >= secondIgnored) {
-					return LauncherModel.getAppNameComparator().compare(firstApp, secondApp);
+					return com.s22.launcher.AppsCustomizePagedView.getAppNameComparator().compare(firstApp, secondApp);
 				}
 				return 1;
 			}

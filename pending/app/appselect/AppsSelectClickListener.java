@@ -71,7 +71,7 @@ public final class AppsSelectClickListener implements View.OnClickListener {
                         }
 
                         // New apps are placed in the app comparator's order.
-                        Collections.sort(matchedAppInfo, LauncherModel.getAppComparator());
+                        Collections.sort(matchedAppInfo, com.s22.launcher.AppsCustomizePagedView.getAppNameComparator());
 
                         // place newly selected apps on the next free positions
                         int nextIndex = 0;

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.s22.launcher.Page;
 import com.s22.launcher.appselect.SimpleAllAppsView;
-import com.s22.launcher.appselect.SimpleCellLayout$LayoutParams;
 
 /**
  * Fixed grid. Each child sits at the column and row in its layout params, sized cellWidth by
@@ -40,13 +39,13 @@ public final class SimpleCellLayout extends ViewGroup implements Page {
     @Override
     public final boolean checkLayoutParams(android.view.ViewGroup.LayoutParams layoutParams) {
         // Children must use this LayoutParams type, because onMeasure and onLayout cast to it.
-        return layoutParams instanceof SimpleCellLayout$LayoutParams;
+        return layoutParams instanceof com.s22.launcher.appselect.SimpleCellLayout.LayoutParams;
     }
 
     @Override
     public final android.view.ViewGroup.LayoutParams generateLayoutParams(AttributeSet attributeSet) {
         Context context = getContext();
-        return new SimpleCellLayout$LayoutParams(context, attributeSet);
+        return new com.s22.launcher.appselect.SimpleCellLayout.LayoutParams(context, attributeSet);
     }
 
     @Override
@@ -69,7 +68,7 @@ public final class SimpleCellLayout extends ViewGroup implements Page {
             View childview = this.getChildAt(index);
             // 8 is View.GONE. Gone children are still measured but not laid out.
             if(childview.getVisibility() != 8) {
-                SimpleCellLayout$LayoutParams layoutParams = (SimpleCellLayout$LayoutParams)childview.getLayoutParams();
+                com.s22.launcher.appselect.SimpleCellLayout.LayoutParams layoutParams = (com.s22.launcher.appselect.SimpleCellLayout.LayoutParams)childview.getLayoutParams();
                 int childLeft = layoutParams.x + offsetX;
                 int childTop = layoutParams.y;
                 childview.layout(childLeft, childTop, childLeft + layoutParams.width, childTop + layoutParams.height);
@@ -112,12 +111,12 @@ public final class SimpleCellLayout extends ViewGroup implements Page {
         int index;
         for(index = 0; index < childCount; ++index) {
             View child = this.getChildAt(index);
-            SimpleCellLayout$LayoutParams layoutParams = (SimpleCellLayout$LayoutParams)child.getLayoutParams();
+            com.s22.launcher.appselect.SimpleCellLayout.LayoutParams layoutParams = (com.s22.launcher.appselect.SimpleCellLayout.LayoutParams)child.getLayoutParams();
             // Margins shrink the child inside its cell rather than growing the cell.
             layoutParams.width = width - layoutParams.leftMargin - layoutParams.rightMargin;
             layoutParams.height = height - layoutParams.topMargin - layoutParams.bottomMargin;
-            layoutParams.x = paddingLeft + layoutParams.leftMargin + layoutParams.column * (width + horizontalGap);
-            layoutParams.y = paddingTop + layoutParams.topMargin + layoutParams.row * (height + verticalGap);
+            layoutParams.x = paddingLeft + layoutParams.leftMargin + layoutParams.cellX * (width + horizontalGap);
+            layoutParams.y = paddingTop + layoutParams.topMargin + layoutParams.cellY * (height + verticalGap);
             // 1073741824 is MeasureSpec.EXACTLY, so every child gets exactly its cell size minus
             // margins.
             child.measure(MeasureSpec.makeMeasureSpec(layoutParams.width, 1073741824), MeasureSpec.makeMeasureSpec(layoutParams.height, 1073741824));
@@ -139,6 +138,6 @@ public final class SimpleCellLayout extends ViewGroup implements Page {
 
     @Override
     public final android.view.ViewGroup.LayoutParams generateLayoutParams(android.view.ViewGroup.LayoutParams layoutParams) {
-        return new SimpleCellLayout$LayoutParams(layoutParams);
+        return new com.s22.launcher.appselect.SimpleCellLayout.LayoutParams(layoutParams);
     }
 }

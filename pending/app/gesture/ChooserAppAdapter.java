@@ -80,7 +80,7 @@ public final class ChooserAppAdapter extends BaseAdapter {
                     .model.mBgDataModel.apps.clone();
             this.items = apps;
             Launcher.filterAppList(chooserActivity, apps);
-            Collections.sort(apps, LauncherModel.getAppComparator());
+            Collections.sort(apps, com.s22.launcher.AppsCustomizePagedView.getAppNameComparator());
         } else {
             // No match flags are passed, so resolution uses the default query behaviour.
             List resolveList = packageManager.queryIntentActivities(intent, 0);

@@ -33,13 +33,13 @@ public final class DrawerGuideClickListener implements View.OnClickListener {
 		switch (kind) {
 		case 0:
 			tabHost.guideView.setVisibility(View.GONE);
-			Context context = tabHost.context;
+			Context context = tabHost.getContext();
 			// Stores false so the guide is not shown again.
 			PrefsHelper.getInstance(context).putBoolean(PrefsHelper.getPrefsName(context),
 					"pref_show_drawer_guide_view", false);
 			break;
 		case 2:
-			Context contextSearch = tabHost.context;
+			Context contextSearch = tabHost.getContext();
 			if (contextSearch instanceof Launcher) {
 				ArrayList<AppInfo2> allAppsList = ((Launcher) contextSearch).model.appList.apps;
 				// Search covers the drawer page items plus apps whose component matches a shortcut
@@ -60,7 +60,7 @@ public final class DrawerGuideClickListener implements View.OnClickListener {
 						}
 					}
 				}
-				Launcher mainAct = (Launcher) tabHost.context;
+				Launcher mainAct = (Launcher) tabHost.getContext();
 				// The search view is inflated only once; later clicks do nothing while
 				// searchViewAdded is true.
 				if (!mainAct.searchViewAdded) {
@@ -96,17 +96,17 @@ public final class DrawerGuideClickListener implements View.OnClickListener {
 			}
 			break;
 		case 1:
-			Context openContext = tabHost.context;
+			Context openContext = tabHost.getContext();
 			if (openContext instanceof Launcher) {
 				((Launcher) openContext).openDrawer();
 			}
 			break;
 		default:
-			boolean shouldShow = PreferenceManager.getDefaultSharedPreferences(tabHost.context).getBoolean(
+			boolean shouldShow = PreferenceManager.getDefaultSharedPreferences(tabHost.getContext()).getBoolean(
 					"pref_show_drawer_guide_view", false);
 			if (shouldShow && tabHost.guideView != null) {
 				tabHost.guideView.setVisibility(View.GONE);
-				Context context2 = tabHost.context;
+				Context context2 = tabHost.getContext();
 				PrefsHelper.getInstance(context2).putBoolean(PrefsHelper.getPrefsName(context2),
 						"pref_show_drawer_guide_view", false);
 			}

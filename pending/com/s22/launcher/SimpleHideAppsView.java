@@ -144,9 +144,9 @@ class SimpleHideAppsView extends PagedView implements View.OnClickListener, View
             // Items fill row by row: with 4 columns, slot 5 is column 1, row 1.
             final int n5 = n4 % page.columnCount;
             final int n6 = n4 / page.columnCount;
-            final SimpleHideCellLayout$LayoutParams layoutParams = new SimpleHideCellLayout$LayoutParams( -1, -1 );
-            layoutParams.column = n5;
-            layoutParams.row = n6;
+            final com.s22.launcher.appselect.SimpleCellLayout.LayoutParams layoutParams = new com.s22.launcher.appselect.SimpleCellLayout.LayoutParams( -1, -1 );
+            layoutParams.cellX = n5;
+            layoutParams.cellY = n6;
             // Items beyond the grid are dropped rather than placed.
             if( n5 >= 0 && n5 <= page.columnCount - 1 && n6 >= 0 && n6 <= page.rowCount - 1 )
             {

@@ -49,7 +49,7 @@ public final class SimpleHideCellLayout extends ViewGroup implements PageContain
             View child = getChildAt(i7);
             // 8 is View.GONE; gone children are skipped but keep their cell.
             if (child.getVisibility() != 8) {
-                SimpleHideCellLayout$LayoutParams layoutParams = (SimpleHideCellLayout$LayoutParams) child.getLayoutParams();
+                com.s22.launcher.appselect.SimpleCellLayout.LayoutParams layoutParams = (com.s22.launcher.appselect.SimpleCellLayout.LayoutParams) child.getLayoutParams();
                 int left = start + layoutParams.x;
                 int top = layoutParams.y;
                 child.layout(left, top, left + layoutParams.width, top + layoutParams.height);
@@ -89,7 +89,7 @@ public final class SimpleHideCellLayout extends ViewGroup implements PageContain
         int childCount = getChildCount();
         for (int index = 0; index < childCount; index++) {
             View child = getChildAt(index);
-            SimpleHideCellLayout$LayoutParams layoutParams = (SimpleHideCellLayout$LayoutParams) child.getLayoutParams();
+            com.s22.launcher.appselect.SimpleCellLayout.LayoutParams layoutParams = (com.s22.launcher.appselect.SimpleCellLayout.LayoutParams) child.getLayoutParams();
             int i6 = layoutParams.leftMargin;
             // Each child fills its cell minus its margins, and x and y include padding and the
             // left and top margins, so onLayout adds only the centering offset.
@@ -116,16 +116,16 @@ public final class SimpleHideCellLayout extends ViewGroup implements PageContain
 
     @Override // android.view.ViewGroup
     public final boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof SimpleHideCellLayout$LayoutParams;
+        return p instanceof com.s22.launcher.appselect.SimpleCellLayout.LayoutParams;
     }
 
     @Override // android.view.ViewGroup
     public final ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new SimpleHideCellLayout$LayoutParams(getContext(), attrs);
+        return new com.s22.launcher.appselect.SimpleCellLayout.LayoutParams(getContext(), attrs);
     }
 
     @Override // android.view.ViewGroup
     public final ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new SimpleHideCellLayout$LayoutParams(p);
+        return new com.s22.launcher.appselect.SimpleCellLayout.LayoutParams(p);
     }
 }

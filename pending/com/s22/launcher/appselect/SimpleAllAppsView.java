@@ -187,8 +187,8 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
                     arraylist.removeAll(delArray);
                     delArray.clear();
                 }
-                Collections.sort(arraylist, LauncherModel.getAppComparator());
-                Collections.sort((List<AppInfo2>) appFinallys, LauncherModel.getAppComparator());
+                Collections.sort(arraylist, com.s22.launcher.AppsCustomizePagedView.getAppNameComparator());
+                Collections.sort((List<AppInfo2>) appFinallys, com.s22.launcher.AppsCustomizePagedView.getAppNameComparator());
                 arraylist.addAll((int) 0, appFinallys);
                 break;
         }
@@ -251,7 +251,7 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
 
             int row = (index - startIndex) / cellLayout.columns;
             int col = (index - startIndex) % cellLayout.columns;
-            SimpleCellLayout$LayoutParams layoutParams = new SimpleCellLayout$LayoutParams(-1, -1);
+            com.s22.launcher.appselect.SimpleCellLayout.LayoutParams layoutParams = new com.s22.launcher.appselect.SimpleCellLayout.LayoutParams(-1, -1);
             layoutParams.cellX = col;
             layoutParams.cellY = row;
 

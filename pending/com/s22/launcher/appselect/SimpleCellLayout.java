@@ -210,6 +210,7 @@ public final class SimpleCellLayout extends ViewGroup implements PageLayout {
 		public int cellY;
 		int pixelX;
 		int pixelY;
+		public int x, y; // child position, set by the app.appselect/SimpleHideCellLayout pages in onMeasure
 
 		public LayoutParams() {
 			super(MATCH_PARENT, MATCH_PARENT);
