@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.s22.launcher.Page;
+import com.s22.launcher.PageLayout;
 import com.s22.launcher.appselect.SimpleAllAppsView;
 
 /**
  * Fixed grid. Each child sits at the column and row in its layout params, sized cellWidth by
  * cellHeight, with gapX and gapY between cells.
  */
-public final class SimpleCellLayout extends ViewGroup implements Page {
+public final class SimpleCellLayout extends ViewGroup implements PageLayout {
     public SimpleAllAppsView allAppsView;
     public int cellHeight;
     public int cellWidth;
@@ -27,12 +27,12 @@ public final class SimpleCellLayout extends ViewGroup implements Page {
     }
 
     @Override
-    public final void clearLayout() {
+    public final void clearItems() {
         removeAllViewsInLayout();
     }
 
     @Override
-    public final int countChildren() {
+    public final int itemCount() {
         return getChildCount();
     }
 

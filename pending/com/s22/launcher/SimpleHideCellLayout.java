@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Lays out children in a fixed grid of equal cells; child positions are worked out in onMeasure
  * and only offset horizontally in onLayout.
  */
-public final class SimpleHideCellLayout extends ViewGroup implements PageContainer {
+public final class SimpleHideCellLayout extends ViewGroup implements PageLayout {
     public int cellHeight;
     public int cellWidth;
     public int columnCount;
@@ -19,7 +19,6 @@ public final class SimpleHideCellLayout extends ViewGroup implements PageContain
     public int rowCount;
     public int widthGap;
 
-    @Override // com.s22.launcher.PageContainer
     public final int getStartIndex() {
         return 0;
     }
@@ -28,10 +27,12 @@ public final class SimpleHideCellLayout extends ViewGroup implements PageContain
         super(context);
     }
 
-    @Override // com.s22.launcher.PageContainer
-    public final void clearViews() {
+    @Override // com.s22.launcher.PageLayout
+    public final void clearItems() {
         removeAllViewsInLayout();
     }
+
+    @Override public final int itemCount() { return getChildCount(); }
 
     @Override // android.view.ViewGroup
     public final void onLayout(boolean hasChanged, int l, int t, int r, int b) {
