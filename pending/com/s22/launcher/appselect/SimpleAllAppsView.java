@@ -31,7 +31,7 @@ import com.s22launcher.galaxy.launcher.R;
 import app.appselect.CheckableTextView;
 import app.appselect.SimpleCellLayout;
 import app.collections.TaskRunnable;
-import app.loadingicon.IconDrawable;
+import app.loadingicon.FastBitmapDrawable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -238,7 +238,7 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
             checkableTextView.checkMark = checkMark;
             Bitmap icon = app.iconBitmap;
 
-            Drawable iconDrawable = new IconDrawable(icon, 0, false);
+            Drawable iconDrawable = new FastBitmapDrawable(icon, 0, false);
             //强行统一尺寸
             iconDrawable.setBounds(new Rect(0, 0, (int) (cellLayout.cellWidth * 0.8), (int) (cellLayout.cellWidth * 0.8)));
             checkableTextView.setCompoundDrawables(null, iconDrawable, null, null);

@@ -13,12 +13,12 @@ import com.s22.launcher.AppInfo2;
 import com.s22.launcher.PageLayout;
 import com.s22launcher.galaxy.launcher.R;
 
-import views.AppTextView;
+import app.appselect.CheckableTextView;
 
 import java.util.List;
 import java.util.Set;
 
-import drawable.IconDrawable;
+import app.loadingicon.FastBitmapDrawable;
 
 /**
  * Fixed grid of app tiles for picking apps. All cells share one size taken from dimens, and the
@@ -77,8 +77,8 @@ public final class SimpleCellLayout extends ViewGroup implements PageLayout {
 		final int endPos = Math.min(startPos + keysPerPage, apps.size());
 		for (int i = startPos; i < endPos; i++) {
 			AppInfo2 app = apps.get(i);
-			AppTextView appView = new AppTextView(getContext());
-			Drawable icon = new IconDrawable(app.icon);
+			CheckableTextView appView = new CheckableTextView(getContext());
+			Drawable icon = new FastBitmapDrawable(app.iconBitmap, 0, false);
 			// The icon is 80% of the cell width, e.g. a 100px cell gives an 80px square icon.
 			int iconSize = (int)(cellWidth * 0.8);
 			icon.setBounds(new Rect(0, 0, iconSize, iconSize));
