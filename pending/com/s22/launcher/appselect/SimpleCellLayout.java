@@ -71,8 +71,8 @@ public final class SimpleCellLayout extends ViewGroup implements PageLayout {
 		// Worked example: a portrait phone has 16 keys per page, so page 2 starts at index 32. A
 		// page number past the end adds nothing.
 		final int startPos = pageNo * keysPerPage;
-		List<AppInfo2> apps = allAppsView.apps;
-		Set<String> selected = allAppsView.selected;
+		List<AppInfo2> apps = allAppsView.items;
+		Set selected = allAppsView.selectedComponents;
 		// Clamped to the list size, so the last page may be partly filled.
 		final int endPos = Math.min(startPos + keysPerPage, apps.size());
 		for (int i = startPos; i < endPos; i++) {
@@ -87,7 +87,7 @@ public final class SimpleCellLayout extends ViewGroup implements PageLayout {
 			appView.setTextSize(allAppsView.settings.textSize);
 			appView.setOnClickListener(allAppsView);
 			// The checked state comes from the shared selection set, keyed by app.key.
-			appView.setChecked(selected.contains(app.key));
+			appView.setChecked(selected.contains(app.componentName));
 			appView.setTag(app);
 			// Row-major position within this page, e.g. with 4 columns, offset 6 gives x=2, y=1.
 			int x = (i - startPos) % columns;
