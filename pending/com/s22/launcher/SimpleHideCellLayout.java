@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Lays out children in a fixed grid of equal cells; child positions are worked out in onMeasure
  * and only offset horizontally in onLayout.
  */
-public final class SimpleHideCellLayout extends ViewGroup implements PageContainer {
+public final class SimpleHideCellLayout extends ViewGroup implements PageLayout {
     public int cellHeight;
     public int cellWidth;
     public int columnCount;
@@ -19,7 +19,6 @@ public final class SimpleHideCellLayout extends ViewGroup implements PageContain
     public int rowCount;
     public int widthGap;
 
-    @Override // com.s22.launcher.PageContainer
     public final int getStartIndex() {
         return 0;
     }
@@ -28,10 +27,12 @@ public final class SimpleHideCellLayout extends ViewGroup implements PageContain
         super(context);
     }
 
-    @Override // com.s22.launcher.PageContainer
-    public final void clearViews() {
+    @Override // com.s22.launcher.PageLayout
+    public final void clearItems() {
         removeAllViewsInLayout();
     }
+
+    @Override public final int itemCount() { return getChildCount(); }
 
     @Override // android.view.ViewGroup
     public final void onLayout(boolean hasChanged, int l, int t, int r, int b) {
@@ -49,7 +50,7 @@ public final class SimpleHideCellLayout extends ViewGroup implements PageContain
             View child = getChildAt(i7);
             // 8 is View.GONE; gone children are skipped but keep their cell.
             if (child.getVisibility() != 8) {
-                SimpleHideCellLayout$LayoutParams layoutParams = (SimpleHideCellLayout$LayoutParams) child.getLayoutParams();
+                com.s22.launcher.appselect.SimpleCellLayout.LayoutParams layoutParams = (com.s22.launcher.appselect.SimpleCellLayout.LayoutParams) child.getLayoutParams();
                 int left = start + layoutParams.x;
                 int top = layoutParams.y;
                 child.layout(left, top, left + layoutParams.width, top + layoutParams.height);
@@ -89,7 +90,7 @@ public final class SimpleHideCellLayout extends ViewGroup implements PageContain
         int childCount = getChildCount();
         for (int index = 0; index < childCount; index++) {
             View child = getChildAt(index);
-            SimpleHideCellLayout$LayoutParams layoutParams = (SimpleHideCellLayout$LayoutParams) child.getLayoutParams();
+            com.s22.launcher.appselect.SimpleCellLayout.LayoutParams layoutParams = (com.s22.launcher.appselect.SimpleCellLayout.LayoutParams) child.getLayoutParams();
             int i6 = layoutParams.leftMargin;
             // Each child fills its cell minus its margins, and x and y include padding and the
             // left and top margins, so onLayout adds only the centering offset.
@@ -116,16 +117,16 @@ public final class SimpleHideCellLayout extends ViewGroup implements PageContain
 
     @Override // android.view.ViewGroup
     public final boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof SimpleHideCellLayout$LayoutParams;
+        return p instanceof com.s22.launcher.appselect.SimpleCellLayout.LayoutParams;
     }
 
     @Override // android.view.ViewGroup
     public final ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new SimpleHideCellLayout$LayoutParams(getContext(), attrs);
+        return new com.s22.launcher.appselect.SimpleCellLayout.LayoutParams(getContext(), attrs);
     }
 
     @Override // android.view.ViewGroup
     public final ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new SimpleHideCellLayout$LayoutParams(p);
+        return new com.s22.launcher.appselect.SimpleCellLayout.LayoutParams(p);
     }
 }

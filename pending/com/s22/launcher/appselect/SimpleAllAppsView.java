@@ -31,7 +31,7 @@ import com.s22launcher.galaxy.launcher.R;
 import app.appselect.CheckableTextView;
 import app.appselect.SimpleCellLayout;
 import app.collections.TaskRunnable;
-import app.loadingicon.IconDrawable;
+import app.loadingicon.FastBitmapDrawable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -187,8 +187,8 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
                     arraylist.removeAll(delArray);
                     delArray.clear();
                 }
-                Collections.sort(arraylist, LauncherModel.getAppComparator());
-                Collections.sort((List<AppInfo2>) appFinallys, LauncherModel.getAppComparator());
+                Collections.sort(arraylist, com.s22.launcher.AppsCustomizePagedView.getAppNameComparator());
+                Collections.sort((List<AppInfo2>) appFinallys, com.s22.launcher.AppsCustomizePagedView.getAppNameComparator());
                 arraylist.addAll((int) 0, appFinallys);
                 break;
         }
@@ -238,7 +238,7 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
             checkableTextView.checkMark = checkMark;
             Bitmap icon = app.iconBitmap;
 
-            Drawable iconDrawable = new IconDrawable(icon, 0, false);
+            Drawable iconDrawable = new FastBitmapDrawable(icon, 0, false);
             //强行统一尺寸
             iconDrawable.setBounds(new Rect(0, 0, (int) (cellLayout.cellWidth * 0.8), (int) (cellLayout.cellWidth * 0.8)));
             checkableTextView.setCompoundDrawables(null, iconDrawable, null, null);
@@ -251,7 +251,7 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
 
             int row = (index - startIndex) / cellLayout.columns;
             int col = (index - startIndex) % cellLayout.columns;
-            SimpleCellLayout$LayoutParams layoutParams = new SimpleCellLayout$LayoutParams(-1, -1);
+            com.s22.launcher.appselect.SimpleCellLayout.LayoutParams layoutParams = new com.s22.launcher.appselect.SimpleCellLayout.LayoutParams(-1, -1);
             layoutParams.cellX = col;
             layoutParams.cellY = row;
 

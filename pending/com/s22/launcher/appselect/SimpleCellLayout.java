@@ -13,12 +13,12 @@ import com.s22.launcher.AppInfo2;
 import com.s22.launcher.PageLayout;
 import com.s22launcher.galaxy.launcher.R;
 
-import views.AppTextView;
+import app.appselect.CheckableTextView;
 
 import java.util.List;
 import java.util.Set;
 
-import drawable.IconDrawable;
+import app.loadingicon.FastBitmapDrawable;
 
 /**
  * Fixed grid of app tiles for picking apps. All cells share one size taken from dimens, and the
@@ -71,14 +71,14 @@ public final class SimpleCellLayout extends ViewGroup implements PageLayout {
 		// Worked example: a portrait phone has 16 keys per page, so page 2 starts at index 32. A
 		// page number past the end adds nothing.
 		final int startPos = pageNo * keysPerPage;
-		List<AppInfo2> apps = allAppsView.apps;
-		Set<String> selected = allAppsView.selected;
+		List<AppInfo2> apps = allAppsView.items;
+		Set selected = allAppsView.selectedComponents;
 		// Clamped to the list size, so the last page may be partly filled.
 		final int endPos = Math.min(startPos + keysPerPage, apps.size());
 		for (int i = startPos; i < endPos; i++) {
 			AppInfo2 app = apps.get(i);
-			AppTextView appView = new AppTextView(getContext());
-			Drawable icon = new IconDrawable(app.icon);
+			CheckableTextView appView = new CheckableTextView(getContext());
+			Drawable icon = new FastBitmapDrawable(app.iconBitmap, 0, false);
 			// The icon is 80% of the cell width, e.g. a 100px cell gives an 80px square icon.
 			int iconSize = (int)(cellWidth * 0.8);
 			icon.setBounds(new Rect(0, 0, iconSize, iconSize));
@@ -87,7 +87,7 @@ public final class SimpleCellLayout extends ViewGroup implements PageLayout {
 			appView.setTextSize(allAppsView.settings.textSize);
 			appView.setOnClickListener(allAppsView);
 			// The checked state comes from the shared selection set, keyed by app.key.
-			appView.setChecked(selected.contains(app.key));
+			appView.setChecked(selected.contains(app.componentName));
 			appView.setTag(app);
 			// Row-major position within this page, e.g. with 4 columns, offset 6 gives x=2, y=1.
 			int x = (i - startPos) % columns;
@@ -210,6 +210,7 @@ public final class SimpleCellLayout extends ViewGroup implements PageLayout {
 		public int cellY;
 		int pixelX;
 		int pixelY;
+		public int x, y; // child position, set by the app.appselect/SimpleHideCellLayout pages in onMeasure
 
 		public LayoutParams() {
 			super(MATCH_PARENT, MATCH_PARENT);
