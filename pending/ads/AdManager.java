@@ -40,7 +40,7 @@ import java.util.LinkedList;
  * start and stop.
  */
 public final class AdManager extends AdManagerBase implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
-    public static final boolean featureEnabled = FeatureFlags2.adsEnabled;
+    public static final boolean featureEnabled = com.s22.launcher.LauncherFlags.adsEnabled;
     public RewardedAd rewardedAd;
     public InterstitialAd interstitialAd;
     public RewardedInterstitialAd rewardedInterstitialAd;
@@ -179,7 +179,7 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
         // Loading stops only when all three daily counters pass their limits, not just one of
         // them.
         if (filled + notFilled > AdProvider.dailyRequestLimit && shows > AdProvider.dailyShowLimit && clicks > AdProvider.dailyClickLimit) return;
-        if (!x_2.d(ctx) || !x_2.o) return;
+        if (!x_2.d(ctx) || !AdProvider.created) return;
         long interval = AdConfigPrefs.getAdRequestInterval(ctx) * 1000L;
         String adType = this.adType;
         if (TextUtils.equals(adType, "app_open")) {
@@ -293,7 +293,7 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
         }
         // Unlike load, this gate is checked after the interval check; both must pass
         // before any load.
-        if (!x_2.d(appCtx) || !x_2.o) return;
+        if (!x_2.d(appCtx) || !AdProvider.created) return;
         this.toString();
         String adType = this.adType;
         if (TextUtils.equals(adType, "interstitial")) {
@@ -390,7 +390,7 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
 
     public void showAppOpenAd() {
         if (!featureEnabled) return;
-        if (x_2.q) return;
+        if (AdProvider.appOpenSuppressed) return;
 
         // If no ad is ready, the check runs again after 2 s instead of showing nothing.
         if (!this.isAppOpenReady()) {

@@ -121,7 +121,7 @@ public final class BillingHandler extends AdManagerBase implements InterstitialA
         }
         long delay = AdConfigPrefs.getAdRequestInterval(activity) * 100L;
         if (System.currentTimeMillis() - lastRequestTime < delay ||
-                !x_2.d(activity) || !x_2.o) {
+                !x_2.d(activity) || !AdProvider.created) {
             return;
         }
         // With a parent set, the whole request goes to the parent.
@@ -189,7 +189,7 @@ public final class BillingHandler extends AdManagerBase implements InterstitialA
                                     noClick > AdProvider.dailyClickLimit) {
                                 return;
                             }
-                            if (!x_2.d(context) || !x_2.o) {
+                            if (!x_2.d(context) || !AdProvider.created) {
                                 return;
                             }
                             toString();
