@@ -550,7 +550,7 @@ public final class TaskRunnable implements Runnable {
                         BlurDrawable drawable = (BlurDrawable) blurProvider;
                         // The radius is set only where blur is supported and a script exists; any
                         // error is ignored and the preferences are still applied.
-                        if (AppConfig.blurSupported) {
+                        if (AppConfig.enableBlur) {
                             if (drawable.blurScript != null) {
                                 try {
                                     drawable.blurScript.setRadius(drawable.source.blurRadius);
