@@ -75,7 +75,7 @@ import app.iconpack.FileUtils;
 
 import app.recommend.RecommendCache;
 
-import apps.AppEntry;
+import compat.AppEntry;
 
 /**
  * Runnable that dispatches on a_5 to one of several unrelated tasks against the object held in b;
@@ -394,7 +394,7 @@ public final class a_2 implements Runnable {
                     // follows it.
                     for (int pos = favview.favorites.size() - 1; pos >= 0; pos--) {
                         AppEntry appEntry = (AppEntry)favview.favorites.get(pos);
-                        String appPkg = appEntry.getComponent().getPackageName();
+                        String appPkg = appEntry.getComponentName().getPackageName();
                         // hideApps and favoritePkg are matched by substring, so a package whose
                         // name is contained in another listed name also matches.
                         if (hideApps.contains(appPkg)) {
@@ -408,7 +408,7 @@ public final class a_2 implements Runnable {
                     Iterator it = AppUtils.getFrequentApps(favview.context).iterator();
                     while (it.hasNext()) {
                         AppEntry appEntry2 = (AppEntry)it.next();
-                        if (!favview.favoritePkg.contains(appEntry2.getComponent().getPackageName()) && !hideApps.contains(appEntry2.getComponent().getPackageName())) {
+                        if (!favview.favoritePkg.contains(appEntry2.getComponentName().getPackageName()) && !hideApps.contains(appEntry2.getComponentName().getPackageName())) {
                             favview.favorites.add(appEntry2);
                         }
                     }
@@ -479,7 +479,7 @@ public final class a_2 implements Runnable {
                 return;
             case 27:
                 TaggedDelegate item = (TaggedDelegate)this.b;
-                ((ThemeInstalledView) item.getTarget()).refresh();
+                ((ThemeInstalledView) item.getTarget()).dismissProgress();
                 return;
             case 28:
                 LauncherUtils.makeSafeToast(((ThemeOnlineView)((TaggedDelegate) this.b).getTarget()).context, R.string.theme_apply, Toast.LENGTH_LONG).show();
