@@ -17,6 +17,8 @@ public class AppsCustomizeTabHost extends FrameLayout {
     /** The row the drawer group tabs are put in, and the row this pane starts with. */
     public android.view.ViewGroup tabContainer;
     public android.view.ViewGroup tabWidget;
+    /** Holds the old drawer pages while they fade out during a content switch (PageUpdateTask). */
+    public FrameLayout animationBuffer;
 
     public AppsCustomizeTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,6 +29,9 @@ public class AppsCustomizeTabHost extends FrameLayout {
         super.onFinishInflate();
         pagedView = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
         contentView = pagedView;
+        animationBuffer = new FrameLayout(getContext());
+        animationBuffer.setVisibility(View.GONE);
+        addView(animationBuffer);
     }
 
     /** Puts one tab per drawer page into {@code container}; a tap shows that page of {@code content}. */

@@ -34,6 +34,8 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
 
     public int mCurrentPage;
     public int mNextPage = INVALID_PAGE;
+    /** The page being dragged while pages are reordered (set by Workspace, moved by ReorderRunnable). */
+    public View mDragView;
     public final Scroller mScroller;
     public int mTouchState = TOUCH_STATE_REST;
     public int mTouchSlop;

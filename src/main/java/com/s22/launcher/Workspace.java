@@ -33,7 +33,6 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
     private static final float OVERVIEW_SCALE = 0.7f;
     private static final int OVERVIEW_TRANSITION_MS = 250;
     /** The item view being dragged off this workspace, else null. */
-    public View mDragView;
     // Part of the width at each side where a drag over it turns the page.
     private static final float EDGE_SCROLL_ZONE = 0.1f;
     private final Rect mTempRect = new Rect();
