@@ -79,6 +79,8 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
    public final int kind;
    public Object holder;
    public Object target;
+   /** Touch velocity tracker, obtained on the first event by SwitchingConsumer mode 0. */
+   public android.view.VelocityTracker velocityTracker;
    public Object source;
 
    public BillingFlowBuilder(int i, boolean z10) {

@@ -13,7 +13,6 @@ import com.gardera.launcher.widget.WidgetListRowEntry;
 import com.gardera.launcher.widget.WidgetsListAdapter;
 import com.gardera.launcher.widget.model.WidgetsListHeaderEntry;
 
-import j$.util.function.Predicate$_CC;
 
 import java.util.HashMap;
 import java.util.function.Predicate;
@@ -83,7 +82,7 @@ public final class FilterPredicate implements Predicate {
 
     public final Predicate and(Predicate predicate) {
         int i = kind;
-        return Predicate$_CC.$default$and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     /**
@@ -92,20 +91,20 @@ public final class FilterPredicate implements Predicate {
     public final Predicate negate() {
         int i = kind;
         if (i == 0) {
-            return Predicate$_CC.$default$negate(this);
+            return Predicate.super.negate();
         } else if (i == 1) {
-            return Predicate$_CC.$default$negate(this);
+            return Predicate.super.negate();
         } else if (i == 2) {
-            return Predicate$_CC.$default$negate(this);
+            return Predicate.super.negate();
         } else if (i != 3) {
-            return Predicate$_CC.$default$negate(this);
+            return Predicate.super.negate();
         } else {
-            return Predicate$_CC.$default$negate(this);
+            return Predicate.super.negate();
         }
     }
 
     public final Predicate or(Predicate predicate) {
         int i = kind;
-        return Predicate$_CC.$default$or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 }

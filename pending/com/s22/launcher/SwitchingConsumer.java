@@ -6,7 +6,6 @@ import android.view.VelocityTracker;
 import app.collections.BillingFlowBuilder;
 import flow.FlowBuilder;
 
-import j$.util.function.Consumer$_CC;
 
 import java.util.function.Consumer;
 
@@ -50,6 +49,6 @@ public final class SwitchingConsumer implements Consumer {
 
     @Override
     public final Consumer andThen(Consumer after) {
-        return Consumer$_CC.$default$andThen(this, after);
+        return Consumer.super.andThen(after);
     }
 }
