@@ -90,7 +90,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     // mapBindings fills 10 slots, with index 0 as the root. Each cast below must
                     // match the view type at that index, or a ClassCastException is thrown.
-                    Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 10, null, ExpandFolderBindingImpl.viewsWithIds);
+                    Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 10, null, ExpandFolderBindingImpl.idToViewIndex);
                     ImageView imageView2 = (ImageView) bindings[2];
                     ImageView imageView4 = (ImageView) bindings[4];
                     ImageView imageView3 = (ImageView) bindings[3];
@@ -116,7 +116,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if (!"layout/prime_show_item_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for prime_show_item is invalid. Received: " + tag);
                     }
-                    Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 3, null, PrimeItemBindingImpl.viewsWithIds);
+                    Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 3, null, PrimeItemBindingImpl.idToViewIndex);
                     ImageView imageView = (ImageView) bindings[1];
                     TextView textView = (TextView) bindings[2];
                     PrimeItemBindingImpl binding = new PrimeItemBindingImpl(bindingComponent, view, imageView, textView);
@@ -130,7 +130,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if (!"layout/weather_date_cfg_activity_layout_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for weather_date_cfg_activity_layout is invalid. Received: " + tag);
                     }
-                    Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 10, null, WeatherPreviewBindingImpl.viewsWithIds);
+                    Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 10, null, WeatherPreviewBindingImpl.idToViewIndex);
                     ConstraintLayout layout6 = (ConstraintLayout) bindings[6];
                     TextView textView7 = (TextView) bindings[7];
                     ConstraintLayout layout4 = (ConstraintLayout) bindings[4];
@@ -172,7 +172,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if (!"layout/widget_set_cfg_item_layout_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for widget_set_cfg_item_layout is invalid. Received: " + tag);
                     }
-                    Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 3, null, ShapeableImageBindingImpl.viewsWithIds);
+                    Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 3, null, ShapeableImageBindingImpl.idToViewIndex);
                     ShapeableImageView shapeableImageView = (ShapeableImageView) bindings[1];
                     ImageView imageView = (ImageView) bindings[2];
                     ShapeableImageBindingImpl binding = new ShapeableImageBindingImpl(bindingComponent, view, shapeableImageView, imageView);
@@ -186,7 +186,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if (!"layout/widget_set_cfg_main_layout_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for widget_set_cfg_main_layout is invalid. Received: " + tag);
                     }
-                    Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 5, null, ApplyListBindingImpl.viewsWithIds);
+                    Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 5, null, ApplyListBindingImpl.idToViewIndex);
                     TextView textView = (TextView) bindings[3];
                     LinearLayout linearLayout = (LinearLayout) bindings[4];
                     RecyclerView recyclerView = (RecyclerView) bindings[2];
