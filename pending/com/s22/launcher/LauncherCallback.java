@@ -59,7 +59,7 @@ public final class LauncherCallback implements Runnable {
 		switch (this.type) {
 			default: {
 
-				final Reference callbackRef = ((LauncherModel) ((LauncherUpdateTask) owner).owner).callbackRef;
+				final Reference callbackRef = ((LauncherModel) ((LauncherUpdateTask) owner).owner).mCallbacks;
 
 				final MarkerInterface bindMarker;
 				if (callbackRef != null) {
