@@ -133,7 +133,7 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
             default:
                 // Config is loaded in the background on the first wallpaper broadcast if not yet
                 // done, while listeners are notified right away.
-                if (!AppConfig.initialized) {
+                if (!AppConfig.atLeastApi33) {
                     ThreadPoolManager.execute(new androidx.profileinstaller.BackgroundTaskRunnable(context, 7));
                 }
                 HashSet hashSet = WallpaperState.listeners;
@@ -143,7 +143,7 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                         if (listener != null) {
                             listener.toString();
                             intent.getAction();
-                            WallpaperState.handler.post(new SidebarTask(listener, 11));
+                            WallpaperState.mainHandler.post(new SidebarTask(listener, 11));
                         }
                     }
                 }

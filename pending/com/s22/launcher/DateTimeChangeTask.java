@@ -18,7 +18,7 @@ public final class DateTimeChangeTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                Workspace.registerTimeListener(listener);
+                app.ui.layout.TimeChangeManager.register(AppContextHolder.sContext, listener);
                 break;
             case 1:
                 listener.onDateChange();

@@ -89,9 +89,6 @@ public final class DelayedTask implements Runnable
         // Ends this process at once; nothing after it runs.
         android.os.Process.killProcess(android.os.Process.myPid());
         return;
-      case 5:
-        int sDuration2 = SlidingMenu.f;
-        return;
       case 6:
         Application context = AdProvider.appContext;
         ArrayList list = RecommendCache.appRecords;

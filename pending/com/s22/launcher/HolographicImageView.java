@@ -23,7 +23,7 @@ public class HolographicImageView extends ImageView {
     public HolographicImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.helper = new HolographicHelper(context);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.l, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HolographicLinearLayout, defStyle, 0);
         this.hotwordOn = a.getBoolean(1, false);
         a.recycle();
         setOnTouchListener(new PressStateTouchListener(this, 0));

@@ -25,7 +25,7 @@ public class HolographicLinearLayout extends LinearLayout {
 
     public HolographicLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.l, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HolographicLinearLayout, defStyle, 0);
         this.imageViewId = a.getResourceId(0, -1);
         this.hotwordOn = a.getBoolean(1, false);
         a.recycle();

@@ -30,7 +30,7 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (mode) {
             default:
                 // Without calendar permission it only asks for it and does not select a day.
-                if (AppConfig.checkPermissions && RequestLayoutView.checkPermission(((CalendarAdapter) data).widget.getContext()) != 0) {
+                if (AppConfig.atLeastApi23 && RequestLayoutView.checkPermission(((CalendarAdapter) data).widget.getContext()) != 0) {
                     RequestLayoutView.requestPermissions((Activity) ((CalendarAdapter) data).widget.getContext(), new String[]{"android.permission.READ_CALENDAR"});
                     return;
                 }

@@ -12,7 +12,7 @@ import com.example.search.view.RippleView;
 /**
  * Ripple completion handler; type picks which activity opens once the ripple animation ends.
  */
-public final class SearchLaunchListener implements ripple.OnRippleCompleteListener, GoogleSearchLauncher {
+public final class SearchLaunchListener implements launcher.quickaction.RippleCompleteListener, GoogleSearchLauncher {
 
     public final int type;
     public final Launcher launcher;
@@ -26,6 +26,7 @@ public final class SearchLaunchListener implements ripple.OnRippleCompleteListen
      * Tries the Google app's search action first, then falls back to the system global search
      * activity.
      */
+    @Override
     public void launchGoogleSearch() {
         Launcher launcher = this.launcher;
         try {
