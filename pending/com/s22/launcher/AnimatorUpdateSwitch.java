@@ -18,7 +18,7 @@ public final class AnimatorUpdateSwitch implements ValueAnimator.AnimatorUpdateL
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         switch (this.mode) {
-            case 0: ((RequestLayoutView)this.target).requestLayout(); break;
+            case 0: ((WidgetResizeFrame)this.target).requestLayout(); break;
             case 1: {
                 float val = (Float) animation.getAnimatedValue();
                 ViewTransformState vs = (ViewTransformState)this.target;
@@ -33,7 +33,7 @@ public final class AnimatorUpdateSwitch implements ValueAnimator.AnimatorUpdateL
                 vs.view.setScaleY(scale);
                 break;
             }
-            case 2: ((RelayoutTarget)this.target).requestLayout(); break;
+            case 2: ((RequestLayoutView)this.target).requestLayout(); break;
             case 3:
                 // The animated value is inverted, so an animator running 0 to 1 fades the scrim
                 // from opaque to clear.

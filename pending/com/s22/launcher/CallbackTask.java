@@ -124,7 +124,7 @@ public final class CallbackTask implements Runnable {
                             shortcutInfo.title = "";
                         } else {
                             pageState.fillItemIcon(shortcutInfo, component,
-                                    pageState.resolver.resolveActivity(intent, user),
+                                    pageState.getResolver().resolveActivity(intent, user),
                                     user, true);
                         }
                     }
@@ -132,7 +132,7 @@ public final class CallbackTask implements Runnable {
                     PackageItemInfo packageItemInfo = (PackageItemInfo) itemInfoWithIcon;
                     ((IconProvider) this.context).getTitleAndIconForApp(packageItemInfo.packageName, packageItemInfo.user, packageItemInfo);
                 }
-                ((IconProvider) this.context).mainHandlerHolder.execute(new DispatchRunnable(this, 10));
+                ((IconProvider) this.context).getMainHandlerHolder().execute(new DispatchRunnable(this, 10));
                 return;
             }
             case 1:

@@ -36,14 +36,14 @@ public final class ColorChangeListener implements Preference.OnPreferenceChangeL
                 Context context = folder.getContext();
                 long folderId = folder.info.id;
                 // The key is built per folder id, so each folder keeps its own background color.
-                PrefsHelper.getInstance(context).putInt(stateIndex2, PrefsHelper.getPrefsName(context), androidx.fragment.app.a_2.k("pref_folder_background_color_", folderId));
+                PrefsHelper.getInstance(context).putInt(stateIndex2, PrefsHelper.getPrefsName(context), "pref_folder_background_color_" + folderId);
                 folder.applyBackgroundColor(stateIndex2);
                 android.view.View folderIcon = folder.folderIconView;
                 // The icon is redrawn only when folder icons follow the folder color.
-                if (folderIcon != null && Folder.colorFolderIcon) {
+                if (folderIcon != null && Folder.sFolderIconColored) {
                     folderIcon.invalidate();
                 }
-                folder.applyBackgroundForClip();
+                folder.refreshBackground();
                 return true;
         }
     }

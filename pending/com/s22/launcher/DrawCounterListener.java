@@ -8,6 +8,6 @@ import android.view.ViewTreeObserver;
 public final class DrawCounterListener implements ViewTreeObserver.OnDrawListener {
     @Override
     public final void onDraw() {
-        DrawStats.drawCount = DrawStats.drawCount + 1;
+        FrameSyncAnimatorListener.sGlobalTime = FrameSyncAnimatorListener.sGlobalTime + 1;
     }
 }

@@ -95,8 +95,8 @@ public final class TaskThread
                 }
             case 0:{
                     ModelUpdateTask task = (ModelUpdateTask)payload;
-                    SharedPreferences.Editor editor = ((Launcher) task.launcher).mSharedPrefs.edit();
-                    editor.putBoolean((String) task.prefKey, true);
+                    SharedPreferences.Editor editor = android.preference.PreferenceManager.getDefaultSharedPreferences((Launcher) task.owner).edit();
+                    editor.putBoolean((String) task.second, true);
                     // commit writes synchronously, which is fine here because this runs off the
                     // main thread.
                     editor.commit();

@@ -11,7 +11,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.welrovan.lib.theme.IconPackView;
 import com.s22launcher.galaxy.launcher.R;
-import themes.ThemeInfo;
+import model.ThemeInfo;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         switch (mode) {
             default:
-                final int state = IconPackView.sState;
+                final int state = IconPackView.defaultFlag;
                 final IconPackView iconPackView = (IconPackView) target;
                 final String[] options = (String[]) items;
                 // Options are matched by their localized label text, so they must equal the
@@ -51,7 +51,7 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
                     final Intent intent = new Intent("ACTION_APPLY_THEME");
                     intent.putExtra("EXTRA_THEME_FILE_NAME", "");
                     intent.putExtra("EXTRA_THEME_PKG", themeInfo.packageName);
-                    intent.putExtra("EXTRA_THEME_NAME", themeInfo.themeName);
+                    intent.putExtra("EXTRA_THEME_NAME", themeInfo.name);
                     // Restricting the broadcast to this package keeps the apply-theme intent
                     // inside the app.
                     intent.setPackage(context.getPackageName());
@@ -60,7 +60,7 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
                 } else if (options[which].equalsIgnoreCase(context.getString(R.string.theme_uninstall))) {
                     final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.LibTheme_MD_Dialog);
                     builder.setMessage(R.string.theme_uninstall_confirm_msg)
-                            .setPositiveButton(android.R.string.ok, new DialogActionListener(iconPackView, 5, (String) extra, themeInfo))
+                            .setPositiveButton(android.R.string.ok, new app.prime.DialogActionListener(iconPackView, 5, (String) extra, themeInfo))
                             .setNegativeButton(android.R.string.cancel, null);
                     final Drawable background = builder.getBackground();
                     if (background instanceof MaterialShapeDrawable) {
@@ -76,11 +76,11 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
                 final AppInfo2 appInfo = (AppInfo2) ((ArrayList) items).get(which);
                 ((ShortcutInfo2) info).title = appInfo.title;
                 ((ShortcutInfo2) info).intent = appInfo.intent;
-                ((ShortcutInfo2) info).iconType = 0;
-                ((ShortcutInfo2) info).updateIcon(launcher.iconCache);
+                ((ShortcutInfo2) info).customIcon = false;
+                ((ShortcutInfo2) info).loadIcon(launcher.iconCache);
                 ((BubbleTextView) extra).bindItemInfo2((ShortcutInfo2) info);
                 // The change is saved so the shortcut keeps its new target after a reload.
-                LauncherModel.updateItemInDatabase(launcher, (ShortcutInfo2) info);
+                LauncherModel.updateItem(launcher, (ShortcutInfo2) info);
                 dialogInterface.dismiss();
                 break;
         }

@@ -17,12 +17,12 @@ public final class TwoFingerGestureHandler {
 
     public void onRotationBegin(ScaleGestureHandler handler) {
         mLauncher.mTouchState = 6;
-        startAngle = (float) (Math.atan2(handler.startDy, handler.startDx) * 180.0 / Math.PI);
+        startAngle = (float) (Math.atan2(handler.startSpanY, handler.startSpanX) * 180.0 / Math.PI);
     }
 
     public void onRotationEnd(ScaleGestureHandler handler) {
         mLauncher.mTouchState = 0;
-        float delta = (float) (Math.atan2(handler.endDy, handler.endDx) * 180.0 / Math.PI) - startAngle;
+        float delta = (float) (Math.atan2(handler.spanY, handler.spanX) * 180.0 / Math.PI) - startAngle;
         // Turns over 15 degrees send 13, and turns under -15 degrees send 12. The delta is not
         // wrapped: a start of 170 and an end of -170 give -340, which sends 12.
         if (delta > 15.0f) {

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.activity.a_2;
 
 import com.s22launcher.galaxy.launcher.R;
 
@@ -58,7 +57,7 @@ public class DragGripView extends View {
                 x = getPaddingLeft();
                 break;
             case Gravity.CENTER_HORIZONTAL:
-                x = a_2.D(this.width - getPaddingLeft() - getPaddingRight(), width, 2.0F, getPaddingLeft());
+                x = (this.width - getPaddingLeft() - getPaddingRight() - width) / 2.0F + getPaddingLeft();
                 break;
             case Gravity.END:
             case Gravity.RIGHT:
@@ -73,7 +72,7 @@ public class DragGripView extends View {
         // gap 2 give (20 + 2) / 6 = 3 rows. This is zero when the free height is below one ridge.
         int ridges = (int) ((height - getPaddingTop() - getPaddingBottom() + ridgeGap) / (ridgeSize + ridgeGap));
         float height = (ridgeSize + ridgeGap) * ridges - ridgeGap, y =
-                a_2.D(this.height - getPaddingTop() - getPaddingBottom(), height, 2.0F, getPaddingTop());
+                (this.height - getPaddingTop() - getPaddingBottom() - height) / 2.0F + getPaddingTop();
         for (int j = 0; j < ridges; j++) {
             for (int i = 0; i < 4; i++)
                 canvas.drawRect(

@@ -148,6 +148,17 @@ public class Folder extends LinearLayout implements AppChangeListener, View.OnCl
         setBackgroundColor(color);
     }
 
+    /** Whether folder icons are drawn in their folder's colour, so a colour change redraws the icon. */
+    public static boolean sFolderIconColored;
+
+    public void applyBackgroundColor(int color) {
+        setFolderBackgroundColor(color);
+    }
+
+    public void refreshBackground() {
+        invalidate();
+    }
+
     public void hideColorPanel() {
         for (View view : colorViews.values()) {
             view.setVisibility(View.GONE);
