@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import ad.AdRequestBuilder;
+import app.ui.layout.ThreadPoolManager;
 import app.blur.SidebarTask;
 import app.favorite2.FavoriteSortManager;
 
@@ -149,10 +149,10 @@ public final class FavoriteTask extends AsyncTask {
                 // started twice; an existing one once.
                 if (FavoriteSortManager.instance == null) {
                     FavoriteSortManager created = FavoriteSortManager.instance = new FavoriteSortManager(context);
-                    AdRequestBuilder.execute(new SidebarTask(created, 6), null);
+                    ThreadPoolManager.execute(new SidebarTask(created, 6));
                 }
                 FavoriteSortManager sortManager = FavoriteSortManager.instance;
-                AdRequestBuilder.execute(new SidebarTask(sortManager, 6), null);
+                ThreadPoolManager.execute(new SidebarTask(sortManager, 6));
                 return null;
             }
             default: {

@@ -21,7 +21,7 @@ public class AccessibleTabView extends TextView{
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (KeyEventHelper.dispatch(this, keyCode, event)) {
+        if (KeyEventHelper.handleTabKeyEvent(this, keyCode, event)) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -30,7 +30,7 @@ public class AccessibleTabView extends TextView{
 
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (KeyEventHelper.dispatch(this, keyCode, event)) {
+        if (KeyEventHelper.handleTabKeyEvent(this, keyCode, event)) {
             return true;
         } else {
             return super.onKeyUp(keyCode, event);

@@ -20,10 +20,10 @@ public final class ChooserClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (mode) {
             default:
-                AppChooserActivity.start(dialogs.launcher, null, 4);
+                AppChooserActivity.launch(dialogs.launcher, null, 4);
                 return;
             case 0:
-                AppChooserActivity.start(dialogs.launcher, null, 3);
+                AppChooserActivity.launch(dialogs.launcher, null, 3);
                 return;
         }
     }

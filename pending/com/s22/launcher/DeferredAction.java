@@ -13,11 +13,11 @@ import com.gardera.launcher.model.data.ItemInfo;
 public final class DeferredAction implements Runnable {
 
     public final int kind;
-    public final DragView owner;
+    public final DragObjectInfo owner;
     public final Path path;
     public final ItemInfo itemInfo;
 
-    public DeferredAction(DragView dragView, Path path, ItemInfo itemInfo, int i) {
+    public DeferredAction(DragObjectInfo dragView, Path path, ItemInfo itemInfo, int i) {
         this.kind = i;
         this.owner = dragView;
         this.path = path;
@@ -29,7 +29,7 @@ public final class DeferredAction implements Runnable {
         int i = kind;
         ItemInfo itemInfo = this.itemInfo;
         Path originalPath = this.path;
-        DragView dragView = this.owner;
+        DragObjectInfo dragView = this.owner;
         switch (i) {
             case 0:
                 DeferredAction deferredAction = new DeferredAction(dragView, originalPath, itemInfo, 1);

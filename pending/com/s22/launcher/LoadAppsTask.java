@@ -52,21 +52,21 @@ public final class LoadAppsTask extends AsyncTask {
             case 0:
 
             AppsDrawerGroupSelectAppsActivity appsDrawerGroupSelectAppsActivity = (AppsDrawerGroupSelectAppsActivity) this.target;
-            appsDrawerGroupSelectAppsActivity.selectionHelper = TaggedDelegate.getInstance(appsDrawerGroupSelectAppsActivity);
-            appsDrawerGroupSelectAppsActivity.selectedApps = appsDrawerGroupSelectAppsActivity.selectionHelper.getGroupApps(appsDrawerGroupSelectAppsActivity.groupId);
+            appsDrawerGroupSelectAppsActivity.selectionHelper = TaggedDelegate.Companion.getGroupsInstance(appsDrawerGroupSelectAppsActivity);
+            appsDrawerGroupSelectAppsActivity.selectedApps = appsDrawerGroupSelectAppsActivity.selectionHelper.getComponentsForGroup(appsDrawerGroupSelectAppsActivity.groupId);
             // Works on a clone so sorting and filtering never modify the model's list.
-            ArrayList appsClone = (ArrayList) appsDrawerGroupSelectAppsActivity.model.allAppsList.data.clone();
+            ArrayList appsClone = (ArrayList) appsDrawerGroupSelectAppsActivity.model.mBgDataModel.apps.clone();
             appsDrawerGroupSelectAppsActivity.allApps = appsClone;
 
-            Launcher.sortApps(appsDrawerGroupSelectAppsActivity.allApps);
+            Collections.sort(appsDrawerGroupSelectAppsActivity.allApps, AppsCustomizePagedView.getAppNameComparator());
             appsClone = appsDrawerGroupSelectAppsActivity.allApps;
             // Hidden-app and group filtering are applied to the sorted copy, in that order.
-            Launcher.filterHiddenApps(appsDrawerGroupSelectAppsActivity, appsClone);
+            Launcher.filterAppList(appsDrawerGroupSelectAppsActivity, appsClone);
 
             Launcher.filterGroupApps(appsDrawerGroupSelectAppsActivity, appsDrawerGroupSelectAppsActivity.allApps, appsDrawerGroupSelectAppsActivity.groupId);
             // A fresh, unfiltered clone is scanned so selected apps return even when the filters
             // dropped them.
-            appsClone = (ArrayList) appsDrawerGroupSelectAppsActivity.model.allAppsList.data.clone();
+            appsClone = (ArrayList) appsDrawerGroupSelectAppsActivity.model.mBgDataModel.apps.clone();
 
             // Add selected apps that are missing from the filtered list
             if (appsDrawerGroupSelectAppsActivity.selectedApps != null && appsDrawerGroupSelectAppsActivity.selectedApps.size() > 0) {

@@ -32,15 +32,15 @@ public final class SelectionComparator implements Comparator {
                     return 0;
                 }
                 Collator instance = Collator.getInstance();
-                SelectAppsHolder selectAppsHolder = (SelectAppsHolder) this.owner;
-                ArrayList selected = ((AppsDrawerGroupSelectAppsActivity) selectAppsHolder.activity).selectedComponents;
+                LoadAppsTask selectAppsHolder = (LoadAppsTask) this.owner;
+                ArrayList selected = ((AppsDrawerGroupSelectAppsActivity) selectAppsHolder.target).selectedApps;
                 boolean firstSelected;
                 boolean secondSelected;
                 if (selected != null && !selected.isEmpty()) {
-                    AppsDrawerGroupSelectAppsActivity activity = (AppsDrawerGroupSelectAppsActivity) selectAppsHolder.activity;
+                    AppsDrawerGroupSelectAppsActivity activity = (AppsDrawerGroupSelectAppsActivity) selectAppsHolder.target;
                     // Membership is by componentName in a list, so each compare is a linear scan.
-                    firstSelected = activity.selectedComponents.indexOf(appInfo2.componentName) > -1;
-                    secondSelected = activity.selectedComponents.indexOf(appInfo22.componentName) > -1;
+                    firstSelected = activity.selectedApps.indexOf(appInfo2.componentName) > -1;
+                    secondSelected = activity.selectedApps.indexOf(appInfo22.componentName) > -1;
                 } else {
                     firstSelected = false;
                     secondSelected = false;
@@ -136,7 +136,7 @@ public final class SelectionComparator implements Comparator {
             default:
                 ItemInfo itemInfo = (ItemInfo) obj;
                 ItemInfo itemInfo2 = (ItemInfo) obj2;
-                GridProfile workspace = (GridProfile) this.owner;
+                AppGridConfig workspace = (AppGridConfig) this.owner;
                 int rows = (int) workspace.gridRows;
                 int cellsPerScreen = (int) workspace.gridColumns * rows;
                 // container outweighs screen, screen outweighs the cell position

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 
-import imaging.IconFactory;
+import app.iconpack.FileUtils;
 import app.loadingicon.FastBitmapDrawable;
 import app.prefs.PrefHelper;
 
@@ -66,7 +66,7 @@ public final class ShortcutBadgeTask implements Runnable {
                                         // take the desktop scale, others use 1.
                                         final float scale = info.container == -100L ?
                                                 PrefHelper.getDesktopIconScale(launcher) : 1.0F;
-                                        Bitmap icon = IconFactory.scaleIcon(info.getIcon(launcher.iconCache), scale);
+                                        Bitmap icon = FileUtils.scaleBitmap(info.getIcon(launcher.iconCache), scale);
                                         final float newScale = PrefHelper.getIconScale(launcher) * scale;
                                         if (this.drawBadge && icon != null) {
                                             // draw a red "N" badge in the top right corner of the icon
@@ -145,7 +145,7 @@ public final class ShortcutBadgeTask implements Runnable {
                     // -201 is the id the extra empty screen is stored under in both the screen map
                     // and the order list.
                     Workspace.getWorkspaceScreens(ws).remove(Long.valueOf(-201L));
-                    Workspace.getScreenOrder(ws).remove(Long.valueOf(-201L));
+                    ws.mScreenOrder.remove(Long.valueOf(-201L));
                     ws.removeView(cl);
                     // drawBadge here means whether other empty screens are stripped too.
                     if (this.drawBadge) {

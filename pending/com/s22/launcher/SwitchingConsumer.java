@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 
 import app.collections.BillingFlowBuilder;
-import flow.FlowBuilder;
+import app.iconpack2.IntCallback;
 
 
 import java.util.function.Consumer;
@@ -39,10 +39,10 @@ public final class SwitchingConsumer implements Consumer {
                 // nothing to do for this mode
                 break;
             default:
-                FlowBuilder builder = (FlowBuilder) this.target;
+                IntCallback builder = (IntCallback) this.target;
                 // Unboxing throws NullPointerException if arg is null, and a non-Integer arg
                 // throws ClassCastException.
-                builder.apply(((Integer)arg).intValue());
+                builder.add(((Integer)arg).intValue());
                 break;
         }
     }

@@ -24,17 +24,17 @@ public final class TermsLinkSpan extends ClickableSpan {
     public void onClick(final View view) {
         switch (this.mode) {
             case 0:
-                Intent intent2 = new Intent(((LauncherLoadingTermsView) this.host).getContext(), HelpActivity.class);
+                Intent intent2 = new Intent(((View) this.host).getContext(), HelpActivity.class);
                 // Modes 0 and 1 differ only in the switch_webview_select value.
                 intent2.putExtra("show_or_hide_title", 101);
                 intent2.putExtra("switch_webview_select", 206);
-                ((LauncherLoadingTermsView) this.host).getContext().startActivity(intent2);
+                ((View) this.host).getContext().startActivity(intent2);
                 return;
             case 1:
-                Intent intent1 = new Intent(((LauncherLoadingTermsView) this.host).getContext(), HelpActivity.class);
+                Intent intent1 = new Intent(((View) this.host).getContext(), HelpActivity.class);
                 intent1.putExtra("show_or_hide_title", 101);
                 intent1.putExtra("switch_webview_select", 205);
-                ((LauncherLoadingTermsView) this.host).getContext().startActivity(intent1);
+                ((View) this.host).getContext().startActivity(intent1);
                 return;
             default:
                 com.s22.launcher.locker.UiStage stage = com.s22.launcher.locker.UiStage.HelpScreen;

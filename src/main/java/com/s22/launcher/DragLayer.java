@@ -128,8 +128,8 @@ public class DragLayer extends FrameLayout {
      */
     public void animateView(final View view, final android.graphics.Rect from, final android.graphics.Rect to,
             final float finalAlpha, final float finalScaleX, final float finalScaleY, int duration,
-            final android.view.animation.Interpolator motionInterpolator,
-            final android.view.animation.Interpolator alphaInterpolator, Runnable onComplete,
+            final android.animation.TimeInterpolator motionInterpolator,
+            final android.animation.TimeInterpolator alphaInterpolator, Runnable onComplete,
             int animationEndStyle, View anchorView) {
         final float initialAlpha = view.getAlpha();
         final float initialScaleX = view.getScaleX();
