@@ -84,7 +84,7 @@ public final class ColorExtractTask implements Runnable {
                 }
 
                 DisplayMetrics dm = owner.context.getResources().getDisplayMetrics();
-                holder.initialize(pendingQueue, 1, 1000, size.x, size.y, dm.widthPixels, dm.heightPixels, false);
+                holder.createProfile(pendingQueue, 1, 1000, size.x, size.y, dm.widthPixels, dm.heightPixels, false);
                 FolderPageState state = holder.pageState;
                 state.iconPackName = "com.s22.launcher.androidL";
                 state.needsRefresh = true;
@@ -106,7 +106,7 @@ public final class ColorExtractTask implements Runnable {
                 state.needsRefresh = true;
 
                 // The remaining work is handed off to run off this thread.
-                FileUtils.execute(new BackgroundTask(owner, pendingQueue, holder));
+                com.gardera.launcher.util.Executors.MODEL_EXECUTOR.execute(new BackgroundTask(owner, pendingQueue, holder));
 
                 return;
             }

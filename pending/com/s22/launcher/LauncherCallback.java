@@ -90,7 +90,7 @@ public final class LauncherCallback implements Runnable {
 					launcher.dispatchOnLauncherTransitionStart((View) secondList, flag, false);
 					launcher.dispatchOnLauncherTransitionStart(appsCustomizeTabHost, flag, false);
 					final AnimatorSet stateAnimation = launcher.stateAnimation;
-					final HashSet animators = AnimatorFactory.animators;
+					final HashSet animators = AnimatorFactory.sAnimators;
 					// The animation is started from a draw listener so it begins once the host
 					// view has actually been drawn.
 					appsCustomizeTabHost.getViewTreeObserver().addOnDrawListener(new StartAnimatorOnDrawListener(stateAnimation, appsCustomizeTabHost));

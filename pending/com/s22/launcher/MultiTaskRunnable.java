@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import app.iconshape.ui.IconLoadTask;
-import model.WidgetCacheEntry;
+import app.model.apps.ShortcutInfo2;
 
 /**
  * Runnable whose kind picks the action: 0 snaps the launcher page, 1 queues a page, other kinds
@@ -60,7 +60,7 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 return;
             default:
-                WidgetCacheEntry cacheWidgetEntry = (WidgetCacheEntry) data;
+                ShortcutInfo2 cacheWidgetEntry = (ShortcutInfo2) data;
                 Drawable widgetIcon = new BitmapDrawable(cacheWidgetEntry.icon);
                 IconLoadTask iconLoadTask = (IconLoadTask) target;
                 int iconSize = iconLoadTask.activity.iconSize;

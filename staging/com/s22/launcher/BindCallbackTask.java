@@ -1,11 +1,16 @@
 package com.s22.launcher;
 
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
 import com.gardera.launcher.model.data.ItemInfo;
 
 import java.util.ArrayList;
 
 /**
- * Runnable whose work depends on kind. 14 binds a workspace snapshot (items, widgets) to the
+ * Runnable whose work depends on kind. 5, 7 and 12 unhook a one-shot animation/draw listener a
+ * frame after it acted. 14 binds a workspace snapshot (items, widgets) to the
  * model's callbacks: the desktop gets a page for each screen its items are on.
  */
 public final class BindCallbackTask implements Runnable {
@@ -26,6 +31,18 @@ public final class BindCallbackTask implements Runnable {
 
     @Override
     public void run() {
+        if (kind == 5) {
+            // The first frames are in step: the frame-sync listener stops following the animation.
+            ((ValueAnimator) second).removeUpdateListener((ValueAnimator.AnimatorUpdateListener) first);
+        } else if (kind == 7) {
+            View launcherView = ((LaunchOnceDrawListener) first).launcher.launcherView;
+            if (launcherView != null) {
+                launcherView.getViewTreeObserver().removeOnDrawListener((ViewTreeObserver.OnDrawListener) second);
+            }
+        } else if (kind == 12) {
+            ((StartAnimatorOnDrawListener) first).view.getViewTreeObserver()
+                    .removeOnDrawListener((ViewTreeObserver.OnDrawListener) second);
+        }
         if (kind == 14) {
             LauncherModel model = AppContextHolder.sInstance.model;
             MarkerInterface callbacks = model.mCallbacks == null ? null : model.mCallbacks.get();
