@@ -284,16 +284,16 @@ public abstract class KeyEventHelper
 	}
 
 	/**
-	 * Acts only when accessibility is enabled, and expects the tab's parent to be a
-	 * FocusOnlyTabWidget. Left and right at the ends, and up, are still consumed. Down moves focus
+	 * Acts only on large screens, and expects the tab's parent to be a
+	 * TabWidget. Left and right at the ends, and up, are still consumed. Down moves focus
 	 * into the tab content.
 	 */
 	public static boolean handleTabKeyEvent(AccessibleTabView tabview,
 			int keyCode, KeyEvent event)
 	{
-		if ( AppContextHolder.get(tabview.getContext())
-				.accessibilityEnabled ) {
-			TabWidget focusonlytabwidget = ( FocusOnlyTabWidget ) tabview
+		if ( LauncherFlags.isLargeScreen(tabview
+				.getContext()) ) {
+			TabWidget focusonlytabwidget = ( TabWidget ) tabview
 					.getParent();
 			TabHost tabhost = findTabHost(( View ) focusonlytabwidget);
 			View view = ( View ) tabhost.getTabContentView();

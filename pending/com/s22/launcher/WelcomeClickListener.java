@@ -35,10 +35,10 @@ public final class WelcomeClickListener implements android.view.View.OnClickList
                     termsView.spareView.setVisibility(View.VISIBLE);
                 // Touch on the sliding menu's main view is re-enabled once the terms view is
                 // dismissed.
-                if (termsView.activity instanceof BaseActivity && BaseActivity.hasSlidingMenu) {
-                    ((SlidingMenu) ((BaseActivity) termsView.activity).slidingHelper.slidingMenu).viewAbove.touchEnabled = true;
+                if (termsView.activity instanceof BaseActivity && BaseActivity.hasSideMenu) {
+                    ((SlidingMenu) ((BaseActivity) termsView.activity).menuHelper.menu).viewAbove.touchDisabled = false;
                 }
-                common.TaskRunner.post(new DispatchRunnable(this, 15));
+                app.ui.layout.ThreadPoolManager.execute(new DispatchRunnable(this, 15));
                 SharedPreferences prefs = termsView.getContext().getSharedPreferences("AppStartFirstActions", Context.MODE_PRIVATE);
                 // commit writes synchronously, so the welcome flag is saved before the handler
                 // returns.
