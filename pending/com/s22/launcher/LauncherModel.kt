@@ -1229,6 +1229,13 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
         }
     }
 
+    /** Marks the apps as loaded or not; false makes the next startLoader take the full path. */
+    fun setLoaded(loaded: Boolean) {
+        synchronized(mLock) {
+            mAllAppsLoaded = loaded
+        }
+    }
+
     fun runOnBindThread(runnable: Runnable) {
         if (sLoaderThread.threadId == Process.myTid()) {
             // On the loader thread, binds are deferred through mTaskQueue instead of running
