@@ -213,6 +213,37 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         }
     }
 
+    /**
+     * Removes the apps placed in a drawer group other than {@code groupId} (the groups_coms table of
+     * groups.db), so a group's app picker lists the ungrouped apps and its own.
+     */
+    public static void filterGroupApps(android.content.Context context, java.util.List<AppInfo2> apps, String groupId) {
+        if (apps == null) {
+            return;
+        }
+        java.util.HashSet<android.content.ComponentName> grouped = new java.util.HashSet<>();
+        DatabaseHelper helper = new DatabaseHelper(context.getApplicationContext(), "groups.db", null, 1, 2);
+        try (android.database.Cursor c = helper.getReadableDatabase().query("groups_coms",
+                new String[]{"_componentname"}, "_groupId != ?", new String[]{String.valueOf(groupId)}, null, null, null)) {
+            while (c.moveToNext()) {
+                android.content.ComponentName component = android.content.ComponentName.unflattenFromString(c.getString(0));
+                if (component != null) {
+                    grouped.add(component);
+                }
+            }
+        } catch (Exception e) {
+            return;
+        } finally {
+            helper.close();
+        }
+        for (int i = apps.size() - 1; i >= 0; i--) {
+            AppInfo2 info = apps.get(i);
+            if (info.componentName != null && grouped.contains(info.componentName)) {
+                apps.remove(i);
+            }
+        }
+    }
+
     /** Whether the apps the user hid stay out of the widgets' app lists too (free-style widget). */
     public static boolean hideAppsEnabled = true;
     /** Delay in ms before the boost widget starts its clean-up animation after a tap. */
