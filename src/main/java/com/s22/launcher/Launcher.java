@@ -138,11 +138,6 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         }
     }
 
-    /** A long press on a home item (a folder's icon) picks it up for a drag. */
-    public boolean onLongClick(android.view.View v) {
-        return workspace != null && workspace.startDrag(v);
-    }
-
     /** Starts {@code intent} in a new task; false, with a notice, when nothing can open it. */
     public boolean startActivitySafely(android.view.View v, android.content.Intent intent, Object tag) {
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
