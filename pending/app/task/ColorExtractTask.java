@@ -85,25 +85,25 @@ public final class ColorExtractTask implements Runnable {
 
                 DisplayMetrics dm = owner.context.getResources().getDisplayMetrics();
                 holder.createProfile(pendingQueue, 1, 1000, size.x, size.y, dm.widthPixels, dm.heightPixels, false);
-                FolderPageState state = holder.pageState;
-                state.iconPackName = "com.s22.launcher.androidL";
-                state.needsRefresh = true;
+                com.s22.launcher.IconProvider state = holder.iconProvider;
+                state.setThemePackage("com.s22.launcher.androidL");
+                state.setInPreview(true);
                 try {
-                    state.iconPackLoader = new IconPackLoader();
+                    state.themeIconHelper = new IconPackLoader();
                     // A failure to load the icon pack is only logged. The state still reloads
                     // below without it.
-                    state.iconPackLoader.load(state.context, state.iconPackName);
+                    state.themeIconHelper.load(state.getContext(), state.getThemePackage());
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
 
-                state.reload();
+                state.loadIconShapes();
                 Rect[] tempBounds = IconPackLoader.tempBounds;
                 // Clears the shared bounds cache so the reloaded state does not reuse measurements
                 // from an earlier pack.
                 tempBounds[0].setEmpty();
                 tempBounds[1].setEmpty();
-                state.needsRefresh = true;
+                state.setInPreview(true);
 
                 // The remaining work is handed off to run off this thread.
                 com.gardera.launcher.util.Executors.MODEL_EXECUTOR.execute(new BackgroundTask(owner, pendingQueue, holder));
