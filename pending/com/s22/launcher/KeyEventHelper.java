@@ -147,13 +147,13 @@ public abstract class KeyEventHelper
 			widthCount = celllayout.getCountX();
 			heightCount = celllayout.getCountY();
 		} else {
-			if ( !( view.getParent() instanceof GridGroup ) ) {
+			if ( !( view.getParent() instanceof KeyableGroup ) ) {
 				return false;
 			}
 			viewGroup = ( ViewGroup ) view.getParent();
-			GridGroup grid = ( GridGroup ) viewGroup;
-			widthCount = grid.countX;
-			heightCount = grid.countY;
+			KeyableGroup grid = ( KeyableGroup ) viewGroup;
+			widthCount = grid.columns;
+			heightCount = grid.rows;
 			viewGroup2 = viewGroup;
 		}
 		PagedView pagedView = ( PagedView ) viewGroup2.getParent();
