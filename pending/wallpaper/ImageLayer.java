@@ -17,8 +17,8 @@ import app.common.AppUtils;
  * brightness. Each texture is made from a bitmap that is recycled afterwards.
  */
 public final class ImageLayer {
-   public static int viewportWidth;
-   public static int viewportHeight;
+   public static int basicProgram;
+   public static int maskProgram;
    /**
     * Four u, v pairs in the same corner order as quadVertices: top-left, bottom-left, top-right,
     * bottom-right.

@@ -14,22 +14,22 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import androidx.palette.graphics.Palette;
-import androidx.webkit.internal.c;
 
 import camera.OrbitCamera;
 import com.s22launcher.galaxy.launcher.R;
 import effects.ParticleEmitter;
 import glutil.ProjectionUtils;
-import glutil.ResourceUtils;
+import app.launcher.util.LauncherUtils2;
 import glutil.TextureUtils;
 import particles.ParticleUtils;
 import particles.SnowEffect;
-import platform.SdkFlags;
+import com.s22.launcher.LauncherFlags;
 import prefs.PrefListUtils;
-import shader.ShaderCompiler;
-import tasks.RendererTask;
+import app.common.AppUtils;
+import app.guide.DelayedTaskRunnable;
+import com.evmeria.store.view.PreviewGLSurfaceView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -74,7 +74,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
     public final float[] viewMatrix = new float[16];
     public final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
     public final ArrayList layers = new ArrayList();
-    public final RendererTask animationTask = new RendererTask(this, 4);
+    public final DelayedTaskRunnable animationTask = new DelayedTaskRunnable(this, 4);
     public final float[] smoothedOffset = new float[2];
     public final float[] targetOffset = new float[2];
     public final ArrayList imagePaths = new ArrayList();
@@ -94,15 +94,14 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
      * (black if none) for all three slots.
      */
     public final void updateWallpaperColors(Bitmap bitmap) {
-        if (SdkFlags.wallpaperColorsSupported && wallpaperColors == null) {
+        if (LauncherFlags.supportsWallpaperColors && wallpaperColors == null) {
             int color = Palette.from(bitmap).generate().getDominantColor(Color.BLACK);
             Color valueOf = Color.valueOf(color);
-            c.q();
-            wallpaperColors = c.b(valueOf, Color.valueOf(color), Color.valueOf(color));
+            wallpaperColors = new WallpaperColors(valueOf, Color.valueOf(color), Color.valueOf(color));
         }
     }
 
-    public WallpaperRenderer(Context context, WallpaperGLView view, boolean preview) {
+    public WallpaperRenderer(Context context, PreviewGLSurfaceView view, boolean preview) {
         new ArrayList<>();
         this.context = context;
         this.surfaceView = view;
@@ -135,14 +134,14 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         // later resets it to premultiplied blending.
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFuncSeparate(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE);
-        int basicVertexShader = ShaderCompiler.compileShader(GLES20.GL_VERTEX_SHADER, "uniform mat4 uMVPMatrix;attribute vec4 aPosition;attribute vec2 aTexCoords;varying vec2 vTexCoords;void main(){  vTexCoords = aTexCoords;  gl_Position = uMVPMatrix * aPosition;}");
-        int basicFragmentShader = ShaderCompiler.compileShader(GLES20.GL_FRAGMENT_SHADER, "precision mediump float;uniform sampler2D uTexture;varying vec2 vTexCoords;void main(){  gl_FragColor = texture2D(uTexture, vTexCoords);}");
-        ParallaxLayer.basicProgram = ShaderCompiler.linkProgram(basicVertexShader, basicFragmentShader);
-        String vertexSource = ResourceUtils.readRawText(R.raw.vertex, this.context);
-        String fragmentSource = ResourceUtils.readRawText(R.raw.fragment, this.context);
-        int maskVertexShader = ShaderCompiler.compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
-        int maskFragmentShader = ShaderCompiler.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
-        ParallaxLayer.maskProgram = ShaderCompiler.linkProgram(maskVertexShader, maskFragmentShader);
+        int basicVertexShader = AppUtils.loadShader(GLES20.GL_VERTEX_SHADER, "uniform mat4 uMVPMatrix;attribute vec4 aPosition;attribute vec2 aTexCoords;varying vec2 vTexCoords;void main(){  vTexCoords = aTexCoords;  gl_Position = uMVPMatrix * aPosition;}");
+        int basicFragmentShader = AppUtils.loadShader(GLES20.GL_FRAGMENT_SHADER, "precision mediump float;uniform sampler2D uTexture;varying vec2 vTexCoords;void main(){  gl_FragColor = texture2D(uTexture, vTexCoords);}");
+        ImageLayer.basicProgram = AppUtils.linkProgram(basicVertexShader, basicFragmentShader);
+        String vertexSource = LauncherUtils2.readRawResource(R.raw.vertex, this.context);
+        String fragmentSource = LauncherUtils2.readRawResource(R.raw.fragment, this.context);
+        int maskVertexShader = AppUtils.loadShader(GLES20.GL_VERTEX_SHADER, vertexSource);
+        int maskFragmentShader = AppUtils.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
+        ImageLayer.maskProgram = AppUtils.linkProgram(maskVertexShader, maskFragmentShader);
         ParticleEmitter emitter = new ParticleEmitter();
         emitter.matrix = new float[16];
         new Random();
@@ -156,8 +155,8 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         asFloatBuffer.put(particleData);
         ((Buffer) asFloatBuffer).position(0);
         this.particleEmitter = emitter;
-        emitter.program = ParticleUtils.createProgram(ResourceUtils.readRawText(R.raw.vertex_particle, this.context),
-                ResourceUtils.readRawText(R.raw.fragment_particle, this.context));
+        emitter.program = ParticleUtils.createProgram(LauncherUtils2.readRawResource(R.raw.vertex_particle, this.context),
+                LauncherUtils2.readRawResource(R.raw.fragment_particle, this.context));
         GLES20.glGetUniformLocation(emitter.program, "uMVPMatrix");
         GLES20.glGetUniformLocation(emitter.program, "uTime");
         GLES20.glGetUniformLocation(emitter.program, "a_OpenMouth");
@@ -174,8 +173,8 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         snow.initialized = false;
         snow.flakes = new ArrayList<>();
         this.snowEffect = snow;
-        String snowVertexSource = ResourceUtils.readRawText(R.raw.vertex_snow, this.context);
-        String snowFragmentSource = ResourceUtils.readRawText(R.raw.fragment_snow, this.context);
+        String snowVertexSource = LauncherUtils2.readRawResource(R.raw.vertex_snow, this.context);
+        String snowFragmentSource = LauncherUtils2.readRawResource(R.raw.fragment_snow, this.context);
         snow.program = ParticleUtils.createProgram(snowVertexSource, snowFragmentSource);
         snow.mvpMatrixHandle = GLES20.glGetUniformLocation(snow.program, "uMVPMatrix");
         snow.positionHandle = GLES20.glGetAttribLocation(snow.program, "a_Position");
@@ -207,7 +206,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
                 ProjectionUtils.setupProjection((float[]) emitter.matrix, this.aspectRatio);
             }
             ProjectionUtils.setupProjection(this.snowEffect.projectionMatrix, this.aspectRatio);
-            ((WallpaperGLView) this.surfaceView).requestRender();
+            ((PreviewGLSurfaceView) this.surfaceView).requestRender();
         }
     }
 
@@ -217,22 +216,22 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         // Reload runs on the GL thread, so old textures can be deleted here before layers and
         // config arrays are rebuilt from the saved path list.
         if (this.reloadRequested) {
-            if (SdkFlags.wallpaperColorsSupported) {
+            if (LauncherFlags.supportsWallpaperColors) {
                 // Clearing the cached colors lets the first bitmap of the new set compute them
                 // again.
                 this.wallpaperColors = null;
             }
             for (Object obj : layers) {
-                ParallaxLayer layer = (ParallaxLayer) obj;
-                int[] textureIds = layer.textureIds;
+                ImageLayer layer = (ImageLayer) obj;
+                int[] textureIds = layer.quadTexture;
                 if (textureIds != null) {
                     GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
-                    layer.textureIds = null;
+                    layer.quadTexture = null;
                 }
-                int[] maskTextureIds = layer.maskTextureIds;
+                int[] maskTextureIds = layer.gridTexture;
                 if (maskTextureIds != null) {
                     GLES20.glDeleteTextures(maskTextureIds.length, maskTextureIds, 0);
-                    layer.maskTextureIds = null;
+                    layer.gridTexture = null;
                 }
             }
             layers.clear();
@@ -306,14 +305,14 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
                             }
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                             updateWallpaperColors(bitmap);
-                            ParallaxLayer layer = new ParallaxLayer(bitmap);
-                            layer.name = layerName;
+                            ImageLayer layer = new ImageLayer(bitmap);
+                            layer.label = layerName;
                             try {
-                                layer.setMask(BitmapFactory.decodeStream(assets.open(maskPath)));
+                                layer.buildGrid(BitmapFactory.decodeStream(assets.open(maskPath)));
                                 this.depthEnabled = true;
                             } catch (Exception unused) {
                                 try {
-                                    layer.setMask(BitmapFactory.decodeStream(assets.open(altMaskPath)));
+                                    layer.buildGrid(BitmapFactory.decodeStream(assets.open(altMaskPath)));
                                     this.depthEnabled = true;
                                 } catch (Exception unused2) {
                                     // The layer has no mask
@@ -333,20 +332,20 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
                             }
                             Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream((String) paths.get(index)));
                             updateWallpaperColors(bitmap);
-                            ParallaxLayer layer = new ParallaxLayer(bitmap);
-                            layer.name = layerName;
+                            ImageLayer layer = new ImageLayer(bitmap);
+                            layer.label = layerName;
                             File maskFile = new File(maskPath);
                             File altMaskFile = new File(altMaskPath);
                             if (maskFile.exists()) {
                                 try {
-                                    layer.setMask(BitmapFactory.decodeFile(maskPath));
+                                    layer.buildGrid(BitmapFactory.decodeFile(maskPath));
                                     this.depthEnabled = true;
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
                             } else if (altMaskFile.exists()) {
                                 try {
-                                    layer.setMask(BitmapFactory.decodeFile(altMaskPath));
+                                    layer.buildGrid(BitmapFactory.decodeFile(altMaskPath));
                                     this.depthEnabled = true;
                                 } catch (Exception e3) {
                                     e3.printStackTrace();
@@ -357,30 +356,30 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
                     }
                 }
                 for (int index = 0; index < layers.size(); index++) {
-                    ParallaxLayer layer = (ParallaxLayer) layers.get(index);
+                    ImageLayer layer = (ImageLayer) layers.get(index);
                     if (this.depthEnabled) {
                         boolean[] enableScale = this.enableScale;
                         // Per-layer scale only applies when the config's enableScale array matches
                         // the loaded layer count exactly; any mismatch or missing scaleUp leaves
                         // the layer at a fixed scale of 1.
                         if (enableScale == null || this.scaleUp == null || enableScale.length != layers.size()) {
-                            layer.scaleFrom = 1.0f;
-                            layer.scaleTo = 1.0f;
+                            layer.scaleX = 1.0f;
+                            layer.scaleY = 1.0f;
                         } else if (this.enableScale[index]) {
                             if (this.scaleUp[index]) {
-                                layer.scaleFrom = 1.0f;
-                                layer.scaleTo = 1.1f;
+                                layer.scaleX = 1.0f;
+                                layer.scaleY = 1.1f;
                             } else {
-                                layer.scaleFrom = 1.1f;
-                                layer.scaleTo = 1.0f;
+                                layer.scaleX = 1.1f;
+                                layer.scaleY = 1.0f;
                             }
                         } else {
-                            layer.scaleFrom = 1.0f;
-                            layer.scaleTo = 1.0f;
+                            layer.scaleX = 1.0f;
+                            layer.scaleY = 1.0f;
                         }
                     }
                     // A name like a_b_c_x_y carries the layer's own offsets
-                    String name = layer.name;
+                    String name = layer.label;
                     float parsedX = 0.0f;
                     float parsedY = 0.0f;
                     boolean hasOffset = false;
@@ -402,14 +401,14 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
                         }
                     }
                     if (hasOffset) {
-                        layer.offsetX = Math.min(1.0f, Math.max(-1.0f, parsedX));
-                        layer.offsetY = Math.min(1.0f, Math.max(-1.0f, parsedY));
+                        layer.sizeX = Math.min(1.0f, Math.max(-1.0f, parsedX));
+                        layer.sizeY = Math.min(1.0f, Math.max(-1.0f, parsedY));
                     } else {
                         // Default offsets fall off with position: with 4 layers, index 0 gets 4/4
                         // = 1.0, index 1 gets 0.75, index 3 gets 0.25, so earlier layers move
                         // most.
-                        layer.offsetX = (((float) (layers.size() - index)) * 1.0f) / ((float) layers.size());
-                        layer.offsetY = (((float) (layers.size() - index)) * 1.0f) / ((float) layers.size());
+                        layer.sizeX = (((float) (layers.size() - index)) * 1.0f) / ((float) layers.size());
+                        layer.sizeY = (((float) (layers.size() - index)) * 1.0f) / ((float) layers.size());
                     }
                     // Config arrays are indexed by layer position and are not length-checked here;
                     // an array shorter than the layer list throws, which the outer catch swallows,
@@ -426,19 +425,19 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
                     // they override both.
                     float[] offsetXs = this.offsetX;
                     if (offsetXs != null) {
-                        layer.offsetX = offsetXs[index];
+                        layer.sizeX = offsetXs[index];
                     }
                     float[] offsetYs = this.offsetY;
                     if (offsetYs != null) {
-                        layer.offsetY = offsetYs[index];
+                        layer.sizeY = offsetYs[index];
                     }
                     float[] pixelXs = this.pixelX;
                     if (pixelXs != null) {
-                        layer.pixelX = pixelXs[index];
+                        layer.midpoint = pixelXs[index];
                     }
                     float[] pixelYs = this.pixelY;
                     if (pixelYs != null) {
-                        layer.pixelY = pixelYs[index];
+                        layer.amplitude = pixelYs[index];
                     }
                 }
             } catch (FileNotFoundException e4) {
@@ -458,7 +457,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
             } else {
                 this.snowEnabled = false;
             }
-            WallpaperGLView view = (WallpaperGLView) this.surfaceView;
+            PreviewGLSurfaceView view = (PreviewGLSurfaceView) this.surfaceView;
             if (view != null) {
                 view.onLayersLoaded(layers.size() > 0);
             }
@@ -485,17 +484,17 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         int size = layers.size();
         int index = 0;
         while (index < size) {
-            ParallaxLayer layer = (ParallaxLayer) layers.get(index);
+            ImageLayer layer = (ImageLayer) layers.get(index);
             index++;
             // Horizontal shift is limited to the extra width the scaled layer has beyond the
             // screen, so a layer no wider than the viewport never shifts sideways.
-            float shiftX = Math.max(0.0f, (layer.depth + 1.0f) * layer.aspectRatio - this.aspectRatio) * smoothed[0] * layer.offsetX;
-            float shiftY = layer.depth * smoothed[1] * layer.offsetY;
-            float[] maskOffset = layer.maskOffset;
+            float shiftX = Math.max(0.0f, (layer.spread + 1.0f) * layer.aspectRatio - this.aspectRatio) * smoothed[0] * layer.sizeX;
+            float shiftY = layer.spread * smoothed[1] * layer.sizeY;
+            float[] maskOffset = layer.offset;
             if (this.depthEnabled) {
-                if (layer.hasMask) {
-                    maskOffset[0] = smoothed[0] * layer.pixelX;
-                    maskOffset[1] = smoothed[1] * layer.pixelY;
+                if (layer.gridBuilt) {
+                    maskOffset[0] = smoothed[0] * layer.midpoint;
+                    maskOffset[1] = smoothed[1] * layer.amplitude;
                 }
                 float pitch = smoothed[1] * layer.angleY;
                 float yaw = smoothed[0] * layer.angleX;
@@ -512,25 +511,25 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
                 float eyeZ = (float) (Math.cos(camera.yaw * Math.PI / 180.0) * horizontal);
                 Matrix.setLookAtM(this.viewMatrix, 0, camera.eyeX, camera.eyeY, eyeZ, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
                 Matrix.translateM(this.viewMatrix, 0, -shiftX, -shiftY, 0.0f);
-                if (layer.animationStart == 0) {
-                    layer.animationStart = System.currentTimeMillis();
+                if (layer.startTime == 0) {
+                    layer.startTime = System.currentTimeMillis();
                 }
                 // Scale animation runs 3 s per leg, then flips direction and restarts, so a
                 // scaling layer pulses back and forth.
-                float progress = ((float) (System.currentTimeMillis() - layer.animationStart)) / 3000.0f;
-                layer.animationProgress = progress;
+                float progress = ((float) (System.currentTimeMillis() - layer.startTime)) / 3000.0f;
+                layer.progress = progress;
                 if (progress > 1.0f) {
-                    layer.animationProgress = 0.0f;
-                    layer.animationStart = 0;
-                    layer.animationReversed = !layer.animationReversed;
+                    layer.progress = 0.0f;
+                    layer.startTime = 0;
+                    layer.animating = !layer.animating;
                 }
-                float scale = layer.scaleFrom;
-                if (scale != layer.scaleTo) {
+                float scale = layer.scaleX;
+                if (scale != layer.scaleY) {
                     // Reversed legs run the interpolator from 1 to 0 so the scale returns smoothly
                     // to its start.
-                    float interpolation = layer.animationReversed ? layer.interpolator.getInterpolation(1.0f - layer.animationProgress) : layer.interpolator.getInterpolation(layer.animationProgress);
-                    float scaleFrom = layer.scaleFrom;
-                    scale = (layer.scaleTo * interpolation) + ((1.0f - interpolation) * scaleFrom);
+                    float interpolation = layer.animating ? layer.interpolator.getInterpolation(1.0f - layer.progress) : layer.interpolator.getInterpolation(layer.progress);
+                    float scaleFrom = layer.scaleX;
+                    scale = (layer.scaleY * interpolation) + ((1.0f - interpolation) * scaleFrom);
                 }
                 Matrix.scaleM(this.viewMatrix, 0, scale, scale, scale);
             } else {
@@ -539,41 +538,41 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
             Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
             // Layers whose texture is not ready are skipped this frame but still updated for
             // animation.
-            if (layer.textureReady) {
-                if (!layer.hasMask) {
-                    GLES20.glUseProgram(ParallaxLayer.basicProgram);
-                    int program = ParallaxLayer.basicProgram;
+            if (layer.ready) {
+                if (!layer.gridBuilt) {
+                    GLES20.glUseProgram(ImageLayer.basicProgram);
+                    int program = ImageLayer.basicProgram;
+                    GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uMVPMatrix"), 1, false, this.mvpMatrix, 0);
+                    int positionHandle = GLES20.glGetAttribLocation(program, "aPosition");
+                    GLES20.glEnableVertexAttribArray(positionHandle);
+                    GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 0, layer.quadVertexBuffer);
+                    int texCoordHandle = GLES20.glGetAttribLocation(program, "aTexCoords");
+                    GLES20.glEnableVertexAttribArray(texCoordHandle);
+                    GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, layer.quadBuffer);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, layer.quadTexture[0]);
+                    GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "uTexture"), 0);
+                    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, layer.quadVertices.length / 3);
+                    GLES20.glDisableVertexAttribArray(positionHandle);
+                    GLES20.glDisableVertexAttribArray(texCoordHandle);
+                } else {
+                    GLES20.glUseProgram(ImageLayer.maskProgram);
+                    int program = ImageLayer.maskProgram;
                     GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uMVPMatrix"), 1, false, this.mvpMatrix, 0);
                     int positionHandle = GLES20.glGetAttribLocation(program, "aPosition");
                     GLES20.glEnableVertexAttribArray(positionHandle);
                     GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 0, layer.vertexBuffer);
                     int texCoordHandle = GLES20.glGetAttribLocation(program, "aTexCoords");
                     GLES20.glEnableVertexAttribArray(texCoordHandle);
-                    GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, layer.texCoordBuffer);
+                    GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, layer.uvBuffer);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, layer.textureIds[0]);
-                    GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "uTexture"), 0);
-                    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, layer.vertices.length / 3);
-                    GLES20.glDisableVertexAttribArray(positionHandle);
-                    GLES20.glDisableVertexAttribArray(texCoordHandle);
-                } else {
-                    GLES20.glUseProgram(ParallaxLayer.maskProgram);
-                    int program = ParallaxLayer.maskProgram;
-                    GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uMVPMatrix"), 1, false, this.mvpMatrix, 0);
-                    int positionHandle = GLES20.glGetAttribLocation(program, "aPosition");
-                    GLES20.glEnableVertexAttribArray(positionHandle);
-                    GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 0, layer.maskVertexBuffer);
-                    int texCoordHandle = GLES20.glGetAttribLocation(program, "aTexCoords");
-                    GLES20.glEnableVertexAttribArray(texCoordHandle);
-                    GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, layer.maskTexCoordBuffer);
-                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, layer.textureIds[0]);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, layer.quadTexture[0]);
                     GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "uTexture"), 0);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, layer.maskTextureIds[0]);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, layer.gridTexture[0]);
                     GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "uMask"), 1);
                     GLES20.glUniform2f(GLES20.glGetUniformLocation(program, "uOffset"), maskOffset[0], maskOffset[1]);
-                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, layer.indices.length, GLES20.GL_UNSIGNED_SHORT, layer.indexBuffer);
+                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, layer.gridIndices.length, GLES20.GL_UNSIGNED_SHORT, layer.indexBuffer);
                     GLES20.glDisableVertexAttribArray(positionHandle);
                     GLES20.glDisableVertexAttribArray(texCoordHandle);
                 }

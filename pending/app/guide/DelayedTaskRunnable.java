@@ -52,7 +52,7 @@ import app.anim2.AnimatedIconDrawable;
 import drawable.MotionDrawable;
 import drawable.PulseDrawable;
 import app.ui2.GridViewHolder;
-import wallpaper.GLSurfaceWrapper;
+import com.evmeria.store.view.PreviewGLSurfaceView;
 import wallpaper.WallpaperRenderer;
 
 /**
@@ -133,9 +133,9 @@ public final class DelayedTaskRunnable implements Runnable {
             case 4:
             {
                 final WallpaperRenderer scene3dRenderer = (WallpaperRenderer) target;
-                scene3dRenderer.parallaxX = 0.0F + scene3dRenderer.tiltX;
-                scene3dRenderer.parallaxY = 0.0F + scene3dRenderer.tiltY;
-                ((GLSurfaceWrapper) scene3dRenderer.renderCallback).requestRender();
+                scene3dRenderer.currentTiltX = 0.0F + scene3dRenderer.tiltX;
+                scene3dRenderer.currentTiltY = 0.0F + scene3dRenderer.tiltY;
+                ((PreviewGLSurfaceView) scene3dRenderer.surfaceView).requestRender();
             }
             return;
             case 5:

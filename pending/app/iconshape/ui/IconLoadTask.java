@@ -20,7 +20,7 @@ import app.icon2.ColorMode;
 import app.icon2.CornerColors;
 import app.icon2.IconShaper;
 import app.icon2.IconShapeProcessor;
-import app.icon2.PrimeItem;
+import app.icon2.ShapeParams;
 
 import app.ui.layout.AppConfig;
 
@@ -99,7 +99,7 @@ public final class IconLoadTask implements Runnable {
                             ColorMode colorMode = ColorMode.PRIMARY;
                             DefaultResetter resetter = new DefaultResetter();
                             processor.getClass();
-                            PrimeItem[] shapeParams = new PrimeItem[1];
+                            ShapeParams[] shapeParams = new ShapeParams[1];
                             IconShapeProcessor.computeShapeParams(bitmap1, shapeParams);
                             // computeShapeParams fills slot 0; the flags are cleared before the
                             // item is used.
@@ -110,16 +110,16 @@ public final class IconLoadTask implements Runnable {
                             // The two literals differ, so this branch never runs and
                             // shapeParams[0] keeps its computed values.
                             if (TextUtils.equals("com.whatsapp", "")) {
-                                PrimeItem item = shapeParams[0];
+                                ShapeParams item = shapeParams[0];
                                 float scale = item.scale;
                                 ColorMode shapeMode = ColorMode.SECONDARY;
                                 int offsetY = item.offsetY;
                                 CornerColors cornerColors = item.cornerColors;
                                 int offsetX = item.offsetX;
-                                shapeParams[0] = new PrimeItem(scale, offsetX, offsetY, shapeMode, cornerColors);
+                                shapeParams[0] = new ShapeParams(scale, offsetX, offsetY, shapeMode, cornerColors);
                             }
-                            PrimeItem item = shapeParams[0];
-                            item.alpha = 1.0F;
+                            ShapeParams item = shapeParams[0];
+                            item.opacity = 1.0F;
                             // Multiplying by 1.0 leaves scale unchanged.
                             item.scale *= 1.0F;
                             item.flags = 0;

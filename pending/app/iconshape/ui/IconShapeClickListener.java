@@ -25,7 +25,7 @@ public final class IconShapeClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             default:
-                activity.binding.shapeSwitch.toggle();
+                activity.binding.iconThemeMasking.toggle();
                 break;
         }
     }

@@ -18,12 +18,11 @@ import android.util.Log;
 import androidx.collection.ArrayMap;
 
 import com.s22.launcher.BadgeUtils;
-import com.s22.launcher.DeviceProfile2;
+import com.s22.launcher.AppContextHolder;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherModel;
 import com.gardera.launcher.util.Executors;
 
-import defaults.DefaultResetter;
 import app.prefs.PrefHelper;
 import app.task.ColorExtractTask;
 import app.task.ProviderDeathHandler;
@@ -167,11 +166,11 @@ public class GridCustomizationsProvider extends ContentProvider {
         String path = uri.getPath();
         switch (path) {
             case "/icon_mask_name":
-                ((DeviceProfile2) DeviceProfile2.sHolder.getInstance(getContext())).iconManager.refreshIcons();
+                AppContextHolder.getInstance(getContext()).iconProvider.resetDatabase();
                 BadgeUtils.getPrefs(getContext()).edit().putString("theme_icon_mask_preview", contentValues.getAsString("name")).commit();
                 return 1;
             case "/icon_back_name":
-                ((DeviceProfile2) DeviceProfile2.sHolder.getInstance(getContext())).iconManager.refreshIcons();
+                AppContextHolder.getInstance(getContext()).iconProvider.resetDatabase();
                 BadgeUtils.getPrefs(getContext()).edit().putString("theme_icon_back", contentValues.getAsString("name")).commit();
                 return 1;
             case "/icon_decorator_name_preview":
@@ -200,7 +199,7 @@ public class GridCustomizationsProvider extends ContentProvider {
                     PrefsHelper.getInstance(themeContext).putString(PrefsHelper.getPrefsName(themeContext), "pref_theme_package_name", "com.s22.launcher.androidL");
                     PrefHelper.setThemeFileName(getContext(), "");
                 }
-                ((DeviceProfile2) DeviceProfile2.sHolder.getInstance(getContext())).iconManager.applyIcons();
+                AppContextHolder.getInstance(getContext()).iconProvider.resetDatabase();
                 // Marks the Launcher so it can pick up the icon change.
                 Launcher.iconThemeChanged = true;
                 return 1;
@@ -208,11 +207,11 @@ public class GridCustomizationsProvider extends ContentProvider {
                 // Accepted so callers see success, but nothing is stored.
                 return 1;
             case "/icon_shape_name_preview":
-                ((DeviceProfile2) DeviceProfile2.sHolder.getInstance(getContext())).iconManager.refreshIcons();
+                AppContextHolder.getInstance(getContext()).iconProvider.resetDatabase();
                 PrefsHelper.getInstance(getContext()).putString(PrefsHelper.getPrefsName(getContext()), "theme_icon_shape_preview", contentValues.getAsString("name"));
                 return 1;
             case "/icon_decorator_name":
-                ((DeviceProfile2) DeviceProfile2.sHolder.getInstance(getContext())).iconManager.refreshIcons();
+                AppContextHolder.getInstance(getContext()).iconProvider.resetDatabase();
                 BadgeUtils.getPrefs(getContext()).edit().putString("theme_icon_decorator", contentValues.getAsString("name")).commit();
                 return 1;
             case "/color_cfg_preview":
@@ -221,7 +220,7 @@ public class GridCustomizationsProvider extends ContentProvider {
                 return 1;
             case "/icon_shape_name":
                 String asString = contentValues.getAsString("name");
-                ((DeviceProfile2) DeviceProfile2.sHolder.getInstance(getContext())).iconManager.refreshIcons();
+                AppContextHolder.getInstance(getContext()).iconProvider.resetDatabase();
                 // "none" turns use_icon_shape off. Any other value turns it on and becomes the
                 // shape group, while the specific internal shape is reset to "none".
                 PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("use_icon_shape", !TextUtils.equals(asString, "none")).putString("internal_icon_shape_group", asString).putString("internal_icon_shape", "none").commit();
@@ -233,8 +232,8 @@ public class GridCustomizationsProvider extends ContentProvider {
                 // Stored before the icon manager runs, using the same string that is then passed
                 // to applyOverlays.
                 BadgeUtils.getPrefs(getContext()).edit().putString("theme_customization_overlay_packages", asString2).commit();
-                ((DeviceProfile2) DeviceProfile2.sHolder.getInstance(context)).iconManager.refreshIcons();
-                ((DeviceProfile2) DeviceProfile2.sHolder.getInstance(context)).iconManager.applyOverlays(asString2, DefaultResetter.DEFAULT_SHAPE, DefaultResetter.DEFAULT_OVERLAY);
+                AppContextHolder.getInstance(context).iconProvider.resetDatabase();
+                AppContextHolder.getInstance(context).iconProvider.parseThemeOverlays(asString2, null, null);
                 Launcher.iconThemeChanged = true;
                 return 1;
             default:

@@ -442,6 +442,8 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public static boolean tabsChanged;
     /** Set when an icon change arrives while the workspace loads; applied once it has loaded. */
     public static boolean pendingUpdate;
+    /** Set when the theme picker changes the icon theme. */
+    public static boolean iconThemeChanged;
     public boolean isWorkspaceLoading;
     public int batteryLevel;
     public boolean isCharging;

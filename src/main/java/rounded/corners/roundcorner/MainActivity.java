@@ -3,6 +3,7 @@ package rounded.corners.roundcorner;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -22,6 +23,9 @@ public class MainActivity extends AppCompatActivity {
 
     /** The overlay this screen drives. */
     public CornerOverlay cornerOverlay;
+    /** The corners on/off switch and the service switch turned on with it. */
+    public CompoundButton cornerSwitch;
+    public CompoundButton serviceSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
