@@ -8,7 +8,8 @@ import androidx.annotation.Nullable;
 import com.s22.launcher.LauncherApplication;
 import com.umeng.analytics.MobclickAgent;
 
-import app.launcher.util.FileUtils;
+import app.model.apps.PinyinToken;
+import app.net.AppUtils;
 
 import java.util.ArrayList;
 
@@ -32,22 +33,22 @@ public final class ChineseLetterConverter extends LetterConverter {
             return "a";
         }
 
-        ArrayList<ThemeEntry> pinyin = FileUtils.getPinyinTable().queryPinyin(text.substring(0, 1));
+        ArrayList<PinyinToken> pinyin = AppUtils.getCollatorInstance().getTokens(text.substring(0, 1));
         if (pinyin.size() > 0) {
             StringBuilder stringBuilder = new StringBuilder();
-            for (ThemeEntry entry : pinyin) {
+            for (PinyinToken entry : pinyin) {
                 // Entries with versionCode 2 carry their reading in themePath, all others in
                 // packageName.
-                if (2 == entry.versionCode) {
+                if (2 == entry.type) {
                     if (stringBuilder.length() > 0) {
                         stringBuilder.append(' ');
                     }
-                    stringBuilder.append(entry.themePath);
+                    stringBuilder.append(entry.character);
                 } else {
                     if (stringBuilder.length() > 0) {
                         stringBuilder.append(' ');
                     }
-                    stringBuilder.append(entry.packageName);
+                    stringBuilder.append(entry.pinyin);
                 }
             }
             // A matched character whose entries are all empty is reported and falls back to the
@@ -68,20 +69,20 @@ public final class ChineseLetterConverter extends LetterConverter {
     @NonNull
     public String getPinyin(@NonNull String text) {
         // Same readings as getFirstLetter, joined with single spaces for the whole text.
-        ArrayList<ThemeEntry> pinyin = FileUtils.getPinyinTable().queryPinyin(text);
+        ArrayList<PinyinToken> pinyin = AppUtils.getCollatorInstance().getTokens(text);
         if (pinyin.size() > 0) {
             StringBuilder stringBuilder = new StringBuilder();
-            for (ThemeEntry entry : pinyin) {
-                if (2 == entry.versionCode) {
+            for (PinyinToken entry : pinyin) {
+                if (2 == entry.type) {
                     if (stringBuilder.length() > 0) {
                         stringBuilder.append(' ');
                     }
-                    stringBuilder.append(entry.themePath);
+                    stringBuilder.append(entry.character);
                 } else {
                     if (stringBuilder.length() > 0) {
                         stringBuilder.append(' ');
                     }
-                    stringBuilder.append(entry.packageName);
+                    stringBuilder.append(entry.pinyin);
                 }
             }
             return stringBuilder.toString();

@@ -28,7 +28,7 @@ public final class IconPackConfigBindingImpl extends IconPackBindingBase {
         sViewIdMap.put(R.id.apply, 3);
         sViewIdMap.put(R.id.preview_icons, 4);
         sViewIdMap.put(R.id.preview_icon, 5);
-        sViewIdMap.put(com.cyratra.android.R.id.content, 6);
+        sViewIdMap.put(R.id.content, 6);
         sViewIdMap.put(R.id.icon_pack_rv, 7);
         sViewIdMap.put(R.id.loading, 8);
     }

@@ -631,7 +631,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 			preview.setImageDrawable(item.getCompoundDrawables()[1]);
 			preview.setTag(item.getTag());
 			preview.setOnClickListener(launcher);
-			preview.setOnTouchListener(new PreviewTouchListener(launcher, 0));
+			preview.setOnTouchListener(new MenuButtonTouchListener(launcher, 0));
 		}
 		if (num < previewViews.size()) {
 			for (int i = num; i < previewViews.size(); i++) {

@@ -50,7 +50,7 @@ public final class IconEditDialog {
         if (info instanceof ShortcutInfo2) {
             ComponentName component2 = ((ShortcutInfo2) info).intent.getComponent();
             values.put("iconType", 0);
-            LauncherModel.updateItemInDatabase(launcher, values, component.itemInfo);
+            LauncherModel.updateItemValues(launcher, values, component.itemInfo);
             // A shortcut without a component uses empty package and class names for the key.
             String packageName = component2 != null ? component2.getPackageName() : "";
             String className = component2 != null ? component2.getClassName() : "";
@@ -61,7 +61,7 @@ public final class IconEditDialog {
             }
         } else if (info instanceof FolderInfo2) {
             values.put("iconType", 0);
-            LauncherModel.updateItemInDatabase(launcher, values, component.itemInfo);
+            LauncherModel.updateItemValues(launcher, values, component.itemInfo);
         }
         // The follow-up runs 200 ms later on the calling thread's looper, so the caller must have
         // one.
@@ -123,11 +123,11 @@ public final class IconEditDialog {
                     iconView.setImageBitmap(customIcon);
                 } else {
                     editText.setText(si.title);
-                    iconView.setImageBitmap(si.getIcon(iconPicker));
+                    iconView.setImageBitmap(si.getIcon(AppContextHolder.getInstance(launcher).folderPageState));
                 }
             } else {
                 editText.setText(si.title);
-                iconView.setImageBitmap(si.getIcon(iconPicker));
+                iconView.setImageBitmap(si.getIcon(AppContextHolder.getInstance(launcher).folderPageState));
             }
         } else if (itemInfo instanceof AppInfo2) {
             AppInfo2 app = (AppInfo2) itemInfo;

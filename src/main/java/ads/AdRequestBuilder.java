@@ -23,4 +23,9 @@ public final class AdRequestBuilder {
         } catch (IOException ignored) {
         }
     }
+
+    /** One corner of an icon shape key: its size and its corner type. */
+    public static String describe(app.icon2.CornerSpec spec) {
+        return spec.value + "," + spec.type;
+    }
 }

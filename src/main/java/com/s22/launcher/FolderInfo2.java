@@ -71,6 +71,16 @@ public final class FolderInfo2 extends ItemInfo {
         return false;
     }
 
+    /** Whether the folder with this id is hidden from the home screen (listed like the toolbox folders). */
+    public static boolean isHidden(Context context, long j) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("pref_folder_hidden_key", "").contains(":" + j + ";");
+    }
+
+    /** Whether the folder with this id is locked (listed like the toolbox folders). */
+    public static boolean isLocked(Context context, long j) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("pref_folder_locked_key", "").contains(":" + j + ";");
+    }
+
     public static boolean isInToolbox(Context context, long j) {
         if (PreferenceManager.getDefaultSharedPreferences(context).getString("pref_folder_toolbox_key", "").contains(":" + j + ";")) {
             return true;

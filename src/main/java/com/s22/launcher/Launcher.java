@@ -317,6 +317,23 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         settingsActivity = new java.lang.ref.WeakReference<>(activity);
     }
 
+    /** Redraws the icons on the workspace and dock that show this folder, e.g. after its colour changed. */
+    public void updateFolder(FolderInfo2 info, boolean animate) {
+        for (CellLayout layout : workspace.getWorkspaceAndHotseatCellLayouts()) {
+            CellLayout children = layout.getShortcutsAndWidgets();
+            for (int i = 0; i < children.getChildCount(); i++) {
+                if (children.getChildAt(i).getTag() == info) {
+                    children.getChildAt(i).invalidate();
+                }
+            }
+        }
+    }
+
+    /** A long press on a home screen item picks it up for a drag. */
+    public boolean onLongClick(android.view.View v) {
+        return workspace != null && workspace.startDrag(v);
+    }
+
     /** Opens a folder from its icon, as a tap on the icon does. */
     public void openFolder(android.view.View folderIcon, boolean animate) {
         folderIcon.performClick();
@@ -444,6 +461,8 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public static boolean pendingUpdate;
     /** Set when the theme picker changes the icon theme. */
     public static boolean iconThemeChanged;
+    /** Whether the desktop and drawer icon size settings also scale the folder previews. */
+    public boolean iconScaleEnabled = true;
     public boolean isWorkspaceLoading;
     public int batteryLevel;
     public boolean isCharging;
