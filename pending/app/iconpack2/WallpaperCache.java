@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 
 import androidx.collection.ArrayMap;
 
+import com.s22.launcher.ImageBlurrer;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherFlags;
 import com.gardera.launcher.blur.BlurWallpaperProvider;
@@ -103,7 +104,7 @@ public abstract class WallpaperCache {
 
             canvas.drawBitmap(wallpaper, 0, 0, paint1);
 
-            scaledWallpaper = FileUtils.blurBitmap(result, 4);
+            scaledWallpaper = ImageBlurrer.IconFactory.blur(result, 4);
             // Tiles cut from the previous scaledWallpaper no longer match it.
             tileCache.clear();
         }
@@ -254,7 +255,7 @@ public abstract class WallpaperCache {
             e.getMessage();
         } finally {
             LauncherUtils.closeQuietly(inputStream);
-            LauncherUtils.closeOutputQuietly(outputStream);
+            LauncherUtils.closeQuietly(outputStream);
         }
     }
 }

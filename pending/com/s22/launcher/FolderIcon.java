@@ -30,6 +30,7 @@ import app.prefs.PrefHelper;
 import app.weather.ClickHandler;
 import preview.AnimationSource;
 import imaging.IconFactory;
+import app.prime.PrimeItemDecoration;
 import com.gardera.launcher.CheckLongPressHelper;
 import com.gardera.launcher.DragViewInfo;
 
@@ -331,7 +332,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		} else {
 			expandLayout.recyclerView.setLayoutManager(new GridLayoutManager(expandLayout.getContext(), 4, GridLayoutManager.VERTICAL, false));
 		}
-		if (expandLayout.expandType == 2) expandLayout.recyclerView.addItemDecoration(new FolderItemDecoration());
+		if (expandLayout.expandType == 2) expandLayout.recyclerView.addItemDecoration(new PrimeItemDecoration());
 		expandLayout.recyclerView.setAdapter(new FolderAppsAdapter(expandLayout, expandLayout.folderInfo.items));
 		expandLayout.header.title.setVisibility(expandLayout.expandType == 2 ? VISIBLE : GONE);
 		expandLayout.header.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleView.getTextSize());
