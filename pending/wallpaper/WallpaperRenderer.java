@@ -27,7 +27,6 @@ import com.s22.launcher.LauncherFlags;
 import prefs.PrefListUtils;
 import app.common.AppUtils;
 import app.guide.DelayedTaskRunnable;
-import com.evmeria.store.view.PreviewGLSurfaceView;
 
 import java.util.Objects;
 
@@ -101,7 +100,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public WallpaperRenderer(Context context, PreviewGLSurfaceView view, boolean preview) {
+    public WallpaperRenderer(Context context, WallpaperGLView view, boolean preview) {
         new ArrayList<>();
         this.context = context;
         this.surfaceView = view;
@@ -206,7 +205,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
                 ProjectionUtils.setupProjection((float[]) emitter.matrix, this.aspectRatio);
             }
             ProjectionUtils.setupProjection(this.snowEffect.projectionMatrix, this.aspectRatio);
-            ((PreviewGLSurfaceView) this.surfaceView).requestRender();
+            ((WallpaperGLView) this.surfaceView).requestRender();
         }
     }
 
@@ -457,7 +456,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
             } else {
                 this.snowEnabled = false;
             }
-            PreviewGLSurfaceView view = (PreviewGLSurfaceView) this.surfaceView;
+            WallpaperGLView view = (WallpaperGLView) this.surfaceView;
             if (view != null) {
                 view.onLayersLoaded(layers.size() > 0);
             }

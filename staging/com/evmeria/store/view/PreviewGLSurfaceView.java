@@ -5,18 +5,17 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
+import wallpaper.WallpaperGLView;
 import wallpaper.WallpaperRenderer;
 
 /**
  * The 3D wallpaper preview: a GLES 2 surface drawing a preview-mode {@link WallpaperRenderer},
  * tilted by the gravity sensor while resumed.
  */
-public class PreviewGLSurfaceView extends GLSurfaceView implements SensorEventListener {
+public class PreviewGLSurfaceView extends WallpaperGLView implements SensorEventListener {
     public WallpaperRenderer renderer;
-    public boolean layersLoaded;
 
     public PreviewGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,10 +23,6 @@ public class PreviewGLSurfaceView extends GLSurfaceView implements SensorEventLi
         renderer = new WallpaperRenderer(context, this, true);
         setRenderer(renderer);
         setRenderMode(RENDERMODE_WHEN_DIRTY);
-    }
-
-    public void onLayersLoaded(boolean loaded) {
-        layersLoaded = loaded;
     }
 
     @Override

@@ -51,6 +51,8 @@ public class Folder extends LinearLayout implements AppChangeListener, View.OnCl
     public View footerView;
     public View backgroundView;
     public View bottomView;
+    /** The dragged item's preview shown over the drag layer while the folder opens, if any. */
+    public folder.DragPreviewView dragPreview;
     public Runnable pendingAction;
     public final HashMap<FolderColor, View> colorViews = new HashMap<>();
     public DragController dragController;
