@@ -451,6 +451,17 @@ public abstract class BitmapUtils {
 	private static final int WIDTH_OFFSET = 4;
 
 	/**
+	 * Starts the package's launcher activity; nothing happens when it has none.
+	 */
+	public static void launchApp(Context context, String packageName) {
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+		if (intent != null) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
+	}
+
+	/**
 	 * Opens the system uninstall screen; any exception is ignored.
 	 */
 	public static void uninstallPackage(Context context, String packageName) {

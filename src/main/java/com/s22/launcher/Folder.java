@@ -170,6 +170,14 @@ public class Folder extends LinearLayout implements AppChangeListener, View.OnCl
         return launcher != null && v.getTag() instanceof ShortcutInfo2 && launcher.workspace.startDrag(v);
     }
 
+    /** After a page change the title's keyboard focus moves on to the first app shown. */
+    public void notifyPageChanged() {
+        View first = gridView != null ? gridView.getChildAt(0) : null;
+        if (first != null && folderName != null) {
+            folderName.setNextFocusDownId(first.getId());
+        }
+    }
+
     public void announce(CharSequence text) {
         announceForAccessibility(text);
     }
