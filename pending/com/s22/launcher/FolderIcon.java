@@ -790,7 +790,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 			Folder folder = this.folder;
 			FolderPagedView fppv = folder.content;
 			if (fppv != null) {
-				folder.dragEnterPage = fppv.getCurrentPageIndex();
+				folder.dragEnterPage = fppv.getCurrentPage();
 			}
 			// Item type -2 only shows a pressed state while an item hovers and skips the accept
 			// animation; endAccept clears that state for the same type.
