@@ -219,4 +219,8 @@ public final class FileChecksum extends AsyncTask<Void, Integer, Long> {
         }
     }
 
+    /** The file's length in bytes; the theme download compares it with the server's Content-Length. */
+    public static long getFileSize(File file) {
+        return file.length();
+    }
 }
