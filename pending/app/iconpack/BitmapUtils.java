@@ -451,6 +451,21 @@ public abstract class BitmapUtils {
 	private static final int WIDTH_OFFSET = 4;
 
 	/**
+	 * A copy of the bitmap with its corners rounded like the theme store's cards
+	 * (theme_card_round_corner).
+	 */
+	public static Bitmap roundCorners(Context context, Bitmap bitmap) {
+		float radius = context.getResources().getDimension(R.dimen.theme_card_round_corner);
+		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		canvas.drawRoundRect(new android.graphics.RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(bitmap, 0, 0, paint);
+		return output;
+	}
+
+	/**
 	 * Starts the package's launcher activity; nothing happens when it has none.
 	 */
 	public static void launchApp(Context context, String packageName) {
