@@ -30,6 +30,7 @@ import app.prefs.PrefHelper;
 import app.weather.ClickHandler;
 import preview.AnimationSource;
 import imaging.IconFactory;
+import app.prime.PrimeItemDecoration;
 import com.gardera.launcher.CheckLongPressHelper;
 import com.gardera.launcher.DragViewInfo;
 
@@ -331,7 +332,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		} else {
 			expandLayout.recyclerView.setLayoutManager(new GridLayoutManager(expandLayout.getContext(), 4, GridLayoutManager.VERTICAL, false));
 		}
-		if (expandLayout.expandType == 2) expandLayout.recyclerView.addItemDecoration(new FolderItemDecoration());
+		if (expandLayout.expandType == 2) expandLayout.recyclerView.addItemDecoration(new PrimeItemDecoration());
 		expandLayout.recyclerView.setAdapter(new FolderAppsAdapter(expandLayout, expandLayout.folderInfo.items));
 		expandLayout.header.title.setVisibility(expandLayout.expandType == 2 ? VISIBLE : GONE);
 		expandLayout.header.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleView.getTextSize());
@@ -631,7 +632,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 			preview.setImageDrawable(item.getCompoundDrawables()[1]);
 			preview.setTag(item.getTag());
 			preview.setOnClickListener(launcher);
-			preview.setOnTouchListener(new PreviewTouchListener(launcher, 0));
+			preview.setOnTouchListener(new MenuButtonTouchListener(launcher, 0));
 		}
 		if (num < previewViews.size()) {
 			for (int i = num; i < previewViews.size(); i++) {
@@ -789,7 +790,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 			Folder folder = this.folder;
 			FolderPagedView fppv = folder.content;
 			if (fppv != null) {
-				folder.dragEnterPage = fppv.getCurrentPageIndex();
+				folder.dragEnterPage = fppv.getCurrentPage();
 			}
 			// Item type -2 only shows a pressed state while an item hovers and skips the accept
 			// animation; endAccept clears that state for the same type.

@@ -51,6 +51,8 @@ public class Folder extends LinearLayout implements AppChangeListener, View.OnCl
     public View footerView;
     public View backgroundView;
     public View bottomView;
+    /** The dragged item's preview shown over the drag layer while the folder opens, if any. */
+    public folder.DragPreviewView dragPreview;
     public Runnable pendingAction;
     public final HashMap<FolderColor, View> colorViews = new HashMap<>();
     public DragController dragController;
@@ -177,6 +179,14 @@ public class Folder extends LinearLayout implements AppChangeListener, View.OnCl
     @Override
     public boolean onLongClick(View v) {
         return launcher != null && v.getTag() instanceof ShortcutInfo2 && launcher.workspace.startDrag(v);
+    }
+
+    /** After a page change the title's keyboard focus moves on to the first app shown. */
+    public void notifyPageChanged() {
+        View first = gridView != null ? gridView.getChildAt(0) : null;
+        if (first != null && folderName != null) {
+            folderName.setNextFocusDownId(first.getId());
+        }
     }
 
     public void announce(CharSequence text) {
