@@ -34,15 +34,15 @@ public final class FabAnimationController {
     weakViewHolder = new BillingFlowBuilder(13);
 
     // Point the holder at the button, clearing its animations from a previous target.
-    Reference<?> targetRef = (WeakReference<?>) weakViewHolder.viewRef;
+    Reference<?> targetRef = (WeakReference<?>) weakViewHolder.holder;
     View target = targetRef == null ? null : (View) targetRef.get();
     // Rebinding clears any of the holder's animations still running on the previous view before
     // switching.
     if (target != button) {
       if (target != null) {
-        Reference<?> previousRef = (WeakReference<?>) weakViewHolder.viewRef;
+        Reference<?> previousRef = (WeakReference<?>) weakViewHolder.holder;
         View previous = previousRef == null ? null : (View) previousRef.get();
-        ArrayList<?> holders = (ArrayList<?>) weakViewHolder.holders;
+        ArrayList<?> holders = (ArrayList<?>) weakViewHolder.source;
         int size = holders.size();
         for (int i = 0; i < size; i++) {
           ButtonScaleAnimation animation = ((AnimationHolder) holders.get(i)).animation;
@@ -52,25 +52,25 @@ public final class FabAnimationController {
             previous.clearAnimation();
           }
         }
-        weakViewHolder.viewRef = null;
+        weakViewHolder.holder = null;
       }
       // Held weakly so the holder does not keep the button alive.
-      weakViewHolder.viewRef = new WeakReference<>(button);
+      weakViewHolder.holder = new WeakReference<>(button);
     }
 
     ButtonScaleAnimation scaleAnimation = new ButtonScaleAnimation(this);
     // All three animations share one interpolator and the same duration.
     scaleAnimation.setInterpolator(InterpolatorHolder.interpolator);
     scaleAnimation.setDuration(duration);
-    weakViewHolder.addAnimation(scaleAnimation);
+    weakViewHolder.addListener(scaleAnimation);
     scaleAnimation = new ButtonScaleAnimation(this);
     scaleAnimation.setInterpolator(InterpolatorHolder.interpolator);
     scaleAnimation.setDuration(duration);
-    weakViewHolder.addAnimation(scaleAnimation);
+    weakViewHolder.addListener(scaleAnimation);
     scaleAnimation = new ButtonScaleAnimation(this);
     scaleAnimation.setInterpolator(InterpolatorHolder.interpolator);
     scaleAnimation.setDuration(duration);
-    weakViewHolder.addAnimation(scaleAnimation);
+    weakViewHolder.addListener(scaleAnimation);
   }
 
 }

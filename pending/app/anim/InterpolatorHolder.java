@@ -3,18 +3,20 @@ package app.anim;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 /**
  * Holds one shared preset interpolator, built once when the class loads.
  */
 public abstract class InterpolatorHolder {
 
-    public static final PresetInterpolator interpolator;
+    public static final FastOutSlowInInterpolator interpolator;
 
     static {
         // The linear and decelerate interpolators are created but not kept.
         new LinearInterpolator();
         // Every ButtonScaleAnimation made by FabAnimationController uses this same instance.
-        interpolator = new PresetInterpolator(PresetInterpolator.PRESET);
+        interpolator = new FastOutSlowInInterpolator();
         new DecelerateInterpolator();
     }
 

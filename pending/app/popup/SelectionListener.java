@@ -4,5 +4,5 @@ package app.popup;
  * Callback receiving the view that was selected.
  */
 public interface SelectionListener {
-    void onSelected(RequestLayoutView requestLayoutView);
+    void onSelected(LabelEntry labelEntry);
 }

@@ -68,6 +68,10 @@ object LauncherUtils {
     @JvmField
     var insetQuickItemIcons = false
 
+    /** Whether views support ViewGroup.LAYOUT_MODE_CLIP_BOUNDS (API 18). */
+    @JvmField
+    val supportsLayoutMode = Build.VERSION.SDK_INT >= 18
+
 
     // 替换 Toast 内部 TN 对象的 Handler
     @JvmStatic

@@ -26,6 +26,7 @@ import com.gardera.launcher.dragndrop.DraggableView;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.popup.ArrowPopupAnchorView;
 import com.gardera.launcher.util.Executors;
+import com.s22.launcher.TouchCompleteListener;
 import com.umeng.analytics.MobclickAgent;
 
 import app.shortcut.key.ResourceHandle;
@@ -209,6 +210,13 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView implements Touc
      * {@inheritDoc}
      */
     @Override
+    public final void onTouchComplete() {
+        if (!longPressHelper.longPressTriggered) {
+            longPressHelper.cancelPendingCheck();
+        }
+    }
+
+    @Override
     public final void cancelLongPress() {
         super.cancelLongPress();
         longPressHelper.cancelPendingCheck();
@@ -390,7 +398,7 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView implements Touc
             longPressHelper.cancelPendingCheck();
         }
         // Once a long press has fired, the rest of the gesture is taken from the children.
-        if (longPressHelper.hasPerformedLongPress) {
+        if (longPressHelper.longPressTriggered) {
             longPressHelper.cancelPendingCheck();
             return true;
         }
@@ -407,7 +415,7 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView implements Touc
                     // inside the widget get the gesture; onLongClick lifts this again.
                     dragLayer.requestDisallowInterceptTouchEvent(true);
                 }
-                longPressHelper.postCheckForLongPress();
+                longPressHelper.schedulePendingCheck();
                 if (dragLayer instanceof DragLayerSub) {
                     ((DragLayerSub) dragLayer).onWidgetTouchDown();
                 }

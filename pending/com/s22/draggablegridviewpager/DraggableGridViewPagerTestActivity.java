@@ -56,7 +56,7 @@ public class DraggableGridViewPagerTestActivity extends BaseCompatActivity {
         // Any failure while sorting or applying the custom order is swallowed, leaving pageItems
         // possibly partial.
         try {
-            Collections.sort(sortedItems, LauncherModel.getAppComparator());
+            Collections.sort(sortedItems, LauncherModel.createCollator());
             // Hidden apps come first, then the sorted visible apps. applyCustomOrder then reorders
             // the combined list.
             pageItems.addAll(hiddenItems);

@@ -20,7 +20,7 @@ public final class RankComparator implements Comparator {
         AppInfo2 entryA= (AppInfo2) obj;
         AppInfo2 entryB= (AppInfo2) obj2;
         if(useDefaultOrder){
-            return LauncherModel.getAppComparator().compare(entryA,entryB);
+            return LauncherModel.createCollator().compare(entryA,entryB);
         }
         // An app with no record, or a higher count than an app that has a record, sorts after the
         // other. Otherwise it sorts first. Equal items never return 0.

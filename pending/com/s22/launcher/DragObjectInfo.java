@@ -59,10 +59,11 @@ public final class DragObjectInfo extends FrameLayout implements DragViewLib {
 	public Drawable shadowDrawable;
 	public Drawable backgroundDrawable;
 	public Drawable foregroundDrawable;
-	public SpringAnimator horizontalSpring, verticalSpring;
+	public SpringScaleHolder horizontalSpring, verticalSpring;
 	public boolean hasDrawn = false;
 	public Point touchPoint = null;
 	public Rect boundsRect = null;
+	public boolean animatingDrop;
 
 	public DragObjectInfo(Launcher launcher, View dragView, int dragWidth, int dragHeight, int offsetX, int offsetY, float scale, float dragScale, float touchDouble) {
 		super(launcher);
@@ -227,6 +228,11 @@ public final class DragObjectInfo extends FrameLayout implements DragViewLib {
 
 			shadowDrawable.draw(canvas);
 		}
+	}
+
+	@Override
+	public final void setAnimatingDrop(boolean animatingDrop) {
+		this.animatingDrop = animatingDrop;
 	}
 
 	@Override

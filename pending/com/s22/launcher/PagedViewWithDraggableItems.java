@@ -10,7 +10,7 @@ import android.widget.Toast;
 import app.gesture.FlingDetector;
 import app.gesture.FlingListener;
 import app.prefs.PrefHelper;
-import util.DesktopLockHelper;
+import app.launcher.util.LauncherUtils2;
 
 import com.gardera.launcher.PendingAddItemInfo;
 import com.gardera.launcher.widget.PendingAddWidgetInfo;
@@ -28,6 +28,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
     public boolean longClickPending;
     public float scrollSlopeRatio;
     public View touchedView;
+    public boolean isDrawerDownSearch;
     public boolean touchActive;
     public float downX;
     public float downY;
@@ -155,11 +156,11 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
                 this.isChildDraggable = ( (AppsPageView)currentChild ).isDraggable;
                 
             }
-            else if( currentChild instanceof HeaderAppsPageView )
+            else if( currentChild instanceof AppListView )
             {
-            	this.isChildDraggable = ((HeaderAppsPageView) currentChild).headerDragging;
-            } else if (currentChild instanceof ScrollingAppsPageView) {
-				this.isChildDraggable = ((ScrollingAppsPageView)currentChild).scrolling;
+            	this.isChildDraggable = ((AppListView) currentChild).headerDragging;
+            } else if (currentChild instanceof AppsGridPage) {
+				this.isChildDraggable = ((AppsGridPage)currentChild).isScrolling;
             }
             else
             {
@@ -217,7 +218,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
                     String brandName = Build.BRAND;
                     // Widgets from this package are rejected on these brands and the long click is
                     // consumed, so no drag starts.
-                    if ((brandName.equals("HONOR") || brandName.equals("HUAWEI")) && pd != null && pd.t.getPackageName().equals("com.huawei.android.totemweather")) {
+                    if ((brandName.equals("HONOR") || brandName.equals("HUAWEI")) && pd != null && pd.componentName.getPackageName().equals("com.huawei.android.totemweather")) {
                         Toast.makeText(this.launcher, "Failed, please choose the other widget", Toast.LENGTH_SHORT).show();
                         return true;
                     }
@@ -232,9 +233,9 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
                 boolean isPending;
                 // The loader task is read under the model lock because the loader runs on another
                 // thread; no drag is allowed while loading is pending.
-                synchronized( model.lock )
+                synchronized( model.mLock )
                 {
-                    final LoaderTask loaderTask = model.loaderTask;
+                    final LoaderTask loaderTask = model.mLoaderTask;
                     if( loaderTask != null )
                     	isPending = loaderTask.isPending;
                     else
@@ -246,7 +247,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
                     // recently; returning true consumes the click.
                     if( PrefHelper.isDesktopLocked( this.launcher ) && !PrefHelper.isWithinRecentWindow() )
                     {
-                        DesktopLockHelper.showDesktopLockDialog( this.launcher, this.launcher.desktopLockTarget );
+                        LauncherUtils2.showDesktopLockDialog( this.launcher, this.launcher.desktopLockTarget );
                         return true;
                     }
                     return this.consumeLongClickFlag( view );

@@ -12,6 +12,7 @@ public class EditModeTabHost extends FrameLayout {
 
     public View contentView;
     public View tabsView;
+    public View indicatorView;
 
     public EditModeTabHost(Context context) {
         super(context);

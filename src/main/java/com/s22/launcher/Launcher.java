@@ -375,6 +375,8 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     /** The home screen starts with a special page before the first desktop page. */
     public static boolean hasSpecialFirstPage;
     public final int[] tempXY = new int[2];
+    /** Whether the desktop-lock dialog is up, so a second long press does not show it again. */
+    public final boolean[] desktopLockTarget = new boolean[1];
 
     /** While the home screen waits for a reload, new items go to the front of their page. */
     public boolean isWorkspaceLocked() {
