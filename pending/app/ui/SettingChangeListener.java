@@ -30,7 +30,7 @@ public final class SettingChangeListener implements Preference.OnPreferenceChang
                 DockBgSettingActivity dockBgSettingActivity = (DockBgSettingActivity) activity;
                 // The swatch and background drawable are only redrawn when the chosen color
                 // differs from the saved one.
-                if (PrefHelper.getDockBgColor(dockBgSettingActivity) != ((Integer) obj).intValue()) {
+                if (PrefHelper.getDockBackgroundColor(dockBgSettingActivity) != ((Integer) obj).intValue()) {
                     dockBgSettingActivity.color = (Integer) obj;
                     dockBgSettingActivity.colorIcon.setImageDrawable(new ColorBoxDrawable(dockBgSettingActivity.getResources(), dockBgSettingActivity.color.intValue(), 0));
                     BadgeDrawable badgeDrawable = dockBgSettingActivity.backgroundDrawable;

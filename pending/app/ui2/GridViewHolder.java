@@ -49,10 +49,10 @@ public final class GridViewHolder extends TimerTask {
                 float progress = (float) usedMemory / totalMemory;
                 PrefsHelper prefsHelper = PrefsHelper.getInstance(service.getApplicationContext());
                 // The used byte count is stored under RemainMemorySize.
-                PrefsHelper.putValue(prefsHelper.getPrefs("cleanup_widget_pref"), "RemainMemorySize", usedMemory);
-                PrefsHelper.putValue(prefsHelper.getPrefs("cleanup_widget_pref"), "progress", progress);
+                PrefsHelper.putLong(prefsHelper.getEditor("cleanup_widget_pref"), "RemainMemorySize", usedMemory);
+                prefsHelper.getEditor("cleanup_widget_pref").putFloat("progress", progress);
                 // Both values are written in one commit, after both puts.
-                prefsHelper.commitPrefs("cleanup_widget_pref");
+                prefsHelper.commit("cleanup_widget_pref");
                 service.remoteViews.setOnClickPendingIntent(R.id.fastclean, service.pendingIntent);
                 service.remoteViews.setProgressBar(R.id.memory_progress, 100, Math.round(progress * 100.0f), false);
                 try {

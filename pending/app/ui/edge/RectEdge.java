@@ -37,8 +37,8 @@ public enum RectEdge {
             // TOP divides by the factor because the height comes from the width: right - left 200
             // and factor 2 give a height of 100.
             case TOP: position = bottom - (right - left) / scaleFactor; break;
-            case RIGHT: position = androidx.activity.a_2.b(bottom, top, scaleFactor, left); break;
-            case BOTTOM: position = androidx.activity.a_2.D(right, left, scaleFactor, top); break;
+            case RIGHT: position = left + (bottom - top) * scaleFactor; break;
+            case BOTTOM: position = top + (right - left) / scaleFactor; break;
         }
     }
 
@@ -152,13 +152,13 @@ public enum RectEdge {
                     top = r.top;
                     bottom = BOTTOM.position - dx;
                     left = LEFT.position;
-                    right = androidx.activity.a_2.b(bottom, top, scaleFactor, left);
+                    right = left + (bottom - top) * scaleFactor;
                     blocked = isOutside(r, top, left, bottom, right);
                 } else if (edge.equals(BOTTOM)) {
                     bottom = r.bottom;
                     top = TOP.position - dx;
                     left = LEFT.position;
-                    right = androidx.activity.a_2.b(bottom, top, scaleFactor, left);
+                    right = left + (bottom - top) * scaleFactor;
                     blocked = isOutside(r, top, left, bottom, right);
                 }
                 break;
@@ -167,13 +167,13 @@ public enum RectEdge {
                     left = r.left;
                     right = RIGHT.position - dx;
                     top = TOP.position;
-                    bottom = androidx.activity.a_2.D(right, left, scaleFactor, top);
+                    bottom = top + (right - left) / scaleFactor;
                     blocked = isOutside(r, top, left, bottom, right);
                 } else if (edge.equals(RIGHT)) {
                     right = r.right;
                     left = LEFT.position - dx;
                     top = TOP.position;
-                    bottom = androidx.activity.a_2.D(right, left, scaleFactor, top);
+                    bottom = top + (right - left) / scaleFactor;
                     blocked = isOutside(r, top, left, bottom, right);
                 }
                 break;

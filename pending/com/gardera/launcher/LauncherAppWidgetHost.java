@@ -63,7 +63,7 @@ public class LauncherAppWidgetHost extends AppWidgetHost {
             } catch (Exception e) {
                 MobclickAgent.reportError(context, e);
             }
-            CustomAppWidget customAppWidget = info.customAppWidget;
+            CustomAppWidget customAppWidget = info.customWidget;
             if (customAppWidget != null && view != null) {
                 customAppWidget.updateTheme(null, view);
             }
@@ -74,7 +74,7 @@ public class LauncherAppWidgetHost extends AppWidgetHost {
         }
         // The workaround applies only when the config flag is on and the brand is Huawei or Honor,
         // compared case-insensitively.
-        boolean huaweiFix = AppConfig.huaweiWidgetWorkaround && (Build.BRAND.equalsIgnoreCase("Huawei") || Build.BRAND.equalsIgnoreCase("Honor"));
+        boolean huaweiFix = AppConfig.atLeastApi23 && (Build.BRAND.equalsIgnoreCase("Huawei") || Build.BRAND.equalsIgnoreCase("Honor"));
         LauncherAppWidgetHostView hostView;
         if (huaweiFix && info.provider != null && info.provider.getPackageName().equals("com.huawei.android.totemweather")) {
             // This provider's widget is shown with empty content instead of the system-created view.
@@ -170,7 +170,7 @@ public class LauncherAppWidgetHost extends AppWidgetHost {
 
             // Max resize sizes and target cell sizes are applied only when
             // AppConfig.widgetSizeHintsSupported is set.
-            final boolean isCustomWidget = AppConfig.widgetSizeHintsSupported;
+            final boolean isCustomWidget = AppConfig.atLeastApi31;
 
             if (isCustomWidget) {
                 // A max resize size of 0 or less leaves the limit at the grid size.

@@ -68,8 +68,8 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView implements Touc
         longPressHelper = new CheckLongPressHelper(this, this);
         inflater = LayoutInflater.from(context);
 
-        if (AppConfig.useWidgetExecutor) {
-            setExecutor(Executors.backgroundExecutor);
+        if (AppConfig.atLeastApi26) {
+            setExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -409,15 +409,15 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView implements Touc
         boolean result = false;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                ViewGroup dragLayer = com.ironsource.adapters.admob.a_2.b(context).c();
+                ViewGroup dragLayer = ((com.s22.launcher.Launcher) context).dragLayer;
                 if (hasAdapterChild) {
                     // With an adapter child, the returned layer is told not to intercept, so lists
                     // inside the widget get the gesture; onLongClick lifts this again.
                     dragLayer.requestDisallowInterceptTouchEvent(true);
                 }
                 longPressHelper.schedulePendingCheck();
-                if (dragLayer instanceof DragLayerSub) {
-                    ((DragLayerSub) dragLayer).onWidgetTouchDown();
+                if (dragLayer instanceof com.s22.launcher.DragLayer) {
+                    ((com.s22.launcher.DragLayer) dragLayer).touchCompleteListener = this;
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -460,7 +460,7 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView implements Touc
     public final boolean onLongClick(View v) {
         if (hasAdapterChild) {
             // Allows interception again, which ACTION_DOWN disabled for adapter children.
-            com.ironsource.adapters.admob.a_2.b(context).c().requestDisallowInterceptTouchEvent(false);
+            ((com.s22.launcher.Launcher) context).dragLayer.requestDisallowInterceptTouchEvent(false);
         }
 
         v.performLongClick();

@@ -30,7 +30,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             default:
                 // The saved order covers hidden items as well, since pageItems includes them.
                 AppsCustomizePagedView.saveCustomOrder(activity,activity.pageItems);
-                PrefHelper.setDrawerSortStyle(3, activity);
+                PrefHelper.setAppsSortNewSecond(3, activity);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 return;

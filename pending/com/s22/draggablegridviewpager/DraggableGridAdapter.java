@@ -111,10 +111,10 @@ public final class DraggableGridAdapter extends ArrayAdapter {
                     final AppInfo2 appInfo = (AppInfo2) itemInfo;
                     // A recycled bitmap cannot be drawn, so the activity's background drawable is
                     // shown in its place.
-                    if (appInfo.bitmap == null || appInfo.bitmap.isRecycled()) {
+                    if (appInfo.iconBitmap == null || appInfo.iconBitmap.isRecycled()) {
                         iconView.setImageDrawable(activity.background);
                     } else {
-                        iconView.setImageBitmap(appInfo.bitmap);
+                        iconView.setImageBitmap(appInfo.iconBitmap);
                     }
                 } else {
                     final ImageView iconView = (ImageView) v.findViewById(R.id.drag_image);
@@ -132,8 +132,8 @@ public final class DraggableGridAdapter extends ArrayAdapter {
                         for (int j = 0; j < folderView.getChildCount(); j++) {
                             ImageView childIconView = (ImageView) folderView.getChildAt(j);
                             childIconView.setImageBitmap(null);
-                            if (folderInfo.children.size() > j) {
-                                AppItemInfo appItemInfo = (AppItemInfo) folderInfo.children
+                            if (folderInfo.items.size() > j) {
+                                AppItemInfo appItemInfo = (AppItemInfo) folderInfo.items
                                         .get(j);
                                 IconHolder iconHolder = appItemInfo.iconHolder;
                                 if (iconHolder != null) {
@@ -153,7 +153,7 @@ public final class DraggableGridAdapter extends ArrayAdapter {
             }
             default: {
                 View v = convertView != null ? convertView
-                        : ((LayoutInflater) ((AdapterContext) source).inflater).inflate(layoutRes, null, false);
+                        : ((LayoutInflater) ((AdapterContext) source).holder).inflate(layoutRes, null, false);
                 IconEntry item = (IconEntry) getItem(position);
                 ((TextView) v.findViewById(androidx.loader.R.id.text)).setText(item.title);
 

@@ -66,8 +66,8 @@ public class DraggableGridViewPagerTestActivity extends BaseCompatActivity {
         }
         pager = findViewById(R.id.draggable_grid_view_pager);
         PageIndicator mPageIndicator = findViewById(R.id.page_indicator);
-        int mRow = PrefHelper.getDrawerRows(this);
-        int mCol = PrefHelper.getDrawerColumns(this);
+        int mRow = PrefHelper.getDrawerGridRows(this);
+        int mCol = PrefHelper.getDrawerGridColumns(this);
         // Ceiling division gives the page count. For example, 25 apps on a 4x5 grid make 25/20 = 1
         // page, plus 1 for the remainder, so 2 pages. Hidden items in pageItems are not counted.
         int pageAmount = (sortedItems.size() / (mRow * mCol)) + (sortedItems.size() % (mRow * mCol) == 0 ? 0 : 1);

@@ -355,7 +355,7 @@ public class WidgetResizeFrame extends FrameLayout
     location[1] = topWidgetBound;
     
     CellLayout clayout = mCellLayout;
-    ShortcutContainer shortcutContainer = clayout.getShortcutsAndWidgets();
+    CellLayout shortcutContainer = clayout.getShortcutsAndWidgets();
     DragLayer dragLayer = mDragLayer;
     
     // Converts the widget's position from the cell container's coordinates into the drag layer's,

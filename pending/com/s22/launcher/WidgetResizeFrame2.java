@@ -170,7 +170,7 @@ public final class WidgetResizeFrame2 extends RequestLayoutView {
         int[] loc = this.tempLocation;
         loc[0] = target.getLeft();
         loc[1] = target.getTop();
-        final ShortcutContainer shortCont = this.cellLayout.getShortcutsAndWidgets();
+        final CellLayout shortCont = this.cellLayout.getShortcutsAndWidgets();
         
         final View DragLayer = this.dragLayer;
         // The widget's position is relative to the cell layout's container. It is converted to

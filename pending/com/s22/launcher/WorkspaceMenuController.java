@@ -11,8 +11,8 @@ import android.view.View;
 
 import app.prefs.PrefHelper;
 import app.launcher.util.LauncherUtils;
-import widgetprovider.WidgetProvider;
-import widgetprovider.WidgetProviderRegistry;
+import compat.AppEntry;
+import compat.IntentResolver;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.welrovan.editlib.EditInfoActivity;
@@ -165,7 +165,7 @@ public final class WorkspaceMenuController {
                     ShortcutInfo2 shortcutInfo = ((ShortcutInfo2) editInfo);
                     component = shortcutInfo.intent.getComponent();
                     originalIcon = shortcutInfo.iconBitmap;
-                    WidgetProvider wp = WidgetProviderRegistry.getInstance(workspace.mLauncher).find(((ShortcutInfo2) editInfo).intent, editInfo.user);
+                    AppEntry wp = IntentResolver.getInstance(workspace.mLauncher).resolveActivity(((ShortcutInfo2) editInfo).intent, editInfo.user);
                     if (wp != null) {
                         FolderPageState fps = Workspace.getFolderPageState(workspace);
                         customizedIcon = LauncherFlags.createIconBitmap(

@@ -1,7 +1,9 @@
 package compat;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 
 /**
@@ -24,5 +26,10 @@ public final class AppEntry {
 
     public UserHandle getUser() {
         return user;
+    }
+
+    /** The activity's icon, which the caller scales to iconSize. */
+    public Drawable loadIcon(int iconSize, Context context) {
+        return activityInfo.loadIcon(context.getPackageManager());
     }
 }

@@ -18,6 +18,8 @@ public class LauncherAppWidgetProviderInfo extends AppWidgetProviderInfo {
     public CustomAppWidget customWidget;
     public int minSpanX;
     public int minSpanY;
+    public int spanX;
+    public int spanY;
 
     public LauncherAppWidgetProviderInfo() {
     }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.a_2;
 
 import com.solririo.preferencelib.preferences.colorpicker.ColorPickerPreference;
 import com.s22.launcher.AnimationEndListener;
@@ -15,7 +14,7 @@ import com.s22.launcher.ColorChangeListener;
 import com.s22.launcher.Folder;
 import com.s22launcher.galaxy.launcher.R;
 
-import config.ConfigUtils;
+import app.prefs.PrefHelper;
 import prefs.PrefsHelper;
 
 /**
@@ -71,7 +70,7 @@ public class ColorListView extends LinearLayout implements View.OnClickListener 
                 long folderId = selectedFolder.info.id;
                 // The color is stored per folder, keyed by the folder's id.
                 PrefsHelper.getInstance(context).putInt(newColor, PrefsHelper.getPrefsName(context),
-                        a_2.k("pref_folder_background_color_", folderId));
+                        "pref_folder_background_color_" + folderId);
                 selectedFolder.applyBackgroundColor(newColor);
                 // The folder icon is redrawn only when folder icons are drawn colored.
                 if (selectedFolder.folderIconView != null && Folder.sFolderIconColored) {
@@ -81,7 +80,7 @@ public class ColorListView extends LinearLayout implements View.OnClickListener 
             }
         } else if (v instanceof ImageView) {
             if (selectedFolder != null) {
-                int color = ConfigUtils.getFolderBackgroundColor(selectedFolder.getContext(), selectedFolder.info.id);
+                int color = PrefHelper.getFolderBackgroundColor(selectedFolder.getContext(), selectedFolder.info.id);
                 ColorPickerPreference preference = new ColorPickerPreference(selectedFolder.getContext());
                 preference.f = false;
                 preference.e = false;

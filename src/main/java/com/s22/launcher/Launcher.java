@@ -29,6 +29,11 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
     /**
      * The chosen phone and messaging apps, each a ';'-separated component string (package first);
      * the notification listener credits system phone and SMS notifications to them.

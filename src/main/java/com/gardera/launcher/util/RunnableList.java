@@ -9,4 +9,16 @@ import java.util.ArrayList;
 public class RunnableList {
     public ArrayList<Runnable> runnables = new ArrayList<>();
     public boolean finished;
+
+    /** Queues the callback, or runs it at once when the event has already happened. */
+    public void add(Runnable runnable) {
+        if (finished) {
+            runnable.run();
+            return;
+        }
+        if (runnables == null) {
+            runnables = new ArrayList<>();
+        }
+        runnables.add(runnable);
+    }
 }

@@ -67,6 +67,11 @@ public class ItemInfo {
         return false;
     }
 
+    /** Whether the item's app is kept from being uninstalled from here; none is by default. */
+    public boolean isUninstallDisabled() {
+        return false;
+    }
+
     /** The component the item opens: the one it names, else its intent's. */
     public ComponentName getTargetComponent() {
         if (targetComponent != null) {
