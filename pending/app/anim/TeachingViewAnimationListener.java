@@ -68,7 +68,7 @@ public final class TeachingViewAnimationListener implements Animation.AnimationL
                 // type.
                 final TeachingView teachingView = ((TeachingView) target);
 
-                if(Launcher.overviewTeaching){
+                if(Launcher.isTeaching){
                     // Each hint view is optional, so each one is null-checked before hiding.
                     if (teachingView.hintImage != null){
                         teachingView.hintImage.setVisibility(View.GONE);

@@ -258,7 +258,7 @@ public final class QuickActionPopup implements View.OnClickListener,
                                 break;
                             } else {
                                 final ComponentName info4 = info2.intent.getComponent();
-                                if (info4 != null && com.ironsource.adapters.admob.a_2.u(activity)) {
+                                if (info4 != null && activity != null) {
                                     final Intent shortcutIntent = new Intent();
                                     shortcutIntent.setAction(activity.getPackageName() + ".ACTION_PISITIONING");
                                     // This extra carries the ComponentName object, while the
@@ -319,7 +319,7 @@ public final class QuickActionPopup implements View.OnClickListener,
                                     }
                                     case 103: {
                                         final ComponentName info5 = info3.intent.getComponent();
-                                        if (info5 != null && com.ironsource.adapters.admob.a_2.u(activity2)) {
+                                        if (info5 != null && activity2 != null) {
                                             final Intent shortcutIntent = new Intent();
                                             shortcutIntent.setAction(activity2.getPackageName() + ".ACTION_PISITIONING");
                                             shortcutIntent.putExtra("componentName", info5).setPackage(model.activity.getPackageName());

@@ -39,7 +39,7 @@ public final class TeachingStepTask implements Runnable {
             case 0:
             	// 延时最后一步
             	if (Launcher.isTeaching) {
-            		owner.launcher.closeAppDrawer(true);
+            		owner.launcher.closeAppsDrawer(true);
                     // Step 17 runs two seconds after the drawer starts closing, giving the close
                     // animation time to finish.
                     owner.postDelayed(new DelayedTaskRunnable(this,17), 2000);
@@ -51,7 +51,7 @@ public final class TeachingStepTask implements Runnable {
             		owner.drawerImage.setVisibility(View.GONE);
                     owner.gestureImage.setVisibility(View.GONE);
             		
-            		owner.launcher.openAppDrawer(true, false);
+            		owner.launcher.showAllApps(true, false);
             		// closeDrawerTask is created by step 3 before step 3 posts this step, so it is
             		// set by the time this runs.
             		owner.postDelayed(owner.closeDrawerTask,2000);

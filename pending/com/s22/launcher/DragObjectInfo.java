@@ -97,7 +97,7 @@ public final class DragObjectInfo extends FrameLayout implements DragViewLib {
 		positionAnimator.setDuration(150);
 		// The third argument is (width + touchDouble) / width. For example, width 100 and
 		// touchDouble 20 give 1.2. A dragWidth of 0 gives a non-finite ratio.
-		positionAnimator.addUpdateListener(new DragPositionUpdater(this, scale, (fwidth + touchDouble) / fwidth));
+		positionAnimator.addUpdateListener(new ScaleAnimatorListener(this, scale, (fwidth + touchDouble) / fwidth));
 
 		boundsRect  = new Rect(0, 0, dragWidth, dragHeight);
 
@@ -192,12 +192,12 @@ public final class DragObjectInfo extends FrameLayout implements DragViewLib {
 			float targetY = y - lastTouchY;
 
 			// Springs follow the movement delta, clamped to their edge size
-			SpringAnimator springHor = horizontalSpring;
+			SpringScaleHolder springHor = horizontalSpring;
 			// The springs move against the motion. For example, a 30 px move right with edgeSize
 			// 20 gives min(-30, 20) = -30, clamped to -20.
 			springHor.spring.animateToFinalPosition(Math.max(-springHor.edgeSize, Math.min(-targetX, springHor.edgeSize)));
 
-			SpringAnimator springVer = verticalSpring;
+			SpringScaleHolder springVer = verticalSpring;
 			springVer.spring.animateToFinalPosition(Math.max(-springVer.edgeSize, Math.min(targetY * -1f, springVer.edgeSize)));
 		}
 

@@ -149,7 +149,7 @@ public final class PageUpdateTask implements Runnable {
             case 4:
                 ComponentToggleItem item = (ComponentToggleItem)this.target;
                 // arg indexes iconResIds; a value outside the array throws.
-                item.iconView.setImageResource(item.iconResIds[this.arg]);
+                item.imageView.setImageResource(item.iconIds[this.arg]);
                 break;
             case 5: try { ((ListView)this.target).smoothScrollToPosition(this.arg, 0); }
                         catch (Throwable tr) {} break;

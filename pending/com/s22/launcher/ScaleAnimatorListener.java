@@ -1,20 +1,21 @@
 package com.s22.launcher;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 public final class ScaleAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final float fromScale;
-    public final DragView view;
+    public final View view;
     public final float toScale;
 
-    public ScaleAnimatorListener(DragView dragView, float f, float f2) {
+    public ScaleAnimatorListener(View dragView, float f, float f2) {
         this.view = dragView;
         this.fromScale = f;
         this.toScale = f2;
     }
 
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        DragView dragView = this.view;
+        View dragView = this.view;
         // The animated fraction runs 0 to 1, interpolating linearly; at 0.5 from 1.0 to 1.2 the
         // scale is 1.1.
         float floatValue = this.fromScale + (((Float) valueAnimator.getAnimatedValue()).floatValue() * (this.toScale - this.fromScale));

@@ -360,7 +360,7 @@ public class WidgetResizeFrame extends FrameLayout
     
     // Converts the widget's position from the cell container's coordinates into the drag layer's,
     // where the frame is placed.
-    BadgeUtils.getDescendantCoordRelativeToAncestor(shortcutContainer, dragLayer, location, false);
+    LauncherHelper.getCoordInAncestor(shortcutContainer, dragLayer, location, false);
     
     int newX = location[0] - padding + left;
     int newY = location[1] - padding + top;

@@ -175,7 +175,7 @@ public final class WidgetResizeFrame2 extends RequestLayoutView {
         final View DragLayer = this.dragLayer;
         // The widget's position is relative to the cell layout's container. It is converted to
         // drag layer coordinates because the frame is laid out in the drag layer.
-        BadgeUtils.getDescendantCoords(shortCont, DragLayer, loc, false);
+        LauncherHelper.getCoordInAncestor(shortCont, DragLayer, loc, false);
         final int lpX = loc[0] - this.framePadding + this.leftMargin;
         final int lpY = loc[1] - this.framePadding + this.topMargin;
         // overflowTop is the positive amount the frame sticks out above the drag layer; for

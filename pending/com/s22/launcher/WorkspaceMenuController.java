@@ -237,7 +237,7 @@ public final class WorkspaceMenuController {
                     workspace.removeTimeTickObserver(view, workspace.getIdForScreen(parentCellLayout));
                 }
                 if (view instanceof DropTarget) {
-                    Workspace.getDragController(workspace).removeDropTarget((DropTarget) view);
+                    workspace.mLauncher.dragController.removeDropTarget((DropTarget) view);
                 }
                 if (parentCellLayout instanceof HotseatCellLayout) {
                     // Hotseat updates are paused while cells shrink and the count is saved, then
@@ -258,17 +258,17 @@ public final class WorkspaceMenuController {
                 DragSourceLib dragSource = dragController.dragSource;
 
                 if ((dragSource instanceof Workspace || dragSource instanceof Folder) && dragController.dragInfo instanceof ShortcutInfo2) {
-                    LauncherModel.deleteItemFromDatabase(launcher, itemInfo);
+                    LauncherModel.deleteItemFromDb(launcher, itemInfo);
                 } else if (dragSource instanceof Workspace && dragController.dragInfo instanceof FolderInfo2) {
                     FolderInfo2 folderInfo0 = (FolderInfo2) itemInfo;
                     launcher.removeFolder(folderInfo0);
-                    LauncherModel.deleteFolderContentsFromDatabase(launcher, folderInfo0);
+                    LauncherModel.deleteFolderInDb(launcher, folderInfo0);
                 } else if ((dragSource instanceof Workspace || dragSource instanceof Folder) && dragController.dragInfo instanceof WidgetInfo) {
                     WidgetInfo widgetInfo = (WidgetInfo) itemInfo;
                     // Drops the host view reference before deletion so the info no longer points
                     // at the removed view.
                     widgetInfo.hostView = null;
-                    LauncherModel.deleteItemFromDatabase(launcher, itemInfo);
+                    LauncherModel.deleteItemFromDb(launcher, itemInfo);
                     LauncherAppWidgetHost appWidgetHost = launcher.mAppWidgetHost;
                     if (appWidgetHost != null) {
                         // Freeing the widget id runs on its own thread.

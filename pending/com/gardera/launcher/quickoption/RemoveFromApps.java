@@ -57,7 +57,7 @@ public class RemoveFromApps extends GlobalOption<LauncherLib> {
                 // The list holds only itemInfo, so this loop runs exactly once.
                 for (int i = 0; i < arr.size(); i++) {
                     Objects.requireNonNull(launcherModel.dataModel);
-                    LauncherModel.deleteItemFromDatabase(AppContextHolder.context, arr.get(i));
+                    LauncherModel.deleteItemFromDb(AppContextHolder.sContext, arr.get(i));
                 }
             }
         });

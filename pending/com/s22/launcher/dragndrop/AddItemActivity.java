@@ -24,14 +24,13 @@ import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 
 import compat.UserHandleCompat;
-import app.loadingicon.ContentQueryHelper;
-import app.loadingicon.IconDrawable;
+import app.loadingicon.FastBitmapDrawable;
 import app.loadingicon.RequestLayoutView;
 import app.shortcut.intent.ShortcutWrapper;
 import app.ui.layout.AppConfig;
 
 import com.s22.launcher.AppGridConfig;
-import com.s22.launcher.DeviceProfile2;
+import com.s22.launcher.AppContextHolder;
 import com.s22.launcher.InstallShortcutReceiver;
 import com.s22.launcher.PagedViewWidget;
 import com.s22.launcher.ShortcutInstallTask;
@@ -92,9 +91,8 @@ public class AddItemActivity extends AppCompatActivity implements View.OnLongCli
             ShortcutQueryHelper.getShortcutUserHandle(si);
             final ShortcutInfo shortcutInfo = pinRequest.getShortcutInfo();
 
-            TaskHolder p = DeviceProfile2.instance;
-            DeviceProfile2 profile = (DeviceProfile2) p.target;
-            AppGridConfig grid = (AppGridConfig) profile.profileHolder.config;
+            AppContextHolder profile = AppContextHolder.getInstance(this);
+            AppGridConfig grid = profile.profileManager.profile;
 
             if (pinRequest.getShortcutInfo() != null) {
                 // Update the widget view.
@@ -115,13 +113,13 @@ public class AddItemActivity extends AppCompatActivity implements View.OnLongCli
                 // Load the preview image if possible
                 Drawable d = ((LauncherApps) RequestLayoutView.from(this))
                         .getShortcutIconDrawable(shortcutInfo,
-                                ((AppGridConfig) ((DeviceProfile2) p.target).profileHolder.config).densityDpi);
+                                grid.densityDpi);
                 // When no shortcut icon comes back, a bitmap from the icon cache for the current
                 // user is shown instead.
                 if (d == null) {
                     // Fallback
-                    d = new IconDrawable(
-                            profile.iconCache.getBitmap(
+                    d = new FastBitmapDrawable(
+                            profile.iconProvider.getDefaultBitmap(
                                     UserHandleCompat.myUserHandle()), 0, false);
                 }
                 iconView.setImageDrawable(d);
@@ -212,7 +210,7 @@ public class AddItemActivity extends AppCompatActivity implements View.OnLongCli
             LauncherApps.PinItemRequest request = pinRequest;
             // The request is completed before finish(), so the requesting app sees the pin as
             // accepted.
-            ContentQueryHelper.complete(request);
+            request.accept();
             finish();
         }
     }

@@ -20,6 +20,8 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
     public ArrayList<AppInfo2> mApps = new ArrayList<>();
     public int mCellCountX = 4;
     public int mCellCountY = 5;
+    /** What the pages show: 1 is the apps, set when the tab switches to them. */
+    public int contentType;
     /** The drawer's app groups (its tabs besides "APPS"), in order. */
     public ArrayList<AppCategory> mCategories = new ArrayList<>();
     public boolean mCategoriesLoaded;
