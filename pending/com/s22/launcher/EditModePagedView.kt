@@ -1307,6 +1307,10 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
     companion object {
         const val DEFAULT_INDEX = 0
 
+        /** The edit panel's state as last shown (0 while closed). */
+        @JvmField
+        var sState = 0
+
         private const val CONTENT_TYPE_MENU = 1
         private const val CONTENT_TYPE_APP = 2
         private const val CONTENT_TYPE_WALLPAPER = 3
