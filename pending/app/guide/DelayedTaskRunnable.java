@@ -86,7 +86,7 @@ public final class DelayedTaskRunnable implements Runnable {
             return;
             case 1:
             {
-                final DraggableGridView dgv = (DraggableGridView) ((GridViewHolder) target).gridView;
+                final DraggableGridView dgv = (DraggableGridView) ((GridViewHolder) target).target;
                 int i;
                 // Clearing stops two children short of the item count, but the restart covers all
                 // of them; getChildAt returns null and throws if there are fewer children than

@@ -973,6 +973,11 @@ object LauncherUtils {
         return result
     }
 
+    /** Whether the side bar is switched on in the desktop settings (on by default). */
+    @JvmStatic
+    fun isSidebarEnabled(context: Context): Boolean =
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_desktop_enable_side_bar", true)
+
     @JvmStatic
     fun closeQuietly(inputStream: InputStream?) {
         // A null stream is ignored, and any IOException thrown while closing is swallowed.
