@@ -328,7 +328,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 TeachingView owner = ((TeachingStepTask) target).owner;
                 Launcher launcher = owner.launcher;
                 // The guide views are reset only while teaching mode is on.
-                if (Launcher.sTeachingMode) {
+                if (Launcher.isTeaching) {
                     if (owner.tipView != null) {
                         owner.tipView.setVisibility(View.VISIBLE);
                     }
