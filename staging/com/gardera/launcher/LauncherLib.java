@@ -25,6 +25,16 @@ public interface LauncherLib {
 
     com.s22.launcher.Workspace getWorkspace();
 
+    /** The view the activity's content sits in. */
+    default android.view.View getContentView() {
+        return getDragLayer().getRootView();
+    }
+
+    /** Whether the home screen is locked in the settings ("pref_desktop_lock_desktop"). */
+    default boolean isHomeLocked() {
+        return app.prefs.PrefHelper.isDesktopLocked(getDragLayer().getContext());
+    }
+
     /** Opens the editor of the item's icon and label. */
     void startEditIcon(android.view.View iconView, com.gardera.launcher.model.data.ItemInfo itemInfo);
 }
