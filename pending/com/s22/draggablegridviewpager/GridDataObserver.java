@@ -3,11 +3,8 @@ package com.s22.draggablegridviewpager;
 import android.database.DataSetObserver;
 import android.view.ViewGroup;
 
-import com.s22.sidebar.dslv.DragSortListView;
-
 /**
- * Routes adapter changes by key. Key 0 relays the pager. Any other key cancels an active drag on a
- * DragSortListView.
+ * Routes adapter changes by key. Key 0 relays the pager.
  */
 public final class GridDataObserver extends DataSetObserver {
 
@@ -28,14 +25,6 @@ public final class GridDataObserver extends DataSetObserver {
                 // ClassCastException.
                 DraggableGridViewPager.onDataSetChanged((DraggableGridViewPager) this.target);
                 return;
-            default:
-                DragSortListView p = (DragSortListView) this.target;
-
-                // Only drag state 4 is cancelled. Other states ignore data changes.
-                if (p.dragState == 4) {
-                    p.cancelDrag();
-                }
-                return;
         }
     }
 
@@ -45,13 +34,6 @@ public final class GridDataObserver extends DataSetObserver {
             case 0:
                 DraggableGridViewPager.onDataSetChanged((DraggableGridViewPager) this.target);
                 break;
-            default:
-                DragSortListView p = (DragSortListView) this.target;
-
-                if (p.dragState == 4) {
-                    p.cancelDrag();
-                }
-                return;
         }
     }
 }
