@@ -143,7 +143,7 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                         if (listener != null) {
                             listener.toString();
                             intent.getAction();
-                            WallpaperState.mainHandler.post(new SidebarTask(listener, 11));
+                            WallpaperState.handler.post(new SidebarTask(listener, 11));
                         }
                     }
                 }

@@ -86,7 +86,7 @@ public final class DelayedTaskRunnable implements Runnable {
             return;
             case 1:
             {
-                final DraggableGridView dgv = (DraggableGridView) ((GridViewHolder) target).target;
+                final DraggableGridView dgv = (DraggableGridView) ((GridViewHolder) target).gridView;
                 int i;
                 // Clearing stops two children short of the item count, but the restart covers all
                 // of them; getChildAt returns null and throws if there are fewer children than
@@ -328,7 +328,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 TeachingView owner = ((TeachingStepTask) target).owner;
                 Launcher launcher = owner.launcher;
                 // The guide views are reset only while teaching mode is on.
-                if (Launcher.isTeaching) {
+                if (Launcher.sTeachingMode) {
                     if (owner.tipView != null) {
                         owner.tipView.setVisibility(View.VISIBLE);
                     }

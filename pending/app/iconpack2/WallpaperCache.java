@@ -254,7 +254,7 @@ public abstract class WallpaperCache {
             e.getMessage();
         } finally {
             LauncherUtils.closeQuietly(inputStream);
-            LauncherUtils.closeQuietly(outputStream);
+            LauncherUtils.closeOutputQuietly(outputStream);
         }
     }
 }

@@ -58,7 +58,7 @@ public final class DelayedViewUpdater implements Runnable {
             break;
             case 1: {
                 final TeachingView teachingView = (TeachingView) view;
-                if (Launcher.isTeaching) {
+                if (Launcher.showingTeaching) {
                     teachingView.guideView.setVisibility(View.GONE);
                     teachingView.guideTipView.setVisibility(View.GONE);
                     if (visible) {

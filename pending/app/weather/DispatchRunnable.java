@@ -278,7 +278,7 @@ public final class DispatchRunnable implements Runnable {
                                     // values is read with binarySearch, so the extra empty screen
                                     // ids must stay sorted in the first size slots.
                                     if (!(Arrays.binarySearch(extraEmptyScreens.values, 0, extraEmptyScreens.size, screenId) >= 0)) {
-                                        CellLayout targetLayout = containerId == -101 ? hotseat.getCurrentCellLayout() : (CellLayout) hashMap.get(Integer.valueOf(screenId));
+                                        CellLayout targetLayout = containerId == -101 ? hotseat.getLayout() : (CellLayout) hashMap.get(Integer.valueOf(screenId));
                                         ViewGroup.LayoutParams layoutParams = bubbleTextView.getLayoutParams();
                                         CellLayout.LayoutParams cellParams;
                                         if (layoutParams != null && layoutParams instanceof CellLayout.LayoutParams) {

@@ -27,7 +27,7 @@ public final class LaunchShortcutJson extends JSONObject {
 
         // Without a "userHandle" serial number, the shortcut belongs to the current user.
         if (has("userHandle")) {
-            UserHandle u = ((UserManager) TaggedDelegate.Companion.createUserDelegate(mContext).getTarget()).getUserForSerialNumber(getLong("userHandle"));
+            UserHandle u = ((UserManager) TaggedDelegate.create2(mContext).userManager).getUserForSerialNumber(getLong("userHandle"));
             userHandle = UserHandleCompat.fromUser(u);
         } else {
             userHandle = UserHandleCompat.myUserHandle();

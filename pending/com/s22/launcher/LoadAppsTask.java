@@ -52,8 +52,8 @@ public final class LoadAppsTask extends AsyncTask {
             case 0:
 
             AppsDrawerGroupSelectAppsActivity appsDrawerGroupSelectAppsActivity = (AppsDrawerGroupSelectAppsActivity) this.target;
-            appsDrawerGroupSelectAppsActivity.selectionHelper = TaggedDelegate.Companion.getGroupsInstance(appsDrawerGroupSelectAppsActivity);
-            appsDrawerGroupSelectAppsActivity.selectedApps = appsDrawerGroupSelectAppsActivity.selectionHelper.getComponentsForGroup(appsDrawerGroupSelectAppsActivity.groupId);
+            appsDrawerGroupSelectAppsActivity.selectionHelper = TaggedDelegate.getInstance(appsDrawerGroupSelectAppsActivity);
+            appsDrawerGroupSelectAppsActivity.selectedApps = appsDrawerGroupSelectAppsActivity.selectionHelper.getGroupApps(appsDrawerGroupSelectAppsActivity.groupId);
             // Works on a clone so sorting and filtering never modify the model's list.
             ArrayList appsClone = (ArrayList) appsDrawerGroupSelectAppsActivity.model.allAppsList.data.clone();
             appsDrawerGroupSelectAppsActivity.allApps = appsClone;
