@@ -68,6 +68,10 @@ object LauncherUtils {
     @JvmField
     var insetQuickItemIcons = false
 
+    /** Whether views support ViewGroup.LAYOUT_MODE_CLIP_BOUNDS (API 18). */
+    @JvmField
+    val supportsLayoutMode = Build.VERSION.SDK_INT >= 18
+
 
     // 替换 Toast 内部 TN 对象的 Handler
     @JvmStatic
@@ -968,6 +972,11 @@ object LauncherUtils {
         }
         return result
     }
+
+    /** Whether the side bar is switched on in the desktop settings (on by default). */
+    @JvmStatic
+    fun isSidebarEnabled(context: Context): Boolean =
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_desktop_enable_side_bar", true)
 
     @JvmStatic
     fun closeQuietly(inputStream: InputStream?) {

@@ -26,6 +26,7 @@ import com.gardera.launcher.dragndrop.DraggableView;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.popup.ArrowPopupAnchorView;
 import com.gardera.launcher.util.Executors;
+import com.s22.launcher.TouchCompleteListener;
 import com.umeng.analytics.MobclickAgent;
 
 import app.shortcut.key.ResourceHandle;
@@ -67,8 +68,8 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView implements Touc
         longPressHelper = new CheckLongPressHelper(this, this);
         inflater = LayoutInflater.from(context);
 
-        if (AppConfig.useWidgetExecutor) {
-            setExecutor(Executors.backgroundExecutor);
+        if (AppConfig.atLeastApi26) {
+            setExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -208,6 +209,13 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView implements Touc
     /**
      * {@inheritDoc}
      */
+    @Override
+    public final void onTouchComplete() {
+        if (!longPressHelper.longPressTriggered) {
+            longPressHelper.cancelPendingCheck();
+        }
+    }
+
     @Override
     public final void cancelLongPress() {
         super.cancelLongPress();
@@ -390,7 +398,7 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView implements Touc
             longPressHelper.cancelPendingCheck();
         }
         // Once a long press has fired, the rest of the gesture is taken from the children.
-        if (longPressHelper.hasPerformedLongPress) {
+        if (longPressHelper.longPressTriggered) {
             longPressHelper.cancelPendingCheck();
             return true;
         }
@@ -401,15 +409,15 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView implements Touc
         boolean result = false;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                ViewGroup dragLayer = com.ironsource.adapters.admob.a_2.b(context).c();
+                ViewGroup dragLayer = ((com.s22.launcher.Launcher) context).dragLayer;
                 if (hasAdapterChild) {
                     // With an adapter child, the returned layer is told not to intercept, so lists
                     // inside the widget get the gesture; onLongClick lifts this again.
                     dragLayer.requestDisallowInterceptTouchEvent(true);
                 }
-                longPressHelper.postCheckForLongPress();
-                if (dragLayer instanceof DragLayerSub) {
-                    ((DragLayerSub) dragLayer).onWidgetTouchDown();
+                longPressHelper.schedulePendingCheck();
+                if (dragLayer instanceof com.s22.launcher.DragLayer) {
+                    ((com.s22.launcher.DragLayer) dragLayer).touchCompleteListener = this;
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -452,7 +460,7 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView implements Touc
     public final boolean onLongClick(View v) {
         if (hasAdapterChild) {
             // Allows interception again, which ACTION_DOWN disabled for adapter children.
-            com.ironsource.adapters.admob.a_2.b(context).c().requestDisallowInterceptTouchEvent(false);
+            ((com.s22.launcher.Launcher) context).dragLayer.requestDisallowInterceptTouchEvent(false);
         }
 
         v.performLongClick();

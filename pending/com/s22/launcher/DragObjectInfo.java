@@ -59,10 +59,11 @@ public final class DragObjectInfo extends FrameLayout implements DragViewLib {
 	public Drawable shadowDrawable;
 	public Drawable backgroundDrawable;
 	public Drawable foregroundDrawable;
-	public SpringAnimator horizontalSpring, verticalSpring;
+	public SpringScaleHolder horizontalSpring, verticalSpring;
 	public boolean hasDrawn = false;
 	public Point touchPoint = null;
 	public Rect boundsRect = null;
+	public boolean animatingDrop;
 
 	public DragObjectInfo(Launcher launcher, View dragView, int dragWidth, int dragHeight, int offsetX, int offsetY, float scale, float dragScale, float touchDouble) {
 		super(launcher);
@@ -96,7 +97,7 @@ public final class DragObjectInfo extends FrameLayout implements DragViewLib {
 		positionAnimator.setDuration(150);
 		// The third argument is (width + touchDouble) / width. For example, width 100 and
 		// touchDouble 20 give 1.2. A dragWidth of 0 gives a non-finite ratio.
-		positionAnimator.addUpdateListener(new DragPositionUpdater(this, scale, (fwidth + touchDouble) / fwidth));
+		positionAnimator.addUpdateListener(new ScaleAnimatorListener(this, scale, (fwidth + touchDouble) / fwidth));
 
 		boundsRect  = new Rect(0, 0, dragWidth, dragHeight);
 
@@ -191,12 +192,12 @@ public final class DragObjectInfo extends FrameLayout implements DragViewLib {
 			float targetY = y - lastTouchY;
 
 			// Springs follow the movement delta, clamped to their edge size
-			SpringAnimator springHor = horizontalSpring;
+			SpringScaleHolder springHor = horizontalSpring;
 			// The springs move against the motion. For example, a 30 px move right with edgeSize
 			// 20 gives min(-30, 20) = -30, clamped to -20.
 			springHor.spring.animateToFinalPosition(Math.max(-springHor.edgeSize, Math.min(-targetX, springHor.edgeSize)));
 
-			SpringAnimator springVer = verticalSpring;
+			SpringScaleHolder springVer = verticalSpring;
 			springVer.spring.animateToFinalPosition(Math.max(-springVer.edgeSize, Math.min(targetY * -1f, springVer.edgeSize)));
 		}
 
@@ -227,6 +228,11 @@ public final class DragObjectInfo extends FrameLayout implements DragViewLib {
 
 			shadowDrawable.draw(canvas);
 		}
+	}
+
+	@Override
+	public final void setAnimatingDrop(boolean animatingDrop) {
+		this.animatingDrop = animatingDrop;
 	}
 
 	@Override

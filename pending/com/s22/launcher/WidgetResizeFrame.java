@@ -355,12 +355,12 @@ public class WidgetResizeFrame extends FrameLayout
     location[1] = topWidgetBound;
     
     CellLayout clayout = mCellLayout;
-    ShortcutContainer shortcutContainer = clayout.getShortcutsAndWidgets();
+    CellLayout shortcutContainer = clayout.getShortcutsAndWidgets();
     DragLayer dragLayer = mDragLayer;
     
     // Converts the widget's position from the cell container's coordinates into the drag layer's,
     // where the frame is placed.
-    BadgeUtils.getDescendantCoordRelativeToAncestor(shortcutContainer, dragLayer, location, false);
+    LauncherHelper.getCoordInAncestor(shortcutContainer, dragLayer, location, false);
     
     int newX = location[0] - padding + left;
     int newY = location[1] - padding + top;

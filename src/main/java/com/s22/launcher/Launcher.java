@@ -29,6 +29,11 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
     /**
      * The chosen phone and messaging apps, each a ';'-separated component string (package first);
      * the notification listener credits system phone and SMS notifications to them.
@@ -423,6 +428,8 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     /** The home screen starts with a special page before the first desktop page. */
     public static boolean hasSpecialFirstPage;
     public final int[] tempXY = new int[2];
+    /** Whether the desktop-lock dialog is up, so a second long press does not show it again. */
+    public final boolean[] desktopLockTarget = new boolean[1];
 
     /** While the home screen waits for a reload, new items go to the front of their page. */
     public boolean isWorkspaceLocked() {
