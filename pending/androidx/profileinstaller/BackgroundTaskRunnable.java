@@ -27,7 +27,7 @@ import app.ui.layout.WallpaperState;
 
 import app.util.Defaults;
 
-import net.AdRequestBuilder;
+import ads.AdRequestBuilder;
 
 
 /**
@@ -112,12 +112,6 @@ public final class BackgroundTaskRunnable implements Runnable {
         boolean[] flags;
         boolean hasLiveWallpaper = false;
         switch (this.kind) {
-            case 0:
-                ProfileInstallerInitializer.b(this.context);
-                return;
-            case 1:
-                ProfileInstallerInitializer.a(this.context);
-                return;
             case 2:
                 loadRecents();
                 return;

@@ -6,7 +6,6 @@ import android.os.Message;
 
 import app.blur.SidebarTask;
 import app.common.AppUtils;
-import app.target.ClearableTarget;
 import app.ui.layout.ThreadPoolManager;
 
 import java.lang.reflect.Field;
@@ -16,7 +15,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Behaviour is fixed by kind: 0 recycles a resource, 1 moves queued finishers to a background
- * task, any other value clears a target.
+ * task, any other value leaves the message to the Handler.
  */
 public final class MessageHandler implements Handler.Callback
 {
@@ -86,11 +85,6 @@ public final class MessageHandler implements Handler.Callback
                 return false;
         }
         // Reached by any kind other than 0 or 1.
-        if (msg.what != 1) {
-            return false;
-        }
-        ClearableTarget request = (ClearableTarget) msg.obj;
-        request.manager.clear(request);
-        return true;
+        return false;
     }
 }

@@ -17,8 +17,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.example.search.SearchActivity;
-import com.facebook.ads.MediaView;
-import com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory;
 import com.welrovan.lib.theme.WallpaperCropperActivity;
 import com.welrovan.lib.theme.WallpaperLocalView;
 import com.welrovan.sidebar.widget.MemoryStorageCardView;
@@ -34,7 +32,7 @@ import com.s22.launcher.widget.weather.WeatherConfigActivity;
 import com.s22.launcher.widget.weather.WeatherDateClockView;
 import com.example.search.view.RippleView;
 import com.s22launcher.galaxy.launcher.R;
-import com.weather.widget.CheckForLongPress;
+import com.gardera.launcher.CheckLongPressHelper;
 import com.weather.widget.LiuDigtalClock7;
 import com.weather.widget.WeatherInfo;
 import com.weather.widget.WeatherRefreshTask;
@@ -53,10 +51,6 @@ import app.sidebar.MemoryUpdater;
 import app.theme.ThemeInfo;
 import app.ui.layout.AppConfig;
 import app.wallpaper2.WallpaperCropperClickListener;
-import io.pool.ConnectionCleaner;
-import io.sink.BufferingSink;
-import io.sink.DiscardingSink;
-import io.source.JournalCache;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -85,45 +79,6 @@ public final class TaskRunnable implements Runnable {
         this.target = target;
     }
 
-    /**
-     * Trims the cache and rebuilds its journal when needed.
-     */
-    private void runCacheCleanup() {
-        // Every step runs under the cache's own monitor, so trimming and rebuilding the journal
-        // never interleave with other synchronized cache operations; a closed or uninitialized
-        // cache is left alone.
-        JournalCache cache = (JournalCache) target;
-        synchronized (cache) {
-            if (cache.initialized && !cache.closed) {
-                try {
-                    // trimToSize() may throw IOException without declaring it
-                    if (false) {
-                        throw (IOException) null;
-                    }
-                    cache.trimToSize();
-                } catch (IOException e) {
-                    // A failed trim is only recorded, and the journal rebuild below is still
-                    // attempted.
-                    cache.trimFailed = true;
-                }
-                try {
-                    if (cache.journalRebuildRequired()) {
-                        cache.rebuildJournal();
-                        // The count of redundant operations starts over only after a successful
-                        // rebuild, so a failed rebuild keeps the rebuild condition true for the
-                        // next run.
-                        cache.redundantOpCount = 0;
-                    }
-                } catch (IOException e) {
-                    cache.rebuildFailed = true;
-                    // After a failed rebuild, later journal writes go to a sink that discards
-                    // them, so callers can keep writing without an exception.
-                    cache.journalWriter = new BufferingSink(new DiscardingSink());
-                }
-            }
-        }
-    }
-
     @Override
     public void run() {
         switch (kind) {
@@ -133,21 +88,6 @@ public final class TaskRunnable implements Runnable {
                 android.os.Process.setThreadPriority(10);
                 ((Runnable) target).run();
                 break;
-            case 1:
-                Deadline deadline = ((Deadline) target);
-                // This loop never exits: it blocks on the reference queue and cleans up each
-                // reference as it is enqueued. It is meant for a dedicated thread.
-                do {
-                    try {
-                        TrackedReference clusterScheduler = (TrackedReference)
-                                ((ReferenceQueue) deadline.referenceQueue).remove();
-                        deadline.cleanupReference(clusterScheduler);
-                    } catch (InterruptedException e) {
-                        // The interrupt flag is restored but the loop keeps running, so an
-                        // interrupt does not stop this thread.
-                        Thread.currentThread().interrupt();
-                    }
-                } while (true);
             case 2:
                 WeatherConfigActivity wca = ((WeatherConfigActivity) target);
                 wca.getBinding().weatherView.applyConfig(wca.getWeatherCfg());
@@ -172,32 +112,6 @@ public final class TaskRunnable implements Runnable {
                 // The update is posted to the view so the card is changed on the thread that owns
                 // it.
                 msc.post(new MemoryUpdater(msc, msc.lastUpdateTime, mTotal));
-                break;
-            case 5:
-                // Reset the client state and deliver the failure result.
-                com.android.billingclient.api.r_2 billingTask = (com.android.billingclient.api.r_2) target;
-                // Client state is cleared before the failure result goes out, so anything the
-                // callbacks do sees the reset state.
-                billingTask.c.a = 0;
-                billingTask.c.g = null;
-                com.android.billingclient.api.d_2 result = com.android.billingclient.api.u.l;
-                billingTask.c.i(com.android.billingclient.api.s_2.a(24, 6, result));
-                billingTask.a(result);
-                break;
-            case 6:
-                com.bumptech.glide.i_2 json = (com.bumptech.glide.i_2) target;
-                json.c.m(json);
-                break;
-            case 7:
-                MediaView mediaView = (MediaView) target;
-                mediaView.removeAllViews();
-                mediaView.mAdComponentViewApi = null;
-                mediaView.mMediaViewApi = DynamicLoaderFactory
-                        .makeLoader(mediaView.mConstructorParams.getContext())
-                        .createMediaViewApi();
-                mediaView.attachAdComponentViewApi(
-                        mediaView.mMediaViewApi);
-                mediaView.mMediaViewApi.initialize(mediaView.mConstructorParams, mediaView);
                 break;
             case 8:
                 Switch toggle = (Switch) target;
@@ -237,16 +151,16 @@ public final class TaskRunnable implements Runnable {
                 ((UnlockPatternActivity) target).patternView.clearPattern();
                 break;
             case 12:
-                CheckForLongPress scroller = (CheckForLongPress) target;
+                CheckLongPressHelper scroller = (CheckLongPressHelper) target;
                 // The long click fires at most once per press and only while the view is attached,
                 // focused and long-clickable. The pressed state is cleared only when
                 // performLongClick reports it was handled.
                 if (scroller.view.isLongClickable() &&
                         scroller.view.getParent() != null &&
                         scroller.view.hasWindowFocus() &&
-                        !scroller.performedLongPress && scroller.view.performLongClick()) {
+                        !scroller.longPressTriggered && scroller.view.performLongClick()) {
                     scroller.view.setPressed(false);
-                    scroller.performedLongPress = true;
+                    scroller.longPressTriggered = true;
                 }
                 break;
             case 13:
@@ -351,32 +265,6 @@ public final class TaskRunnable implements Runnable {
             case 20:
                 ((RippleView) target).invalidate();
                 break;
-            case 21:
-                long waitNanos;
-                ConnectionCleaner cleaner = (ConnectionCleaner) target;
-                do {
-                    // cleanup returns -1 to stop this thread, 0 to run again at once, or a
-                    // positive wait in nanoseconds.
-                    waitNanos = ((ConnectionCleaner) target).cleanup(System.nanoTime());
-                    if (waitNanos == -1L) return;
-
-                    if (waitNanos > 0L) {
-                        cleaner = (ConnectionCleaner) target;
-                        synchronized (cleaner) {
-                            try {
-                                // The wait is split into milliseconds and leftover nanoseconds;
-                                // for example 2,500,000 ns gives 2 ms and 500,000 ns.
-                                long ms = waitNanos / 1000000L;
-                                int ns = (int) (waitNanos - 1000000L * ms);
-                                // Waiting on the cleaner's monitor lets another thread wake this
-                                // loop early with notify. An interrupt only ends the current wait
-                                // early.
-                                cleaner.wait(ms, ns);
-                            } catch (InterruptedException ignore) {
-                            }
-                        }
-                    }
-                } while (true);
             case 22:
                 ((RippleView) target).invalidate();
                 break;
@@ -562,9 +450,6 @@ public final class TaskRunnable implements Runnable {
                         drawable.invalidateSelf();
                     }
                 }
-                break;
-            case 26:
-                runCacheCleanup();
                 break;
             case 27:
                 ((QuickActionPopup) target).popupWindow.dismiss();

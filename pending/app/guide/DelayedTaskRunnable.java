@@ -52,7 +52,7 @@ import app.anim2.AnimatedIconDrawable;
 import drawable.MotionDrawable;
 import drawable.PulseDrawable;
 import app.ui2.GridViewHolder;
-import wallpaper.GLSurfaceWrapper;
+import wallpaper.WallpaperGLView;
 import wallpaper.WallpaperRenderer;
 
 /**
@@ -86,17 +86,17 @@ public final class DelayedTaskRunnable implements Runnable {
             return;
             case 1:
             {
-                final DraggableGridView dgv = (DraggableGridView) ((GridViewHolder) target).gridView;
+                final DraggableGridView dgv = (DraggableGridView) ((GridViewHolder) target).target;
                 int i;
                 // Clearing stops two children short of the item count, but the restart covers all
                 // of them; getChildAt returns null and throws if there are fewer children than
                 // items.
-                for (i = 0; i < dgv.items.size() - 2; i++)
+                for (i = 0; i < dgv.children.size() - 2; i++)
                     dgv.getChildAt(i).clearAnimation();
-                RotateAnimation wiggleAnim = DraggableGridView.createWiggleAnimation();
-                for (i = 0; i < dgv.items.size(); i++)
+                RotateAnimation wiggleAnim = DraggableGridView.createWobbleAnimation();
+                for (i = 0; i < dgv.children.size(); i++)
                     dgv.getChildAt(i).startAnimation(wiggleAnim);
-                dgv.refreshItems();
+                dgv.enlargeDraggedChild();
             }
             return;
             case 2:
@@ -133,9 +133,9 @@ public final class DelayedTaskRunnable implements Runnable {
             case 4:
             {
                 final WallpaperRenderer scene3dRenderer = (WallpaperRenderer) target;
-                scene3dRenderer.parallaxX = 0.0F + scene3dRenderer.tiltX;
-                scene3dRenderer.parallaxY = 0.0F + scene3dRenderer.tiltY;
-                ((GLSurfaceWrapper) scene3dRenderer.renderCallback).requestRender();
+                scene3dRenderer.currentTiltX = 0.0F + scene3dRenderer.tiltX;
+                scene3dRenderer.currentTiltY = 0.0F + scene3dRenderer.tiltY;
+                ((WallpaperGLView) scene3dRenderer.surfaceView).requestRender();
             }
             return;
             case 5:
@@ -149,13 +149,13 @@ public final class DelayedTaskRunnable implements Runnable {
                 // The last frame uses exactly 1, not the interpolated value, so the end state is
                 // exact.
                 if (t == 1.0f) {
-                    anim.applyProgress(1, anim.state);
+                    anim.morphTo(1, anim.toIndex);
                     anim.running = false;
                 } else {
-                    anim.applyProgress(anim.interpolator.getInterpolation(t), anim.state);
+                    anim.morphTo(anim.interpolator.getInterpolation(t), anim.toIndex);
                 }
                 if (anim.running)
-                    anim.scheduleSelf(anim.updater, SystemClock.uptimeMillis() + 16L);
+                    anim.scheduleSelf(anim.invalidateRunnable, SystemClock.uptimeMillis() + 16L);
             }
             return;
             case 6:
@@ -259,10 +259,10 @@ public final class DelayedTaskRunnable implements Runnable {
             }
             return;
             case 8:
-                ((DorvirixPreview) ((LauncherHandler) target).owner).loadingView.setVisibility(View.GONE);
+                ((DorvirixPreview) ((LauncherHandler) target).owner).backgroundImage.setVisibility(View.GONE);
                 return;
             case 9:
-                ((DorvirixPreview) target).loadingView.setVisibility(View.GONE);
+                ((DorvirixPreview) target).backgroundImage.setVisibility(View.GONE);
                 return;
             case 10:
             {
@@ -273,10 +273,10 @@ public final class DelayedTaskRunnable implements Runnable {
                 if (activity.loadTask != null && !activity.loadTask.isCancelled() && activity.loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                     activity.loadTask.cancel(true);
                 }
-                if (activity.dialogHolder != null) {
-                    Dialog dialog = (AlertDialog) activity.dialogHolder.dialog;
+                if (activity.loadingDialog != null) {
+                    Dialog dialog = (AlertDialog) activity.loadingDialog.dialog;
                     if (dialog != null && dialog.isShowing()) {
-                        dorvirixStoreMain.dismissDialog(activity);
+                        dorvirixStoreMain.dismissLoadingDialog(activity);
                     }
                 }
                 Toast toast = Toast.makeText(activity, R.string.network_fail, Toast.LENGTH_LONG);
@@ -296,21 +296,21 @@ public final class DelayedTaskRunnable implements Runnable {
 
                 LauncherHandler handler = activity.handler;
                 WallpaperLoadTask task = new WallpaperLoadTask();
-                task.handler = handler;
+                task.data = handler;
                 // The task keeps only a weak reference, so it does not keep the activity alive.
-                task.activityRef = new WeakReference<>(activity);
+                task.target = new WeakReference<>(activity);
                 activity.loadTask = task;
                 task.execute();
             }
             return;
             case 12:
-                ((BillingHandler) target).onBillingResult(AdProvider.appContext);
+                ((BillingHandler) target).preload(AdProvider.appContext);
                 return;
             case 13:
-                ((AdEventCallback) target).billingHandler.onBillingResult(AdProvider.appContext);
+                ((AdEventCallback) target).manager.preload(AdProvider.appContext);
                 return;
             case 14:
-                ((AdEventCallback) target).billingHandler.onBillingResult(AdProvider.appContext);
+                ((AdEventCallback) target).manager.preload(AdProvider.appContext);
                 return;
             case 15:
                 ((Workspace) target).exitOverviewMode(true);
@@ -318,8 +318,8 @@ public final class DelayedTaskRunnable implements Runnable {
             case 16:
             {
                 final DelayedViewUpdater manager = (DelayedViewUpdater) target;
-                if (manager.active) {
-                    ((SlidingMenu) ((TeachingView) manager.teachingView).launcher.menuHolder.menu).showContent(true);
+                if (manager.visible) {
+                    ((SlidingMenu) ((TeachingView) manager.view).launcher.slidingMenuHelper.menu).showContent(true);
                 }
             }
             return;
@@ -328,7 +328,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 TeachingView owner = ((TeachingStepTask) target).owner;
                 Launcher launcher = owner.launcher;
                 // The guide views are reset only while teaching mode is on.
-                if (Launcher.sTeachingMode) {
+                if (Launcher.isTeaching) {
                     if (owner.tipView != null) {
                         owner.tipView.setVisibility(View.VISIBLE);
                     }
@@ -346,14 +346,14 @@ public final class DelayedTaskRunnable implements Runnable {
             }
             return;
             case 18:
-                ((Launcher) (Activity) ((BackgroundTask) ((AdCallback) target).payload).third).runPendingAction();
+                ((Launcher) (Activity) ((BackgroundTask) ((AdCallback) target).target).third).runPendingAction();
                 return;
             case 19:
             {
                 DragFlingAnimator dragger = (DragFlingAnimator) target;
                 // The drag ends before the item is dropped on its target.
-                dragger.launcher.endDrag(true);
-                dragger.dropTarget.onDrop(dragger.dragItem);
+                dragger.launcher.exitSpringLoadedDragMode();
+                dragger.dropTarget.onDropAccepted(dragger.dragItem);
             }
             return;
             default:
@@ -367,7 +367,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 try {
                     Class<?> statusBarManagerClass = Class.forName("android.app.StatusBarManager");
                     if (statusBarManager != null) {
-                        launcher.pendingRequestCode = 1008;
+                        launcher.statusBarRequestCode = 1008;
                         final Method expand = statusBarManagerClass.getDeclaredMethod("expand");
                         expand.invoke(statusBarManager);
                     }

@@ -1,6 +1,6 @@
 package app.registry;
 
-import app.codec.CleanableView;
+import app.image.ResourceDecoder;
 
 /**
  * Groups a resource class, a transcode class and a decoder; the fields are fixed once built.
@@ -8,12 +8,12 @@ import app.codec.CleanableView;
 public final class ClassTripleKey<T, Z, R> {
     public final Class<T> resourceClass;
     public final Class<R> transcodeClass;
-    public final CleanableView<Z> decoder;
+    public final ResourceDecoder decoder;
 
     public ClassTripleKey(
             Class<T> resourceClass,
             Class<R> transcodeClass,
-            CleanableView<Z> decoder
+            ResourceDecoder decoder
     ) {
         this.resourceClass = resourceClass;
         this.transcodeClass = transcodeClass;

@@ -13,6 +13,16 @@ public final class AdRequestBuilder {
     /** The display's hinge as last reported by the window layout listener; null on a plain screen. */
     public static androidx.window.layout.FoldingFeature foldingFeature;
 
+    /** The recommend request of the ad service, which is not rebuilt: there is never an answer. */
+    public static byte[] buildRequestBytes(android.os.Bundle params) {
+        return null;
+    }
+
+    /** The config request of the ad service, which is not rebuilt: it always fails. */
+    public static String request(android.os.Bundle params, String config) throws IOException {
+        throw new IOException("no ad service");
+    }
+
     /** Closes a stream that may be null, ignoring a failure to close. */
     public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {

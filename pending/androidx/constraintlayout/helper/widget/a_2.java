@@ -20,17 +20,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.core.util.Consumer;
-import androidx.window.area.WindowAreaControllerImpl;
-import androidx.window.area.WindowAreaPresentationSessionCallback;
-import androidx.window.area.WindowAreaSessionCallback;
-import androidx.window.layout.adapter.extensions.ExtensionWindowBackendApi0;
-
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
-import com.google.android.material.bottomappbar.BottomAppBar;
-import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.motion.MaterialBackOrchestrator;
-import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
 import com.welrovan.lib.theme.ThemeInstalledView;
 import com.welrovan.lib.theme.ThemeOnlineView;
 import com.welrovan.lib.theme.WallpaperLocalView;
@@ -302,21 +291,6 @@ public final class a_2 implements Runnable {
     @Override
     public final void run() {
         switch (this.a_5) {
-            case 0:
-                Carousel.a((Carousel) this.b);
-                return;
-            case 1:
-                WindowAreaControllerImpl.b((WindowAreaPresentationSessionCallback) this.b);
-                return;
-            case 2:
-                WindowAreaControllerImpl.a((WindowAreaSessionCallback) this.b);
-                return;
-            case 3:
-                WindowAreaControllerImpl.RearDisplaySessionConsumer.b((WindowAreaControllerImpl.RearDisplaySessionConsumer) this.b);
-                return;
-            case 4:
-                ExtensionWindowBackendApi0.a((Consumer) this.b);
-                return;
             case 5:
                 Application application = (Application) this.b;
                 Context applicationContext = application.getApplicationContext();
@@ -375,9 +349,6 @@ public final class a_2 implements Runnable {
                     e2.printStackTrace();
                 }
                 return;
-            case 6:
-                LevelPlayNativeAd.c((LevelPlayNativeAd) this.b);
-                return;
             case 7:
                 ((WeatherConfigActivity) this.b).getBinding().contentLayout.setVisibility(View.GONE);
                 return;
@@ -416,21 +387,6 @@ public final class a_2 implements Runnable {
                 return;
             case 9:
                 this.a();
-                return;
-            case 10:
-                WorkInitializer.b((WorkInitializer) this.b);
-                return;
-            case 11:
-                BottomAppBar.a((View)this.b);
-                return;
-            case 12:
-                CarouselLayoutManager.a((CarouselLayoutManager) this.b);
-                return;
-            case 13:
-                com.google.android.material.datepicker.d_2.b((EditText)this.b);
-                return;
-            case 14:
-                ((MaterialBackOrchestrator)this.b).startListeningForBackCallbacksWithPriorityOverlay();
                 return;
             case 15:
                 ClockView.postSecondsIfOnScreen((ClockView)this.b);
@@ -472,10 +428,10 @@ public final class a_2 implements Runnable {
                 widgetsfullsheet.fadeView.animate().alpha(1.0F).setDuration(150L);
                 return;
             case 25:
-                LiuDigtalClock.refreshClock((LiuDigtalClock) this.b);
+                ((LiuDigtalClock) this.b).onDateChange();
                 return;
             case 26:
-                ((ThemePreviewActivity) this.b).getBinding().actionButton.performClick();
+                ((ThemePreviewActivity) this.b).getBinding().downloadButton.performClick();
                 return;
             case 27:
                 TaggedDelegate item = (TaggedDelegate)this.b;
@@ -488,8 +444,8 @@ public final class a_2 implements Runnable {
         // Any kind not matched above, including negative values and values above 28, falls through
         // to here and treats b as a LocalItemListener.
         LocalItemListener localView = (LocalItemListener)this.b;
-        ArrayList localData = FileUtils.loadIconPacks();
-        WallpaperLocalView bind = (WallpaperLocalView)((LocalItemListener) localView).wallpaperView;
+        ArrayList localData = FileUtils.loadWallpapers();
+        WallpaperLocalView bind = (WallpaperLocalView)((LocalItemListener) localView).owner;
         bind.localItems = localData;
         bind.adapter.notifyDataSetChanged();
     }

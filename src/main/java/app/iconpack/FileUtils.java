@@ -32,6 +32,20 @@ public final class FileUtils {
         return wallpaperDir;
     }
 
+    /** The paths of the saved wallpaper thumbnails (wallpaperDir/thumb/*.png). */
+    public static ArrayList<String> loadWallpapers() {
+        ArrayList<String> paths = new ArrayList<>();
+        File[] files = new File(wallpaperDir + "thumb/").listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().endsWith(".png")) {
+                    paths.add(file.getAbsolutePath());
+                }
+            }
+        }
+        return paths;
+    }
+
     public static void saveThumbnail(Bitmap bitmap, String name) {
         File dir = new File(wallpaperDir + "thumb/");
         if (!dir.exists()) {

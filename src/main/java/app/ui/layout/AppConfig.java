@@ -72,6 +72,10 @@ public abstract class AppConfig {
     public static final boolean enableEffects = true;
     public static final boolean rtlSupported = true;
     public static final boolean enableShadows = true;
+    /** Display.getRealMetrics exists from API 17. */
+    public static final boolean useRealMetrics = Build.VERSION.SDK_INT >= 17;
+    /** Blur the cached wallpaper file even without a live wallpaper; nothing in the first commit sets it. */
+    public static boolean forceBlur;
 	 
 	public static final String[] EMPTY_STRINGS = new String[0];
 	
