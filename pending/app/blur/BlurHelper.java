@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Handler;
+import android.os.Looper;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -72,6 +73,23 @@ public final class BlurHelper {
         } catch (Exception ignored) {
         }
         mainHandler = handler;
+    }
+
+    /** The shared helper, made on first use. */
+    public static BlurHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new BlurHelper(context);
+        }
+        return instance;
+    }
+
+    /** Blurs the wallpaper again: inline on the main thread, else on the thread pool. */
+    public final void applyBlur() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            updater.run();
+        } else {
+            app.ui.layout.ThreadPoolManager.execute(updater);
+        }
     }
 
     public final ArrayList<?> items;

@@ -18,24 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.anim.AnimationHolder;
 import app.anim.ButtonScaleAnimation;
 import app.anim.TeachingViewAnimationListener;
-import app.bitmap.BitmapResource;
-import app.bytes.Bytes;
-import app.calendar.ValueSink;
 import app.common.AppUtils;
-import app.days.Weekday;
-import app.drawable.AnimatedDrawable;
-import app.filter.Disposable;
 import app.iconpack2.ItemStore;
 import app.image.Options;
 import app.launcher.util.LauncherUtils2;
-import app.loader.DefaultResetter;
+import app.iconreset.DefaultResetter;
 import app.media.MediaHelper;
 import app.model.AppEntry;
-import app.net.ContentTypes;
-import app.pool.BitmapPool;
-import app.request.ReadyCallback;
-import app.transcode.AnimatedDrawableTranscoder;
-import app.transcode.ResourceTranscoder;
 
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
@@ -75,7 +64,7 @@ import javax.net.ssl.SSLSocket;
  * depends on which constructor set them, so a method only works for the kinds whose constructor
  * stored the types it casts to.
  */
-public final class BillingFlowBuilder implements ResourceTranscoder, Disposable {
+public final class BillingFlowBuilder {
    public final int kind;
    public Object holder;
    public Object target;
@@ -166,18 +155,11 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
             break;
          default:
             String uuid = UUID.randomUUID().toString();
-            this.holder = ContentTypes.DEFAULT_TYPE;
+            this.holder = okhttp3.MultipartBody.MIXED;
             this.target = new ArrayList();
-            this.source = Bytes.fromString(uuid);
+            this.source = okio.ByteString.encodeUtf8(uuid);
             break;
       }
-   }
-
-   public BillingFlowBuilder(LoadEngine engine, ReadyCallback callback, LoadJob job) {
-      this.kind = 2;
-      this.target = engine;
-      this.holder = callback;
-      this.source = job;
    }
 
    /**
@@ -189,36 +171,6 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
       this.source = o;
       this.holder = o2;
       this.target = o3;
-   }
-
-   /**
-    * Only valid for kind 16. The packed long is split into screen id and cell x/y. The returned
-    * index must fall inside Weekday.values(), or the array access throws. The result is false when
-    * that weekday is in the excluded set.
-    */
-   @Override
-   public boolean isAllowed(long j10) {
-      int screenId = LauncherUtils2.getScreenId(j10);
-      int screenX = LauncherUtils2.getCellX(j10);
-      int screenY = LauncherUtils2.getCellY(j10);
-      int index = ((ValueSink) this.source).indexOf(screenId, screenX, screenY);
-      return !((EnumSet) this.holder).contains(((Weekday[]) this.target)[index]);
-   }
-
-   @Override
-   public Resource transform(Resource resource, Options options) {
-      Drawable drawable = (Drawable) resource.get();
-      if (drawable instanceof BitmapDrawable) {
-         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-         Bitmap bitmap = bitmapDrawable.getBitmap();
-         BitmapPool bitmapPool = (BitmapPool) this.source;
-         BitmapResource bitmapResource = BitmapResource.obtain(bitmap, bitmapPool);
-         return ((ParticleState) this.holder).transform(bitmapResource, options);
-      } else if (!(drawable instanceof AnimatedDrawable)) {
-         return null;
-      } else {
-         return ((AnimatedDrawableTranscoder) this.target).transform(resource, options);
-      }
    }
 
    /**
@@ -510,14 +462,6 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
    public BillingFlowBuilder(Launcher launcher) {
       this.kind = 10;
       this.source = launcher;
-   }
-
-   public BillingFlowBuilder(ValueSink valueSink, EnumSet iemum) {
-      this.kind = 16;
-      // All weekdays in ordinal order, so an index from isAllowed maps straight to a Weekday.
-      this.target = Weekday.values();
-      this.source = valueSink;
-      this.holder = iemum;
    }
 
    /**

@@ -49,8 +49,6 @@ import java.lang.reflect.Method;
 
 import app.behavior.AdCallback;
 import app.anim2.AnimatedIconDrawable;
-import drawable.MotionDrawable;
-import drawable.PulseDrawable;
 import app.ui2.GridViewHolder;
 import wallpaper.WallpaperGLView;
 import wallpaper.WallpaperRenderer;
@@ -156,106 +154,6 @@ public final class DelayedTaskRunnable implements Runnable {
                 }
                 if (anim.running)
                     anim.scheduleSelf(anim.invalidateRunnable, SystemClock.uptimeMillis() + 16L);
-            }
-            return;
-            case 6:
-            {
-                final PulseDrawable drawable = (PulseDrawable) target;
-
-                float elapsed = SystemClock.uptimeMillis() - drawable.startTime;
-                drawable.progress = Math.min(1.0f, elapsed / drawable.duration);
-                if (drawable.progress == 1.0f) {
-                    drawable.running = false;
-                }
-                if (drawable.running) {
-                    drawable.scheduleSelf(drawable.updater, SystemClock.uptimeMillis() + 16);
-                }
-                drawable.invalidateSelf();
-            }
-            return;
-            case 7:
-            {
-                final MotionDrawable drawable = (MotionDrawable) target;
-                final int currentState = drawable.state;
-                final DelayedTaskRunnable r = drawable.frameRunnable;
-
-                // States -1 and 0 run the alpha and translate phase, state 1 runs the scale-only
-                // phase, and every other state does nothing.
-                if (currentState != -1 && currentState != 0) {
-                    if (currentState == 1) {
-                        float scaleInter = Math.min(1.0f,
-                                (float) (SystemClock.uptimeMillis() - drawable.stateStartTime) / drawable.scaleDuration);
-                        final PointF center = drawable.center;
-
-                        // pendingState 4 runs the exit curve. Otherwise the enter curve runs and,
-                        // once done, moves to state 2 or collapses to state 4.
-                        if (drawable.pendingState != 4) {
-                            drawable.updateCircle(center.x, center.y,
-                                    drawable.enterInterpolator.getInterpolation(scaleInter) * drawable.radius);
-                            if (scaleInter == 1.0f) {
-                                drawable.stateStartTime = SystemClock.uptimeMillis();
-                                if (drawable.pendingState == 1) {
-                                    drawable.changeState(2);
-                                } else {
-                                    drawable.updateCircle(center.x, center.y, 0.0F);
-                                    drawable.changeState(4);
-                                }
-                            }
-                        } else {
-                            drawable.updateCircle(center.x, center.y,
-                                    drawable.exitInterpolator.getInterpolation(scaleInter) * drawable.radius);
-                            if (scaleInter == 1.0f) {
-                                drawable.changeState(0);
-                            }
-                        }
-                        if (drawable.isRunning()) {
-                            drawable.scheduleSelf(r, SystemClock.uptimeMillis() + 16);
-                        }
-                        drawable.invalidateSelf();
-                    }
-                } else {
-                    final PointF center = drawable.center;
-                    final int scaleDuration = drawable.scaleDuration;
-                    final int baseColor = drawable.color;
-                    final int fadeDuration = drawable.fadeDuration;
-
-                    if (drawable.pendingState != 4) {
-                        float alphaInter = Math.min(1.0f,
-                                (float) (SystemClock.uptimeMillis() - drawable.stateStartTime) / fadeDuration);
-                        TimeInterpolator enter = drawable.enterInterpolator;
-                        drawable.alphaFraction = enter.getInterpolation(alphaInter) * Color.alpha(baseColor) / 255.0F;
-                        float translateInter = Math.min(1.0f,
-                                (float) (SystemClock.uptimeMillis() - drawable.stateStartTime) / scaleDuration);
-                        drawable.progress = enter.getInterpolation(translateInter);
-
-                        drawable.updateCircle(center.x, center.y, enter.getInterpolation(translateInter) * drawable.radius);
-                        // The next state starts only after both alpha and translate are done, and
-                        // the clock is reset so that state times from zero.
-                        if (alphaInter == 1.0f && translateInter == 1.0f) {
-                            drawable.stateStartTime = SystemClock.uptimeMillis();
-                            // Both translate and alpha are done - process next state.
-                            drawable.changeState(drawable.pendingState != 1 ? 4 : 2);
-                        }
-                    } else {
-                        float alphaInter = Math.min(1.0f,
-                                (float) (SystemClock.uptimeMillis() - drawable.stateStartTime) / fadeDuration);
-                        TimeInterpolator exit = drawable.exitInterpolator;
-                        drawable.alphaFraction = (1.0F - exit.getInterpolation(alphaInter)) * Color.alpha(baseColor) / 255.0F;
-                        float translateInter = Math.min(1.0f,
-                                (float) (SystemClock.uptimeMillis() - drawable.stateStartTime) / scaleDuration);
-                        drawable.progress = 1.0F - exit.getInterpolation(translateInter);
-
-                        drawable.updateCircle(center.x, center.y,
-                                (exit.getInterpolation(translateInter) * 0.5F + 1.0F) * drawable.radius);
-                        if (alphaInter == 1.0f && translateInter == 1.0f) {
-                            drawable.changeState(0);
-                        }
-                    }
-                    if (drawable.isRunning()) {
-                        drawable.scheduleSelf(r, SystemClock.uptimeMillis() + 16);
-                    }
-                    drawable.invalidateSelf();
-                }
             }
             return;
             case 8:

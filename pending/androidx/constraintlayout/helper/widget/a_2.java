@@ -34,7 +34,7 @@ import com.s22.launcher.widget.weather.WeatherConfigActivity;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.CheckLongPressHelper;
 import com.gardera.launcher.blur.BlurTask;
-import com.gardera.launcher.blur.BlurWallpaperProvider;
+import app.blur.BlurHelper;
 import com.gardera.launcher.notification.NotificationListener;
 import com.gardera.launcher.widget.WidgetsFullSheet;
 import com.weather.widget.LiuDigtalClock;
@@ -98,7 +98,7 @@ public final class a_2 implements Runnable {
      * failure leaves the previous state in place.
      */
     private final void b() {
-        BlurWallpaperProvider wpProvider = (BlurWallpaperProvider)this.b;
+        BlurHelper wpProvider = (BlurHelper)this.b;
         Activity activity;
         try {
             if (wpProvider.context instanceof Activity) {
@@ -116,9 +116,9 @@ public final class a_2 implements Runnable {
             // provider's monitor; the background BlurTask is only started after the lock is
             // released.
             synchronized (wpProvider) {
-                Bitmap source = wpProvider.wallpaper;
+                Bitmap source = wpProvider.overlayBitmap;
                 Display display;
-                if (wpProvider.wallpaper == null) {
+                if (wpProvider.overlayBitmap == null) {
                     // The system wallpaper is decoded directly only when there is no live
                     // wallpaper and forceBlur is off; otherwise the bitmap cached on disk is used
                     // instead.
@@ -151,14 +151,14 @@ public final class a_2 implements Runnable {
                             source = BitmapFactory.decodeResource(wpProvider.context.getResources(), R.drawable.wallpaper_default);
                             display = ((WindowManager) wpProvider.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                             if (AppConfig.useRealMetrics) {
-                                display.getRealMetrics(wpProvider.displayMetrics);
+                                display.getRealMetrics(wpProvider.metrics);
                             } else {
-                                display.getMetrics(wpProvider.displayMetrics);
+                                display.getMetrics(wpProvider.metrics);
                             }
                             float width = 0.0f;
                             float height = 0.0f;
-                            int outWidth = wpProvider.displayMetrics.widthPixels;
-                            int outHeight = wpProvider.displayMetrics.heightPixels;
+                            int outWidth = wpProvider.metrics.widthPixels;
+                            int outHeight = wpProvider.metrics.heightPixels;
                             // A scale factor is computed only for a display dimension larger than
                             // the source; otherwise it stays 0. For a 1080x2400 display and a
                             // 720x1280 source, width is 1.5 and height is 1.875, so scale is 1.875
@@ -194,12 +194,12 @@ public final class a_2 implements Runnable {
                         }
                         // On this path the result is published without going through getCachedBlur
                         // or BlurTask, and the method returns early.
-                        wpProvider.blurred = source;
+                        wpProvider.cachedBitmap = source;
                         try {
                             if (activity != null) {
-                                activity.runOnUiThread(wpProvider.updateRunnable);
-                            } else if (wpProvider.handler != null) {
-                                wpProvider.handler.post(wpProvider.updateRunnable);
+                                activity.runOnUiThread(wpProvider.refresher);
+                            } else if (wpProvider.mainHandler != null) {
+                                wpProvider.mainHandler.post(wpProvider.refresher);
                             }
                         } catch (Throwable th) {
                         }
@@ -210,14 +210,14 @@ public final class a_2 implements Runnable {
                 // a non-null wallpaper field.
                 display = ((WindowManager) wpProvider.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 if (AppConfig.useRealMetrics) {
-                    display.getRealMetrics(wpProvider.displayMetrics);
+                    display.getRealMetrics(wpProvider.metrics);
                 } else {
-                    display.getMetrics(wpProvider.displayMetrics);
+                    display.getMetrics(wpProvider.metrics);
                 }
                 float width2 = 0.0f;
                 float height2 = 0.0f;
-                int outWidth2 = wpProvider.displayMetrics.widthPixels;
-                int outHeight2 = wpProvider.displayMetrics.heightPixels;
+                int outWidth2 = wpProvider.metrics.widthPixels;
+                int outHeight2 = wpProvider.metrics.heightPixels;
                 if (outWidth2 > source.getWidth()) {
                     width2 = ((float) outWidth2) / ((float) source.getWidth());
                 }
@@ -243,46 +243,46 @@ public final class a_2 implements Runnable {
                 source.getWidth();
                 // blurred is cleared and listeners are notified before the new blur is looked up,
                 // so the UI does not keep showing the old bitmap.
-                wpProvider.blurred = null;
+                wpProvider.cachedBitmap = null;
                 if (activity != null) {
-                    activity.runOnUiThread(wpProvider.updateRunnable);
-                } else if (wpProvider.handler != null) {
-                    wpProvider.handler.post(wpProvider.updateRunnable);
+                    activity.runOnUiThread(wpProvider.refresher);
+                } else if (wpProvider.mainHandler != null) {
+                    wpProvider.mainHandler.post(wpProvider.refresher);
                 }
                 // When no cached blur exists, a translucent white overlay of the same size is
                 // drawn into an ARGB_4444 bitmap and stored as cachedBlur. blurred itself stays
                 // null in that case.
-                wpProvider.blurred = wpProvider.getCachedBlur(source);
-                if (wpProvider.blurred == null) {
+                wpProvider.cachedBitmap = wpProvider.blur(source);
+                if (wpProvider.cachedBitmap == null) {
                     int blurWidth = source.getWidth();
                     int blurHeight = source.getHeight();
                     Bitmap blurBitmap = Bitmap.createBitmap(blurWidth, blurHeight, Bitmap.Config.ARGB_4444);
-                    wpProvider.blurCanvas.setBitmap(blurBitmap);
-                    wpProvider.blurPath.moveTo(0.0f, 0.0f);
-                    wpProvider.blurPath.lineTo(0.0f, (float) blurHeight);
-                    wpProvider.blurPath.lineTo((float) blurWidth, (float) blurHeight);
-                    wpProvider.blurPath.lineTo((float) blurWidth, 0.0f);
-                    wpProvider.blurPaint.setXfermode(null);
+                    wpProvider.canvas.setBitmap(blurBitmap);
+                    wpProvider.path.moveTo(0.0f, 0.0f);
+                    wpProvider.path.lineTo(0.0f, (float) blurHeight);
+                    wpProvider.path.lineTo((float) blurWidth, (float) blurHeight);
+                    wpProvider.path.lineTo((float) blurWidth, 0.0f);
+                    wpProvider.paint.setXfermode(null);
                     // 0x45 alpha is about 27 percent opacity.
-                    wpProvider.blurPaint.setColor(0x45FFFFFF);
-                    wpProvider.blurCanvas.drawPath(wpProvider.blurPath, wpProvider.blurPaint);
+                    wpProvider.paint.setColor(0x45FFFFFF);
+                    wpProvider.canvas.drawPath(wpProvider.path, wpProvider.paint);
                     wpProvider.cachedBlur = blurBitmap;
                 }
-                result = wpProvider.blurred;
+                result = wpProvider.cachedBitmap;
             }
             // Only a non-default, non-null result is blurred further on a new thread, after which
             // the wallpaper field is cleared.
             if (result != null && !sampled) {
                 try {
                     new Thread(new BlurTask(wpProvider.context, result, 0)).start();
-                    wpProvider.wallpaper = null;
+                    wpProvider.overlayBitmap = null;
                 } catch (Throwable th2) {
                 }
             }
             if (activity != null) {
-                activity.runOnUiThread(wpProvider.updateRunnable);
-            } else if (wpProvider.handler != null) {
-                wpProvider.handler.post(wpProvider.updateRunnable);
+                activity.runOnUiThread(wpProvider.refresher);
+            } else if (wpProvider.mainHandler != null) {
+                wpProvider.mainHandler.post(wpProvider.refresher);
             }
         } catch (Throwable th3) {
         }

@@ -12,6 +12,9 @@ public final class FeatureFlags2 {
     private FeatureFlags2() {
     }
 
+    /** The ad code's device-specific handling (realme show posting, screen-off check); no file sets it. */
+    public static boolean deviceChecksEnabled;
+
     /** Writes text to a file as UTF-8, creating its folder; a failed write is only logged. */
     public static void writeString(File file, String text) {
         File parent = file.getParentFile();
