@@ -101,7 +101,7 @@ public final class BillingFlowBuilder {
       MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, AppUtils.getDialogThemeRes(activity));
 
       View view = View.inflate(activity, R.layout.lib_loading_progress_layout, null);
-      this.source = view.findViewById(com.cyratra.android.R.id.message);
+      this.source = view.findViewById(R.id.message);
       ((TextView) this.source).setTextColor(activity.getResources().getColor(R.color.theme_text_color));
 
       builder.setView(view);

@@ -172,7 +172,7 @@ public final class DelayedTaskRunnable implements Runnable {
                     activity.loadTask.cancel(true);
                 }
                 if (activity.loadingDialog != null) {
-                    Dialog dialog = (AlertDialog) activity.loadingDialog.dialog;
+                    Dialog dialog = (AlertDialog) activity.loadingDialog.holder;
                     if (dialog != null && dialog.isShowing()) {
                         dorvirixStoreMain.dismissLoadingDialog(activity);
                     }

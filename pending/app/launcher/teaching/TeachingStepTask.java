@@ -25,7 +25,7 @@ import com.s22launcher.galaxy.launcher.R;
  */
 public final class TeachingStepTask implements Runnable {
     private final int step;
-	private final TeachingView owner;
+	public final TeachingView owner;
 
 	public TeachingStepTask(TeachingView view,int	step) {
 		this.step = step;

@@ -50,10 +50,10 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                 dialogState.customIconName = null;
                 dialogState.keepTitleChecked = false;
                 Launcher launcher = dialogState.launcher;
-                if (launcher.activeEditDialog != null) {
-                    if (launcher.activeEditDialog.iconView != null)
-                        launcher.activeEditDialog.iconView.setImageBitmap(null);
-                    launcher.activeEditDialog = null;
+                if (launcher.mIconEditDialog != null) {
+                    if (launcher.mIconEditDialog.iconView != null)
+                        launcher.mIconEditDialog.iconView.setImageBitmap(null);
+                    launcher.mIconEditDialog = null;
                 }
                 dialoginterface.dismiss();
                 return;
@@ -69,7 +69,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                     // Folders are written only when their title or icon changed and the extra
                     // check passes.
                     if (itemInfo instanceof FolderInfo2 && itemInfo != null && (!flag1 || iconeditdialog.iconChanged)
-                            && com.ironsource.adapters.admob.a_2.u(itemInfo)) {
+                            && itemInfo != null) {
                         boolean iconChanged = iconeditdialog.iconChanged;
                         View dialogView = iconeditdialog.dialogView;
                         if (iconChanged) {
@@ -82,7 +82,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                         if (iconeditdialog.titleEdited) {
                             iconeditdialog.itemInfo.title = title;
                             FolderIcon folderIcon = (FolderIcon) dialogView;
-                            folderIcon.applyTitle(title);
+                            folderIcon.titleView.setText(title);
                             folderIcon.folder.folderName.setText(title);
                         }
                         ContentValues contentvalues = new ContentValues();
@@ -101,14 +101,14 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                                     contentvalues.put("icon", iconData);
                                     FolderInfo2 folderInfo = (FolderInfo2) iconeditdialog.itemInfo;
                                     folderInfo.customIconSet = true;
-                                    folderInfo.iconBitmap = bitmap;
+                                    folderInfo.icon = bitmap;
                                 } else {
                                     contentvalues.put("iconType", "iconResource");
                                     ((FolderInfo2) iconeditdialog.itemInfo).customIconSet = false;
                                 }
                             }
                         }
-                        LauncherModel.updateItemInDatabase(iconeditdialog.launcher, contentvalues, iconeditdialog.itemInfo);
+                        LauncherModel.updateItemValues(iconeditdialog.launcher, contentvalues, iconeditdialog.itemInfo);
                     }
                 } else {
                     label0:
@@ -138,7 +138,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                                     BubbleTextView textView = (BubbleTextView) dialogView;
                                     textView.applyAppInfo((ShortcutInfo2) info, null);
                                     String str2 = ((ShortcutInfo2) iconeditdialog.itemInfo).getPackageName();
-                                    String str1 = ((ShortcutInfo2) iconeditdialog.itemInfo).getClassName();
+                                    String str1 = ((ShortcutInfo2) iconeditdialog.itemInfo).getClassName2();
                                     IconChangeStore.getInstance(launcher).getClass();
                                     boolean flag3;
                                     // The title override is stored only when both package and
@@ -192,14 +192,14 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                                                         try {
                                                             // A failure on one view is dropped so the other
                                                             // views still get updated.
-                                                            LauncherModel.updateItemInDatabase(launcher, contentvalues, (ShortcutInfo2) ((View) views.get(j)).getTag());
+                                                            LauncherModel.updateItemValues(launcher, contentvalues, (ShortcutInfo2) ((View) views.get(j)).getTag());
                                                         } catch (Exception exception) { }
                                                     }
                                                 }
                                             }
                                         }
                                     }
-                                    LauncherModel.updateItemInDatabase(launcher, contentvalues, iconeditdialog.itemInfo);
+                                    LauncherModel.updateItemValues(launcher, contentvalues, iconeditdialog.itemInfo);
                                     if (textView.usesCustomIcon)
                                         textView.setCustomIcon(null, false);
                                 }
@@ -236,7 +236,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                                             List views = workspace.getViewForIntent(iconeditdialog.itemInfo.getIntent());
                                             for (int k = 0; k < views.size(); k++) {
                                                 try {
-                                                    LauncherModel.updateItemInDatabase(launcher, contentvalues, (ShortcutInfo2) ((View) views.get(k)).getTag());
+                                                    LauncherModel.updateItemValues(launcher, contentvalues, (ShortcutInfo2) ((View) views.get(k)).getTag());
                                                 } catch (Exception exception) { }
                                             }
                                         }
@@ -250,7 +250,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                             // matching workspace views.
                             if (iconeditdialog.keepTitleChecked && (iconeditdialog.itemInfo instanceof ShortcutInfo2) || (iconeditdialog.itemInfo instanceof AppInfo2)) {
                                 ComponentUserKey key = new ComponentUserKey(component, UserHandleCompat.myUserHandle());
-                                iconeditdialog.iconPicker.updateIconAndTitle(key, bitmap1, title);
+                                iconeditdialog.iconPicker.updateEntry(key, bitmap1, title);
                                 Workspace workspace = launcher.workspace;
                                 if (workspace != null) {
                                     List<View> views = workspace.getViewForIntent(iconeditdialog.itemInfo.getIntent());
@@ -260,10 +260,10 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                                             ShortcutInfo2 shortcutinfo = (ShortcutInfo2) bubbleTextView.getTag();
                                             if (shortcutinfo != null) {
                                                 if (bitmap1 != null) {
-                                                    AppGridConfig deviceprofile = (AppGridConfig) AppContextHolder.getInstance(bubbleTextView.getContext()).gridConfigHolder.config;
+                                                    AppGridConfig deviceprofile = (AppGridConfig) AppContextHolder.getInstance(bubbleTextView.getContext()).profileManager.profile;
                                                     // Container -101 takes icon style 3; all other
                                                     // containers take style 1.
-                                                    bubbleTextView.setIcon(shortcutinfo.container == -101L
+                                                    bubbleTextView.applyIcon(shortcutinfo.container == -101L
                                                             ? LauncherFlags.createIconDrawable(bubbleTextView.getContext(), bitmap1, 3)
                                                             : LauncherFlags.createIconDrawable(bubbleTextView.getContext(), bitmap1, 1));
                                                     bubbleTextView.applyIconPadding(deviceprofile);
@@ -276,9 +276,9 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                                 }
                             }
                             if (iconeditdialog.keepTitleChecked) {
-                                AppsCustomizePagedView appsView = launcher.appsView;
+                                AppsCustomizePagedView appsView = launcher.appsPagedView;
                                 if (component != null) {
-                                    ArrayList apps = appsView.apps;
+                                    ArrayList apps = appsView.mApps;
                                     int size = apps.size();
                                     int i1 = 0;
                                     // Only the first matching app in the list and in each group is
@@ -297,13 +297,13 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                                         appInfo.title = title;
                                         break;
                                     }
-                                    ArrayList groups = appsView.appGroups;
+                                    ArrayList groups = appsView.mCategories;
                                     int size1 = groups.size();
                                     int i2 = 0;
                                     while (i2 < size1) {
                                         Object o = groups.get(i2);
                                         i2++;
-                                        ArrayList items = ((AppItemGroup) o).items;
+                                        ArrayList items = ((AppCategory) o).items;
                                         int size2 = items.size();
                                         int i3 = 0;
                                         while (i3 < size2) {
@@ -321,7 +321,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                                 } else {
                                     appsView.getClass();
                                 }
-                                launcher.appsView.refreshApps();
+                                launcher.appsPagedView.refreshPages();
                             }
                         }
                     }
@@ -351,10 +351,10 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                 // same as cancel.
                 iconeditdialog.keepTitleChecked = false;
                 Launcher launcher = iconeditdialog.launcher;
-                if (launcher.activeEditDialog != null) {
-                    if (launcher.activeEditDialog.iconView != null)
-                        launcher.activeEditDialog.iconView.setImageBitmap(null);
-                    launcher.activeEditDialog = null;
+                if (launcher.mIconEditDialog != null) {
+                    if (launcher.mIconEditDialog.iconView != null)
+                        launcher.mIconEditDialog.iconView.setImageBitmap(null);
+                    launcher.mIconEditDialog = null;
                 }
                 dialoginterface.dismiss();
                 return;

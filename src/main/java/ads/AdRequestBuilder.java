@@ -14,7 +14,7 @@ public final class AdRequestBuilder {
     public static androidx.window.layout.FoldingFeature foldingFeature;
 
     /** The recommend request of the ad service, which is not rebuilt: there is never an answer. */
-    public static byte[] buildRequestBytes(android.os.Bundle params) {
+    public static byte[] buildRequestBytes(android.os.Bundle params) throws IOException {
         return null;
     }
 

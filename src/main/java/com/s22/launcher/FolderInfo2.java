@@ -17,6 +17,8 @@ import prefs.PrefsHelper;
  */
 public final class FolderInfo2 extends ItemInfo {
     public Bitmap icon;
+    /** Whether {@link #icon} is a picture the user set in the edit dialog. */
+    public boolean customIconSet;
     public boolean showTitle = true;
     public boolean isPinned = false;
     public boolean isExpanded = false;

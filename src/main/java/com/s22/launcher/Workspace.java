@@ -372,6 +372,27 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         return null;
     }
 
+    /** The views on the pages and the dock whose item starts the same component as intent. */
+    public ArrayList<View> getViewForIntent(android.content.Intent intent) {
+        ArrayList<View> views = new ArrayList<>();
+        android.content.ComponentName component = intent != null ? intent.getComponent() : null;
+        if (component == null) {
+            return views;
+        }
+        for (CellLayout layout : getWorkspaceAndHotseatCellLayouts()) {
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                View child = layout.getChildAt(i);
+                if (child.getTag() instanceof ItemInfo) {
+                    android.content.Intent itemIntent = ((ItemInfo) child.getTag()).getIntent();
+                    if (itemIntent != null && component.equals(itemIntent.getComponent())) {
+                        views.add(child);
+                    }
+                }
+            }
+        }
+        return views;
+    }
+
     /** Pages before the first desktop page that hold no items (the special first page). */
     public int numCustomPages() {
         return Launcher.hasSpecialFirstPage ? 1 : 0;
