@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.android.billingclient.api.x_2;
+import app.ui.layout.NetworkMonitor;
 import com.android.billingclient.api.AdProvider;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -179,7 +180,7 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
         // Loading stops only when all three daily counters pass their limits, not just one of
         // them.
         if (filled + notFilled > AdProvider.dailyRequestLimit && shows > AdProvider.dailyShowLimit && clicks > AdProvider.dailyClickLimit) return;
-        if (!x_2.d(ctx) || !AdProvider.created) return;
+        if (!NetworkMonitor.isReady() || !AdProvider.created) return;
         long interval = AdConfigPrefs.getAdRequestInterval(ctx) * 1000L;
         String adType = this.adType;
         if (TextUtils.equals(adType, "app_open")) {
@@ -293,7 +294,7 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
         }
         // Unlike load, this gate is checked after the interval check; both must pass
         // before any load.
-        if (!x_2.d(appCtx) || !AdProvider.created) return;
+        if (!NetworkMonitor.isReady() || !AdProvider.created) return;
         this.toString();
         String adType = this.adType;
         if (TextUtils.equals(adType, "interstitial")) {

@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.x_2;
+import app.ui.layout.NetworkMonitor;
 import com.android.billingclient.api.AdProvider;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -121,7 +121,7 @@ public final class BillingHandler extends AdManagerBase implements InterstitialA
         }
         long delay = AdConfigPrefs.getAdRequestInterval(activity) * 100L;
         if (System.currentTimeMillis() - lastRequestTime < delay ||
-                !x_2.d(activity) || !AdProvider.created) {
+                !NetworkMonitor.isReady() || !AdProvider.created) {
             return;
         }
         // With a parent set, the whole request goes to the parent.
@@ -155,7 +155,7 @@ public final class BillingHandler extends AdManagerBase implements InterstitialA
             if (!isFacebookInstalled(context)) {
                 fb = false;
             }
-            if (!AdRequestBuilder.isConnected()) {
+            if (!NetworkMonitor.isReady()) {
                 online = false;
             }
             // These events are logged even when no request follows.
@@ -189,7 +189,7 @@ public final class BillingHandler extends AdManagerBase implements InterstitialA
                                     noClick > AdProvider.dailyClickLimit) {
                                 return;
                             }
-                            if (!x_2.d(context) || !AdProvider.created) {
+                            if (!NetworkMonitor.isReady() || !AdProvider.created) {
                                 return;
                             }
                             toString();
