@@ -3,20 +3,21 @@ package app.registry;
 import app.image.ResourceDecoder;
 
 /**
- * Groups a resource class, a transcode class and a decoder; the fields are fixed once built.
+ * Groups a data class, the resource class decoded from it and the decoder; the fields are fixed
+ * once built.
  */
 public final class ClassTripleKey<T, Z, R> {
-    public final Class<T> resourceClass;
-    public final Class<R> transcodeClass;
+    public final Class<T> dataClass;
+    public final Class<R> resourceClass;
     public final ResourceDecoder decoder;
 
     public ClassTripleKey(
-            Class<T> resourceClass,
-            Class<R> transcodeClass,
+            Class<T> dataClass,
+            Class<R> resourceClass,
             ResourceDecoder decoder
     ) {
+        this.dataClass = dataClass;
         this.resourceClass = resourceClass;
-        this.transcodeClass = transcodeClass;
         this.decoder = decoder;
     }
 }
