@@ -37,7 +37,6 @@ import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.example.search.SearchActivity;
-import com.google.android.gms.internal.play_billing.zzai;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.RelativeCornerSize;
@@ -184,8 +183,8 @@ public final class BillingFlowBuilder {
 
    /**
     * Exactly one of holder (SkuDetails) or source (ProductDetailsParams) must be non-empty. Every
-    * item must be non-null and share one type and one package name. "play_pass_subs" is exempt
-    * from some of these checks.
+    * item must be non-null and share one type. "play_pass_subs" is exempt from some of these
+    * checks.
     */
    public final BillingFlowParams buildParams() {
       ArrayList skuDetailsList = (ArrayList) this.holder;
@@ -207,7 +206,7 @@ public final class BillingFlowBuilder {
 
          if (((ArrayList) this.holder).size() > 1) {
             SkuDetails firstSku = (SkuDetails) ((ArrayList) this.holder).get(0);
-            String firstType = firstSku.a();
+            String firstType = firstSku.getType();
             ArrayList skuDetailsList2 = (ArrayList) this.holder;
             int skuCount = skuDetailsList2.size();
 
@@ -215,25 +214,14 @@ public final class BillingFlowBuilder {
                SkuDetails sku = (SkuDetails) skuDetailsList2.get(index);
                // The type check is skipped when either the first SKU or the current SKU is
                // "play_pass_subs".
-               if (!firstType.equals("play_pass_subs") && !sku.a().equals("play_pass_subs") && !firstType.equals(sku.a())) {
+               if (!firstType.equals("play_pass_subs") && !sku.getType().equals("play_pass_subs") && !firstType.equals(sku.getType())) {
                   throw new IllegalArgumentException("SKUs should have the same type.");
-               }
-            }
-
-            String packageName = firstSku.b.optString("packageName");
-            ArrayList skuDetailsList3 = (ArrayList) this.holder;
-            int skuCount2 = skuDetailsList3.size();
-
-            for (int index = 0; index < skuCount2; ++index) {
-               SkuDetails sku = (SkuDetails) skuDetailsList3.get(index);
-               if (!firstType.equals("play_pass_subs") && !sku.a().equals("play_pass_subs") && !packageName.equals(sku.b.optString("packageName"))) {
-                  throw new IllegalArgumentException("All SKUs must have the same package name.");
                }
             }
          }
       } else {
          // Reading index 0 first is safe: a null at index 0 is rejected in the loop before
-         // firstParams.a is touched.
+         // firstParams.getProductDetails() is touched.
          BillingFlowParams.ProductDetailsParams firstParams = (BillingFlowParams.ProductDetailsParams) ((ArrayList) this.source).get(0);
 
          for (int index = 0; index < ((ArrayList) this.source).size(); ++index) {
@@ -243,31 +231,16 @@ public final class BillingFlowBuilder {
             }
 
             if (index != 0) {
-               ProductDetails productDetails = params.a;
+               ProductDetails productDetails = params.getProductDetails();
                // Unlike the SKU branch, only the current product being "play_pass_subs" exempts
                // it. A "play_pass_subs" first product followed by an "inapp" one throws.
-               if (!productDetails.d.equals(firstParams.a.d) && !productDetails.d.equals("play_pass_subs")) {
+               if (!productDetails.getProductType().equals(firstParams.getProductDetails().getProductType()) && !productDetails.getProductType().equals("play_pass_subs")) {
                   throw new IllegalArgumentException("All products should have same ProductType.");
                }
             }
          }
-
-         String packageName = firstParams.a.b.optString("packageName");
-         ArrayList paramsList = (ArrayList) this.source;
-         int paramsCount = paramsList.size();
-
-         for (int index = 0; index < paramsCount; ++index) {
-            BillingFlowParams.ProductDetailsParams params = (BillingFlowParams.ProductDetailsParams) paramsList.get(index);
-            if (!firstParams.a.d.equals("play_pass_subs") && !params.a.d.equals("play_pass_subs") && !packageName.equals(params.a.b.optString("packageName"))) {
-               throw new IllegalArgumentException("All products must have the same package name.");
-            }
-         }
       }
 
-      BillingFlowParams flowParams = new BillingFlowParams();
-      // True when the first item carries a non-empty packageName.
-      flowParams.b = hasSkuDetailsList && !((SkuDetails) ((ArrayList) this.holder).get(0)).b.optString("packageName").isEmpty()
-            || hasProductDetailsParamsList && !((BillingFlowParams.ProductDetailsParams) ((ArrayList) this.source).get(0)).a.b.optString("packageName").isEmpty();
       MediaHelper updateParams = (MediaHelper) this.target;
       updateParams.getClass();
       boolean hasOldSkuInfo = !(TextUtils.isEmpty(null) && TextUtils.isEmpty(null));
@@ -275,13 +248,8 @@ public final class BillingFlowBuilder {
       if (hasOldSkuInfo && !noExternalTransactionId) {
          throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
       }
-      flowParams.c_3 = new MediaHelper(8);
-      ArrayList skuCopy = (ArrayList) this.holder;
-      // A null SKU list becomes an empty list. Otherwise it is copied into a new ArrayList.
-      flowParams.e = skuCopy != null ? new ArrayList(skuCopy) : new ArrayList();
-      ArrayList productCopy = (ArrayList) this.source;
-      flowParams.d = productCopy != null ? zzai.zzj(productCopy) : zzai.zzk();
-      return flowParams;
+      return BillingFlowParams.forProduct(hasProductDetailsParamsList
+            ? ((BillingFlowParams.ProductDetailsParams) ((ArrayList) this.source).get(0)).getProductDetails() : null);
    }
 
    /**
