@@ -15,7 +15,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.android.billingclient.api.x_2;
 import app.ui.layout.NetworkMonitor;
 import com.android.billingclient.api.AdProvider;
 import com.google.android.gms.ads.AdLoader;
@@ -475,7 +474,7 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        if (x_2.r) {
+        if (AdProvider.appOpenOnStart) {
             Activity curr = this.currentActivity;
             if (curr != null) {
                 Intent intent = curr.getIntent();

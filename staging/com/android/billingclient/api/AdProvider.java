@@ -37,6 +37,8 @@ public class AdProvider {
     public static boolean created;
     /** Set when the screen goes off or the theme store opens: no app-open ad is shown then. */
     public static boolean appOpenSuppressed;
+    /** Whether an app-open ad is shown when the app comes to the foreground; no file sets it. */
+    public static boolean appOpenOnStart;
     /** Theme store openings in this process; every third one shows any network's interstitial. */
     public static int storeOpenCount;
 
