@@ -2,7 +2,6 @@ package app.favorite2;
 
 import android.content.Context;
 
-import com.google.android.material.color.utilities.i_2;
 import com.s22.launcher.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -15,7 +14,6 @@ public final class FavoriteSortManager {
 
     public final DatabaseHelper dbHelper;
     public static FavoriteSortManager instance;
-    public static final i_2 cache = new i_2(2);
     public final ArrayList favorites = new ArrayList<>();
     public final ArrayList sortedList = new ArrayList<>();
 
