@@ -50,7 +50,7 @@ import java.lang.reflect.Method;
 import app.behavior.AdCallback;
 import app.anim2.AnimatedIconDrawable;
 import app.ui2.GridViewHolder;
-import com.evmeria.store.view.PreviewGLSurfaceView;
+import wallpaper.WallpaperGLView;
 import wallpaper.WallpaperRenderer;
 
 /**
@@ -133,7 +133,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 final WallpaperRenderer scene3dRenderer = (WallpaperRenderer) target;
                 scene3dRenderer.currentTiltX = 0.0F + scene3dRenderer.tiltX;
                 scene3dRenderer.currentTiltY = 0.0F + scene3dRenderer.tiltY;
-                ((PreviewGLSurfaceView) scene3dRenderer.surfaceView).requestRender();
+                ((WallpaperGLView) scene3dRenderer.surfaceView).requestRender();
             }
             return;
             case 5:
