@@ -18,24 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.anim.AnimationHolder;
 import app.anim.ButtonScaleAnimation;
 import app.anim.TeachingViewAnimationListener;
-import app.bitmap.BitmapResource;
-import app.bytes.Bytes;
-import app.calendar.ValueSink;
 import app.common.AppUtils;
-import app.days.Weekday;
-import app.drawable.AnimatedDrawable;
-import app.filter.Disposable;
 import app.iconpack2.ItemStore;
 import app.image.Options;
 import app.launcher.util.LauncherUtils2;
-import app.loader.DefaultResetter;
+import app.iconreset.DefaultResetter;
 import app.media.MediaHelper;
 import app.model.AppEntry;
-import app.net.ContentTypes;
-import app.pool.BitmapPool;
-import app.request.ReadyCallback;
-import app.transcode.AnimatedDrawableTranscoder;
-import app.transcode.ResourceTranscoder;
 
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
@@ -48,7 +37,6 @@ import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.example.search.SearchActivity;
-import com.google.android.gms.internal.play_billing.zzai;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.RelativeCornerSize;
@@ -75,7 +63,7 @@ import javax.net.ssl.SSLSocket;
  * depends on which constructor set them, so a method only works for the kinds whose constructor
  * stored the types it casts to.
  */
-public final class BillingFlowBuilder implements ResourceTranscoder, Disposable {
+public final class BillingFlowBuilder {
    public final int kind;
    public Object holder;
    public Object target;
@@ -112,7 +100,7 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
       MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, AppUtils.getDialogThemeRes(activity));
 
       View view = View.inflate(activity, R.layout.lib_loading_progress_layout, null);
-      this.source = view.findViewById(com.cyratra.android.R.id.message);
+      this.source = view.findViewById(R.id.message);
       ((TextView) this.source).setTextColor(activity.getResources().getColor(R.color.theme_text_color));
 
       builder.setView(view);
@@ -166,18 +154,11 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
             break;
          default:
             String uuid = UUID.randomUUID().toString();
-            this.holder = ContentTypes.DEFAULT_TYPE;
+            this.holder = okhttp3.MultipartBody.MIXED;
             this.target = new ArrayList();
-            this.source = Bytes.fromString(uuid);
+            this.source = okio.ByteString.encodeUtf8(uuid);
             break;
       }
-   }
-
-   public BillingFlowBuilder(LoadEngine engine, ReadyCallback callback, LoadJob job) {
-      this.kind = 2;
-      this.target = engine;
-      this.holder = callback;
-      this.source = job;
    }
 
    /**
@@ -192,36 +173,6 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
    }
 
    /**
-    * Only valid for kind 16. The packed long is split into screen id and cell x/y. The returned
-    * index must fall inside Weekday.values(), or the array access throws. The result is false when
-    * that weekday is in the excluded set.
-    */
-   @Override
-   public boolean isAllowed(long j10) {
-      int screenId = LauncherUtils2.getScreenId(j10);
-      int screenX = LauncherUtils2.getCellX(j10);
-      int screenY = LauncherUtils2.getCellY(j10);
-      int index = ((ValueSink) this.source).indexOf(screenId, screenX, screenY);
-      return !((EnumSet) this.holder).contains(((Weekday[]) this.target)[index]);
-   }
-
-   @Override
-   public Resource transform(Resource resource, Options options) {
-      Drawable drawable = (Drawable) resource.get();
-      if (drawable instanceof BitmapDrawable) {
-         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-         Bitmap bitmap = bitmapDrawable.getBitmap();
-         BitmapPool bitmapPool = (BitmapPool) this.source;
-         BitmapResource bitmapResource = BitmapResource.obtain(bitmap, bitmapPool);
-         return ((ParticleState) this.holder).transform(bitmapResource, options);
-      } else if (!(drawable instanceof AnimatedDrawable)) {
-         return null;
-      } else {
-         return ((AnimatedDrawableTranscoder) this.target).transform(resource, options);
-      }
-   }
-
-   /**
     * Kind 13. Every added animation shares the single listener kept in target.
     */
    public final void addListener(ButtonScaleAnimation buttonScaleAnimation) {
@@ -232,8 +183,8 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
 
    /**
     * Exactly one of holder (SkuDetails) or source (ProductDetailsParams) must be non-empty. Every
-    * item must be non-null and share one type and one package name. "play_pass_subs" is exempt
-    * from some of these checks.
+    * item must be non-null and share one type. "play_pass_subs" is exempt from some of these
+    * checks.
     */
    public final BillingFlowParams buildParams() {
       ArrayList skuDetailsList = (ArrayList) this.holder;
@@ -255,7 +206,7 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
 
          if (((ArrayList) this.holder).size() > 1) {
             SkuDetails firstSku = (SkuDetails) ((ArrayList) this.holder).get(0);
-            String firstType = firstSku.a();
+            String firstType = firstSku.getType();
             ArrayList skuDetailsList2 = (ArrayList) this.holder;
             int skuCount = skuDetailsList2.size();
 
@@ -263,25 +214,14 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
                SkuDetails sku = (SkuDetails) skuDetailsList2.get(index);
                // The type check is skipped when either the first SKU or the current SKU is
                // "play_pass_subs".
-               if (!firstType.equals("play_pass_subs") && !sku.a().equals("play_pass_subs") && !firstType.equals(sku.a())) {
+               if (!firstType.equals("play_pass_subs") && !sku.getType().equals("play_pass_subs") && !firstType.equals(sku.getType())) {
                   throw new IllegalArgumentException("SKUs should have the same type.");
-               }
-            }
-
-            String packageName = firstSku.b.optString("packageName");
-            ArrayList skuDetailsList3 = (ArrayList) this.holder;
-            int skuCount2 = skuDetailsList3.size();
-
-            for (int index = 0; index < skuCount2; ++index) {
-               SkuDetails sku = (SkuDetails) skuDetailsList3.get(index);
-               if (!firstType.equals("play_pass_subs") && !sku.a().equals("play_pass_subs") && !packageName.equals(sku.b.optString("packageName"))) {
-                  throw new IllegalArgumentException("All SKUs must have the same package name.");
                }
             }
          }
       } else {
          // Reading index 0 first is safe: a null at index 0 is rejected in the loop before
-         // firstParams.a is touched.
+         // firstParams.getProductDetails() is touched.
          BillingFlowParams.ProductDetailsParams firstParams = (BillingFlowParams.ProductDetailsParams) ((ArrayList) this.source).get(0);
 
          for (int index = 0; index < ((ArrayList) this.source).size(); ++index) {
@@ -291,31 +231,16 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
             }
 
             if (index != 0) {
-               ProductDetails productDetails = params.a;
+               ProductDetails productDetails = params.getProductDetails();
                // Unlike the SKU branch, only the current product being "play_pass_subs" exempts
                // it. A "play_pass_subs" first product followed by an "inapp" one throws.
-               if (!productDetails.d.equals(firstParams.a.d) && !productDetails.d.equals("play_pass_subs")) {
+               if (!productDetails.getProductType().equals(firstParams.getProductDetails().getProductType()) && !productDetails.getProductType().equals("play_pass_subs")) {
                   throw new IllegalArgumentException("All products should have same ProductType.");
                }
             }
          }
-
-         String packageName = firstParams.a.b.optString("packageName");
-         ArrayList paramsList = (ArrayList) this.source;
-         int paramsCount = paramsList.size();
-
-         for (int index = 0; index < paramsCount; ++index) {
-            BillingFlowParams.ProductDetailsParams params = (BillingFlowParams.ProductDetailsParams) paramsList.get(index);
-            if (!firstParams.a.d.equals("play_pass_subs") && !params.a.d.equals("play_pass_subs") && !packageName.equals(params.a.b.optString("packageName"))) {
-               throw new IllegalArgumentException("All products must have the same package name.");
-            }
-         }
       }
 
-      BillingFlowParams flowParams = new BillingFlowParams();
-      // True when the first item carries a non-empty packageName.
-      flowParams.b = hasSkuDetailsList && !((SkuDetails) ((ArrayList) this.holder).get(0)).b.optString("packageName").isEmpty()
-            || hasProductDetailsParamsList && !((BillingFlowParams.ProductDetailsParams) ((ArrayList) this.source).get(0)).a.b.optString("packageName").isEmpty();
       MediaHelper updateParams = (MediaHelper) this.target;
       updateParams.getClass();
       boolean hasOldSkuInfo = !(TextUtils.isEmpty(null) && TextUtils.isEmpty(null));
@@ -323,13 +248,8 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
       if (hasOldSkuInfo && !noExternalTransactionId) {
          throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
       }
-      flowParams.c_3 = new MediaHelper(8);
-      ArrayList skuCopy = (ArrayList) this.holder;
-      // A null SKU list becomes an empty list. Otherwise it is copied into a new ArrayList.
-      flowParams.e = skuCopy != null ? new ArrayList(skuCopy) : new ArrayList();
-      ArrayList productCopy = (ArrayList) this.source;
-      flowParams.d = productCopy != null ? zzai.zzj(productCopy) : zzai.zzk();
-      return flowParams;
+      return BillingFlowParams.forProduct(hasProductDetailsParamsList
+            ? ((BillingFlowParams.ProductDetailsParams) ((ArrayList) this.source).get(0)).getProductDetails() : null);
    }
 
    /**
@@ -510,14 +430,6 @@ public final class BillingFlowBuilder implements ResourceTranscoder, Disposable 
    public BillingFlowBuilder(Launcher launcher) {
       this.kind = 10;
       this.source = launcher;
-   }
-
-   public BillingFlowBuilder(ValueSink valueSink, EnumSet iemum) {
-      this.kind = 16;
-      // All weekdays in ordinal order, so an index from isAllowed maps straight to a Weekday.
-      this.target = Weekday.values();
-      this.source = valueSink;
-      this.holder = iemum;
    }
 
    /**

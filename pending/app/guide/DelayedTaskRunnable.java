@@ -49,8 +49,6 @@ import java.lang.reflect.Method;
 
 import app.behavior.AdCallback;
 import app.anim2.AnimatedIconDrawable;
-import drawable.MotionDrawable;
-import drawable.PulseDrawable;
 import app.ui2.GridViewHolder;
 import wallpaper.WallpaperGLView;
 import wallpaper.WallpaperRenderer;
@@ -86,17 +84,17 @@ public final class DelayedTaskRunnable implements Runnable {
             return;
             case 1:
             {
-                final DraggableGridView dgv = (DraggableGridView) ((GridViewHolder) target).gridView;
+                final DraggableGridView dgv = (DraggableGridView) ((GridViewHolder) target).target;
                 int i;
                 // Clearing stops two children short of the item count, but the restart covers all
                 // of them; getChildAt returns null and throws if there are fewer children than
                 // items.
-                for (i = 0; i < dgv.items.size() - 2; i++)
+                for (i = 0; i < dgv.children.size() - 2; i++)
                     dgv.getChildAt(i).clearAnimation();
-                RotateAnimation wiggleAnim = DraggableGridView.createWiggleAnimation();
-                for (i = 0; i < dgv.items.size(); i++)
+                RotateAnimation wiggleAnim = DraggableGridView.createWobbleAnimation();
+                for (i = 0; i < dgv.children.size(); i++)
                     dgv.getChildAt(i).startAnimation(wiggleAnim);
-                dgv.refreshItems();
+                dgv.enlargeDraggedChild();
             }
             return;
             case 2:
@@ -149,120 +147,20 @@ public final class DelayedTaskRunnable implements Runnable {
                 // The last frame uses exactly 1, not the interpolated value, so the end state is
                 // exact.
                 if (t == 1.0f) {
-                    anim.applyProgress(1, anim.state);
+                    anim.morphTo(1, anim.toIndex);
                     anim.running = false;
                 } else {
-                    anim.applyProgress(anim.interpolator.getInterpolation(t), anim.state);
+                    anim.morphTo(anim.interpolator.getInterpolation(t), anim.toIndex);
                 }
                 if (anim.running)
-                    anim.scheduleSelf(anim.updater, SystemClock.uptimeMillis() + 16L);
-            }
-            return;
-            case 6:
-            {
-                final PulseDrawable drawable = (PulseDrawable) target;
-
-                float elapsed = SystemClock.uptimeMillis() - drawable.startTime;
-                drawable.progress = Math.min(1.0f, elapsed / drawable.duration);
-                if (drawable.progress == 1.0f) {
-                    drawable.running = false;
-                }
-                if (drawable.running) {
-                    drawable.scheduleSelf(drawable.updater, SystemClock.uptimeMillis() + 16);
-                }
-                drawable.invalidateSelf();
-            }
-            return;
-            case 7:
-            {
-                final MotionDrawable drawable = (MotionDrawable) target;
-                final int currentState = drawable.state;
-                final DelayedTaskRunnable r = drawable.frameRunnable;
-
-                // States -1 and 0 run the alpha and translate phase, state 1 runs the scale-only
-                // phase, and every other state does nothing.
-                if (currentState != -1 && currentState != 0) {
-                    if (currentState == 1) {
-                        float scaleInter = Math.min(1.0f,
-                                (float) (SystemClock.uptimeMillis() - drawable.stateStartTime) / drawable.scaleDuration);
-                        final PointF center = drawable.center;
-
-                        // pendingState 4 runs the exit curve. Otherwise the enter curve runs and,
-                        // once done, moves to state 2 or collapses to state 4.
-                        if (drawable.pendingState != 4) {
-                            drawable.updateCircle(center.x, center.y,
-                                    drawable.enterInterpolator.getInterpolation(scaleInter) * drawable.radius);
-                            if (scaleInter == 1.0f) {
-                                drawable.stateStartTime = SystemClock.uptimeMillis();
-                                if (drawable.pendingState == 1) {
-                                    drawable.changeState(2);
-                                } else {
-                                    drawable.updateCircle(center.x, center.y, 0.0F);
-                                    drawable.changeState(4);
-                                }
-                            }
-                        } else {
-                            drawable.updateCircle(center.x, center.y,
-                                    drawable.exitInterpolator.getInterpolation(scaleInter) * drawable.radius);
-                            if (scaleInter == 1.0f) {
-                                drawable.changeState(0);
-                            }
-                        }
-                        if (drawable.isRunning()) {
-                            drawable.scheduleSelf(r, SystemClock.uptimeMillis() + 16);
-                        }
-                        drawable.invalidateSelf();
-                    }
-                } else {
-                    final PointF center = drawable.center;
-                    final int scaleDuration = drawable.scaleDuration;
-                    final int baseColor = drawable.color;
-                    final int fadeDuration = drawable.fadeDuration;
-
-                    if (drawable.pendingState != 4) {
-                        float alphaInter = Math.min(1.0f,
-                                (float) (SystemClock.uptimeMillis() - drawable.stateStartTime) / fadeDuration);
-                        TimeInterpolator enter = drawable.enterInterpolator;
-                        drawable.alphaFraction = enter.getInterpolation(alphaInter) * Color.alpha(baseColor) / 255.0F;
-                        float translateInter = Math.min(1.0f,
-                                (float) (SystemClock.uptimeMillis() - drawable.stateStartTime) / scaleDuration);
-                        drawable.progress = enter.getInterpolation(translateInter);
-
-                        drawable.updateCircle(center.x, center.y, enter.getInterpolation(translateInter) * drawable.radius);
-                        // The next state starts only after both alpha and translate are done, and
-                        // the clock is reset so that state times from zero.
-                        if (alphaInter == 1.0f && translateInter == 1.0f) {
-                            drawable.stateStartTime = SystemClock.uptimeMillis();
-                            // Both translate and alpha are done - process next state.
-                            drawable.changeState(drawable.pendingState != 1 ? 4 : 2);
-                        }
-                    } else {
-                        float alphaInter = Math.min(1.0f,
-                                (float) (SystemClock.uptimeMillis() - drawable.stateStartTime) / fadeDuration);
-                        TimeInterpolator exit = drawable.exitInterpolator;
-                        drawable.alphaFraction = (1.0F - exit.getInterpolation(alphaInter)) * Color.alpha(baseColor) / 255.0F;
-                        float translateInter = Math.min(1.0f,
-                                (float) (SystemClock.uptimeMillis() - drawable.stateStartTime) / scaleDuration);
-                        drawable.progress = 1.0F - exit.getInterpolation(translateInter);
-
-                        drawable.updateCircle(center.x, center.y,
-                                (exit.getInterpolation(translateInter) * 0.5F + 1.0F) * drawable.radius);
-                        if (alphaInter == 1.0f && translateInter == 1.0f) {
-                            drawable.changeState(0);
-                        }
-                    }
-                    if (drawable.isRunning()) {
-                        drawable.scheduleSelf(r, SystemClock.uptimeMillis() + 16);
-                    }
-                    drawable.invalidateSelf();
-                }
+                    anim.scheduleSelf(anim.invalidateRunnable, SystemClock.uptimeMillis() + 16L);
             }
             return;
             case 8:
-                ((DorvirixPreview) ((LauncherHandler) target).owner).loadingView.setVisibility(View.GONE);
+                ((DorvirixPreview) ((LauncherHandler) target).owner).backgroundImage.setVisibility(View.GONE);
                 return;
             case 9:
-                ((DorvirixPreview) target).loadingView.setVisibility(View.GONE);
+                ((DorvirixPreview) target).backgroundImage.setVisibility(View.GONE);
                 return;
             case 10:
             {
@@ -273,10 +171,10 @@ public final class DelayedTaskRunnable implements Runnable {
                 if (activity.loadTask != null && !activity.loadTask.isCancelled() && activity.loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                     activity.loadTask.cancel(true);
                 }
-                if (activity.dialogHolder != null) {
-                    Dialog dialog = (AlertDialog) activity.dialogHolder.dialog;
+                if (activity.loadingDialog != null) {
+                    Dialog dialog = (AlertDialog) activity.loadingDialog.holder;
                     if (dialog != null && dialog.isShowing()) {
-                        dorvirixStoreMain.dismissDialog(activity);
+                        dorvirixStoreMain.dismissLoadingDialog(activity);
                     }
                 }
                 Toast toast = Toast.makeText(activity, R.string.network_fail, Toast.LENGTH_LONG);
@@ -296,21 +194,21 @@ public final class DelayedTaskRunnable implements Runnable {
 
                 LauncherHandler handler = activity.handler;
                 WallpaperLoadTask task = new WallpaperLoadTask();
-                task.handler = handler;
+                task.data = handler;
                 // The task keeps only a weak reference, so it does not keep the activity alive.
-                task.activityRef = new WeakReference<>(activity);
+                task.target = new WeakReference<>(activity);
                 activity.loadTask = task;
                 task.execute();
             }
             return;
             case 12:
-                ((BillingHandler) target).onBillingResult(AdProvider.appContext);
+                ((BillingHandler) target).preload(AdProvider.appContext);
                 return;
             case 13:
-                ((AdEventCallback) target).billingHandler.onBillingResult(AdProvider.appContext);
+                ((AdEventCallback) target).manager.preload(AdProvider.appContext);
                 return;
             case 14:
-                ((AdEventCallback) target).billingHandler.onBillingResult(AdProvider.appContext);
+                ((AdEventCallback) target).manager.preload(AdProvider.appContext);
                 return;
             case 15:
                 ((Workspace) target).exitOverviewMode(true);
@@ -318,8 +216,8 @@ public final class DelayedTaskRunnable implements Runnable {
             case 16:
             {
                 final DelayedViewUpdater manager = (DelayedViewUpdater) target;
-                if (manager.active) {
-                    ((SlidingMenu) ((TeachingView) manager.teachingView).launcher.menuHolder.menu).showContent(true);
+                if (manager.visible) {
+                    ((SlidingMenu) ((TeachingView) manager.view).launcher.slidingMenuHelper.menu).showContent(true);
                 }
             }
             return;
@@ -328,7 +226,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 TeachingView owner = ((TeachingStepTask) target).owner;
                 Launcher launcher = owner.launcher;
                 // The guide views are reset only while teaching mode is on.
-                if (Launcher.sTeachingMode) {
+                if (Launcher.isTeaching) {
                     if (owner.tipView != null) {
                         owner.tipView.setVisibility(View.VISIBLE);
                     }
@@ -346,14 +244,14 @@ public final class DelayedTaskRunnable implements Runnable {
             }
             return;
             case 18:
-                ((Launcher) (Activity) ((BackgroundTask) ((AdCallback) target).payload).third).runPendingAction();
+                ((Launcher) (Activity) ((BackgroundTask) ((AdCallback) target).target).third).runPendingAction();
                 return;
             case 19:
             {
                 DragFlingAnimator dragger = (DragFlingAnimator) target;
                 // The drag ends before the item is dropped on its target.
-                dragger.launcher.endDrag(true);
-                dragger.dropTarget.onDrop(dragger.dragItem);
+                dragger.launcher.exitSpringLoadedDragMode();
+                dragger.dropTarget.onDropAccepted(dragger.dragItem);
             }
             return;
             default:
@@ -367,7 +265,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 try {
                     Class<?> statusBarManagerClass = Class.forName("android.app.StatusBarManager");
                     if (statusBarManager != null) {
-                        launcher.pendingRequestCode = 1008;
+                        launcher.statusBarRequestCode = 1008;
                         final Method expand = statusBarManagerClass.getDeclaredMethod("expand");
                         expand.invoke(statusBarManager);
                     }

@@ -20,17 +20,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.core.util.Consumer;
-import androidx.window.area.WindowAreaControllerImpl;
-import androidx.window.area.WindowAreaPresentationSessionCallback;
-import androidx.window.area.WindowAreaSessionCallback;
-import androidx.window.layout.adapter.extensions.ExtensionWindowBackendApi0;
-
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
-import com.google.android.material.bottomappbar.BottomAppBar;
-import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.motion.MaterialBackOrchestrator;
-import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
 import com.welrovan.lib.theme.ThemeInstalledView;
 import com.welrovan.lib.theme.ThemeOnlineView;
 import com.welrovan.lib.theme.WallpaperLocalView;
@@ -45,7 +34,7 @@ import com.s22.launcher.widget.weather.WeatherConfigActivity;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.CheckLongPressHelper;
 import com.gardera.launcher.blur.BlurTask;
-import com.gardera.launcher.blur.BlurWallpaperProvider;
+import app.blur.BlurHelper;
 import com.gardera.launcher.notification.NotificationListener;
 import com.gardera.launcher.widget.WidgetsFullSheet;
 import com.weather.widget.LiuDigtalClock;
@@ -109,7 +98,7 @@ public final class a_2 implements Runnable {
      * failure leaves the previous state in place.
      */
     private final void b() {
-        BlurWallpaperProvider wpProvider = (BlurWallpaperProvider)this.b;
+        BlurHelper wpProvider = (BlurHelper)this.b;
         Activity activity;
         try {
             if (wpProvider.context instanceof Activity) {
@@ -127,9 +116,9 @@ public final class a_2 implements Runnable {
             // provider's monitor; the background BlurTask is only started after the lock is
             // released.
             synchronized (wpProvider) {
-                Bitmap source = wpProvider.wallpaper;
+                Bitmap source = wpProvider.overlayBitmap;
                 Display display;
-                if (wpProvider.wallpaper == null) {
+                if (wpProvider.overlayBitmap == null) {
                     // The system wallpaper is decoded directly only when there is no live
                     // wallpaper and forceBlur is off; otherwise the bitmap cached on disk is used
                     // instead.
@@ -162,14 +151,14 @@ public final class a_2 implements Runnable {
                             source = BitmapFactory.decodeResource(wpProvider.context.getResources(), R.drawable.wallpaper_default);
                             display = ((WindowManager) wpProvider.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                             if (AppConfig.useRealMetrics) {
-                                display.getRealMetrics(wpProvider.displayMetrics);
+                                display.getRealMetrics(wpProvider.metrics);
                             } else {
-                                display.getMetrics(wpProvider.displayMetrics);
+                                display.getMetrics(wpProvider.metrics);
                             }
                             float width = 0.0f;
                             float height = 0.0f;
-                            int outWidth = wpProvider.displayMetrics.widthPixels;
-                            int outHeight = wpProvider.displayMetrics.heightPixels;
+                            int outWidth = wpProvider.metrics.widthPixels;
+                            int outHeight = wpProvider.metrics.heightPixels;
                             // A scale factor is computed only for a display dimension larger than
                             // the source; otherwise it stays 0. For a 1080x2400 display and a
                             // 720x1280 source, width is 1.5 and height is 1.875, so scale is 1.875
@@ -205,12 +194,12 @@ public final class a_2 implements Runnable {
                         }
                         // On this path the result is published without going through getCachedBlur
                         // or BlurTask, and the method returns early.
-                        wpProvider.blurred = source;
+                        wpProvider.cachedBitmap = source;
                         try {
                             if (activity != null) {
-                                activity.runOnUiThread(wpProvider.updateRunnable);
-                            } else if (wpProvider.handler != null) {
-                                wpProvider.handler.post(wpProvider.updateRunnable);
+                                activity.runOnUiThread(wpProvider.refresher);
+                            } else if (wpProvider.mainHandler != null) {
+                                wpProvider.mainHandler.post(wpProvider.refresher);
                             }
                         } catch (Throwable th) {
                         }
@@ -221,14 +210,14 @@ public final class a_2 implements Runnable {
                 // a non-null wallpaper field.
                 display = ((WindowManager) wpProvider.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 if (AppConfig.useRealMetrics) {
-                    display.getRealMetrics(wpProvider.displayMetrics);
+                    display.getRealMetrics(wpProvider.metrics);
                 } else {
-                    display.getMetrics(wpProvider.displayMetrics);
+                    display.getMetrics(wpProvider.metrics);
                 }
                 float width2 = 0.0f;
                 float height2 = 0.0f;
-                int outWidth2 = wpProvider.displayMetrics.widthPixels;
-                int outHeight2 = wpProvider.displayMetrics.heightPixels;
+                int outWidth2 = wpProvider.metrics.widthPixels;
+                int outHeight2 = wpProvider.metrics.heightPixels;
                 if (outWidth2 > source.getWidth()) {
                     width2 = ((float) outWidth2) / ((float) source.getWidth());
                 }
@@ -254,46 +243,46 @@ public final class a_2 implements Runnable {
                 source.getWidth();
                 // blurred is cleared and listeners are notified before the new blur is looked up,
                 // so the UI does not keep showing the old bitmap.
-                wpProvider.blurred = null;
+                wpProvider.cachedBitmap = null;
                 if (activity != null) {
-                    activity.runOnUiThread(wpProvider.updateRunnable);
-                } else if (wpProvider.handler != null) {
-                    wpProvider.handler.post(wpProvider.updateRunnable);
+                    activity.runOnUiThread(wpProvider.refresher);
+                } else if (wpProvider.mainHandler != null) {
+                    wpProvider.mainHandler.post(wpProvider.refresher);
                 }
                 // When no cached blur exists, a translucent white overlay of the same size is
                 // drawn into an ARGB_4444 bitmap and stored as cachedBlur. blurred itself stays
                 // null in that case.
-                wpProvider.blurred = wpProvider.getCachedBlur(source);
-                if (wpProvider.blurred == null) {
+                wpProvider.cachedBitmap = wpProvider.blur(source);
+                if (wpProvider.cachedBitmap == null) {
                     int blurWidth = source.getWidth();
                     int blurHeight = source.getHeight();
                     Bitmap blurBitmap = Bitmap.createBitmap(blurWidth, blurHeight, Bitmap.Config.ARGB_4444);
-                    wpProvider.blurCanvas.setBitmap(blurBitmap);
-                    wpProvider.blurPath.moveTo(0.0f, 0.0f);
-                    wpProvider.blurPath.lineTo(0.0f, (float) blurHeight);
-                    wpProvider.blurPath.lineTo((float) blurWidth, (float) blurHeight);
-                    wpProvider.blurPath.lineTo((float) blurWidth, 0.0f);
-                    wpProvider.blurPaint.setXfermode(null);
+                    wpProvider.canvas.setBitmap(blurBitmap);
+                    wpProvider.path.moveTo(0.0f, 0.0f);
+                    wpProvider.path.lineTo(0.0f, (float) blurHeight);
+                    wpProvider.path.lineTo((float) blurWidth, (float) blurHeight);
+                    wpProvider.path.lineTo((float) blurWidth, 0.0f);
+                    wpProvider.paint.setXfermode(null);
                     // 0x45 alpha is about 27 percent opacity.
-                    wpProvider.blurPaint.setColor(0x45FFFFFF);
-                    wpProvider.blurCanvas.drawPath(wpProvider.blurPath, wpProvider.blurPaint);
+                    wpProvider.paint.setColor(0x45FFFFFF);
+                    wpProvider.canvas.drawPath(wpProvider.path, wpProvider.paint);
                     wpProvider.cachedBlur = blurBitmap;
                 }
-                result = wpProvider.blurred;
+                result = wpProvider.cachedBitmap;
             }
             // Only a non-default, non-null result is blurred further on a new thread, after which
             // the wallpaper field is cleared.
             if (result != null && !sampled) {
                 try {
                     new Thread(new BlurTask(wpProvider.context, result, 0)).start();
-                    wpProvider.wallpaper = null;
+                    wpProvider.overlayBitmap = null;
                 } catch (Throwable th2) {
                 }
             }
             if (activity != null) {
-                activity.runOnUiThread(wpProvider.updateRunnable);
-            } else if (wpProvider.handler != null) {
-                wpProvider.handler.post(wpProvider.updateRunnable);
+                activity.runOnUiThread(wpProvider.refresher);
+            } else if (wpProvider.mainHandler != null) {
+                wpProvider.mainHandler.post(wpProvider.refresher);
             }
         } catch (Throwable th3) {
         }
@@ -302,21 +291,6 @@ public final class a_2 implements Runnable {
     @Override
     public final void run() {
         switch (this.a_5) {
-            case 0:
-                Carousel.a((Carousel) this.b);
-                return;
-            case 1:
-                WindowAreaControllerImpl.b((WindowAreaPresentationSessionCallback) this.b);
-                return;
-            case 2:
-                WindowAreaControllerImpl.a((WindowAreaSessionCallback) this.b);
-                return;
-            case 3:
-                WindowAreaControllerImpl.RearDisplaySessionConsumer.b((WindowAreaControllerImpl.RearDisplaySessionConsumer) this.b);
-                return;
-            case 4:
-                ExtensionWindowBackendApi0.a((Consumer) this.b);
-                return;
             case 5:
                 Application application = (Application) this.b;
                 Context applicationContext = application.getApplicationContext();
@@ -375,9 +349,6 @@ public final class a_2 implements Runnable {
                     e2.printStackTrace();
                 }
                 return;
-            case 6:
-                LevelPlayNativeAd.c((LevelPlayNativeAd) this.b);
-                return;
             case 7:
                 ((WeatherConfigActivity) this.b).getBinding().contentLayout.setVisibility(View.GONE);
                 return;
@@ -416,21 +387,6 @@ public final class a_2 implements Runnable {
                 return;
             case 9:
                 this.a();
-                return;
-            case 10:
-                WorkInitializer.b((WorkInitializer) this.b);
-                return;
-            case 11:
-                BottomAppBar.a((View)this.b);
-                return;
-            case 12:
-                CarouselLayoutManager.a((CarouselLayoutManager) this.b);
-                return;
-            case 13:
-                com.google.android.material.datepicker.d_2.b((EditText)this.b);
-                return;
-            case 14:
-                ((MaterialBackOrchestrator)this.b).startListeningForBackCallbacksWithPriorityOverlay();
                 return;
             case 15:
                 ClockView.postSecondsIfOnScreen((ClockView)this.b);
@@ -472,10 +428,10 @@ public final class a_2 implements Runnable {
                 widgetsfullsheet.fadeView.animate().alpha(1.0F).setDuration(150L);
                 return;
             case 25:
-                LiuDigtalClock.refreshClock((LiuDigtalClock) this.b);
+                ((LiuDigtalClock) this.b).onDateChange();
                 return;
             case 26:
-                ((ThemePreviewActivity) this.b).getBinding().actionButton.performClick();
+                ((ThemePreviewActivity) this.b).getBinding().downloadButton.performClick();
                 return;
             case 27:
                 TaggedDelegate item = (TaggedDelegate)this.b;
@@ -488,8 +444,8 @@ public final class a_2 implements Runnable {
         // Any kind not matched above, including negative values and values above 28, falls through
         // to here and treats b as a LocalItemListener.
         LocalItemListener localView = (LocalItemListener)this.b;
-        ArrayList localData = FileUtils.loadIconPacks();
-        WallpaperLocalView bind = (WallpaperLocalView)((LocalItemListener) localView).wallpaperView;
+        ArrayList localData = FileUtils.loadWallpapers();
+        WallpaperLocalView bind = (WallpaperLocalView)((LocalItemListener) localView).owner;
         bind.localItems = localData;
         bind.adapter.notifyDataSetChanged();
     }
