@@ -40,6 +40,7 @@ import com.s22.launcher.DragObjectInfo;
 import com.s22.launcher.DropTarget;
 import com.s22.launcher.FolderPageState;
 import com.s22.launcher.Hotseat;
+import com.s22.launcher.IconProvider;
 import com.s22.launcher.LoaderTask;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherFlags;
@@ -130,7 +131,7 @@ public final class DispatchRunnable implements Runnable {
                 // existing directory; otherwise nothing is applied.
                 if (file.isDirectory() && file.exists()) {
                     weatherConfigActivity.getBinding().weatherView.applyConfig((WeatherCfgBean) this.extra);
-                    weatherConfigActivity.pendingCfg = (WeatherCfgBean) this.extra;
+                    weatherConfigActivity.setPendingCfg((WeatherCfgBean) this.extra);
                     return;
                 }
                 return;
@@ -172,7 +173,7 @@ public final class DispatchRunnable implements Runnable {
                 int flags = ButtonDropTarget.DEFAULT_FLAGS;
                 buttonDropTarget.onDropAccepted((DragContext) this.arg);
                 buttonDropTarget.searchBar.onDragEnd();
-                buttonDropTarget.launcher.exitDragMode();
+                buttonDropTarget.launcher.exitSpringLoadedDragMode();
                 DragContext dragContext = (DragContext) this.arg;
                 // The drag context is finished in a later post, after drag mode has been exited.
                 buttonDropTarget.post(new androidx.constraintlayout.helper.widget.a_2(dragContext, 17));
@@ -240,8 +241,8 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                     BillingFlowBuilder billingFlowBuilder = (BillingFlowBuilder) this.extra;
-                    LauncherUtils2.partitionItems(screenIds, (ArrayList) billingFlowBuilder.items, workspaceItems, otherWorkspaceItems);
-                    LauncherUtils2.partitionItems(screenIds, (ArrayList) billingFlowBuilder.widgets, widgetItems, otherWidgetItems);
+                    LauncherUtils2.partitionItems(screenIds, (ArrayList) billingFlowBuilder.holder, workspaceItems, otherWorkspaceItems);
+                    LauncherUtils2.partitionItems(screenIds, (ArrayList) billingFlowBuilder.target, widgetItems, otherWidgetItems);
                     int size = workspaceItems.size();
                     for (int index = 0; index < size; index++) {
                         ItemInfo itemInfo = (ItemInfo) workspaceItems.get(index);
@@ -252,7 +253,7 @@ public final class DispatchRunnable implements Runnable {
                             ShortcutInfo2 shortcutInfo = (ShortcutInfo2) itemInfo;
                             CellLayout cellLayout = (CellLayout) hashMap.get((int) shortcutInfo.screenId);
                             BubbleTextView bubbleTextView = (BubbleTextView) preview.inflater.inflate(R.layout.application, cellLayout, false);
-                            bubbleTextView.applyAppInfoWithSize(shortcutInfo, ((AppContextHolder) AppContextHolder.INSTANCE.get(preview.context)).iconCache, -100);
+                            bubbleTextView.applyAppInfoWithSize(shortcutInfo, ((AppContextHolder) AppContextHolder.INSTANCE.get(preview.context)).folderPageState, -100);
                             long container = shortcutInfo.container;
                             // Only items on the desktop (-100) or hotseat (-101) are placed; items
                             // in any other container are skipped.
@@ -278,7 +279,7 @@ public final class DispatchRunnable implements Runnable {
                                     // values is read with binarySearch, so the extra empty screen
                                     // ids must stay sorted in the first size slots.
                                     if (!(Arrays.binarySearch(extraEmptyScreens.values, 0, extraEmptyScreens.size, screenId) >= 0)) {
-                                        CellLayout targetLayout = containerId == -101 ? hotseat.getLayout() : (CellLayout) hashMap.get(Integer.valueOf(screenId));
+                                        CellLayout targetLayout = containerId == -101 ? hotseat.getCurrentCellLayout() : (CellLayout) hashMap.get(Integer.valueOf(screenId));
                                         ViewGroup.LayoutParams layoutParams = bubbleTextView.getLayoutParams();
                                         CellLayout.LayoutParams cellParams;
                                         if (layoutParams != null && layoutParams instanceof CellLayout.LayoutParams) {
@@ -342,14 +343,14 @@ public final class DispatchRunnable implements Runnable {
                     System.currentTimeMillis();
                     // Uniform scale fitting the root into the preview box. For example, preview
                     // 540x960 and root 1080x2400 give min(0.5, 0.4) = 0.4.
-                    float min = Math.min(((float) wallpaperLoader.previewWidth) / ((float) insettableFrameLayout.getMeasuredWidth()), ((float) wallpaperLoader.previewHeight) / ((float) insettableFrameLayout.getMeasuredHeight()));
+                    float min = Math.min(((float) wallpaperLoader.width) / ((float) insettableFrameLayout.getMeasuredWidth()), ((float) wallpaperLoader.height) / ((float) insettableFrameLayout.getMeasuredHeight()));
                     insettableFrameLayout.setScaleX(min);
                     insettableFrameLayout.setScaleY(min);
                     insettableFrameLayout.setPivotX(0.0f);
                     insettableFrameLayout.setPivotY(0.0f);
                     // With the pivot at the top-left, this centers the scaled root vertically.
                     // With the example above: (960 - 0.4*2400)/2 = 0.
-                    insettableFrameLayout.setTranslationY((((float) wallpaperLoader.previewHeight) - (min * ((float) insettableFrameLayout.getHeight()))) / 2.0f);
+                    insettableFrameLayout.setTranslationY((((float) wallpaperLoader.height) - (min * ((float) insettableFrameLayout.getHeight()))) / 2.0f);
                     FileChecker.previewCache.put(wallpaperLoader.previewKey, insettableFrameLayout);
                     insettableFrameLayout.setId(R.id.theme_preview_workspace);
                     // Broadcast only to this app's package, telling listeners the cached preview

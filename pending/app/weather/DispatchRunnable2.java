@@ -41,9 +41,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Future;
 
-import r7.n0_2;
-import r7.v_2;
-
 /**
  * One Runnable that serves many posted tasks; type picks the branch, and target and arg are cast
  * to whatever that branch expects, so a wrong pairing fails with ClassCastException at run time.
@@ -259,51 +256,6 @@ public final class DispatchRunnable2 implements Runnable {
                     break;
                 }
                 break;
-            }
-
-            case 12:
-                ((r7.g)this.arg).z((n0_2)this.target);
-                break;
-
-            case 13:
-                ((r7.g)this.target).z((s7.c)this.arg);
-                break;
-
-            case 14: {
-                // Counts the tasks drained on this thread since the branch was entered.
-                var i = 0;
-                w7.i_2 dispatch;
-                r7.s_2 dispatcher;
-                while (true) {
-                    try {
-                        ((Runnable)this.target).run();
-                    } catch (Throwable exception) {
-                        // A failing task is reported and draining goes on, so one exception does
-                        // not stall the tasks queued after it.
-                        v_2.g(y6.i_2.a, exception);
-                    }
-                    dispatch = (w7.i_2)this.arg;
-                    final Runnable next = dispatch.t();
-                    // An empty queue ends the loop without redispatching.
-                    if (next == null) {
-                        return;
-                    }
-                    this.target = next;
-                    // after 16 tasks in a row, hand the thread back if the dispatcher asks for it
-                    if (++i < 16) {
-                        continue;
-                    }
-                    dispatcher = dispatch.a;
-                    // After 16 tasks the dispatcher is asked whether to yield; if not, draining
-                    // continues and the check runs again on every later task.
-                    if (dispatcher.isDispatchNeeded(dispatch)) {
-                        break;
-                    }
-                }
-                // Posts this runnable again; target already holds the next task, so that task is
-                // not lost.
-                dispatcher.dispatch(dispatch, this);
-                return;
             }
 
             case 15:

@@ -28,11 +28,11 @@ public final class WeatherConfigClickListener implements View.OnClickListener {
                 weatherConfigActivity.finish();
                 return;
             default:
-                WeatherCfgBean weatherCfgBean = weatherConfigActivity.pendingCfg;
+                WeatherCfgBean weatherCfgBean = weatherConfigActivity.getPendingCfg();
                 // pendingCfg is null until a download succeeds, so nothing is written and the
                 // activity simply closes.
                 if (weatherCfgBean != null) {
-                    int widgetId = weatherConfigActivity.widgetId;
+                    int widgetId = weatherConfigActivity.getWidgetId();
                     // commit() writes synchronously before finish(), so the saved JSON is already
                     // on disk when the screen closes; each widget id gets its own key.
                     weatherConfigActivity.getSharedPreferences(

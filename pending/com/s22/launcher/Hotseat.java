@@ -171,6 +171,14 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
         return isTransposed() ? (this.currentCellLayout.getCountY() - index) - 1 : 0;
     }
 
+    public static int getCellXFromOrder(int rank) {
+        return isTransposed() ? 0 : rank;
+    }
+
+    public final int getCellYFromOrder(int rank) {
+        return isTransposed() ? getCurrentCellLayout().getCountY() - rank - 1 : 0;
+    }
+
     public final int getRankInOrder(int cellX, int cellY) {
         this.currentCellLayout = getCurrentCellLayout();
         return isTransposed() ? (this.currentCellLayout.getCountY() - cellY) - 1 : cellX;

@@ -129,6 +129,9 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
 
     companion object {
         @JvmField
+        var bindPending = false
+
+        @JvmField
         val sLoaderThread: HandlerThread
 
         @JvmField

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
-import com.s22.launcher.R;
+import com.s22launcher.galaxy.launcher.R;
 
 /**
  * Image button that opens a SpinnerPopup when clicked. A listener passed to setOnClickListener

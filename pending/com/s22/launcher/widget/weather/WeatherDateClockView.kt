@@ -46,7 +46,7 @@ import java.util.Locale
 class WeatherDateClockView: FrameLayout, SharedPreferences.OnSharedPreferenceChangeListener,
     ArrowPopupAnchorView {
     private var widgetId = 0
-    private val logTag = "WeatherDateClockView"
+    @JvmField val logTag = "WeatherDateClockView"
     private var config: WeatherCfgBean? = null
 
     constructor(launcher: Launcher): super(launcher)

@@ -155,6 +155,11 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     /** The launchable apps the drawer and its T9 search show: sorted by title, hidden apps left out. */
     public java.util.ArrayList<AppInfo2> allApps = new java.util.ArrayList<>();
 
+    /** Takes the apps the loader bound, already sorted by name; the drawer shows them when opened. */
+    public void bindApps(java.util.ArrayList apps) {
+        allApps = apps;
+    }
+
     /**
      * Reads every launchable activity of this user, drops the hidden apps, sorts the rest by title
      * and, when the T9 name index is still empty, fills it with each app's keypad keys.

@@ -12,4 +12,19 @@ public final class BillingFlowParams {
     public static BillingFlowParams forProduct(ProductDetails productDetails) {
         return new BillingFlowParams(productDetails);
     }
+
+    /** One product of a purchase flow, with the offer it is bought under (null for none). */
+    public static final class ProductDetailsParams {
+        final ProductDetails productDetails;
+        final String offerToken;
+
+        public ProductDetailsParams(ProductDetails productDetails, String offerToken) {
+            this.productDetails = productDetails;
+            this.offerToken = offerToken;
+        }
+
+        public ProductDetails getProductDetails() {
+            return productDetails;
+        }
+    }
 }

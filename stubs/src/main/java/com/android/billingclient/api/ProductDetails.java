@@ -2,6 +2,8 @@
 // answers "not purchased" and lists the products with fixed prices; only a test may set a purchase.
 package com.android.billingclient.api;
 
+import java.util.List;
+
 public final class ProductDetails {
     private final String productId;
     private final String productType;
@@ -24,5 +26,39 @@ public final class ProductDetails {
     /** The price as the store shows it, e.g. "$4.99". */
     public String getFormattedPrice() {
         return formattedPrice;
+    }
+
+    /** The stand-in's products carry no subscription offers. */
+    public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
+        return null;
+    }
+
+    /** The stand-in's products carry no one-time offer. */
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
+        return null;
+    }
+
+    public static final class SubscriptionOfferDetails {
+        private final String offerToken;
+
+        SubscriptionOfferDetails(String offerToken) {
+            this.offerToken = offerToken;
+        }
+
+        public String getOfferToken() {
+            return offerToken;
+        }
+    }
+
+    public static final class OneTimePurchaseOfferDetails {
+        private final String offerToken;
+
+        OneTimePurchaseOfferDetails(String offerToken) {
+            this.offerToken = offerToken;
+        }
+
+        public String getOfferToken() {
+            return offerToken;
+        }
     }
 }
