@@ -57,6 +57,7 @@ import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.InsettableFrameLayout;
 import com.s22.launcher.FolderInfo2;
 import com.gardera.launcher.model.data.ItemInfo;
+import com.gardera.launcher.util.Executors;
 import com.gardera.launcher.util.WallpaperCompat;
 import com.unity3d.ironsourceads.InitListener;
 import com.unity3d.ironsourceads.InitRequest;
@@ -80,7 +81,6 @@ import app.task.WallpaperLoader;
 import app.app.task.WorkspacePreview;
 import app.collections.BillingFlowBuilder;
 import app.iconpack2.IntCallback;
-import app.app.iconpack2.RenderCallback;
 import app.util.AdRequestBuilder;
 
 import java.io.ByteArrayInputStream;
@@ -222,7 +222,7 @@ public final class DispatchRunnable implements Runnable {
                 // After a cancel the preview is skipped, but the result handler below is still
                 // posted, so a waiter is always notified.
                 if (!wallpaperLoader.cancelled) {
-                    WorkspacePreview preview = new WorkspacePreview(pendingQueue, wallpaperLoader.gridProfile);
+                    WorkspacePreview preview = new WorkspacePreview(pendingQueue, ((AppContextHolder) backgroundTask.third).profileManager.profile);
                     System.currentTimeMillis();
                     ArrayList workspaceItems = new ArrayList();
                     ArrayList otherWorkspaceItems = new ArrayList();
@@ -275,10 +275,10 @@ public final class DispatchRunnable implements Runnable {
                                 // A desktop item whose screen has no CellLayout is logged with a
                                 // stack trace and skipped instead of throwing.
                                 if (containerId != -100 || ((CellLayout) hashMap.get(screenId)) != null) {
-                                    RenderCallback extraEmptyScreens = WorkspaceScreens.extraEmptyScreens.ids;
+                                    IntCallback.Values extraEmptyScreens = WorkspaceScreens.extraEmptyScreens.array;
                                     // values is read with binarySearch, so the extra empty screen
                                     // ids must stay sorted in the first size slots.
-                                    if (!(Arrays.binarySearch(extraEmptyScreens.values, 0, extraEmptyScreens.size, screenId) >= 0)) {
+                                    if (!(Arrays.binarySearch(extraEmptyScreens.items, 0, extraEmptyScreens.size, screenId) >= 0)) {
                                         CellLayout targetLayout = containerId == -101 ? hotseat.getCurrentCellLayout() : (CellLayout) hashMap.get(Integer.valueOf(screenId));
                                         ViewGroup.LayoutParams layoutParams = bubbleTextView.getLayoutParams();
                                         CellLayout.LayoutParams cellParams;
@@ -359,7 +359,7 @@ public final class DispatchRunnable implements Runnable {
                     intent.setPackage(pendingQueue.getPackageName());
                     pendingQueue.sendBroadcast(intent);
                 }
-                wallpaperLoader.resultHandler.post(new SidebarTask(pendingQueue, 8));
+                Executors.LOOPER_EXECUTOR.execute(new SidebarTask(pendingQueue, 8));
                 return;
             case 17:
                 Bitmap bitmap = (Bitmap) this.extra;

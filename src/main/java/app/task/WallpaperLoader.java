@@ -28,6 +28,8 @@ public class WallpaperLoader {
     public boolean finished;
     /** Set when the picker let the preview go before it was built. */
     public boolean cancelled;
+    /** The name of the grid the picker asks to preview; the built preview is cached under it. */
+    public String previewKey;
 
     public WallpaperLoader(Context context, Bundle bundle) {
         this.context = context;
@@ -36,6 +38,7 @@ public class WallpaperLoader {
         this.height = bundle.getInt("height");
         this.display = context.getSystemService(DisplayManager.class).getDisplay(bundle.getInt("display_id"));
         this.wallpaperColors = bundle.getParcelable("wallpaper_colors");
+        this.previewKey = bundle.getString("name");
         this.surfaceView = new SurfaceControlViewHost(context, display, binder);
     }
 }
