@@ -30,7 +30,6 @@ import com.weather.widget.WeatherHolder;
 import com.weather.widget.WeatherInfo;
 
 import java.io.File;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -95,10 +94,7 @@ public final class TaskHolder implements StringCallback {
             case 22: {
                 WeatherInfo weatherInfo = ((WeatherInfo[]) this.extra)[0];
                 if (weatherInfo != null) {
-                    try {
-                        ((WeatherWidgetView2) this.target).refreshWeather();
-                    } catch (ParseException e) {
-                    }
+                    ((WeatherWidgetView2) this.target).refreshWeather();
                 }
                 return;
             }
