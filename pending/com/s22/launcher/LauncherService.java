@@ -28,7 +28,9 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.battery.battery.BatteryActivity;
+import app.launcher.util.LauncherUtils;
+import prefs.PrefsHelper;
+
 import com.s22.launcher.setting.prefs.SettingsPrefs;
 import com.s22.launcher.util.SwitchUtil;
 import com.s22.notificationtoolbar.CleanToastView;
@@ -36,7 +38,6 @@ import com.s22.notificationtoolbar.NotificationToolbarMoreActivity;
 import com.s22launcher.galaxy.launcher.R;
 
 import tools.launch.daemon.helper.LaunchHelper;
-import tools.system.prefs.PrefsStore;
 import tools.system.util.MemoryCleaner;
 import tools.system.util.MobileDataUtil;
 
@@ -244,7 +245,7 @@ public class LauncherService extends Service {
                     updateNotification();
                     break;
                 case 4: // battery
-                    BatteryActivity.start(getApplicationContext());
+                    LauncherUtils.openPowerUsageSummary(getApplicationContext());
                     collapseStatusBar(getApplicationContext());
                     break;
                 case 5: // all apps
@@ -399,11 +400,11 @@ public class LauncherService extends Service {
                                 try {
                                     ResolveInfo resolveInfo = pm.resolveActivity(
                                             componentIntent, 0);
-                                    AppInfoEntry appInfo = new AppInfoEntry(
+                                    AppInfo2 appInfo = new AppInfo2(
                                             resolveInfo,
                                             launcherModel.mIconCacheManager);
-                                    Bitmap bmp = appInfo.icon;
-                                    String label = appInfo.label.toString();
+                                    Bitmap bmp = appInfo.iconBitmap;
+                                    String label = appInfo.title.toString();
                                     item = new ToolItem(bmp, label, 10,
                                             array[i], parentViewId,
                                             imageViewId, textViewId);
@@ -621,7 +622,7 @@ public class LauncherService extends Service {
             // Stores this run's released amount so the next run compares against it. The first run
             // has no stored value and falls back to memoryAvailable, which is still 0 in
             // onPreExecute.
-            PrefsStore.getInstance(context).putLong("cleanup_widget_pref",
+            PrefsHelper.getInstance(context).putLong("cleanup_widget_pref",
                     "RemainMemorySize", memoryReleased);
         }
 
