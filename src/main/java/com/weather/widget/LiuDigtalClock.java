@@ -28,6 +28,9 @@ public class LiuDigtalClock extends LinearLayout {
         }
     };
 
+    /** Whether the weather text colour follows the background (true) or stays as laid out. */
+    public boolean weatherColorModeIsAuto = true;
+
     public LiuDigtalClock(Context context) {
         this(context, null);
     }
@@ -48,6 +51,10 @@ public class LiuDigtalClock extends LinearLayout {
 
     public int getLayoutResourcesID() {
         return R.layout.weather_digital_clock;
+    }
+
+    public void setWeatherColorModeIsAuto(boolean auto) {
+        weatherColorModeIsAuto = auto;
     }
 
     public void onDateChange() {
