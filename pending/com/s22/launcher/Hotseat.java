@@ -171,11 +171,18 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
         return isTransposed() ? (this.currentCellLayout.getCountY() - index) - 1 : 0;
     }
 
+    /** The cell column of a dock rank; ranks from 1000 up are stored screen ids (1000 + rank). */
     public static int getCellXFromOrder(int rank) {
+        if (rank >= 1000) {
+            rank = rank % 1000 % 100 % 10;
+        }
         return isTransposed() ? 0 : rank;
     }
 
     public final int getCellYFromOrder(int rank) {
+        if (rank >= 1000) {
+            rank = rank % 1000 % 100 % 10;
+        }
         return isTransposed() ? getCurrentCellLayout().getCountY() - rank - 1 : 0;
     }
 
