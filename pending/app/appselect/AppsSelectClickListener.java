@@ -57,7 +57,7 @@ public final class AppsSelectClickListener implements View.OnClickListener {
 
                         // Iterates a clone of the model list, so the loop does not walk the
                         // model's own list.
-                        ArrayList tempAppInfos = (ArrayList) theActivity.allAppsView.model.appInfos.items.clone();
+                        ArrayList tempAppInfos = (ArrayList) theActivity.allAppsView.model.mBgDataModel.apps.clone();
                         ArrayList matchedAppInfo = new ArrayList();
                         for (Object infoObj : tempAppInfos) {
                             AppInfo2 appInfoIt = (AppInfo2) infoObj;

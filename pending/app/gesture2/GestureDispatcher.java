@@ -49,22 +49,6 @@ public final class GestureDispatcher extends GestureDetector.SimpleOnGestureList
     @Override
     public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
         switch (this.kind) {
-            case 4:
-                swipe.FlingDismissHelper state = (swipe.FlingDismissHelper) target;
-                if (state.swipeEnabled) {
-                    int direction = state.swipeDirection;
-                    // Direction 1 dismisses on a rightward fling faster than minFlingVelocity, and
-                    // direction 2 on a leftward one. With minFlingVelocity 500, velocityX 600
-                    // dismisses for direction 1 and -600 for direction 2. Other directions never
-                    // dismiss.
-                    if (direction != 1) {
-                        if (direction == 2 && velocityX < (-state.minFlingVelocity))
-                            state.controller.dismiss(true);
-                    } else if (velocityX > state.minFlingVelocity)
-                        state.controller.dismiss(true);
-                }
-                // Kind 4 always reports the fling as unconsumed.
-                return false;
         }
 
         return super.onFling(downEvent, moveEvent, velocityX, velocityY);
@@ -73,12 +57,6 @@ public final class GestureDispatcher extends GestureDetector.SimpleOnGestureList
     @Override
     public void onLongPress(MotionEvent e) {
         switch (kind) {
-            case 0:
-                RequestLayoutView requestLayoutView = (RequestLayoutView) this.target;
-                View.OnLongClickListener onLongClickListener = requestLayoutView.onLongClickListener;
-                if (onLongClickListener != null)
-                    onLongClickListener.onLongClick(requestLayoutView.getImageView());
-                 break;
             case 2:
                 super.onLongPress(e);
                 RippleView rippleView = (RippleView) this.target;

@@ -101,6 +101,7 @@ open class TaggedDelegate : StringCallback, BillingCallback, CheckedChangeListen
             }
             return sparseInstance!!
         }
+        @JvmStatic
         fun getGroupsInstance(context: Context) : TaggedDelegate {
             // Unlike the sparse instance these lazy getters take no lock, so calls from two
             // threads at once may each build an instance.

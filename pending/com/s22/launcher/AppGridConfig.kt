@@ -108,6 +108,8 @@ class AppGridConfig {
     @JvmField var pageSpacing = 0
     @JvmField var folderWidth = 0
     @JvmField var folderHeight = 0
+    @JvmField var folderRows = 0
+    @JvmField var folderColumns = 0
     var hotseatGap = 0
     var hotseatLabelHeight = 0
     @JvmField var maxIconSizePx = 0
@@ -513,6 +515,10 @@ class AppGridConfig {
         this.drawerFontScale = drawerSize
         this.folderTextSize = PreferenceManager.getDefaultSharedPreferences(context)
             .getFloat("pref_folder_text_size", 1.0f) * this.textScale
+        this.folderRows = PreferenceManager.getDefaultSharedPreferences(context)
+            .getInt("pref_max_folder_grid_row_size", PrefHelper.DEFAULT_GRID_SIZES[0])
+        this.folderColumns = PreferenceManager.getDefaultSharedPreferences(context)
+            .getInt("pref_max_folder_grid_column_size", PrefHelper.DEFAULT_GRID_SIZES[1])
 
         val scale = PrefHelper.getFolderIconScale(context)
         if (scale > 1.0f) {

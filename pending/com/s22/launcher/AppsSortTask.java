@@ -34,15 +34,13 @@ public final class AppsSortTask implements Runnable {
                 // newer ones skip the refresh once the launcher is destroyed.
                 if (!BadgeUtils.ATLEAST_JB_MR1 || !view.mLauncher.isDestroyed()) 
 				{
-                    view.updatePageCounts();
-                    view.invalidateOnDataChange();
+                    view.refreshPages();
                 }
                 break;
             case 3:
                 if (!BadgeUtils.ATLEAST_JB_MR1 || !view.mLauncher.isDestroyed()) 
 				{
-                    view.updatePageCounts();
-                    view.reloadPages();
+                    view.refreshPages();
                 }
                 break;
             case 0:
@@ -52,9 +50,9 @@ public final class AppsSortTask implements Runnable {
                     synchronized (view.mApps) {
                         // Sort mode 3 applies the custom order to both lists; any other mode
                         // name-sorts mApps only and leaves mSortedItems untouched.
-                        if (view.getDrawerSettings().sortMode == 3) {
-                            AppsCustomizePagedView.sortAppsByCustomOrder(view.mLauncher, view.mApps);
-                            AppsCustomizePagedView.sortItemsByCustomOrder(view.mLauncher, view.mSortedItems);
+                        if (PrefHelper.getAppsSortNewSecond(view.mLauncher) == 3) {
+                            AppsCustomizePagedView.applyCustomOrder(view.mLauncher, view.mApps);
+                            AppsCustomizePagedView.applyCustomOrder(view.mLauncher, view.mSortedItems);
                         } else {
                             Collections.sort(view.mApps, AppsCustomizePagedView.getAppNameComparator());
                         }
@@ -75,8 +73,7 @@ public final class AppsSortTask implements Runnable {
                 break;
             default: 
                 if (!BadgeUtils.ATLEAST_JB_MR1 || !view.mLauncher.isDestroyed()) {
-                    view.updatePageCounts();
-                    view.invalidateOnDataChange();
+                    view.refreshPages();
                     view.mCategoriesLoaded = true;
                 }
                 break;
@@ -94,7 +91,7 @@ public final class AppsSortTask implements Runnable {
                 e.printStackTrace();
             }
             try {
-                AppsCustomizePagedView.sortItemsByCustomOrder(view.getContext(), view.mSortedItems);
+                AppsCustomizePagedView.applyCustomOrder(view.getContext(), view.mSortedItems);
             } catch (Exception ignored) {
             }
         }
@@ -115,7 +112,7 @@ public final class AppsSortTask implements Runnable {
                 TaggedDelegate manager = TaggedDelegate.getGroupsInstance(view.mLauncher);
                 // ArrayList.clone is a shallow copy, so the loops below do not walk the model's
                 // own list.
-                ArrayList<AppInfo2> userApps = (ArrayList<AppInfo2>) DeviceProfile2
+                ArrayList<AppInfo2> userApps = (ArrayList<AppInfo2>) AppContextHolder
                         .getInstance(view.getContext()).model.mBgDataModel.apps.clone();
                 for (int i = 0; i < arr.length; i += 4) {
                     // The first field is both the title and the key passed to

@@ -42,7 +42,7 @@ public final class SearchResultClickListener2 implements View.OnClickListener {
 				final AppsSearchView searchView = holder.searchView;
 				// When the locked-app handler returns true, nothing else runs and search stays
 				// open.
-				if (!Launcher.handleLockedAppLaunch(searchView.launcher, app.componentName)) {
+				if (!Launcher.interceptLaunch(searchView.launcher, app.componentName)) {
 					final Context context = searchView.launcher;
 					final Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(app.componentName.getPackageName());
 					if (launchIntentForPackage != null) {

@@ -2,10 +2,14 @@ package com.solririo.iconpack;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.s22launcher.galaxy.launcher.R;
 
@@ -53,13 +57,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  1: {
           if ("layout/activity_icon_pack_config_0".equals(tag)) {
-            return new IconPackConfigBindingImpl(component, view);
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, null, IconPackConfigBindingImpl.sViewIdMap);
+            return new IconPackConfigBindingImpl(component, view, (ImageView) bindings[2], (ImageView) bindings[3], (FrameLayout) bindings[1], (RecyclerView) bindings[7], (LinearLayout) bindings[8], (ImageView) bindings[5]);
           }
           throw new IllegalArgumentException("The tag for activity_icon_pack_config is invalid. Received: " + tag);
         }
         case  2: {
           if ("layout/icon_pack_item_layout_0".equals(tag)) {
-            return new PlaceholderBinding(component, view);
+            return new PlaceholderBinding(component, view, 0);
           }
           throw new IllegalArgumentException("The tag for icon_pack_item_layout is invalid. Received: " + tag);
         }

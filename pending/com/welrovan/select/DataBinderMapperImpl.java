@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import selectids.BrIds;
-import selectids.LayoutIds;
+import app.lookup.KeyNames;
+import app.scroll.ScrollCache;
 
 /**
  * Mapper with an empty layout table, so it never builds a binding itself and only passes other
@@ -29,7 +29,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override // androidx.databinding.DataBinderMapper
     public final String convertBrIdToString(int i) {
-        return (String) BrIds.idToName.get(i);
+        return (String) KeyNames.namesByKey.get(i);
     }
 
     @Override // androidx.databinding.DataBinderMapper
@@ -46,7 +46,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public final int getLayoutId(String tag) {
         Integer num;
         // A null tag or an unknown layout name gives 0, meaning no layout id.
-        if (tag == null || (num = (Integer) LayoutIds.nameToId.get(tag)) == null) {
+        if (tag == null || (num = (Integer) ScrollCache.entries.get(tag)) == null) {
             return 0;
         }
         return num.intValue();

@@ -63,13 +63,13 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
 
         AppContextHolder appContext = AppContextHolder.getInstance(context);
 
-        ItemFilter2 itemFitler = appContext.itemFilter;
+        AppContextHolder.ProfileManager itemFitler = appContext.profileManager.profile != null ? appContext.profileManager : null;
         if (itemFitler == null) {
             ((Activity) context).finish();
             return;
         }
 
-        provider = (AppGridConfig) itemFitler.gridConfig;
+        provider = (AppGridConfig) itemFitler.profile;
         model = appContext.model;
         setAlwaysDrawnWithCacheEnabled(false);
 
@@ -79,7 +79,6 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
         selectedComponents = new LinkedHashSet();
     }
 
-    @Override
     public final PageMarkerIcon getPageIndicatorMarker(int pageIndex) {
         return new PageMarkerIcon(R.drawable.ic_pageindicator_current_night);
     }
@@ -103,7 +102,7 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             Object layoutParams = pageIndicator.getLayoutParams();
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
-            marginLayoutParams.topMargin = LauncherFlags.pxFromDp(5.0F, metrics);
+            marginLayoutParams.topMargin = LauncherFlags.dpToPx(5.0F, metrics);
         }
     }
 
@@ -153,7 +152,7 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
             case -200:
             case -101:
             case -100:
-                applist = model.appsList.data;
+                applist = model.mBgDataModel.apps;
                 arraylist = (ArrayList) ((ArrayList) applist).clone();
 
                 // 把已经添加过的排到前面

@@ -113,7 +113,7 @@ public class ChoseNotificationAppActivity extends BaseCompatActivity {
         // on this copy, not on mBgDataModel.apps.
         ArrayList clone = (ArrayList) this.launcherModel.mBgDataModel.apps.clone();
         this.apps = clone;
-        Launcher.filterApps(this, clone);
+        Launcher.filterAppList(this, clone);
         Collections.sort(this.apps, new SortComparator(this, 2));
         this.adapter = new FontListAdapter(this, 7);
         this.appList.setAdapter(this.adapter);

@@ -127,7 +127,7 @@ public final class AboutPreClickListener implements Preference.OnPreferenceClick
                 }
                 break;
             default:
-                LauncherUtils.openAppPage(fragment.getActivity(), fragment.mContext.getPackageName());
+                LauncherUtils.openInPlayStore(fragment.getActivity(), fragment.mContext.getPackageName());
                 return true;
         }
         return false;

@@ -41,7 +41,7 @@ public class DockPreFragment extends ProfilePreFragment {
         if (dockIconsPref != null) {
             // Seeds the list's default from the profile's dock count as a string, for example 5
             // becomes "5".
-            dockIconsPref.setDefaultValue(mProfile.dockCount + "");
+            dockIconsPref.setDefaultValue((int) mProfile.hotseatCount + "");
             dockIconsPref.setOnPreferenceChangeListener(new DockPreferenceChangeListener(this, 0));
 
         }

@@ -54,7 +54,7 @@ public final class DrawerPreferenceClickListener implements Preference.OnPrefere
                 rowPicker.setValue(this.fragment.mProfile.drawerRows);
                 // A locked row count leaves the row picker visible but disabled, and the saved
                 // value is kept.
-                if (PrefHelper.isDrawerRowLocked(activity)) {
+                if (PrefHelper.isDrawerVerticalSlide(activity)) {
                     rowPicker.setEnabled(false);
                 }
 
@@ -87,7 +87,7 @@ public final class DrawerPreferenceClickListener implements Preference.OnPrefere
                 rowPicker.setMaxValue(10);
                 rowPicker.setMinValue(2);
                 rowPicker.setValue(this.fragment.mProfile.drawerLandscapeRows);
-                if (PrefHelper.isDrawerRowLocked(activity)) {
+                if (PrefHelper.isDrawerVerticalSlide(activity)) {
                     rowPicker.setEnabled(false);
                 }
 

@@ -82,7 +82,7 @@ public final class PrefChangeHandler implements Preference.OnPreferenceChangeLis
                     if (!buy) {
                         // When the flag is on, a non-premium user gets the upgrade screen for icon
                         // scale, and the change is rejected because buy is false.
-                        if (LauncherFlags.ADJUST_ICON_SIZE && (TextUtils.equals(key, "pref_desktop_icon_scale") || TextUtils.equals(key, "pref_drawer_icon_scale"))) {
+                        if (LauncherFlags.primeIconScale && (TextUtils.equals(key, "pref_desktop_icon_scale") || TextUtils.equals(key, "pref_drawer_icon_scale"))) {
                             UpgradePrimeDialogActivity.launch(context);
                             resetPref = buy;
                         } else {

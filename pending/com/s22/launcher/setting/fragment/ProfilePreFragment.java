@@ -49,7 +49,7 @@ public class ProfilePreFragment extends BasePreFragment {
         super.onCreate(savedInstanceState);
         isCharge = LauncherUtils.isDeviceSupported(getActivity());
         AppContextHolder holder = AppContextHolder.getInstance(getActivity());
-        ItemFilter2 itemfilter = holder.profileHolder;
+        AppContextHolder.ProfileManager itemfilter = holder.profileManager.profile != null ? holder.profileManager : null;
         // The application context replaces the activity stored by super.onCreate, so mContext does
         // not keep the activity alive.
         mContext = getActivity().getApplicationContext();

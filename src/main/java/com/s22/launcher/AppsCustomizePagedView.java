@@ -111,6 +111,39 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
         };
     }
 
+    /**
+     * Puts items in the drawer's custom order ("pref_drawer_custom_order": the items' keys, each
+     * ended by ';'); items the order does not hold keep their order after the others.
+     */
+    public static void applyCustomOrder(Context context, java.util.List items) {
+        final java.util.List<String> order = java.util.Arrays.asList(android.preference.PreferenceManager
+                .getDefaultSharedPreferences(context).getString("pref_drawer_custom_order", "").split(";"));
+        java.util.Collections.sort(items, (first, second) -> Integer.compare(orderRank(order, first), orderRank(order, second)));
+    }
+
+    /** Saves the order of items as the drawer's custom order. */
+    public static void saveCustomOrder(Context context, java.util.List items) {
+        StringBuilder order = new StringBuilder();
+        for (Object item : items) {
+            order.append(orderKey(item)).append(';');
+        }
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("pref_drawer_custom_order", order.toString()).apply();
+    }
+
+    static int orderRank(java.util.List<String> order, Object item) {
+        int rank = order.indexOf(orderKey(item));
+        return rank < 0 ? Integer.MAX_VALUE : rank;
+    }
+
+    /** An app's flattened component, else "#" and the item's id. */
+    static String orderKey(Object item) {
+        if (item instanceof AppInfo2 && ((AppInfo2) item).componentName != null) {
+            return ((AppInfo2) item).componentName.flattenToString();
+        }
+        return item instanceof com.gardera.launcher.model.data.ItemInfo ? "#" + ((com.gardera.launcher.model.data.ItemInfo) item).id : String.valueOf(item);
+    }
+
     /** A tap on an app icon starts the app. */
     @Override
     public void onClick(View v) {

@@ -303,6 +303,8 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
 
     /** Set while the side menu is locked shut; a dock swipe then leaves the menu's touch alone. */
     public static boolean sideMenuLocked;
+    /** Whether the drawer shows the user's app groups (those of pref_drawer_groups_enable marked shown). */
+    public static boolean sDrawerGroupsEnabled = true;
     /** The side menu of the home screen; null while it has none. */
     public com.s22.slidingmenu.lib.SlidingMenuHelper slidingMenuHelper;
     /** Whether icon labels are drawn with their shadow passes. */

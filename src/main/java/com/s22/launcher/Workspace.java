@@ -101,6 +101,10 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         return mState == LauncherState.OVERVIEW;
     }
 
+    public static boolean canHandleGesture(Workspace workspace) {
+        return !workspace.isInOverviewMode() && !workspace.isSwitchingState();
+    }
+
     /** True once the pages have reached the scale of the current state (no edit-mode switch under way). */
     public boolean isFinishedSwitchingState() {
         float scale = isInOverviewMode() ? OVERVIEW_SCALE : 1.0f;
