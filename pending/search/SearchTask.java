@@ -14,7 +14,6 @@ import app.task.BackgroundTask;
 import app.ui.layout.ThreadPoolManager;
 import com.example.search.SearchActivity;
 
-import parser.SearchDataParser;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -75,8 +74,8 @@ public final class SearchTask implements Runnable {
 						// Hot words load when there is no locale bundle or it names a country; a
 						// bundle with an empty country skips them.
 						if (bundle == null || !TextUtils.isEmpty(bundle.getString("country"))) {
-							File searchFile = AppUtils.getSearchFile(activity, "HotWord.txt");
-							String contextS1 = searchFile != null ? AppUtils.readFile(searchFile) : null;
+							File searchFile = app.net.AppUtils.getSearchFile(activity, "HotWord.txt");
+							String contextS1 = searchFile != null ? app.net.AppUtils.readFile(searchFile) : null;
 							stale: {
 								if (!TextUtils.isEmpty(contextS1)) {
 									// The cached words are reused when the date matches the saved
@@ -108,7 +107,7 @@ public final class SearchTask implements Runnable {
 									} catch (Exception e2) {
 										// an unreadable timestamp keeps the cached words
 									}
-									activity.hotWordSource = SearchDataParser.parseHotWords(contextS1);
+									activity.hotWordSource = AppUtils.parseHotWords(contextS1);
 									activity.runOnUiThread(new SearchTask(activity, 0));
 									break hotWords;
 								}
@@ -131,9 +130,9 @@ public final class SearchTask implements Runnable {
 				}
 				if (activity.topSitesBinding != null) {
 					try {
-						File searchFile2 = AppUtils.getSearchFile(activity, "TopSites.txt");
+						File searchFile2 = app.net.AppUtils.getSearchFile(activity, "TopSites.txt");
 						if (searchFile2 != null) {
-							str = AppUtils.readFile(searchFile2);
+							str = app.net.AppUtils.readFile(searchFile2);
 						}
 						// No cached TopSites.txt means a network fetch; TopSitesCallback stores
 						// the reply.
@@ -146,7 +145,7 @@ public final class SearchTask implements Runnable {
 							backgroundTask2.first = topSitesCallback;
 							ThreadPoolManager.execute(backgroundTask2);
 						} else {
-							activity.topSites = SearchDataParser.parseSuggestedSites(str);
+							activity.topSites = AppUtils.parseSuggestedSites(str);
 							activity.runOnUiThread(new SearchTask(activity, 2));
 						}
 					} catch (Exception exception2) {

@@ -2,13 +2,11 @@ package search;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.x_2;
 import com.example.search.CardManager;
 import com.s22.launcher.AppInfo2;
 import com.s22.launcher.LauncherModel;
 import com.s22.launcher.hide.ChoseNotificationAppActivity;
 
-import ads.AdManagerBase;
 import app.iconpack2.WordLocaleUtils;
 
 import java.text.Collator;
@@ -112,17 +110,6 @@ public final class SortComparator implements Comparator {
 				}
 				return 1;
 			}
-		}
-		AdManagerBase firstAdManagerBase = (AdManagerBase) first;
-		AdManagerBase secondAdManagerBase = (AdManagerBase) second;
-		// Only the item whose key matches the preferred one is moved first; any other mismatch
-		// returns 1 whichever side it is on.
-		if (!TextUtils.equals(firstAdManagerBase.key, secondAdManagerBase.key)) {
-			x_2 preferred = (x_2) context;
-			if (TextUtils.equals(firstAdManagerBase.key, (String) preferred.e)) {
-				return -1;
-			}
-			return 1;
 		}
 		return value;
 	}

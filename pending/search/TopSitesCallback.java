@@ -20,7 +20,7 @@ public final class TopSitesCallback implements StringCallback {
 		SearchActivity searchActivity = activity;
 		// A null or empty reply is not saved, so an older cached file stays in place.
 		if (str != null && !str.equals("")) {
-			AppUtils.saveSearchFile(searchActivity, str, "TopSites.txt");
+			app.net.AppUtils.saveSearchFile(searchActivity, str, "TopSites.txt");
 		}
 		// Posted even when nothing was saved.
 		searchActivity.runOnUiThread(new TaskRunnable(this, 18));

@@ -158,7 +158,7 @@ public class ColorPickerDialogFragment extends DialogFragment
 		}
 		layout.updateHexText(layout.color);
 		
-		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), AppUtils.getDialogTheme(getActivity()));
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), AppUtils.getDialogThemeRes(getActivity()));
 		builder.setView(layout)
 				.setPositiveButton(R.string.done, new DeleteClickListener(2, this, layout));
 		Drawable drawable = builder.getBackground();
@@ -271,7 +271,7 @@ public class ColorPickerDialogFragment extends DialogFragment
 	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		getActivity();
-		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), AppUtils.getDialogTheme(getActivity()));
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), AppUtils.getDialogThemeRes(getActivity()));
 		@SuppressLint("InflateParams") View colorView = LayoutInflater.from(builder.getContext()).inflate(R.layout.lib_extra_color_picker_dialog, null);
 
 		progressBar = colorView.findViewById(R.id.progress);

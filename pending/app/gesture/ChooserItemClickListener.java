@@ -92,7 +92,7 @@ public final class ChooserItemClickListener implements AdapterView.OnItemClickLi
                             // Type 0 stores action "6" under the key and the app string under the
                             // key plus "_string".
                             PrefsHelper.getInstance(activity).putString(PrefsHelper.getPrefsName(activity), activity.preferenceKey, "6");
-                            PrefHelper.setGestureOrCountValue(activity, resultStr, activity.preferenceKey + "_string");
+                            PrefsHelper.getInstance(activity).putString(PrefsHelper.getPrefsName(activity), activity.preferenceKey + "_string", resultStr);
                             android.widget.Toast.makeText(activity, com.s22launcher.galaxy.launcher.R.string.pre_more_notification_save, android.widget.Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.model.apps.ShortcutInfo2;
 import com.welrovan.select.activities.SelectAppsActivity;
 import com.s22launcher.galaxy.launcher.R;
-import l5.AdCallback;
+import app.behavior.AdCallback;
 
 /**
  * Toggles one app's selected flag and check icon; mode 0 also enforces maxCount.
@@ -38,7 +38,7 @@ public final class AppCheckClickListener implements View.OnClickListener {
                 this.checkView.setImageResource(resId);
                 AdCallback clickHandler = this.activity.clickHandler;
                 if (clickHandler != null) {
-                    clickHandler.onSelectionChanged();
+                    clickHandler.updateTitle();
                 }
                 return;
             }
@@ -75,7 +75,7 @@ public final class AppCheckClickListener implements View.OnClickListener {
                 // The activity is notified after each change, so counters or buttons can refresh.
                 AdCallback clickHandler = activity.clickHandler;
                 if (clickHandler != null) {
-                    clickHandler.onSelectionChanged();
+                    clickHandler.updateTitle();
                 }
             }
         }

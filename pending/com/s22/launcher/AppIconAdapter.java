@@ -116,7 +116,7 @@ public final class AppIconAdapter extends BaseAdapter {
                     }
                     try {
                         final ImageView imageView = (ImageView) view.findViewById(R.id.image_view_item);
-                        final HashMap pkgs = listItem.xmlParser.iconMap;
+                        final HashMap pkgs = listItem.xmlParser.componentToDrawable;
                         if (pkgs != null) {
                             // Looks up the drawable name mapped to the current component in the
                             // pack's own resources.

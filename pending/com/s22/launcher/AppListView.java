@@ -46,7 +46,7 @@ public final class AppListView extends BaseAppsView {
      */
     public static ArrayList getSortedApps() {
         ArrayList arrayList = new ArrayList();
-        Iterator it = LauncherModel.folders.values().iterator();
+        Iterator it = LauncherModel.sFolders.values().iterator();
         while (it.hasNext()) {
             arrayList.add((FolderInfo2) it.next());
         }
@@ -175,7 +175,7 @@ public final class AppListView extends BaseAppsView {
         Launcher launcher = this.launcher;
         sectionedAppListAdapter.launcher = launcher;
         sectionedAppListAdapter.container = pinnedHeaderListView;
-        sectionedAppListAdapter.pagedView = launcher.appsContent;
+        sectionedAppListAdapter.pagedView = launcher.appsPagedView;
         PreferenceManager.getDefaultSharedPreferences(launcher).getBoolean("pref_drawer_display_label_as_two_lines", false);
         this.adapter = sectionedAppListAdapter;
         int appsSortNewSecond2 = PrefHelper.getAppsSortNewSecond(launcher);
@@ -186,7 +186,7 @@ public final class AppListView extends BaseAppsView {
         sectionedAppListAdapter2.layoutConfig = appGridConfig;
         // Rows are as wide as the larger cell dimension so labels in either orientation fit.
         sectionedAppListAdapter2.iconWidth = Math.max(appGridConfig.cellHeight, appGridConfig.cellSize);
-        AppCompatActivity appCompatActivity = sectionedAppListAdapter2.launcher;
+        Launcher appCompatActivity = sectionedAppListAdapter2.launcher;
         int integer = appCompatActivity.getResources().getInteger(R.integer.drawer_vertical_cate_padding);
         // Example: cellHeight 100 and padding 10 give an icon height of 140.
         sectionedAppListAdapter2.iconHeight = (int) ((appGridConfig.cellHeight * 1.3d) + integer);
@@ -224,7 +224,7 @@ public final class AppListView extends BaseAppsView {
                     } else {
                         // A launcher-supplied sort callback takes precedence over the locale sort
                         // key.
-                        String b = callback2 != null ? callback2.getSortKey(l.toString()) : instance.toSortKey(l.toString());
+                        String b = callback2 != null ? callback2.getSortKey(l.toString()) : instance.getPinyin(l.toString());
                         if (!TextUtils.isEmpty(b)) {
                             String substring = b.substring(0, 1);
                             int codePointAt = substring.codePointAt(0);

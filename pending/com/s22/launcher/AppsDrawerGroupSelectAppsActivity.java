@@ -90,11 +90,11 @@ public class AppsDrawerGroupSelectAppsActivity extends BaseCompatActivity {
         final CheckBox selection = (CheckBox) v.findViewById(R.id.mark);
 
         if (selectedApps != null) {
-            if (selectedApps.contains(appInfo.iconBitmap)) {
-                selectedApps.remove(appInfo.iconBitmap);
+            if (selectedApps.contains(appInfo.componentName)) {
+                selectedApps.remove(appInfo.componentName);
                 selection.setChecked(false);
             } else {
-                selectedApps.add(appInfo.iconBitmap);
+                selectedApps.add(appInfo.componentName);
                 selection.setChecked(true);
             }
         }

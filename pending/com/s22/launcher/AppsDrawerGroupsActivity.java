@@ -122,9 +122,9 @@ public class AppsDrawerGroupsActivity extends BaseCompatActivity implements Adap
         // The built-in all-apps group is not editable, so clicking it only shows a toast.
         if (group.editable) {
             final Intent intent = new Intent(this, AppsDrawerGroupSelectAppsActivity.class);
-            intent.putExtra("extra_group_id", group.id);
-            intent.putExtra("extra_group_name", group.name);
-            intent.putExtra("extra_group_is_keepapps", group.keepApps);
+            intent.putExtra("extra_group_id", group.name);
+            intent.putExtra("extra_group_name", group.title);
+            intent.putExtra("extra_group_is_keepapps", group.order);
 
             try {
                 this.startActivityForResult(intent, 1001);

@@ -34,7 +34,7 @@ public final class ChoseAppsClickListener implements View.OnClickListener {
                 // These request modes apply the selection directly instead of returning a result
                 // intent.
                 if (requestMode == 51 || requestMode == 71 || requestMode == 68 || requestMode == 69) {
-                    activity.applySelection();
+                    activity.setSelectionResult();
                 } else {
                     switch (requestMode) {
 	                    case 33:

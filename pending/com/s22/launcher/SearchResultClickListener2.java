@@ -107,7 +107,7 @@ public final class SearchResultClickListener2 implements View.OnClickListener {
 									boolean found = false;
 									for (int i = 0; i < list.size(); ++i) {
 										final FolderInfo2 value = (FolderInfo2) ((Map.Entry) list.get(i)).getValue();
-										for (final Object item : value.contents) {
+										for (final Object item : value.items) {
 											final WorkspaceItemInfo appItemInfo = (AppItemInfo) item;
 											if (info2.componentName.equals(appItemInfo.intent.getComponent())) {
 												index = customOrder ? sortedItems.indexOf(value) : i;

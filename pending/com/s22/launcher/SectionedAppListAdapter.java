@@ -97,7 +97,7 @@ public final class SectionedAppListAdapter extends BaseAdapter implements Sectio
         // Only the last row is topped up, so items for an earlier section would land in the last
         // section's rows.
         if (this.groups.size() != 0 && this.sectionNames.contains(sectionName)) {
-            final ArrayList<ItemInfo> row = (ArrayList<ItemInfo>) androidx.activity.a_2.e(this.groups, 1);
+            final ArrayList<ItemInfo> row = (ArrayList<ItemInfo>) this.groups.get(this.groups.size() - 1);
             if (row.size() < this.layoutConfig.maxColumns) {
                 row.add(info);
             } else {
@@ -125,7 +125,7 @@ public final class SectionedAppListAdapter extends BaseAdapter implements Sectio
         if (this.groups.size() != 0 && this.sectionNames.contains(sectionName)) {
             for (int i = 0; i < list.size(); ++i) {
                 final ItemInfo info = (ItemInfo) list.get(i);
-                final ArrayList<ItemInfo> row = (ArrayList<ItemInfo>) androidx.activity.a_2.e(this.groups, 1);
+                final ArrayList<ItemInfo> row = (ArrayList<ItemInfo>) this.groups.get(this.groups.size() - 1);
                 if (row.size() < this.layoutConfig.maxColumns) {
                     row.add(info);
                 } else {

@@ -78,7 +78,7 @@ class SimpleHideAppsView extends PagedView implements View.OnClickListener, View
             {
                 final Animation loadAnimation2 = AnimationUtils.loadAnimation( getContext(), R.anim.menu_customize_icon_up );
                 loadAnimation2.setFillAfter( true );
-                final HideAppsViewTask pressReset = new HideAppsViewTask( this, 1 );
+                final PagedViewRunnable pressReset = new PagedViewRunnable( this, 1 );
                 tag.startAnimation( loadAnimation2 );
                 try
                 {

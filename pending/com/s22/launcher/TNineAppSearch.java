@@ -255,7 +255,7 @@ public class TNineAppSearch extends RelativeLayout implements View.OnClickListen
 			// The text is cleared before hiding, so the next time the search opens it starts from
 			// an empty query.
 			searchInput.setText("");
-			launcher.hideAppSearch();
+			launcher.exitSearch();
 
 		} else if (id == R.id.tnine_delete) {
 			sendKeyCode(KeyEvent.KEYCODE_DEL);

@@ -84,7 +84,7 @@ public final class SimpleCellLayout extends ViewGroup implements PageLayout {
 			icon.setBounds(new Rect(0, 0, iconSize, iconSize));
 			appView.setCompoundDrawables(null, icon, null, null);
 			appView.setText(app.title);
-			appView.setTextSize(allAppsView.settings.textSize);
+			appView.setTextSize(allAppsView.provider.drawerTextSize);
 			appView.setOnClickListener(allAppsView);
 			// The checked state comes from the shared selection set, keyed by app.key.
 			appView.setChecked(selected.contains(app.componentName));

@@ -81,7 +81,7 @@ public class ChoseNotificationAppActivity extends BaseCompatActivity {
         AppInfo2 appInfo = (AppInfo2) view.getTag();
         final ArrayList arrayList = this.selectedItems;
         arrayList.clear();
-        if (!isDefaultLabel(appInfo.label)) {
+        if (!isDefaultLabel(appInfo.title)) {
             arrayList.add(componentKey(appInfo));
         }
         if (this.adapter != null) {
@@ -94,7 +94,7 @@ public class ChoseNotificationAppActivity extends BaseCompatActivity {
         setContentView(R.layout.applist_activity);
         final AppContextHolder holder = AppContextHolder.get(this);
         this.launcherModel = holder.model;
-        this.defaultIcon = holder.iconProvider.getDefaultIcon();
+        this.defaultIcon = new android.graphics.drawable.BitmapDrawable(getResources(), holder.iconProvider.getDefaultBitmap(compat.UserHandleCompat.myUserHandle()));
         this.initialSelection = getIntent().getStringExtra(extraKey);
         this.appList = (ListView) findViewById(R.id.appList);
         this.buttonLayout = (LinearLayout) findViewById(R.id.button_layout);

@@ -21,14 +21,14 @@ public final class CommonSecurityPreClickListener implements Preference.OnPrefer
         switch (mode) {
             case 0: {
                 int defaultValue = SettingsActivity.defaultValue;
-                ChooseLockPattern.start(this.fragment.getActivity(), 1100);
+                ChooseLockPattern.launch(this.fragment.getActivity(), 1100);
                 break;
             }
             default:
                 int defaultValue = SettingsActivity.defaultValue;
                 // The saved selection is read as a flattened component list, with an empty string
                 // when unset, and the picker is launched with request code 68.
-                ChoseAppsActivity.launch(fragment.getActivity(), LauncherUtils.unflattenComponentNames(PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getString("pref_common_select_application", "")), "com.s22.launcher;", fragment.getString(R.string.pref_common_select_application_title), 68);
+                ChoseAppsActivity.startWithFilter(fragment.getActivity(), LauncherUtils.unflattenComponentNames(PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getString("pref_common_select_application", "")), "com.s22.launcher;", fragment.getString(R.string.pref_common_select_application_title), 68);
                 break;
         }
         // Always true, so the default preference click handling never runs.

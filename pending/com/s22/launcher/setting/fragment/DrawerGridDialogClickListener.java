@@ -53,8 +53,8 @@ public final class DrawerGridDialogClickListener implements DialogInterface.OnCl
                 if (newRows > defaultRows || newColumns > defaultColumns) {
                     // Shrink the drawer icon scale until an icon fits into the smaller cells
                     Activity fragmentActivity = this.fragment.getActivity();
-                    float baseIconSize = LauncherFlags.iconSize;
-                    int iconPx = (int) (LauncherFlags.getIconScale(2, fragmentActivity) * baseIconSize);
+                    float baseIconSize = LauncherFlags.iconWidth;
+                    int iconPx = (int) (PrefHelper.getDrawerIconScale(fragmentActivity) * baseIconSize);
                     float desiredScale = PrefHelper.getDrawerIconScale(this.fragment.getActivity());
                     AppGridConfig profile = this.fragment.mProfile;
                     int availableWidth = profile.availableWidth;
@@ -71,7 +71,7 @@ public final class DrawerGridDialogClickListener implements DialogInterface.OnCl
                         desiredScale -= 0.05F;
                         // Later steps size the icon from the base size times the scale, not from
                         // the initial mode-2 icon scale.
-                        iconPx = (int) (LauncherFlags.iconSize * desiredScale);
+                        iconPx = (int) (LauncherFlags.iconWidth * desiredScale);
                     }
                     Activity scaleActivity = this.fragment.getActivity();
                     PrefsHelper.getInstance(scaleActivity).putFloat(PrefsHelper.getPrefsName(scaleActivity), "pref_drawer_icon_scale", desiredScale);

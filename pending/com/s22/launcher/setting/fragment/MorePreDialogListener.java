@@ -140,7 +140,7 @@ public final class MorePreDialogListener implements DialogInterface.OnClickListe
                 editor.putBoolean("pref_desktop_hide_desktop_indicator", false);
                 editor.putBoolean("pref_dock_enable_dock", true);
                 // The value read here is not used afterwards.
-                BitmapDrawable launcherDrawable = Launcher.sBitmapDrawable;
+                BitmapDrawable launcherDrawable = Launcher.cachedDrawable;
                 editor.putString("pref_desktop_transition_effect", "Standard");
                 editor.putBoolean("pref_desktop_hide_shadow", true);
                 editor.putString("pref_drawer_transition_effect", "Standard");

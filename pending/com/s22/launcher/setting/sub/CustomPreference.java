@@ -13,7 +13,7 @@ import com.s22.launcher.setting.fragment.ThemeFragmentHolder;
 import com.s22.launcher.setting.fragment.ThemePreFragment;
 import com.s22launcher.galaxy.launcher.R;
 
-import theme.ThemeSettings;
+import app.prefs.PrefHelper;
 
 /**
  * Preference that shows the current theme icon in its widget frame.
@@ -43,7 +43,7 @@ public class CustomPreference extends Preference {
             ThemePreFragment fragment = holder.fragment;
             // A new icon view is built on each getView call.
             ImageView iconView = new ImageView(fragment.mContext);
-            String themePackage = ThemeSettings.getThemePackageName(fragment.mContext);
+            String themePackage = PrefHelper.getThemePackageName(fragment.mContext);
             try {
                 // built-in themes show the launcher icon, others their own app icon
                 if (!TextUtils.equals(themePackage, "com.s22.launcher.androidL")

@@ -61,7 +61,7 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
                             }
                             else {
                                 if (context instanceof Launcher) {
-                                    ((Launcher)context).showPrimeDialog();
+                                    ((Launcher)context).showPrimeEntry();
                                     return;
                                 }
                                 if (LauncherFlags.useUpgradeDialog) {
@@ -112,7 +112,7 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
                                     return;
                                 }
                                 if (context3 instanceof Launcher) {
-                                    ((Launcher)context3).showPrimeDialog();
+                                    ((Launcher)context3).showPrimeEntry();
                                     return;
                                 }
                                 AppUtils.requirePrime((Activity)context3, null);

@@ -53,6 +53,8 @@ public abstract class AppConfig {
 	
     /** Whether a secondary mouse button press on an icon opens its menu, as a long press does. */
     public static boolean mouseEnabled = true;
+    /** Whether the letter scrubbers draw their track background (@drawable/seek_back). */
+    public static boolean useSeekBackground = true;
     public static final boolean atLeastApi34 = Build.VERSION.SDK_INT >= 34;
     public static final boolean atLeastApi33 = Build.VERSION.SDK_INT >= 33;
     public static final boolean atLeastApi31 = Build.VERSION.SDK_INT >= 31;

@@ -78,6 +78,13 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
         }
     }
 
+    /** Makes sure the pages around page hold their icons: lays the pages out when none are built yet. */
+    public void loadAssociatedPages(int page) {
+        if (getPageCount() == 0 && !mApps.isEmpty()) {
+            refreshPages();
+        }
+    }
+
     /** Goes to the page of the first app whose name starts with letter, and highlights that app. */
     @Override
     public void onLetterSelected(String letter) {

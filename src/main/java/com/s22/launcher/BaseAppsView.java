@@ -60,6 +60,10 @@ public abstract class BaseAppsView extends CellLayout {
     public void scrollToSection(int section) {
     }
 
+    public void scrollToSectionDelayed(int section) {
+        scrollToSection(section);
+    }
+
     /** Gives the focus to the item at index on this page. */
     public void setFocusedIndex(int index) {
         highlightedIndex = index;

@@ -305,6 +305,8 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public static boolean sideMenuLocked;
     /** Whether the drawer shows the user's app groups (those of pref_drawer_groups_enable marked shown). */
     public static boolean sDrawerGroupsEnabled = true;
+    /** Raised while the drawer turns to the page of an app picked in its search. */
+    public static boolean sJumpingToSearchResult;
     /** The side menu of the home screen; null while it has none. */
     public com.s22.slidingmenu.lib.SlidingMenuHelper slidingMenuHelper;
     /** Whether icon labels are drawn with their shadow passes. */
@@ -523,6 +525,14 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public void showTeachingView() {
         isTeaching = true;
         showWorkspace(false, true);
+    }
+
+    /** Leaves the drawer's app search: takes the search view ({@code @id/apps_search_view}) off the screen. */
+    public void exitSearch() {
+        android.view.View search = findViewById(R.id.apps_search_view);
+        if (search != null && search.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) search.getParent()).removeView(search);
+        }
     }
 
     /** Opens the prime upgrade screen. */
