@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.iconpack2.WordLocaleUtils;
 import app.prefs.PrefHelper;
 import app.sidebar.HeaderClickListener;
-import callback.Callback2;
+import sections.Callback2;
 import com.s22.launcher.list.PinnedHeaderListView;
 import com.s22.launcher.widget.RulerView;
 import com.s22launcher.galaxy.launcher.R;

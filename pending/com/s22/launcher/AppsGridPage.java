@@ -37,7 +37,7 @@ public final class AppsGridPage extends BaseAppsView {
      */
     public static ArrayList getSortedApps() {
         ArrayList folders = new ArrayList();
-        for (FolderInfo2 folderInfo : (Collection<FolderInfo2>) LauncherModel.sIconCache.values()) {
+        for (FolderInfo2 folderInfo : (Collection<FolderInfo2>) LauncherModel.sFolders.values()) {
             folders.add(folderInfo);
         }
         Collections.sort(folders, new AppSortComparator(0));

@@ -193,12 +193,12 @@ public final class SectionedAppListAdapter extends BaseAdapter implements Sectio
                         ((ViewGroup) convertView).addView(iconView, j + 1, layoutParams2);
                     }
                     iconView.setPadding(iconView.getPaddingLeft(), (this.iconHeight - this.layoutConfig.cellHeight) / 2, iconView.getPaddingRight(), 0);
-                    ((PagedViewIcon) iconView).applyFromAppInfo((AppInfo2) itemInfo, this.pagedView);
+                    ((PagedViewIcon) iconView).applyFromApplicationInfo((AppInfo2) itemInfo, this.pagedView);
                     iconView.setOnClickListener(this.pagedView);
                 } else {
                     ((ViewGroup) convertView).removeView(childView);
                     final FolderInfo2 folderInfo = (FolderInfo2) itemInfo;
-                    final FolderPageState folderPageState = this.pagedView.folderPageState;
+                    final FolderPageState folderPageState = this.launcher.iconCache;
                     iconView = FolderIcon.fromXml(R.layout.folder_icon, this.launcher, null, folderInfo);
                     ((FolderIcon) iconView).setShowInDrawer(true);
                     final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(iconWidth, iconHeight);
@@ -229,7 +229,7 @@ public final class SectionedAppListAdapter extends BaseAdapter implements Sectio
                     ((ViewGroup) convertView).addView(iconView, j + 1, layoutParams4);
                 }
                 iconView.setPadding(iconView.getPaddingLeft(), (this.iconHeight - this.layoutConfig.cellHeight) / 2, iconView.getPaddingRight(), 0);
-                ((PagedViewIcon) iconView).applyFromAppInfo(new AppInfo2(), this.pagedView);
+                ((PagedViewIcon) iconView).applyFromApplicationInfo(new AppInfo2(), this.pagedView);
                 iconView.setOnClickListener(null);
                 if (!TextUtils.equals(this.pagedView.currentTabTag, "NEWWIDGETS")) {
                     iconView.setOnLongClickListener(null);

@@ -307,6 +307,10 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public static boolean sDrawerGroupsEnabled = true;
     /** Raised while the drawer turns to the page of an app picked in its search. */
     public static boolean sJumpingToSearchResult;
+    /** Sort keys of app labels for the drawer list; null sorts by the locale's keys. */
+    public sections.Callback2 sortCallback;
+    /** Whether the drawer list's section letters take the accent colour (@color/fast_scroll_bar_color). */
+    public static boolean sUseCustomTextColor;
     /** The side menu of the home screen; null while it has none. */
     public com.s22.slidingmenu.lib.SlidingMenuHelper slidingMenuHelper;
     /** Whether icon labels are drawn with their shadow passes. */
