@@ -199,14 +199,14 @@ public final class SectionedAppListAdapter extends BaseAdapter implements Sectio
                     ((ViewGroup) convertView).removeView(childView);
                     final FolderInfo2 folderInfo = (FolderInfo2) itemInfo;
                     final FolderPageState folderPageState = this.launcher.iconCache;
-                    iconView = FolderIcon.fromXml(R.layout.folder_icon, this.launcher, null, folderInfo);
+                    iconView = FolderIcon.inflateWithLayout(R.layout.folder_icon, this.launcher, null, folderInfo);
                     ((FolderIcon) iconView).setShowInDrawer(true);
                     final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(iconWidth, iconHeight);
                     layoutParams3.rightMargin = iconRightMargin;
                     layoutParams3.weight = 1.0f;
                     iconView.setId(j + 1000);
                     iconView.setPadding(iconView.getPaddingLeft(), (this.iconHeight - this.layoutConfig.cellHeight) / 2, iconView.getPaddingRight(), 0);
-                    ((FolderIcon) iconView).setPreviewStyle(PrefHelper.getFolderPreviewStyle(launcher));
+                    ((FolderIcon) iconView).getPreviewStyle();
                     ((ViewGroup) convertView).addView(iconView, j + 1, layoutParams3);
                 }
                 // Long-press, which starts a drag, stays off on the NEWWIDGETS tab.
