@@ -136,7 +136,7 @@ public final class AppsGridPage extends BaseAppsView {
             // Sort mode 3 on the APPS tab uses the custom order list instead of the folders and
             // apps gathered above.
             if (PrefHelper.getAppsSortNewSecond(launcher) == 3 && TextUtils.equals(tabName, "APPS")) {
-                allItems.addAll(appsCustomizePagedView.customOrderApps);
+                allItems.addAll(appsCustomizePagedView.mSortedItems);
             } else {
                 // Folders are listed before apps.
                 allItems.addAll(folders);
@@ -153,7 +153,7 @@ public final class AppsGridPage extends BaseAppsView {
             appGridAdapter.gridView = folderGridView;
             appGridAdapter.twoLineLabels = PreferenceManager.getDefaultSharedPreferences(appGridAdapter.launcher)
                     .getBoolean("pref_drawer_display_label_as_two_lines", false);
-            appGridAdapter.gridConfig = (AppGridConfig) AppContextHolder.getInstance(appGridAdapter.launcher).filter.target;
+            appGridAdapter.gridConfig = (AppGridConfig) AppContextHolder.getInstance(appGridAdapter.launcher).profileManager.profile;
             // Rows are 10% taller than a cell, e.g. 100 → 110.
             appGridAdapter.itemHeight = (int) (appGridAdapter.gridConfig.cellHeight * 1.1f);
             appGridAdapter.sameLabelSize = appGridAdapter.gridConfig.isLandscape

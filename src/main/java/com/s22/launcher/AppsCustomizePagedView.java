@@ -33,6 +33,8 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
     public int mDrawerStyle;
     /** The tab shown: "APPS", a group title or "NEWWIDGETS". */
     public String currentTabTag;
+    /** Which items the drawer's grid pages show; null shows them all. */
+    public ItemFilter appFilter;
 
     public AppsCustomizePagedView(Context context) {
         this(context, null);
