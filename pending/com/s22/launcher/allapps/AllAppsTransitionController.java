@@ -117,8 +117,8 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
                         AppsCustomizeTabHost tabHost = appsTabHost;
                         // Only drawer style 1 can be dragged closed. Every other style blocks the
                         // gesture while the drawer shows.
-                        if (tabHost.pagedView.drawerStyle == 1) {
-                            Launcher hostLauncher = (Launcher) tabHost.launcherContext;
+                        if (tabHost.pagedView.mDrawerStyle == 1) {
+                            Launcher hostLauncher = (Launcher) tabHost.getContext();
                             if (hostLauncher.isAllAppsVisible() || !hostLauncher.workspace.isInOverviewMode()) {
                                 int[] pos = {(int) ev.getX(), (int) ev.getY()};
                                 AppsCustomizePagedView apps = tabHost.pagedView;
@@ -164,11 +164,11 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
                                 // start over the hotseat or the page indicator.
                                 if (config.isTransposedFolded())
                                     canIntercept = ev.getY() > ((AppGridConfig) com.s22.launcher.AppContextHolder.getInstance(launcher).profileManager.profile).screenHeight - bezelSwipeHeight;
-                                else if (launcher.dragLayer.isEventOverView(launcher.dragLayer.launcher.hotseat, ev))
+                                else if (launcher.dragLayer.isEventOverView(launcher.dragLayer.mLauncher.hotseat, ev))
                                     canIntercept = true;
                                 else {
                                     DragLayer dragLayer = launcher.dragLayer;
-                                    PageIndicator pageIndicator = dragLayer.launcher.workspace.getPageIndicator();
+                                    PageIndicator pageIndicator = dragLayer.mLauncher.workspace.getPageIndicator();
                                     Rect hitRect = dragLayer.hitRect;
                                     dragLayer.getDescendantRectRelativeToSelf(pageIndicator, hitRect);
                                     canIntercept = hitRect.contains((int) ev.getX(), (int) ev.getY());
@@ -243,7 +243,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
 
         if (Launcher.slideUpDrawer) {
             boolean ignore;
-            if (appsTabHost == null || (pagedView = appsTabHost.pagedView) == null || pagedView.drawerStyle != 1 || workspace != null && workspace.isInOverviewMode())
+            if (appsTabHost == null || (pagedView = appsTabHost.pagedView) == null || pagedView.mDrawerStyle != 1 || workspace != null && workspace.isInOverviewMode())
                 ignore = false;
             else
                 ignore = true;
@@ -444,8 +444,8 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
                 }
             }
             // lockEnabled holds the last applied state, so the reflection runs only on a change.
-            if (TextUtils.equals("Xiaomi", Build.BRAND) && LauncherFlags.atLeastSdk23 && LauncherUtils2.lockEnabled != statusBarDarkMode) {
-                LauncherUtils2.lockEnabled = statusBarDarkMode;
+            if (TextUtils.equals("Xiaomi", Build.BRAND) && LauncherFlags.atLeastSdk23 && LauncherUtils2.getLockEnabled() != statusBarDarkMode) {
+                LauncherUtils2.setLockEnabled(statusBarDarkMode);
                 Window window = launcher.getWindow();
                 if (window != null) {
                     // MIUI sets the dark status bar through hidden window flags
