@@ -27,6 +27,8 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
     public ArrayList mSortedItems = new ArrayList();
     /** Items held at the top of a vertical or horizontal list. */
     public ArrayList mTopItems = new ArrayList();
+    /** The drawer's folders and other items listed with the apps in mSortedItems. */
+    public final ArrayList extraItems = new ArrayList();
     /** "Vertical", "Horizontal" or a paged value of pref_drawer_slide_orientation_values. */
     public String mSlideOrientation;
     public boolean mListMode;
