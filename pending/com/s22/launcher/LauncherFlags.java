@@ -97,7 +97,6 @@ public abstract class LauncherFlags {
   public static boolean debugMode;
   public static boolean adsEnabled = true;
   public static final boolean supportsWallpaperColors = Build.VERSION.SDK_INT >= 27;
-  public static final boolean notificationAccessSupported = Build.VERSION.SDK_INT >= 18;
 
   static {
     atLeastSdk34 = Build.VERSION.SDK_INT >= 34;

@@ -62,7 +62,7 @@ public final class PrefChangeHandler implements Preference.OnPreferenceChangeLis
                 boolean resetPref = false;
                 // When this check passes, every key except the two icon scale keys first offers a
                 // rating dialog; if that dialog is shown, the change is rejected.
-                if (java.util.Objects.nonNull(context)) {
+                if (context != null) {
                     if (TextUtils.equals(key, "pref_desktop_icon_scale") || TextUtils.equals(key, "pref_drawer_icon_scale")) {
                         resetPref = false;
                     } else {

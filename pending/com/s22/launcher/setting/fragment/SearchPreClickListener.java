@@ -43,7 +43,7 @@ public final class SearchPreClickListener implements Preference.OnPreferenceClic
                 // The gate runs when the first check fails, the key is one of the two icon-scale
                 // keys, or the prime-rate dialog is not shown; otherwise the click falls through
                 // and returns false.
-                if (!java.util.Objects.nonNull(activity)
+                if (activity == null
                         || TextUtils.equals(key, "pref_desktop_icon_scale")
                         || TextUtils.equals(key, "pref_drawer_icon_scale")
                         || !AppUtils.showPrimeRateDialog(activity)) {
