@@ -2,11 +2,13 @@ package search;
 
 import android.text.TextUtils;
 
+import com.android.billingclient.api.AdProvider;
 import com.example.search.CardManager;
 import com.s22.launcher.AppInfo2;
 import com.s22.launcher.LauncherModel;
 import com.s22.launcher.hide.ChoseNotificationAppActivity;
 
+import ads.AdManagerBase;
 import app.iconpack2.WordLocaleUtils;
 
 import java.text.Collator;
@@ -110,6 +112,17 @@ public final class SortComparator implements Comparator {
 				}
 				return 1;
 			}
+		}
+		AdManagerBase firstAdManagerBase = (AdManagerBase) first;
+		AdManagerBase secondAdManagerBase = (AdManagerBase) second;
+		// Only the item whose key matches the preferred one is moved first; any other mismatch
+		// returns 1 whichever side it is on.
+		if (!TextUtils.equals(firstAdManagerBase.source, secondAdManagerBase.source)) {
+			AdProvider preferred = (AdProvider) context;
+			if (TextUtils.equals(firstAdManagerBase.source, preferred.firstNetwork)) {
+				return -1;
+			}
+			return 1;
 		}
 		return value;
 	}

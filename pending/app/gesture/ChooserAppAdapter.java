@@ -88,7 +88,7 @@ public final class ChooserAppAdapter extends BaseAdapter {
             while (it.hasNext()) {
                 ResolveInfo resolve = (ResolveInfo) it.next();
                 AppInfo2 info = new AppInfo2();
-                info.iconBitmap = app.ui.layout.AppConfig.drawableToBitmap(
+                info.iconBitmap = LauncherFlags.drawToBitmap(
                         resolve.loadIcon(packageManager), chooserActivity);
                 info.title = resolve.loadLabel(packageManager);
                 info.componentName = new ComponentName(resolve.activityInfo.packageName,
@@ -106,7 +106,7 @@ public final class ChooserAppAdapter extends BaseAdapter {
     public final void addShortcut(int iconResId, int titleResId, int actionId) {
         AppInfo2 info = new AppInfo2();
         AppChooserActivity chooser = chooserActivity;
-        info.iconBitmap = app.ui.layout.AppConfig.drawableToBitmap(
+        info.iconBitmap = LauncherFlags.drawToBitmap(
                 chooser.getResources().getDrawable(iconResId), chooser);
         info.title = chooser.getResources().getString(titleResId);
         info.actionId = actionId;

@@ -124,7 +124,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
                                 AppsCustomizePagedView apps = tabHost.pagedView;
                                 View page = apps.getPageAt(apps.getCurrentPage());
                                 if (page == null) page = tabHost.pagedView;
-                                LauncherFlags.mapCoordInSelfToDescendant(page, tabHost, pos);
+                                LauncherFlags.mapPointToDescendant(page, tabHost, pos);
                                 canHandleScroll = hostLauncher.dragLayer.isEventOverView(page, ev);
                                 // A drag over the ruler never moves the drawer, while a drag over
                                 // the tabs always may. Over a page, the drag moves the drawer only

@@ -54,7 +54,7 @@ public final class DrawerGridDialogClickListener implements DialogInterface.OnCl
                     // Shrink the drawer icon scale until an icon fits into the smaller cells
                     Activity fragmentActivity = this.fragment.getActivity();
                     float baseIconSize = LauncherFlags.iconWidth;
-                    int iconPx = (int) (PrefHelper.getDrawerIconScale(fragmentActivity) * baseIconSize);
+                    int iconPx = (int) (LauncherFlags.getScaleForType(2, fragmentActivity) * baseIconSize);
                     float desiredScale = PrefHelper.getDrawerIconScale(this.fragment.getActivity());
                     AppGridConfig profile = this.fragment.mProfile;
                     int availableWidth = profile.availableWidth;
