@@ -132,7 +132,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
                                 // keeps the scroll.
                                 if (tabHost.rulerView != null && hostLauncher.dragLayer.isEventOverView(tabHost.rulerView, ev))
                                     canHandleScroll = false;
-                                else if (tabHost.tabsContainer != null && hostLauncher.dragLayer.isEventOverView(tabHost.tabsContainer, ev))
+                                else if (tabHost.tabContainer != null && hostLauncher.dragLayer.isEventOverView(tabHost.tabContainer, ev))
                                     canHandleScroll = true;
                                 else if (page instanceof AppsGridPage) {
                                     AppsGridPage drawerRecycler = (AppsGridPage) page;
@@ -311,8 +311,8 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
             }
         }
         appsTabHost.contentView.setLayerType(layerType, null);
-        if (appsTabHost.headerView != null)
-            appsTabHost.headerView.setLayerType(layerType, null);
+        if (appsTabHost.tabContainer != null)
+            appsTabHost.tabContainer.setLayerType(layerType, null);
     }
 
     public void setProgress(float percent) {

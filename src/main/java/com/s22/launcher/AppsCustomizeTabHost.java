@@ -34,6 +34,11 @@ public class AppsCustomizeTabHost extends FrameLayout {
         addView(animationBuffer);
     }
 
+    /** Paints the pane behind the drawer's content; its alpha fades the drawer in over the home screen. */
+    public void setDrawerBackgroundColor(int color) {
+        setBackgroundColor(color);
+    }
+
     /** Puts one tab per drawer page into {@code container}; a tap shows that page of {@code content}. */
     public void setupTabs(android.view.ViewGroup container, View content) {
         if (container == null || !(content instanceof AppsCustomizePagedView)) {
