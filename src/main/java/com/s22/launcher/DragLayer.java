@@ -50,6 +50,15 @@ public class DragLayer extends FrameLayout {
         return 1.0f;
     }
 
+    /** Scratch bounds of the view a touch is tested against. */
+    public final android.graphics.Rect hitRect = new android.graphics.Rect();
+
+    /** Whether the touch lies over {@code view}, in this layer's coordinates. */
+    public boolean isEventOverView(View view, android.view.MotionEvent ev) {
+        getDescendantRectRelativeToSelf(view, hitRect);
+        return hitRect.contains((int) ev.getX(), (int) ev.getY());
+    }
+
     @Override
     public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
         if (ev.getActionMasked() == android.view.MotionEvent.ACTION_DOWN && mLauncher != null && mLauncher.dragController != null) {

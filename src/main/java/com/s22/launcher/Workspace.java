@@ -101,6 +101,11 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         return mState == LauncherState.OVERVIEW;
     }
 
+    /** Whether the pages are in a state other than the plain home screen (edit, overview, drop). */
+    public boolean workspaceInModalState() {
+        return mState != LauncherState.NORMAL;
+    }
+
     public static boolean canHandleGesture(Workspace workspace) {
         return !workspace.isInOverviewMode() && !workspace.isSwitchingState();
     }
