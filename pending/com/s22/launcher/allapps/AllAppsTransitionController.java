@@ -168,7 +168,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
                                     canIntercept = true;
                                 else {
                                     DragLayer dragLayer = launcher.dragLayer;
-                                    PageIndicator pageIndicator = dragLayer.mLauncher.workspace.getPageIndicator();
+                                    View pageIndicator = dragLayer.mLauncher.workspace.getPageIndicator();
                                     Rect hitRect = dragLayer.hitRect;
                                     dragLayer.getDescendantRectRelativeToSelf(pageIndicator, hitRect);
                                     canIntercept = hitRect.contains((int) ev.getX(), (int) ev.getY());
@@ -368,7 +368,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
         appsTabHost.contentView.setAlpha(progressAlpha);
 
         if (launcher.workspace != null) {
-            PageIndicator pageIndI = launcher.workspace.getPageIndicator();
+            View pageIndI = launcher.workspace.getPageIndicator();
             if (pageIndI != null)
                 pageIndI.setAlpha(translationAlpha);
         }

@@ -82,6 +82,13 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
         }
     }
 
+    /** Back to the first page, as the drawer shows when opened anew. */
+    public void resetState() {
+        if (getPageCount() > 0) {
+            setCurrentPage(0);
+        }
+    }
+
     /** Makes sure the pages around page hold their icons: lays the pages out when none are built yet. */
     public void loadAssociatedPages(int page) {
         if (getPageCount() == 0 && !mApps.isEmpty()) {

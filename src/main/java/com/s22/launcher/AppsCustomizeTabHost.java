@@ -19,6 +19,9 @@ public class AppsCustomizeTabHost extends FrameLayout {
     public android.view.ViewGroup tabWidget;
     /** Holds the old drawer pages while they fade out during a content switch (PageUpdateTask). */
     public FrameLayout animationBuffer;
+    /** Whether the pane is in its open/close transition; a reset asked meanwhile waits (resetPending). */
+    public boolean inTransition;
+    public boolean resetPending;
 
     public AppsCustomizeTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -106,6 +106,21 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         return mState != LauncherState.NORMAL;
     }
 
+    /** Moves the shown page by translation and fades it; once back at 0 every page is reset alike. */
+    public void setWorkspaceYTranslationAndAlpha(float translation, float alpha) {
+        View current = getChildAt(getCurrentPage());
+        if (current != null) {
+            current.setTranslationY(translation);
+            current.setAlpha(alpha);
+        }
+        if (Float.compare(translation, 0) == 0) {
+            for (int i = getChildCount() - 1; i >= 0; i--) {
+                getChildAt(i).setTranslationY(translation);
+                getChildAt(i).setAlpha(alpha);
+            }
+        }
+    }
+
     public static boolean canHandleGesture(Workspace workspace) {
         return !workspace.isInOverviewMode() && !workspace.isSwitchingState();
     }
