@@ -164,7 +164,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
                                 // start over the hotseat or the page indicator.
                                 if (config.isTransposedFolded())
                                     canIntercept = ev.getY() > ((AppGridConfig) com.s22.launcher.AppContextHolder.getInstance(launcher).profileManager.profile).screenHeight - bezelSwipeHeight;
-                                else if (launcher.dragLayer.isEventOverView(launcher.dragLayer.mLauncher.hotseat, ev))
+                                else if (launcher.dragLayer.isEventOverView(hotseat, ev))
                                     canIntercept = true;
                                 else {
                                     DragLayer dragLayer = launcher.dragLayer;

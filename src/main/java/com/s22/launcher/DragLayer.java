@@ -50,6 +50,16 @@ public class DragLayer extends FrameLayout {
         return 1.0f;
     }
 
+    /** The system bars' insets the window gave this layer. */
+    public final android.graphics.Rect insets = new android.graphics.Rect();
+
+    @Override
+    public android.view.WindowInsets onApplyWindowInsets(android.view.WindowInsets windowInsets) {
+        insets.set(windowInsets.getSystemWindowInsetLeft(), windowInsets.getSystemWindowInsetTop(),
+                windowInsets.getSystemWindowInsetRight(), windowInsets.getSystemWindowInsetBottom());
+        return super.onApplyWindowInsets(windowInsets);
+    }
+
     /** Scratch bounds of the view a touch is tested against. */
     public final android.graphics.Rect hitRect = new android.graphics.Rect();
 
