@@ -2,7 +2,7 @@ package search;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.AdProvider;
 import com.example.search.CardManager;
 import com.s22.launcher.AppInfo2;
 import com.s22.launcher.LauncherModel;
@@ -117,9 +117,9 @@ public final class SortComparator implements Comparator {
 		AdManagerBase secondAdManagerBase = (AdManagerBase) second;
 		// Only the item whose key matches the preferred one is moved first; any other mismatch
 		// returns 1 whichever side it is on.
-		if (!TextUtils.equals(firstAdManagerBase.key, secondAdManagerBase.key)) {
-			x_2 preferred = (x_2) context;
-			if (TextUtils.equals(firstAdManagerBase.key, (String) preferred.e)) {
+		if (!TextUtils.equals(firstAdManagerBase.source, secondAdManagerBase.source)) {
+			AdProvider preferred = (AdProvider) context;
+			if (TextUtils.equals(firstAdManagerBase.source, preferred.firstNetwork)) {
 				return -1;
 			}
 			return 1;

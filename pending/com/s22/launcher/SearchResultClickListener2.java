@@ -42,7 +42,7 @@ public final class SearchResultClickListener2 implements View.OnClickListener {
 				final AppsSearchView searchView = holder.searchView;
 				// When the locked-app handler returns true, nothing else runs and search stays
 				// open.
-				if (!Launcher.handleLockedAppLaunch(searchView.launcher, app.componentName)) {
+				if (!Launcher.interceptLaunch(searchView.launcher, app.componentName)) {
 					final Context context = searchView.launcher;
 					final Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(app.componentName.getPackageName());
 					if (launchIntentForPackage != null) {
@@ -107,7 +107,7 @@ public final class SearchResultClickListener2 implements View.OnClickListener {
 									boolean found = false;
 									for (int i = 0; i < list.size(); ++i) {
 										final FolderInfo2 value = (FolderInfo2) ((Map.Entry) list.get(i)).getValue();
-										for (final Object item : value.contents) {
+										for (final Object item : value.items) {
 											final WorkspaceItemInfo appItemInfo = (AppItemInfo) item;
 											if (info2.componentName.equals(appItemInfo.intent.getComponent())) {
 												index = customOrder ? sortedItems.indexOf(value) : i;

@@ -97,7 +97,7 @@ public final class SectionedAppListAdapter extends BaseAdapter implements Sectio
         // Only the last row is topped up, so items for an earlier section would land in the last
         // section's rows.
         if (this.groups.size() != 0 && this.sectionNames.contains(sectionName)) {
-            final ArrayList<ItemInfo> row = (ArrayList<ItemInfo>) androidx.activity.a_2.e(this.groups, 1);
+            final ArrayList<ItemInfo> row = (ArrayList<ItemInfo>) this.groups.get(this.groups.size() - 1);
             if (row.size() < this.layoutConfig.maxColumns) {
                 row.add(info);
             } else {
@@ -125,7 +125,7 @@ public final class SectionedAppListAdapter extends BaseAdapter implements Sectio
         if (this.groups.size() != 0 && this.sectionNames.contains(sectionName)) {
             for (int i = 0; i < list.size(); ++i) {
                 final ItemInfo info = (ItemInfo) list.get(i);
-                final ArrayList<ItemInfo> row = (ArrayList<ItemInfo>) androidx.activity.a_2.e(this.groups, 1);
+                final ArrayList<ItemInfo> row = (ArrayList<ItemInfo>) this.groups.get(this.groups.size() - 1);
                 if (row.size() < this.layoutConfig.maxColumns) {
                     row.add(info);
                 } else {
@@ -193,20 +193,20 @@ public final class SectionedAppListAdapter extends BaseAdapter implements Sectio
                         ((ViewGroup) convertView).addView(iconView, j + 1, layoutParams2);
                     }
                     iconView.setPadding(iconView.getPaddingLeft(), (this.iconHeight - this.layoutConfig.cellHeight) / 2, iconView.getPaddingRight(), 0);
-                    ((PagedViewIcon) iconView).applyFromAppInfo((AppInfo2) itemInfo, this.pagedView);
+                    ((PagedViewIcon) iconView).applyFromApplicationInfo((AppInfo2) itemInfo, this.pagedView);
                     iconView.setOnClickListener(this.pagedView);
                 } else {
                     ((ViewGroup) convertView).removeView(childView);
                     final FolderInfo2 folderInfo = (FolderInfo2) itemInfo;
-                    final FolderPageState folderPageState = this.pagedView.folderPageState;
-                    iconView = FolderIcon.fromXml(R.layout.folder_icon, this.launcher, null, folderInfo);
+                    final FolderPageState folderPageState = this.launcher.iconCache;
+                    iconView = FolderIcon.inflateWithLayout(R.layout.folder_icon, this.launcher, null, folderInfo);
                     ((FolderIcon) iconView).setShowInDrawer(true);
                     final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(iconWidth, iconHeight);
                     layoutParams3.rightMargin = iconRightMargin;
                     layoutParams3.weight = 1.0f;
                     iconView.setId(j + 1000);
                     iconView.setPadding(iconView.getPaddingLeft(), (this.iconHeight - this.layoutConfig.cellHeight) / 2, iconView.getPaddingRight(), 0);
-                    ((FolderIcon) iconView).setPreviewStyle(PrefHelper.getFolderPreviewStyle(launcher));
+                    ((FolderIcon) iconView).getPreviewStyle();
                     ((ViewGroup) convertView).addView(iconView, j + 1, layoutParams3);
                 }
                 // Long-press, which starts a drag, stays off on the NEWWIDGETS tab.
@@ -229,7 +229,7 @@ public final class SectionedAppListAdapter extends BaseAdapter implements Sectio
                     ((ViewGroup) convertView).addView(iconView, j + 1, layoutParams4);
                 }
                 iconView.setPadding(iconView.getPaddingLeft(), (this.iconHeight - this.layoutConfig.cellHeight) / 2, iconView.getPaddingRight(), 0);
-                ((PagedViewIcon) iconView).applyFromAppInfo(new AppInfo2(), this.pagedView);
+                ((PagedViewIcon) iconView).applyFromApplicationInfo(new AppInfo2(), this.pagedView);
                 iconView.setOnClickListener(null);
                 if (!TextUtils.equals(this.pagedView.currentTabTag, "NEWWIDGETS")) {
                     iconView.setOnLongClickListener(null);

@@ -117,14 +117,14 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
                         AppsCustomizeTabHost tabHost = appsTabHost;
                         // Only drawer style 1 can be dragged closed. Every other style blocks the
                         // gesture while the drawer shows.
-                        if (tabHost.pagedView.drawerStyle == 1) {
-                            Launcher hostLauncher = (Launcher) tabHost.launcherContext;
+                        if (tabHost.pagedView.mDrawerStyle == 1) {
+                            Launcher hostLauncher = (Launcher) tabHost.getContext();
                             if (hostLauncher.isAllAppsVisible() || !hostLauncher.workspace.isInOverviewMode()) {
                                 int[] pos = {(int) ev.getX(), (int) ev.getY()};
                                 AppsCustomizePagedView apps = tabHost.pagedView;
                                 View page = apps.getPageAt(apps.getCurrentPage());
                                 if (page == null) page = tabHost.pagedView;
-                                LauncherFlags.mapCoordInSelfToDescendant(page, tabHost, pos);
+                                LauncherFlags.mapPointToDescendant(page, tabHost, pos);
                                 canHandleScroll = hostLauncher.dragLayer.isEventOverView(page, ev);
                                 // A drag over the ruler never moves the drawer, while a drag over
                                 // the tabs always may. Over a page, the drag moves the drawer only
@@ -132,7 +132,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
                                 // keeps the scroll.
                                 if (tabHost.rulerView != null && hostLauncher.dragLayer.isEventOverView(tabHost.rulerView, ev))
                                     canHandleScroll = false;
-                                else if (tabHost.tabsContainer != null && hostLauncher.dragLayer.isEventOverView(tabHost.tabsContainer, ev))
+                                else if (tabHost.tabContainer != null && hostLauncher.dragLayer.isEventOverView(tabHost.tabContainer, ev))
                                     canHandleScroll = true;
                                 else if (page instanceof AppsGridPage) {
                                     AppsGridPage drawerRecycler = (AppsGridPage) page;
@@ -164,11 +164,11 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
                                 // start over the hotseat or the page indicator.
                                 if (config.isTransposedFolded())
                                     canIntercept = ev.getY() > ((AppGridConfig) com.s22.launcher.AppContextHolder.getInstance(launcher).profileManager.profile).screenHeight - bezelSwipeHeight;
-                                else if (launcher.dragLayer.isEventOverView(launcher.dragLayer.launcher.hotseat, ev))
+                                else if (launcher.dragLayer.isEventOverView(hotseat, ev))
                                     canIntercept = true;
                                 else {
                                     DragLayer dragLayer = launcher.dragLayer;
-                                    PageIndicator pageIndicator = dragLayer.launcher.workspace.getPageIndicator();
+                                    View pageIndicator = dragLayer.mLauncher.workspace.getPageIndicator();
                                     Rect hitRect = dragLayer.hitRect;
                                     dragLayer.getDescendantRectRelativeToSelf(pageIndicator, hitRect);
                                     canIntercept = hitRect.contains((int) ev.getX(), (int) ev.getY());
@@ -243,7 +243,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
 
         if (Launcher.slideUpDrawer) {
             boolean ignore;
-            if (appsTabHost == null || (pagedView = appsTabHost.pagedView) == null || pagedView.drawerStyle != 1 || workspace != null && workspace.isInOverviewMode())
+            if (appsTabHost == null || (pagedView = appsTabHost.pagedView) == null || pagedView.mDrawerStyle != 1 || workspace != null && workspace.isInOverviewMode())
                 ignore = false;
             else
                 ignore = true;
@@ -311,8 +311,8 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
             }
         }
         appsTabHost.contentView.setLayerType(layerType, null);
-        if (appsTabHost.headerView != null)
-            appsTabHost.headerView.setLayerType(layerType, null);
+        if (appsTabHost.tabContainer != null)
+            appsTabHost.tabContainer.setLayerType(layerType, null);
     }
 
     public void setProgress(float percent) {
@@ -368,7 +368,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
         appsTabHost.contentView.setAlpha(progressAlpha);
 
         if (launcher.workspace != null) {
-            PageIndicator pageIndI = launcher.workspace.getPageIndicator();
+            View pageIndI = launcher.workspace.getPageIndicator();
             if (pageIndI != null)
                 pageIndI.setAlpha(translationAlpha);
         }
@@ -444,8 +444,8 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
                 }
             }
             // lockEnabled holds the last applied state, so the reflection runs only on a change.
-            if (TextUtils.equals("Xiaomi", Build.BRAND) && LauncherFlags.atLeastSdk23 && LauncherUtils2.lockEnabled != statusBarDarkMode) {
-                LauncherUtils2.lockEnabled = statusBarDarkMode;
+            if (TextUtils.equals("Xiaomi", Build.BRAND) && LauncherFlags.atLeastSdk23 && LauncherUtils2.getLockEnabled() != statusBarDarkMode) {
+                LauncherUtils2.setLockEnabled(statusBarDarkMode);
                 Window window = launcher.getWindow();
                 if (window != null) {
                     // MIUI sets the dark status bar through hidden window flags

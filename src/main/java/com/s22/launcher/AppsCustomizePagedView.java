@@ -29,12 +29,16 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
     public ArrayList mSortedItems = new ArrayList();
     /** Items held at the top of a vertical or horizontal list. */
     public ArrayList mTopItems = new ArrayList();
+    /** The drawer's folders and other items listed with the apps in mSortedItems. */
+    public final ArrayList extraItems = new ArrayList();
     /** "Vertical", "Horizontal" or a paged value of pref_drawer_slide_orientation_values. */
     public String mSlideOrientation;
     public boolean mListMode;
     public int mDrawerStyle;
     /** The tab shown: "APPS", a group title or "NEWWIDGETS". */
     public String currentTabTag;
+    /** Which items the drawer's grid pages show; null shows them all. */
+    public ItemFilter appFilter;
 
     public AppsCustomizePagedView(Context context) {
         this(context, null);
@@ -80,6 +84,20 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
         }
     }
 
+    /** Back to the first page, as the drawer shows when opened anew. */
+    public void resetState() {
+        if (getPageCount() > 0) {
+            setCurrentPage(0);
+        }
+    }
+
+    /** Makes sure the pages around page hold their icons: lays the pages out when none are built yet. */
+    public void loadAssociatedPages(int page) {
+        if (getPageCount() == 0 && !mApps.isEmpty()) {
+            refreshPages();
+        }
+    }
+
     /** Goes to the page of the first app whose name starts with letter, and highlights that app. */
     @Override
     public void onLetterSelected(String letter) {
@@ -111,6 +129,39 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
             }
             return result;
         };
+    }
+
+    /**
+     * Puts items in the drawer's custom order ("pref_drawer_custom_order": the items' keys, each
+     * ended by ';'); items the order does not hold keep their order after the others.
+     */
+    public static void applyCustomOrder(Context context, java.util.List items) {
+        final java.util.List<String> order = java.util.Arrays.asList(android.preference.PreferenceManager
+                .getDefaultSharedPreferences(context).getString("pref_drawer_custom_order", "").split(";"));
+        java.util.Collections.sort(items, (first, second) -> Integer.compare(orderRank(order, first), orderRank(order, second)));
+    }
+
+    /** Saves the order of items as the drawer's custom order. */
+    public static void saveCustomOrder(Context context, java.util.List items) {
+        StringBuilder order = new StringBuilder();
+        for (Object item : items) {
+            order.append(orderKey(item)).append(';');
+        }
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("pref_drawer_custom_order", order.toString()).apply();
+    }
+
+    static int orderRank(java.util.List<String> order, Object item) {
+        int rank = order.indexOf(orderKey(item));
+        return rank < 0 ? Integer.MAX_VALUE : rank;
+    }
+
+    /** An app's flattened component, else "#" and the item's id. */
+    static String orderKey(Object item) {
+        if (item instanceof AppInfo2 && ((AppInfo2) item).componentName != null) {
+            return ((AppInfo2) item).componentName.flattenToString();
+        }
+        return item instanceof com.gardera.launcher.model.data.ItemInfo ? "#" + ((com.gardera.launcher.model.data.ItemInfo) item).id : String.valueOf(item);
     }
 
     /** A tap on an app icon starts the app. */

@@ -19,6 +19,9 @@ public class AppsCustomizeTabHost extends FrameLayout {
     public android.view.ViewGroup tabWidget;
     /** Holds the old drawer pages while they fade out during a content switch (PageUpdateTask). */
     public FrameLayout animationBuffer;
+    /** Whether the pane is in its open/close transition; a reset asked meanwhile waits (resetPending). */
+    public boolean inTransition;
+    public boolean resetPending;
 
     public AppsCustomizeTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,6 +35,11 @@ public class AppsCustomizeTabHost extends FrameLayout {
         animationBuffer = new FrameLayout(getContext());
         animationBuffer.setVisibility(View.GONE);
         addView(animationBuffer);
+    }
+
+    /** Paints the pane behind the drawer's content; its alpha fades the drawer in over the home screen. */
+    public void setDrawerBackgroundColor(int color) {
+        setBackgroundColor(color);
     }
 
     /** Puts one tab per drawer page into {@code container}; a tap shows that page of {@code content}. */

@@ -344,6 +344,14 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
 
     /** Set while the side menu is locked shut; a dock swipe then leaves the menu's touch alone. */
     public static boolean sideMenuLocked;
+    /** Whether the drawer shows the user's app groups (those of pref_drawer_groups_enable marked shown). */
+    public static boolean sDrawerGroupsEnabled = true;
+    /** Raised while the drawer turns to the page of an app picked in its search. */
+    public static boolean sJumpingToSearchResult;
+    /** Sort keys of app labels for the drawer list; null sorts by the locale's keys. */
+    public sections.Callback2 sortCallback;
+    /** Whether the drawer list's section letters take the accent colour (@color/fast_scroll_bar_color). */
+    public static boolean sUseCustomTextColor;
     /** The side menu of the home screen; null while it has none. */
     public com.s22.slidingmenu.lib.SlidingMenuHelper slidingMenuHelper;
     /** Whether icon labels are drawn with their shadow passes. */
@@ -585,6 +593,14 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public void showTeachingView() {
         isTeaching = true;
         showWorkspace(false, true);
+    }
+
+    /** Leaves the drawer's app search: takes the search view ({@code @id/apps_search_view}) off the screen. */
+    public void exitSearch() {
+        android.view.View search = findViewById(R.id.apps_search_view);
+        if (search != null && search.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) search.getParent()).removeView(search);
+        }
     }
 
     /** Opens the prime upgrade screen. */
