@@ -8,8 +8,6 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -44,28 +42,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.strictmode.FragmentStrictMode;
-import androidx.fragment.app.strictmode.Violation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prime.BillingManager;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+
 import app.core.TaskHolder;
 
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.r_2;
-import com.android.billingclient.api.s_2;
-import com.android.billingclient.api.u;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.internal.play_billing.zzb;
 import com.google.common.cache.RemovalListener;
-import com.google.common.cache.RemovalListeners;
 import com.google.common.cache.RemovalNotification;
 import com.ironsource.bz;
-import com.ironsource.environment.thread.IronSourceThreadManager;
-import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
-import com.ironsource.mediationsdk.logger.IronSourceError;
-import com.ironsource.sdk.controller.v_2;
 import com.s22.animation.AVLoadingIndicatorView;
 import com.s22.customwidget.WidgetSetCfgActivity;
 import com.s22.launcher.Launcher;
@@ -188,34 +176,8 @@ public final class d_2 implements Runnable {
 		// Most kinds just forward b and c_3 to a static helper on the target type; only the longer
 		// cases below carry their own logic.
 		switch (a) {
-			case 0: {
-				TrustedWebActivityServiceConnectionPool.a(
-						(TrustedWebActivityServiceConnectionPool) b, (android.net.Uri) c_3);
-				return;
-			}
-			case 1: {
-				androidx.constraintlayout.motion.widget.ViewTransition.a(
-						(androidx.constraintlayout.motion.widget.ViewTransition) b, (android.view.View[]) c_3);
-				return;
-			}
 			case 2: {
 				((androidx.core.content.res.ResourcesCompat.FontCallback) b).onFontRetrieved((android.graphics.Typeface) c_3);
-				return;
-			}
-			case 3: {
-				androidx.window.embedding.ExtensionEmbeddingBackend.SplitListenerWrapper.a(
-						(androidx.window.embedding.ExtensionEmbeddingBackend.SplitListenerWrapper) b,
-						(java.util.ArrayList) c_3);
-				return;
-			}
-			case 4: {
-				androidx.window.layout.adapter.sidecar.SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(
-						(androidx.window.layout.adapter.sidecar.SidecarWindowBackend.WindowLayoutChangeCallbackWrapper) b,
-						(androidx.window.layout.WindowLayoutInfo) c_3);
-				return;
-			}
-			case 5: {
-				LevelPlayNativeAd.e((LevelPlayNativeAd) b, (IronSourceError) c_3);
 				return;
 			}
 			case 6: {
@@ -244,103 +206,20 @@ public final class d_2 implements Runnable {
 				}
 				return;
 			}
-			// Connection state in billingClient.a: 1 while connecting and 3 once closed. The state
-			// falls back to 0 on every failed setup path, so a later call can try again.
 			case 8: {
-				int step;
 				BillingManager billingManager = (BillingManager) b;
 				Runnable finalEventsCallback = (Runnable) c_3;
-				a_2 billingClient = billingManager.billingClient;
-				// Every early exit below reports its result through this task. After a successful
-				// bind, the connection object built from it reports instead.
+				BillingClient billingClient = billingManager.billingClient;
 				TaskHolder task = new TaskHolder(3, billingManager, finalEventsCallback);
-				if (billingClient.b()) {
-					zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.");
-					billingClient.j(s_2.c(6));
-					task.onBillingResult(u.j);
+				if (billingClient.isReady()) {
+					task.q(new BillingResult(BillingClient.OK, ""));
 					return;
 				}
-				if (billingClient.a == 1) {
-					zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.");
-					com.android.billingclient.api.d_2 result = u.d;
-					billingClient.i(s_2.a(37, 6, result));
-					task.onBillingResult(result);
-					return;
-				}
-				if (billingClient.a == 3) {
-					zzb.zzk("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-					com.android.billingclient.api.d_2 result = u.k;
-					billingClient.i(s_2.a(38, 6, result));
-					task.onBillingResult(result);
-					return;
-				}
-				// Marked as connecting before binding, so an overlapping call takes the branch
-				// above instead of binding twice.
-				billingClient.a = 1;
-				zzb.zzj("BillingClient", "Starting in-app billing setup.");
-				billingClient.h = new r_2(billingClient, task);
-				Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-				intent.setPackage("com.android.vending");
-				List<ResolveInfo> intentServices = billingClient.e.getPackageManager().queryIntentServices(intent, 0);
-				// Each failure path records its own code in step, which is logged with the shared
-				// unavailable result below.
-				if (intentServices == null || intentServices.isEmpty()) {
-					step = 41;
-				} else {
-					ServiceInfo serviceInfo = intentServices.get(0).serviceInfo;
-					if (serviceInfo == null) {
-						step = 1;
-					} else {
-						String str = serviceInfo.packageName;
-						String str2 = serviceInfo.name;
-						if (!"com.android.vending".equals(str) || str2 == null) {
-							zzb.zzk("BillingClient", "The device doesn't have valid Play Store.");
-							step = 40;
-						} else {
-							ComponentName componentName = new ComponentName(str, str2);
-							// A copy gets the explicit component, so the query intent itself is
-							// left unchanged.
-							Intent intent2 = new Intent(intent);
-							intent2.setComponent(componentName);
-							intent2.putExtra("playBillingLibraryVersion", billingClient.b);
-							// On success the result arrives later through the connection in
-							// billingClient.h; nothing is reported here.
-							if (billingClient.e.bindService(intent2, billingClient.h, 1)) {
-								zzb.zzj("BillingClient", "Service was bonded successfully.");
-								return;
-							}
-							zzb.zzk("BillingClient", "Connection to Billing service is blocked.");
-							step = 39;
-						}
-					}
-				}
-				billingClient.a = 0;
-				zzb.zzj("BillingClient", "Billing service unavailable on device.");
-				com.android.billingclient.api.d_2 result = u.c;
-				billingClient.i(s_2.a(step, 6, result));
-				task.onBillingResult(result);
-				return;
-			}
-			case 9: {
-				JobInfoSchedulerService.a(
-						(JobInfoSchedulerService) b, (android.app.job.JobParameters) c_3);
+				task.q(new BillingResult(3, "Billing service unavailable on device."));
 				return;
 			}
 			case 10: {
 				((RemovalListener) b).onRemoval((RemovalNotification) c_3);
-				return;
-			}
-			case 11: {
-				CountDownLatch latch = (CountDownLatch) c_3;
-				IronSourceThreadManager.b((Runnable) b, latch);
-				return;
-			}
-			case 12: {
-				v_2.i((v_2) b, (String) c_3);
-				return;
-			}
-			case 13: {
-				v_2.r_2.a((v_2.r_2) b, (String) c_3);
 				return;
 			}
 			case 14: {
@@ -601,7 +480,7 @@ public final class d_2 implements Runnable {
 			}
 			case 17: {
 				Bundle savedInstanceState = (Bundle) c_3;
-				BitmapDrawable defaultIcon = Launcher.defaultIconDrawable;
+				BitmapDrawable defaultIcon = Launcher.cachedDrawable;
 				Launcher launcher = (Launcher) b;
 				// A Looper is prepared if this thread has none, since the setup below may create
 				// objects that need one on the calling thread.
@@ -727,7 +606,7 @@ public final class d_2 implements Runnable {
 			case 18: {
 				com.s22.launcher.AppGridConfig grid =
 						(com.s22.launcher.AppGridConfig) c_3;
-				BitmapDrawable defaultIcon = Launcher.defaultIconDrawable;
+				BitmapDrawable defaultIcon = Launcher.cachedDrawable;
 				Launcher launcher = (Launcher) b;
 				try {
 					// The content view is set before the pending tasks run, since those tasks were
@@ -755,9 +634,9 @@ public final class d_2 implements Runnable {
 				return;
 			}
 			case 19: {
-				BitmapDrawable defaultIcon = Launcher.defaultIconDrawable;
+				BitmapDrawable defaultIcon = Launcher.cachedDrawable;
 				ViewGroup child = (ViewGroup) c_3;
-				((SlidingMenu) ((Launcher) b).slidingMenuHolder.menu).addView(child, 0);
+				((SlidingMenu) ((Launcher) b).slidingMenuHelper.menu).addView(child, 0);
 				return;
 			}
 			case 20: {
@@ -779,16 +658,6 @@ public final class d_2 implements Runnable {
 						container.secondaryView.applyNotificationInfo(infos.size() > 1 ? (NotificationInfo) infos.get(1) : null);
 					}
 				}
-				return;
-			}
-			case 21: {
-				FragmentStrictMode.a(
-						(FragmentStrictMode.Policy) b, (Violation) c_3);
-				return;
-			}
-			case 22: {
-				FragmentStrictMode.b(
-						(String) b, (Violation) c_3);
 				return;
 			}
 			case 23: {
@@ -896,7 +765,7 @@ public final class d_2 implements Runnable {
 				return;
 			}
 			case 25: {
-				int i = com.welrovan.lib.theme.ThemeInstalledView.defaultValue;
+				int i = com.welrovan.lib.theme.ThemeInstalledView.DEFAULT_STATE;
 				com.welrovan.lib.theme.ThemeInstalledView view =
 						(com.welrovan.lib.theme.ThemeInstalledView) b;
 				String path = (String) c_3;
@@ -916,7 +785,7 @@ public final class d_2 implements Runnable {
 				return;
 			}
 			case 26: {
-				int i = com.welrovan.lib.theme.ThemeOnlineView.defaultValue;
+				int i = com.welrovan.lib.theme.ThemeOnlineView.DEFAULT_STATE;
 				com.welrovan.lib.theme.ThemeOnlineView view =
 						(com.welrovan.lib.theme.ThemeOnlineView) b;
 				String path = (String) c_3;
@@ -947,7 +816,7 @@ public final class d_2 implements Runnable {
 					// On API 24 and above the helper is used; older releases set the bitmap
 					// directly. Failures are swallowed.
 					if (sdk >= 24) {
-						com.gardera.launcher.util.WallpaperHelper.setWallpaper(wpm, bitmap);
+						com.gardera.launcher.util.WallpaperCompat.setWallpaper(wpm, bitmap);
 					} else {
 						wpm.setBitmap(bitmap);
 					}

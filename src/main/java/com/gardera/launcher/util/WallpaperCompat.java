@@ -1,6 +1,7 @@
 package com.gardera.launcher.util;
 
 import android.app.WallpaperManager;
+import android.graphics.Bitmap;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,5 +16,9 @@ public final class WallpaperCompat {
 
     public static void setLockWallpaper(WallpaperManager manager, InputStream stream) throws IOException {
         manager.setStream(stream, null, true, WallpaperManager.FLAG_LOCK);
+    }
+
+    public static void setWallpaper(WallpaperManager manager, Bitmap bitmap) throws IOException {
+        manager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
     }
 }
