@@ -10,24 +10,20 @@ import android.util.Log;
 import app.collections.Accumulator;
 import app.collections.BillingFlowBuilder;
 import app.collections.Resource;
-import app.digest.DigestFactory;
 import app.digest.DigestHolder;
-import app.gif.GifContent;
-import app.io.ByteBufferUtil;
-import app.key.Key;
-import app.key.Options;
-import app.key.PrimeItem;
+import app.image.Key;
+import app.image.Options;
 import app.pool.Factory;
-import app.request.RequestManagerFactory;
 import app.stream.ByteBufferSource;
-import app.stream.StreamSource;
-import app.transition.CleanableView;
-import app.transition.LifecycleCallback;
-import app.transition.LifecycleListener;
-import app.transition.TransitionFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.util.ByteBufferUtil;
 import com.google.android.datatransport.Transformer;
 import com.google.android.gms.internal.play_billing.zzhe;
 
@@ -41,7 +37,7 @@ import java.security.NoSuchAlgorithmException;
  * One class serves many interfaces; the int passed to the constructor picks the behaviour of the
  * methods that switch on it.
  */
-public class MediaHelper implements Factory, RequestManagerFactory, com.google.android.datatransport.Transformer, CleanableView, DigestFactory, StreamSource, PrimeItem, LifecycleListener, TransitionFactory {
+public class MediaHelper implements Factory, RequestManagerFactory, com.google.android.datatransport.Transformer {
 
     public static MediaHelper instance;
 
@@ -70,7 +66,6 @@ public class MediaHelper implements Factory, RequestManagerFactory, com.google.a
         }
     }
 
-    @Override
     public void prepare(Key options, BillingFlowBuilder callback) {
 
     }
@@ -83,62 +78,53 @@ public class MediaHelper implements Factory, RequestManagerFactory, com.google.a
 
     @Override
     public RequestManager build(Glide m,
-                     LifecycleListener tl,
-                     TransitionFactory dl,
+                     Lifecycle tl,
+                     RequestManagerTreeNode dl,
                      Context applicationContext) {
         return new RequestManager(m, tl, dl, applicationContext);
     }
 
-    @Override
     public Bitmap acquire(int width, int height, Bitmap.Config config) {
         return
                 Bitmap.createBitmap(width, height, config);
     }
 
-    @Override
     public void trimMemory(int level) {
 
     }
 
-    @Override
     public void put(Bitmap bitmap, RequestManagerFactory glideContext) {
 
     }
 
-    @Override
     public File getFile(Key id) {
         return null;
     }
 
-    @Override
     public int getVersion(Options options) {
         return 1;
     }
 
-    @Override
     public void reset() {
 
     }
 
-    @Override
     public Bitmap createBitmap(int width, int height, Bitmap.Config config) {
         return Bitmap.createBitmap(width, height, config);
     }
 
-    @Override
     public void release(Bitmap bitmap) {
         bitmap.recycle();
     }
 
-    @Override
     public boolean write(Object data, File file, Options options) {
-        GifContent gifFromStream = (GifContent) ((Resource) data).get();
+        GifDrawable gifFromStream = (GifDrawable) ((Resource) data).get();
         try {
             // asReadOnlyBuffer shares the bytes but has its own position, so writing the file does
             // not move the decoder's buffer.
-            ByteBuffer buffer = gifFromStream.state.frameLoader.decoder.rawData;
+            ByteBuffer buffer = gifFromStream.getBuffer();
             ByteBuffer rawData = buffer.asReadOnlyBuffer();
-            ByteBufferUtil.writeFile(rawData, file);
+            ByteBufferUtil.toFile(rawData, file);
             return true;
         } catch (IOException e) {
             // The return value is ignored; a failed write is reported only through the false
@@ -148,18 +134,15 @@ public class MediaHelper implements Factory, RequestManagerFactory, com.google.a
         }
     }
 
-    @Override
-    public void start(LifecycleCallback listener) {
+    public void start(LifecycleListener listener) {
         listener.onStart();
     }
 
-    @Override
     public void stop() {
     }
 
 
-    @Override
-    public void remove(LifecycleCallback listener) {
+    public void remove(LifecycleListener listener) {
 
     }
 

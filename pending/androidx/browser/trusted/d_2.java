@@ -53,11 +53,9 @@ import app.core.TaskHolder;
 
 import com.google.common.cache.RemovalListener;
 import com.google.common.cache.RemovalNotification;
-import com.ironsource.bz;
 import com.s22.animation.AVLoadingIndicatorView;
 import com.s22.customwidget.WidgetSetCfgActivity;
 import com.s22.launcher.Launcher;
-import com.s22.launcher.LauncherProvider;
 import com.s22.launcher.LauncherStartupTask;
 import com.s22.launcher.LauncherDelayedTask;
 import com.s22.launcher.SwitchingConsumer;
@@ -83,7 +81,7 @@ import com.gardera.launcher.widget.PendingAddShortcutInfo;
 
 import compat.UserHandleCompat;
 
-import helpers.FileUtils;
+import app.ui.layout.ThreadPoolManager;
 import app.launcher.util.LauncherUtils;
 
 import iconedit.IconPackLoader;
@@ -148,7 +146,7 @@ public final class d_2 implements Runnable {
 			}
 		}
 		// Posted after the lock is released, so the UI-thread task never waits on this lock.
-		view.launcher.runOnUiThread(new com.s22.launcher.AppsSortTask(view, 2));
+		view.mLauncher.runOnUiThread(new com.s22.launcher.AppsSortTask(view, 2));
 	}
 
 	/**
@@ -238,7 +236,7 @@ public final class d_2 implements Runnable {
 				// Builds the layered drag icon for an item whose icon is adaptive.
 				DragObjectInfo dragInfo = (DragObjectInfo) b;
 				Object[] ref = new Object[]{null};
-				if (!LauncherFlags.supportsAdaptiveIcons) return;
+				if (!LauncherFlags.atLeastSdk26) return;
 				Launcher launcher = dragInfo.launcher;
 				IconProvider iconProvider = launcher.iconProvider;
 				ItemInfo item = (ItemInfo) c_3;
@@ -499,7 +497,7 @@ public final class d_2 implements Runnable {
 					Window window = launcher.getWindow();
 					launcher.rootFrame = app.launcher.util.LauncherUtils2.findRootFrame(window.getDecorView());
 					launcher.getContentResolver().registerContentObserver(
-							LauncherProvider.CONTENT_URI, true, launcher.contentObserver);
+							com.s22.launcher.FavoritesContract.notifyUri, true, launcher.contentObserver);
 					// The saved state is stored and restored before the loader starts, so
 					// restoring can block the reload.
 					launcher.savedState = savedInstanceState;
@@ -517,8 +515,8 @@ public final class d_2 implements Runnable {
 						}
 					}
 					if (!launcher.model.allAppsLoaded) {
-						ViewGroup container = (ViewGroup) launcher.appsCustomizeContent.getParent();
-						launcher.inflater.inflate(R.layout.apps_customize_progressbar, container);
+						ViewGroup container = (ViewGroup) launcher.appsPagedView.getParent();
+						launcher.getLayoutInflater().inflate(R.layout.apps_customize_progressbar, container);
 						int prefColor = PreferenceManager.getDefaultSharedPreferences(launcher)
 								.getInt("pref_drawer_iconbg_color", -16777216);
 						// Brightness is the plain mean of the three channels. For example, (10 +
@@ -568,22 +566,22 @@ public final class d_2 implements Runnable {
 							|| Launcher.sidebarSecondPage != null
 							|| Launcher.sidebarFourthPage != null
 							|| Launcher.sidebarThirdPage != null)
-							&& LauncherFlags.canCheckDestroyed
+							&& com.s22.launcher.BadgeUtils.ATLEAST_JB_MR1
 							&& LauncherUtils.isSidebarEnabled(launcher)) {
 						launcher.showSidebar();
 						launcher.setupSidebar();
 					}
-					FileUtils.execute(new LauncherDelayedTask(launcher, 3));
-					app.iconpack2.LauncherFiles.init(launcher);
+					ThreadPoolManager.execute(new LauncherDelayedTask(launcher, 3));
+					app.iconpack2.LauncherFiles.migrateLegacyData(launcher);
 					if (!LauncherUtils.isSetupComplete(launcher)) {
-						FileUtils.execute(new LauncherStartupTask(launcher, 1));
+						ThreadPoolManager.execute(new LauncherStartupTask(launcher, 1));
 					}
 					ok = true;
 				} catch (Exception ignored) {
 				}
 				// If setup threw, stop when the launcher is destroyed or its destroyed state
 				// cannot be checked. Otherwise carry on and still post the UI step.
-				if (!ok && (!LauncherFlags.canCheckDestroyed || launcher.isDestroyed())) {
+				if (!ok && (!com.s22.launcher.BadgeUtils.ATLEAST_JB_MR1 || launcher.isDestroyed())) {
 					return;
 				}
 				app.proxy.AdRequestBuilder.preload(launcher);
@@ -616,13 +614,13 @@ public final class d_2 implements Runnable {
 					// Each pending task runs at most once. It is cleared even when skipped because
 					// the launcher is destroyed.
 					if (launcher.pendingStartTask != null) {
-						if (!LauncherFlags.canCheckDestroyed || !launcher.isDestroyed()) {
+						if (!com.s22.launcher.BadgeUtils.ATLEAST_JB_MR1 || !launcher.isDestroyed()) {
 							launcher.pendingStartTask.run();
 						}
 						launcher.pendingStartTask = null;
 					}
 					if (launcher.pendingResumeTask != null) {
-						if (!LauncherFlags.canCheckDestroyed || !launcher.isDestroyed()) {
+						if (!com.s22.launcher.BadgeUtils.ATLEAST_JB_MR1 || !launcher.isDestroyed()) {
 							launcher.pendingResumeTask.run();
 						}
 						launcher.pendingResumeTask = null;
@@ -749,7 +747,14 @@ public final class d_2 implements Runnable {
 					}
 					result.addAll(rows);
 				}
-				activity.runOnUiThread(new bz(activity, result, loaded));
+				final boolean iconsLoaded = loaded;
+				activity.runOnUiThread(() -> {
+					activity.loadingView.setVisibility(View.GONE);
+					if (iconsLoaded) {
+						activity.iconAdapter.items = result;
+						activity.iconAdapter.notifyDataSetChanged();
+					}
+				});
 				return;
 			}
 			case 24: {
