@@ -63,7 +63,6 @@ import com.s22.launcher.LauncherFlags;
 import com.s22.launcher.DeferredAction;
 import com.s22.launcher.SpringScaleHolder;
 import com.s22.launcher.DragObjectInfo;
-import com.s22.launcher.DeviceProfile2;
 import com.s22.launcher.IconProvider;
 import com.s22.slidingmenu.lib.SlidingMenu;
 import com.s22launcher.galaxy.launcher.R;
@@ -74,8 +73,6 @@ import com.gardera.launcher.notification.NotificationInfo;
 import com.gardera.launcher.popup.PopupContainerWithArrow;
 import com.gardera.launcher.popup.PopupDataProvider;
 import com.gardera.launcher.popup.PopupPopulator;
-import com.gardera.launcher.shortcuts.ShortcutKey;
-import com.gardera.launcher.shortcuts.ShortcutRequest;
 import com.gardera.launcher.util.Utilities;
 import com.gardera.launcher.widget.PendingAddShortcutInfo;
 
@@ -92,7 +89,6 @@ import icons.RenderCallback;
 import app.loadingicon.ResourceDrawableRef;
 import icons.SidebarToggle;
 import app.loadingicon.WidgetComponentNames;
-import icons.XmlIconDrawable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -238,7 +234,7 @@ public final class d_2 implements Runnable {
 				Object[] ref = new Object[]{null};
 				if (!LauncherFlags.atLeastSdk26) return;
 				Launcher launcher = dragInfo.launcher;
-				IconProvider iconProvider = launcher.iconProvider;
+				IconProvider iconProvider = com.s22.launcher.AppContextHolder.getInstance(launcher).iconProvider;
 				ItemInfo item = (ItemInfo) c_3;
 				Drawable draw = null;
 				int type = item.itemType;
@@ -248,7 +244,7 @@ public final class d_2 implements Runnable {
 							launcherApps.resolveActivity(item.getIntent(), item.user.user);
 					ref[0] = resolved;
 					if (resolved != null) {
-						WidgetComponentNames names = DeviceProfile2.getInstance(launcher).componentNames;
+						WidgetComponentNames names = com.s22.launcher.AppContextHolder.getInstance(launcher).componentNames;
 						int iconDpi = iconProvider.iconDpi;
 						String pkg = resolved.getApplicationInfo().packageName;
 						UserHandle user = resolved.getUser();
@@ -306,7 +302,7 @@ public final class d_2 implements Runnable {
 							try {
 								Resources appRes = ctx.getPackageManager().getResourcesForApplication(
 										resolved.getApplicationInfo().packageName);
-								XmlIconDrawable pending = new XmlIconDrawable(null, null);
+								AdaptiveIconDrawable pending = new AdaptiveIconDrawable(null, null);
 								XmlResourceParser xml = appRes.getXml(iconRes);
 								pending.inflate(appRes, xml, android.util.Xml.asAttributeSet(xml), null);
 								draw = pending;
@@ -394,16 +390,23 @@ public final class d_2 implements Runnable {
 						// Pinned shortcuts keep their id in the shortcut_id extra; the key and
 						// query pair that id with the intent's package.
 						ComponentName cn = new ComponentName(intent.getPackage(), shortcutId);
-						ShortcutKey key = new ShortcutKey(cn, user);
-						ShortcutRequest req = new ShortcutRequest(launcher, user);
+						app.shortcut.key.ComponentUserKey key = new app.shortcut.key.ComponentUserKey(cn, user.user);
+						LauncherApps.ShortcutQuery query = new LauncherApps.ShortcutQuery();
 						String pkg = cn.getPackageName();
 						ids[0] = cn.getClassName();
 						List activities = Arrays.asList(ids);
 						if (pkg != null) {
-							androidx.core.content.pm.c.j(req.shortcutQuery, pkg);
-							androidx.core.content.pm.c.k(req.shortcutQuery, activities);
+							query.setPackage(pkg);
+							query.setShortcutIds(activities);
 						}
-						List<ShortcutInfo> results = req.query(11);
+						query.setQueryFlags(11);
+						List<ShortcutInfo> results;
+						try {
+							results = ((LauncherApps) launcher.getSystemService("launcherapps")).getShortcuts(query, user.user);
+						} catch (SecurityException | IllegalStateException e) {
+							results = null;
+						}
+						if (results == null) results = new ArrayList<>();
 						if (!results.isEmpty()) {
 							ref[0] = results.get(0);
 							draw = ShortcutCachingLogic.getIcon(launcher, results.get(0), iconProvider.iconDpi);
@@ -506,15 +509,15 @@ public final class d_2 implements Runnable {
 						if (Launcher.pausedFromUserAction) {
 							// A pause caused by the user loads with page -1; otherwise the current
 							// workspace page is passed to the loader.
-							launcher.model.startLoader(-1, true);
+							com.s22.launcher.AppContextHolder.getInstance(launcher).model.startLoader(-1, true);
 						} else {
 							try {
-								launcher.model.startLoader(launcher.workspace.getCurrentPage(), true);
+								com.s22.launcher.AppContextHolder.getInstance(launcher).model.startLoader(launcher.workspace.getCurrentPage(), true);
 							} catch (Exception ignored) {
 							}
 						}
 					}
-					if (!launcher.model.allAppsLoaded) {
+					if (!com.s22.launcher.AppContextHolder.getInstance(launcher).model.mAllAppsLoaded) {
 						ViewGroup container = (ViewGroup) launcher.appsPagedView.getParent();
 						launcher.getLayoutInflater().inflate(R.layout.apps_customize_progressbar, container);
 						int prefColor = PreferenceManager.getDefaultSharedPreferences(launcher)

@@ -28,6 +28,8 @@ public class AppContextHolder {
     public final FolderPageState folderPageState;
     public final LauncherModel model;
     public final ProfileManager profileManager = new ProfileManager();
+    /** The calendar and clock apps whose icons change, and the themed-icon map. */
+    public final app.loadingicon.WidgetComponentNames componentNames;
 
     public AppContextHolder(Context context) {
         this.context = context;
@@ -35,6 +37,7 @@ public class AppContextHolder {
         iconProvider = new IconProvider(context);
         folderPageState = new FolderPageState(context);
         model = new LauncherModel(this, iconProvider);
+        componentNames = new app.loadingicon.WidgetComponentNames(context);
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
