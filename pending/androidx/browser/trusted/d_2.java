@@ -73,7 +73,7 @@ import com.gardera.launcher.notification.NotificationInfo;
 import com.gardera.launcher.popup.PopupContainerWithArrow;
 import com.gardera.launcher.popup.PopupDataProvider;
 import com.gardera.launcher.popup.PopupPopulator;
-import com.gardera.launcher.util.Utilities;
+import utility.Utilities;
 import com.gardera.launcher.widget.PendingAddShortcutInfo;
 
 import compat.UserHandleCompat;
@@ -84,7 +84,6 @@ import app.launcher.util.LauncherUtils;
 import iconedit.IconPackLoader;
 
 import app.loadingicon.AdaptiveThemeIcon;
-import icons.ContextualDrawable;
 import icons.RenderCallback;
 import app.loadingicon.ResourceDrawableRef;
 import icons.SidebarToggle;
@@ -419,8 +418,8 @@ public final class d_2 implements Runnable {
 				// adaptive result gets the layered drag treatment; anything else leaves dragInfo
 				// untouched.
 				Drawable shortcutDrawable = draw;
-				if (shortcutDrawable instanceof ContextualDrawable) {
-					shortcutDrawable = ((ContextualDrawable) shortcutDrawable).resolve(launcher);
+				if (shortcutDrawable instanceof app.loadingicon.ThemableIcon) {
+					shortcutDrawable = ((app.loadingicon.ThemableIcon) shortcutDrawable).createThemedIcon(launcher);
 				}
 				if (shortcutDrawable instanceof AdaptiveIconDrawable) {
 					// Half the outline size is removed from each edge, so the outline fits inside

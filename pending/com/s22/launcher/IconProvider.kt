@@ -115,6 +115,15 @@ class IconProvider(val context: Context) : IconCacheSub {
     var inPreview = false
     val packageManager: PackageManager
     val iconSize: Int
+    /** The density app icons are loaded at: one bucket above the display's. */
+    @JvmField val iconDpi: Int = when (val dpi = context.resources.displayMetrics.densityDpi) {
+        120 -> 160
+        160 -> 240
+        213, 240 -> 320
+        320 -> 480
+        480 -> 640
+        else -> (dpi * 1.5f + 0.5f).toInt()
+    }
     var shortcutCache: ShortcutCachingLogic? = null
     val dbHelper: DatabaseHelper
     val userHolder: TaggedDelegate
