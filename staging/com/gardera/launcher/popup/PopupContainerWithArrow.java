@@ -34,6 +34,8 @@ public abstract class PopupContainerWithArrow<T extends LauncherLib> extends Abs
     protected ArrowPopupAnchorView mAnchorView;
     protected final LauncherPopupItemDragHandler mPopupItemDragHandler;
     protected AnimatorSet animatorSet;
+    /** The popup's notification list; null while it shows none. */
+    public com.gardera.launcher.notification.NotificationContainer notificationContainer;
 
     @SuppressWarnings("unchecked")
     public PopupContainerWithArrow(Context context, AttributeSet attrs, int defStyleAttr) {

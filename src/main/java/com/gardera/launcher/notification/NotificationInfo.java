@@ -1,0 +1,7 @@
+package com.gardera.launcher.notification;
+
+/**
+ * One notification of an app, as its icon popup lists it.
+ */
+public class NotificationInfo {
+}
