@@ -129,14 +129,14 @@ public final class d_2 implements Runnable {
 		// the sort and the copy.
 		synchronized (view.extraItems) {
 			try {
-				java.util.Collections.sort(view.extraItems, com.s22.launcher.AppsCustomizePagedView.getItemComparator());
+				java.util.Collections.sort(view.extraItems, new com.s22.launcher.SwitchComparator(1));
 			} catch (Exception ignored) {
 			}
-			view.combinedItems.clear();
-			view.combinedItems.addAll(results);
-			view.combinedItems.addAll(view.extraItems);
+			view.mSortedItems.clear();
+			view.mSortedItems.addAll(results);
+			view.mSortedItems.addAll(view.extraItems);
 			try {
-				com.s22.launcher.AppsCustomizePagedView.applyItemOrder(view.getContext(), view.combinedItems);
+				com.s22.launcher.AppsCustomizePagedView.applyCustomOrder(view.getContext(), view.mSortedItems);
 			} catch (Exception ignored) {
 			}
 		}
@@ -205,10 +205,10 @@ public final class d_2 implements Runnable {
 				BillingClient billingClient = billingManager.billingClient;
 				TaskHolder task = new TaskHolder(3, billingManager, finalEventsCallback);
 				if (billingClient.isReady()) {
-					task.q(new BillingResult(BillingClient.OK, ""));
+					task.onBillingResult(new BillingResult(BillingClient.OK, ""));
 					return;
 				}
-				task.q(new BillingResult(3, "Billing service unavailable on device."));
+				task.onBillingResult(new BillingResult(3, "Billing service unavailable on device."));
 				return;
 			}
 			case 10: {
