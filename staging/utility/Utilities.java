@@ -1,18 +1,11 @@
 package utility;
 
-import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
-
-import com.gardera.launcher.model.data.ItemInfo;
-import com.s22.launcher.AppContextHolder;
 
 /**
  * Platform switches and view geometry the home screen's popups use.
@@ -54,22 +47,5 @@ public final class Utilities {
         Rect rect = new Rect();
         getDescendantRect(ancestor, view, rect);
         return rect.contains((int) ev.getX(), (int) ev.getY());
-    }
-
-    /** The badge drawn over a dragged icon: its user's profile badge, icon-sized (empty for the owner). */
-    public static Drawable getBadge(Context context, ItemInfo info, Object resolved) {
-        final int size = AppContextHolder.getInstance(context).iconProvider.getIconSize();
-        Drawable empty = new ColorDrawable(Color.TRANSPARENT) {
-            @Override
-            public int getIntrinsicWidth() {
-                return size;
-            }
-
-            @Override
-            public int getIntrinsicHeight() {
-                return size;
-            }
-        };
-        return info.user == null ? empty : context.getPackageManager().getUserBadgedIcon(empty, info.user.user);
     }
 }

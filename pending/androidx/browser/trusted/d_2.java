@@ -73,7 +73,7 @@ import com.gardera.launcher.notification.NotificationInfo;
 import com.gardera.launcher.popup.PopupContainerWithArrow;
 import com.gardera.launcher.popup.PopupDataProvider;
 import com.gardera.launcher.popup.PopupPopulator;
-import utility.Utilities;
+import com.gardera.launcher.util.Utilities;
 import com.gardera.launcher.widget.PendingAddShortcutInfo;
 
 import compat.UserHandleCompat;
