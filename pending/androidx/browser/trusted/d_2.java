@@ -8,8 +8,6 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -44,32 +42,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.strictmode.FragmentStrictMode;
-import androidx.fragment.app.strictmode.Violation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prime.BillingManager;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+
 import app.core.TaskHolder;
 
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.r_2;
-import com.android.billingclient.api.s_2;
-import com.android.billingclient.api.u;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.internal.play_billing.zzb;
 import com.google.common.cache.RemovalListener;
-import com.google.common.cache.RemovalListeners;
 import com.google.common.cache.RemovalNotification;
-import com.ironsource.bz;
-import com.ironsource.environment.thread.IronSourceThreadManager;
-import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
-import com.ironsource.mediationsdk.logger.IronSourceError;
-import com.ironsource.sdk.controller.v_2;
 import com.s22.animation.AVLoadingIndicatorView;
 import com.s22.customwidget.WidgetSetCfgActivity;
 import com.s22.launcher.Launcher;
-import com.s22.launcher.LauncherProvider;
 import com.s22.launcher.LauncherStartupTask;
 import com.s22.launcher.LauncherDelayedTask;
 import com.s22.launcher.SwitchingConsumer;
@@ -77,7 +63,6 @@ import com.s22.launcher.LauncherFlags;
 import com.s22.launcher.DeferredAction;
 import com.s22.launcher.SpringScaleHolder;
 import com.s22.launcher.DragObjectInfo;
-import com.s22.launcher.DeviceProfile2;
 import com.s22.launcher.IconProvider;
 import com.s22.slidingmenu.lib.SlidingMenu;
 import com.s22launcher.galaxy.launcher.R;
@@ -88,25 +73,21 @@ import com.gardera.launcher.notification.NotificationInfo;
 import com.gardera.launcher.popup.PopupContainerWithArrow;
 import com.gardera.launcher.popup.PopupDataProvider;
 import com.gardera.launcher.popup.PopupPopulator;
-import com.gardera.launcher.shortcuts.ShortcutKey;
-import com.gardera.launcher.shortcuts.ShortcutRequest;
 import com.gardera.launcher.util.Utilities;
 import com.gardera.launcher.widget.PendingAddShortcutInfo;
 
 import compat.UserHandleCompat;
 
-import helpers.FileUtils;
+import app.ui.layout.ThreadPoolManager;
 import app.launcher.util.LauncherUtils;
 
 import iconedit.IconPackLoader;
 
 import app.loadingicon.AdaptiveThemeIcon;
-import icons.ContextualDrawable;
 import icons.RenderCallback;
 import app.loadingicon.ResourceDrawableRef;
 import icons.SidebarToggle;
 import app.loadingicon.WidgetComponentNames;
-import icons.XmlIconDrawable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -148,19 +129,19 @@ public final class d_2 implements Runnable {
 		// the sort and the copy.
 		synchronized (view.extraItems) {
 			try {
-				java.util.Collections.sort(view.extraItems, com.s22.launcher.AppsCustomizePagedView.getItemComparator());
+				java.util.Collections.sort(view.extraItems, new com.s22.launcher.SwitchComparator(1));
 			} catch (Exception ignored) {
 			}
-			view.combinedItems.clear();
-			view.combinedItems.addAll(results);
-			view.combinedItems.addAll(view.extraItems);
+			view.mSortedItems.clear();
+			view.mSortedItems.addAll(results);
+			view.mSortedItems.addAll(view.extraItems);
 			try {
-				com.s22.launcher.AppsCustomizePagedView.applyItemOrder(view.getContext(), view.combinedItems);
+				com.s22.launcher.AppsCustomizePagedView.applyCustomOrder(view.getContext(), view.mSortedItems);
 			} catch (Exception ignored) {
 			}
 		}
 		// Posted after the lock is released, so the UI-thread task never waits on this lock.
-		view.launcher.runOnUiThread(new com.s22.launcher.AppsSortTask(view, 2));
+		view.mLauncher.runOnUiThread(new com.s22.launcher.AppsSortTask(view, 2));
 	}
 
 	/**
@@ -188,34 +169,8 @@ public final class d_2 implements Runnable {
 		// Most kinds just forward b and c_3 to a static helper on the target type; only the longer
 		// cases below carry their own logic.
 		switch (a) {
-			case 0: {
-				TrustedWebActivityServiceConnectionPool.a(
-						(TrustedWebActivityServiceConnectionPool) b, (android.net.Uri) c_3);
-				return;
-			}
-			case 1: {
-				androidx.constraintlayout.motion.widget.ViewTransition.a(
-						(androidx.constraintlayout.motion.widget.ViewTransition) b, (android.view.View[]) c_3);
-				return;
-			}
 			case 2: {
 				((androidx.core.content.res.ResourcesCompat.FontCallback) b).onFontRetrieved((android.graphics.Typeface) c_3);
-				return;
-			}
-			case 3: {
-				androidx.window.embedding.ExtensionEmbeddingBackend.SplitListenerWrapper.a(
-						(androidx.window.embedding.ExtensionEmbeddingBackend.SplitListenerWrapper) b,
-						(java.util.ArrayList) c_3);
-				return;
-			}
-			case 4: {
-				androidx.window.layout.adapter.sidecar.SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(
-						(androidx.window.layout.adapter.sidecar.SidecarWindowBackend.WindowLayoutChangeCallbackWrapper) b,
-						(androidx.window.layout.WindowLayoutInfo) c_3);
-				return;
-			}
-			case 5: {
-				LevelPlayNativeAd.e((LevelPlayNativeAd) b, (IronSourceError) c_3);
 				return;
 			}
 			case 6: {
@@ -244,103 +199,20 @@ public final class d_2 implements Runnable {
 				}
 				return;
 			}
-			// Connection state in billingClient.a: 1 while connecting and 3 once closed. The state
-			// falls back to 0 on every failed setup path, so a later call can try again.
 			case 8: {
-				int step;
 				BillingManager billingManager = (BillingManager) b;
 				Runnable finalEventsCallback = (Runnable) c_3;
-				a_2 billingClient = billingManager.billingClient;
-				// Every early exit below reports its result through this task. After a successful
-				// bind, the connection object built from it reports instead.
+				BillingClient billingClient = billingManager.billingClient;
 				TaskHolder task = new TaskHolder(3, billingManager, finalEventsCallback);
-				if (billingClient.b()) {
-					zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.");
-					billingClient.j(s_2.c(6));
-					task.onBillingResult(u.j);
+				if (billingClient.isReady()) {
+					task.onBillingResult(new BillingResult(BillingClient.OK, ""));
 					return;
 				}
-				if (billingClient.a == 1) {
-					zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.");
-					com.android.billingclient.api.d_2 result = u.d;
-					billingClient.i(s_2.a(37, 6, result));
-					task.onBillingResult(result);
-					return;
-				}
-				if (billingClient.a == 3) {
-					zzb.zzk("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-					com.android.billingclient.api.d_2 result = u.k;
-					billingClient.i(s_2.a(38, 6, result));
-					task.onBillingResult(result);
-					return;
-				}
-				// Marked as connecting before binding, so an overlapping call takes the branch
-				// above instead of binding twice.
-				billingClient.a = 1;
-				zzb.zzj("BillingClient", "Starting in-app billing setup.");
-				billingClient.h = new r_2(billingClient, task);
-				Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-				intent.setPackage("com.android.vending");
-				List<ResolveInfo> intentServices = billingClient.e.getPackageManager().queryIntentServices(intent, 0);
-				// Each failure path records its own code in step, which is logged with the shared
-				// unavailable result below.
-				if (intentServices == null || intentServices.isEmpty()) {
-					step = 41;
-				} else {
-					ServiceInfo serviceInfo = intentServices.get(0).serviceInfo;
-					if (serviceInfo == null) {
-						step = 1;
-					} else {
-						String str = serviceInfo.packageName;
-						String str2 = serviceInfo.name;
-						if (!"com.android.vending".equals(str) || str2 == null) {
-							zzb.zzk("BillingClient", "The device doesn't have valid Play Store.");
-							step = 40;
-						} else {
-							ComponentName componentName = new ComponentName(str, str2);
-							// A copy gets the explicit component, so the query intent itself is
-							// left unchanged.
-							Intent intent2 = new Intent(intent);
-							intent2.setComponent(componentName);
-							intent2.putExtra("playBillingLibraryVersion", billingClient.b);
-							// On success the result arrives later through the connection in
-							// billingClient.h; nothing is reported here.
-							if (billingClient.e.bindService(intent2, billingClient.h, 1)) {
-								zzb.zzj("BillingClient", "Service was bonded successfully.");
-								return;
-							}
-							zzb.zzk("BillingClient", "Connection to Billing service is blocked.");
-							step = 39;
-						}
-					}
-				}
-				billingClient.a = 0;
-				zzb.zzj("BillingClient", "Billing service unavailable on device.");
-				com.android.billingclient.api.d_2 result = u.c;
-				billingClient.i(s_2.a(step, 6, result));
-				task.onBillingResult(result);
-				return;
-			}
-			case 9: {
-				JobInfoSchedulerService.a(
-						(JobInfoSchedulerService) b, (android.app.job.JobParameters) c_3);
+				task.onBillingResult(new BillingResult(3, "Billing service unavailable on device."));
 				return;
 			}
 			case 10: {
 				((RemovalListener) b).onRemoval((RemovalNotification) c_3);
-				return;
-			}
-			case 11: {
-				CountDownLatch latch = (CountDownLatch) c_3;
-				IronSourceThreadManager.b((Runnable) b, latch);
-				return;
-			}
-			case 12: {
-				v_2.i((v_2) b, (String) c_3);
-				return;
-			}
-			case 13: {
-				v_2.r_2.a((v_2.r_2) b, (String) c_3);
 				return;
 			}
 			case 14: {
@@ -359,9 +231,9 @@ public final class d_2 implements Runnable {
 				// Builds the layered drag icon for an item whose icon is adaptive.
 				DragObjectInfo dragInfo = (DragObjectInfo) b;
 				Object[] ref = new Object[]{null};
-				if (!LauncherFlags.supportsAdaptiveIcons) return;
+				if (!LauncherFlags.atLeastSdk26) return;
 				Launcher launcher = dragInfo.launcher;
-				IconProvider iconProvider = launcher.iconProvider;
+				IconProvider iconProvider = com.s22.launcher.AppContextHolder.getInstance(launcher).iconProvider;
 				ItemInfo item = (ItemInfo) c_3;
 				Drawable draw = null;
 				int type = item.itemType;
@@ -371,7 +243,7 @@ public final class d_2 implements Runnable {
 							launcherApps.resolveActivity(item.getIntent(), item.user.user);
 					ref[0] = resolved;
 					if (resolved != null) {
-						WidgetComponentNames names = DeviceProfile2.getInstance(launcher).componentNames;
+						WidgetComponentNames names = com.s22.launcher.AppContextHolder.getInstance(launcher).componentNames;
 						int iconDpi = iconProvider.iconDpi;
 						String pkg = resolved.getApplicationInfo().packageName;
 						UserHandle user = resolved.getUser();
@@ -429,7 +301,7 @@ public final class d_2 implements Runnable {
 							try {
 								Resources appRes = ctx.getPackageManager().getResourcesForApplication(
 										resolved.getApplicationInfo().packageName);
-								XmlIconDrawable pending = new XmlIconDrawable(null, null);
+								AdaptiveIconDrawable pending = new AdaptiveIconDrawable(null, null);
 								XmlResourceParser xml = appRes.getXml(iconRes);
 								pending.inflate(appRes, xml, android.util.Xml.asAttributeSet(xml), null);
 								draw = pending;
@@ -517,16 +389,23 @@ public final class d_2 implements Runnable {
 						// Pinned shortcuts keep their id in the shortcut_id extra; the key and
 						// query pair that id with the intent's package.
 						ComponentName cn = new ComponentName(intent.getPackage(), shortcutId);
-						ShortcutKey key = new ShortcutKey(cn, user);
-						ShortcutRequest req = new ShortcutRequest(launcher, user);
+						app.shortcut.key.ComponentUserKey key = new app.shortcut.key.ComponentUserKey(cn, user.user);
+						LauncherApps.ShortcutQuery query = new LauncherApps.ShortcutQuery();
 						String pkg = cn.getPackageName();
 						ids[0] = cn.getClassName();
 						List activities = Arrays.asList(ids);
 						if (pkg != null) {
-							androidx.core.content.pm.c.j(req.shortcutQuery, pkg);
-							androidx.core.content.pm.c.k(req.shortcutQuery, activities);
+							query.setPackage(pkg);
+							query.setShortcutIds(activities);
 						}
-						List<ShortcutInfo> results = req.query(11);
+						query.setQueryFlags(11);
+						List<ShortcutInfo> results;
+						try {
+							results = ((LauncherApps) launcher.getSystemService("launcherapps")).getShortcuts(query, user.user);
+						} catch (SecurityException | IllegalStateException e) {
+							results = null;
+						}
+						if (results == null) results = new ArrayList<>();
 						if (!results.isEmpty()) {
 							ref[0] = results.get(0);
 							draw = ShortcutCachingLogic.getIcon(launcher, results.get(0), iconProvider.iconDpi);
@@ -539,8 +418,8 @@ public final class d_2 implements Runnable {
 				// adaptive result gets the layered drag treatment; anything else leaves dragInfo
 				// untouched.
 				Drawable shortcutDrawable = draw;
-				if (shortcutDrawable instanceof ContextualDrawable) {
-					shortcutDrawable = ((ContextualDrawable) shortcutDrawable).resolve(launcher);
+				if (shortcutDrawable instanceof app.loadingicon.ThemableIcon) {
+					shortcutDrawable = ((app.loadingicon.ThemableIcon) shortcutDrawable).createThemedIcon(launcher);
 				}
 				if (shortcutDrawable instanceof AdaptiveIconDrawable) {
 					// Half the outline size is removed from each edge, so the outline fits inside
@@ -601,7 +480,7 @@ public final class d_2 implements Runnable {
 			}
 			case 17: {
 				Bundle savedInstanceState = (Bundle) c_3;
-				BitmapDrawable defaultIcon = Launcher.defaultIconDrawable;
+				BitmapDrawable defaultIcon = Launcher.cachedDrawable;
 				Launcher launcher = (Launcher) b;
 				// A Looper is prepared if this thread has none, since the setup below may create
 				// objects that need one on the calling thread.
@@ -620,7 +499,7 @@ public final class d_2 implements Runnable {
 					Window window = launcher.getWindow();
 					launcher.rootFrame = app.launcher.util.LauncherUtils2.findRootFrame(window.getDecorView());
 					launcher.getContentResolver().registerContentObserver(
-							LauncherProvider.CONTENT_URI, true, launcher.contentObserver);
+							com.s22.launcher.FavoritesContract.notifyUri, true, launcher.contentObserver);
 					// The saved state is stored and restored before the loader starts, so
 					// restoring can block the reload.
 					launcher.savedState = savedInstanceState;
@@ -629,17 +508,17 @@ public final class d_2 implements Runnable {
 						if (Launcher.pausedFromUserAction) {
 							// A pause caused by the user loads with page -1; otherwise the current
 							// workspace page is passed to the loader.
-							launcher.model.startLoader(-1, true);
+							com.s22.launcher.AppContextHolder.getInstance(launcher).model.startLoader(-1, true);
 						} else {
 							try {
-								launcher.model.startLoader(launcher.workspace.getCurrentPage(), true);
+								com.s22.launcher.AppContextHolder.getInstance(launcher).model.startLoader(launcher.workspace.getCurrentPage(), true);
 							} catch (Exception ignored) {
 							}
 						}
 					}
-					if (!launcher.model.allAppsLoaded) {
-						ViewGroup container = (ViewGroup) launcher.appsCustomizeContent.getParent();
-						launcher.inflater.inflate(R.layout.apps_customize_progressbar, container);
+					if (!com.s22.launcher.AppContextHolder.getInstance(launcher).model.mAllAppsLoaded) {
+						ViewGroup container = (ViewGroup) launcher.appsPagedView.getParent();
+						launcher.getLayoutInflater().inflate(R.layout.apps_customize_progressbar, container);
 						int prefColor = PreferenceManager.getDefaultSharedPreferences(launcher)
 								.getInt("pref_drawer_iconbg_color", -16777216);
 						// Brightness is the plain mean of the three channels. For example, (10 +
@@ -689,22 +568,22 @@ public final class d_2 implements Runnable {
 							|| Launcher.sidebarSecondPage != null
 							|| Launcher.sidebarFourthPage != null
 							|| Launcher.sidebarThirdPage != null)
-							&& LauncherFlags.canCheckDestroyed
+							&& com.s22.launcher.BadgeUtils.ATLEAST_JB_MR1
 							&& LauncherUtils.isSidebarEnabled(launcher)) {
 						launcher.showSidebar();
 						launcher.setupSidebar();
 					}
-					FileUtils.execute(new LauncherDelayedTask(launcher, 3));
-					app.iconpack2.LauncherFiles.init(launcher);
+					ThreadPoolManager.execute(new LauncherDelayedTask(launcher, 3));
+					app.iconpack2.LauncherFiles.migrateLegacyData(launcher);
 					if (!LauncherUtils.isSetupComplete(launcher)) {
-						FileUtils.execute(new LauncherStartupTask(launcher, 1));
+						ThreadPoolManager.execute(new LauncherStartupTask(launcher, 1));
 					}
 					ok = true;
 				} catch (Exception ignored) {
 				}
 				// If setup threw, stop when the launcher is destroyed or its destroyed state
 				// cannot be checked. Otherwise carry on and still post the UI step.
-				if (!ok && (!LauncherFlags.canCheckDestroyed || launcher.isDestroyed())) {
+				if (!ok && (!com.s22.launcher.BadgeUtils.ATLEAST_JB_MR1 || launcher.isDestroyed())) {
 					return;
 				}
 				app.proxy.AdRequestBuilder.preload(launcher);
@@ -727,7 +606,7 @@ public final class d_2 implements Runnable {
 			case 18: {
 				com.s22.launcher.AppGridConfig grid =
 						(com.s22.launcher.AppGridConfig) c_3;
-				BitmapDrawable defaultIcon = Launcher.defaultIconDrawable;
+				BitmapDrawable defaultIcon = Launcher.cachedDrawable;
 				Launcher launcher = (Launcher) b;
 				try {
 					// The content view is set before the pending tasks run, since those tasks were
@@ -737,13 +616,13 @@ public final class d_2 implements Runnable {
 					// Each pending task runs at most once. It is cleared even when skipped because
 					// the launcher is destroyed.
 					if (launcher.pendingStartTask != null) {
-						if (!LauncherFlags.canCheckDestroyed || !launcher.isDestroyed()) {
+						if (!com.s22.launcher.BadgeUtils.ATLEAST_JB_MR1 || !launcher.isDestroyed()) {
 							launcher.pendingStartTask.run();
 						}
 						launcher.pendingStartTask = null;
 					}
 					if (launcher.pendingResumeTask != null) {
-						if (!LauncherFlags.canCheckDestroyed || !launcher.isDestroyed()) {
+						if (!com.s22.launcher.BadgeUtils.ATLEAST_JB_MR1 || !launcher.isDestroyed()) {
 							launcher.pendingResumeTask.run();
 						}
 						launcher.pendingResumeTask = null;
@@ -755,9 +634,9 @@ public final class d_2 implements Runnable {
 				return;
 			}
 			case 19: {
-				BitmapDrawable defaultIcon = Launcher.defaultIconDrawable;
+				BitmapDrawable defaultIcon = Launcher.cachedDrawable;
 				ViewGroup child = (ViewGroup) c_3;
-				((SlidingMenu) ((Launcher) b).slidingMenuHolder.menu).addView(child, 0);
+				((SlidingMenu) ((Launcher) b).slidingMenuHelper.menu).addView(child, 0);
 				return;
 			}
 			case 20: {
@@ -779,16 +658,6 @@ public final class d_2 implements Runnable {
 						container.secondaryView.applyNotificationInfo(infos.size() > 1 ? (NotificationInfo) infos.get(1) : null);
 					}
 				}
-				return;
-			}
-			case 21: {
-				FragmentStrictMode.a(
-						(FragmentStrictMode.Policy) b, (Violation) c_3);
-				return;
-			}
-			case 22: {
-				FragmentStrictMode.b(
-						(String) b, (Violation) c_3);
 				return;
 			}
 			case 23: {
@@ -880,7 +749,14 @@ public final class d_2 implements Runnable {
 					}
 					result.addAll(rows);
 				}
-				activity.runOnUiThread(new bz(activity, result, loaded));
+				final boolean iconsLoaded = loaded;
+				activity.runOnUiThread(() -> {
+					activity.loadingView.setVisibility(View.GONE);
+					if (iconsLoaded) {
+						activity.iconAdapter.items = result;
+						activity.iconAdapter.notifyDataSetChanged();
+					}
+				});
 				return;
 			}
 			case 24: {
@@ -896,7 +772,7 @@ public final class d_2 implements Runnable {
 				return;
 			}
 			case 25: {
-				int i = com.welrovan.lib.theme.ThemeInstalledView.defaultValue;
+				int i = com.welrovan.lib.theme.ThemeInstalledView.DEFAULT_STATE;
 				com.welrovan.lib.theme.ThemeInstalledView view =
 						(com.welrovan.lib.theme.ThemeInstalledView) b;
 				String path = (String) c_3;
@@ -916,7 +792,7 @@ public final class d_2 implements Runnable {
 				return;
 			}
 			case 26: {
-				int i = com.welrovan.lib.theme.ThemeOnlineView.defaultValue;
+				int i = com.welrovan.lib.theme.ThemeOnlineView.DEFAULT_STATE;
 				com.welrovan.lib.theme.ThemeOnlineView view =
 						(com.welrovan.lib.theme.ThemeOnlineView) b;
 				String path = (String) c_3;
@@ -947,7 +823,7 @@ public final class d_2 implements Runnable {
 					// On API 24 and above the helper is used; older releases set the bitmap
 					// directly. Failures are swallowed.
 					if (sdk >= 24) {
-						com.gardera.launcher.util.WallpaperHelper.setWallpaper(wpm, bitmap);
+						com.gardera.launcher.util.WallpaperCompat.setWallpaper(wpm, bitmap);
 					} else {
 						wpm.setBitmap(bitmap);
 					}
