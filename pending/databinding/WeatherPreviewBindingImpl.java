@@ -23,7 +23,7 @@ public final class WeatherPreviewBindingImpl extends WeatherPreviewBinding {
         sparseArray.put(R.id.toolbar, 1);
         sparseArray.put(com.s22launcher.galaxy.launcher.R.id.preview_layout, 2);
         sparseArray.put(com.s22launcher.galaxy.launcher.R.id.weather_view, 3);
-        sparseArray.put(com.cyratra.android.R.id.content, 4);
+        sparseArray.put(androidx.appcompat.R.id.content, 4);
         sparseArray.put(com.s22launcher.galaxy.launcher.R.id.rv, 5);
         sparseArray.put(com.s22launcher.galaxy.launcher.R.id.bottom_layout, 6);
         sparseArray.put(com.s22launcher.galaxy.launcher.R.id.cancel, 7);

@@ -41,6 +41,17 @@ public final class ThemeDetailBindingImpl extends ThemeDetailBinding  {
     VIEW_IDS.put(R.id.download_progress_container, 13);
   }
 
+  public ThemeDetailBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 14, null, VIEW_IDS));
+  }
+
+  private ThemeDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    this(bindingComponent, root, (TextView) bindings[7], (TextView) bindings[11], (FrameLayout) bindings[5], (RecyclerView) bindings[6], (LinearLayout) bindings[12], (DownLoadButton) bindings[9], (TextView) bindings[10], (FrameLayout) bindings[13], (ImageView) bindings[1], (ImageView) bindings[4]);
+    root.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
   public ThemeDetailBindingImpl(DataBindingComponent bindingComponent, View root, TextView nameText,
       TextView applyText, FrameLayout wallpaperContainer, RecyclerView workspaceList,
       LinearLayout configContainer, DownLoadButton downloadButton, TextView downloadProgressText,

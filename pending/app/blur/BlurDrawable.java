@@ -76,7 +76,7 @@ public final class BlurDrawable extends Drawable implements SharedPreferences.On
             RenderScript rs = RenderScript.create(source.context);
             // The blur script is created only when blur is supported, so blurScript may remain
             // null.
-            if (AppConfig.blurSupported) {
+            if (AppConfig.enableBlur) {
                 blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
                 blurScript.setRadius(source.blurRadius);
             }

@@ -94,7 +94,7 @@ public final class BlurHelper {
             Allocation output = Allocation.createTyped(rs, input.getType());
             // When blur is off, the output allocation is copied out unfilled, so the result is not
             // the blurred input.
-            if (AppConfig.blurSupported) {
+            if (AppConfig.enableBlur) {
                 ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
                 script.setRadius(blurRadius);
                 script.setInput(input);

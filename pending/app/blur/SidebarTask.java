@@ -117,13 +117,13 @@ public final class SidebarTask implements Runnable {
                             }
                             // Live wallpaper, the skip flag or an existing saved blur all bypass
                             // the blur pass and publish a ready bitmap straight away.
-                            if (liveWallpaper || AppConfig.skipWallpaperBlur || savedBlur != null) {
+                            if (liveWallpaper || !AppConfig.enableBlur || savedBlur != null) {
                                 // Only when nothing was saved is the bundled default wallpaper
                                 // used, fitted to the screen below.
                                 if (savedBlur == null) {
                                     savedBlur = BitmapFactory.decodeResource(blurHelper.context.getResources(), R.drawable.wallpaper_default);
                                     Display defaultDisplay = ((WindowManager) blurHelper.context.getSystemService("window")).getDefaultDisplay();
-                                    if (AppConfig.useRealMetrics) {
+                                    if (com.s22.launcher.LauncherFlags.featureL) {
                                         defaultDisplay.getRealMetrics(blurHelper.metrics);
                                     } else {
                                         defaultDisplay.getMetrics(blurHelper.metrics);
@@ -203,7 +203,7 @@ public final class SidebarTask implements Runnable {
                         // Same cover-and-centre fit as the early-return path, now applied to the
                         // image that will be blurred.
                         Display defaultDisplay = ((WindowManager) blurHelper.context.getSystemService("window")).getDefaultDisplay();
-                        if (AppConfig.useRealMetrics) {
+                        if (com.s22.launcher.LauncherFlags.featureL) {
                             defaultDisplay.getRealMetrics(blurHelper.metrics);
                         } else {
                             defaultDisplay.getMetrics(blurHelper.metrics);
@@ -431,7 +431,7 @@ public final class SidebarTask implements Runnable {
             case 4: {
                 ProgressSource progressSource = (ProgressSource) this.target;
                 ProgressResponseBody progressResponseBody = progressSource.owner;
-                androidx.constraintlayout.core.state.b_2 listener = progressResponseBody.listener;
+                Object listener = progressResponseBody.listener;
                 progressResponseBody.delegate.contentLength();
                 listener.getClass();
                 String str = progressResponseBody.url;
@@ -488,8 +488,8 @@ public final class SidebarTask implements Runnable {
                                     cursor.getInt(countIndex);
                                     // Only component, install time and last access are kept per
                                     // item; the other columns are read but not stored.
-                                    favoriteItem.installed = cursor.getLong(installedIndex);
-                                    favoriteItem.lastAccess = cursor.getLong(columnIndex3);
+                                    favoriteItem.rowId = cursor.getLong(installedIndex);
+                                    favoriteItem.position = cursor.getLong(columnIndex3);
                                     favoriteSortManager.favorites.add(favoriteItem);
                                 }
                             } while (cursor.moveToNext());

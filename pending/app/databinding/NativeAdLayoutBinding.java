@@ -26,7 +26,7 @@ public final class NativeAdLayoutBinding extends NativeAdBaseBinding {
         viewIdToIndex.put(R.id.media_view, 2);
         viewIdToIndex.put(com.google.android.material.R.id.middle, 3);
         viewIdToIndex.put(androidx.loader.R.id.icon, 4);
-        viewIdToIndex.put(com.cyratra.android.R.id.content, 5);
+        viewIdToIndex.put(androidx.appcompat.R.id.content, 5);
         viewIdToIndex.put(R.id.headline, 6);
         viewIdToIndex.put(R.id.primary, 7);
         viewIdToIndex.put(R.id.row_two, 8);

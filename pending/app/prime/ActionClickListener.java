@@ -13,19 +13,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import picker.ColorPickerDialog;
-import storage.StorageUtils;
+import app.colorpicker.ColorPickerDialogFragment;
+import app.iconpack2.LauncherFiles;
 import app.ui.layout.ThreadPoolManager;
-import util.FileUtils;
+import app.launcher.util.LauncherUtils2;
 import app.launcher.util.LauncherUtils;
 
-import com.android.colorpicker.ColorPickerLayout;
-import com.android.colorpicker.ui.ColorPickerPalette;
+import com.solririo.preferencelib.preferences.colorpicker.ColorPickerLayout;
+import com.solririo.preferencelib.preferences.colorpicker.ui.ColorPickerPalette;
 import com.welrovan.lib.theme.KKStoreTabHostActivity;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.Workspace;
 import com.s22.launcher.setting.fragment.DesktopPreFragment;
-import com.s22.launcher.setting.fragment.GmailUnreadPreFragment;
 import com.s22.launcher.setting.fragment.MorePreFragment;
 import com.s22.launcher.setting.pref.CheckBoxPreference;
 import com.s22launcher.galaxy.launcher.R;
@@ -74,24 +73,17 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 BitmapDrawable drawable = Launcher.cachedDrawable;
-                LauncherUtils.openProductActivity((Activity) host, (String) payload);
+                LauncherUtils.openInPlayStore((Activity) host, (String) payload);
                 break;
             }
             case 2: {
-                int request = DesktopPreFragment.DEFAULT_REQUEST;
+                int request = DesktopPreFragment.defaultCode;
                 Workspace.mSwipeGestureOn = true;
                 Activity activity = (Activity) host;
                 // Stores the swipe-down gesture as the string "1" and mirrors it in the static
                 // flag and the checkbox so all three agree.
                 PrefsHelper.getInstance(activity).putString(PrefsHelper.getPrefsName(activity), "pref_guesture_swipe_down", "1");
                 ((CheckBoxPreference) payload).setChecked(true);
-                dialog.dismiss();
-                break;
-            }
-            case 3: {
-                int request = GmailUnreadPreFragment.DEFAULT_REQUEST;
-                com.google.android.material.internal.b_2.v((GmailUnreadPreFragment) host,
-                        (String[]) payload);
                 dialog.dismiss();
                 break;
             }
@@ -106,39 +98,39 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     Toast.makeText(activity, activity.getString(R.string.pref_file_name_not_none), Toast.LENGTH_SHORT).show();
                 } else {
                     try {
-                        FileUtils.backup(activity, name);
+                        LauncherUtils2.backupDatabaseWithRotation(activity, name);
                     } catch (IOException ex) {
                         Toast.makeText(activity, activity.getString(R.string.pref_error), Toast.LENGTH_SHORT).show();
-                        FileUtils.delete(StorageUtils.getBackupDir() + "/" + name);
+                        LauncherUtils2.deleteFile(LauncherFiles.getBackupsDir() + "/" + name);
                     } catch (Exception ex) {
                         Toast.makeText(activity, activity.getString(R.string.pref_error), Toast.LENGTH_SHORT).show();
-                        FileUtils.delete(StorageUtils.getBackupDir() + "/" + name);
+                        LauncherUtils2.deleteFile(LauncherFiles.getBackupsDir() + "/" + name);
                     }
                     dialog.dismiss();
                 }
                 break;
             }
             case 5: {
-                int[] defaultColors = ColorPickerDialog.DEFAULT_COLORS;
-                ColorPickerDialog picker = (ColorPickerDialog) host;
+                int[] defaultColors = ColorPickerDialogFragment.PRESET_COLORS;
+                ColorPickerDialogFragment picker = (ColorPickerDialogFragment) host;
                 ColorPickerLayout layout = (ColorPickerLayout) payload;
                 // Nothing happens, not even dismissal, when the chosen color equals the current
                 // one.
-                if (layout.a.a() != picker.selectedColor) {
-                    int color = layout.a.a();
+                if (layout.colorPickerView.getColor() != picker.selectedColor) {
+                    int color = layout.colorPickerView.getColor();
                     if (picker.selectedColor != color) {
                         picker.selectedColor = color;
-                        ColorPickerPalette palette = picker.palette;
+                        ColorPickerPalette palette = picker.mPalette;
                         // The palette is redrawn only when both the palette and its color array
                         // exist; the selection callback fires regardless.
                         if (palette != null) {
                             int[] colors = picker.colors;
                             if (colors != null) {
-                                palette.a(color, colors);
+                                palette.drawPalette(color, colors);
                             }
                         }
                     }
-                    picker.onColorSelected(layout.a.a());
+                    picker.onColorSelected(layout.colorPickerView.getColor());
                 }
                 break;
             }

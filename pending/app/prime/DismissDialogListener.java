@@ -50,7 +50,7 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 break;
             case 5:
-                CheckBoxPreference pref = NotificationPreFragment.missedCallPref;
+                android.preference.CheckBoxPreference pref = NotificationPreFragment.missedCallPref;
                 dialog.dismiss();
                 break;
             case 6:

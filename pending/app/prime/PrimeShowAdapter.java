@@ -53,7 +53,7 @@ public final class PrimeShowAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        int flag = PrimeItemBinding.FLAG_NONE;
+        int flag = PrimeItemBinding.ZERO;
         // Inflated with no parent and not attached; the RecyclerView attaches the root itself.
         @SuppressLint("RestrictedApi") PrimeItemBinding b = (PrimeItemBinding) ViewDataBinding.inflateInternal(inflater,
                 R.layout.prime_show_item, null, false, DataBindingUtil.getDefaultComponent());

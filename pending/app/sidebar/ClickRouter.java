@@ -52,8 +52,6 @@ import java.util.ArrayList;
 import rounded.corners.roundcorner.AboutActivity;
 import rounded.corners.roundcorner.CornerStyleActivity;
 
-import app.result.ResultUnit;
-import app.result.ResultValueKt;
 import app.net.AppUtils;
 import app.gesture.TabBar;
 import app.ui.BadgeViewHolder;
@@ -71,7 +69,7 @@ import bean.WallpaperInfo2;
 import app.iconpack.ThemeDownloadTask;
 import app.anim.MenuAnimation;
 import app.widget.ClickForwarder;
-import app.dialog.DialogController;
+import app.ui.dialog.DialogButtonHelper;
 import app.common.CommonUtils;
 
 /**
@@ -92,7 +90,7 @@ public final class ClickRouter implements View.OnClickListener {
         Object obj = this.target;
         switch (this.action) {
             case 0:
-                AppUtils.trackEvent(((CleanupToolView) obj).context, "Sidebar", "clickCleaner");
+                app.common.AppUtils.trackEvent(((CleanupToolView) obj).context, "Sidebar", "clickCleaner");
                 return;
             case 1:
                 ((FavoriteAppContainerView) obj).adapter.openAppChooser();
@@ -116,7 +114,7 @@ public final class ClickRouter implements View.OnClickListener {
                 StorageManageView storageManageView = (StorageManageView) obj;
                 // Tracked even if no activity handles the storage settings intent.
                 AppConfig.startActivitySafely(storageManageView.getContext(), new Intent("android.settings.INTERNAL_STORAGE_SETTINGS"));
-                AppUtils.trackEvent(storageManageView.getContext(), "Sidebar", "clickCleaner");
+                app.common.AppUtils.trackEvent(storageManageView.getContext(), "Sidebar", "clickCleaner");
                 return;
             case 4:
                 FloatingActionMenu floatingActionMenu = (FloatingActionMenu) obj;
@@ -295,7 +293,7 @@ public final class ClickRouter implements View.OnClickListener {
                 materialAlertDialogBuilder.show();
                 return;
             case 15:
-                ((DialogController) obj).dialog.dismiss();
+                ((DialogButtonHelper) obj).dialog.dismiss();
                 return;
             case 16:
                 TabBar tabBar = (TabBar) obj;
@@ -326,13 +324,13 @@ public final class ClickRouter implements View.OnClickListener {
                             downloadTask.listener = themePreviewActivity;
                             downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                             themePreviewActivity.getBinding().downloadProgressContainer.setVisibility(0);
-                            result = ResultUnit.INSTANCE;
+                            result = kotlin.Unit.INSTANCE;
                         } catch (Throwable throwable) {
                             result = LauncherUtils.failure(throwable);
                         }
                         // Any failure while starting the download shows a long toast; the task
                         // itself runs on the shared thread pool.
-                        if (ResultValueKt.exceptionOrNull(result) != null) {
+                        if (result != kotlin.Unit.INSTANCE) {
                             Toast.makeText(themePreviewActivity, R.string.error_can_t_download_theme, 1).show();
                         }
                     }
@@ -361,7 +359,7 @@ public final class ClickRouter implements View.OnClickListener {
                             // the live wallpaper.
                             dorvirixPreview.wallpaperSetPending = true;
                             PrefListUtils.saveList(dorvirixPreview.previewUrls, dorvirixPreview.prefs, "picPreURL");
-                            CommonUtils.makeToast(dorvirixPreview.appContext, 0, "Set wallpaper successfully").show();
+                            Toast.makeText(dorvirixPreview.appContext, "Set wallpaper successfully", 0).show();
                             return;
                         }
                         PrefListUtils.saveList(dorvirixPreview.previewUrls, dorvirixPreview.prefs, "picURL");
@@ -381,7 +379,7 @@ public final class ClickRouter implements View.OnClickListener {
                             dorvirixPreview.startActivity(new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER").putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(dorvirixPreview.appContext, (Class<?>) LiveWallpaperService.class)).addFlags(268435456));
                             return;
                         }
-                        CommonUtils.makeToast(dorvirixPreview.appContext, 0, "Set wallpaper successfully").show();
+                        Toast.makeText(dorvirixPreview.appContext, "Set wallpaper successfully", 0).show();
                         ArrayList arrayList2 = dorvirixPreview.previewUrls;
                         // With no URLs, only the success toast is shown. Otherwise the app's own
                         // components are notified by broadcast and the type is stored.

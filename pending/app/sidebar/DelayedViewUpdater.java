@@ -43,7 +43,7 @@ public final class DelayedViewUpdater implements Runnable {
                 // current state and the call toggles it.
                 final boolean paramVisible = !visible;
                 // Open the system Wi-Fi settings where toggling Wi-Fi directly is not possible
-                if (AppConfig.openWifiSettings) {
+                if (AppConfig.atLeastApi29) {
                     Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                     try {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -58,7 +58,7 @@ public final class DelayedViewUpdater implements Runnable {
             break;
             case 1: {
                 final TeachingView teachingView = (TeachingView) view;
-                if (Launcher.showingTeaching) {
+                if (Launcher.isTeaching) {
                     teachingView.guideView.setVisibility(View.GONE);
                     teachingView.guideTipView.setVisibility(View.GONE);
                     if (visible) {

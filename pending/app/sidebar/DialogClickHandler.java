@@ -92,7 +92,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                                 return;
                             } else if (context instanceof Launcher) {
                                 Launcher launcher = (Launcher) context;
-                                launcher.showPrimeDialog();
+                                launcher.showPrimeEntry();
                                 return;
                             } else {
                                 if (LauncherFlags.useUpgradeDialog) {

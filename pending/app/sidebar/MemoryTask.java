@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.welrovan.sidebar.widget.CleanupToolView;
 import com.s22launcher.galaxy.launcher.R;
 
-import app.ads.AdRequestBuilder;
+import app.launcher.util.LauncherUtils;
 
 /**
  * Reads memory figures off the UI thread and writes them to the cleanup view afterwards.
@@ -26,12 +26,12 @@ public final class MemoryTask extends AsyncTask<Integer, Void, Integer> {
 
     @Override // android.os.AsyncTask
     public final Integer doInBackground(Integer[] numArr) {
-        this.totalMemory = AdRequestBuilder.getTotalMemory();
+        this.totalMemory = LauncherUtils.getTotalMemory();
         // Used memory is derived from the total and one available reading; the free text reads
         // available memory again, so the two may not add up exactly.
-        this.usedMemory = this.totalMemory - AdRequestBuilder.getAvailableMemory(this.view.context);
+        this.usedMemory = this.totalMemory - LauncherUtils.getAvailableMemory(this.view.context);
         this.usedText = CleanupToolView.formatSize(this.usedMemory);
-        this.freeText = CleanupToolView.formatSize(AdRequestBuilder.getAvailableMemory(this.view.context));
+        this.freeText = CleanupToolView.formatSize(LauncherUtils.getAvailableMemory(this.view.context));
         // The result is always null; results are passed through fields instead.
         return null;
     }

@@ -1,8 +1,7 @@
 package app.sidebar;
 
 import app.ui.layout.NetworkChangeListener;
-import network.AdRequestBuilder;
-import prefs.PrefsHelper;
+import app.ui.layout.NetworkMonitor;
 
 import java.util.HashMap;
 
@@ -22,15 +21,15 @@ public final class NetworkStateListener implements NetworkChangeListener {
     public final void onChange() {
         boolean mobileNetwork;
         boolean wifiNetwork;
-        PrefsHelper prefsHelper = AdRequestBuilder.prefsHelper;
-        // A missing PrefsHelper counts as both networks allowed. Otherwise each flag is true only
+        NetworkMonitor prefsHelper = NetworkMonitor.instance;
+        // A monitor not yet running counts as both networks allowed. Otherwise each flag is true only
         // if some stored value equals "mobile" or "wifi".
         if (prefsHelper == null) {
             mobileNetwork = true;
         } else {
             mobileNetwork = ((HashMap) prefsHelper.values).containsValue("mobile");
         }
-        prefsHelper = AdRequestBuilder.prefsHelper;
+        prefsHelper = NetworkMonitor.instance;
         if (prefsHelper == null) {
             wifiNetwork = true;
         } else {

@@ -3,9 +3,8 @@ package app.sidebar;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 
-import app.ads.AdRequestBuilder;
-import app.prefs.PrefsHelper;
 import app.ui.layout.AppConfig;
+import app.ui.layout.NetworkMonitor;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -26,10 +25,10 @@ public final class NetworkStateTask extends AsyncTask {
             try {
                 // With the cached path, a missing helper counts as both networks on; otherwise a
                 // network is on only if its name appears among the stored values.
-                if (AppConfig.useCachedNetwork) {
-                    PrefsHelper helper = AdRequestBuilder.prefsHelper;
+                if (AppConfig.atLeastApi24) {
+                    NetworkMonitor helper = NetworkMonitor.instance;
                     mobileEnabled = helper == null || ((HashMap) helper.values).containsValue("mobile");
-                    PrefsHelper helper2 = AdRequestBuilder.prefsHelper;
+                    NetworkMonitor helper2 = NetworkMonitor.instance;
                     wifiConnected = helper2 == null || ((HashMap) helper2.values).containsValue("wifi");
                 } else {
                     ConnectivityManager cm1 = (ConnectivityManager) view.context.getSystemService("connectivity");

@@ -68,7 +68,7 @@ public final class PopularAppsView extends BaseContainer implements View.OnClick
                     Intent intent;
                     // The chooser path runs only when AppConfig allows it. A failure there is
                     // swallowed, and started stays false so the provider fallback still runs.
-                    if (AppConfig.supportsCalendarCategory) {
+                    if (com.s22.launcher.LauncherFlags.featureL) {
                         intent = new Intent("android.intent.action.MAIN");
                         intent.addCategory("android.intent.category.APP_CALENDAR");
                         intent = Intent.createChooser(intent, "Calendar");
@@ -163,7 +163,7 @@ public final class PopularAppsView extends BaseContainer implements View.OnClick
             if (v == calculatorLayout) {
                 PackageManager packageManager = activity.getPackageManager();
                 boolean started = false;
-                if (AppConfig.supportsCalculatorCategory) {
+                if (com.s22.launcher.LauncherFlags.featureL) {
                     Intent calculatorIntent = new Intent("android.intent.action.MAIN");
                     calculatorIntent.addCategory("android.intent.category.APP_CALCULATOR");
                     // resolveActivity returns null when no app handles the category, and in that

@@ -82,16 +82,16 @@ public final class SettingsObserver extends ContentObserver {
                 final AppContextHolder appContextHolder = (AppContextHolder) object;
                 // The model is marked unloaded before anything else, so a later load rebuilds it
                 // even when the reload is deferred or no launcher callback is attached.
-                appContextHolder.model.setLoaded(false);
+                appContextHolder.model.mAllAppsLoaded = false;
                 LauncherModel launcherModel = appContextHolder.model;
-                Reference launcherReference = launcherModel.callbacks;
+                Reference launcherReference = launcherModel.mCallbacks;
                 if (launcherReference != null) {
                     MarkerInterface markerInterface = (MarkerInterface) launcherReference.get();
                     if (markerInterface != null) {
                         Launcher launcher = (Launcher) markerInterface;
                         // Defer the reload while the launcher is paused
                         if (launcher.paused) {
-                            launcher.reloadPending = true;
+                            launcher.pendingReload = true;
                             return;
                         } else {
                             launcherModel.startLoader(-1, false);

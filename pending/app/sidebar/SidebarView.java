@@ -147,7 +147,7 @@ public final class SidebarView extends LinearLayout implements View.OnClickListe
                     boolean selected = wifiRow.isSelected();
                     // The current selected state is passed so the task can toggle Wi-Fi away from
                     // it.
-                    ThreadPoolManager.execute(new WifiToggleTask(this, 0, selected));
+                    ThreadPoolManager.execute(new DelayedViewUpdater(this, 0, selected));
                 } catch (Exception ignored) {
                 }
                 AppUtils.trackEvent(context, "Sidebar", "wifi");

@@ -65,11 +65,11 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                app.compat.AppEntry appEntry = (app.compat.AppEntry) this.item;
+                compat.AppEntry appEntry = (compat.AppEntry) this.item;
                 // Launching is skipped entirely when the sidebar flag is set.
                 if (!BaseContainer.sidebarEnabled) {
                     try {
-                        app.compat.IntentResolver.getInstance(((FavoriteAppsAdapter) this.owner).context).startActivityForProfile(appEntry.getComponent(), appEntry.getUser(), null, null);
+                        compat.IntentResolver.getInstance(((FavoriteAppsAdapter) this.owner).context).startActivityForProfile(appEntry.getComponentName(), appEntry.getUser(), null, null);
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -168,11 +168,11 @@ public final class ActionClickListener implements View.OnClickListener {
             case 6:
                 Intent settingsIntent = new Intent((Context) this.item, SettingSwitchActivity.class);
                 // Passes the widget id so the settings screen edits this widget instance.
-                settingsIntent.putExtra("WidgetId", ((SwitchWidgetView) this.owner).widgetId);
+                settingsIntent.putExtra("WidgetId", ((SwitchWidgetView) this.owner).groupId);
                 ((Context) this.item).startActivity(settingsIntent);
                 return;
             default:
-                boolean runtimePermissions = AppConfig.supportsRuntimePermissions;
+                boolean runtimePermissions = AppConfig.atLeastApi23;
                 Context context = (Context) this.item;
                 // Opens directly when runtime permissions are not in play, the context is not an
                 // Activity, or calendar read permission is already granted (0); otherwise it only

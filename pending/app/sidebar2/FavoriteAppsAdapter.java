@@ -73,7 +73,7 @@ public final class FavoriteAppsAdapter extends RecyclerView.Adapter {
             // At most nine top apps are kept; shorter lists are taken whole.
             for (int i = 0; i < 9; i++) {
                 if (top.size() > i) {
-                    topList.add((app.compat.AppEntry) top.get(i));
+                    topList.add((compat.AppEntry) top.get(i));
                 }
             }
             ArrayList allList = this.allApps;
@@ -87,7 +87,7 @@ public final class FavoriteAppsAdapter extends RecyclerView.Adapter {
         if (!com.welrovan.sidebar.widget.BaseContainer.sidebarEnabled) {
             ArrayList selectedKeys = new ArrayList();
             for (int i = 0; i < this.allApps.size(); i++) {
-                selectedKeys.add(new ComponentKey(((app.compat.AppEntry) this.allApps.get(i)).getComponent(), ((app.compat.AppEntry) this.allApps.get(i)).getUser()));
+                selectedKeys.add(new ComponentKey(((compat.AppEntry) this.allApps.get(i)).getComponentName(), UserHandleCompat.fromUser(((compat.AppEntry) this.allApps.get(i)).getUser())));
             }
             String hiddenApps = PreferenceManager.getDefaultSharedPreferences(this.context).getString("pref_hide_apps", "");
             Activity activity = (Activity) this.context;
@@ -127,10 +127,10 @@ public final class FavoriteAppsAdapter extends RecyclerView.Adapter {
         labelViewHolder.label.setPadding(0, paddingTop / 2, 0, paddingTop / 2);
         ArrayList topList = this.topApps;
         if (i < topList.size()) {
-            app.compat.AppEntry appEntry = (app.compat.AppEntry) topList.get(i);
+            compat.AppEntry appEntry = (compat.AppEntry) topList.get(i);
             // Shortcuts are looked up by component and user and cached after the first match; a
             // miss is not cached, so the scan is repeated on the next bind.
-            ShortcutInfo2 cached = (ShortcutInfo2) this.iconCache.get(new ComponentKey(appEntry.getComponent(), appEntry.getUser()));
+            ShortcutInfo2 cached = (ShortcutInfo2) this.iconCache.get(new ComponentKey(appEntry.getComponentName(), UserHandleCompat.fromUser(appEntry.getUser())));
             if (cached == null) {
                 // The list is copied before scanning so the shared instances list can change
                 // without disturbing the loop.
@@ -142,8 +142,8 @@ public final class FavoriteAppsAdapter extends RecyclerView.Adapter {
                         break;
                     }
                     ShortcutInfo2 candidate = (ShortcutInfo2) allShortcuts.get(index);
-                    if (appEntry.getComponent().equals(candidate.componentName) && appEntry.getUser().equals(UserHandleCompat.fromUser(candidate.userHandle))) {
-                        this.iconCache.put(new ComponentKey(appEntry.getComponent(), appEntry.getUser()), candidate);
+                    if (appEntry.getComponentName().equals(candidate.componentName) && appEntry.getUser().equals(candidate.userHandle)) {
+                        this.iconCache.put(new ComponentKey(appEntry.getComponentName(), UserHandleCompat.fromUser(appEntry.getUser())), candidate);
                         shortcut = candidate;
                         break;
                     }

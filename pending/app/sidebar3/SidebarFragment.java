@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.blur.SidebarTask;
 import app.launcher.support.TaggedDelegate;
 import app.net.AppUtils;
-import tasks.AdRequestBuilder;
+import app.util.AdRequestBuilder;
 
 public class SidebarFragment extends ListFragment {
     public FragmentActivity activity;
@@ -65,7 +65,7 @@ public class SidebarFragment extends ListFragment {
         loading = true;
         loadingBar = (ProgressBar) LayoutInflater.from(getContext()).inflate(R.layout.sidebar_loading, rootView, false);
         rootView.addView(loadingBar);
-        AdRequestBuilder.runAsync(new SidebarTask(this, 1), new TaggedDelegate(this, 25));
+        AdRequestBuilder.executeAsync(new SidebarTask(this, 1), new TaggedDelegate(this, 25));
     }
 
 

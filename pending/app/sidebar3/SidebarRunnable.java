@@ -27,7 +27,7 @@ public final class SidebarRunnable implements Runnable {
         switch (type) {
             case 0:
                 TaggedDelegate delegate = owner;
-                SidebarFragment fragment = (SidebarFragment) delegate.target;
+                SidebarFragment fragment = (SidebarFragment) delegate.getTarget();
                 ProgressBar progressBar = fragment.loadingBar;
                 if (progressBar != null) {
                     // Removes the progress bar from startLoading only once, then clears the field
@@ -40,7 +40,7 @@ public final class SidebarRunnable implements Runnable {
                 fragment.rootView.postDelayed(new SidebarRunnable(delegate, 1), 500L);
                 return;
             default:
-                SidebarFragment sidebarFragment = (SidebarFragment) owner.target;
+                SidebarFragment sidebarFragment = (SidebarFragment) owner.getTarget();
                 if (AppUtils.isCollectionNotEmpty(sidebarFragment.containers)) {
                     int i = 0;
                     while (i < sidebarFragment.containers.size()) {

@@ -116,7 +116,7 @@ public final class WallpaperLoadTask extends AsyncTask {
                                         } catch (Resources.NotFoundException ignored) {
                                         }
 
-                                        bitmapAtWorker = AppConfig.createIconBitmap(drawable, view.context);
+                                        bitmapAtWorker = AppConfig.drawableToBitmap(drawable, view.context);
                                     }
                                 }
                             } catch (Exception | Error e) {
@@ -180,7 +180,7 @@ public final class WallpaperLoadTask extends AsyncTask {
                         // is saved only while that context is still alive.
                         Context context = (Context) ((WeakReference) this.target).get();
                         if (context != null) {
-                            dorvirixStoreMain.saveConfig(context, configText);
+                            dorvirixStoreMain.writeCfgFile(context, configText);
                         }
                         // 1 means the config parsed fully; items and version then hold the
                         // results.

@@ -28,7 +28,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 ThemeOnlineView themeOnlineView = (ThemeOnlineView) listener.owner;
                 // Clearing the dialog field before refresh lets a new dialog be shown later.
                 themeOnlineView.dialog = null;
-                themeOnlineView.refresh();
+                themeOnlineView.refreshThemes();
                 return;
             }
             default:

@@ -4,7 +4,7 @@ import com.s22launcher.galaxy.launcher.R;
 
 import java.util.HashMap;
 
-import util.MapUtils;
+import binding.LayoutMapHelper;
 
 /**
  * Maps each layout's tag string to its layout resource id.
@@ -17,8 +17,8 @@ public abstract class LayoutIdMap {
 
     static {
         // Each putPair call stores two layout entries; the fifth is put directly below.
-        MapUtils.putPair(R.layout.play_wallpaper_online_view, layoutIds, "layout/play_wallpaper_online_view_0", R.layout.theme_preview_item, "layout/theme_preview_item_0");
-        MapUtils.putPair(R.layout.theme_preview_layout, layoutIds, "layout/theme_preview_layout_0", R.layout.theme_tab_item, "layout/theme_tab_item_0");
+        LayoutMapHelper.putPair(R.layout.play_wallpaper_online_view, layoutIds, "layout/play_wallpaper_online_view_0", R.layout.theme_preview_item, "layout/theme_preview_item_0");
+        LayoutMapHelper.putPair(R.layout.theme_preview_layout, layoutIds, "layout/theme_preview_layout_0", R.layout.theme_tab_item, "layout/theme_tab_item_0");
         layoutIds.put("layout/theme_tab_item_layout_0", Integer.valueOf(R.layout.theme_tab_item_layout));
     }
 }

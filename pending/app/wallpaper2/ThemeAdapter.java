@@ -233,7 +233,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                             Canvas canvas = new Canvas(createBitmap);
                             loadIcon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                             loadIcon.draw(canvas);
-                            BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), BitmapUtils.roundCorners(context, createBitmap));
+                            BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), com.s22.launcher.LauncherFlags.applyRoundMask(context, createBitmap));
                             if (colorCache.get(position) == null) {
                                 this.currentColor = colors[this.colorIndex];
                                 colorCache.put(position, this.currentColor);
@@ -263,7 +263,6 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                     if (!TextUtils.isEmpty(themeInfo.previewUrl)) {
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         com.bumptech.glide.Glide.with(context).load(themeInfo.previewUrl).placeholder(new ThemePreviewDrawable(context)).into(imageView);
-                        com.bumptech.glide.Glide.with(context).load(themeInfo.iconUrl).placeholder(new ThemePreviewDrawable(context)).into(imageView);
                     }
                 }
             }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.welrovan.lib.theme.ThemeInstalledView;
 
 import app.iconpack.BitmapUtils;
-import app.launcher.util.FileUtils;
+import app.download.ZipDownloadTask;
 import model.ThemeInfo;
 
 import java.io.File;
@@ -35,9 +35,9 @@ public final class ThemeUninstallClickListener implements DialogInterface.OnClic
       themeInstalledView.applyTheme(1);
     }
     Context context = themeInstalledView.context;
-    // A theme with a launchable package is handed off to that app and no files are deleted.
+    // A theme installed as an app goes to the system uninstall screen; no files are deleted.
     if (context.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
-      BitmapUtils.launchApp(context, packageName);
+      BitmapUtils.uninstallPackage(context, packageName);
       return;
     }
     String themePackage = ((ThemeInfo) themeInstalledView.themes.get(index)).packageName;
@@ -50,8 +50,8 @@ public final class ThemeUninstallClickListener implements DialogInterface.OnClic
       // Both the folder entry and its zip are deleted if either exists, then the list reloads and
       // a broadcast limited to this app reports it.
       if (file.exists() || zipFile.exists()) {
-        FileUtils.delete(file.getPath());
-        FileUtils.delete(zipFile.getPath());
+        ZipDownloadTask.deleteRecursively(file);
+        ZipDownloadTask.deleteRecursively(zipFile);
         themeInstalledView.refreshThemes();
         Intent intent = new Intent();
         intent.setAction("action_uninstalled_theme");

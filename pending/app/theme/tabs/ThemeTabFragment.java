@@ -156,8 +156,8 @@ public class ThemeTabFragment extends ThemeTabBaseFragment implements ViewPager.
                 e.printStackTrace();
             }
 
-            // Shows whatever list is already held before the background load starts.
-            installedTab.onThemesLoaded(installedTab.themes);
+            // The built-in entries go first; the background load adds the loaded themes after them.
+            installedTab.onThemesLoaded(installedTab.installedThemes);
 
             ThreadPoolManager.execute(new ThemeInstalledLoadTask(installedTab, 0));
 

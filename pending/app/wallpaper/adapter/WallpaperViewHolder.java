@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evmeria.utils.RoundRectImageView;
+import com.welrovan.lib.theme.view.RoundRectImageView;
 
 /**
  * Holds one wallpaper grid cell; onCreateViewHolder fills the fields after construction.

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import prefs.PrefListUtils;
 
-import preview.PreviewInsetsListener;
+import app.prime.InsetsPaddingListener;
 import preview.SensitivitySeekBarListener;
 
 import bean.WallpaperInfo2;
@@ -156,18 +156,18 @@ public class DorvirixPreview extends AppCompatActivity {
                 File sdDir = getExternalFilesDir(null);
                 if (sdDir != null) {
                     loadingDialog = new BillingFlowBuilder(this);
-                    TextView messageView = (TextView) loadingDialog.messageView;
+                    TextView messageView = (TextView) loadingDialog.source;
                     if (messageView != null) {
                         messageView.setText("Loading");
                     }
                     // show() may throw if the window cannot be attached; the dialog is then only
                     // used as a handle.
                     try {
-                        ((AlertDialog) loadingDialog.dialog).show();
+                        ((AlertDialog) loadingDialog.holder).show();
                     } catch (Exception e) {
                         // 对话框无法显示时忽略
                     }
-                    Dialog dialog = (AlertDialog) loadingDialog.dialog;
+                    Dialog dialog = (AlertDialog) loadingDialog.holder;
                     if (dialog != null) {
                         // Cancelling the loading dialog is routed to a listener that receives this
                         // activity.
@@ -221,7 +221,7 @@ public class DorvirixPreview extends AppCompatActivity {
         }
 
         // edge to edge
-        ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), new PreviewInsetsListener(this));
+        ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), new InsetsPaddingListener());
     }
 
     @Override

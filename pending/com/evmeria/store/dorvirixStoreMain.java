@@ -94,7 +94,7 @@ public class dorvirixStoreMain extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // 设置布局
         setContentView(R.layout.store_main);
-        AppConfig.setupDecorView(getWindow().getDecorView());
+        AppConfig.installInsetsListener(getWindow().getDecorView());
         viewPager = findViewById(R.id.viewPager);
         // Runs before the toolbar setup; it either fills the pager from the cached config or shows
         // a loading dialog.
@@ -139,8 +139,8 @@ public class dorvirixStoreMain extends AppCompatActivity {
                         AdManagerBase ads = (AdManagerBase) adList.get(i);
                         // For "zmob" entries, a loaded one is kept as a fallback; an unloaded one
                         // is scheduled for loading.
-                        if (TextUtils.equals(ads.platform, "zmob")) {
-                            if (ads.isLoaded()) {
+                        if (TextUtils.equals(ads.source, "zmob")) {
+                            if (ads.isReady()) {
                                 mZmResAds = ads;
                             } else if (AdProvider.handler != null) {
                                 AdProvider.handler.postDelayed(
@@ -152,23 +152,23 @@ public class dorvirixStoreMain extends AppCompatActivity {
                             // On non-third openings, admob interstitials are used only with
                             // placement "cy1" and fb interstitials only with "cy3".
                             if (!bShowRate) {
-                                if (TextUtils.equals(ads.platform, "admob")
+                                if (TextUtils.equals(ads.source, "admob")
                                         && TextUtils.equals(ads.adType, "interstitial")
-                                        && !TextUtils.equals(ads.placement, "cy1")) {
+                                        && !TextUtils.equals(ads.place, "cy1")) {
                                     ads.toString();
                                     continue;
                                 }
-                                if (TextUtils.equals(ads.platform, "fb")
+                                if (TextUtils.equals(ads.source, "fb")
                                         && TextUtils.equals(ads.adType, "interstitial")
-                                        && !TextUtils.equals(ads.placement, "cy3")) {
+                                        && !TextUtils.equals(ads.place, "cy3")) {
                                     ads.toString();
                                     continue;
                                 }
                             }
                             // The first loaded admob or fb interstitial wins and ends the loop;
                             // the remaining entries are not scheduled.
-                            if ((TextUtils.equals(ads.platform, "admob") || TextUtils.equals(ads.platform, "fb"))
-                                    && TextUtils.equals(ads.adType, "interstitial") && ads.isLoaded()) {
+                            if ((TextUtils.equals(ads.source, "admob") || TextUtils.equals(ads.source, "fb"))
+                                    && TextUtils.equals(ads.adType, "interstitial") && ads.isReady()) {
                                 adView = ads;
                                 break;
                             }
@@ -270,16 +270,16 @@ public class dorvirixStoreMain extends AppCompatActivity {
             setupPager(); // 直接设置pager
         } else {
             loadingDialog = new BillingFlowBuilder(this);
-            TextView messageView = (TextView) loadingDialog.messageView;
+            TextView messageView = (TextView) loadingDialog.source;
             if (messageView != null) {
                 messageView.setText("Loading...");
             }
             try {
-                ((AlertDialog) loadingDialog.dialog).show();
+                ((AlertDialog) loadingDialog.holder).show();
             } catch (Exception e) {
                 // 对话框无法显示时忽略
             }
-            Dialog dialog = (AlertDialog) loadingDialog.dialog;
+            Dialog dialog = (AlertDialog) loadingDialog.holder;
             if (dialog != null) {
                 dialog.setOnCancelListener(new DialogCancelListener(this, 3));
             }
@@ -374,24 +374,24 @@ public class dorvirixStoreMain extends AppCompatActivity {
     public final void onBackPressed() {
         super.onBackPressed();
         // 仅读取 AppConfig 的静态字段
-        Pattern pattern = AppConfig.pattern;
+        Pattern pattern = AppConfig.stripPattern;
     }
 
     public static void dismissLoadingDialog(dorvirixStoreMain activity) {
         if (activity.loadingDialog != null) {
             // When the dialog's base context is an Activity that is finishing, dismiss is skipped;
             // the reference is cleared in every case.
-            Context context = ((AppCompatActivity) activity.loadingDialog.activity).getBaseContext();
+            Context context = ((AppCompatActivity) activity.loadingDialog.target).getBaseContext();
             if (context instanceof Activity) {
                 if (!((Activity) context).isFinishing()) {
                     try {
-                        activity.loadingDialog.dismiss();
+                        activity.loadingDialog.dismiss2();
                     } catch (IllegalArgumentException e) {
                     }
                 }
             } else {
                 try {
-                    activity.loadingDialog.dismiss();
+                    activity.loadingDialog.dismiss2();
                 } catch (IllegalArgumentException e) {
                 }
             }

@@ -41,7 +41,7 @@ public class CardManager extends AppCompatActivity {
     EdgeToEdge.enable(this);
     super.onCreate(savedInstanceState);
     binding = DataBindingUtil.setContentView(this, R.layout.card_manager);
-    AppConfig.applyWindowInsets(binding.getRoot());
+    AppConfig.installInsetsListener(binding.getRoot());
 
     Intent intent = getIntent();
     // Null when the launching intent carries no "list" extra, and the contains() calls below would

@@ -73,7 +73,7 @@ import app.ui.layout.AppConfig;
 import app.ui.layout.NetworkChangeListener;
 import interpolator.PiecewiseInterpolator;
 import app.ui.layout.NetworkMonitor;
-import news.NewsUnitListener;
+import launcher.quickaction.TaboolaAdSizeListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,7 +125,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         EdgeToEdge.enable(this);
         super.onCreate(bundle);
         setContentView(R.layout.search);
-        AppConfig.setupWindow(getWindow().getDecorView());
+        AppConfig.installInsetsListener(getWindow().getDecorView());
         binding = new SearchLayoutBinding(findViewById(com.google.android.material.R.id.parent));
         // The launcher package check changes the night-mode overlay and is passed to the app
         // adapters.
@@ -411,7 +411,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 ViewGroup.LayoutParams layoutParams = newsBinding.newsView.getLayoutParams();
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 newsView.classicPage.addUnitToPage(newsBinding.newsUnit, "Below Homepage Thumbnails App", "alternating-thumbnails-a", 2,
-                        new NewsUnitListener(newsBinding, layoutParams));
+                        new TaboolaAdSizeListener(newsBinding, layoutParams));
                 unit.setVisibility(View.INVISIBLE);
                 newsBinding.progressView.setVisibility(View.VISIBLE);
                 newsBinding.placeholderView.setVisibility(View.INVISIBLE);
@@ -473,7 +473,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     String label = t.toString().toLowerCase();
                     TransliteratorManager tm = TransliteratorManager.getInstance();
 
-                    String pinyin = tm.getTransliterator(tm.currentLanguage).transliterate(label).toLowerCase();
+                    String pinyin = tm.getTransliterator(tm.currentLanguage).getPinyin(label).toLowerCase();
 
                     label.trim().replaceAll(" ", "");
                     String compactPinyin = pinyin.trim().replaceAll(" ", "");
@@ -947,7 +947,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         animator.setDuration(duration);
 
         TimeInterpolator interpolator;
-        if (AppConfig.useSystemInterpolator) {
+        if (com.s22.launcher.LauncherFlags.featureL) {
             interpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1f);
         } else {
             PiecewiseInterpolator piecewiseInterpolator = new PiecewiseInterpolator();

@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import iconedit.FileChecker;
+import app.scroll.ScrollCache;
 import iconedit.IconShapeNames;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (tag == null) {
             return 0;
         }
-        final Integer tmpVal = (Integer) FileChecker.LAYOUT_IDS.get(tag);
+        final Integer tmpVal = (Integer) ScrollCache.entries.get(tag);
         return tmpVal == null ? 0 : tmpVal;
     }
 

@@ -276,7 +276,7 @@ public class EditInfoActivity extends ToolbarActivity
             if (source != null) {
                 // Picked images go through the launcher's icon bitmap builder so they match other
                 // icons; bitmaps passed in directly skip this step.
-                source = AppConfig.createIconBitmap(new BitmapDrawable(source), this);
+                source = AppConfig.drawableToBitmap(new BitmapDrawable(source), this);
             }
             decoded = source;
         } else {
@@ -392,7 +392,7 @@ public class EditInfoActivity extends ToolbarActivity
                         // Bitmaps wider or taller than 400 px are rebuilt at icon size before
                         // being put in the broadcast, keeping the intent payload small.
                         if (out != null && (out.getWidth() > 400 || out.getHeight() > 400)) {
-                            out = AppConfig.createIconBitmap(new BitmapDrawable(out), this);
+                            out = AppConfig.drawableToBitmap(new BitmapDrawable(out), this);
                         }
                         resultIntent.putExtra("icon_bitmap", out);
                     }
@@ -407,7 +407,7 @@ public class EditInfoActivity extends ToolbarActivity
                     out = cur.getBitmap();
                 }
                 if (out != null && (out.getWidth() > 400 || out.getHeight() > 400)) {
-                    out = AppConfig.createIconBitmap(new BitmapDrawable(out), this);
+                    out = AppConfig.drawableToBitmap(new BitmapDrawable(out), this);
                 }
                 resultIntent.putExtra("icon_bitmap", out);
             }
@@ -429,8 +429,8 @@ public class EditInfoActivity extends ToolbarActivity
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppConfig.prepareWindow(getWindow());
-        AppConfig.adjustWindow(getWindow());
+        AppConfig.applyStatusBarStyle(getWindow());
+        AppConfig.applyNavigationBarStyle(getWindow());
         AppUtils.initIconShape(this);
         setContentView(R.layout.edit_info_act);
         nameEditText = (EditText) findViewById(R.id.edit_icon_name);
@@ -445,7 +445,7 @@ public class EditInfoActivity extends ToolbarActivity
         templateList.setLayoutManager(layoutManager);
         findViewById(R.id.root);
         View bottomContainer = findViewById(R.id.bottom_container);
-        TemplateAdapter.add(bottomContainer);
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(bottomContainer, new app.prime.InsetsPaddingListener());
         inputMethodManager = (InputMethodManager) getSystemService("input_method");
         Intent intent = this.getIntent();
         iconId = intent.getLongExtra("icon_id", -1L);

@@ -3,8 +3,12 @@ package compat;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.LauncherApps;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.UserHandle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +23,11 @@ public final class IntentResolver {
     private static final Object sLock = new Object();
 
     private final PackageManager packageManager;
+    private final Context context;
 
     private IntentResolver(Context context) {
         this.packageManager = context.getPackageManager();
+        this.context = context;
     }
 
     public static IntentResolver getInstance(Context context) {
@@ -62,5 +68,10 @@ public final class IntentResolver {
             }
         }
         return null;
+    }
+
+    /** Starts the main activity of component for user; sourceBounds and opts may be null. */
+    public void startActivityForProfile(ComponentName component, UserHandle user, Rect sourceBounds, Bundle opts) {
+        context.getSystemService(LauncherApps.class).startMainActivity(component, user, sourceBounds, opts);
     }
 }

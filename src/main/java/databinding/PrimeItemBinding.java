@@ -1,11 +1,16 @@
 package databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.s22launcher.galaxy.launcher.R;
 
 /**
  * Abstract binding for a single icon-and-label item.
@@ -23,4 +28,8 @@ public abstract class PrimeItemBinding extends ViewDataBinding {
     }
 
     public static final int ZERO = 0;
+
+    public static PrimeItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return (PrimeItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.prime_show_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

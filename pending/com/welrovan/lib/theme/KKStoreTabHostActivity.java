@@ -126,7 +126,7 @@ public class KKStoreTabHostActivity extends AppCompatActivity implements TabHost
         super.onCreate(savedInstanceState);
         AppUtils.initDisplayMetrics(this);
         setContentView(R.layout.play_main_activity);
-        AppConfig.applyEdgeToEdgePadding(getWindow().getDecorView());
+        AppConfig.installInsetsListener(getWindow().getDecorView());
         // A root set earlier by setStorageDirectory is kept; only an empty one falls back to the
         // app's external files dir.
         if (TextUtils.isEmpty(storageRoot)) {

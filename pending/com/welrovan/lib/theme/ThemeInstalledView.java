@@ -18,7 +18,7 @@ import android.view.Window;
 import androidx.appcompat.app.AlertDialog;
 import androidx.browser.trusted.d_2;
 
-import background.AdRequestBuilder;
+import app.util.AdRequestBuilder;
 
 import com.google.android.material.color.utilities.i_2;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -68,6 +68,7 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
     public ProgressDialog progressDialog;
     public final ArrayList themes = new ArrayList();
     public final ArrayList protectedThemes = new ArrayList();
+    public final ArrayList installedThemes = new ArrayList();
     public final HashMap themeIndexMap = new HashMap();
     public final LocalItemListener themeReceiver = new LocalItemListener(this, 3);
     public boolean loaded = false;
@@ -275,7 +276,7 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
     public final void applyWallpaper(String str) {
         // The wallpaper is set off the calling thread; the second argument is the completion
         // callback.
-        AdRequestBuilder.runAsync(new d_2(25, this, str), new TaggedDelegate(this, 22));
+        AdRequestBuilder.executeAsync(new d_2(25, this, str), new TaggedDelegate(this, 22));
     }
 
     /**

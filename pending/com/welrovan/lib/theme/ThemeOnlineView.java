@@ -49,6 +49,7 @@ public class ThemeOnlineView extends TabView implements OnThemeTabSelectedListen
     public ArrayList pendingThemes;
     public ThemeAdapter adapter;
     public ThemeInfo selectedTheme;
+    public android.app.Dialog dialog;
     public boolean isFirstLoad = true;
     public int nextIndex = 0;
     public final LocalItemListener clickListener = new LocalItemListener(this, 4);

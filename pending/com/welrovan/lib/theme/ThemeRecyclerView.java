@@ -17,7 +17,7 @@ import app.wallpaper2.ThemeSpanSizeLookup;
 
 /**
  * Theme grid. Keeps the span count, the spacing decoration and the adapter's spanCount and
- * itemSpacing fields in step.
+ * paddingDp fields in step.
  */
 public class ThemeRecyclerView extends RecyclerView {
 
@@ -91,7 +91,7 @@ public class ThemeRecyclerView extends RecyclerView {
 
     public final void resetSpacing() {
         // The decoration is rebuilt only when spacing drifted from 12 dp. The adapter's
-        // itemSpacing is always reset to 12.
+        // paddingDp is always reset to 12.
         if (spacing != 12) {
             spacing = 12;
 
@@ -102,6 +102,6 @@ public class ThemeRecyclerView extends RecyclerView {
             itemDecoration = new GridSpacingDecoration(spanCount, spacingPx);
             addItemDecoration(itemDecoration);
         }
-        themeAdapter.itemSpacing = 12;
+        themeAdapter.paddingDp = 12;
     }
 }

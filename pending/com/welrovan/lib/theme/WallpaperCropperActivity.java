@@ -240,9 +240,9 @@ public class WallpaperCropperActivity extends AppCompatActivity {
       setContentView(R.layout.play_wallpaper_cropper_activity);
       Toolbar toolbar = findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
-      AppConfig.styleStatusBar(getWindow());
-      AppConfig.styleNavigationBar(getWindow());
-      AppConfig.styleSystemUi(getWindow().getDecorView());
+      AppConfig.applyStatusBarStyle(getWindow());
+      AppConfig.applyNavigationBarStyle(getWindow());
+      AppConfig.applyDecorViewStyle(getWindow().getDecorView());
       toolbar.setBackgroundColor(Color.TRANSPARENT);
       Drawable navigationIcon = toolbar.getNavigationIcon();
       // Tints the back arrow and title with the theme's colorOnSurface because the toolbar is made

@@ -86,7 +86,7 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
          }
       }
       if (!TextUtils.isEmpty(string)) {
-         if (isFoldDevice || DeviceUtils.isFoldable() || DeviceUtils.isTablet()) {
+         if (isFoldDevice || DeviceUtils.isFoldableDevice() || DeviceUtils.isTablet()) {
             String configFilePath2 = FileUtils.wallpaperDir;
             String foldWallpaperCfg = configFilePath2 + "fold_wallpaper_cfg.txt";
 

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.AppUtils;
-import model.AppEntry;
+import compat.AppEntry;
 import app.sidebar.ClickRouter;
 import app.launcher.support.TaggedDelegate;
 import app.sidebar2.FavoriteAppsAdapter;
-import tasks.AdRequestBuilder;
+import app.util.AdRequestBuilder;
 
 import com.s22launcher.galaxy.launcher.R;
 
@@ -56,7 +56,7 @@ public class FavoriteAppContainerView extends BaseContainer {
                 AppEntry info = (AppEntry) favorites.get(i);
                 // A plain substring test on the stored string, so a package whose name is part of
                 // a hidden name is also dropped.
-                if (string2.contains(info.getComponent().getPackageName())) {
+                if (string2.contains(info.getComponentName().getPackageName())) {
                     favorites.remove(info);
                 }
             }
@@ -78,7 +78,7 @@ public class FavoriteAppContainerView extends BaseContainer {
 
     @Override
     public final void startRefresh() {
-        AdRequestBuilder.load(new androidx.constraintlayout.helper.widget.a_2(this, 8), new TaggedDelegate(this, 1));
+        AdRequestBuilder.executeAsync(new androidx.constraintlayout.helper.widget.a_2(this, 8), new TaggedDelegate(this, 1));
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import app.ui.layout.AppConfig;
 
-import app.network.AdRequestBuilder;
+import app.ui.layout.NetworkMonitor;
 
 /**
  * Sidebar page that builds a SidebarView of quick toggles and owns the receivers and observers it
@@ -84,7 +84,7 @@ public class ShortcutContainerView extends BaseContainer {
 	    // Unregister network change listener
 	    NetworkStateListener brightnessToggle = controller.brightnessToggle;
 	    if (brightnessToggle != null) {
-	        AdRequestBuilder.unregister(brightnessToggle);
+	        NetworkMonitor.unregister(brightnessToggle);
 	    }
 	}
 	
@@ -199,10 +199,10 @@ public class ShortcutContainerView extends BaseContainer {
                 Settings.System.getUriFor("screen_brightness_mode"), true, shortcutController.stateObserver);
         // Only one of the two network watchers is ever created; refreshContent checks each for
         // null to match.
-        if (AppConfig.supportsNetworkCallback) {
-            AdRequestBuilder.init(controllerContext);
+        if (AppConfig.atLeastApi24) {
+            NetworkMonitor.init(controllerContext);
             shortcutController.brightnessToggle = new NetworkStateListener(shortcutController);
-            AdRequestBuilder.register(shortcutController.brightnessToggle);
+            NetworkMonitor.register(controllerContext, shortcutController.brightnessToggle);
         } else {
             shortcutController.ringerToggle = new RingerModeReceiver(shortcutController, 1);
             ContextCompat.registerReceiver(controllerContext, shortcutController.ringerToggle,

@@ -67,7 +67,7 @@ public class StorageManageView extends BaseContainer {
 				// Spreads spare width across five icons plus 21 units of padding into ten slices,
 				// one added to each side; a 1080px screen with 150px icons and 63px padding gives
 				// (1080 - 813) / 10 = 26px.
-				int margin = (int)((displayMetrics.widthPixels - (iconSize*5 + AppConfig.toPixels(21.0F, metrics))) / 10.0F);
+				int margin = (int)((displayMetrics.widthPixels - (iconSize*5 + AppConfig.dpToPx(21.0F, metrics))) / 10.0F);
 				
 				LinearLayout mainFrameLayout = (LinearLayout)this.findViewById(R.id.main_frame);
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mainFrameLayout.getLayoutParams();
@@ -101,7 +101,7 @@ public class StorageManageView extends BaseContainer {
 			long blockSize;
 			long availableBlocks;
 			long blocks;
-			if (AppConfig.useLongStatApi) {
+			if (com.s22.launcher.LauncherFlags.featureL) {
 				availableBlocks = sf.getAvailableBlocks();
 				blocks = sf.getBlockCountLong();
 				blockSize = sf.getBlockSizeLong();

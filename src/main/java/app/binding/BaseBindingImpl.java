@@ -2,6 +2,8 @@ package app.binding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+
 /**
  * Binds nothing; the only state is the dirty bit, set by invalidateAll and cleared by
  * executeBindings.
@@ -9,6 +11,13 @@ import android.view.View;
 public final class BaseBindingImpl extends BaseBinding  {
 
   public long mDirtyFlags;
+
+  public BaseBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, 0);
+    root.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
 
   public BaseBindingImpl(Object bindingComponent, View root, int localFieldCount) {
     super(bindingComponent, root, localFieldCount);

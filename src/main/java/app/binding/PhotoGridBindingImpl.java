@@ -25,6 +25,17 @@ public final class PhotoGridBindingImpl extends PhotoGridBinding  {
     VIEW_IDS.put(R.id.loading, 2);
   }
 
+  public PhotoGridBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, VIEW_IDS));
+  }
+
+  private PhotoGridBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    this(bindingComponent, root, (ProgressBar) bindings[2], (GridView) bindings[1]);
+    root.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
   public PhotoGridBindingImpl(DataBindingComponent bindingComponent, View root,
       ProgressBar progressBar, GridView gridView) {
     super(bindingComponent, root, progressBar, gridView);

@@ -26,6 +26,17 @@ public final class TextImageBindingImpl extends TextImageBinding  {
     VIEW_IDS.put(R.id.imageview, 2);
   }
 
+  public TextImageBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, VIEW_IDS));
+  }
+
+  private TextImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    this(bindingComponent, root, (ImageView) bindings[2], (TextView) bindings[1]);
+    root.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
   public TextImageBindingImpl(DataBindingComponent bindingComponent, View root,
       ImageView imageView, TextView textView) {
     super(bindingComponent, root, imageView, textView);

@@ -26,6 +26,17 @@ public final class ThemeItemBindingImpl extends ThemeItemBinding  {
     VIEW_IDS.put(R.id.item_tv, 2);
   }
 
+  public ThemeItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, VIEW_IDS));
+  }
+
+  private ThemeItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    this(bindingComponent, root, (LinearLayout) bindings[0], (ImageView) bindings[1], (TextView) bindings[2]);
+    root.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
   public ThemeItemBindingImpl(DataBindingComponent bindingComponent, View root,
       LinearLayout itemLayout, ImageView icon, TextView title) {
     super(bindingComponent, root, itemLayout, icon, title);

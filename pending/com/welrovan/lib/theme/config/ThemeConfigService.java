@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.welrovan.lib.theme.KKStoreTabHostActivity;
 
-import g8.PrefsHelper;
+import prefs.PrefsHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -273,7 +273,7 @@ public class ThemeConfigService extends IntentService {
                                 // The cached theme.zip is downloaded again only when its size, as
                                 // FileChecksum reports it, differs from the server's
                                 // Content-Length. A matching size reuses the earlier download.
-                                if (!copy.exists() || FileChecksum.getFileSize(copy) != length) {
+                                if (!copy.exists() || FileChecksum.fileSize(copy) != length) {
                                     os = new FileOutputStream(copy);
                                     copyStream(connection.getInputStream(), os);
                                     if (0L != length && length != -1) {

@@ -251,7 +251,7 @@ public class WpaperConfigService extends IntentService {
             if (TextUtils.isEmpty(configUrl)) {
                 // Index 0 holds the theme config url and index 1 the wallpaper config url. Both
                 // are saved under the matching keys below.
-                String[] urls = ThemeConfigService.getConfigUrls();
+                String[] urls = ThemeConfigService.fetchConfigUrls();
                 configUrl = urls[1];
                 String themeUrl = urls[0];
                 // The urls and the request time are cached only when a theme url came back.
@@ -280,7 +280,7 @@ public class WpaperConfigService extends IntentService {
                                     file.createNewFile();
                                 }
                                 // download again only when the cached archive differs in size
-                                if (!file.exists() || FileChecksum.getFileSize(file) != contentLength) {
+                                if (!file.exists() || FileChecksum.fileSize(file) != contentLength) {
                                     fileOutputStream = new FileOutputStream(file);
                                     ThemeConfigService.copyStream(connection.getInputStream(), fileOutputStream);
                                     if (0L != contentLength && contentLength != -1) {

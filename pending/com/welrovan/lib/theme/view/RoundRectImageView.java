@@ -13,7 +13,7 @@ import com.s22launcher.galaxy.launcher.R;
 import app.ui.layout.AppConfig;
 
 /**
- * Image view that clips its drawable to a rounded rectangle when AppConfig.roundCornersEnabled is
+ * Image view that clips its drawable to a rounded rectangle when AppConfig.enableEffects is
  * set; otherwise it draws like a plain ImageView.
  */
 public class RoundRectImageView extends ImageView {
@@ -29,7 +29,7 @@ public class RoundRectImageView extends ImageView {
 
     @Override // android.widget.ImageView, android.view.View
     public final void onDraw(Canvas canvasOrg) {
-        if (!AppConfig.roundCornersEnabled) {
+        if (!AppConfig.enableEffects) {
             super.onDraw(canvasOrg);
             return;
         }

@@ -343,6 +343,8 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
 
     /** Delay in ms before an edit-mode menu button acts, so that its pressed state shows first. */
     public static int sClickDelay = 200;
+    /** Presses counted by the kind-2 dismiss button (DismissDialogListener). */
+    public static int dialogClickCount;
     /** The page that edit mode opens on when the menu asks for it. */
     public int overviewIndex;
     /** Set when edit mode was opened from the menu rather than by a long press on a page. */

@@ -25,9 +25,9 @@ import app.widget.BaseShortcutWidget
 class CapsuleBatteryWidgetView(context: Context, attrs: AttributeSet?) : BaseShortcutWidget(
     context
 ) {
-    private val statusText: TextView
-    private val percentText: TextView
-    private val levelText3: TextView
+    @JvmField val statusText: TextView
+    @JvmField val percentText: TextView
+    @JvmField val levelText3: TextView
     private val percentImage: ImageView
     private val emojiImage: ImageView
     private val shadowImage: ImageView
