@@ -34,7 +34,7 @@ import app.sidebar3.SidebarFragment;
 import app.task.PendingQueue;
 import app.ui.layout.AppConfig;
 import app.ui.layout.WallpaperChangeListener;
-import app.util.ToastUtils;
+import app.launcher.util.LauncherUtils;
 import app.widget.Refreshable;
 import app.widget3.WeatherWidgetView2;
 import ads.AdManager;
@@ -424,7 +424,7 @@ public final class SidebarTask implements Runnable {
                 IconPackConfigActivity iconPackConfigActivity = (IconPackConfigActivity) this.target;
                 // Duration 1 is a long toast; 8 is View.GONE, which hides the loading spinner
                 // after the error.
-                ToastUtils.makeText(iconPackConfigActivity, R.string.icon_pack_loading_error, 1).show();
+                LauncherUtils.makeSafeToast(iconPackConfigActivity, R.string.icon_pack_loading_error, 1).show();
                 iconPackConfigActivity.getBinding().loadingView.setVisibility(8);
                 return;
             }

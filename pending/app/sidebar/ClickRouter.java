@@ -18,9 +18,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.colorpicker.ColorPickerLayout;
-import com.android.colorpicker.ColorPickerView;
-import com.android.colorpicker.ui.ColorPickerPalette;
 import com.da.config.view.NativeRootView;
 import com.example.search.SearchActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -64,11 +61,10 @@ import app.launcher.util.LauncherUtils;
 import prefs.PrefListUtils;
 import app.behavior.AdCallback;
 import app.colorpicker.ColorBoxDrawable;
-import app.colorpicker.ColorDialogFragment;
 import bean.WallpaperInfo2;
 import app.iconpack.ThemeDownloadTask;
 import app.anim.MenuAnimation;
-import app.widget.ClickForwarder;
+import corner.overlay.CornerViewHolder;
 import app.ui.dialog.DialogButtonHelper;
 import app.common.CommonUtils;
 
@@ -199,7 +195,7 @@ public final class ClickRouter implements View.OnClickListener {
                 }
                 return;
             case 12:
-                ((ClickForwarder) obj).target.performClick();
+                ((CornerViewHolder) obj).checkBox.performClick();
                 return;
             case 13:
                 GalaxyWeatherWidget galaxyWeatherWidget = (GalaxyWeatherWidget) obj;
@@ -214,83 +210,6 @@ public final class ClickRouter implements View.OnClickListener {
                     }
                 }
                 WidgetWeatherActivity.startWeather(galaxyWeatherWidget.hostContext);
-                return;
-            case 14:
-                ColorPickerPalette colorPickerPalette = (ColorPickerPalette) obj;
-                ColorDialogFragment colorDialog = colorPickerPalette.h;
-                Context activity = colorDialog.getActivity();
-                int layoutState = ColorPickerLayout.h;
-                ColorPickerLayout colorPickerLayout = (ColorPickerLayout) ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.advanced_colorpicker_layout, null);
-                ColorPickerView colorPickerView = colorPickerLayout.a;
-                boolean showAlpha = colorDialog.alphaEnabled;
-                // Changing the alpha mode clears cached view state and forces a new layout.
-                if (colorPickerView.x != showAlpha) {
-                    colorPickerView.x = showAlpha;
-                    colorPickerView.o = null;
-                    colorPickerView.p = null;
-                    colorPickerView.q = null;
-                    colorPickerView.requestLayout();
-                }
-                if (colorPickerLayout.e) {
-                    if (colorPickerLayout.a.x) {
-                        // Hex field length: 9 allows "#AARRGGBB", 7 allows "#RRGGBB".
-                        colorPickerLayout.d.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
-                    } else {
-                        colorPickerLayout.d.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
-                    }
-                    colorPickerLayout.b(colorPickerLayout.a.a());
-                }
-                if (colorDialog.alphaEnabled) {
-                    int color = colorDialog.color;
-                    colorPickerLayout.g = color;
-                    ColorPickerView colorPickerView2 = colorPickerLayout.a;
-                    if (colorPickerView2 != null) {
-                        colorPickerView2.c(color, false);
-                    }
-                    ColorBoxDrawable colorBoxDrawable = colorPickerLayout.c;
-                    if (colorBoxDrawable != null) {
-                        int boxColor = colorPickerLayout.g;
-                        colorBoxDrawable.color = boxColor;
-                        colorBoxDrawable.paint.setColor(boxColor);
-                        colorBoxDrawable.invalidateSelf();
-                    }
-                    colorPickerLayout.b(colorPickerLayout.g);
-                } else {
-                    // Drop any alpha digits and force an opaque color
-                    String hexString = Integer.toHexString(colorDialog.color);
-                    // Integer.toHexString omits leading zeros, so 7 or 8 digits may carry alpha.
-                    // Example: 0xFF336699 gives "ff336699", reduced to "336699" and parsed as
-                    // "#ff336699". Shorter strings, such as colors with zero alpha, are used as
-                    // they stand.
-                    if (hexString.length() == 7) {
-                        hexString = hexString.substring(1);
-                    } else if (hexString.length() == 8) {
-                        hexString = hexString.substring(2);
-                    }
-                    int parseColor = Color.parseColor("#ff" + hexString);
-                    colorPickerLayout.g = parseColor;
-                    ColorPickerView colorPickerView3 = colorPickerLayout.a;
-                    if (colorPickerView3 != null) {
-                        colorPickerView3.c(parseColor, false);
-                    }
-                    ColorBoxDrawable colorBoxDrawable2 = colorPickerLayout.c;
-                    if (colorBoxDrawable2 != null) {
-                        int boxColor2 = colorPickerLayout.g;
-                        colorBoxDrawable2.color = boxColor2;
-                        colorBoxDrawable2.paint.setColor(boxColor2);
-                        colorBoxDrawable2.invalidateSelf();
-                    }
-                    colorPickerLayout.b(colorPickerLayout.g);
-                }
-                // Uses the theme's own alert dialog style when it defines one, otherwise a
-                // Material alert theme.
-                MaterialAlertDialogBuilder materialAlertDialogBuilder = colorDialog.getActivity().getTheme().resolveAttribute(R.attr.materialAlertDialogTheme, new TypedValue(), true) ? new MaterialAlertDialogBuilder(colorDialog.getActivity()) : new MaterialAlertDialogBuilder(colorDialog.getActivity(), com.google.android.material.R.style.Theme_MaterialComponents_Dialog_Alert);
-                materialAlertDialogBuilder.setView(colorPickerLayout).setPositiveButton(R.string.done, new ActionClickListener(5, colorDialog, colorPickerLayout));
-                Drawable background = materialAlertDialogBuilder.getBackground();
-                if (background instanceof MaterialShapeDrawable) {
-                    ((MaterialShapeDrawable) background).setCornerSize(colorDialog.getResources().getDimension(R.dimen.round_corner_20));
-                }
-                materialAlertDialogBuilder.show();
                 return;
             case 15:
                 ((DialogButtonHelper) obj).dialog.dismiss();

@@ -20,7 +20,6 @@ import androidx.browser.trusted.d_2;
 
 import app.util.AdRequestBuilder;
 
-import com.google.android.material.color.utilities.i_2;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.welrovan.lib.theme.config.ThemeConfigService;
 import com.s22.launcher.setting.fragment.ConfirmActionListener;
@@ -406,7 +405,8 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
             }
         }
         if (!AppUtils.isCollectionEmpty(arrayList)) {
-            Collections.sort(arrayList, new i_2(1));
+            // Newest theme file first.
+            Collections.sort(arrayList, (first, second) -> Long.compare(((ThemeInfo) second).lastModified, ((ThemeInfo) first).lastModified));
             for (int i3 = 0; i3 < arrayList.size(); i3++) {
                 // Every entry maps to the current size of themes, not to its own index i3.
                 this.themeIndexMap.put(((ThemeInfo) arrayList.get(i3)).packageName, this.themes.size());

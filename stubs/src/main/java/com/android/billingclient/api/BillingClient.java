@@ -15,6 +15,7 @@ public final class BillingClient {
     public static final int USER_CANCELED = 1;
     public static final int ITEM_UNAVAILABLE = 4;
     public static final int SERVICE_TIMEOUT = -3;
+    public static final int SERVICE_DISCONNECTED = -1;
 
     /** What a request that took too long answers. */
     public static final BillingResult TIMEOUT_RESULT = new BillingResult(SERVICE_TIMEOUT, "Timeout");
@@ -58,6 +59,22 @@ public final class BillingClient {
             }
         }
         return out;
+    }
+
+    /** The SKU details of the listed products of the type, answered on the main thread. */
+    public void querySkuDetailsAsync(String skuType, List<String> skus, SkuDetailsResponseListener listener) {
+        final List<SkuDetails> out = new ArrayList<>();
+        for (ProductDetails d : queryProductDetails(skuType)) {
+            if (skus.contains(d.getProductId())) {
+                try {
+                    out.add(new SkuDetails(new org.json.JSONObject().put("productId", d.getProductId())
+                            .put("type", d.getProductType()).put("price", d.getFormattedPrice()).toString()));
+                } catch (org.json.JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        main.post(() -> listener.onSkuDetailsResponse(new BillingResult(OK, ""), out));
     }
 
     /** Purchases owned; empty (unpaid) unless a test set one. */
