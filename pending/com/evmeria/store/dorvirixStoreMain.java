@@ -130,7 +130,7 @@ public class dorvirixStoreMain extends AppCompatActivity {
                 AdProvider.storeOpenCount++;
                 AdProvider adManager = AdProvider.getInstance(this);
                 boolean bShowRate = AdProvider.storeOpenCount % 3 == 0;// true: 不按 cy 字段过滤 admob/fb 插屏广告
-                ArrayList adList = (ArrayList) adManager.d;
+                ArrayList adList = adManager.adManagers;
                 if (adList.size() != 0 && AdConfigPrefs.shouldShowPopup(this)) {/*是否显示内页广告*/
                     AdManagerBase mZmResAds = null;
                     // 延迟加载的序号，被跳过的广告不计入

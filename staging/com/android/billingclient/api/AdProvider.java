@@ -43,6 +43,8 @@ public class AdProvider {
     /** Ad networks in turn, the next one at the head; seeded with firstNetwork in front. */
     public final LinkedList<String> networkQueue = new LinkedList<>();
     public String firstNetwork;
+    /** The ad managers loaded for the store's interstitial; empty, as no network is linked. */
+    public final java.util.ArrayList adManagers = new java.util.ArrayList();
 
     public AdProvider(Context context) {
         appContext = (Application) context.getApplicationContext();
