@@ -1,5 +1,6 @@
 package com.s22.slidingmenu.lib;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -14,8 +15,22 @@ public class CustomViewAbove extends FrameLayout {
     /** The menu layer this content slides over. */
     public CustomViewBehind viewBehind;
 
+    /** 0 while the menu behind is shown, 1 while the content covers it. */
+    public int currentItem = 1;
+
     public CustomViewAbove(Context context) {
         super(context);
+    }
+
+    /** Slides the content aside to show the menu (item 0) or back over it (item 1). */
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        currentItem = item;
+        int x = item == 0 && viewBehind != null ? -viewBehind.getWidth() : 0;
+        if (smoothScroll) {
+            ObjectAnimator.ofInt(this, "scrollX", getScrollX(), x).start();
+        } else {
+            scrollTo(x, 0);
+        }
     }
 
     @Override

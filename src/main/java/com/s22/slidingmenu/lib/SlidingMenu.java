@@ -28,6 +28,20 @@ public class SlidingMenu extends FrameLayout {
         addView(viewAbove);
     }
 
+    /** Opens the menu behind the content. */
+    public void showMenu(boolean animate) {
+        viewAbove.setCurrentItem(0, animate);
+    }
+
+    /** Slides the content back over the menu. */
+    public void showContent(boolean animate) {
+        viewAbove.setCurrentItem(1, animate);
+    }
+
+    public boolean isMenuShowing() {
+        return viewAbove.currentItem == 0;
+    }
+
     /** The activity whose menu state changes are reported. */
     public static class StateCallback {
         public final BaseActivity activity;
