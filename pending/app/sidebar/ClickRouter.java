@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.da.config.view.NativeRootView;
 import com.example.search.SearchActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.shape.MaterialShapeDrawable;
@@ -28,8 +27,6 @@ import com.welrovan.sidebar.widget.FavoriteAppContainerView;
 import com.welrovan.sidebar.widget.MemoryStorageCardView;
 import com.welrovan.sidebar.widget.StorageManageView;
 import com.welrovan.theme.store.ThemePreviewActivity;
-import com.material.widget.FloatingActionMenu;
-import com.material.widget.ItemAnimationTask;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherHandler;
 import com.s22.launcher.setting.DockBgSettingActivity;
@@ -63,7 +60,6 @@ import app.behavior.AdCallback;
 import app.colorpicker.ColorBoxDrawable;
 import bean.WallpaperInfo2;
 import app.iconpack.ThemeDownloadTask;
-import app.anim.MenuAnimation;
 import corner.overlay.CornerViewHolder;
 import app.ui.dialog.DialogButtonHelper;
 import app.common.CommonUtils;
@@ -112,43 +108,6 @@ public final class ClickRouter implements View.OnClickListener {
                 AppConfig.startActivitySafely(storageManageView.getContext(), new Intent("android.settings.INTERNAL_STORAGE_SETTINGS"));
                 app.common.AppUtils.trackEvent(storageManageView.getContext(), "Sidebar", "clickCleaner");
                 return;
-            case 4:
-                FloatingActionMenu floatingActionMenu = (FloatingActionMenu) obj;
-                boolean isOpened = floatingActionMenu.opened;
-                // Toggle: an open menu closes; otherwise it opens with the icon animation and
-                // staggered item animations.
-                if (isOpened) {
-                    floatingActionMenu.close();
-                    return;
-                }
-                if (!isOpened) {
-                    floatingActionMenu.opened = true;
-                    MenuAnimation menuAnimation = floatingActionMenu.iconAnimation;
-                    AdCallback adCallback = menuAnimation.animator;
-                    ((ValueAnimator) ((AdCallback) adCallback.target).target).cancel();
-                    AdCallback adCallback2 = menuAnimation.animator;
-                    float fromValue = menuAnimation.fromValue;
-                    float toValue = menuAnimation.toValue;
-                    AdCallback adCallback3 = (AdCallback) adCallback2.target;
-                    ((ValueAnimator) adCallback3.target).setFloatValues(fromValue, toValue);
-                    ((ValueAnimator) adCallback3.target).setDuration(floatingActionMenu.animationDuration);
-                    ((ValueAnimator) adCallback3.target).setInterpolator(menuAnimation.interpolator);
-                    ((ValueAnimator) adCallback3.target).start();
-                    int delayIndex = 0;
-                    // Children are walked from last to first, skipping the menu button, so delays
-                    // grow from the end. With itemDelay 50 and three items, the delays are 0, 50
-                    // and 100 ms.
-                    for (int childIndex = floatingActionMenu.buttonCount - 1; childIndex >= 0; childIndex--) {
-                        View childAt = floatingActionMenu.getChildAt(childIndex);
-                        if (childAt != floatingActionMenu.menuButton) {
-                            floatingActionMenu.handler.postDelayed(new ItemAnimationTask(childAt, 0), floatingActionMenu.itemDelay * delayIndex);
-                            delayIndex++;
-                        }
-                    }
-                    floatingActionMenu.requestFocus();
-                    return;
-                }
-                return;
             case 5:
                 UnitSettingItem unitSettingItem = (UnitSettingItem) obj;
                 // Checked means Celsius, unchecked Fahrenheit; the editor is written but not
@@ -162,11 +121,6 @@ public final class ClickRouter implements View.OnClickListener {
                     unitSettingItem.settings.unit = "F";
                 }
                 return;
-            case 6:
-                NativeRootView nativeRootView = (NativeRootView) obj;
-                nativeRootView.setVisibility(8);
-                // Always throws NullPointerException after hiding the view.
-                throw null;
             case 7:
                 ((FavoriteAppsAdapter) obj).openAppChooser();
                 return;
