@@ -62,7 +62,6 @@ import bean.WallpaperInfo2;
 import app.iconpack.ThemeDownloadTask;
 import corner.overlay.CornerViewHolder;
 import app.ui.dialog.DialogButtonHelper;
-import app.common.CommonUtils;
 
 /**
  * Single click listener shared by many screens; action picks the branch and fixes the concrete
@@ -129,7 +128,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 9:
                 AboutActivity aboutActivity = (AboutActivity) obj;
-                CommonUtils.openMarket(view.getContext(), aboutActivity.getPackageName());
+                app.launcher.util.LauncherUtils.openInPlayStore(view.getContext(), aboutActivity.getPackageName());
                 return;
             case 10:
                 CornerStyleActivity cornerStyleActivity = (CornerStyleActivity) obj;

@@ -62,7 +62,7 @@ public final class DelayedViewUpdater implements Runnable {
                     teachingView.guideView.setVisibility(View.GONE);
                     teachingView.guideTipView.setVisibility(View.GONE);
                     if (visible) {
-                        ((SlidingMenu) teachingView.host.menuHolder.menu).showMenu(true);
+                        ((SlidingMenu) teachingView.host.slidingMenuHelper.menu).showMenu(true);
                     }
                     // This reschedules a follow-up task two seconds later, only while the teaching
                     // overlay is marked as showing.
