@@ -259,10 +259,10 @@ public final class DelayedTaskRunnable implements Runnable {
             }
             return;
             case 8:
-                ((DorvirixPreview) ((LauncherHandler) target).owner).backgroundImage.setVisibility(View.GONE);
+                ((DorvirixPreview) ((LauncherHandler) target).owner).loadingView.setVisibility(View.GONE);
                 return;
             case 9:
-                ((DorvirixPreview) target).backgroundImage.setVisibility(View.GONE);
+                ((DorvirixPreview) target).loadingView.setVisibility(View.GONE);
                 return;
             case 10:
             {
@@ -273,10 +273,10 @@ public final class DelayedTaskRunnable implements Runnable {
                 if (activity.loadTask != null && !activity.loadTask.isCancelled() && activity.loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                     activity.loadTask.cancel(true);
                 }
-                if (activity.loadingDialog != null) {
-                    Dialog dialog = (AlertDialog) activity.loadingDialog.holder;
+                if (activity.dialogHolder != null) {
+                    Dialog dialog = (AlertDialog) activity.dialogHolder.dialog;
                     if (dialog != null && dialog.isShowing()) {
-                        dorvirixStoreMain.dismissLoadingDialog(activity);
+                        dorvirixStoreMain.dismissDialog(activity);
                     }
                 }
                 Toast toast = Toast.makeText(activity, R.string.network_fail, Toast.LENGTH_LONG);
@@ -296,9 +296,9 @@ public final class DelayedTaskRunnable implements Runnable {
 
                 LauncherHandler handler = activity.handler;
                 WallpaperLoadTask task = new WallpaperLoadTask();
-                task.data = handler;
+                task.handler = handler;
                 // The task keeps only a weak reference, so it does not keep the activity alive.
-                task.target = new WeakReference<>(activity);
+                task.activityRef = new WeakReference<>(activity);
                 activity.loadTask = task;
                 task.execute();
             }
@@ -318,8 +318,8 @@ public final class DelayedTaskRunnable implements Runnable {
             case 16:
             {
                 final DelayedViewUpdater manager = (DelayedViewUpdater) target;
-                if (manager.visible) {
-                    ((SlidingMenu) ((TeachingView) manager.view).launcher.menuHolder.menu).showContent(true);
+                if (manager.active) {
+                    ((SlidingMenu) ((TeachingView) manager.teachingView).launcher.menuHolder.menu).showContent(true);
                 }
             }
             return;

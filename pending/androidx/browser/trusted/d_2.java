@@ -896,7 +896,7 @@ public final class d_2 implements Runnable {
 				return;
 			}
 			case 25: {
-				int i = com.welrovan.lib.theme.ThemeInstalledView.DEFAULT_STATE;
+				int i = com.welrovan.lib.theme.ThemeInstalledView.defaultValue;
 				com.welrovan.lib.theme.ThemeInstalledView view =
 						(com.welrovan.lib.theme.ThemeInstalledView) b;
 				String path = (String) c_3;
@@ -916,7 +916,7 @@ public final class d_2 implements Runnable {
 				return;
 			}
 			case 26: {
-				int i = com.welrovan.lib.theme.ThemeOnlineView.DEFAULT_STATE;
+				int i = com.welrovan.lib.theme.ThemeOnlineView.defaultValue;
 				com.welrovan.lib.theme.ThemeOnlineView view =
 						(com.welrovan.lib.theme.ThemeOnlineView) b;
 				String path = (String) c_3;

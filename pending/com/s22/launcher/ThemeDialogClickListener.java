@@ -38,7 +38,7 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         switch (mode) {
             default:
-                final int state = IconPackView.defaultFlag;
+                final int state = IconPackView.sState;
                 final IconPackView iconPackView = (IconPackView) target;
                 final String[] options = (String[]) items;
                 // Options are matched by their localized label text, so they must equal the

@@ -54,7 +54,7 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 return;
             default:
-                int i2 = ThemeInstalledView.DEFAULT_STATE;
+                int i2 = ThemeInstalledView.defaultValue;
                 ((ThemeInstalledView) target).applyTheme(position);
                 return;
         }
