@@ -46,13 +46,6 @@ public class LiuDigtalClock extends LinearLayout {
         }
     }
 
-    /** Whether the weather text colour follows the background; the sidebar fixes it. */
-    public boolean weatherColorModeIsAuto = true;
-
-    public void setWeatherColorModeIsAuto(boolean auto) {
-        weatherColorModeIsAuto = auto;
-    }
-
     public int getLayoutResourcesID() {
         return R.layout.weather_digital_clock;
     }
