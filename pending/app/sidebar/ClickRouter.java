@@ -18,10 +18,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.colorpicker.ColorPickerLayout;
-import com.android.colorpicker.ColorPickerView;
-import com.android.colorpicker.ui.ColorPickerPalette;
-import com.da.config.view.NativeRootView;
 import com.example.search.SearchActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.shape.MaterialShapeDrawable;
@@ -31,8 +27,6 @@ import com.welrovan.sidebar.widget.FavoriteAppContainerView;
 import com.welrovan.sidebar.widget.MemoryStorageCardView;
 import com.welrovan.sidebar.widget.StorageManageView;
 import com.welrovan.theme.store.ThemePreviewActivity;
-import com.material.widget.FloatingActionMenu;
-import com.material.widget.ItemAnimationTask;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherHandler;
 import com.s22.launcher.setting.DockBgSettingActivity;
@@ -52,8 +46,6 @@ import java.util.ArrayList;
 import rounded.corners.roundcorner.AboutActivity;
 import rounded.corners.roundcorner.CornerStyleActivity;
 
-import app.result.ResultUnit;
-import app.result.ResultValueKt;
 import app.net.AppUtils;
 import app.gesture.TabBar;
 import app.ui.BadgeViewHolder;
@@ -66,13 +58,10 @@ import app.launcher.util.LauncherUtils;
 import prefs.PrefListUtils;
 import app.behavior.AdCallback;
 import app.colorpicker.ColorBoxDrawable;
-import app.colorpicker.ColorDialogFragment;
 import bean.WallpaperInfo2;
 import app.iconpack.ThemeDownloadTask;
-import app.anim.MenuAnimation;
-import app.widget.ClickForwarder;
-import app.dialog.DialogController;
-import app.common.CommonUtils;
+import corner.overlay.CornerViewHolder;
+import app.ui.dialog.DialogButtonHelper;
 
 /**
  * Single click listener shared by many screens; action picks the branch and fixes the concrete
@@ -92,7 +81,7 @@ public final class ClickRouter implements View.OnClickListener {
         Object obj = this.target;
         switch (this.action) {
             case 0:
-                AppUtils.trackEvent(((CleanupToolView) obj).context, "Sidebar", "clickCleaner");
+                app.common.AppUtils.trackEvent(((CleanupToolView) obj).context, "Sidebar", "clickCleaner");
                 return;
             case 1:
                 ((FavoriteAppContainerView) obj).adapter.openAppChooser();
@@ -116,44 +105,7 @@ public final class ClickRouter implements View.OnClickListener {
                 StorageManageView storageManageView = (StorageManageView) obj;
                 // Tracked even if no activity handles the storage settings intent.
                 AppConfig.startActivitySafely(storageManageView.getContext(), new Intent("android.settings.INTERNAL_STORAGE_SETTINGS"));
-                AppUtils.trackEvent(storageManageView.getContext(), "Sidebar", "clickCleaner");
-                return;
-            case 4:
-                FloatingActionMenu floatingActionMenu = (FloatingActionMenu) obj;
-                boolean isOpened = floatingActionMenu.opened;
-                // Toggle: an open menu closes; otherwise it opens with the icon animation and
-                // staggered item animations.
-                if (isOpened) {
-                    floatingActionMenu.close();
-                    return;
-                }
-                if (!isOpened) {
-                    floatingActionMenu.opened = true;
-                    MenuAnimation menuAnimation = floatingActionMenu.iconAnimation;
-                    AdCallback adCallback = menuAnimation.animator;
-                    ((ValueAnimator) ((AdCallback) adCallback.target).target).cancel();
-                    AdCallback adCallback2 = menuAnimation.animator;
-                    float fromValue = menuAnimation.fromValue;
-                    float toValue = menuAnimation.toValue;
-                    AdCallback adCallback3 = (AdCallback) adCallback2.target;
-                    ((ValueAnimator) adCallback3.target).setFloatValues(fromValue, toValue);
-                    ((ValueAnimator) adCallback3.target).setDuration(floatingActionMenu.animationDuration);
-                    ((ValueAnimator) adCallback3.target).setInterpolator(menuAnimation.interpolator);
-                    ((ValueAnimator) adCallback3.target).start();
-                    int delayIndex = 0;
-                    // Children are walked from last to first, skipping the menu button, so delays
-                    // grow from the end. With itemDelay 50 and three items, the delays are 0, 50
-                    // and 100 ms.
-                    for (int childIndex = floatingActionMenu.buttonCount - 1; childIndex >= 0; childIndex--) {
-                        View childAt = floatingActionMenu.getChildAt(childIndex);
-                        if (childAt != floatingActionMenu.menuButton) {
-                            floatingActionMenu.handler.postDelayed(new ItemAnimationTask(childAt, 0), floatingActionMenu.itemDelay * delayIndex);
-                            delayIndex++;
-                        }
-                    }
-                    floatingActionMenu.requestFocus();
-                    return;
-                }
+                app.common.AppUtils.trackEvent(storageManageView.getContext(), "Sidebar", "clickCleaner");
                 return;
             case 5:
                 UnitSettingItem unitSettingItem = (UnitSettingItem) obj;
@@ -168,11 +120,6 @@ public final class ClickRouter implements View.OnClickListener {
                     unitSettingItem.settings.unit = "F";
                 }
                 return;
-            case 6:
-                NativeRootView nativeRootView = (NativeRootView) obj;
-                nativeRootView.setVisibility(8);
-                // Always throws NullPointerException after hiding the view.
-                throw null;
             case 7:
                 ((FavoriteAppsAdapter) obj).openAppChooser();
                 return;
@@ -181,7 +128,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 9:
                 AboutActivity aboutActivity = (AboutActivity) obj;
-                CommonUtils.openMarket(view.getContext(), aboutActivity.getPackageName());
+                app.launcher.util.LauncherUtils.openInPlayStore(view.getContext(), aboutActivity.getPackageName());
                 return;
             case 10:
                 CornerStyleActivity cornerStyleActivity = (CornerStyleActivity) obj;
@@ -201,7 +148,7 @@ public final class ClickRouter implements View.OnClickListener {
                 }
                 return;
             case 12:
-                ((ClickForwarder) obj).target.performClick();
+                ((CornerViewHolder) obj).checkBox.performClick();
                 return;
             case 13:
                 GalaxyWeatherWidget galaxyWeatherWidget = (GalaxyWeatherWidget) obj;
@@ -217,85 +164,8 @@ public final class ClickRouter implements View.OnClickListener {
                 }
                 WidgetWeatherActivity.startWeather(galaxyWeatherWidget.hostContext);
                 return;
-            case 14:
-                ColorPickerPalette colorPickerPalette = (ColorPickerPalette) obj;
-                ColorDialogFragment colorDialog = colorPickerPalette.h;
-                Context activity = colorDialog.getActivity();
-                int layoutState = ColorPickerLayout.h;
-                ColorPickerLayout colorPickerLayout = (ColorPickerLayout) ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.advanced_colorpicker_layout, null);
-                ColorPickerView colorPickerView = colorPickerLayout.a;
-                boolean showAlpha = colorDialog.alphaEnabled;
-                // Changing the alpha mode clears cached view state and forces a new layout.
-                if (colorPickerView.x != showAlpha) {
-                    colorPickerView.x = showAlpha;
-                    colorPickerView.o = null;
-                    colorPickerView.p = null;
-                    colorPickerView.q = null;
-                    colorPickerView.requestLayout();
-                }
-                if (colorPickerLayout.e) {
-                    if (colorPickerLayout.a.x) {
-                        // Hex field length: 9 allows "#AARRGGBB", 7 allows "#RRGGBB".
-                        colorPickerLayout.d.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
-                    } else {
-                        colorPickerLayout.d.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
-                    }
-                    colorPickerLayout.b(colorPickerLayout.a.a());
-                }
-                if (colorDialog.alphaEnabled) {
-                    int color = colorDialog.color;
-                    colorPickerLayout.g = color;
-                    ColorPickerView colorPickerView2 = colorPickerLayout.a;
-                    if (colorPickerView2 != null) {
-                        colorPickerView2.c(color, false);
-                    }
-                    ColorBoxDrawable colorBoxDrawable = colorPickerLayout.c;
-                    if (colorBoxDrawable != null) {
-                        int boxColor = colorPickerLayout.g;
-                        colorBoxDrawable.color = boxColor;
-                        colorBoxDrawable.paint.setColor(boxColor);
-                        colorBoxDrawable.invalidateSelf();
-                    }
-                    colorPickerLayout.b(colorPickerLayout.g);
-                } else {
-                    // Drop any alpha digits and force an opaque color
-                    String hexString = Integer.toHexString(colorDialog.color);
-                    // Integer.toHexString omits leading zeros, so 7 or 8 digits may carry alpha.
-                    // Example: 0xFF336699 gives "ff336699", reduced to "336699" and parsed as
-                    // "#ff336699". Shorter strings, such as colors with zero alpha, are used as
-                    // they stand.
-                    if (hexString.length() == 7) {
-                        hexString = hexString.substring(1);
-                    } else if (hexString.length() == 8) {
-                        hexString = hexString.substring(2);
-                    }
-                    int parseColor = Color.parseColor("#ff" + hexString);
-                    colorPickerLayout.g = parseColor;
-                    ColorPickerView colorPickerView3 = colorPickerLayout.a;
-                    if (colorPickerView3 != null) {
-                        colorPickerView3.c(parseColor, false);
-                    }
-                    ColorBoxDrawable colorBoxDrawable2 = colorPickerLayout.c;
-                    if (colorBoxDrawable2 != null) {
-                        int boxColor2 = colorPickerLayout.g;
-                        colorBoxDrawable2.color = boxColor2;
-                        colorBoxDrawable2.paint.setColor(boxColor2);
-                        colorBoxDrawable2.invalidateSelf();
-                    }
-                    colorPickerLayout.b(colorPickerLayout.g);
-                }
-                // Uses the theme's own alert dialog style when it defines one, otherwise a
-                // Material alert theme.
-                MaterialAlertDialogBuilder materialAlertDialogBuilder = colorDialog.getActivity().getTheme().resolveAttribute(R.attr.materialAlertDialogTheme, new TypedValue(), true) ? new MaterialAlertDialogBuilder(colorDialog.getActivity()) : new MaterialAlertDialogBuilder(colorDialog.getActivity(), com.google.android.material.R.style.Theme_MaterialComponents_Dialog_Alert);
-                materialAlertDialogBuilder.setView(colorPickerLayout).setPositiveButton(R.string.done, new ActionClickListener(5, colorDialog, colorPickerLayout));
-                Drawable background = materialAlertDialogBuilder.getBackground();
-                if (background instanceof MaterialShapeDrawable) {
-                    ((MaterialShapeDrawable) background).setCornerSize(colorDialog.getResources().getDimension(R.dimen.round_corner_20));
-                }
-                materialAlertDialogBuilder.show();
-                return;
             case 15:
-                ((DialogController) obj).dialog.dismiss();
+                ((DialogButtonHelper) obj).dialog.dismiss();
                 return;
             case 16:
                 TabBar tabBar = (TabBar) obj;
@@ -326,13 +196,13 @@ public final class ClickRouter implements View.OnClickListener {
                             downloadTask.listener = themePreviewActivity;
                             downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                             themePreviewActivity.getBinding().downloadProgressContainer.setVisibility(0);
-                            result = ResultUnit.INSTANCE;
+                            result = kotlin.Unit.INSTANCE;
                         } catch (Throwable throwable) {
                             result = LauncherUtils.failure(throwable);
                         }
                         // Any failure while starting the download shows a long toast; the task
                         // itself runs on the shared thread pool.
-                        if (ResultValueKt.exceptionOrNull(result) != null) {
+                        if (result != kotlin.Unit.INSTANCE) {
                             Toast.makeText(themePreviewActivity, R.string.error_can_t_download_theme, 1).show();
                         }
                     }
@@ -361,7 +231,7 @@ public final class ClickRouter implements View.OnClickListener {
                             // the live wallpaper.
                             dorvirixPreview.wallpaperSetPending = true;
                             PrefListUtils.saveList(dorvirixPreview.previewUrls, dorvirixPreview.prefs, "picPreURL");
-                            CommonUtils.makeToast(dorvirixPreview.appContext, 0, "Set wallpaper successfully").show();
+                            Toast.makeText(dorvirixPreview.appContext, "Set wallpaper successfully", 0).show();
                             return;
                         }
                         PrefListUtils.saveList(dorvirixPreview.previewUrls, dorvirixPreview.prefs, "picURL");
@@ -381,7 +251,7 @@ public final class ClickRouter implements View.OnClickListener {
                             dorvirixPreview.startActivity(new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER").putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(dorvirixPreview.appContext, (Class<?>) LiveWallpaperService.class)).addFlags(268435456));
                             return;
                         }
-                        CommonUtils.makeToast(dorvirixPreview.appContext, 0, "Set wallpaper successfully").show();
+                        Toast.makeText(dorvirixPreview.appContext, "Set wallpaper successfully", 0).show();
                         ArrayList arrayList2 = dorvirixPreview.previewUrls;
                         // With no URLs, only the success toast is shown. Otherwise the app's own
                         // components are notified by broadcast and the type is stored.

@@ -18,9 +18,8 @@ import android.view.Window;
 import androidx.appcompat.app.AlertDialog;
 import androidx.browser.trusted.d_2;
 
-import background.AdRequestBuilder;
+import app.util.AdRequestBuilder;
 
-import com.google.android.material.color.utilities.i_2;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.welrovan.lib.theme.config.ThemeConfigService;
 import com.s22.launcher.setting.fragment.ConfirmActionListener;
@@ -68,6 +67,7 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
     public ProgressDialog progressDialog;
     public final ArrayList themes = new ArrayList();
     public final ArrayList protectedThemes = new ArrayList();
+    public final ArrayList installedThemes = new ArrayList();
     public final HashMap themeIndexMap = new HashMap();
     public final LocalItemListener themeReceiver = new LocalItemListener(this, 3);
     public boolean loaded = false;
@@ -275,7 +275,7 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
     public final void applyWallpaper(String str) {
         // The wallpaper is set off the calling thread; the second argument is the completion
         // callback.
-        AdRequestBuilder.runAsync(new d_2(25, this, str), new TaggedDelegate(this, 22));
+        AdRequestBuilder.executeAsync(new d_2(25, this, str), new TaggedDelegate(this, 22));
     }
 
     /**
@@ -405,7 +405,8 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
             }
         }
         if (!AppUtils.isCollectionEmpty(arrayList)) {
-            Collections.sort(arrayList, new i_2(1));
+            // Newest theme file first.
+            Collections.sort(arrayList, (first, second) -> Long.compare(((ThemeInfo) second).lastModified, ((ThemeInfo) first).lastModified));
             for (int i3 = 0; i3 < arrayList.size(); i3++) {
                 // Every entry maps to the current size of themes, not to its own index i3.
                 this.themeIndexMap.put(((ThemeInfo) arrayList.get(i3)).packageName, this.themes.size());
