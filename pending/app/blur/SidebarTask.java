@@ -35,7 +35,6 @@ import app.task.PendingQueue;
 import app.ui.layout.AppConfig;
 import app.ui.layout.WallpaperChangeListener;
 import app.launcher.util.LauncherUtils;
-import app.widget.Refreshable;
 import app.widget3.WeatherWidgetView2;
 import ads.AdManager;
 import glide.ProgressResponseBody;
@@ -51,7 +50,6 @@ import com.welrovan.sidebar.widget.MemoryStorageCardView;
 import com.welrovan.sidebar.widget.ShortcutContainerView;
 import com.welrovan.sidebar.widget.SidebarWeatherContainerView;
 import com.welrovan.sidebar.widget.StorageManageView;
-import com.midelor.launcherguide.BringToFrontActivity;
 import com.s22.launcher.LauncherFlags;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.blur.BlurTask;
@@ -327,8 +325,6 @@ public final class SidebarTask implements Runnable {
                             CapsuleBatteryWidgetView capsuleBatteryWidgetView = (CapsuleBatteryWidgetView) childAt;
                             // Insets and padding are zeroed so the card background set below
                             // defines the capsule's edges.
-                            capsuleBatteryWidgetView.horizontalInset = 0;
-                            capsuleBatteryWidgetView.verticalInset = 0;
                             int textColor = sidebarFragment.getResources().getColor(R.color.sidebar_card2_text_color);
                             capsuleBatteryWidgetView.statusText.setTextColor(textColor);
                             capsuleBatteryWidgetView.percentText.setTextColor(textColor);
@@ -416,9 +412,6 @@ public final class SidebarTask implements Runnable {
                     return;
                 }
             }
-            case 2:
-                ((Refreshable) this.target).refresh();
-                return;
             case 3: {
                 int iconPackActivityId = IconPackConfigActivity.defaultValue;
                 IconPackConfigActivity iconPackConfigActivity = (IconPackConfigActivity) this.target;
@@ -448,9 +441,6 @@ public final class SidebarTask implements Runnable {
                 }
                 return;
             }
-            case 5:
-                ((BringToFrontActivity) this.target).finish();
-                break;
             case 6: {
                 FavoriteSortManager favoriteSortManager = (FavoriteSortManager) this.target;
                 favoriteSortManager.getClass();

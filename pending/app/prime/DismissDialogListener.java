@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import com.welrovan.lib.theme.ThemeOnlineView;
 import com.welrovan.theme.store.ThemePreviewActivity;
 import com.s22.launcher.Launcher;
-import com.s22.launcher.setting.fragment.GmailUnreadPreFragment;
 import com.s22.launcher.setting.fragment.NotificationPreFragment;
 import com.s22.launcher.setting.pref.CheckBoxPreference;
 import com.s22.launcher.setting.sub.IconListPreference;
@@ -43,10 +42,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
                 break;
             case 3:
                 BitmapDrawable ta = Launcher.cachedDrawable;
-                dialog.dismiss();
-                break;
-            case 4:
-                int request = GmailUnreadPreFragment.DEFAULT_REQUEST;
                 dialog.dismiss();
                 break;
             case 5:

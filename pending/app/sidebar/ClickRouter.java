@@ -30,21 +30,17 @@ import com.welrovan.theme.store.ThemePreviewActivity;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherHandler;
 import com.s22.launcher.setting.DockBgSettingActivity;
-import com.s22.launcher.setting.MoreAppsCountActivity;
 import com.s22launcher.galaxy.launcher.R;
 import com.evmeria.LiveWallpaperService;
 import com.evmeria.store.DorvirixPreview;
 import com.evmeria.store.dorvirixStoreMain;
 import com.umeng.analytics.MobclickAgent;
-import com.weather.widget.UnitSettingItem;
 import com.weather.widget.WidgetWeatherActivity;
 import com.weather.widget.galaxystylewidget.GalaxyWeatherWidget;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import rounded.corners.roundcorner.AboutActivity;
-import rounded.corners.roundcorner.CornerStyleActivity;
 
 import app.net.AppUtils;
 import app.gesture.TabBar;
@@ -107,37 +103,11 @@ public final class ClickRouter implements View.OnClickListener {
                 AppConfig.startActivitySafely(storageManageView.getContext(), new Intent("android.settings.INTERNAL_STORAGE_SETTINGS"));
                 app.common.AppUtils.trackEvent(storageManageView.getContext(), "Sidebar", "clickCleaner");
                 return;
-            case 5:
-                UnitSettingItem unitSettingItem = (UnitSettingItem) obj;
-                // Checked means Celsius, unchecked Fahrenheit; the editor is written but not
-                // committed here.
-                unitSettingItem.unitCheckBox.setChecked(!unitSettingItem.unitCheckBox.isChecked());
-                if (unitSettingItem.unitCheckBox.isChecked()) {
-                    unitSettingItem.settings.editor.putString("unit", "C");
-                    unitSettingItem.settings.unit = "C";
-                } else {
-                    unitSettingItem.settings.editor.putString("unit", "F");
-                    unitSettingItem.settings.unit = "F";
-                }
-                return;
             case 7:
                 ((FavoriteAppsAdapter) obj).openAppChooser();
                 return;
             case 8:
                 MobclickAgent.onEvent(((SearchActivity) obj).self, "search_SE_toolbar");
-                return;
-            case 9:
-                AboutActivity aboutActivity = (AboutActivity) obj;
-                app.launcher.util.LauncherUtils.openInPlayStore(view.getContext(), aboutActivity.getPackageName());
-                return;
-            case 10:
-                CornerStyleActivity cornerStyleActivity = (CornerStyleActivity) obj;
-                int selectedStyle = cornerStyleActivity.styleAdapter.selectedStyle;
-                // commit() writes synchronously so the value is stored before the activity
-                // finishes.
-                PreferenceManager.getDefaultSharedPreferences(cornerStyleActivity).edit().putInt("pref_style_selected", selectedStyle).commit();
-                cornerStyleActivity.cornerView.setStyle(cornerStyleActivity.styleAdapter.selectedStyle);
-                cornerStyleActivity.finish();
                 return;
             case 11:
                 AlertDialog alertDialog = (AlertDialog) obj;
@@ -213,9 +183,6 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 19:
                 ((DockBgSettingActivity) obj).finish();
-                return;
-            case 20:
-                ((MoreAppsCountActivity) obj).finish();
                 return;
             case 21:
                 DorvirixPreview dorvirixPreview = (DorvirixPreview) obj;
@@ -293,9 +260,6 @@ public final class ClickRouter implements View.OnClickListener {
                     favoriteTask.target = new File(externalFilesDir + File.separator + DorvirixPaths.dirName);
                 }
                 favoriteTask.execute(new Void[0]);
-                return;
-            default:
-                ((com.solririo.preferencelib.preferences.colorpicker.ui.ColorPickerPalette) obj).colorDialog.show();
                 return;
         }
     }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import androidx.browser.trusted.d_2;
 import app.ui.layout.ThreadPoolManager;
 
 /**
@@ -150,54 +151,7 @@ public class ChangeIconSelectActivity extends ToolbarActivity implements View.On
 
     // Collects the icon pack's icons on a worker thread and hands them to the adapter.
     private void judgeIcon(final ArrayList list) {
-        ThreadPoolManager.execute(new Runnable() {
-            public void run() {
-                // A null result ends the task early, so the loading view stays visible and the
-                // adapter gets no icons.
-                IconPackLoader.ParsedAppFilterInfo appFilterInfo = xmlParser.getAppFilterDrawableIterator();
-                if (appFilterInfo == null) {
-                    return;
-                }
-                Bitmap icon;
-                // This is a do-while, so the first entry is processed before hasNext is checked.
-                do {
-                    Intent info;
-                    try {
-                        info = appFilterInfo.intent;
-                        icon = appFilterInfo.newIcon;
-                    } catch (Exception ignored) {
-                        continue;
-                    }
-                    if (info == null) continue;
-                    ComponentName componentName = info.getComponent();
-                    if (componentName == null) continue;
-                    // Only entries for which getDrawableForApp returns null are added to the list.
-                    if (xmlParser.getDrawableForApp(componentName) == null) {
-                        BitmapDrawable drawable =
-                                (BitmapDrawable) xmlParser.createIconThumb(icon, ChangeIconSelectActivity.this);
-                        // Matching the target density to the display keeps the thumbnails from
-                        // being scaled a second time.
-                        drawable.setTargetDensity(getResources().getDisplayMetrics());
-                        list.add(drawable);
-                        drawable.setAntiAlias(true);
-                        drawable.setFilterBitmap(true);
-                    }
-                } while (appFilterInfo.hasNext());
-
-                // Views may only be changed on the UI thread, so hiding the loading view is posted
-                // there.
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        loadingView.setVisibility(View.GONE);
-                    }
-                });
-
-                // The adapter receives the list only after the loop has finished.
-                if (iconAdapter != null) {
-                    iconAdapter.setIcons(list);
-                }
-            }
-        });
+        ThreadPoolManager.execute(new d_2(23, this, list));
     }
 
     @Override

@@ -85,6 +85,10 @@ public abstract class AppConfig {
 
     /** When set, InsettableFrameLayout leaves children added while it is detached without inset margins; nothing in the first commit sets it. */
     public static boolean skipWhenDetached;
+    /** When set, the live wallpaper preview trusts LiveWallpaperService.isRunning instead of asking WallpaperManager; nothing in the first commit sets it. */
+    public static boolean useServiceState;
+    /** When set, Xiaomi and Redmi phones get a tip before the live wallpaper picker opens; nothing in the first commit sets it. */
+    public static boolean showMiuiTip;
 	
     public static long NANOS_PER_SECOND = 1000000000L;
 	

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.weather.widget.galaxystylewidget.GalaxyWeatherWidget;
 
 import app.util.AdRequestBuilder;
 
@@ -38,6 +39,13 @@ public class WidgetWeatherActivity extends Activity {
         }
         return true;
     });
+
+    /** The widget that opened this screen last. */
+    public static GalaxyWeatherWidget boundWidget;
+
+    public static void bindWidget(GalaxyWeatherWidget widget) {
+        boundWidget = widget;
+    }
 
     public static void startWeather(Context context) {
         context.startActivity(new Intent(context, WidgetWeatherActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
