@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import androidx.palette.graphics.Palette;
 
 import app.collections.BillingFlowBuilder;
 import app.collections.TaskRunnable;
@@ -24,9 +23,6 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.da.config.activity.AppRecommendActivity;
 import com.example.search.SearchActivity;
-import com.weather.widget.LiuDigtalClock;
-import com.weather.widget.PaletteRunnable;
-import com.weather.widget.WeatherHolder;
 import com.weather.widget.WeatherInfo;
 
 import java.io.File;
@@ -65,18 +61,9 @@ public final class TaskHolder implements StringCallback {
 
     @Override
     public void onResult(String str) {
-        // Mode 9 and 10 only hand the palette to the view's thread, 12 stores hot words, 22
+        // Mode 12 stores hot words, 22
         // refreshes weather, and any other mode loads a recommend resource file.
         switch (this.mode) {
-            case 9: {
-                Palette palette = ((Palette[]) this.extra)[0];
-                PaletteRunnable paletteRunnable = new PaletteRunnable(0, this, palette);
-                ((LiuDigtalClock) this.target).post(paletteRunnable);
-                return;
-            }
-            case 10:
-                ((WeatherHolder) this.target).rootView.post(new PaletteRunnable(1, this, (Palette[]) this.extra));
-                return;
             case 12: {
                 boolean isEmpty = TextUtils.isEmpty(str);
                 SearchActivity searchActivity = (SearchActivity) this.target;
