@@ -37,4 +37,14 @@ public interface LauncherLib {
 
     /** Opens the editor of the item's icon and label. */
     void startEditIcon(android.view.View iconView, com.gardera.launcher.model.data.ItemInfo itemInfo);
+
+    /** The app's launcher model. */
+    default com.s22.launcher.LauncherModel getModel() {
+        return com.s22.launcher.AppContextHolder.getInstance(getDragLayer().getContext()).model;
+    }
+
+    /** The screen as it looks now, for backgrounds shown behind a popup. */
+    default ScreenshotHolder getScreenshotHolder() {
+        return new ScreenshotHolder(getContentView());
+    }
 }

@@ -56,7 +56,7 @@ public class RemoveFromApps extends GlobalOption<LauncherLib> {
                 Objects.requireNonNull(launcherModel);
                 // The list holds only itemInfo, so this loop runs exactly once.
                 for (int i = 0; i < arr.size(); i++) {
-                    Objects.requireNonNull(launcherModel.dataModel);
+                    Objects.requireNonNull(launcherModel.mBgDataModel);
                     LauncherModel.deleteItemFromDb(AppContextHolder.sContext, arr.get(i));
                 }
             }

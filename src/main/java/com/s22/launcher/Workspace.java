@@ -457,4 +457,23 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         }
         return new android.graphics.Rect(page.getCellWidth(), page.getCellHeight(), page.getWidthGap(), page.getHeightGap());
     }
+
+    /** Whether the widget has a configuration screen; with a view, also opens it. */
+    public boolean widgetConfigFromOption(View view, ItemInfo info) {
+        if (!(info instanceof com.gardera.launcher.LauncherAppWidgetInfo)) {
+            return false;
+        }
+        int appWidgetId = ((com.gardera.launcher.LauncherAppWidgetInfo) info).appWidgetId;
+        android.appwidget.AppWidgetProviderInfo provider = android.appwidget.AppWidgetManager.getInstance(getContext()).getAppWidgetInfo(appWidgetId);
+        if (provider == null || provider.configure == null) {
+            return false;
+        }
+        if (view != null) {
+            android.content.Intent configure = new android.content.Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
+            configure.setComponent(provider.configure);
+            configure.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            app.ui.layout.AppConfig.startActivitySafely(getContext(), configure);
+        }
+        return true;
+    }
 }
