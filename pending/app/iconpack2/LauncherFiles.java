@@ -14,7 +14,7 @@ import app.ui.layout.AppConfig;
 import com.s22.launcher.LauncherApplication;
 import com.s22.launcher.LauncherFlags;
 
-import app.ads.AdRequestBuilder;
+import app.util.AdRequestBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,8 +54,10 @@ public abstract class LauncherFiles {
         if (oldVersion > 0 && oldVersion < curVersion) {
             // Only upgrades from versions at or below each flavor's cutoff need migration.
             if ((LauncherFlags.primaryFlavor && oldVersion <= 75) || (LauncherFlags.secondaryFlavor && oldVersion <= 55) || (LauncherFlags.thirdFlavor && oldVersion <= 30)) {
-                AdRequestBuilder.execute(new com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2(4),
-                        new androidx.constraintlayout.core.state.b_2(15));
+                AdRequestBuilder.executeAsync(() -> {
+                    copyRecursive(new File(getThemePlayDir()), new File(getThemePlayFallbackDir()));
+                    copyRecursive(new File(LauncherApplication.getExternalStorageRoot() + "/launcher_s22"), new File(getLauncherDir()));
+                }, result -> { });
                 // commit() writes synchronously, so the flag is on disk before the method returns.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
                         .putBoolean("migrate_android_11", true).commit();

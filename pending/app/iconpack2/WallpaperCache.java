@@ -19,7 +19,7 @@ import androidx.collection.ArrayMap;
 import com.s22.launcher.ImageBlurrer;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherFlags;
-import com.gardera.launcher.blur.BlurWallpaperProvider;
+import app.blur.BlurHelper;
 
 import app.launcher.util.FileUtils;
 import app.launcher.util.LauncherUtils;
@@ -244,8 +244,8 @@ public abstract class WallpaperCache {
             byte[] rawBytesArray = outputStream.toByteArray();
             inputStream = new ByteArrayInputStream(rawBytesArray);
             wallpaperManager.setStream(inputStream);
-            BlurWallpaperProvider provider = BlurWallpaperProvider.getInstance(launcher);
-            provider.wallpaper = bitmap;
+            BlurHelper provider = BlurHelper.getInstance(launcher);
+            provider.overlayBitmap = bitmap;
             provider.applyBlur();
             // The desired size is sent again after setStream.
             wallpaperManager.suggestDesiredDimensions((int) (fvWallpaperOffsets.x), (int) (fvWallpaperOffsets.y));

@@ -173,29 +173,6 @@ public final class FolderIconAnimUpdater implements ValueAnimator.AnimatorUpdate
 
                 break;
             }
-            // Negative types and types above 5 also land here.
-            default:
-            {
-                float fraction = (float)animation.getAnimatedValue();
-
-                FolderIconSourceG oppAnim = (FolderIconSourceG)this.target;
-
-                FolderPreviewItem fpi = oppAnim.previewItem;
-                FolderPreviewItem si = this.startState;
-
-                float coordX = si.x;
-                fpi.x = ((coordX - this.startX) * fraction + this.startX);
-
-                float coordY = si.y;
-                fpi.y = ((coordY - this.endY) * fraction + this.endY);
-
-                float scale = si.scale;
-                fpi.scale = ((scale - 1.0f) * fraction + 1.0f);
-
-                ((FolderIcon)oppAnim.host).invalidate();
-
-                break;
-            }
 
         }
     }

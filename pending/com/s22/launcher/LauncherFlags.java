@@ -137,6 +137,7 @@ public abstract class LauncherFlags {
   public static final boolean isSuper13Build;
   public static final boolean isFoldBuild;
   public static final boolean isSuperS22 = false;
+  public static boolean primaryFlavor, secondaryFlavor, thirdFlavor;
   public static final boolean SHOW_DATE_DEBUG = false;
 
   /**
