@@ -1,5 +1,6 @@
 package com.s22.draggablegridviewpager;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.BaseAdapter;
@@ -46,12 +47,12 @@ public class DraggableGridViewPagerTestActivity extends BaseCompatActivity {
         }
         AppContextHolder appContextHolder = AppContextHolder.getInstance(this);
         // The list is cloned so filtering and sorting here do not change the model's list.
-        sortedItems = (ArrayList) appContextHolder.model.allAppsList.data.clone();
+        sortedItems = (ArrayList) appContextHolder.model.mBgDataModel.apps.clone();
         hiddenItems = new ArrayList<>();
         hiddenItems.addAll(LauncherModel.hiddenItemMap.values());
-        Launcher.applyDrawerFilter(this, sortedItems);
+        Launcher.filterAppList(this, sortedItems);
         Launcher.removeExcludedApps(sortedItems);
-        background = appContextHolder.iconCache.getDefaultIcon();
+        background = new BitmapDrawable(getResources(), appContextHolder.model.getDefaultIcon());
         pageItems = new ArrayList<>();
         // Any failure while sorting or applying the custom order is swallowed, leaving pageItems
         // possibly partial.
@@ -103,10 +104,14 @@ public class DraggableGridViewPagerTestActivity extends BaseCompatActivity {
         }
         // TaggedDelegate tags 5 and 6 route page changes to the indicator and rearranges to this
         // activity.
-        pager.onPageChangeListener = new TaggedDelegate(mPageIndicator, 5);
+        pager.onPageChangeListener = mPageIndicator;
         pager.onItemClickListener = new NoOpItemClickListener();
         pager.onItemLongClickListener = new ConsumeItemLongClickListener();
-        pager.onRearrangeListener = new TaggedDelegate((Object) this, 6);
+        pager.onRearrangeListener = (oldIndex, newIndex) -> {
+            Object item = this.adapter.getItem(oldIndex);
+            this.adapter.remove(item);
+            this.adapter.insert(item, newIndex);
+        };
         Button cancel = (Button) findViewById(R.id.cancel);
         Button done = (Button) findViewById(R.id.done);
 
