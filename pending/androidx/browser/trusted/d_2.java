@@ -497,7 +497,7 @@ public final class d_2 implements Runnable {
 					SwitchingConsumer consumer = new SwitchingConsumer(launcher, 1);
 					launcher.popupDataProvider = new PopupDataProvider(consumer);
 					Window window = launcher.getWindow();
-					launcher.rootFrame = app.launcher.util.LauncherUtils2.findRootFrame(window.getDecorView());
+					launcher.rootFrame = (FrameLayout) window.getDecorView().findViewById(android.R.id.content);
 					launcher.getContentResolver().registerContentObserver(
 							com.s22.launcher.FavoritesContract.notifyUri, true, launcher.contentObserver);
 					// The saved state is stored and restored before the loader starts, so
@@ -540,7 +540,7 @@ public final class d_2 implements Runnable {
 					}
 					launcher.viewsReady = true;
 					LauncherUtils.checkPackageAndFinish(launcher);
-					LauncherFlags.initialize(launcher);
+					LauncherFlags.initIconSizes(launcher);
 					Launcher.registerInstance(launcher);
 					SpannableStringBuilder builder = new SpannableStringBuilder();
 					launcher.defaultKeySsb = builder;
@@ -552,18 +552,18 @@ public final class d_2 implements Runnable {
 					launcher.updateStatusBar();
 					launcher.updateWallpaperVisibility(true);
 					launcher.setupTheme();
-					if (app.prefs.PrefHelper.getLayoutMode(launcher) == 3
-							|| app.prefs.PrefHelper.getLayoutMode(launcher) == 4) {
+					if (app.prefs.PrefHelper.getDesktopEditModeStyle(launcher) == 3
+							|| app.prefs.PrefHelper.getDesktopEditModeStyle(launcher) == 4) {
 						launcher.applyLayoutMode();
 					}
 					PreferenceManager.getDefaultSharedPreferences(launcher)
-							.registerOnSharedPreferenceChangeListener(launcher);
+							.registerOnSharedPreferenceChangeListener(launcher.prefListener);
 					try {
 						launcher.loadCustomSettings();
 					} catch (Exception ignored) {
 					}
 					launcher.initDrawerSettings();
-					if ((!app.prefs.PrefHelper.getSidebarConfig(launcher).equals("")
+					if ((!PreferenceManager.getDefaultSharedPreferences(launcher).getString("pref_side_bar_favorite_app_pkg", "").equals("")
 							|| Launcher.sidebarFirstPage != null
 							|| Launcher.sidebarSecondPage != null
 							|| Launcher.sidebarFourthPage != null
@@ -575,7 +575,7 @@ public final class d_2 implements Runnable {
 					}
 					ThreadPoolManager.execute(new LauncherDelayedTask(launcher, 3));
 					app.iconpack2.LauncherFiles.migrateLegacyData(launcher);
-					if (!LauncherUtils.isSetupComplete(launcher)) {
+					if (!Launcher.primeUnlocked) {
 						ThreadPoolManager.execute(new LauncherStartupTask(launcher, 1));
 					}
 					ok = true;

@@ -686,4 +686,158 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public Runnable startupRunnable;
     /** Home screen pages whose items are bound once loading ends. */
     public final java.util.ArrayList<Integer> pendingPages = new java.util.ArrayList<>();
+
+    /** The popup data for long-press popups; made at start-up. */
+    public com.gardera.launcher.popup.PopupDataProvider popupDataProvider;
+    /** The window's content frame. */
+    public FrameLayout rootFrame;
+    /** Start-up state: the saved state, whether it is being restored, the loading view and views shown. */
+    public Bundle savedState;
+    public boolean restoring;
+    public boolean loadingViewShown;
+    public boolean viewsReady;
+    /** Set once the launcher can take its content view. */
+    public boolean readyForContent;
+    /** Work queued until the content view is set. */
+    public Runnable pendingStartTask;
+    public Runnable pendingResumeTask;
+    /** Set when the launcher was left by the user (home or recents). */
+    public static boolean pausedFromUserAction;
+    public android.text.SpannableStringBuilder defaultKeySsb;
+    /** Side bar pages kept from an earlier launcher instance; null until made. */
+    public static android.view.View sidebarFirstPage;
+    public static android.view.View sidebarSecondPage;
+    public static android.view.View sidebarThirdPage;
+    public static android.view.View sidebarFourthPage;
+    /** The running launcher; null before one starts. */
+    public static java.lang.ref.WeakReference<Launcher> instance;
+
+    public static void registerInstance(Launcher launcher) {
+        instance = new java.lang.ref.WeakReference<>(launcher);
+    }
+
+    /** Reloads the model when the favorites change outside the launcher (again on resume while paused). */
+    public final android.database.ContentObserver contentObserver = new android.database.ContentObserver(mainHandler) {
+        @Override
+        public void onChange(boolean selfChange) {
+            if (paused) {
+                pendingReload = true;
+            } else {
+                AppContextHolder.getInstance(Launcher.this).model.startLoader(workspace.getCurrentPage(), true);
+            }
+        }
+    };
+
+    /** Closes the window's panels when the system asks dialogs to close. */
+    public final android.content.BroadcastReceiver closeSystemDialogsReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            getWindow().closeAllPanels();
+        }
+    };
+
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        pausedFromUserAction = true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (workspace != null) {
+            outState.putInt("launcher.current_screen", workspace.getCurrentPage());
+        }
+    }
+
+    /** Returns to the saved workspace page. */
+    public void restoreState(Bundle state) {
+        if (state == null) {
+            return;
+        }
+        int page = state.getInt("launcher.current_screen", -1);
+        if (page > -1) {
+            workspace.setCurrentPage(page);
+        }
+    }
+
+    /** The grid profile for this display. */
+    public AppGridConfig createGridConfig() {
+        android.graphics.Point smallest = new android.graphics.Point();
+        android.graphics.Point largest = new android.graphics.Point();
+        android.graphics.Point real = new android.graphics.Point();
+        android.view.Display display = getWindowManager().getDefaultDisplay();
+        display.getCurrentSizeRange(smallest, largest);
+        display.getRealSize(real);
+        android.util.DisplayMetrics dm = getResources().getDisplayMetrics();
+        return AppContextHolder.getInstance(this).createProfile(this, Math.min(smallest.x, smallest.y),
+                Math.min(largest.x, largest.y), real.x, real.y, dm.widthPixels, dm.heightPixels, false);
+    }
+
+    /** Joins the views of the inflated layout for the grid. */
+    public void applyGridConfig(AppGridConfig grid) {
+        container = launcherView;
+        setupViews();
+    }
+
+    /** Loads the apps once the content view is set; opens the drawer when the intent asks. */
+    public void onGridConfigReady(AppGridConfig grid) {
+        loadAllApps();
+        if (getIntent().getBooleanExtra("EXTRA_IS_START_ALL_APPS", false)) {
+            showAllApps(false, true);
+        }
+    }
+
+    public void updateStatusBar() {
+        setNotificationBarHidden(app.prefs.PrefHelper.isHideNotificationBar(this));
+    }
+
+    /** Shows the wallpaper behind the window or not. */
+    public void updateWallpaperVisibility(boolean visible) {
+        int flag = visible ? android.view.WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER : 0;
+        if (flag != (getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER)) {
+            getWindow().setFlags(flag, android.view.WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
+        }
+    }
+
+    /** Draws the launcher under transparent status and navigation bars. */
+    public void setupTheme() {
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+            getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+            getWindow().setNavigationBarColor(android.graphics.Color.TRANSPARENT);
+        }
+    }
+
+    /** Shows or hides the status bar when its setting changes. */
+    public final android.content.SharedPreferences.OnSharedPreferenceChangeListener prefListener = (prefs, key) -> {
+        if ("pref_desktop_hide_notification_bar".equals(key)) {
+            updateStatusBar();
+        }
+    };
+
+    public void loadCustomSettings() {
+        drawIconLabelShadow = !android.preference.PreferenceManager.getDefaultSharedPreferences(this)
+                .getBoolean("pref_desktop_hide_shadow", false);
+    }
+
+    public void initDrawerSettings() {
+        currentTabIndex = readCurrentTabIndex();
+    }
+
+    /** Makes the side bar menu. */
+    public void showSidebar() {
+        if (slidingMenuHelper == null) {
+            slidingMenuHelper = new com.s22.slidingmenu.lib.SlidingMenuHelper();
+            slidingMenuHelper.menu = new com.s22.slidingmenu.lib.SlidingMenu(this);
+        }
+    }
+
+    /** Puts the side bar menu over the launcher view. */
+    public void setupSidebar() {
+        if (slidingMenuHelper.menu.getParent() == null) {
+            launcherView.addView(slidingMenuHelper.menu);
+        }
+    }
 }

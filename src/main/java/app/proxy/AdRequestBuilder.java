@@ -16,4 +16,11 @@ public final class AdRequestBuilder {
     public static int getCornerColor(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_corner_color", Color.BLACK);
     }
+
+    /** Starts loading the interstitial once the ad SDK is set up; nothing for prime users. */
+    public static void preload(Context context) {
+        if (app.ads.InterstitialAdManager.enabled && !com.s22.launcher.Launcher.primeUnlocked) {
+            com.ironsource.mediationsdk.IronSource.loadInterstitial();
+        }
+    }
 }
