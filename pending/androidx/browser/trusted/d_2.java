@@ -552,9 +552,9 @@ public final class d_2 implements Runnable {
 					launcher.updateStatusBar();
 					launcher.updateWallpaperVisibility(true);
 					launcher.setupTheme();
-					if (app.prefs.PrefHelper.getDesktopEditModeStyle(launcher) == 3
-							|| app.prefs.PrefHelper.getDesktopEditModeStyle(launcher) == 4) {
-						launcher.applyLayoutMode();
+					if (app.prefs.PrefHelper.getSearchBarBackground(launcher) == 3
+							|| app.prefs.PrefHelper.getSearchBarBackground(launcher) == 4) {
+						launcher.refreshDockIcons();
 					}
 					PreferenceManager.getDefaultSharedPreferences(launcher)
 							.registerOnSharedPreferenceChangeListener(launcher.prefListener);

@@ -729,12 +729,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     };
 
     /** Closes the window's panels when the system asks dialogs to close. */
-    public final android.content.BroadcastReceiver closeSystemDialogsReceiver = new android.content.BroadcastReceiver() {
-        @Override
-        public void onReceive(android.content.Context context, android.content.Intent intent) {
-            getWindow().closeAllPanels();
-        }
-    };
+    public final android.content.BroadcastReceiver closeSystemDialogsReceiver = new LauncherEventReceiver(this, 5);
 
     @Override
     protected void onUserLeaveHint() {
