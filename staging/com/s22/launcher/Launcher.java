@@ -10,7 +10,7 @@ import com.s22launcher.galaxy.launcher.R;
 /**
  * The home screen activity: the start of the program.
  */
-public class Launcher extends Activity implements MarkerInterface, android.view.View.OnClickListener {
+public class Launcher extends Activity implements MarkerInterface, android.view.View.OnClickListener, LauncherHost {
 
     public FrameLayout launcherView;
     public boolean contentViewSet;
@@ -686,4 +686,94 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public Runnable startupRunnable;
     /** Home screen pages whose items are bound once loading ends. */
     public final java.util.ArrayList<Integer> pendingPages = new java.util.ArrayList<>();
+
+    // ---- LauncherHost ----
+
+    /** The icon and label editor, made on first use. */
+    public IconEditDialog mIconEditDialog;
+    public final LauncherHelper presenter = new LauncherHelper();
+    /** The sizes exported from the grid profile, made on first use. */
+    public com.gardera.launcher.DeviceProfileSub deviceProfile;
+    public final android.graphics.Rect insets = new android.graphics.Rect();
+
+    @Override
+    public LauncherHelper getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public DragLayer getDragLayer() {
+        return dragLayer;
+    }
+
+    @Override
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    /** The grid profile of this display, made once from its metrics. */
+    @Override
+    public AppGridConfig getGridConfig() {
+        AppContextHolder holder = AppContextHolder.getInstance(this);
+        if (holder.profileManager.profile == null) {
+            android.util.DisplayMetrics dm = getResources().getDisplayMetrics();
+            holder.createProfile(this, Math.min(dm.widthPixels, dm.heightPixels), Math.max(dm.widthPixels, dm.heightPixels),
+                    dm.widthPixels, dm.heightPixels, dm.widthPixels, dm.heightPixels, false);
+        }
+        return holder.profileManager.profile;
+    }
+
+    @Override
+    public AppGridConfig getLauncherState() {
+        return getGridConfig();
+    }
+
+    @Override
+    public com.gardera.launcher.DeviceProfileSub getDeviceProfile() {
+        if (deviceProfile == null) {
+            deviceProfile = new com.gardera.launcher.DeviceProfileSub();
+            getGridConfig().exportTo(deviceProfile);
+        }
+        return deviceProfile;
+    }
+
+    /** The system bars' insets of the launcher window. */
+    @Override
+    public android.graphics.Rect getInsets() {
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
+            android.view.WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();
+            if (windowInsets != null) {
+                insets.set(windowInsets.getSystemWindowInsetLeft(), windowInsets.getSystemWindowInsetTop(),
+                        windowInsets.getSystemWindowInsetRight(), windowInsets.getSystemWindowInsetBottom());
+            }
+        }
+        return insets;
+    }
+
+    @Override
+    public com.gardera.launcher.DragControllerLib getDragController() {
+        return dragController;
+    }
+
+    @Override
+    public android.view.View.OnClickListener getItemOnClickListener() {
+        return this;
+    }
+
+    /** The view's bounds on the screen. */
+    @Override
+    public android.graphics.Rect getViewBounds(android.view.View view) {
+        int[] pos = new int[2];
+        view.getLocationOnScreen(pos);
+        return new android.graphics.Rect(pos[0], pos[1], pos[0] + view.getWidth(), pos[1] + view.getHeight());
+    }
+
+    @Override
+    public void startEditIcon(android.view.View iconView, com.gardera.launcher.model.data.ItemInfo itemInfo) {
+        if (mIconEditDialog == null) {
+            mIconEditDialog = new IconEditDialog();
+            mIconEditDialog.launcher = this;
+        }
+        mIconEditDialog.showEditDialog(itemInfo, null);
+    }
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * targets under it are told when it enters, moves over and leaves them; on release the target
  * under the finger takes the drop if it accepts it, and the source hears how it ended.
  */
-public class DragController {
+public class DragController implements com.gardera.launcher.DragControllerLib {
 
     public final Launcher launcher;
     public final ArrayList<DropTarget> dropTargets = new ArrayList<>();
