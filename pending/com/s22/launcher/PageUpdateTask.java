@@ -137,7 +137,7 @@ public final class PageUpdateTask implements Runnable {
                 }
                 break;
             case 2:
-                ((LauncherProvider)this.target).loadFavorites(this.arg, null);
+                ((LauncherProvider)this.target).initializeWorkspace(this.arg, null);
                 break;
             case 3:
                 Log.v("SlidingMenu", "changing layerType. hardware? " + (this.arg == View.LAYER_TYPE_HARDWARE));

@@ -184,9 +184,9 @@ public final class WorkspaceMenuController {
             }
             case 104: {
                 if (view instanceof LauncherAppWidgetHostView) {
-                    workspace.mLauncher.mDragLayer.addResizeFrame((LauncherAppWidgetHostView) view, workspace.getCurrentDropLayout());
-                } else if (view instanceof CustomAppWidgetView) {
-                    workspace.mLauncher.mDragLayer.addCustomResizeFrame((CustomAppWidgetView) view, workspace.getCurrentDropLayout());
+                    workspace.mLauncher.dragLayer.addResizeFrame((LauncherAppWidgetHostView) view, workspace.getCurrentDropLayout());
+                } else if (view instanceof DraggableWidgetHostView) {
+                    workspace.mLauncher.dragLayer.addCustomResizeFrame((DraggableWidgetHostView) view, workspace.getCurrentDropLayout());
                 }
                 break;
             }

@@ -776,4 +776,9 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         }
         mIconEditDialog.showEditDialog(itemInfo, null);
     }
+
+    /** Forgets a folder taken off the home screen. */
+    public void removeFolder(FolderInfo2 folder) {
+        LauncherModel.sFolders.remove(folder.id);
+    }
 }

@@ -497,4 +497,38 @@ public class CellLayout extends ViewGroup implements WorkspaceLayout {
     public int getDesiredWidth() {
         return getPaddingLeft() + getPaddingRight() + mCountX * mCellWidth + Math.max(mCountX - 1, 0) * mWidthGap;
     }
+
+    /**
+     * Gives {@code dragView} the span at (cellX, cellY) when every cell of it is free or the view's
+     * own; no other item is moved aside. Until the commit the view lays out at its temporary cell;
+     * the commit makes the span its own and marks the cells again.
+     */
+    public boolean createAreaForResize(int cellX, int cellY, int spanX, int spanY, View dragView, int[] direction, boolean commit) {
+        if (cellX < 0 || cellY < 0 || cellX + spanX > mCountX || cellY + spanY > mCountY) {
+            return false;
+        }
+        for (int x = cellX; x < cellX + spanX; x++) {
+            for (int y = cellY; y < cellY + spanY; y++) {
+                View child = getChildAt(x, y);
+                if (child != null && child != dragView) {
+                    return false;
+                }
+            }
+        }
+        LayoutParams lp = (LayoutParams) dragView.getLayoutParams();
+        lp.useTmpCoords = !commit;
+        if (commit) {
+            lp.cellX = cellX;
+            lp.cellY = cellY;
+            lp.cellHSpan = spanX;
+            lp.cellVSpan = spanY;
+            for (boolean[] column : mOccupied) {
+                java.util.Arrays.fill(column, false);
+            }
+            for (int i = 0; i < getChildCount(); i++) {
+                markCellsAsOccupiedForView(getChildAt(i), mOccupied);
+            }
+        }
+        return true;
+    }
 }
