@@ -167,9 +167,9 @@ public final class WorkspaceMenuController {
                     originalIcon = shortcutInfo.iconBitmap;
                     AppEntry wp = IntentResolver.getInstance(workspace.mLauncher).resolveActivity(((ShortcutInfo2) editInfo).intent, editInfo.user);
                     if (wp != null) {
-                        FolderPageState fps = Workspace.getFolderPageState(workspace);
-                        customizedIcon = LauncherFlags.createIconBitmap(
-                                wp.loadIcon(fps.iconSize, fps.context), workspace.mLauncher);
+                        FolderPageState fps = AppContextHolder.getInstance(workspace.getContext()).folderPageState;
+                        customizedIcon = LauncherFlags.drawToBitmap(
+                                wp.loadIcon(com.gardera.launcher.DeviceProfileSub.sIconSizePx, fps.context), workspace.mLauncher);
                     }
                     // Without a provider icon the editor shows the original icon as the customized
                     // one.

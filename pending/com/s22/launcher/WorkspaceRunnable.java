@@ -45,7 +45,7 @@ public final class WorkspaceRunnable implements Runnable {
                 Workspace.runPendingUpdate(this.workspace);
                 break;
             case 3:
-                final LauncherModel model = this.workspace.mLauncher.mModel;
+                final LauncherModel model = AppContextHolder.getInstance(this.workspace.getContext()).model;
                 final ArrayList list = LauncherModel.sDeferredRunnables;
                 // Hand all deferred runnables to the model's handler, then forget them
                 if (!list.isEmpty()) {
@@ -54,7 +54,7 @@ public final class WorkspaceRunnable implements Runnable {
                     while (i < size) {
                         final Runnable runnable = (Runnable) list.get(i);
                         i++;
-                        model.mHandler.post(runnable, 1);
+                        model.mTaskQueue.postTask(runnable, 1);
                     }
                     // Cleared after posting so no runnable is posted twice; the size is read once,
                     // before the loop.
