@@ -274,7 +274,7 @@ public final class AppListView extends BaseAppsView {
         textView.setHeight(this.deviceProfile.cellHeight + 40);
         this.listView.setAdapter(this.adapter);
         PinnedHeaderListView pinnedHeaderListView3 = this.listView;
-        pinnedHeaderListView3.headerEnabled = true;
+        pinnedHeaderListView3.fadeEnabled = true;
         // Without hardware acceleration the list uses a hardware layer; with it, child drawing
         // caches are built instead, which is the reverse of clearLayers.
         if (!pinnedHeaderListView3.isHardwareAccelerated()) {

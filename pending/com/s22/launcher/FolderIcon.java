@@ -900,4 +900,11 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		addItem(parent);
 		animateItemIntoFolder(newItem, dragObject, finalRect, finalScale, 1, postAnimationRunnable);
 	}
+
+	/** A folder shown among the drawer's apps takes the drawer's label colour. */
+	public final void setShowInDrawer(boolean showInDrawer) {
+		if (showInDrawer && titleView != null) {
+			titleView.setTextColor(PrefHelper.getDrawerIconLabelColor(getContext()));
+		}
+	}
 }

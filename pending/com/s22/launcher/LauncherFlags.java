@@ -69,6 +69,8 @@ public abstract class LauncherFlags {
   public static final boolean atLeastSdk25;
   public static final boolean atLeastSdk24;
   public static final boolean atLeastSdk23;
+  /** Drawer swipe variant: a quarter-range travel with the workspace following further. */
+  public static final boolean alternateTransition = false;
   public static final boolean atLeastSdk22;
   public static final boolean featureL;
   public static final boolean featureM;

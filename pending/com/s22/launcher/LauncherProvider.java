@@ -652,4 +652,11 @@ public class LauncherProvider extends ContentProvider {
     public final void setNextScreenId(long id) {
         mOpenHelper.maxScreenId = id;
     }
+
+    /** Loads the home screen again from the database; {@code full} also drops the loaded apps. */
+    public static void reloadLauncher(Context context, boolean full) {
+        LauncherModel model = AppContextHolder.getInstance(context).model;
+        model.stopLoaderTask(full);
+        model.startLoader(-1, full);
+    }
 }

@@ -686,4 +686,30 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public Runnable startupRunnable;
     /** Home screen pages whose items are bound once loading ends. */
     public final java.util.ArrayList<Integer> pendingPages = new java.util.ArrayList<>();
+    /** Whether the drawer opens by a swipe up from the dock (the transition controller follows layout changes). */
+    public static boolean slideUpDrawer = true;
+    /** Keeps the status bar icons light over a light drawer. */
+    public static boolean disableLightStatusBar;
+    /** The dock item gesture dialog an app chooser started from it writes back to. */
+    public DockGestureDialog mDockGestureDialog;
+    /** Removes the apps already kept in a drawer folder (container -200): a new drawer folder takes only loose apps. */
+    public static void trimAppList(java.util.List<AppInfo2> apps) {
+        java.util.HashSet<android.content.ComponentName> inFolders = new java.util.HashSet<>();
+        for (FolderInfo2 folder : new java.util.ArrayList<>(LauncherModel.sFolders.values())) {
+            if (folder.container == -200) {
+                for (Object item : folder.items) {
+                    inFolders.add(((com.gardera.launcher.model.data.ItemInfo) item).getTargetComponent());
+                }
+            }
+        }
+        for (int i = apps.size() - 1; i >= 0; i--) {
+            if (inFolders.contains(apps.get(i).componentName)) {
+                apps.remove(i);
+            }
+        }
+    }
+
+    public static void filterDrawerApps(java.util.List apps) {
+        trimAppList(apps);
+    }
 }

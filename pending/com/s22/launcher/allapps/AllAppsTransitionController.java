@@ -189,7 +189,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
                     // so a touch catches the motion at once.
                     if (detector.state == 1) {
                         if (launcher.isAllAppsVisible())
-                            if (launcherFlag && appsTabHost != null && !appsTabHost.pagedView.isHorizontal)
+                            if (launcherFlag && appsTabHost != null && appsTabHost.pagedView.getVertical())
                                 expectedState = 3;
                             else
                                 expectedState = 2;

@@ -113,7 +113,7 @@ public class AppChooserActivity extends AppCompatActivity {
         }
         // When the caller is not a Launcher, launcherInfo keeps whatever it held before.
         if (activity instanceof Launcher) {
-            launcherInfo = ((Launcher) activity).dockGestureDialog;
+            launcherInfo = ((Launcher) activity).mDockGestureDialog;
         }
         activity.startActivity(intent);
     }

@@ -22,6 +22,10 @@ public class AppsCustomizeTabHost extends FrameLayout {
     /** Whether the pane is in its open/close transition; a reset asked meanwhile waits (resetPending). */
     public boolean inTransition;
     public boolean resetPending;
+    /** The drawer's A-Z ruler; a drag over it never moves the drawer. */
+    public View rulerView;
+    /** Shaded strip under the status bar, shown over a light drawer where the bar cannot turn dark. */
+    public View statusBarView;
 
     public AppsCustomizeTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -457,4 +457,17 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         }
         return new android.graphics.Rect(page.getCellWidth(), page.getCellHeight(), page.getWidthGap(), page.getHeightGap());
     }
+
+    /** Moves the dock and the page indicator along the axis and fades the dock. */
+    public void setHotseatTranslationAndAlpha(LayoutConstants direction, float translation, float alpha) {
+        View hotseat = getRootView().findViewById(com.s22launcher.galaxy.launcher.R.id.hotseat);
+        if (hotseat != null) {
+            direction.viewProperty.set(hotseat, translation);
+            hotseat.setAlpha(alpha);
+        }
+        View indicator = getPageIndicator();
+        if (indicator != null) {
+            direction.viewProperty.set(indicator, translation);
+        }
+    }
 }
