@@ -19,6 +19,10 @@ public class HideAppsShowActivity extends Activity {
     public int requestType;
     public String hiddenPkgs;
     public final ArrayList<String> packages = new ArrayList<>();
+    public final ArrayList<CharSequence> labels = new ArrayList<>();
+    public ArrayAdapter<CharSequence> adapter;
+    /** The apps preselected when request type 1002 opens the app chooser. */
+    public final ArrayList<android.content.ComponentName> selectedPkgs = new ArrayList<>();
 
     public static void startForResult(Activity activity, int requestType) {
         Intent intent = new Intent(activity, HideAppsShowActivity.class);
@@ -30,9 +34,24 @@ public class HideAppsShowActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestType = getIntent().getIntExtra("request_type", 1001);
+        reloadApps(false);
+        ListView list = new ListView(this);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            Intent launch = getPackageManager().getLaunchIntentForPackage(packages.get(position));
+            if (launch != null) {
+                startActivity(launch);
+            }
+        });
+        setContentView(list);
+    }
+
+    /** Reads "pref_hide_apps" again into the list; {@code refresh} also redraws it. */
+    public void reloadApps(boolean refresh) {
         hiddenPkgs = app.prefs.PrefHelper.getHiddenApps(this);
+        packages.clear();
+        labels.clear();
         PackageManager pm = getPackageManager();
-        ArrayList<CharSequence> labels = new ArrayList<>();
         for (String pkg : TextUtils.split(hiddenPkgs, ";")) {
             if (TextUtils.isEmpty(pkg) || pm.getLaunchIntentForPackage(pkg) == null) {
                 continue;
@@ -46,14 +65,10 @@ public class HideAppsShowActivity extends Activity {
             packages.add(pkg);
             labels.add(label);
         }
-        ListView list = new ListView(this);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            Intent launch = getPackageManager().getLaunchIntentForPackage(packages.get(position));
-            if (launch != null) {
-                startActivity(launch);
-            }
-        });
-        setContentView(list);
+        if (adapter == null) {
+            adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels);
+        } else if (refresh) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }
