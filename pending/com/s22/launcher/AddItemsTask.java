@@ -176,7 +176,7 @@ public final class AddItemsTask implements Runnable {
 			break;
 		}
 		case 0: {
-			((Launcher) owner).bindAddedItems(items, removed, (ArrayList) context, (ArrayList) extra);
+			((Launcher) owner).bindItemChanges(items, removed, (ArrayList) context, (ArrayList) extra);
 			break;
 		}
 		}

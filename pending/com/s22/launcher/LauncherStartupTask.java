@@ -42,7 +42,7 @@ public final class LauncherStartupTask implements Runnable {
                     } catch (Exception ignored) {
                     }
                 }
-                AdProvider.getInstance(launcher).s(launcher);
+                AdProvider.getInstance(launcher).loadAds(launcher);
                 InterstitialAdManager.getInstance().getClass();
                 IronSource.isInterstitialReady();
                 // An interstitial is loaded only when none is ready.

@@ -686,4 +686,93 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public Runnable startupRunnable;
     /** Home screen pages whose items are bound once loading ends. */
     public final java.util.ArrayList<Integer> pendingPages = new java.util.ArrayList<>();
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+        java.util.ArrayList<Runnable> binds = new java.util.ArrayList<>(bindOnResume);
+        bindOnResume.clear();
+        for (Runnable r : binds) {
+            r.run();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        paused = true;
+    }
+
+    /** Binds that came while paused; they run on the next onResume. */
+    public final java.util.ArrayList<Runnable> bindOnResume = new java.util.ArrayList<>();
+
+    /** While paused, keeps the bind for onResume and answers true; else false: bind now. */
+    public boolean runWhenBound(Runnable r) {
+        if (paused) {
+            bindOnResume.add(r);
+            return true;
+        }
+        return false;
+    }
+
+    /** Shows the workspace shortcuts on their pages at their cells. */
+    public void bindItemList(java.util.ArrayList items) {
+        for (Object o : items) {
+            if (o instanceof ShortcutInfo2) {
+                ShortcutInfo2 info = (ShortcutInfo2) o;
+                workspace.addApplicationShortcut(info, workspace.getScreenWithId(info.screenId), info.container,
+                        info.screenId, info.cellX, info.cellY, false, 0, 0);
+            }
+        }
+    }
+
+    /**
+     * Binds what an install added: the new pages, the items placed on them (those on the last page
+     * after the others) and the new apps in the drawer.
+     */
+    public void bindItemChanges(java.util.ArrayList newScreens, java.util.ArrayList addNotAnimated,
+            java.util.ArrayList addAnimated, java.util.ArrayList addedApps) {
+        if (runWhenBound(new AddItemsTask(this, newScreens, addNotAnimated, addAnimated, addedApps))) {
+            return;
+        }
+        for (Object id : newScreens) {
+            if (!workspace.mScreenOrder.contains(id)) {
+                workspace.insertNewWorkspaceScreen((Long) id);
+            }
+        }
+        bindItemList(addNotAnimated);
+        bindItemList(addAnimated);
+        if (addedApps != null) {
+            for (Object o : addedApps) {
+                AppInfo2 app = (AppInfo2) o;
+                boolean shown = false;
+                for (AppInfo2 info : allApps) {
+                    shown |= info.componentName.equals(app.componentName);
+                }
+                if (!shown) {
+                    allApps.add(app);
+                }
+            }
+            final java.text.Collator collator = java.text.Collator.getInstance();
+            java.util.Collections.sort(allApps, (a, b) -> collator.compare(String.valueOf(a.title), String.valueOf(b.title)));
+        }
+    }
+
+    /** Puts the updated apps in place of the drawer entries of the same component. */
+    public void bindAllItems(java.util.ArrayList apps) {
+        for (Object o : apps) {
+            AppInfo2 app = (AppInfo2) o;
+            for (int i = 0; i < allApps.size(); i++) {
+                if (allApps.get(i).componentName.equals(app.componentName)) {
+                    allApps.set(i, app);
+                }
+            }
+        }
+    }
 }

@@ -93,4 +93,11 @@ public class AdProvider {
     private static String today() {
         return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
     }
+
+    /** Starts loading each linked ad manager's ad for the activity. */
+    public void loadAds(android.app.Activity activity) {
+        for (Object ad : adManagers) {
+            ((ads.AdManagerBase) ad).load(activity);
+        }
+    }
 }
