@@ -775,4 +775,32 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
             }
         }
     }
+
+    /**
+     * Takes away what an uninstall or disable removed: when the packages are gone, every home
+     * screen item and drawer app of those packages, else those of the removed apps' components.
+     */
+    public void bindComponentsRemoved(java.util.ArrayList packageNames, java.util.ArrayList apps, boolean packageRemoved) {
+        java.util.HashSet<Object> removed = new java.util.HashSet<>(packageNames);
+        for (Object o : apps) {
+            removed.add(((AppInfo2) o).componentName);
+        }
+        for (CellLayout layout : workspace.getWorkspaceAndHotseatCellLayouts()) {
+            for (int i = layout.getChildCount() - 1; i >= 0; i--) {
+                android.view.View child = layout.getChildAt(i);
+                android.content.Intent intent = child.getTag() instanceof com.gardera.launcher.model.data.ItemInfo
+                        ? ((com.gardera.launcher.model.data.ItemInfo) child.getTag()).getIntent() : null;
+                android.content.ComponentName cn = intent != null ? intent.getComponent() : null;
+                if (cn != null && removed.contains(packageRemoved ? cn.getPackageName() : cn)) {
+                    layout.removeView(child);
+                }
+            }
+        }
+        for (int i = allApps.size() - 1; i >= 0; i--) {
+            android.content.ComponentName cn = allApps.get(i).componentName;
+            if (removed.contains(packageRemoved ? cn.getPackageName() : cn)) {
+                allApps.remove(i);
+            }
+        }
+    }
 }

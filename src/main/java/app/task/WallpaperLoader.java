@@ -30,6 +30,8 @@ public class WallpaperLoader {
     public boolean cancelled;
     /** The name of the grid the picker asks to preview; the built preview is cached under it. */
     public String previewKey;
+    /** Work waiting for the preview's end; run when it is released. */
+    public final com.gardera.launcher.util.RunnableList callbacks = new com.gardera.launcher.util.RunnableList();
 
     public WallpaperLoader(Context context, Bundle bundle) {
         this.context = context;
