@@ -19,20 +19,6 @@ public final class AnimatorUpdateSwitch implements ValueAnimator.AnimatorUpdateL
     public final void onAnimationUpdate(ValueAnimator animation) {
         switch (this.mode) {
             case 0: ((WidgetResizeFrame)this.target).requestLayout(); break;
-            case 1: {
-                float val = (Float) animation.getAnimatedValue();
-                ViewTransformState vs = (ViewTransformState)this.target;
-                // Linear blend: at val 0 the view sits at the start values, at 1 at the end; e.g.
-                // start 0, end 100, val 0.25 gives 25.
-                float x = vs.endX * val + vs.startX * (1f - val);
-                float y = vs.endY * val + vs.startY * (1f - val);
-                vs.view.setTranslationX(x);
-                vs.view.setTranslationY(y);
-                float scale = vs.endScale * val + vs.startScale * (1f - val);
-                vs.view.setScaleX(scale);
-                vs.view.setScaleY(scale);
-                break;
-            }
             case 2: ((RequestLayoutView)this.target).requestLayout(); break;
             case 3:
                 // The animated value is inverted, so an animator running 0 to 1 fades the scrim

@@ -327,6 +327,13 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         super.removeView(page);
     }
 
+    /** Fades the workspace's background: 0 clear, 1 opaque. */
+    public void setBackgroundAlpha(float alpha) {
+        if (getBackground() != null) {
+            getBackground().setAlpha((int) (alpha * 255));
+        }
+    }
+
     /** Makes the shown page the one Back and Home return to. */
     public void setDefaultPage() {
         mDefaultPage = getCurrentPage();
