@@ -803,4 +803,9 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
             }
         }
     }
+
+    /** The workspace bind is over: the launcher no longer counts as loading. */
+    public void finishBindingItems(boolean upgradePath) {
+        isWorkspaceLoading = false;
+    }
 }
