@@ -808,4 +808,27 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public void finishBindingItems(boolean upgradePath) {
         isWorkspaceLoading = false;
     }
+
+    /** The locale and network codes saved in "launcher.preferences"; null until read. */
+    public static LocaleConfig localeConfig;
+
+    /**
+     * Reads the saved codes in the background on first use; when the locale or network codes
+     * changed, saves the current ones, written to the file on their own thread.
+     */
+    public void applyLocaleConfig() {
+        if (localeConfig == null) {
+            new LoadAppsTask(this, 1).execute(new Void[0]);
+            return;
+        }
+        android.content.res.Configuration configuration = getResources().getConfiguration();
+        String locale = configuration.locale.toString();
+        if (!locale.equals(localeConfig.locale) || configuration.mcc != localeConfig.mcc
+                || configuration.mnc != localeConfig.mnc) {
+            localeConfig.locale = locale;
+            localeConfig.mcc = configuration.mcc;
+            localeConfig.mnc = configuration.mnc;
+            new com.facebook.ads.internal.dynamicloading.BackgroundTask(this, localeConfig).start();
+        }
+    }
 }
