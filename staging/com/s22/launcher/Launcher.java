@@ -831,4 +831,13 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
             new com.facebook.ads.internal.dynamicloading.BackgroundTask(this, localeConfig).start();
         }
     }
+
+    /** Centres the view's pivot, so a zoom grows from its middle. */
+    public static void setPivotsForZoom(android.view.View view) {
+        view.setPivotX(view.getWidth() / 2.0f);
+        view.setPivotY(view.getHeight() / 2.0f);
+    }
+
+    /** The entries a loader bound while the launcher took them at once (not held for onResume). */
+    public static final java.util.HashMap sCachedEntries = new java.util.HashMap();
 }
