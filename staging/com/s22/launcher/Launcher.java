@@ -950,6 +950,123 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         for (int i = apps.size() - 1; i >= 0; i--) {
             if (inFolders.contains(apps.get(i).componentName)) {
                 apps.remove(i);
+    }
+    }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+        java.util.ArrayList<Runnable> binds = new java.util.ArrayList<>(bindOnResume);
+        bindOnResume.clear();
+        for (Runnable r : binds) {
+            r.run();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        paused = true;
+    }
+
+    /** Binds that came while paused; they run on the next onResume. */
+    public final java.util.ArrayList<Runnable> bindOnResume = new java.util.ArrayList<>();
+
+    /** While paused, keeps the bind for onResume and answers true; else false: bind now. */
+    public boolean runWhenBound(Runnable r) {
+        if (paused) {
+            bindOnResume.add(r);
+            return true;
+        }
+        return false;
+    }
+
+    /** Shows the workspace shortcuts on their pages at their cells. */
+    public void bindItemList(java.util.ArrayList items) {
+        for (Object o : items) {
+            if (o instanceof ShortcutInfo2) {
+                ShortcutInfo2 info = (ShortcutInfo2) o;
+                workspace.addApplicationShortcut(info, workspace.getScreenWithId(info.screenId), info.container,
+                        info.screenId, info.cellX, info.cellY, false, 0, 0);
+            }
+        }
+    }
+
+    /**
+     * Binds what an install added: the new pages, the items placed on them (those on the last page
+     * after the others) and the new apps in the drawer.
+     */
+    public void bindItemChanges(java.util.ArrayList newScreens, java.util.ArrayList addNotAnimated,
+            java.util.ArrayList addAnimated, java.util.ArrayList addedApps) {
+        if (runWhenBound(new AddItemsTask(this, newScreens, addNotAnimated, addAnimated, addedApps))) {
+            return;
+        }
+        for (Object id : newScreens) {
+            if (!workspace.mScreenOrder.contains(id)) {
+                workspace.insertNewWorkspaceScreen((Long) id);
+            }
+        }
+        bindItemList(addNotAnimated);
+        bindItemList(addAnimated);
+        if (addedApps != null) {
+            for (Object o : addedApps) {
+                AppInfo2 app = (AppInfo2) o;
+                boolean shown = false;
+                for (AppInfo2 info : allApps) {
+                    shown |= info.componentName.equals(app.componentName);
+                }
+                if (!shown) {
+                    allApps.add(app);
+                }
+            }
+            final java.text.Collator collator = java.text.Collator.getInstance();
+            java.util.Collections.sort(allApps, (a, b) -> collator.compare(String.valueOf(a.title), String.valueOf(b.title)));
+        }
+    }
+
+    /** Puts the updated apps in place of the drawer entries of the same component. */
+    public void bindAllItems(java.util.ArrayList apps) {
+        for (Object o : apps) {
+            AppInfo2 app = (AppInfo2) o;
+            for (int i = 0; i < allApps.size(); i++) {
+                if (allApps.get(i).componentName.equals(app.componentName)) {
+                    allApps.set(i, app);
+                }
+            }
+        }
+    }
+
+    /**
+     * Takes away what an uninstall or disable removed: when the packages are gone, every home
+     * screen item and drawer app of those packages, else those of the removed apps' components.
+     */
+    public void bindComponentsRemoved(java.util.ArrayList packageNames, java.util.ArrayList apps, boolean packageRemoved) {
+        java.util.HashSet<Object> removed = new java.util.HashSet<>(packageNames);
+        for (Object o : apps) {
+            removed.add(((AppInfo2) o).componentName);
+        }
+        for (CellLayout layout : workspace.getWorkspaceAndHotseatCellLayouts()) {
+            for (int i = layout.getChildCount() - 1; i >= 0; i--) {
+                android.view.View child = layout.getChildAt(i);
+                android.content.Intent intent = child.getTag() instanceof com.gardera.launcher.model.data.ItemInfo
+                        ? ((com.gardera.launcher.model.data.ItemInfo) child.getTag()).getIntent() : null;
+                android.content.ComponentName cn = intent != null ? intent.getComponent() : null;
+                if (cn != null && removed.contains(packageRemoved ? cn.getPackageName() : cn)) {
+                    layout.removeView(child);
+                }
+            }
+        }
+        for (int i = allApps.size() - 1; i >= 0; i--) {
+            android.content.ComponentName cn = allApps.get(i).componentName;
+            if (removed.contains(packageRemoved ? cn.getPackageName() : cn)) {
+                allApps.remove(i);
             }
         }
     }
@@ -957,4 +1074,40 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public static void filterDrawerApps(java.util.List apps) {
         trimAppList(apps);
     }
+    /** The workspace bind is over: the launcher no longer counts as loading. */
+    public void finishBindingItems(boolean upgradePath) {
+        isWorkspaceLoading = false;
+    }
+
+    /** The locale and network codes saved in "launcher.preferences"; null until read. */
+    public static LocaleConfig localeConfig;
+
+    /**
+     * Reads the saved codes in the background on first use; when the locale or network codes
+     * changed, saves the current ones, written to the file on their own thread.
+     */
+    public void applyLocaleConfig() {
+        if (localeConfig == null) {
+            new LoadAppsTask(this, 1).execute(new Void[0]);
+            return;
+        }
+        android.content.res.Configuration configuration = getResources().getConfiguration();
+        String locale = configuration.locale.toString();
+        if (!locale.equals(localeConfig.locale) || configuration.mcc != localeConfig.mcc
+                || configuration.mnc != localeConfig.mnc) {
+            localeConfig.locale = locale;
+            localeConfig.mcc = configuration.mcc;
+            localeConfig.mnc = configuration.mnc;
+            new com.facebook.ads.internal.dynamicloading.BackgroundTask(this, localeConfig).start();
+        }
+    }
+
+    /** Centres the view's pivot, so a zoom grows from its middle. */
+    public static void setPivotsForZoom(android.view.View view) {
+        view.setPivotX(view.getWidth() / 2.0f);
+        view.setPivotY(view.getHeight() / 2.0f);
+    }
+
+    /** The entries a loader bound while the launcher took them at once (not held for onResume). */
+    public static final java.util.HashMap sCachedEntries = new java.util.HashMap();
 }
