@@ -20,7 +20,7 @@ public final class ProgressResponseBody extends ResponseBody {
 	public final static Handler mainHandler = new Handler(Looper.getMainLooper());
 	
 	public String url;
-	public androidx.constraintlayout.core.state.b_2 listener;
+	public Object listener;
     public ResponseBody delegate;
     public BufferedSource bufferedSource;
 	

@@ -18,7 +18,7 @@ public abstract class SharedState {
     /**
      * Shared listener handed to every wrapped body.
      */
-    public static final androidx.constraintlayout.core.state.b_2 pool = new androidx.constraintlayout.core.state.b_2(10);
+    public static final Object pool = new Object();
     public static OkHttpClient diskCache;
     
 }

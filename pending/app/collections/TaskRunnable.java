@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Animatable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -33,11 +32,8 @@ import com.s22.launcher.widget.weather.WeatherDateClockView;
 import com.example.search.view.RippleView;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.CheckLongPressHelper;
-import com.weather.widget.LiuDigtalClock7;
 import com.weather.widget.WeatherInfo;
-import com.weather.widget.WeatherRefreshTask;
 import com.weather.widget.WidgetWeatherActivity;
-import com.weather.widget.views.SVGImageView;
 
 import app.util.AdRequestBuilder;
 import app.blur.BlurDrawable;
@@ -163,13 +159,6 @@ public final class TaskRunnable implements Runnable {
                     scroller.longPressTriggered = true;
                 }
                 break;
-            case 13:
-                LiuDigtalClock7 clock = (LiuDigtalClock7) target;
-                Drawable icon = ((SVGImageView) clock.weatherIconIv).getDrawable();
-                if (icon instanceof Animatable) {
-                    ((Animatable) icon).stop();
-                }
-                break;
             case 14:
                 final WidgetWeatherActivity widgetWeatherActivity = (WidgetWeatherActivity) target;
                 try {
@@ -189,31 +178,6 @@ public final class TaskRunnable implements Runnable {
                     widgetWeatherActivity.handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
-                }
-                break;
-            case 15:
-                WeatherRefreshTask test2 = (WeatherRefreshTask) target;
-                WeatherInfo weatherInfo_e2 = null;
-                try {
-                    // If loading throws, nothing is sent to the handler, unlike the single try
-                    // used for kind 14.
-                    weatherInfo_e2 = AdRequestBuilder.loadWeather(
-                            WidgetWeatherActivity.buildQuery(test2.activity.cityQuery));
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    return;
-                }
-                try {
-                    if (weatherInfo_e2 != null && !TextUtils.isEmpty(test2.activity.location.name)) {
-                        weatherInfo_e2.locationName = test2.activity.location.name;
-                        weatherInfo_e2.locationCode = test2.activity.location.code;
-                    }
-                    Message msg2 = Message.obtain();
-                    msg2.what = 105;
-                    msg2.obj = weatherInfo_e2;
-                    test2.activity.handler.sendMessage(msg2);
-                } catch (Exception e3) {
-                    e3.printStackTrace();
                 }
                 break;
             case 16:

@@ -42,7 +42,6 @@ import com.s22launcher.galaxy.launcher.R;
 import com.evmeria.store.DorvirixPreview;
 import com.evmeria.store.dorvirixStoreMain;
 import com.umeng.analytics.MobclickAgent;
-import com.dalnorio.lib.randomwallpaper.RandomWallpaperWidgetView;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -107,24 +106,6 @@ public final class DelayedTaskRunnable implements Runnable {
                     // The whole process is killed right after the activity is finished and
                     // analytics is flushed, so nothing after this runs.
                     android.os.Process.killProcess(android.os.Process.myPid());
-                }
-            }
-            return;
-            case 3:
-            {
-                final RandomWallpaperWidgetView view = (RandomWallpaperWidgetView) target;
-                // Runs only if the change is still pending. It cancels an unfinished task and
-                // broadcasts the failure, restricted to this package.
-                if (view.awaitingChange) {
-                    view.awaitingChange = false;
-                    if (view.changeTask != null && !view.changeTask.finished) {
-                        view.changeTask.cancelled = true;
-                        Context context = view.getContext();
-                        Intent intent = new Intent("CHANGE_WALLPAPER_FAILED_NETWORK");
-                        intent.setPackage(context.getPackageName());
-                        context.sendBroadcast(intent);
-                        view.changeTask = null;
-                    }
                 }
             }
             return;

@@ -686,4 +686,11 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public Runnable startupRunnable;
     /** Home screen pages whose items are bound once loading ends. */
     public final java.util.ArrayList<Integer> pendingPages = new java.util.ArrayList<>();
+
+    /** Once the ad shown over the home screen is closed: takes the ad loading overlay down again. */
+    public void runPendingAction() {
+        if (loadingView != null) {
+            loadingView.setVisibility(android.view.View.GONE);
+        }
+    }
 }

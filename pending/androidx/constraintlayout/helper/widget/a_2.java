@@ -29,14 +29,11 @@ import com.s22.customwidget.clock.ClockView;
 import com.s22.launcher.AppsCustomizePagedView;
 import com.s22.launcher.LauncherApplication;
 import com.s22.launcher.LauncherHelper;
-import com.s22.launcher.PagedHolder;
 import com.s22.launcher.widget.weather.WeatherConfigActivity;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.CheckLongPressHelper;
 import com.gardera.launcher.blur.BlurTask;
 import app.blur.BlurHelper;
-import com.gardera.launcher.notification.NotificationListener;
-import com.gardera.launcher.widget.WidgetsFullSheet;
 import com.weather.widget.LiuDigtalClock;
 import com.weather.widget.LocalItemListener;
 
@@ -46,7 +43,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 
 import app.ui.layout.ThreadPoolManager;
@@ -391,13 +387,6 @@ public final class a_2 implements Runnable {
             case 15:
                 ClockView.postSecondsIfOnScreen((ClockView)this.b);
                 return;
-            case 16:
-                AppsCustomizePagedView manager = (AppsCustomizePagedView)((PagedHolder)this.b).appsView;
-                manager.dataLoaded = true;
-                manager.pendingItems.size();
-                manager.layoutPages();
-                manager.refreshPages();
-                return;
             case 17:
                 // no work for this kind
                 return;
@@ -415,17 +404,6 @@ public final class a_2 implements Runnable {
                 return;
             case 22:
                 this.b();
-                return;
-            case 23:
-                ((NotificationListener.NotificationsChangedListener) this.b).onNotificationsChanged(Collections.EMPTY_LIST);
-                return;
-            case 24:
-                WidgetsFullSheet widgetsfullsheet = (WidgetsFullSheet) this.b;
-                // Layout stays frozen while the sheet animates in; the fade view reaches full
-                // alpha over 150 ms.
-                widgetsfullsheet.recyclerView.setLayoutFrozen(true);
-                widgetsfullsheet.animator.start();
-                widgetsfullsheet.fadeView.animate().alpha(1.0F).setDuration(150L);
                 return;
             case 25:
                 ((LiuDigtalClock) this.b).onDateChange();
