@@ -1110,4 +1110,10 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
 
     /** The entries a loader bound while the launcher took them at once (not held for onResume). */
     public static final java.util.HashMap sCachedEntries = new java.util.HashMap();
+    /** Once the ad shown over the home screen is closed: takes the ad loading overlay down again. */
+    public void runPendingAction() {
+        if (loadingView != null) {
+            loadingView.setVisibility(android.view.View.GONE);
+        }
+    }
 }
