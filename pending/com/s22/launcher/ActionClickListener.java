@@ -31,9 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // The action code chooses what target and payload are cast to; a wrong pairing throws
         // ClassCastException.
         int actionCode = action;
-        if (actionCode == 0) {
-            LauncherUtils.openPlayStoreUrl(((AppsCustomizePagedView)this.target).getContext(),((PackageItem)this.payload).packageName);
-        } else if ( actionCode == 1) {
+        if ( actionCode == 1) {
             String input = ((EditText)payload).getText().toString();
             IconEditDialog mIconEdit = (IconEditDialog)target;
             mIconEdit.customIconName = input;
@@ -73,10 +71,6 @@ public final class ActionClickListener implements View.OnClickListener {
                     mLauncher.workspace.setDefaultPage();
                 }
             }
-        } else {
-            // Any other code takes the payload as a Uri to crop.
-            Uri uri = (Uri)payload;
-            ((WallpaperCropActivity)this.target).cropUri(uri, null);
         }
     }
 }

@@ -788,7 +788,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 	public final void acceptItem(ItemInfo item) {
 		if (!this.folder.destroyed && this.isItemAddable(item)) {
 			Folder folder = this.folder;
-			FolderPagedView fppv = folder.content;
+			PagedView fppv = folder.content;
 			if (fppv != null) {
 				folder.dragEnterPage = fppv.getCurrentPage();
 			}

@@ -19,4 +19,23 @@ public class DragContext implements DropTargetLib.DragObjectLib {
     public boolean dropped;
     public Runnable postAnimationRunnable;
     public boolean deferDragViewCleanupPostAnimation = true;
+
+    /**
+     * Shows the picture of the dragged item in the launcher's drag layer, with the touch point
+     * (registrationX, registrationY) inside it under the finger at (touchX, touchY).
+     */
+    public void showDragView(Launcher launcher, android.graphics.Bitmap bitmap, int registrationX, int registrationY, int touchX, int touchY) {
+        dragView = new DragView(launcher, bitmap, registrationX, registrationY);
+        dragView.show(launcher.dragLayer, touchX, touchY);
+    }
+
+    /** Moves the drag view with the finger. */
+    public void moveDragView(int touchX, int touchY) {
+        dragView.move(touchX, touchY);
+    }
+
+    /** Takes the drag view out of the drag layer and runs its end callbacks. */
+    public void removeDragView() {
+        dragView.remove();
+    }
 }

@@ -68,8 +68,7 @@ public class DragController implements com.gardera.launcher.DragControllerLib {
         dragObject.dragSource = source;
         dragObject.x = touchX;
         dragObject.y = touchY;
-        dragObject.dragView = new DragView(launcher, bitmap, touchX - viewRect.left, touchY - viewRect.top);
-        dragObject.dragView.show(dragLayer, touchX, touchY);
+        dragObject.showDragView(launcher, bitmap, touchX - viewRect.left, touchY - viewRect.top, touchX, touchY);
         dragLayer.dragController = this;
         for (com.gardera.launcher.DragControllerLib.DragListenerLib listener : new ArrayList<>(dragListeners)) {
             listener.onDragStart(dragObject, dragOptions);
@@ -103,7 +102,7 @@ public class DragController implements com.gardera.launcher.DragControllerLib {
     private void handleMoveEvent(int x, int y) {
         dragObject.x = x;
         dragObject.y = y;
-        dragObject.dragView.move(x, y);
+        dragObject.moveDragView(x, y);
         DropTarget target = findDropTarget(x, y);
         if (target != lastDropTarget) {
             if (lastDropTarget != null) {
@@ -175,7 +174,7 @@ public class DragController implements com.gardera.launcher.DragControllerLib {
         for (com.gardera.launcher.DragControllerLib.DragListenerLib listener : new ArrayList<>(dragListeners)) {
             listener.onDragEnd();
         }
-        dragObject.dragView.remove();
+        dragObject.removeDragView();
         launcher.dragLayer.dragController = null;
         dragObject = null;
         dragInfo = null;

@@ -59,6 +59,8 @@ public class Folder extends LinearLayout implements AppChangeListener, View.OnCl
     public int openState;
     public int maxNumItems;
     public int dragEnterPage;
+    /** The folder's paged content (a FolderPagedView) when it pages its items; null for the grid. */
+    public PagedView content;
     public boolean destroyed;
     public boolean dragInProgress;
     public boolean itemAddedBackToSelfViaIcon;
