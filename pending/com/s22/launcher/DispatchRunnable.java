@@ -178,9 +178,6 @@ public final class DispatchRunnable implements Runnable
 			case 17:
 				notifyTarget();
 				break;
-			case 18:
-				((MemoryDumpActivity) target).finish();
-				break;
 			case 19:
 				int initialLevel = PageIndicator.INITIAL_LEVEL;
 				final PageIndicator pageIndicator = (PageIndicator) target;
@@ -194,10 +191,6 @@ public final class DispatchRunnable implements Runnable
 				break;
 			case 20:
 				((PagedViewIcon) target).refreshDrawableState();
-				break;
-			// Every notifyWaiter above 20 lands here.
-			default:
-				((WallpaperPickerActivity) target).finishWithResult(0, 0);
 				break;
 		}
 	}

@@ -74,7 +74,7 @@ public final class LauncherDelayedTask implements Runnable
 				}
 				break;
 			case 6:
-				if (launcher.workspace != null && Launcher.customContentEnabled && launcher.workspace.hasCustomContent())
+				if (launcher.workspace != null && Launcher.customContentEnabled && launcher.workspace.numCustomPages() > 0)
 				{
 					View customContentChild = new View(launcher);
 					customContentChild.setBackgroundColor(0x5fffffff);
@@ -94,10 +94,10 @@ public final class LauncherDelayedTask implements Runnable
 				launcher.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 				break;
 			case 8:
-				launcher.restoreState();
+				launcher.restoreState(launcher.savedState);
 				break;
 			case 9:
-				launcher.finishBinding();
+				launcher.finishBindingItems(false);
 				break;
 			case 10:
 				launcher.floatingView.bringToFront();

@@ -19,7 +19,7 @@ public final class WorkspaceRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             default:
-                this.workspace.mLauncher.mIsWorkspaceBusy = false;
+                this.workspace.mLauncher.isWorkspaceLoading = false;
                 break;
             case 0:
                 final IconEditDialog iconEditDialog = this.workspace.mLauncher.mIconEditDialog;
@@ -46,7 +46,7 @@ public final class WorkspaceRunnable implements Runnable {
                 break;
             case 3:
                 final LauncherModel model = AppContextHolder.getInstance(this.workspace.getContext()).model;
-                final ArrayList list = LauncherModel.sDeferredRunnables;
+                final ArrayList list = LauncherModel.sMainThreadItems;
                 // Hand all deferred runnables to the model's handler, then forget them
                 if (!list.isEmpty()) {
                     final int size = list.size();

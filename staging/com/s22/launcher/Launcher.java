@@ -1116,4 +1116,23 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
             loadingView.setVisibility(android.view.View.GONE);
         }
     }
+    /** Reloads the home screen from the model, keeping the current page. */
+    public void refreshWorkspace() {
+        AppContextHolder.getInstance(this).model.startLoader(workspace.getCurrentPage(), true);
+    }
+
+    /** Readies a view for a state animation: a view being shown (not going back to the home screen) is made visible. */
+    public void dispatchOnLauncherTransitionStart(android.view.View v, boolean animated, boolean toWorkspace) {
+        if (!toWorkspace) {
+            v.setVisibility(android.view.View.VISIBLE);
+        }
+    }
+
+    /** The first swipe-left prompt was answered: the home screen goes back to its default page. */
+    public void onSwipeLeftPromptHandled() {
+        workspace.moveToDefaultScreen(false);
+    }
+
+    /** The controller updated after the workspace changes (WorkspaceRunnable 6); null until set. */
+    public StateCallback mController;
 }

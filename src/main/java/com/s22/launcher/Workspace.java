@@ -496,4 +496,32 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
             direction.viewProperty.set(indicator, translation);
         }
     }
+
+    /** Fills the custom first page (see numCustomPages) with {@code customContent}, over all its cells. */
+    public void addToCustomContentPage(View customContent, Object callbacks, String description) {
+        CellLayout page = (CellLayout) getChildAt(0);
+        page.removeAllViews();
+        page.addViewToCellLayout(customContent, -1, -1, new CellLayout.LayoutParams(0, 0, page.getCountX(), page.getCountY()), true);
+        page.setContentDescription(description);
+    }
+
+    /** Applies the icon reset that came while the home screen loaded: the launcher restarts, as LauncherDelayedTask 11 does. */
+    public static void runPendingUpdate(Workspace workspace) {
+        if (Launcher.pendingUpdate) {
+            Launcher.pendingUpdate = false;
+            com.umeng.analytics.MobclickAgent.onKillProcess(workspace.getContext());
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
+    }
+
+    /** Tells the items on the pages and the dock that show the time that the minute changed. */
+    public void updateTimeTickView() {
+        for (CellLayout layout : getWorkspaceAndHotseatCellLayouts()) {
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                if (layout.getChildAt(i) instanceof app.ui.layout.TimeChangeListener) {
+                    ((app.ui.layout.TimeChangeListener) layout.getChildAt(i)).onTimeTick();
+                }
+            }
+        }
+    }
 }
