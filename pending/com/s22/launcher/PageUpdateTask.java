@@ -28,7 +28,7 @@ public final class PageUpdateTask implements Runnable {
      * Always builds a drag-scroll task (mode 1); arg stays 0, so it scrolls left unless arg is set
      * afterwards.
      */
-    public PageUpdateTask (LauncherHelper target) {
+    public PageUpdateTask (DragController target) {
         this.mode = 1;
         this.target = target;
     }
@@ -112,18 +112,18 @@ public final class PageUpdateTask implements Runnable {
 
                 break;
             case 1:
-                LauncherHelper lh = (LauncherHelper)this.target;
-                if (lh.dragScroller != null) {
+                DragController lh = (DragController)this.target;
+                if (lh.launcher.workspace != null) {
 
                     // arg 0 scrolls left; any other value scrolls right.
                     if (this.arg == 0) {
-                        lh.dragScroller.scrollLeft();
+                        lh.launcher.workspace.scrollLeft();
                     } else {
-                        lh.dragScroller.scrollRight();
+                        lh.launcher.workspace.scrollRight();
                     }
                     lh.scrollState = 0;
                     lh.distanceSinceScroll = 0;
-                    lh.dragScroller.onExitScrollArea();
+                    lh.launcher.workspace.onExitScrollArea();
 
                     DragLayer dragLayer = lh.launcher.dragLayer;
                     dragLayer.inScrollArea = false;
@@ -132,7 +132,7 @@ public final class PageUpdateTask implements Runnable {
                     if (lh.isDragging()) {
                         // Replays the last touch point so drop targets update for the new page
                         // without waiting for a move event.
-                        lh.handleMoveEvent(lh.lastTouch.x, lh.lastTouch.y);
+                        lh.handleMoveEvent(lh.dragObject.x, lh.dragObject.y);
                     }
                 }
                 break;

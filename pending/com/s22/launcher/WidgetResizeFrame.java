@@ -19,7 +19,7 @@ import java.util.HashSet;
  * Frame with four edge handles drawn around a widget. A drag moves an edge in pixels, and
  * applyResize turns that distance into whole-cell span and position changes on the CellLayout.
  */
-public class WidgetResizeFrame extends FrameLayout
+public class WidgetResizeFrame extends RequestLayoutView
 {
   public static final Rect sTempRect;
   public int mBaseX;
@@ -61,6 +61,29 @@ public class WidgetResizeFrame extends FrameLayout
   public WidgetResizeFrame(Context context)
   {
     super(context);
+  }
+
+  /** Lays a resize frame round the app widget on the page (the widget menu's resize action). */
+  public static void addResizeFrame(DragLayer dragLayer, LauncherAppWidgetHostView widget, CellLayout cellLayout)
+  {
+    WidgetResizeFrame frame = new WidgetResizeFrame(dragLayer.getContext());
+    CellLayout.LayoutParams clp = (CellLayout.LayoutParams) widget.getLayoutParams();
+    frame.mLauncher = dragLayer.mLauncher;
+    frame.mDragLayer = dragLayer;
+    frame.mCellLayout = cellLayout;
+    frame.mWidgetView = widget;
+    frame.mCellX = clp.cellX;
+    frame.mCellY = clp.cellY;
+    frame.mMinSpanX = frame.mMinSpanY = 1;
+    frame.mSpanDelta = new int[2];
+    frame.mSavedSpanDelta = new int[2];
+    frame.mTmpLocation = new int[2];
+    frame.mHandleSize = (int) (24 * frame.getResources().getDisplayMetrics().density);
+    frame.mLeftHandle = frame.addHandle(android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL);
+    frame.mRightHandle = frame.addHandle(android.view.Gravity.RIGHT | android.view.Gravity.CENTER_VERTICAL);
+    frame.mTopHandle = frame.addHandle(android.view.Gravity.TOP | android.view.Gravity.CENTER_HORIZONTAL);
+    frame.mBottomHandle = frame.addHandle(android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL);
+    frame.show(dragLayer, widget);
   }
   
   static

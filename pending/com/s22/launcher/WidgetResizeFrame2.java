@@ -407,4 +407,26 @@ public final class WidgetResizeFrame2 extends RequestLayoutView {
     public WidgetResizeFrame2(Context context) {
         super(context);
     }
+
+    /** Lays a resize frame round the launcher's own widget on the page (the widget menu's resize action). */
+    public static void addResizeFrame(DragLayer dragLayer, DraggableWidgetHostView widget, CellLayout cellLayout) {
+        WidgetResizeFrame2 frame = new WidgetResizeFrame2(dragLayer.getContext());
+        CellLayout.LayoutParams clp = (CellLayout.LayoutParams) widget.getLayoutParams();
+        frame.launcher = dragLayer.mLauncher;
+        frame.dragLayer = dragLayer;
+        frame.cellLayout = cellLayout;
+        frame.widgetView = widget;
+        frame.cellSpanX = clp.cellHSpan;
+        frame.cellSpanY = clp.cellVSpan;
+        frame.minSpanX = frame.minSpanY = 1;
+        frame.cellDelta = new int[2];
+        frame.savedCellDelta = new int[2];
+        frame.tempLocation = new int[2];
+        frame.handleSize = (int) (24 * frame.getResources().getDisplayMetrics().density);
+        frame.handleLeft = frame.addHandle(android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL);
+        frame.handleRight = frame.addHandle(android.view.Gravity.RIGHT | android.view.Gravity.CENTER_VERTICAL);
+        frame.handleTop = frame.addHandle(android.view.Gravity.TOP | android.view.Gravity.CENTER_HORIZONTAL);
+        frame.handleBottom = frame.addHandle(android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL);
+        frame.show(dragLayer, widget);
+    }
 }

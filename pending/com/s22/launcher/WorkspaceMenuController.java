@@ -112,7 +112,7 @@ public final class WorkspaceMenuController {
         switch (button) {
             case 107: { //查看手势
                 int requestCode = SettingsActivity.defaultValue;
-                workspace.showWorkspaceItemGestureSetting(itemInfo);
+                workspace.mLauncher.showWorkspaceItemGestureSetting(itemInfo);
                 break;
             }
             case 106: { //分享
@@ -184,9 +184,9 @@ public final class WorkspaceMenuController {
             }
             case 104: {
                 if (view instanceof LauncherAppWidgetHostView) {
-                    workspace.mLauncher.dragLayer.addResizeFrame((LauncherAppWidgetHostView) view, workspace.getCurrentDropLayout());
+                    WidgetResizeFrame.addResizeFrame(workspace.mLauncher.dragLayer, (LauncherAppWidgetHostView) view, workspace.getCurrentDropLayout());
                 } else if (view instanceof DraggableWidgetHostView) {
-                    workspace.mLauncher.dragLayer.addCustomResizeFrame((DraggableWidgetHostView) view, workspace.getCurrentDropLayout());
+                    WidgetResizeFrame2.addResizeFrame(workspace.mLauncher.dragLayer, (DraggableWidgetHostView) view, workspace.getCurrentDropLayout());
                 }
                 break;
             }
@@ -234,7 +234,9 @@ public final class WorkspaceMenuController {
                 CellLayout parentCellLayout = workspace.getParentCellLayoutForView(view);
                 if (parentCellLayout != null) {
                     parentCellLayout.removeView(view);
-                    workspace.removeTimeTickObserver(view, workspace.getIdForScreen(parentCellLayout));
+                    if (view instanceof app.ui.layout.TimeChangeListener) {
+                        app.ui.layout.TimeChangeManager.unregister((app.ui.layout.TimeChangeListener) view);
+                    }
                 }
                 if (view instanceof DropTarget) {
                     workspace.mLauncher.dragController.removeDropTarget((DropTarget) view);
@@ -243,13 +245,17 @@ public final class WorkspaceMenuController {
                     // Hotseat updates are paused while cells shrink and the count is saved, then
                     // enabled again.
                     Workspace.setHotseatUpdateEnabled(workspace, false);
-                    workspace.removeCellToHotseat();
-                    long screenId = workspace.mLauncher.mLauncherState.getHotseat().mHotseatScreenId;
+                    HotseatCellLayout dock = (HotseatCellLayout) parentCellLayout;
+                    dock.transposeGrid();
+                    long screenId = dock.mHotseatScreenId;
                     // Vertical layouts count columns, others count rows, giving the dock size
                     // stored for this screen.
-                    int dockLines = workspace.mVertical ? Workspace.getHotseatLayout(workspace).getCountX() : Workspace.getHotseatLayout(workspace).getCountY();
+                    int dockLines = !dock.transposed ? dock.getCountX() : dock.getCountY();
                     PrefHelper.setDockIconCount(workspace.getContext(), screenId, dockLines);
-                    workspace.updateDockLocationsInDatabase((HotseatCellLayout) parentCellLayout);
+                    for (int i = 0; i < dock.getChildCount(); i++) {
+                        ItemInfo dockItem = (ItemInfo) dock.getChildAt(i).getTag();
+                        LauncherModel.moveItem(workspace.mLauncher, dockItem, dockItem.container, screenId, dockItem.cellX, dockItem.cellY);
+                    }
                     Workspace.setHotseatUpdateEnabled(workspace, true);
                 }
 

@@ -1116,4 +1116,22 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
             loadingView.setVisibility(android.view.View.GONE);
         }
     }
+
+    /** The host of the home screen's app widgets (host id 1024); made with the launcher, listening until it is destroyed. */
+    public com.gardera.launcher.LauncherAppWidgetHost mAppWidgetHost;
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        mAppWidgetHost = new com.gardera.launcher.LauncherAppWidgetHost(this);
+        mAppWidgetHost.startListening();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAppWidgetHost != null) {
+            mAppWidgetHost.stopListening();
+        }
+    }
 }

@@ -30,6 +30,8 @@ public class DragController implements com.gardera.launcher.DragControllerLib {
     /** Where the last touch on the drag layer went down. */
     public final android.graphics.Point motionDownPoint = new android.graphics.Point();
     public final ArrayList<com.gardera.launcher.DragControllerLib.DragListenerLib> dragListeners = new ArrayList<>();
+    /** Edge scrolling: 0 while the finger is outside a scroll zone; the distance moved since the last page turn. */
+    public int scrollState, distanceSinceScroll;
 
     public DragController(Launcher launcher) {
         this.launcher = launcher;
@@ -100,7 +102,7 @@ public class DragController implements com.gardera.launcher.DragControllerLib {
         return true;
     }
 
-    private void handleMoveEvent(int x, int y) {
+    void handleMoveEvent(int x, int y) {
         dragObject.x = x;
         dragObject.y = y;
         dragObject.dragView.move(x, y);

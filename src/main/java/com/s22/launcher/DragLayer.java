@@ -16,6 +16,8 @@ public class DragLayer extends FrameLayout {
     public DragController dragController;
     /** Told when the current gesture ends; a placed widget registers on its ACTION_DOWN. */
     public TouchCompleteListener touchCompleteListener;
+    /** Whether a drag hovers over a side edge where the pages turn. */
+    public boolean inScrollArea;
 
     @Override
     public boolean dispatchTouchEvent(android.view.MotionEvent ev) {

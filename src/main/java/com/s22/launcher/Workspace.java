@@ -296,6 +296,32 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
     public void onDragExit(DragObjectLib dragObject) {
     }
 
+    /** Turns one page left while a drag rests on the left edge. */
+    public void scrollLeft() {
+        if (getNextPage() > 0) {
+            snapToPage(getNextPage() - 1);
+        }
+    }
+
+    /** Turns one page right while a drag rests on the right edge. */
+    public void scrollRight() {
+        if (getNextPage() < getPageCount() - 1) {
+            snapToPage(getNextPage() + 1);
+        }
+    }
+
+    /** The drag left a side edge; the pages keep no hover state of their own, so they just redraw. */
+    public void onExitScrollArea() {
+        invalidate();
+    }
+
+    /** Whether the dock may change its cells; off while a removal shrinks the dock and saves it. */
+    public boolean hotseatUpdateEnabled = true;
+
+    public static void setHotseatUpdateEnabled(Workspace workspace, boolean enabled) {
+        workspace.hotseatUpdateEnabled = enabled;
+    }
+
     /** The dragged view shows again; with no drop it keeps its old cells. */
     @Override
     public void onDropCompleted(View target, DropTargetLib.DragObjectLib dragObject, boolean isFlingToDelete, boolean success) {
