@@ -14,6 +14,7 @@ import app.launcher.support.TaggedDelegate;
 import com.s22.launcher.AppContextHolder;
 import com.s22.launcher.AppsCustomizePagedView;
 import com.s22.launcher.BaseCompatActivity;
+import com.s22.launcher.FolderInfo2;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherModel;
 import com.s22launcher.galaxy.launcher.R;
@@ -49,9 +50,9 @@ public class DraggableGridViewPagerTestActivity extends BaseCompatActivity {
         // The list is cloned so filtering and sorting here do not change the model's list.
         sortedItems = (ArrayList) appContextHolder.model.mBgDataModel.apps.clone();
         hiddenItems = new ArrayList<>();
-        hiddenItems.addAll(LauncherModel.hiddenItemMap.values());
+        for (FolderInfo2 folder : LauncherModel.sFolders.values()) if (folder.container == -200) hiddenItems.add(folder);
         Launcher.filterAppList(this, sortedItems);
-        Launcher.removeExcludedApps(sortedItems);
+        Launcher.filterDrawerApps(sortedItems);
         background = new BitmapDrawable(getResources(), appContextHolder.model.getDefaultIcon());
         pageItems = new ArrayList<>();
         // Any failure while sorting or applying the custom order is swallowed, leaving pageItems

@@ -234,7 +234,7 @@ public final class CallbackTask implements Runnable {
                 ((Launcher) markerInterface).bindAllItems(se);
                 return;
             default:
-                ((Workspace) this.context).mLauncher.widgetResizer.resizeWidget((LauncherAppWidgetHostView) this.target, (CellLayout) this.payload);
+                ((Workspace) this.context).mLauncher.dragLayer.addResizeFrame((LauncherAppWidgetHostView) this.target, (CellLayout) this.payload);
                 return;
         }
     }

@@ -20,7 +20,6 @@ import com.gardera.launcher.util.ContentWriter;
 import com.umeng.analytics.MobclickAgent;
 
 import compat.UserHandleCompat;
-import icons.IconFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -69,8 +68,8 @@ public final class ModelUpdateTask implements Runnable
             {
                 View otherView = (View) second;
                 View focusView = (View) third;
-                launcher.prepareTransitionView(otherView, true, false);
-                launcher.prepareTransitionView(focusView, true, false);
+                launcher.dispatchOnLauncherTransitionStart(otherView, true, false);
+                launcher.dispatchOnLauncherTransitionStart(focusView, true, false);
 
                 // Focus and z-order are set on the focus view before the set starts so it animates
                 // on top.
@@ -167,7 +166,7 @@ public final class ModelUpdateTask implements Runnable
                 // for other users.
                 if (user != null && !user.equals(UserHandleCompat.myUserHandle()))
                 {
-                    IconFactory.onItemAddedForOtherUser((Context) third, item.id);
+                    LauncherModel.sIconCache.put(item.id, item);
                 }
             }
             return;
@@ -228,7 +227,7 @@ public final class ModelUpdateTask implements Runnable
                 case 0:
                 case 1:
                 	LauncherModel.sWorkspaceItems.remove(this.owner);
-                    IconFactory.removeItemIcon((Context) this.third, ((ItemInfo) owner).id);
+                    LauncherModel.sIconCache.remove(((ItemInfo) owner).id);
                     break;
                 case 4: //Widget.
                     LauncherModel.sAppWidgets.remove(this.owner);

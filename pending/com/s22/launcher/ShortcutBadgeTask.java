@@ -142,16 +142,15 @@ public final class ShortcutBadgeTask implements Runnable {
                 final Workspace ws = (Workspace)this.host;
                 if (ws.hasExtraEmptyScreen()) {
                     final CellLayout cl = (CellLayout)this.target;
-                    // -201 is the id the extra empty screen is stored under in both the screen map
-                    // and the order list.
-                    Workspace.getWorkspaceScreens(ws).remove(Long.valueOf(-201L));
+                    // -201 is the id the extra empty screen is stored under in the order list; the
+                    // page itself is the screen map's entry.
                     ws.mScreenOrder.remove(Long.valueOf(-201L));
-                    ws.removeView(cl);
+                    ws.removeView((View) cl);
                     // drawBadge here means whether other empty screens are stripped too.
                     if (this.drawBadge) {
                         ws.stripEmptyScreens();
                     }
-                    Workspace.onScreensChanged(ws);
+                    LauncherModel.deleteItemsInDb(ws.getContext(), ws.mScreenOrder);
                 }
         }
     }

@@ -1116,4 +1116,21 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
             loadingView.setVisibility(android.view.View.GONE);
         }
     }
+
+    /** After a package update: the drawer's pages are built again from the apps the binds changed. */
+    public void bindPackagesUpdated() {
+        if (appsPagedView != null) {
+            appsPagedView.mApps = allApps;
+            appsPagedView.refreshPages();
+        }
+    }
+
+    /** Puts a loaded app widget on its page: its view made by the widget host, tagged with the item. */
+    public void bindAppWidget(WidgetInfo item) {
+        item.hostView = mAppWidgetHost.createView(this, item.appWidgetId,
+                android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId));
+        item.hostView.setTag(item);
+        com.gardera.launcher.model.data.ItemInfo info = item;
+        workspace.addInScreen(item.hostView, info.container, info.screenId, info.cellX, info.cellY, info.spanX, info.spanY);
+    }
 }

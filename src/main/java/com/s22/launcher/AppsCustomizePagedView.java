@@ -39,6 +39,8 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
     public String currentTabTag;
     /** Which items the drawer's grid pages show; null shows them all. */
     public ItemFilter appFilter;
+    /** The drawer page last switched to. */
+    public static int currentPage;
 
     public AppsCustomizePagedView(Context context) {
         this(context, null);
@@ -82,6 +84,12 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
         if (getPageCount() > 0) {
             setCurrentPage(Math.min(Math.max(current, 0), getPageCount() - 1));
         }
+    }
+
+    @Override
+    public void notifyPageSwitchListener() {
+        super.notifyPageSwitchListener();
+        currentPage = getNextPage();
     }
 
     /** Back to the first page, as the drawer shows when opened anew. */
