@@ -50,7 +50,12 @@ public class DraggableGridViewPagerTestActivity extends BaseCompatActivity {
         // The list is cloned so filtering and sorting here do not change the model's list.
         sortedItems = (ArrayList) appContextHolder.model.mBgDataModel.apps.clone();
         hiddenItems = new ArrayList<>();
-        for (FolderInfo2 folder : LauncherModel.sFolders.values()) if (folder.container == -200) hiddenItems.add(folder);
+        // The drawer's folders (container -200) hide the apps they hold from the list.
+        for (FolderInfo2 folder : new ArrayList<>(LauncherModel.sFolders.values())) {
+            if (folder.container == -200) {
+                hiddenItems.add(folder);
+            }
+        }
         Launcher.filterAppList(this, sortedItems);
         Launcher.filterDrawerApps(sortedItems);
         background = new BitmapDrawable(getResources(), appContextHolder.model.getDefaultIcon());
