@@ -47,4 +47,9 @@ public interface LauncherLib {
     default ScreenshotHolder getScreenshotHolder() {
         return new ScreenshotHolder(getContentView());
     }
+
+    /** The data of the long-press popups (an app's widgets); only the launcher has one. */
+    default com.gardera.launcher.popup.PopupDataProvider getPopupDataProvider() {
+        return null;
+    }
 }

@@ -1116,4 +1116,81 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
             loadingView.setVisibility(android.view.View.GONE);
         }
     }
+
+    // ---- The quick options' launcher side (their LauncherLib's delegate): folder expand and item gestures ----
+
+    /** Whether the folder already shows in this form: 0 open in 2x2 cells, 1 open in 4x1, -1 an icon. */
+    public boolean isSameExpandFolder(com.gardera.launcher.model.data.ItemInfo info, int mode) {
+        FolderInfo2 folder = (FolderInfo2) info;
+        return mode == -1 ? !folder.largeFolder : folder.largeFolder && folder.largeFolderStyle == mode;
+    }
+
+    /** The folder expand options are prime features: they carry the prime badge until prime is bought. */
+    public boolean showPrimeTips(Object option) {
+        return !primeUnlocked;
+    }
+
+    /** Opens the folder in place (mode 0: 2x2 cells, 1: 4x1); without prime the upgrade screen opens instead. */
+    public void expandFolder(com.gardera.launcher.model.data.ItemInfo info, int mode) {
+        if (!primeUnlocked) {
+            showPrimeEntry();
+            return;
+        }
+        setFolderForm((FolderInfo2) info, mode);
+    }
+
+    /** Shows an expanded folder as its 1x1 icon again. */
+    public void collapseFolder(com.gardera.launcher.model.data.ItemInfo info) {
+        setFolderForm((FolderInfo2) info, -1);
+    }
+
+    /** Gives the folder its new span where the cells are free (else the out-of-space note), and makes its icon again. */
+    void setFolderForm(FolderInfo2 info, int mode) {
+        android.view.View icon = workspace.getViewForId((int) info.id);
+        CellLayout page = icon == null ? null : workspace.getParentCellLayoutForView(icon);
+        int spanX = mode == 1 ? 4 : mode == 0 ? 2 : 1, spanY = mode == 0 ? 2 : 1;
+        if (page == null || !page.createAreaForResize(info.cellX, info.cellY, spanX, spanY, icon, null, false)) {
+            android.widget.Toast.makeText(this, R.string.out_of_space, android.widget.Toast.LENGTH_SHORT).show();
+            return;
+        }
+        info.largeFolder = mode != -1;
+        info.largeFolderStyle = Math.max(mode, 0);
+        page.removeView(icon);
+        workspace.addInScreen(FolderIcon.inflateWithLayout(R.layout.folder_icon, this, page, info), info.container, info.screenId, info.cellX, info.cellY, spanX, spanY);
+        LauncherModel.saveItemPosition(this, info, info.container, info.screenId, info.cellX, info.cellY, spanX, spanY);
+    }
+
+    /** Swipe gestures are set for items lying on the home screen or the dock, not inside a folder. */
+    public boolean supportWorkspaceGesture(com.gardera.launcher.model.data.ItemInfo info) {
+        return info.container == -100 || info.container == -101;
+    }
+
+    /** Opens the swipe up/down gesture dialog of the item (the dock gesture dialog). */
+    public void showWorkspaceItemGestureSetting(com.gardera.launcher.model.data.ItemInfo info) {
+        if (mDockGestureDialog == null) {
+            mDockGestureDialog = new DockGestureDialog();
+            mDockGestureDialog.launcher = this;
+        }
+        mDockGestureDialog.itemInfo = info;
+        mDockGestureDialog.showDialog();
+    }
+
+    @Override
+    public com.gardera.launcher.popup.PopupDataProvider getPopupDataProvider() {
+        return popupDataProvider;
+    }
+
+    /** Takes the item off the home screen or the dock as the remove drop target does: its view goes, and it leaves the database (a folder with its items). */
+    public void removeFromHome(com.gardera.launcher.model.data.ItemInfo info) {
+        android.view.View view = workspace.getViewForId((int) info.id);
+        if (view != null && view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
+        if (info instanceof FolderInfo2) {
+            LauncherModel.deleteFolderInDb(this, (FolderInfo2) info);
+            removeFolder((FolderInfo2) info);
+        } else {
+            LauncherModel.deleteItemFromDb(this, info);
+        }
+    }
 }

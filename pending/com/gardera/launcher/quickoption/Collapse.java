@@ -5,6 +5,7 @@ import android.view.View;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.AbstractFloatingView;
 import com.gardera.launcher.LauncherLib;
+import com.s22.launcher.Launcher;
 import com.gardera.launcher.model.data.ItemInfo;
 
 /**
@@ -24,7 +25,7 @@ public class Collapse extends GlobalOption<LauncherLib> {
             ItemInfo info = (ItemInfo) itemView.getTag();
             // Only folders (itemType 2) in container -100 qualify, and only when the folder is not
             // already in the -1 state, so collapsing an unexpanded folder is never offered.
-            return info.itemType == 2 && info.container == -100 && !launcher.getDelegate().isSameExpandFolder(info, -1/*not expand*/);
+            return info.itemType == 2 && info.container == -100 && !((Launcher) launcher).isSameExpandFolder(info, -1/*not expand*/);
         }
     };
 
@@ -36,7 +37,7 @@ public class Collapse extends GlobalOption<LauncherLib> {
 
     @Override
     public boolean hasPrimeTips() {
-        return target.getDelegate().showPrimeTips(this);
+        return ((Launcher) target).showPrimeTips(this);
     }
 
     @Override
@@ -45,7 +46,7 @@ public class Collapse extends GlobalOption<LauncherLib> {
         // Open floating views are closed before the folder changes, so no popup stays anchored to
         // the old folder layout.
         AbstractFloatingView.closeAllOpenViews(launcher);
-        launcher.getDelegate().collapseFolder(itemInfo);
+        ((Launcher) launcher).collapseFolder(itemInfo);
     }
 
     public Collapse(int icon, int text, LauncherLib launcher, ItemInfo itemInfo) {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.AbstractFloatingView;
 import com.gardera.launcher.LauncherLib;
+import com.s22.launcher.Launcher;
 import com.gardera.launcher.model.data.ItemInfo;
 
 /**
@@ -24,7 +25,7 @@ public class Expand2x2 extends GlobalOption<LauncherLib> {
             ItemInfo info = (ItemInfo) itemView.getTag();
             // Hidden when the folder is already in mode 0, so the option that is offered always
             // changes the state.
-            return info.itemType == 2 && info.container == -100 && !launcher.getDelegate().isSameExpandFolder(info, 0/*2x2*/);
+            return info.itemType == 2 && info.container == -100 && !((Launcher) launcher).isSameExpandFolder(info, 0/*2x2*/);
         }
     };
 
@@ -35,7 +36,7 @@ public class Expand2x2 extends GlobalOption<LauncherLib> {
 
     @Override
     public boolean hasPrimeTips() {
-        return target.getDelegate().showPrimeTips(this);
+        return ((Launcher) target).showPrimeTips(this);
     }
 
     @Override
@@ -44,7 +45,7 @@ public class Expand2x2 extends GlobalOption<LauncherLib> {
         AbstractFloatingView.closeAllOpenViews(launcher);
         // The mode passed here must match the mode checked in isSupported, or the option may be
         // shown for a folder that is already in that state.
-        launcher.getDelegate().expandFolder(itemInfo, 0/*2x2*/);
+        ((Launcher) launcher).expandFolder(itemInfo, 0/*2x2*/);
     }
 
     public Expand2x2(int icon, int text, LauncherLib launcher, ItemInfo itemInfo) {

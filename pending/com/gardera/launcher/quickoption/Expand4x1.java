@@ -5,6 +5,7 @@ import android.view.View;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.AbstractFloatingView;
 import com.gardera.launcher.LauncherLib;
+import com.s22.launcher.Launcher;
 import com.gardera.launcher.model.data.ItemInfo;
 
 /**
@@ -24,7 +25,7 @@ public class Expand4x1 extends GlobalOption<LauncherLib> {
         public final boolean isSupported(LauncherLib launcher, View itemView) {
             ItemInfo info = (ItemInfo) itemView.getTag();
             // Hidden when the folder is already in mode 1. Only folders in container -100 qualify.
-            return info.itemType == 2 && info.container == -100 && !launcher.getDelegate().isSameExpandFolder(info, 1/*4x1*/);
+            return info.itemType == 2 && info.container == -100 && !((Launcher) launcher).isSameExpandFolder(info, 1/*4x1*/);
         }
     };
 
@@ -35,7 +36,7 @@ public class Expand4x1 extends GlobalOption<LauncherLib> {
 
     @Override
     public boolean hasPrimeTips() {
-        return target.getDelegate().showPrimeTips(this);
+        return ((Launcher) target).showPrimeTips(this);
     }
 
     @Override
@@ -43,7 +44,7 @@ public class Expand4x1 extends GlobalOption<LauncherLib> {
         final LauncherLib launcher = this.target;
         AbstractFloatingView.closeAllOpenViews(launcher);
         // Uses the same mode as the isSupported check, so the two must change together.
-        launcher.getDelegate().expandFolder(itemInfo, 1/*4x1*/);
+        ((Launcher) launcher).expandFolder(itemInfo, 1/*4x1*/);
     }
 
     public Expand4x1(int icon, int text, LauncherLib launcher, ItemInfo itemInfo) {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.AbstractFloatingView;
 import com.gardera.launcher.LauncherLib;
+import com.s22.launcher.Launcher;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.model.data.WorkspaceItemInfo;
 
@@ -27,7 +28,7 @@ public class Gesture extends GlobalOption<LauncherLib> {
             // Only folders and workspace items are considered. For them the delegate decides, and
             // every other item is rejected.
             if (itemInfo.itemType == 2 || itemInfo instanceof WorkspaceItemInfo){
-                return launcherLib.getDelegate().supportWorkspaceGesture(itemInfo);
+                return ((Launcher) launcherLib).supportWorkspaceGesture(itemInfo);
             }
             return false;
         }
@@ -41,7 +42,7 @@ public class Gesture extends GlobalOption<LauncherLib> {
     public void onClick(View v) {
         LauncherLib launcherLib = this.target;
         AbstractFloatingView.closeAllOpenViews(launcherLib);
-        launcherLib.getDelegate().showWorkspaceItemGestureSetting(itemInfo);
+        ((Launcher) launcherLib).showWorkspaceItemGestureSetting(itemInfo);
     }
 
     @Override

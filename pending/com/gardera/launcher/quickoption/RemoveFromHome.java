@@ -12,6 +12,7 @@ import com.gardera.launcher.LauncherAppWidgetInfo;
 import com.gardera.launcher.LauncherLib;
 import com.gardera.launcher.LauncherSettings;
 import com.s22.launcher.FolderInfo2;
+import com.s22.launcher.Launcher;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.model.data.WorkspaceItemInfo;
 
@@ -82,7 +83,7 @@ public class RemoveFromHome extends GlobalOption<LauncherLib> {
             Toast.makeText((Context) this.target, R.string.apps_button_removed, Toast.LENGTH_SHORT).show();
             return;
         }
-        this.target.getWorkspace().removeFromHome(this.itemInfo, view);
+        ((Launcher) this.target).removeFromHome(this.itemInfo);
     }
 
     @Override

@@ -496,4 +496,14 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
             direction.viewProperty.set(indicator, translation);
         }
     }
+
+    /** Whether the widget can change size: an app widget only when its provider allows resizing. */
+    public boolean canResize(ItemInfo info) {
+        if (!(info instanceof com.gardera.launcher.LauncherAppWidgetInfo)) {
+            return true;
+        }
+        android.appwidget.AppWidgetProviderInfo provider = android.appwidget.AppWidgetManager.getInstance(getContext())
+                .getAppWidgetInfo(((com.gardera.launcher.LauncherAppWidgetInfo) info).appWidgetId);
+        return provider != null && provider.resizeMode != android.appwidget.AppWidgetProviderInfo.RESIZE_NONE;
+    }
 }
