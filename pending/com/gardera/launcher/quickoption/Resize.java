@@ -4,8 +4,14 @@ import android.view.View;
 
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.AbstractFloatingView;
+import com.gardera.launcher.LauncherAppWidgetHostView;
 import com.gardera.launcher.LauncherLib;
 import com.gardera.launcher.model.data.ItemInfo;
+import com.s22.launcher.CellLayout;
+import com.s22.launcher.DragLayer;
+import com.s22.launcher.DraggableWidgetHostView;
+import com.s22.launcher.WidgetResizeFrame;
+import com.s22.launcher.WidgetResizeFrame2;
 
 /**
  * Quick option that starts resizing a widget from its popup.
@@ -41,7 +47,14 @@ public class Resize extends GlobalOption<LauncherLib> {
 
     public void onClick(View view) {
         AbstractFloatingView.closeAllOpenViews(this.target);
-        // Uses the saved anchor view and ignores the clicked option view.
-        this.target.getWorkspace().resizeWidgetFromOption(this.view, this.itemInfo);
+        // Uses the saved anchor view and ignores the clicked option view: the widget gets the
+        // resize frame the widget menu's resize action lays round it.
+        DragLayer dragLayer = (DragLayer) this.target.getDragLayer();
+        CellLayout page = this.target.getWorkspace().getParentCellLayoutForView(this.view);
+        if (this.view instanceof LauncherAppWidgetHostView) {
+            WidgetResizeFrame.addResizeFrame(dragLayer, (LauncherAppWidgetHostView) this.view, page);
+        } else if (this.view instanceof DraggableWidgetHostView) {
+            WidgetResizeFrame2.addResizeFrame(dragLayer, (DraggableWidgetHostView) this.view, page);
+        }
     }
 }
