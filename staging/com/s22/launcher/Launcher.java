@@ -1156,6 +1156,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         info.largeFolder = mode != -1;
         info.largeFolderStyle = Math.max(mode, 0);
         page.removeView(icon);
+        info.listeners.remove(icon);
         workspace.addInScreen(FolderIcon.inflateWithLayout(R.layout.folder_icon, this, page, info), info.container, info.screenId, info.cellX, info.cellY, spanX, spanY);
         LauncherModel.saveItemPosition(this, info, info.container, info.screenId, info.cellX, info.cellY, spanX, spanY);
     }
