@@ -234,7 +234,7 @@ public final class CallbackTask implements Runnable {
                 ((Launcher) markerInterface).bindAllItems(se);
                 return;
             default:
-                ((Workspace) this.context).mLauncher.dragLayer.addResizeFrame((LauncherAppWidgetHostView) this.target, (CellLayout) this.payload);
+                WidgetResizeFrame.addResizeFrame(((Workspace) this.context).mLauncher.dragLayer, (LauncherAppWidgetHostView) this.target, (CellLayout) this.payload);
                 return;
         }
     }

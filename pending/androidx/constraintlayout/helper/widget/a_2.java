@@ -390,9 +390,6 @@ public final class a_2 implements Runnable {
             case 17:
                 // no work for this kind
                 return;
-            case 18:
-                ((LauncherHelper)this.b).release();
-                return;
             case 19:
                 ((ValueAnimator) this.b).start();
                 return;
