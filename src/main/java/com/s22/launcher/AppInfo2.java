@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 
 import com.gardera.launcher.model.data.ItemInfoWithIcon;
 
@@ -59,6 +60,34 @@ public class AppInfo2 extends ItemInfoWithIcon {
             firstInstallTime = 0;
         }
         iconCache.updateAppInfo(this, entry, false);
+    }
+
+    /** The app of one launchable activity, with its label and icon from the icon provider. */
+    public AppInfo2(Context context, AppEntry entry, UserHandleCompat user, IconProvider iconCache) {
+        this();
+        componentName = entry.getComponentName();
+        container = NO_ID;
+        this.user = user;
+        intent = new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(componentName)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intentString = intent.toUri(0);
+        iconCache.fillItemIcon(this, componentName, entry, user, false);
+    }
+
+    /** The app of a resolved launcher activity of this user, its label and icon from the icon cache. */
+    public AppInfo2(ResolveInfo info, IconProvider iconCache) {
+        this();
+        componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        container = NO_ID;
+        user = UserHandleCompat.myUserHandle();
+        intent = new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(componentName)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intentString = intent.toUri(0);
+        iconCache.fillItemIcon(this, componentName, null, user, false);
     }
 
     @Override

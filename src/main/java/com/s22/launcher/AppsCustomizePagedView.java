@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 
 import app.popup.LetterSelectionListener;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
  * The drawer's paged grid: the launcher's apps, in their order, laid out page after page of
  * {@link #mCellCountX} by {@link #mCellCountY} icons; a tap on an icon starts its app.
  */
-public class AppsCustomizePagedView extends PagedView implements View.OnClickListener, LetterSelectionListener {
+public class AppsCustomizePagedView extends PagedViewWithDraggableItems implements View.OnClickListener, View.OnKeyListener, LetterSelectionListener {
     public Launcher mLauncher;
     public ArrayList<AppInfo2> mApps = new ArrayList<>();
     public int mCellCountX = 4;
@@ -179,5 +180,15 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
             AppInfo2 info = (AppInfo2) v.getTag();
             mLauncher.startActivitySafely(v, info.getIntent(), info);
         }
+    }
+
+    /** Enter or the centre key on an icon opens it like a tap. */
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_UP && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) {
+            onClick(v);
+            return true;
+        }
+        return false;
     }
 }

@@ -10,7 +10,7 @@ import com.s22launcher.galaxy.launcher.R;
 /**
  * The home screen activity: the start of the program.
  */
-public class Launcher extends Activity implements MarkerInterface, android.view.View.OnClickListener {
+public class Launcher extends Activity implements MarkerInterface, android.view.View.OnClickListener, LauncherHost {
 
     public FrameLayout launcherView;
     public boolean contentViewSet;
@@ -686,4 +686,567 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public Runnable startupRunnable;
     /** Home screen pages whose items are bound once loading ends. */
     public final java.util.ArrayList<Integer> pendingPages = new java.util.ArrayList<>();
+
+    /** The popup data for long-press popups; made at start-up. */
+    public com.gardera.launcher.popup.PopupDataProvider popupDataProvider;
+    /** The window's content frame. */
+    public FrameLayout rootFrame;
+    /** Start-up state: the saved state, whether it is being restored, the loading view and views shown. */
+    public Bundle savedState;
+    public boolean restoring;
+    public boolean loadingViewShown;
+    public boolean viewsReady;
+    /** Set once the launcher can take its content view. */
+    public boolean readyForContent;
+    /** Work queued until the content view is set. */
+    public Runnable pendingStartTask;
+    public Runnable pendingResumeTask;
+    /** Set when the launcher was left by the user (home or recents). */
+    public static boolean pausedFromUserAction;
+    public android.text.SpannableStringBuilder defaultKeySsb;
+    /** Side bar pages kept from an earlier launcher instance; null until made. */
+    public static android.view.View sidebarFirstPage;
+    public static android.view.View sidebarSecondPage;
+    public static android.view.View sidebarThirdPage;
+    public static android.view.View sidebarFourthPage;
+    /** The running launcher; null before one starts. */
+    public static java.lang.ref.WeakReference<Launcher> instance;
+
+    public static void registerInstance(Launcher launcher) {
+        instance = new java.lang.ref.WeakReference<>(launcher);
+    }
+
+    /** Reloads the model when the favorites change outside the launcher (again on resume while paused). */
+    public final android.database.ContentObserver contentObserver = new android.database.ContentObserver(mainHandler) {
+        @Override
+        public void onChange(boolean selfChange) {
+            if (paused) {
+                pendingReload = true;
+            } else {
+                AppContextHolder.getInstance(Launcher.this).model.startLoader(workspace.getCurrentPage(), true);
+            }
+        }
+    };
+
+    /** Closes the window's panels when the system asks dialogs to close. */
+    public final android.content.BroadcastReceiver closeSystemDialogsReceiver = new LauncherEventReceiver(this, 5);
+
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        pausedFromUserAction = true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (workspace != null) {
+            outState.putInt("launcher.current_screen", workspace.getCurrentPage());
+        }
+    }
+
+    /** Returns to the saved workspace page. */
+    public void restoreState(Bundle state) {
+        if (state == null) {
+            return;
+        }
+        int page = state.getInt("launcher.current_screen", -1);
+        if (page > -1) {
+            workspace.setCurrentPage(page);
+        }
+    }
+
+    /** The grid profile for this display. */
+    public AppGridConfig createGridConfig() {
+        android.graphics.Point smallest = new android.graphics.Point();
+        android.graphics.Point largest = new android.graphics.Point();
+        android.graphics.Point real = new android.graphics.Point();
+        android.view.Display display = getWindowManager().getDefaultDisplay();
+        display.getCurrentSizeRange(smallest, largest);
+        display.getRealSize(real);
+        android.util.DisplayMetrics dm = getResources().getDisplayMetrics();
+        return AppContextHolder.getInstance(this).createProfile(this, Math.min(smallest.x, smallest.y),
+                Math.min(largest.x, largest.y), real.x, real.y, dm.widthPixels, dm.heightPixels, false);
+    }
+
+    /** Joins the views of the inflated layout for the grid. */
+    public void applyGridConfig(AppGridConfig grid) {
+        container = launcherView;
+        setupViews();
+    }
+
+    /** Loads the apps once the content view is set; opens the drawer when the intent asks. */
+    public void onGridConfigReady(AppGridConfig grid) {
+        loadAllApps();
+        if (getIntent().getBooleanExtra("EXTRA_IS_START_ALL_APPS", false)) {
+            showAllApps(false, true);
+        }
+    }
+
+    public void updateStatusBar() {
+        setNotificationBarHidden(app.prefs.PrefHelper.isHideNotificationBar(this));
+    }
+
+    /** Shows the wallpaper behind the window or not. */
+    public void updateWallpaperVisibility(boolean visible) {
+        int flag = visible ? android.view.WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER : 0;
+        if (flag != (getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER)) {
+            getWindow().setFlags(flag, android.view.WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
+        }
+    }
+
+    /** Draws the launcher under transparent status and navigation bars. */
+    public void setupTheme() {
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+            getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+            getWindow().setNavigationBarColor(android.graphics.Color.TRANSPARENT);
+        }
+    }
+
+    /** Shows or hides the status bar when its setting changes. */
+    public final android.content.SharedPreferences.OnSharedPreferenceChangeListener prefListener = (prefs, key) -> {
+        if ("pref_desktop_hide_notification_bar".equals(key)) {
+            updateStatusBar();
+        }
+    };
+
+    public void loadCustomSettings() {
+        drawIconLabelShadow = !android.preference.PreferenceManager.getDefaultSharedPreferences(this)
+                .getBoolean("pref_desktop_hide_shadow", false);
+    }
+
+    public void initDrawerSettings() {
+        currentTabIndex = readCurrentTabIndex();
+    }
+
+    /** Makes the side bar menu. */
+    public void showSidebar() {
+        if (slidingMenuHelper == null) {
+            slidingMenuHelper = new com.s22.slidingmenu.lib.SlidingMenuHelper();
+            slidingMenuHelper.menu = new com.s22.slidingmenu.lib.SlidingMenu(this);
+        }
+    }
+
+    /** Puts the side bar menu over the launcher view. */
+    public void setupSidebar() {
+        if (slidingMenuHelper.menu.getParent() == null) {
+            launcherView.addView(slidingMenuHelper.menu);
+        }
+    }
+
+    // ---- LauncherHost ----
+
+    /** The icon and label editor, made on first use. */
+    public IconEditDialog mIconEditDialog;
+    public final LauncherHelper presenter = new LauncherHelper();
+    /** The sizes exported from the grid profile, made on first use. */
+    public com.gardera.launcher.DeviceProfileSub deviceProfile;
+    public final android.graphics.Rect insets = new android.graphics.Rect();
+
+    @Override
+    public LauncherHelper getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public DragLayer getDragLayer() {
+        return dragLayer;
+    }
+
+    @Override
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    /** The grid profile of this display, made once from its metrics. */
+    @Override
+    public AppGridConfig getGridConfig() {
+        AppContextHolder holder = AppContextHolder.getInstance(this);
+        if (holder.profileManager.profile == null) {
+            android.util.DisplayMetrics dm = getResources().getDisplayMetrics();
+            holder.createProfile(this, Math.min(dm.widthPixels, dm.heightPixels), Math.max(dm.widthPixels, dm.heightPixels),
+                    dm.widthPixels, dm.heightPixels, dm.widthPixels, dm.heightPixels, false);
+        }
+        return holder.profileManager.profile;
+    }
+
+    @Override
+    public AppGridConfig getLauncherState() {
+        return getGridConfig();
+    }
+
+    @Override
+    public com.gardera.launcher.DeviceProfileSub getDeviceProfile() {
+        if (deviceProfile == null) {
+            deviceProfile = new com.gardera.launcher.DeviceProfileSub();
+            getGridConfig().exportTo(deviceProfile);
+        }
+        return deviceProfile;
+    }
+
+    /** The system bars' insets of the launcher window. */
+    @Override
+    public android.graphics.Rect getInsets() {
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
+            android.view.WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();
+            if (windowInsets != null) {
+                insets.set(windowInsets.getSystemWindowInsetLeft(), windowInsets.getSystemWindowInsetTop(),
+                        windowInsets.getSystemWindowInsetRight(), windowInsets.getSystemWindowInsetBottom());
+            }
+        }
+        return insets;
+    }
+
+    @Override
+    public com.gardera.launcher.DragControllerLib getDragController() {
+        return dragController;
+    }
+
+    @Override
+    public android.view.View.OnClickListener getItemOnClickListener() {
+        return this;
+    }
+
+    /** The view's bounds on the screen. */
+    @Override
+    public android.graphics.Rect getViewBounds(android.view.View view) {
+        int[] pos = new int[2];
+        view.getLocationOnScreen(pos);
+        return new android.graphics.Rect(pos[0], pos[1], pos[0] + view.getWidth(), pos[1] + view.getHeight());
+    }
+
+    @Override
+    public void startEditIcon(android.view.View iconView, com.gardera.launcher.model.data.ItemInfo itemInfo) {
+        if (mIconEditDialog == null) {
+            mIconEditDialog = new IconEditDialog();
+            mIconEditDialog.launcher = this;
+        }
+        mIconEditDialog.showEditDialog(itemInfo, null);
+    }
+
+    /** Forgets a folder taken off the home screen. */
+    public void removeFolder(FolderInfo2 folder) {
+        LauncherModel.sFolders.remove(folder.id);
+    }
+
+    /** Whether the drawer opens by a swipe up from the dock (the transition controller follows layout changes). */
+    public static boolean slideUpDrawer = true;
+    /** Keeps the status bar icons light over a light drawer. */
+    public static boolean disableLightStatusBar;
+    /** The dock item gesture dialog an app chooser started from it writes back to. */
+    public DockGestureDialog mDockGestureDialog;
+    /** Removes the apps already kept in a drawer folder (container -200): a new drawer folder takes only loose apps. */
+    public static void trimAppList(java.util.List<AppInfo2> apps) {
+        java.util.HashSet<android.content.ComponentName> inFolders = new java.util.HashSet<>();
+        for (FolderInfo2 folder : new java.util.ArrayList<>(LauncherModel.sFolders.values())) {
+            if (folder.container == -200) {
+                for (Object item : folder.items) {
+                    inFolders.add(((com.gardera.launcher.model.data.ItemInfo) item).getTargetComponent());
+                }
+            }
+        }
+        for (int i = apps.size() - 1; i >= 0; i--) {
+            if (inFolders.contains(apps.get(i).componentName)) {
+                apps.remove(i);
+    }
+    }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+        java.util.ArrayList<Runnable> binds = new java.util.ArrayList<>(bindOnResume);
+        bindOnResume.clear();
+        for (Runnable r : binds) {
+            r.run();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        paused = true;
+    }
+
+    /** Binds that came while paused; they run on the next onResume. */
+    public final java.util.ArrayList<Runnable> bindOnResume = new java.util.ArrayList<>();
+
+    /** While paused, keeps the bind for onResume and answers true; else false: bind now. */
+    public boolean runWhenBound(Runnable r) {
+        if (paused) {
+            bindOnResume.add(r);
+            return true;
+        }
+        return false;
+    }
+
+    /** Shows the workspace shortcuts on their pages at their cells. */
+    public void bindItemList(java.util.ArrayList items) {
+        for (Object o : items) {
+            if (o instanceof ShortcutInfo2) {
+                ShortcutInfo2 info = (ShortcutInfo2) o;
+                workspace.addApplicationShortcut(info, workspace.getScreenWithId(info.screenId), info.container,
+                        info.screenId, info.cellX, info.cellY, false, 0, 0);
+            }
+        }
+    }
+
+    /**
+     * Binds what an install added: the new pages, the items placed on them (those on the last page
+     * after the others) and the new apps in the drawer.
+     */
+    public void bindItemChanges(java.util.ArrayList newScreens, java.util.ArrayList addNotAnimated,
+            java.util.ArrayList addAnimated, java.util.ArrayList addedApps) {
+        if (runWhenBound(new AddItemsTask(this, newScreens, addNotAnimated, addAnimated, addedApps))) {
+            return;
+        }
+        for (Object id : newScreens) {
+            if (!workspace.mScreenOrder.contains(id)) {
+                workspace.insertNewWorkspaceScreen((Long) id);
+            }
+        }
+        bindItemList(addNotAnimated);
+        bindItemList(addAnimated);
+        if (addedApps != null) {
+            for (Object o : addedApps) {
+                AppInfo2 app = (AppInfo2) o;
+                boolean shown = false;
+                for (AppInfo2 info : allApps) {
+                    shown |= info.componentName.equals(app.componentName);
+                }
+                if (!shown) {
+                    allApps.add(app);
+                }
+            }
+            final java.text.Collator collator = java.text.Collator.getInstance();
+            java.util.Collections.sort(allApps, (a, b) -> collator.compare(String.valueOf(a.title), String.valueOf(b.title)));
+        }
+    }
+
+    /** Puts the updated apps in place of the drawer entries of the same component. */
+    public void bindAllItems(java.util.ArrayList apps) {
+        for (Object o : apps) {
+            AppInfo2 app = (AppInfo2) o;
+            for (int i = 0; i < allApps.size(); i++) {
+                if (allApps.get(i).componentName.equals(app.componentName)) {
+                    allApps.set(i, app);
+                }
+            }
+        }
+    }
+
+    /**
+     * Takes away what an uninstall or disable removed: when the packages are gone, every home
+     * screen item and drawer app of those packages, else those of the removed apps' components.
+     */
+    public void bindComponentsRemoved(java.util.ArrayList packageNames, java.util.ArrayList apps, boolean packageRemoved) {
+        java.util.HashSet<Object> removed = new java.util.HashSet<>(packageNames);
+        for (Object o : apps) {
+            removed.add(((AppInfo2) o).componentName);
+        }
+        for (CellLayout layout : workspace.getWorkspaceAndHotseatCellLayouts()) {
+            for (int i = layout.getChildCount() - 1; i >= 0; i--) {
+                android.view.View child = layout.getChildAt(i);
+                android.content.Intent intent = child.getTag() instanceof com.gardera.launcher.model.data.ItemInfo
+                        ? ((com.gardera.launcher.model.data.ItemInfo) child.getTag()).getIntent() : null;
+                android.content.ComponentName cn = intent != null ? intent.getComponent() : null;
+                if (cn != null && removed.contains(packageRemoved ? cn.getPackageName() : cn)) {
+                    layout.removeView(child);
+                }
+            }
+        }
+        for (int i = allApps.size() - 1; i >= 0; i--) {
+            android.content.ComponentName cn = allApps.get(i).componentName;
+            if (removed.contains(packageRemoved ? cn.getPackageName() : cn)) {
+                allApps.remove(i);
+            }
+        }
+    }
+
+    public static void filterDrawerApps(java.util.List apps) {
+        trimAppList(apps);
+    }
+    /** The workspace bind is over: the launcher no longer counts as loading. */
+    public void finishBindingItems(boolean upgradePath) {
+        isWorkspaceLoading = false;
+    }
+
+    /** The locale and network codes saved in "launcher.preferences"; null until read. */
+    public static LocaleConfig localeConfig;
+
+    /**
+     * Reads the saved codes in the background on first use; when the locale or network codes
+     * changed, saves the current ones, written to the file on their own thread.
+     */
+    public void applyLocaleConfig() {
+        if (localeConfig == null) {
+            new LoadAppsTask(this, 1).execute(new Void[0]);
+            return;
+        }
+        android.content.res.Configuration configuration = getResources().getConfiguration();
+        String locale = configuration.locale.toString();
+        if (!locale.equals(localeConfig.locale) || configuration.mcc != localeConfig.mcc
+                || configuration.mnc != localeConfig.mnc) {
+            localeConfig.locale = locale;
+            localeConfig.mcc = configuration.mcc;
+            localeConfig.mnc = configuration.mnc;
+            new com.facebook.ads.internal.dynamicloading.BackgroundTask(this, localeConfig).start();
+        }
+    }
+
+    /** Centres the view's pivot, so a zoom grows from its middle. */
+    public static void setPivotsForZoom(android.view.View view) {
+        view.setPivotX(view.getWidth() / 2.0f);
+        view.setPivotY(view.getHeight() / 2.0f);
+    }
+
+    /** The entries a loader bound while the launcher took them at once (not held for onResume). */
+    public static final java.util.HashMap sCachedEntries = new java.util.HashMap();
+    /** Once the ad shown over the home screen is closed: takes the ad loading overlay down again. */
+    public void runPendingAction() {
+        if (loadingView != null) {
+            loadingView.setVisibility(android.view.View.GONE);
+        }
+    }
+    /** Reloads the home screen from the model, keeping the current page. */
+    public void refreshWorkspace() {
+        AppContextHolder.getInstance(this).model.startLoader(workspace.getCurrentPage(), true);
+    }
+
+    /** Readies a view for a state animation: a view being shown (not going back to the home screen) is made visible. */
+    public void dispatchOnLauncherTransitionStart(android.view.View v, boolean animated, boolean toWorkspace) {
+        if (!toWorkspace) {
+            v.setVisibility(android.view.View.VISIBLE);
+        }
+    }
+
+    /** The first swipe-left prompt was answered: the home screen goes back to its default page. */
+    public void onSwipeLeftPromptHandled() {
+        workspace.moveToDefaultScreen(false);
+    }
+
+    /** The controller updated after the workspace changes (WorkspaceRunnable 6); null until set. */
+    public StateCallback mController;
+
+    /** The host of the home screen's app widgets (host id 1024); made with the launcher, listening until it is destroyed. */
+    public com.gardera.launcher.LauncherAppWidgetHost mAppWidgetHost;
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        mAppWidgetHost = new com.gardera.launcher.LauncherAppWidgetHost(this);
+        mAppWidgetHost.startListening();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAppWidgetHost != null) {
+            mAppWidgetHost.stopListening();
+        }
+    }
+
+
+    /** After a package update: the drawer's pages are built again from the apps the binds changed. */
+    public void bindPackagesUpdated() {
+        if (appsPagedView != null) {
+            appsPagedView.mApps = allApps;
+            appsPagedView.refreshPages();
+        }
+    }
+
+    /** Puts a loaded app widget on its page: its view made by the widget host, tagged with the item. */
+    public void bindAppWidget(WidgetInfo item) {
+        item.hostView = mAppWidgetHost.createView(this, item.appWidgetId,
+                android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId));
+        item.hostView.setTag(item);
+        com.gardera.launcher.model.data.ItemInfo info = item;
+        workspace.addInScreen(item.hostView, info.container, info.screenId, info.cellX, info.cellY, info.spanX, info.spanY);
+    }
+
+    // ---- The quick options' launcher side (their LauncherLib's delegate): folder expand and item gestures ----
+
+    /** Whether the folder already shows in this form: 0 open in 2x2 cells, 1 open in 4x1, -1 an icon. */
+    public boolean isSameExpandFolder(com.gardera.launcher.model.data.ItemInfo info, int mode) {
+        FolderInfo2 folder = (FolderInfo2) info;
+        return mode == -1 ? !folder.largeFolder : folder.largeFolder && folder.largeFolderStyle == mode;
+    }
+
+    /** The folder expand options are prime features: they carry the prime badge until prime is bought. */
+    public boolean showPrimeTips(Object option) {
+        return !primeUnlocked;
+    }
+
+    /** Opens the folder in place (mode 0: 2x2 cells, 1: 4x1); without prime the upgrade screen opens instead. */
+    public void expandFolder(com.gardera.launcher.model.data.ItemInfo info, int mode) {
+        if (!primeUnlocked) {
+            showPrimeEntry();
+            return;
+        }
+        setFolderForm((FolderInfo2) info, mode);
+    }
+
+    /** Shows an expanded folder as its 1x1 icon again. */
+    public void collapseFolder(com.gardera.launcher.model.data.ItemInfo info) {
+        setFolderForm((FolderInfo2) info, -1);
+    }
+
+    /** Gives the folder its new span where the cells are free (else the out-of-space note), and makes its icon again. */
+    void setFolderForm(FolderInfo2 info, int mode) {
+        android.view.View icon = workspace.getViewForId((int) info.id);
+        CellLayout page = icon == null ? null : workspace.getParentCellLayoutForView(icon);
+        int spanX = mode == 1 ? 4 : mode == 0 ? 2 : 1, spanY = mode == 0 ? 2 : 1;
+        if (page == null || !page.createAreaForResize(info.cellX, info.cellY, spanX, spanY, icon, null, false)) {
+            android.widget.Toast.makeText(this, R.string.out_of_space, android.widget.Toast.LENGTH_SHORT).show();
+            return;
+        }
+        info.largeFolder = mode != -1;
+        info.largeFolderStyle = Math.max(mode, 0);
+        page.removeView(icon);
+        info.listeners.remove(icon);
+        workspace.addInScreen(FolderIcon.inflateWithLayout(R.layout.folder_icon, this, page, info), info.container, info.screenId, info.cellX, info.cellY, spanX, spanY);
+        LauncherModel.saveItemPosition(this, info, info.container, info.screenId, info.cellX, info.cellY, spanX, spanY);
+    }
+
+    /** Swipe gestures are set for items lying on the home screen or the dock, not inside a folder. */
+    public boolean supportWorkspaceGesture(com.gardera.launcher.model.data.ItemInfo info) {
+        return info.container == -100 || info.container == -101;
+    }
+
+    /** Opens the swipe up/down gesture dialog of the item (the dock gesture dialog). */
+    public void showWorkspaceItemGestureSetting(com.gardera.launcher.model.data.ItemInfo info) {
+        if (mDockGestureDialog == null) {
+            mDockGestureDialog = new DockGestureDialog();
+            mDockGestureDialog.launcher = this;
+        }
+        mDockGestureDialog.itemInfo = info;
+        mDockGestureDialog.showDialog();
+    }
+
+    @Override
+    public com.gardera.launcher.popup.PopupDataProvider getPopupDataProvider() {
+        return popupDataProvider;
+    }
+
+    /** Takes the item off the home screen or the dock as the remove drop target does: its view goes, and it leaves the database (a folder with its items). */
+    public void removeFromHome(com.gardera.launcher.model.data.ItemInfo info) {
+        android.view.View view = workspace.getViewForId((int) info.id);
+        if (view != null && view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
+        if (info instanceof FolderInfo2) {
+            LauncherModel.deleteFolderInDb(this, (FolderInfo2) info);
+            removeFolder((FolderInfo2) info);
+        } else {
+            LauncherModel.deleteItemFromDb(this, info);
+        }
+    }
 }

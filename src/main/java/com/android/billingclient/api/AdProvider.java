@@ -37,12 +37,16 @@ public class AdProvider {
     public static boolean created;
     /** Set when the screen goes off or the theme store opens: no app-open ad is shown then. */
     public static boolean appOpenSuppressed;
+    /** Whether an app-open ad is shown when the app comes to the foreground; no file sets it. */
+    public static boolean appOpenOnStart;
     /** Theme store openings in this process; every third one shows any network's interstitial. */
     public static int storeOpenCount;
 
     /** Ad networks in turn, the next one at the head; seeded with firstNetwork in front. */
     public final LinkedList<String> networkQueue = new LinkedList<>();
     public String firstNetwork;
+    /** The ad managers loaded for the store's interstitial; empty, as no network is linked. */
+    public final java.util.ArrayList adManagers = new java.util.ArrayList();
 
     public AdProvider(Context context) {
         appContext = (Application) context.getApplicationContext();
@@ -73,7 +77,27 @@ public class AdProvider {
                 .apply();
     }
 
+    /**
+     * A loaded interstitial to show over the activity, or null. No ad network is linked into this
+     * build (the networks are stand-ins in stubs/), so none is ever loaded.
+     */
+    public ads.AdManagerBase getAd(android.app.Activity activity) {
+        return null;
+    }
+
+    /** Shows a loaded ad over the container and counts the show for the day. */
+    public void showAd(ads.AdManagerBase ad, android.app.Activity activity, android.view.ViewGroup container) {
+        addDailyCount(activity, "daily_show_ad");
+    }
+
     private static String today() {
         return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    }
+
+    /** Starts loading each linked ad manager's ad for the activity. */
+    public void loadAds(android.app.Activity activity) {
+        for (Object ad : adManagers) {
+            ((ads.AdManagerBase) ad).load(activity);
+        }
     }
 }
