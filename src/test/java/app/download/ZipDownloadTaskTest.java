@@ -95,7 +95,7 @@ public class ZipDownloadTaskTest {
     public void progressShowsInTheLoadingDialogThenDecompressing() {
         ZipDownloadTask task = new ZipDownloadTask();
         TextView message = new TextView(RuntimeEnvironment.getApplication());
-        task.viewHolder = new BillingFlowBuilder();
+        task.viewHolder = new BillingFlowBuilder(15);
         task.viewHolder.source = message;
 
         task.onProgressUpdate(new Integer[] {42});
