@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.s22.launcher.LauncherStarter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,7 @@ public class RateDialogTest {
 
     @Test
     public void rateKeepsTheDialogOpenAndLaterClosesIt() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         RateDialog dialog = new RateDialog(launcher, R.layout.prime_rate_dialog);
         dialog.show();
         final int[] clicks = new int[2];
@@ -47,7 +48,7 @@ public class RateDialogTest {
 
     @Test
     public void laterWithoutListenerStillCloses() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         RateDialog dialog = new RateDialog(launcher, R.layout.prime_rate_dialog);
         dialog.show();
         dialog.rateButton.performClick();

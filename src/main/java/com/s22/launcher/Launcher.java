@@ -18,15 +18,10 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        launcherView = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.launcher, null);
-        container = launcherView;
-        setupViews();
-        loadAllApps();
-        setContentView(launcherView);
-        contentViewSet = true;
-        if (getIntent().getBooleanExtra("EXTRA_IS_START_ALL_APPS", false)) {
-            showAllApps(false, true);
-        }
+        // The start-up (d_2 kind 17) builds the views off the main thread, then sets the content view
+        // and loads on the main thread (kind 18).
+        app.ui.layout.ThreadPoolManager.execute(new androidx.browser.trusted.d_2(17, this, savedInstanceState));
+        readyForContent = true;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.example.search;
 
+import com.s22.launcher.LauncherStarter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class SearchCardsBindingTest {
 
     @Test
     public void searchCardsInflateAndBindTheirViews() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         LayoutInflater inflater = LayoutInflater.from(launcher);
         ViewGroup parent = launcher.launcherView;
 
@@ -70,7 +71,7 @@ public class SearchCardsBindingTest {
 
     @Test
     public void newsCardWithoutNewsShowsItsEmptyState() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         CleanableView news = CleanableView.inflate(LayoutInflater.from(launcher), launcher.launcherView, false);
         news.newsView.classicPage = Taboola.getClassicPage("public-web-url-which-reflects-the-current-content", "homepage");
         ViewGroup.LayoutParams layoutParams = news.newsView.getLayoutParams();

@@ -1,5 +1,6 @@
 package com.lib.request;
 
+import com.s22.launcher.LauncherStarter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,7 @@ public class RequestDownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/theme.zip", exchange -> {
             byte[] zip = zip("theme/config.json", "{\"name\":\"blue\"}", "../outside.txt", "x");

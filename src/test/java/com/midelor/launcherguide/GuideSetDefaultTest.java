@@ -1,5 +1,6 @@
 package com.midelor.launcherguide;
 
+import com.s22.launcher.LauncherStarter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ public class GuideSetDefaultTest {
 
     @Test
     public void guideOpensFromLauncherAndShowsItsSteps() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         // The way SettingsActivity.openDefaultHomeSettings builds its return intent.
         Intent intent = new Intent(launcher, GuideSetDefaultActivity.class);
         assertEquals(GuideSetDefaultActivity.class.getName(),
@@ -58,7 +59,7 @@ public class GuideSetDefaultTest {
 
     @Test
     public void homeResetStaysDisabledUntilSettingsEnablesIt() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         PackageManager pm = launcher.getPackageManager();
         ComponentName reset = new ComponentName(launcher, HomeReset.class);
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setComponent(reset);

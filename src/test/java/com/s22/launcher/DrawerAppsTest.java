@@ -66,7 +66,7 @@ public class DrawerAppsTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("pref_hide_apps", "org.example.secret;").commit();
 
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         ArrayList<String> titles = titles(launcher.allApps);
         assertTrue(titles.toString(), titles.indexOf("Clock") >= 0 && titles.indexOf("Clock") < titles.indexOf("Notes"));
         assertTrue(!titles.contains("Secret"));
@@ -82,7 +82,7 @@ public class DrawerAppsTest {
         ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         install(spm, "org.example.notes", "Notes");
         install(spm, "org.example.clock", "Clock");
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
 
         AppSearchLoader loader = new AppSearchLoader(launcher);
         loader.contextRef = new WeakReference<>(launcher);
@@ -98,7 +98,7 @@ public class DrawerAppsTest {
         ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName notes = install(spm, "org.example.notes", "Notes");
         install(spm, "org.example.clock", "Clock");
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         assertTrue(!launcher.isAllAppsVisible());
 
         launcher.showAllApps();
@@ -131,7 +131,7 @@ public class DrawerAppsTest {
         install(spm, "org.example.a", "Alpha");
         install(spm, "org.example.b", "Beta");
         install(spm, "org.example.c", "Gamma");
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         launcher.showAllApps(false, true);
         AppsCustomizePagedView paged = launcher.appsPagedView;
         paged.mCellCountX = 2;

@@ -20,7 +20,7 @@ public class EditModeTest {
 
     @Test
     public void longPressOpensEditModeWherePagesAreAddedAndDefaultSet() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         shadowOf(Looper.getMainLooper()).idle();
         Workspace workspace = launcher.workspace;
 
@@ -50,7 +50,7 @@ public class EditModeTest {
 
     @Test
     public void extraEmptyScreenStaysLastWhenPagesAreAdded() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         Workspace workspace = launcher.workspace;
         workspace.insertNewWorkspaceScreen(Workspace.EXTRA_EMPTY_SCREEN_ID);
         workspace.enterOverviewMode();

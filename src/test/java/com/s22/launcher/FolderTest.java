@@ -28,7 +28,7 @@ public class FolderTest {
 
     @Test
     public void folderShowsItsAppsStartsThemAndIsRenamed() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         FolderInfo2 info = new FolderInfo2();
         info.title = "Tools";
         Folder folder = Folder.fromXml(launcher);
@@ -56,7 +56,7 @@ public class FolderTest {
     @Test
     public void folderSetsKeepWholeIdsAndClassifyEntries() {
         ReflectionHelpers.setStaticField(prefs.PrefsHelper.class, "sInstance", null);
-        Context context = Robolectric.buildActivity(Launcher.class).setup().get();
+        Context context = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         FolderInfo2.addToToolbox(context, 17);
         FolderInfo2.addToToolbox(context, 17);
         assertEquals(":17;", android.preference.PreferenceManager.getDefaultSharedPreferences(context)

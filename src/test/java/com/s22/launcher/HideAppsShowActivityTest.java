@@ -29,7 +29,7 @@ public class HideAppsShowActivityTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("pref_hide_apps", "com.example.mail;com.example.gone;").commit();
 
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         HideAppsShowActivity.startForResult(launcher, 1001);
         Intent sent = shadowOf(launcher).getNextStartedActivity();
         HideAppsShowActivity screen = Robolectric.buildActivity(HideAppsShowActivity.class, sent).setup().get();

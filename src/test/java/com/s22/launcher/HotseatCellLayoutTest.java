@@ -52,7 +52,7 @@ public class HotseatCellLayoutTest {
 
     @Test
     public void droppingACellClosesTheGapBeforeEachIcon() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         HotseatCellLayout dock = dock(launcher, 4);
         View first = icon(launcher, dock, 0);
         View third = icon(launcher, dock, 2);
@@ -71,7 +71,7 @@ public class HotseatCellLayoutTest {
     @Test
     public void insertingACellShiftsTheIconsFromThereAndEndsTheDockHint() {
         ReflectionHelpers.setStaticField(prefs.PrefsHelper.class, "sInstance", null);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         HotseatCellLayout dock = dock(launcher, 3);
         dock.mHotseatScreenId = 1100;
         View first = icon(launcher, dock, 0);
@@ -98,7 +98,7 @@ public class HotseatCellLayoutTest {
 
     @Test
     public void aTouchRecordsTheDockIconUnderIt() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         HotseatCellLayout dock = dock(launcher, 4);
         View second = icon(launcher, dock, 1);
         dock.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY),

@@ -33,7 +33,7 @@ public class IconLaunchTest {
 
     @Test
     public void tappingIconStartsItsApp() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         assertTrue(placeApp(launcher).performClick());
 
         Intent started = shadowOf(launcher).getNextStartedActivity();
@@ -43,7 +43,7 @@ public class IconLaunchTest {
 
     @Test
     public void missingAppShowsNoticeInsteadOfStarting() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         shadowOf(launcher.getApplication()).checkActivities(true);
         placeApp(launcher).performClick();
 

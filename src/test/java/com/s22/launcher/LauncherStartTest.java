@@ -25,7 +25,7 @@ public class LauncherStartTest {
         ResolveInfo info = pm.resolveActivity(home, 0);
         assertEquals(Launcher.class.getName(), info.activityInfo.name);
 
-        Launcher launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class, home));
         assertSame(launcher.launcherView, launcher.findViewById(R.id.launcher));
         assertSame(LauncherApplication.instance, launcher.getApplication());
     }

@@ -52,7 +52,7 @@ public class WorkspaceDragTest {
 
     @Test
     public void longPressDragMovesIconToAnotherCell() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         View icon = placeItem(launcher, 0L, 0, 0);
         placeItem(launcher, 0L, 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -78,7 +78,7 @@ public class WorkspaceDragTest {
 
     @Test
     public void dragOverEdgeMovesIconToNextPage() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         launcher.workspace.insertNewWorkspaceScreen(1L);
         View icon = placeItem(launcher, 0L, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,7 +104,7 @@ public class WorkspaceDragTest {
 
     @Test
     public void dropOutsideAnyTargetPutsIconBack() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         View icon = placeItem(launcher, 0L, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         CellLayout page = launcher.workspace.getScreenWithId(0L);

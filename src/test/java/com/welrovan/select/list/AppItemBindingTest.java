@@ -1,5 +1,6 @@
 package com.welrovan.select.list;
 
+import com.s22.launcher.LauncherStarter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,7 @@ public class AppItemBindingTest {
 
     @Test
     public void appRowInflatesItsLayoutAndBindsItsViews() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         AppItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(launcher),
                 R.layout.lib_applist_item_layout, launcher.launcherView, false);
 
@@ -45,7 +46,7 @@ public class AppItemBindingTest {
 
     @Test
     public void mapperRefusesUntaggedOrForeignViewsAndSkipsOtherLayouts() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         DataBinderMapperImpl mapper = new DataBinderMapperImpl();
         View view = new View(launcher);
 
