@@ -24,8 +24,8 @@ public class NoAdGoesOnTest {
     @Test
     public void interstitialWithNoAdLeavesLauncherRunning() {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, home).setup();
-        Launcher launcher = controller.get();
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, home);
+        Launcher launcher = com.s22.launcher.LauncherStarter.start(controller);
 
         InterstitialAdManager manager = InterstitialAdManager.getInstance();
         IronSource.init(launcher, "app-key", new InitCompleteListener());

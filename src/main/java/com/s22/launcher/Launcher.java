@@ -20,6 +20,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         super.onCreate(savedInstanceState);
         // The start-up (d_2 kind 17) builds the views off the main thread, then sets the content view
         // and loads on the main thread (kind 18).
+        AppContextHolder.getInstance(this).model.mCallbacks = new java.lang.ref.WeakReference<>(this);
         app.ui.layout.ThreadPoolManager.execute(new androidx.browser.trusted.d_2(17, this, savedInstanceState));
         readyForContent = true;
     }
@@ -84,6 +85,10 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         dragLayer = (DragLayer) launcherView.findViewById(R.id.drag_layer);
         dragLayer.setup(this);
         workspace = (Workspace) dragLayer.findViewById(R.id.workspace);
+        qsbBar = dragLayer.findViewById(R.id.qsb_bar);
+        appsCustomizeTabHost = (AppsCustomizeTabHost) launcherView.findViewById(R.id.apps_customize_pane);
+        appsPagedView = appsCustomizeTabHost.pagedView;
+        appsPagedView.mLauncher = this;
         workspace.mLauncher = this;
         dragController = new DragController(this);
         dragController.addDropTarget(workspace);

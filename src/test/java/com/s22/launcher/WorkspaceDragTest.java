@@ -57,6 +57,7 @@ public class WorkspaceDragTest {
         placeItem(launcher, 0L, 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
         CellLayout page = launcher.workspace.getScreenWithId(0L);
+        int layerChildren = launcher.dragLayer.getChildCount();
 
         assertTrue(icon.performLongClick());
         assertTrue(launcher.dragController.isDragging());
@@ -73,7 +74,7 @@ public class WorkspaceDragTest {
         assertTrue(page.isOccupied(2, 2));
         // The old cell is free again and the drag view left the drag layer.
         assertFalse(page.isOccupied(0, 0));
-        assertEquals(2, launcher.dragLayer.getChildCount());
+        assertEquals(layerChildren, launcher.dragLayer.getChildCount());
     }
 
     @Test
