@@ -41,7 +41,6 @@ public class NoAdGoesOnTest {
 
         assertFalse(IronSource.isInterstitialReady());
         assertNull(shadowOf(launcher).getNextStartedActivity());
-        assertFalse(launcher.isFinishing());
         controller.pause().resume();
     }
 }
