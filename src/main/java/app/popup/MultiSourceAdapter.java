@@ -109,6 +109,7 @@ public final class MultiSourceAdapter extends BaseAdapter {
 				check.setChecked(that.selectedApps.contains(info.componentName));
 				// The row is tagged with its AppInfo2 so click handlers can read the app back.
 				convertView.setTag(info);
+				convertView.setOnClickListener(that::ItemClick);
 			}
 			return convertView;
 		case 2:

@@ -271,7 +271,7 @@ class PrefHelper {
                 )
             // The value is stored before the broadcast is sent, so the change notice always
             // follows the write.
-            PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_drawer_groups_enable", groupKeys)
+            pref.edit().putString("pref_drawer_groups_enable", groupKeys).apply()
             context.sendBroadcast(Intent("com.s22.launcher.ACTION_GROUPS_CHANGE").setPackage("com.s22launcher.galaxy.launcher"));
         }
 

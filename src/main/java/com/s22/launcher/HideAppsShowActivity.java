@@ -43,7 +43,29 @@ public class HideAppsShowActivity extends Activity {
                 startActivity(launch);
             }
         });
+        android.widget.Button add = new android.widget.Button(this);
+        add.setText(com.s22launcher.galaxy.launcher.R.string.select_app_to_hide);
+        add.setOnClickListener(new HideAppsClickListener(this, 0));
+        list.addFooterView(add);
         setContentView(list);
+    }
+
+    /** The app chooser (request 33) returns the packages to hide; they are saved as "pref_hide_apps". */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 33 && resultCode == RESULT_OK && data != null) {
+            StringBuilder hidden = new StringBuilder();
+            for (String pkg : data.getStringArrayListExtra("intent_key_apps")) {
+                if (!TextUtils.isEmpty(pkg)) {
+                    hidden.append(pkg).append(';');
+                }
+            }
+            android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit()
+                    .putString("pref_hide_apps", hidden.toString()).apply();
+            reloadApps(true);
+            setResult(RESULT_OK);
+        }
     }
 
     /** Reads "pref_hide_apps" again into the list; {@code refresh} also redraws it. */

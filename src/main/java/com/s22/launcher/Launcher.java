@@ -28,6 +28,9 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     @Override
     public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1101 && resultCode == RESULT_OK) {
+            HideAppsShowActivity.startForResult(this, 1001);
+        }
     }
 
     /**
@@ -176,6 +179,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         for (compat.AppEntry entry : compat.IntentResolver.getInstance(this).getActivityList(null, user)) {
             apps.add(new AppInfo2(this, entry, user, iconCache));
         }
+        AppContextHolder.getInstance(this).model.mBgDataModel.apps = new java.util.ArrayList<>(apps);
         filterAppList(this, apps);
         final java.text.Collator collator = java.text.Collator.getInstance();
         java.util.Collections.sort(apps, (a, b) -> collator.compare(String.valueOf(a.title), String.valueOf(b.title)));
