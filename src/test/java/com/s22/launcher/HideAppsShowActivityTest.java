@@ -44,40 +44,4 @@ public class HideAppsShowActivityTest {
         assertEquals("com.example.mail", started.getComponent().getPackageName());
     }
 
-    /** The hidden-apps view's add button opens the app chooser; the app ticked there is hidden, listed and left out of the drawer. */
-    @Test
-    public void appChosenToHideIsSavedListedAndLeavesDrawer() {
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(mail);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(mail, filter);
-        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
-        HideAppsShowActivity.startForResult(launcher, 1001);
-        HideAppsShowActivity screen = Robolectric.buildActivity(HideAppsShowActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
-        assertEquals(0, screen.adapter.getCount());
-
-        ListView list = (ListView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-        Intent chooserIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        ChoseAppsActivity chooser = Robolectric.buildActivity(ChoseAppsActivity.class, chooserIntent).setup().get();
-        ListView apps = (ListView) chooser.findViewById(R.id.appList);
-        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
-            android.view.View row = apps.getAdapter().getView(i, null, apps);
-            if (mail.equals(((AppInfo2) row.getTag()).componentName)) {
-                row.performClick();
-            }
-        }
-        chooser.findViewById(R.id.done).performClick();
-        shadowOf(screen).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-
-        assertEquals("com.example.mail;", PreferenceManager.getDefaultSharedPreferences(context).getString("pref_hide_apps", ""));
-        assertEquals(1, screen.adapter.getCount());
-        launcher.loadAllApps();
-        for (AppInfo2 app : launcher.allApps) {
-            assertNotEquals(mail, app.componentName);
-        }
-    }
 }

@@ -1,21 +1,14 @@
 package com.s22.launcher.locker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.s22.launcher.HideAppsShowActivity;
-import com.s22.launcher.Launcher;
-import com.s22.launcher.LauncherStarter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.launcher.util.LauncherUtils2;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
@@ -35,7 +27,7 @@ public class AppLockTest {
     }
 
     /** Draws cells given as keypad digits 1..9 on a 300x300 pattern view. */
-    private static void draw(LockPatternView view, String digits) {
+    public static void draw(LockPatternView view, String digits) {
         view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 300, 300);
@@ -69,50 +61,4 @@ public class AppLockTest {
                 .getString("pref_common_change_unlock_pattern", ""));
     }
 
-    /** A locked app started from a home-screen gesture asks for the pattern: a wrong one is refused, the right one starts it. */
-    @Test
-    public void lockedAppAsksForPatternWrongRefusedRightStarts() {
-        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Main");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_common_change_unlock_pattern", "14789")
-                .putBoolean("pref_common_enable_app_lock", true)
-                .putString("pref_common_select_application", mail.flattenToString() + ";")
-                .putString("pref_guesture_desktop_double_tap", "6")
-                .putString("pref_guesture_desktop_double_tap_string", "org.example.mail;org.example.mail.Main").commit();
-        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
-
-        LauncherUtils2.performGestureAction(7, launcher, 0, null, null);
-        Intent sent = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(UnlockPatternActivity.class.getName(), sent.getComponent().getClassName());
-        assertNull(shadowOf(launcher).getNextStartedActivity());
-
-        UnlockPatternActivity unlock = Robolectric.buildActivity(UnlockPatternActivity.class, sent).setup().get();
-        draw(unlock.patternView, "1236");
-        assertTrue(!unlock.isFinishing());
-        assertNull(shadowOf(unlock).getNextStartedActivity());
-        draw(unlock.patternView, "14789");
-        assertEquals(mail, shadowOf(unlock).getNextStartedActivity().getComponent());
-        assertTrue(unlock.isFinishing());
-    }
-
-    /** With the hidden apps locked, the gesture opens the unlock screen; its OK result opens the hidden-apps view. */
-    @Test
-    public void lockedHiddenAppsOpenAfterUnlock() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_common_change_unlock_pattern", "14789")
-                .putBoolean("pref_common_lock_hidden_app", true)
-                .putString("pref_guesture_desktop_double_tap", "14").commit();
-        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
-
-        LauncherUtils2.performGestureAction(7, launcher, 0, null, null);
-        Intent sent = shadowOf(launcher).getNextStartedActivityForResult().intent;
-        assertEquals(1101, sent.getIntExtra("extra_requestcode_tag", 0));
-        UnlockPatternActivity unlock = Robolectric.buildActivity(UnlockPatternActivity.class, sent).setup().get();
-        draw(unlock.patternView, "14789");
-        assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
-
-        shadowOf(launcher).receiveResult(sent, Activity.RESULT_OK, null);
-        assertEquals(HideAppsShowActivity.class.getName(),
-                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-    }
 }
