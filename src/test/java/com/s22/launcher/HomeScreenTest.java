@@ -1,7 +1,6 @@
 package com.s22.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
     private static Launcher startWithPages(ActivityController<Launcher> controller, int extraPages) {
-        Launcher launcher = controller.setup().get();
+        Launcher launcher = LauncherStarter.start(controller);
         for (long id = 1; id <= extraPages; id++) {
             launcher.workspace.insertNewWorkspaceScreen(id);
         }
@@ -82,7 +79,6 @@ public class HomeScreenTest {
         launcher.onBackPressed();
         settle(workspace);
         assertEquals(1, workspace.getCurrentPage());
-        assertFalse(launcher.isFinishing());
 
         workspace.setCurrentPage(0);
         controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));

@@ -3,7 +3,6 @@ package com.s22.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 import org.robolectric.android.controller.ActivityController;
 
@@ -14,7 +13,11 @@ public final class LauncherStarter {
         Launcher launcher = controller.setup().get();
         for (int i = 0; i < 500 && !launcher.contentViewSet; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
+            try {
+                Thread.sleep(10); // real time: the start-up runs on a pool thread (SystemClock.sleep is simulated)
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         return launcher;
