@@ -270,6 +270,9 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         info.screenId = getIdForScreen(target);
         info.cellX = mTargetCell[0];
         info.cellY = mTargetCell[1];
+        if (info.id != -1L) {
+            LauncherModel.moveItem(mLauncher, info, -100L, info.screenId, info.cellX, info.cellY);
+        }
     }
 
     @Override

@@ -78,6 +78,35 @@ public class WorkspaceDragTest {
     }
 
     @Test
+    public void droppedIconsNewPlaceIsSaved() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        com.gardera.launcher.model.data.WorkspaceItemInfo item = new com.gardera.launcher.model.data.WorkspaceItemInfo();
+        item.title = "Mail";
+        item.intent = new android.content.Intent(android.content.Intent.ACTION_MAIN)
+                .setComponent(new android.content.ComponentName("com.example.mail", "com.example.mail.Main"));
+        LauncherModel.addItemToDb(launcher, item, -100L, 0L, 0, 0);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        View icon = new View(launcher);
+        icon.setTag(item);
+        launcher.workspace.addInScreen(icon, -100, 0L, 0, 0, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        CellLayout page = launcher.workspace.getScreenWithId(0L);
+
+        icon.performLongClick();
+        touch(launcher.dragLayer, MotionEvent.ACTION_UP, cellCentre(launcher, page, 3, 2));
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+
+        try (android.database.Cursor c = launcher.getContentResolver().query(FavoritesContract.notifyUri,
+                new String[] {"cellX", "cellY", "screen", "container"}, "_id=?", new String[] {String.valueOf(item.id)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(3, c.getInt(0));
+            assertEquals(2, c.getInt(1));
+            assertEquals(0, c.getInt(2));
+            assertEquals(-100, c.getInt(3));
+        }
+    }
+
+    @Test
     public void dragOverEdgeMovesIconToNextPage() {
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         launcher.workspace.insertNewWorkspaceScreen(1L);
