@@ -1249,4 +1249,14 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
             LauncherModel.deleteItemFromDb(this, info);
         }
     }
+
+    /** Edit mode panel: the wallpaper button (LauncherClickListener 1: the picker the wallpaper setting names). */
+    public void onClickWallpaperPicker(android.view.View v) {
+        new LauncherClickListener(this, 1).onClick(v);
+    }
+
+    /** Edit mode panel: the settings button (LauncherClickListener 3). */
+    public void onClickSettingsButton(android.view.View v) {
+        new LauncherClickListener(this, 3).onClick(v);
+    }
 }

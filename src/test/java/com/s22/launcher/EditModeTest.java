@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
+
+import com.s22launcher.galaxy.launcher.R;
 
 import java.time.Duration;
 
@@ -46,6 +50,34 @@ public class EditModeTest {
         assertEquals(1, workspace.getPageCount());
         assertEquals(newScreen, workspace.getScreenIdForPageIndex(workspace.mDefaultPage));
         assertEquals(1.0f, workspace.getPageAt(0).getScaleX(), 0.01f);
+    }
+
+    @Test
+    public void editModeMenuOpensWallpaperPickerAndSettings() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        launcher.workspace.getPageAt(0).performLongClick();
+        assertTrue(launcher.workspace.isInOverviewMode());
+
+        assertTrue(launcher.findViewById(R.id.wallpaper_button).performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.sClickDelay));
+        Intent picker = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SET_WALLPAPER, picker.getAction());
+        assertEquals(launcher.getPackageName(), picker.getPackage());
+
+        // The wallpaper setting "1" asks the system's chooser instead.
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+                .putString("pref_desktop_style_to_select_wallpaper", "1").commit();
+        launcher.findViewById(R.id.wallpaper_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.sClickDelay));
+        Intent chooser = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SET_WALLPAPER, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        launcher.findViewById(R.id.kk_settings_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.sClickDelay));
+        Intent settings = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("com.s22.launcher.setting.pref.SettingsActivity", settings.getComponent().getClassName());
+        assertEquals("SETTINGS_FRAGMENT", settings.getStringExtra("fragment_title"));
     }
 
     @Test
