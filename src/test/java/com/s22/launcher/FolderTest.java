@@ -54,6 +54,27 @@ public class FolderTest {
     }
 
     @Test
+    public void folderPreviewStyleFollowsTheSetting() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        FolderInfo2 info = new FolderInfo2();
+        info.title = "Games";
+        info.usePreview = true;
+        info.addItem(app("com.example.chess"));
+        FolderIcon icon = FolderIcon.inflateFolderIcon(launcher, launcher.workspace.getPageAt(0), info);
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(launcher);
+
+        prefs.edit().putString("pref_key_folder_preview_style", "fan").commit();
+        assertTrue(icon.getPreviewStyle() instanceof FolderPreviewAnimator);
+        prefs.edit().putString("pref_key_folder_preview_style", "stack").commit();
+        assertTrue(icon.getPreviewStyle() instanceof ClippedFolderPreviewStyle);
+
+        // A folder without a live preview keeps the style it has.
+        info.usePreview = false;
+        prefs.edit().putString("pref_key_folder_preview_style", "fan").commit();
+        assertTrue(icon.getPreviewStyle() instanceof ClippedFolderPreviewStyle);
+    }
+
+    @Test
     public void folderSetsKeepWholeIdsAndClassifyEntries() {
         ReflectionHelpers.setStaticField(prefs.PrefsHelper.class, "sInstance", null);
         Context context = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
