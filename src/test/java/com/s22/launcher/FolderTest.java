@@ -60,7 +60,7 @@ public class FolderTest {
         info.title = "Games";
         info.usePreview = true;
         info.addItem(app("com.example.chess"));
-        FolderIcon icon = FolderIcon.inflateFolderIcon(launcher, launcher.workspace.getPageAt(0), info);
+        FolderIcon icon = FolderIcon.inflateFolderIcon(launcher, launcher.workspace.getScreenWithId(0L), info);
         android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(launcher);
 
         prefs.edit().putString("pref_key_folder_preview_style", "fan").commit();
