@@ -50,12 +50,18 @@ public final class BindCallbackTask implements Runnable {
                 return;
             }
             Workspace workspace = ((Launcher) callbacks).workspace;
+            ArrayList<Object> desktopItems = new ArrayList<>();
             for (Object o : (ArrayList<?>) first) {
                 ItemInfo item = (ItemInfo) o;
                 if (item.container == -100L && !workspace.mScreenOrder.contains(item.screenId)) {
                     workspace.insertNewWorkspaceScreen(item.screenId);
                 }
+                if (item.container == -100L) {
+                    desktopItems.add(item);
+                }
             }
+            // The pages' shortcuts show at their cells (Launcher.bindItemList).
+            ((Launcher) callbacks).bindItemList(desktopItems);
         }
     }
 }

@@ -104,6 +104,8 @@ public class WorkspaceDragTest {
             assertEquals(0, c.getInt(2));
             assertEquals(-100, c.getInt(3));
         }
+        LauncherModel.deleteItemFromDb(launcher, item);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
     }
 
     @Test
