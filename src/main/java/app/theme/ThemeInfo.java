@@ -4,9 +4,7 @@ package app.theme;
  * An entry of the installed icon-pack list: the pack's package and label, its place in the list,
  * and whether it is the pack in use or the "search more" entry closing the list.
  */
-public class ThemeInfo {
-    public String packageName;
-    public String title;
+public class ThemeInfo extends model.ThemeInfo {
     public boolean isIconPack;
     public boolean isCurrent;
     public boolean isSearchEntry;

@@ -549,6 +549,9 @@ public final class d_2 implements Runnable {
 					// The flag value 2 passed to ContextCompat.registerReceiver sets the exported
 					// state of the receiver.
 					ContextCompat.registerReceiver(launcher, launcher.closeSystemDialogsReceiver, filter, 2);
+					IntentFilter events = new IntentFilter("ACTION_APPLY_THEME");
+					events.addAction("_editinfo_action");
+					ContextCompat.registerReceiver(launcher, launcher.eventReceiver, events, ContextCompat.RECEIVER_NOT_EXPORTED);
 					launcher.updateStatusBar();
 					launcher.updateWallpaperVisibility(true);
 					launcher.setupTheme();

@@ -1249,4 +1249,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
             LauncherModel.deleteItemFromDb(this, info);
         }
     }
+
+    /** The launcher's own events (a theme applied, an icon edited), registered at start-up. */
+    public final android.content.BroadcastReceiver eventReceiver = new LauncherEventReceiver(this, 0);
 }

@@ -173,7 +173,7 @@ class LauncherEventReceiver : BroadcastReceiver {
                         PrefsHelper.getInstance(launcher).putString(PrefsHelper.getPrefsName(launcher), "pref_theme_app_name", appName)
                         PrefHelper.cachedThemePackage = themePackage ?: ""
                         PrefsHelper.getInstance(launcher).putString(PrefsHelper.getPrefsName(launcher), "pref_theme_package_name", themePackage)
-                        launcher.iconCache.reloadIcons()
+                        launcher.iconCache?.reloadIcons()
                     } else if (action == "com.s22.launcher.ACTION_UPDATE_UNREAD") {
                         Launcher.missedCallCountString = PrefHelper.getGestureOrCountString(launcher, "pref_more_missed_call_count_string")
                         Launcher.missedCallDockDefault = PrefHelper.getMissedCallDockDefault(launcher)
@@ -292,6 +292,7 @@ class LauncherEventReceiver : BroadcastReceiver {
                                     info.title = title
                                     val bitmap = LauncherFlags.ensureIconSize(launcher, iconBmp)
                                     info.iconBitmap = bitmap
+                                    info.iconHolder = app.loadingicon.IconHolder.fromBitmap(bitmap)
                                     (view as BubbleTextView).applyAppInfo(info, launcher.iconCache)
 
                                     val values = ContentValues()

@@ -35,7 +35,7 @@ public class WallpaperLocalView extends TabView {
    public int spanCount;
    public ArrayList wallpaperItems;
    public WallpaperRecyclerAdapter adapter;
-   public ArrayList localItems;
+   public ArrayList localItems = new ArrayList();
    public ColorDrawable placeholderDrawable;
    public String wallpaperPath;
    public LocalItemListener itemListener = new LocalItemListener(this, 5);
