@@ -3,7 +3,12 @@ package com.welrovan.lib.theme;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,12 +19,17 @@ import com.s22launcher.galaxy.launcher.R;
 import app.prefs.PrefHelper;
 import model.ThemeInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeStoreTest {
 
     private static KKStoreTabHostActivity open(Launcher launcher, String target) {
@@ -58,9 +68,35 @@ public class ThemeStoreTest {
         installed.applyTheme(0);
         shadowOf(Looper.getMainLooper()).idle();
 
+        // the launcher's receiver takes the theme: its package for the icons, its name kept
         assertEquals("com.s22launcher.theme.blue", PrefHelper.getThemePackageName(launcher));
-        assertEquals("me.blue", PrefHelper.getThemeFileName(launcher));
-        assertEquals("Blue", android.preference.PreferenceManager.getDefaultSharedPreferences(launcher)
-                .getString("pref_theme_app_name", null));
+        assertEquals("Blue", prefs.PrefsHelper.getInstance(launcher)
+                .getString(prefs.PrefsHelper.getPrefsName(launcher), "pref_theme_app_name", null));
+    }
+
+    @Test
+    public void pickedImageGoesThroughTheCropScreenToTheWallpaper() throws Exception {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        KKStoreTabHostActivity store = open(launcher, "wallpaper");
+        File picked = new File(store.getCacheDir(), "picked.png");
+        Bitmap image = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        store.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(store).getNextStartedActivity();
+        assertEquals(WallpaperCropperActivity.class.getName(), crop.getComponent().getClassName());
+        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, crop).setup().get();
+        cropper.findViewById(R.id.wallpaperset).performClick();
+
+        WallpaperManager wallpapers = cropper.wallpaperManager;
+        for (int i = 0; i < 500 && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Bitmap set = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(Color.BLUE, set.getPixel(set.getWidth() / 2, set.getHeight() / 2));
     }
 }
