@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.s22.launcher.AppContextHolder;
 import com.s22.launcher.IconProvider;
-import com.s22.launcher.Launcher;
-import com.s22.launcher.LauncherStarter;
 
 import java.util.Collections;
 
@@ -19,15 +18,15 @@ import app.icon2.ColorMode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class IconShapeTest {
 
     @Test
-    public void shapeChosenInTheStylePickerBecomesTheIconsShape() {
-        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+    public void shapeChosenInTheSystemStylePickerBecomesTheIconsShape() {
+        Context launcher = RuntimeEnvironment.getApplication();
         Uri uri = Uri.parse("content://com.s22launcher.galaxy.launcher.grid_control/icon_shape_name");
         ContentValues values = new ContentValues();
         values.put("name", "circle");
