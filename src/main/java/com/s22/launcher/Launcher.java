@@ -1263,4 +1263,6 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public void onClickSettingsButton(android.view.View v) {
         new LauncherClickListener(this, 3).onClick(v);
     }
+    /** The launcher's own events (a theme applied, an icon edited), registered at start-up. */
+    public final android.content.BroadcastReceiver eventReceiver = new LauncherEventReceiver(this, 0);
 }
