@@ -180,6 +180,17 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         final java.text.Collator collator = java.text.Collator.getInstance();
         java.util.Collections.sort(apps, (a, b) -> collator.compare(String.valueOf(a.title), String.valueOf(b.title)));
         allApps = apps;
+        // The search screen matches typed text against the application's app list.
+        if (getApplication() instanceof LauncherApplication) {
+            java.util.ArrayList searchApps = ((LauncherApplication) getApplication()).wallpaperThumbnails;
+            searchApps.clear();
+            for (AppInfo2 info : apps) {
+                app.model.AppEntry entry = new app.model.AppEntry();
+                entry.intent = info.intent;
+                entry.label = String.valueOf(info.title);
+                searchApps.add(entry);
+            }
+        }
 
         app.search.AppNameIndex index = app.search.AppNameIndex.getInstance(this);
         int rows;
