@@ -31,6 +31,19 @@ import org.robolectric.shadows.ShadowPackageManager;
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
 
+    /** Today's hot words are in the app's own cache, so the screen asks no outside server for them. */
+    @org.junit.Before
+    public void cachedHotWords() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        java.io.File words = new java.io.File(application.getExternalFilesDir(null), "Search/HotWord.txt");
+        words.getParentFile().mkdirs();
+        java.nio.file.Files.write(words.toPath(), ("{\"hotword\":[{\"title\":\"Moon\",\"title_link\":\"//news.example/moon\","
+                + "\"news_date\":\"1\"}]}").getBytes("UTF-8"));
+        android.preference.PreferenceManager.getDefaultSharedPreferences(application).edit().putString("hotwords_time",
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())).commit();
+    }
+
     @Test
     public void searchWidgetOpensSearchTypingFindsAppAndWebSearchOpensBrowser() {
         installApp("com.calc.app", "Calculator");
@@ -67,6 +80,39 @@ public class SearchScreenTest {
         input.setText("");
         search.findViewById(R.id.top_search).performClick();
         assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
+    public void hotWordTapOpensItAndCardManagerTurnsOffAndReordersCards() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+
+        // The cached hot words show; a tap opens the word's page.
+        RecyclerView hot = search.hotWordBinding.recyclerView;
+        hot.measure(0, 0);
+        hot.layout(0, 0, 1080, 1920);
+        hot.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent page = shadowOf(search).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://news.example/moon", page.getDataString());
+
+        // The card manager: hot words off, top sites on and dragged to the top.
+        search.binding.helperButton.performClick();
+        Intent manage = shadowOf(search).getNextStartedActivityForResult().intent;
+        CardManager manager = Robolectric.buildActivity(CardManager.class, manage).setup().get();
+        RecyclerView list = manager.binding.cardList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.search_item_sign).performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.search_item_sign).performClick();
+        manager.touchCallback.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(0));
+        manager.finish();
+        assertEquals("hot_site;recent;", manager.getSharedPreferences("card", 0).getString("search_card_list", null));
+
+        shadowOf(search).receiveResult(manage, android.app.Activity.RESULT_OK, shadowOf(manager).getResultIntent());
+        android.view.ViewGroup cards = search.binding.cardContainer;
+        assertEquals(3, cards.getChildCount());
+        assertEquals(search.topSitesBinding.getRoot(), cards.getChildAt(0));
+        assertEquals(search.recentBinding.getRoot(), cards.getChildAt(1));
     }
 
     private static void installApp(String pkg, String label) {
