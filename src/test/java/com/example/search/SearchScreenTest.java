@@ -42,6 +42,13 @@ public class SearchScreenTest {
                 + "\"news_date\":\"1\"}]}").getBytes("UTF-8"));
         android.preference.PreferenceManager.getDefaultSharedPreferences(application).edit().putString("hotwords_time",
                 new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())).commit();
+        org.json.JSONObject sites = new org.json.JSONObject();
+        for (String name : new String[] {"facebook", "google", "twitter", "yeahoo", "youtube", "amazon", "booking",
+                "cnn", "buzzfeed", "airbnb"}) {
+            sites.put(name, new org.json.JSONObject().put("icon", "/none.png").put("url", "http://" + name + ".example/"));
+        }
+        java.nio.file.Files.write(new java.io.File(words.getParentFile(), "TopSites.txt").toPath(),
+                sites.toString().getBytes("UTF-8"));
     }
 
     @Test
@@ -83,7 +90,9 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void hotWordTapOpensItAndCardManagerTurnsOffAndReordersCards() throws Exception {
+    public void hotWordAndTopSiteTapsOpenThemAndCardManagerTurnsOffAndReordersCards() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("card", 0).edit()
+                .putString("search_card_list", "recent;hot_word;hot_site").commit();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
 
@@ -94,8 +103,14 @@ public class SearchScreenTest {
         hot.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent page = shadowOf(search).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://news.example/moon", page.getDataString());
+        RecyclerView sites = search.topSitesBinding.recycler;
+        sites.measure(0, 0);
+        sites.layout(0, 0, 1080, 1920);
+        sites.findViewHolderForAdapterPosition(0).itemView.performClick();
+        page = shadowOf(search).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://facebook.example/", page.getDataString());
 
-        // The card manager: hot words off, top sites on and dragged to the top.
+        // The card manager: hot words off, top sites dragged to the top.
         search.binding.helperButton.performClick();
         Intent manage = shadowOf(search).getNextStartedActivityForResult().intent;
         CardManager manager = Robolectric.buildActivity(CardManager.class, manage).setup().get();
@@ -103,7 +118,6 @@ public class SearchScreenTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.search_item_sign).performClick();
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.search_item_sign).performClick();
         manager.touchCallback.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(0));
         manager.finish();
         assertEquals("hot_site;recent;", manager.getSharedPreferences("card", 0).getString("search_card_list", null));
