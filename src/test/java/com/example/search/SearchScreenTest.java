@@ -1,0 +1,147 @@
+package com.example.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.s22.customwidget.SearchWidgetView;
+import com.s22.launcher.Launcher;
+import com.s22.launcher.LauncherStarter;
+import com.s22launcher.galaxy.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchScreenTest {
+
+    /** Today's hot words are in the app's own cache, so the screen asks no outside server for them. */
+    @org.junit.Before
+    public void cachedHotWords() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        java.io.File words = new java.io.File(application.getExternalFilesDir(null), "Search/HotWord.txt");
+        words.getParentFile().mkdirs();
+        java.nio.file.Files.write(words.toPath(), ("{\"hotword\":[{\"title\":\"Moon\",\"title_link\":\"//news.example/moon\","
+                + "\"news_date\":\"1\"}]}").getBytes("UTF-8"));
+        android.preference.PreferenceManager.getDefaultSharedPreferences(application).edit().putString("hotwords_time",
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())).commit();
+        org.json.JSONObject sites = new org.json.JSONObject();
+        for (String name : new String[] {"facebook", "google", "twitter", "yeahoo", "youtube", "amazon", "booking",
+                "cnn", "buzzfeed", "airbnb"}) {
+            sites.put(name, new org.json.JSONObject().put("icon", "/none.png").put("url", "http://" + name + ".example/"));
+        }
+        java.nio.file.Files.write(new java.io.File(words.getParentFile(), "TopSites.txt").toPath(),
+                sites.toString().getBytes("UTF-8"));
+    }
+
+    @Test
+    public void searchWidgetOpensSearchTypingFindsAppAndWebSearchOpensBrowser() {
+        installApp("com.calc.app", "Calculator");
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+
+        // The home-screen search widget's box opens the search screen.
+        SearchWidgetView widget = new SearchWidgetView(launcher);
+        widget.findViewById(R.id.search_no_bg_box).performClick();
+        Intent open = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText input = search.findViewById(R.id.top_content);
+        input.setText("calc");
+        RecyclerView results = search.findViewById(R.id.search_result_list);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_result).getVisibility());
+        assertEquals(1, results.getAdapter().getItemCount());
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = results.findViewHolderForAdapterPosition(0);
+        assertNotNull(holder);
+        holder.itemView.findViewById(androidx.loader.R.id.icon).performClick();
+        assertEquals("com.calc.app", shadowOf(search).getNextStartedActivity().getComponent().getPackageName());
+
+        // A web search opens the browser with the query.
+        input.setText("weather");
+        search.findViewById(R.id.top_search).performClick();
+        Intent chooser = shadowOf(search).getNextStartedActivity();
+        Intent web = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://www.google.com/search?q=weather", web.getDataString());
+        // An empty query opens nothing.
+        input.setText("");
+        search.findViewById(R.id.top_search).performClick();
+        assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
+    public void hotWordAndTopSiteTapsOpenThemAndCardManagerTurnsOffAndReordersCards() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("card", 0).edit()
+                .putString("search_card_list", "recent;hot_word;hot_site").commit();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+
+        // The cached hot words show; a tap opens the word's page.
+        RecyclerView hot = search.hotWordBinding.recyclerView;
+        hot.measure(0, 0);
+        hot.layout(0, 0, 1080, 1920);
+        hot.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent page = shadowOf(search).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://news.example/moon", page.getDataString());
+        RecyclerView sites = search.topSitesBinding.recycler;
+        sites.measure(0, 0);
+        sites.layout(0, 0, 1080, 1920);
+        sites.findViewHolderForAdapterPosition(0).itemView.performClick();
+        page = shadowOf(search).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://facebook.example/", page.getDataString());
+
+        // The card manager: hot words off, top sites dragged to the top.
+        search.binding.helperButton.performClick();
+        Intent manage = shadowOf(search).getNextStartedActivityForResult().intent;
+        CardManager manager = Robolectric.buildActivity(CardManager.class, manage).setup().get();
+        RecyclerView list = manager.binding.cardList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.search_item_sign).performClick();
+        manager.touchCallback.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(0));
+        manager.finish();
+        assertEquals("hot_site;recent;", manager.getSharedPreferences("card", 0).getString("search_card_list", null));
+
+        shadowOf(search).receiveResult(manage, android.app.Activity.RESULT_OK, shadowOf(manager).getResultIntent());
+        android.view.ViewGroup cards = search.binding.cardContainer;
+        assertEquals(3, cards.getChildCount());
+        assertEquals(search.topSitesBinding.getRoot(), cards.getChildAt(0));
+        assertEquals(search.recentBinding.getRoot(), cards.getChildAt(1));
+    }
+
+    private static void installApp(String pkg, String label) {
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = pkg;
+        activity.name = cn.getClassName();
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = pkg;
+        activity.exported = true;
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        spm.addOrUpdateActivity(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        spm.addIntentFilterForActivity(cn, filter);
+    }
+}
