@@ -93,6 +93,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         dragController = new DragController(this);
         dragController.addDropTarget(workspace);
         workspace.setPageIndicator((com.s22.draggablegridviewpager.PageIndicator) dragLayer.findViewById(R.id.page_indicator));
+        dragLayer.findViewById(R.id.widget_button).setOnClickListener(new LauncherClickListener(this, 0));
         if (workspace.getPageCount() == 0) {
             workspace.insertNewWorkspaceScreen(0L);
         }

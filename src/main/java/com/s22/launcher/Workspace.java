@@ -139,6 +139,7 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
     public void enterOverviewMode(boolean animate) {
         mState = LauncherState.OVERVIEW;
         setPagesScale(OVERVIEW_SCALE, animate);
+        showOverviewPanel(View.VISIBLE);
     }
 
     /** Edit mode opened from the menu starts on the launcher's {@code overviewIndex} page. */
@@ -151,7 +152,16 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
     public void exitOverviewMode(boolean animate) {
         mState = LauncherState.NORMAL;
         stripEmptyScreens();
+        showOverviewPanel(View.GONE);
         setPagesScale(1.0f, animate);
+    }
+
+    /** The edit mode buttons (the widget picker's among them) show while in edit mode. */
+    private void showOverviewPanel(int visibility) {
+        View panel = mLauncher == null ? null : mLauncher.findViewById(com.s22launcher.galaxy.launcher.R.id.overview_panel);
+        if (panel != null) {
+            panel.setVisibility(visibility);
+        }
     }
 
     private void setPagesScale(float scale, boolean animate) {

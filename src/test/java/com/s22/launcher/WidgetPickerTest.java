@@ -1,0 +1,77 @@
+package com.s22.launcher;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import com.dalnorio.lib.battery.HeartBatteryWidget;
+import com.s22launcher.galaxy.launcher.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetPickerTest {
+
+    private static AppWidgetProviderInfo provider(ComponentName cn, String label) {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = cn;
+        info.providerInfo = new ActivityInfo();
+        info.providerInfo.packageName = cn.getPackageName();
+        info.providerInfo.name = cn.getClassName();
+        info.providerInfo.nonLocalizedLabel = label;
+        info.providerInfo.applicationInfo = new ApplicationInfo();
+        return info;
+    }
+
+    @Test
+    public void widgetButtonInEditModeListsWidgetsAndPinsTheChosenOne() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        AppWidgetManager manager = AppWidgetManager.getInstance(launcher);
+        ShadowAppWidgetManager widgets = shadowOf(manager);
+        ComponentName own = new ComponentName(launcher, HeartBatteryWidget.class);
+        ComponentName other = new ComponentName("com.example.clock", "com.example.clock.ClockProvider");
+        widgets.addInstalledProvider(provider(own, "Heart battery"));
+        widgets.addInstalledProvider(provider(other, "World clock"));
+        widgets.setRequestPinAppWidgetSupported(true);
+
+        View panel = launcher.findViewById(R.id.overview_panel);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(launcher.workspace.getPageAt(0).performLongClick());
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        assertTrue(panel.findViewById(R.id.widget_button).performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.sClickDelay + 50));
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(picker.isShowing());
+        ListAdapter items = picker.getListView().getAdapter();
+        assertEquals(2, items.getCount());
+        assertEquals("Heart battery", items.getItem(0).toString());
+        assertEquals("World clock", items.getItem(1).toString());
+
+        shadowOf(picker).clickOnItem(1);
+        assertEquals(1, manager.getAppWidgetIds(other).length);
+        assertArrayEquals(new int[0], manager.getAppWidgetIds(own));
+
+        // Leaving edit mode takes the edit buttons away again.
+        launcher.onBackPressed();
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+}
