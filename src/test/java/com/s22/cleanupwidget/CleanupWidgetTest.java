@@ -1,0 +1,96 @@
+package com.s22.cleanupwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import com.s22launcher.galaxy.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
+
+import app.launcher.util.LauncherUtils;
+import app.launcher.util.LauncherUtils2;
+import app.ui2.GridViewHolder;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CleanupWidgetTest.ProviderUpdates.class)
+public class CleanupWidgetTest {
+
+    /** Robolectric leaves the provider-wide update out; the system hands it to every widget of the provider. */
+    @Implements(AppWidgetManager.class)
+    public static class ProviderUpdates extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    private static final long MB = 1L << 20;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+
+    private void availableMemory(long bytes) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.availMem = bytes;
+        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setMemoryInfo(info);
+    }
+
+    @Test
+    public void systemUpdateStartsTheRefreshWhichShowsMemoryAndTapClearsIt() {
+        long total = LauncherUtils.getTotalMemory();
+        availableMemory(total - 256 * MB);
+        int id = widgets.createWidget(CleanupWidget.class, R.layout.cleaner_widget_base);
+
+        new CleanupWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(UpdateWidgetService.class.getName(), started.getComponent().getClassName());
+
+        // The service's timer task refreshes the widget.
+        ServiceController<UpdateWidgetService> service = Robolectric.buildService(UpdateWidgetService.class, started).create();
+        new GridViewHolder(service.get(), 1).run();
+        View view = widgets.getViewFor(id);
+        assertEquals(app.getString(R.string.cleaner_widget_memory_used, LauncherUtils2.formatFileSize(256 * MB)),
+                ((TextView) view.findViewById(R.id.used_mem)).getText().toString());
+        assertEquals(256 * MB, app.getSharedPreferences("cleanup_widget_pref", 0).getLong("RemainMemorySize", 0));
+        service.destroy();
+
+        // A tap on the widget sends the clear broadcast; 128 MB came free since the refresh.
+        availableMemory(total - 128 * MB);
+        view.findViewById(R.id.fastclean).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.cleaner_widget_toast_have_release, 128), ShadowToast.getTextOfLatestToast());
+        assertEquals(UpdateWidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(app.getString(R.string.cleaner_widget_memory_free, LauncherUtils2.formatFileSize(total - 128 * MB)),
+                ((TextView) widgets.getViewFor(id).findViewById(R.id.last_mem)).getText().toString());
+
+        // More in use than at the last refresh: nothing was released.
+        availableMemory(total - 512 * MB);
+        new ProcessClearReceiver().onReceive(app, new Intent("com.s22.cleanupwidget_ProcessClear"));
+        assertEquals(app.getString(R.string.cleaner_widget_toast_have_nothing_to_release), ShadowToast.getTextOfLatestToast());
+
+        // Removing the widget stops the refresh service.
+        new CleanupWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        assertEquals(UpdateWidgetService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+}
