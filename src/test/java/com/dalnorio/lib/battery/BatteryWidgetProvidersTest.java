@@ -91,4 +91,18 @@ public class BatteryWidgetProvidersTest {
         TextView level = widgets.getViewFor(id).findViewById(R.id.lib_cell_battery_level);
         assertEquals("", level.getText().toString());
     }
+
+    @Test
+    public void systemUpdateRendersRingAndSimpleCircleWidgets() {
+        battery(42, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        int ring = widgets.createWidget(RingBatteryWidget.class, R.layout.lib_ring_battery_layout);
+        int circle = widgets.createWidget(SimpleCircleBatteryWidget.class, R.layout.lib_simple_circle_battery_layout);
+        systemUpdate(new RingBatteryWidget(), ring);
+        systemUpdate(new SimpleCircleBatteryWidget(), circle);
+
+        assertEquals("42%", ((TextView) widgets.getViewFor(ring).findViewById(R.id.ring_battery_percent_tv)).getText().toString());
+        View circleView = widgets.getViewFor(circle);
+        assertEquals("42%", ((TextView) circleView.findViewById(R.id.lib_simple_circle_battery_level)).getText().toString());
+        assertEquals(View.INVISIBLE, circleView.findViewById(R.id.lib_simple_circle_battery_charging).getVisibility());
+    }
 }
