@@ -145,7 +145,7 @@ public class SettingSwitchActivity extends Activity {
             grid.dragEnabled = false;
             MyScrollView scroll = this.scrollView;
             scroll.interceptDisabled = false;
-            grid.columnCount = 4;
+            grid.fixedColumns = 4;
             // Three density-independent pixels converted to pixels and used for both gaps, e.g.
             // density 2.0 gives 6 px.
             grid.verticalSpacing = grid.horizontalSpacing = (int)(this.density * 3.0F);
