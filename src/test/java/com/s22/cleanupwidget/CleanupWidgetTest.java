@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.s22launcher.galaxy.launcher.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +28,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.launcher.util.LauncherUtils;
 import app.launcher.util.LauncherUtils2;
 import app.ui2.GridViewHolder;
+import prefs.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CleanupWidgetTest.ProviderUpdates.class)
@@ -54,6 +58,21 @@ public class CleanupWidgetTest {
         shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setMemoryInfo(info);
     }
 
+    private ServiceController<UpdateWidgetService> service;
+
+    @Before
+    public void freshPrefsHelper() {
+        ReflectionHelpers.setStaticField(PrefsHelper.class, "sInstance", null);
+    }
+
+    /** Cancels the service's refresh timer, a thread that would outlive the test. */
+    @After
+    public void stopService() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
     @Test
     public void systemUpdateStartsTheRefreshWhichShowsMemoryAndTapClearsIt() {
         long total = LauncherUtils.getTotalMemory();
@@ -66,13 +85,12 @@ public class CleanupWidgetTest {
         assertEquals(UpdateWidgetService.class.getName(), started.getComponent().getClassName());
 
         // The service's timer task refreshes the widget.
-        ServiceController<UpdateWidgetService> service = Robolectric.buildService(UpdateWidgetService.class, started).create();
+        service = Robolectric.buildService(UpdateWidgetService.class, started).create();
         new GridViewHolder(service.get(), 1).run();
         View view = widgets.getViewFor(id);
         assertEquals(app.getString(R.string.cleaner_widget_memory_used, LauncherUtils2.formatFileSize(256 * MB)),
                 ((TextView) view.findViewById(R.id.used_mem)).getText().toString());
         assertEquals(256 * MB, app.getSharedPreferences("cleanup_widget_pref", 0).getLong("RemainMemorySize", 0));
-        service.destroy();
 
         // A tap on the widget sends the clear broadcast; 128 MB came free since the refresh.
         availableMemory(total - 128 * MB);
