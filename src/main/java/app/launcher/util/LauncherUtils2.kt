@@ -157,7 +157,7 @@ fun backupDatabase(context: Context, listDir: File) {
     // This is the restore direction: files from listDir are copied back into the app data dir.
     // launcher.db is always copied; its -wal and -shm files are copied only if they are present.
     val listFiles = listDir.listFiles()
-    val dataDirPath = LauncherFiles.dataDirPath
+    val dataDirPath = context.applicationInfo.dataDir
     val sb2 = java.lang.StringBuilder().append(dataDirPath)
     sb2.append("/databases/launcher.db")
     val absolutePath = sb2.toString()
@@ -711,7 +711,7 @@ fun backupDatabaseWithRotation(activity: Activity, str: String) {
         }
         deleteFile(listFiles3[0].getPath());
     }
-    val dataDirPath = LauncherFiles.dataDirPath
+    val dataDirPath = activity.applicationInfo.dataDir
     val listDir2 = StringBuilder().append(dataDirPath);
     listDir2.append("/databases/launcher.db");
     val dbPath = listDir2.toString()

@@ -37,7 +37,7 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                 desktop.mProfile.gridColumns = (int) ((NumberPicker) view).getValue();
                 PrefsHelper.getInstance(activity).putInt(((NumberPicker) target).getValue(),PrefsHelper.getPrefsName(activity),"pref_desktop_grid_row_size");
                 PrefsHelper.getInstance(activity).putInt(((NumberPicker) view).getValue(),PrefsHelper.getPrefsName(activity),"pref_desktop_grid_cloumn_size");
-                desktop.gridSizePref.setSummary((int)desktop.mProfile.gridRows + " x " + (int)desktop.mProfile.gridColumns);
+                desktop.gridSizePref.setSummary((int)desktop.mProfile.gridColumns + " x " + (int)desktop.mProfile.gridRows);
                 dialog.dismiss();
                 break;
             }
