@@ -17,12 +17,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.launcher.util.LauncherUtils2;
 
+import com.s22.launcher.AppContextHolder;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherStarter;
 import com.s22.launcher.setting.fragment.DesktopPreFragment;
 import com.s22.launcher.setting.fragment.LauncherSettingFragment;
 import com.s22launcher.galaxy.launcher.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,8 @@ public class SettingsActivityTest {
     /** Starts the launcher with a fresh PrefsHelper (it keeps the first application it saw). */
     public static Launcher startLauncher() {
         ReflectionHelpers.setStaticField(PrefsHelper.class, "sInstance", null);
+        // a new process: the holder (model, grid profile) of an earlier test's application is gone
+        ReflectionHelpers.setStaticField(AppContextHolder.class, "sInstance", null);
         return LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
     }
 
@@ -74,6 +78,11 @@ public class SettingsActivityTest {
             }
         }
         throw new AssertionError("no row " + key);
+    }
+
+    @After
+    public void dropTheChangedGrid() {
+        ReflectionHelpers.setStaticField(AppContextHolder.class, "sInstance", null);
     }
 
     @Test
