@@ -16,6 +16,8 @@ import android.widget.NumberPicker;
 import androidx.appcompat.app.AlertDialog;
 
 import app.launcher.util.LauncherUtils2;
+import app.favorite.FontManager;
+import app.prefs.PrefHelper;
 
 import com.s22.launcher.AppContextHolder;
 import com.s22.launcher.Launcher;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,8 +84,9 @@ public class SettingsActivityTest {
     }
 
     @After
-    public void dropTheChangedGrid() {
+    public void dropTheChangedSettings() {
         ReflectionHelpers.setStaticField(AppContextHolder.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(PrefsHelper.class, "sInstance", null);
     }
 
     @Test
@@ -121,5 +125,30 @@ public class SettingsActivityTest {
         SettingsActivity again = openFromLauncher(launcher);
         tap(shown(again), "pref_desktop");
         assertEquals("4 x 6", shown(again).findPreference("pref_desktop_grid_size").getSummary().toString());
+    }
+
+    @Test
+    public void drawerSortChoiceIsSavedWhereTheDrawerReadsIt() {
+        Launcher launcher = startLauncher();
+        SettingsActivity settings = openFromLauncher(launcher);
+        tap(shown(settings), "pref_drawer");
+        tap(shown(settings), "pref_apps_sort_new_second");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "New apps second"
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, PrefHelper.getAppsSortNewSecond(launcher));
+    }
+
+    @Test
+    public void fontListOffersTheSystemFontsAndSavesThePickedOneForTheLauncher() {
+        Launcher launcher = startLauncher();
+        SettingsActivity settings = openFromLauncher(launcher);
+        tap(shown(settings), "pref_theme");
+        tap(shown(settings), "pref_theme_select_font");
+        // four styles per system font: DEFAULT x4, then MONOSPACE NORMAL, BOLD ...
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        String saved = PreferenceManager.getDefaultSharedPreferences(launcher).getString("pref_theme_select_font", null);
+        assertTrue(saved, saved.startsWith("MONOSPACE;BOLD;system;"));
+        assertNotNull(FontManager.getSavedTypeface(launcher));
     }
 }
