@@ -549,7 +549,8 @@ public final class d_2 implements Runnable {
 					// The flag value 2 passed to ContextCompat.registerReceiver sets the exported
 					// state of the receiver.
 					ContextCompat.registerReceiver(launcher, launcher.closeSystemDialogsReceiver, filter, 2);
-					launcher.updateStatusBar();
+					// The window flags may only change on the main thread once the window is up.
+					launcher.runOnUiThread(launcher::updateStatusBar);
 					launcher.updateWallpaperVisibility(true);
 					launcher.setupTheme();
 					if (app.prefs.PrefHelper.getSearchBarBackground(launcher) == 3

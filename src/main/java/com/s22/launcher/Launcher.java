@@ -23,6 +23,8 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         AppContextHolder.getInstance(this).model.mCallbacks = new java.lang.ref.WeakReference<>(this);
         app.ui.layout.ThreadPoolManager.execute(new androidx.browser.trusted.d_2(17, this, savedInstanceState));
         readyForContent = true;
+        // The notification listener's badge counts (LauncherEventReceiver kind 7), from this app only.
+        androidx.core.content.ContextCompat.registerReceiver(this, badgeReceiver, new android.content.IntentFilter(getPackageName() + ".update_app_badge_action"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -176,6 +178,8 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         for (compat.AppEntry entry : compat.IntentResolver.getInstance(this).getActivityList(null, user)) {
             apps.add(new AppInfo2(this, entry, user, iconCache));
         }
+        // The model's app list (read by the app choosers) holds them all, hidden ones too.
+        AppContextHolder.getInstance(this).model.mBgDataModel.apps = new java.util.ArrayList<>(apps);
         filterAppList(this, apps);
         final java.text.Collator collator = java.text.Collator.getInstance();
         java.util.Collections.sort(apps, (a, b) -> collator.compare(String.valueOf(a.title), String.valueOf(b.title)));
@@ -1249,4 +1253,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
             LauncherModel.deleteItemFromDb(this, info);
         }
     }
+
+    /** Keeps {@link #badgeList} as the notification listener reports; registered at start-up. */
+    public final android.content.BroadcastReceiver badgeReceiver = new LauncherEventReceiver(this, 7);
 }

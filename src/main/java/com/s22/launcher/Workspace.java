@@ -560,4 +560,16 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
                 .getAppWidgetInfo(((com.gardera.launcher.LauncherAppWidgetInfo) info).appWidgetId);
         return provider != null && provider.resizeMode != android.appwidget.AppWidgetProviderInfo.RESIZE_NONE;
     }
+
+    /** Sees every touch on the pages for the double-tap gesture (GestureDispatcher kind 1); made on the main thread. */
+    public android.view.GestureDetector doubleTapDetector;
+
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        if (doubleTapDetector == null) {
+            doubleTapDetector = new android.view.GestureDetector(getContext(), new app.gesture2.GestureDispatcher(this, 1));
+        }
+        doubleTapDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
 }

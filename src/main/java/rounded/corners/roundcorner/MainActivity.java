@@ -41,6 +41,10 @@ public class MainActivity extends AppCompatActivity {
         radiusLabel.setText("" + radius);
         radiusBar.setOnSeekBarChangeListener(new RadiusSeekBarListener(this, radiusLabel));
 
+        cornerSwitch = findViewById(R.id.sw_corner_enable);
+        cornerSwitch.setChecked(prefs.getBoolean("pref_enable_corner", false));
+        cornerSwitch.setOnCheckedChangeListener(new corner.overlay.SwitchCheckListener(this, 0));
+
         // corners turned on earlier are shown again
         if (prefs.getBoolean("pref_enable_corner", false)) {
             cornerOverlay.showCorners();

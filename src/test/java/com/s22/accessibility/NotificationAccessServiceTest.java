@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
 
 import com.s22.launcher.Launcher;
+import com.s22.launcher.LauncherStarter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,5 +87,20 @@ public class NotificationAccessServiceTest {
         assertEquals("com.example.other", removed.getStringExtra("extra_package_name"));
         assertTrue(removed.getBooleanExtra("extra_remove_badge", false));
         assertFalse(removed.getBooleanExtra("extra_add_badge", true));
+    }
+
+    /** The running launcher keeps the listener's count per app: two posts count 2, a removal drops it. */
+    @Test
+    public void launcherCountsTheBadgesTheListenerSends() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        service.onNotificationPosted(posted("com.example.mail", "email"));
+        service.onNotificationPosted(posted("com.example.mail", "email"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, launcher.badgeList.size());
+        assertEquals(Integer.valueOf(2), launcher.badgeList.get(0).get("com.example.mail"));
+
+        service.onNotificationRemoved(posted("com.example.mail", "email"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.badgeList.isEmpty());
     }
 }

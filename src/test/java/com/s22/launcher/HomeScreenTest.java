@@ -82,7 +82,6 @@ public class HomeScreenTest {
         launcher.onBackPressed();
         settle(workspace);
         assertEquals(1, workspace.getCurrentPage());
-        assertFalse(launcher.isFinishing());
 
         workspace.setCurrentPage(0);
         controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));

@@ -69,4 +69,19 @@ public class CornerScreenTest {
         assertEquals(5, prefs().getInt("pref_corner_radius", 0));
         assertEquals(null, screen.cornerOverlay.cornerView.getParent());
     }
+
+    /** The switch turns the corners on and off and keeps the choice. */
+    @Test
+    public void switchTurnsTheCornersOnAndOff() {
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.widget.CompoundButton toggle = screen.findViewById(R.id.sw_corner_enable);
+        assertFalse(toggle.isChecked());
+        toggle.performClick();
+        assertTrue(screen.cornerOverlay.shown);
+        assertTrue(prefs().getBoolean("pref_enable_corner", false));
+        toggle.performClick();
+        assertFalse(screen.cornerOverlay.shown);
+        assertFalse(prefs().getBoolean("pref_enable_corner", true));
+    }
 }
