@@ -73,7 +73,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     if (z) {
                         mainActivity.cornerOverlay.showCorners();
                         // Below API 34, turning corners on also checks the service switch.
-                        if (!AppConfig.atLeastApi34) {
+                        if (!AppConfig.atLeastApi34 && mainActivity.serviceSwitch != null) {
                             mainActivity.serviceSwitch.setChecked(true);
                         }
                     } else {
