@@ -552,7 +552,8 @@ public final class d_2 implements Runnable {
 					IntentFilter events = new IntentFilter("ACTION_APPLY_THEME");
 					events.addAction("_editinfo_action");
 					ContextCompat.registerReceiver(launcher, launcher.eventReceiver, events, ContextCompat.RECEIVER_NOT_EXPORTED);
-					launcher.updateStatusBar();
+					// The window flags may only change on the main thread once the window is up.
+					launcher.runOnUiThread(launcher::updateStatusBar);
 					launcher.updateWallpaperVisibility(true);
 					launcher.setupTheme();
 					if (app.prefs.PrefHelper.getSearchBarBackground(launcher) == 3
