@@ -991,7 +991,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     /** Shows the workspace shortcuts on their pages at their cells. */
     public void bindItemList(java.util.ArrayList items) {
         for (Object o : items) {
-            if (o instanceof ShortcutInfo2) {
+            if (o instanceof ShortcutInfo2 && ((ShortcutInfo2) o).container == -100L) {
                 ShortcutInfo2 info = (ShortcutInfo2) o;
                 workspace.addApplicationShortcut(info, workspace.getScreenWithId(info.screenId), info.container,
                         info.screenId, info.cellX, info.cellY, false, 0, 0);

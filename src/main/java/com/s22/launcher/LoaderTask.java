@@ -46,14 +46,25 @@ public final class LoaderTask implements Runnable {
             model.mAllAppsLoaded = true;
             model.mCanPartialLoad = true;
         }
+        bindItems();
+    }
+
+    /** Binds the workspace, hands its items to the launcher's bindItemList (CallbackTask 4), then finishBindingItems (ShortcutBadgeTask 1). */
+    private void bindItems() {
         model.bindWorkspace();
-        isPending = false;
+        MarkerInterface callbacks = model.mCallbacks == null ? null : model.mCallbacks.get();
+        java.util.ArrayList<ItemInfo> items;
+        synchronized (LauncherModel.sBgLock) {
+            items = new java.util.ArrayList<>(LauncherModel.sWorkspaceItems);
+        }
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        main.post(new CallbackTask(model, 4, items, callbacks));
+        main.post(new ShortcutBadgeTask(this, 1, callbacks, false));
     }
 
     /** Binds the loaded workspace again without reloading; only the whole workspace is bound. */
     public void bindSynchronousPage(int page) {
-        model.bindWorkspace();
-        isPending = false;
+        bindItems();
     }
 
     public synchronized void stop() {
@@ -73,6 +84,16 @@ public final class LoaderTask implements Runnable {
     }
 
     private void loadWorkspace() {
+        // First start (EMPTY_DATABASE_CREATED): the provider writes the default home screen rows.
+        android.content.ContentProviderClient client =
+                context.getContentResolver().acquireContentProviderClient(FavoritesContract.notifyUri);
+        if (client != null) {
+            if (client.getLocalContentProvider() instanceof LauncherProvider) {
+                ((LauncherProvider) client.getLocalContentProvider())
+                        .initializeWorkspace(0, AppContextHolder.getInstance(context).iconProvider);
+            }
+            client.close();
+        }
         Cursor c = context.getContentResolver().query(FavoritesContract.notifyUri, null, null, null, null);
         if (c == null) {
             return;

@@ -267,9 +267,8 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         }
         CellLayout.LayoutParams lp = new CellLayout.LayoutParams(mTargetCell[0], mTargetCell[1], info.spanX, info.spanY);
         target.addViewToCellLayout(view, -1, -1, lp, true);
-        info.screenId = getIdForScreen(target);
-        info.cellX = mTargetCell[0];
-        info.cellY = mTargetCell[1];
+        // Records the new place in the item and writes it to the favorites row.
+        LauncherModel.moveItem(getContext(), info, -100L, getIdForScreen(target), mTargetCell[0], mTargetCell[1]);
     }
 
     @Override
