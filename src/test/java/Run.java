@@ -35,6 +35,11 @@ public class Run {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
         Activity activity = Robolectric.buildActivity(type, home).setup().get();
+        // The launcher's start-up sets its content view from a pool thread: wait for it in real time.
+        for (int i = 0; i < 500 && ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         print(root, "");
