@@ -792,6 +792,8 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public void applyGridConfig(AppGridConfig grid) {
         container = launcherView;
         setupViews();
+        hotseat = (Hotseat) launcherView.findViewById(R.id.hotseat);
+        hotseat.setHotseatCount(app.prefs.PrefHelper.getDockPages(this));
     }
 
     /** Loads the apps once the content view is set; opens the drawer when the intent asks. */
@@ -1014,6 +1016,15 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
                 ShortcutInfo2 info = (ShortcutInfo2) o;
                 workspace.addApplicationShortcut(info, workspace.getScreenWithId(info.screenId), info.container,
                         info.screenId, info.cellX, info.cellY, false, 0, 0);
+            } else if (o instanceof ShortcutInfo2 && ((ShortcutInfo2) o).container == -101L && hotseat != null) {
+                // Dock rows: the screen is the rank, or 1000 + page * 100 + rank.
+                ShortcutInfo2 info = (ShortcutInfo2) o;
+                Hotseat.normalizeItemInfoScreen(info);
+                CellLayout dock = hotseat.getCellLayoutByScreen(info.hotseatPage);
+                if (dock != null) {
+                    workspace.addApplicationShortcut(info, dock, -101L, info.screenId,
+                            Hotseat.getCellXFromOrder((int) info.screenId), hotseat.getCellYFromOrder((int) info.screenId), false, 0, 0);
+                }
             }
         }
     }
@@ -1282,4 +1293,6 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public final android.content.BroadcastReceiver eventReceiver = new LauncherEventReceiver(this, 0);
     /** Keeps {@link #badgeList} as the notification listener reports; registered at start-up. */
     public final android.content.BroadcastReceiver badgeReceiver = new LauncherEventReceiver(this, 7);
+    /** The dock, its pages made at start-up from the dock page setting. */
+    public Hotseat hotseat;
 }

@@ -205,7 +205,11 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
      * an unknown screen or taken cells leave it out.
      */
     public void addInScreen(View child, long container, long screenId, int x, int y, int spanX, int spanY) {
-        CellLayout layout = getScreenWithId(screenId);
+        addInLayout(getScreenWithId(screenId), child, x, y, spanX, spanY);
+    }
+
+    /** Adds the view at its cells of the layout (a page or a dock page) unless one is taken. */
+    public void addInLayout(CellLayout layout, View child, int x, int y, int spanX, int spanY) {
         if (layout == null) {
             return;
         }
@@ -404,7 +408,11 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         info.screenId = screenId;
         info.cellX = cellX;
         info.cellY = cellY;
-        addInScreen(view, container, screenId, cellX, cellY, 1, 1, insertAtFirst);
+        if (container == -101L) {
+            addInLayout(target, view, cellX, cellY, 1, 1);
+        } else {
+            addInScreen(view, container, screenId, cellX, cellY, 1, 1, insertAtFirst);
+        }
     }
 
     /** The home screen pages, then the dock's cell layout when the launcher has one. */

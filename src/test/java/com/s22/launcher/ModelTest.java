@@ -89,6 +89,8 @@ public class ModelTest {
     @Test
     public void firstStartPlacesDefaultItemsAndBindsThem() {
         install(SETTINGS, "Settings");
+        ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity");
+        install(dialer, "Phone");
         Launcher launcher = startLoaded();
 
         try (Cursor c = row("intent LIKE ?", "%com.android.settings/.Settings%")) {
@@ -107,5 +109,8 @@ public class ModelTest {
         try (Cursor c = row("container = ?", "-101")) {
             assertEquals(4, c.getCount());
         }
+        // The dock row of rank 0 shows in the dock's first page.
+        View phone = launcher.hotseat.getCellLayoutByScreen(0).getChildAt(0, 0);
+        assertEquals(dialer, ((ShortcutInfo2) phone.getTag()).intent.getComponent());
     }
 }

@@ -29,11 +29,6 @@ public class SidebarStartTest {
     public void favouritesSavedPutTheSideMenuOverTheLauncher() {
         prefs(true);
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
-        // the start-up runs on a pool thread; on a busy machine it may outlast the starter's wait
-        for (int i = 0; i < 1000 && !launcher.contentViewSet; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            android.os.SystemClock.sleep(10);
-        }
         assertSame(launcher.launcherView, launcher.slidingMenuHelper.menu.getParent());
         assertFalse(launcher.slidingMenuHelper.menu.isMenuShowing());
     }
