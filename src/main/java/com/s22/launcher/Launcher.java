@@ -99,6 +99,8 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         dragController.addDropTarget(workspace);
         workspace.setPageIndicator((com.s22.draggablegridviewpager.PageIndicator) dragLayer.findViewById(R.id.page_indicator));
         dragLayer.findViewById(R.id.widget_button).setOnClickListener(new LauncherClickListener(this, 0));
+        dragLayer.findViewById(R.id.wallpaper_button).setOnClickListener(new LauncherClickListener(this, 1));
+        dragLayer.findViewById(R.id.kk_settings_button).setOnClickListener(new LauncherClickListener(this, 3));
         if (workspace.getPageCount() == 0) {
             workspace.insertNewWorkspaceScreen(0L);
         }
@@ -1280,15 +1282,6 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         }
     }
 
-    /** Edit mode panel: the wallpaper button (LauncherClickListener 1: the picker the wallpaper setting names). */
-    public void onClickWallpaperPicker(android.view.View v) {
-        new LauncherClickListener(this, 1).onClick(v);
-    }
-
-    /** Edit mode panel: the settings button (LauncherClickListener 3). */
-    public void onClickSettingsButton(android.view.View v) {
-        new LauncherClickListener(this, 3).onClick(v);
-    }
     /** The launcher's own events (a theme applied, an icon edited), registered at start-up. */
     public final android.content.BroadcastReceiver eventReceiver = new LauncherEventReceiver(this, 0);
     /** Keeps {@link #badgeList} as the notification listener reports; registered at start-up. */
