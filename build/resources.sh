@@ -49,7 +49,9 @@ write_r() {
   mkdir -p "$out"
   awk -v pkg="$1" '
     FNR == NR { key = $2 " " $3; line[key] = $0; next }
-    ($2 " " $3) in line && !seen[$2 " " $3]++ { print line[$2 " " $3] }
+    # android:lStar, taken out above, is read through the library attr lStar (its compat fallback)
+    { key = $2 " " $3; if (!(key in line)) sub(/_android_lStar$/, "_lStar", key) }
+    key in line && !seen[$2 " " $3]++ { v = line[key]; sub(/^[^ ]+ [^ ]+ [^ ]+ /, "", v); print $1 " " $2 " " $3 " " v }
   ' "$T/R.txt" "$2" | sort -k2,2 -s | awk -v pkg="$1" '
     BEGIN { print "package " pkg ";\n\npublic final class R {" }
     $2 != type { if (type != "") print "    }"; type = $2; print "    public static final class " type " {" }

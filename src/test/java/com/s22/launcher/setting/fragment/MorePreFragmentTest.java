@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -72,15 +73,11 @@ public class MorePreFragmentTest {
         // restore: the list offers the backup, a confirmation copies it back over the live files
         File live = new File(launcher.getApplicationInfo().dataDir, "shared_prefs/" + prefsFile.getName());
         assertTrue(live.delete());
-        try {
-            tap(more, "pref_more_restore");
-        } catch (NoSuchFieldError e) {
-            // the list dialog's themed buttons need android:lStar, absent from the API-29 framework
-            // the build links against; the list it offers is the fragment's backupFiles
-        }
-        MorePreFragment page = (MorePreFragment) more;
-        assertEquals("b1", page.backupFiles[0].getName());
-        new MorePreDialogListener(page, 0).onClick(null, 0); // the user picks the first backup
+        tap(more, "pref_more_restore");
+        ListView list = dialog().getListView();
+        assertEquals("b1", list.getAdapter().getItem(0));
+        shadowOf(list).performItemClick(0); // the user picks the first backup
+        shadowOf(Looper.getMainLooper()).idle();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(launcher.getString(R.string.pref_success), ShadowToast.getTextOfLatestToast());
         assertEquals(prefsFile.length(), live.length());
