@@ -5,16 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.preference.TwoStatePreference;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.launcher.util.LauncherUtils;
 import app.launcher.util.LauncherUtils2;
 import app.favorite.FontManager;
 import app.prefs.PrefHelper;
@@ -22,8 +27,11 @@ import app.prefs.PrefHelper;
 import com.s22.launcher.AppContextHolder;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherStarter;
+import com.s22.launcher.locker.UnlockPatternActivity;
 import com.s22.launcher.setting.fragment.DesktopPreFragment;
+import com.s22.launcher.setting.fragment.GesturePreFragment;
 import com.s22.launcher.setting.fragment.LauncherSettingFragment;
+import com.s22.launcher.setting.fragment.MorePreFragment;
 import com.s22launcher.galaxy.launcher.R;
 
 import org.junit.After;
@@ -102,6 +110,48 @@ public class SettingsActivityTest {
         assertTrue(shown(settings) instanceof DesktopPreFragment);
     }
 
+    private static PreferenceFragment page(Launcher launcher, String key) {
+        SettingsActivity settings = openFromLauncher(launcher);
+        tap(shown(settings), key);
+        return shown(settings);
+    }
+
+    private static boolean checked(PreferenceFragment page, String key) {
+        return ((TwoStatePreference) page.findPreference(key)).isChecked();
+    }
+
+    @Test
+    public void everyPageOpensFromSettingsAndShowsItsSavedValues() {
+        Launcher launcher = startLauncher();
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+                .putFloat("pref_desktop_icon_scale", 0.9f).putFloat("pref_dock_icon_size", 0.8f)
+                .putBoolean("pref_drawer_enable_app_suggestions", true).putString("pref_key_folder_preview_background", "5")
+                .putBoolean("pref_drawer_display_label_as_two_lines", true).putBoolean("pref_more_missed_call_count", true)
+                .putBoolean("pref_common_enable_app_lock", true).putString("pref_common_change_unlock_pattern", "0123")
+                .commit();
+        assertEquals("90%", page(launcher, "pref_desktop").findPreference("pref_desktop_icon_scale").getSummary().toString());
+        assertEquals("80%", page(launcher, "pref_dock").findPreference("pref_dock_icon_size").getSummary().toString());
+        assertTrue(checked(page(launcher, "pref_drawer"), "pref_drawer_enable_app_suggestions"));
+        assertEquals("Custom image", ((ListPreference) page(launcher, "pref_folder").findPreference("pref_key_folder_preview_background")).getEntry());
+        assertTrue(checked(page(launcher, "pref_theme"), "pref_drawer_display_label_as_two_lines")); // fonts are here too
+        assertTrue(page(launcher, "pref_gesture") instanceof GesturePreFragment); // its rows show no values
+        assertTrue(checked(page(launcher, "pref_notification"), "pref_more_missed_call_count"));
+        assertTrue(page(launcher, "pref_more") instanceof MorePreFragment);
+        assertEquals(launcher.getString(R.string.pref_version_title, LauncherUtils.getVersionName(launcher)),
+                page(launcher, "pref_about_launcher").findPreference("pref_version").getTitle().toString());
+
+        // privacy and security: with a saved pattern, the page opens once the pattern is drawn
+        SettingsActivity settings = openFromLauncher(launcher);
+        tap(shown(settings), "pref_security_and_privacy");
+        Intent unlock = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UnlockPatternActivity.class.getName(), unlock.getComponent().getClassName());
+        shadowOf(settings).receiveResult(unlock, Activity.RESULT_OK, null);
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        CommonSecurityAndPrivacyPrefActivity security = Robolectric.buildActivity(CommonSecurityAndPrivacyPrefActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TwoStatePreference) security.fragment.findPreference("pref_common_enable_app_lock")).isChecked());
+    }
+
     @Test
     public void desktopGridSizeIsSavedAndReachesTheLaunchersGrid() {
         Launcher launcher = startLauncher();
@@ -136,6 +186,23 @@ public class SettingsActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "New apps second"
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, PrefHelper.getAppsSortNewSecond(launcher));
+    }
+
+    @Test
+    public void drawerStyleDialogOpensFromTheDrawerPageAndSavesTheChosenStyle() {
+        Launcher launcher = startLauncher();
+        SettingsActivity settings = openFromLauncher(launcher);
+        tap(shown(settings), "pref_drawer");
+        PreferenceFragment drawer = shown(settings);
+        tap(drawer, "pref_drawer_slide_orientation");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView styles = (ListView) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        assertEquals(4, styles.getAdapter().getCount());
+        shadowOf(styles).performItemClick(1); // "Vertical"
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Vertical", PrefHelper.getDrawerSlideOrientation(launcher));
+        assertTrue(PrefHelper.isDrawerVerticalSlide(launcher));
+        assertEquals("Vertical", drawer.findPreference("pref_drawer_slide_orientation").getSummary().toString());
     }
 
     @Test
