@@ -50,7 +50,9 @@ public final class BindCallbackTask implements Runnable {
                 return;
             }
             Workspace workspace = ((Launcher) callbacks).workspace;
-            for (Object o : (ArrayList<?>) first) {
+            ArrayList<Object> items = new ArrayList<>((ArrayList<?>) first);
+            items.addAll((ArrayList<?>) second);
+            for (Object o : items) {
                 ItemInfo item = (ItemInfo) o;
                 if (item.container == -100L && !workspace.mScreenOrder.contains(item.screenId)) {
                     workspace.insertNewWorkspaceScreen(item.screenId);

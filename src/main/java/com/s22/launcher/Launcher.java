@@ -32,6 +32,13 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1101 && resultCode == RESULT_OK) {
             HideAppsShowActivity.startForResult(this, 1001);
+        } else if (requestCode == 11 && pendingWidgetProvider != null) {
+            if (resultCode == RESULT_OK) {
+                completeAddAppWidget(pendingWidgetId, pendingWidgetProvider);
+            } else {
+                mAppWidgetHost.deleteAppWidgetId(pendingWidgetId);
+            }
+            pendingWidgetProvider = null;
         }
     }
 
@@ -1197,8 +1204,8 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
 
     /** Puts a loaded app widget on its page: its view made by the widget host, tagged with the item. */
     public void bindAppWidget(WidgetInfo item) {
-        item.hostView = mAppWidgetHost.createView(this, item.appWidgetId,
-                android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId));
+        item.hostView = mAppWidgetHost.createHostView(this, item.appWidgetId, com.gardera.launcher.LauncherAppWidgetProviderInfo.fromProviderInfo(this,
+                android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId)));
         item.hostView.setTag(item);
         com.gardera.launcher.model.data.ItemInfo info = item;
         workspace.addInScreen(item.hostView, info.container, info.screenId, info.cellX, info.cellY, info.spanX, info.spanY);
@@ -1288,4 +1295,42 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public final android.content.BroadcastReceiver badgeReceiver = new LauncherEventReceiver(this, 7);
     /** The dock, its pages made at start-up from the dock page setting. */
     public Hotseat hotseat;
+
+    /** A widget chosen in the picker that waits for the user to allow binding (request 11): its id and provider. */
+    int pendingWidgetId;
+    android.appwidget.AppWidgetProviderInfo pendingWidgetProvider;
+
+    /** The picker's choice: a new widget id is bound to the provider and placed; without bind permission the user is asked first. */
+    public void addAppWidgetFromPicker(android.appwidget.AppWidgetProviderInfo provider) {
+        int appWidgetId = mAppWidgetHost.allocateAppWidgetId();
+        if (android.appwidget.AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, provider.provider)) {
+            completeAddAppWidget(appWidgetId, provider);
+            return;
+        }
+        pendingWidgetId = appWidgetId;
+        pendingWidgetProvider = provider;
+        startActivityForResult(new android.content.Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_BIND)
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, provider.provider), 11);
+    }
+
+    /** Places a bound widget at the first free cells of its size on the page shown, saves its row and shows it (bindAppWidget). */
+    public void completeAddAppWidget(int appWidgetId, android.appwidget.AppWidgetProviderInfo provider) {
+        CellLayout page = workspace.getCurrentDropLayout();
+        android.graphics.Rect padding = new android.graphics.Rect();
+        int spanX = Math.min(page.getCountX(), com.gardera.launcher.LauncherAppWidgetProviderInfo.getSpanX(padding, provider.minWidth, page.getCellWidth()));
+        int spanY = Math.min(page.getCountY(), com.gardera.launcher.LauncherAppWidgetProviderInfo.getSpanY(padding, provider.minHeight, page.getCellHeight()));
+        int[] cell = new int[2];
+        if (!page.getVacantCell(cell, spanX, spanY)) {
+            mAppWidgetHost.deleteAppWidgetId(appWidgetId);
+            showOutOfSpaceMessage(false);
+            return;
+        }
+        WidgetInfo widget = new WidgetInfo(appWidgetId, provider.provider);
+        com.gardera.launcher.model.data.ItemInfo item = widget;
+        item.spanX = spanX;
+        item.spanY = spanY;
+        LauncherModel.addItemToDb(this, widget, -100L, workspace.getIdForScreen(page), cell[0], cell[1]);
+        bindAppWidget(widget);
+    }
 }

@@ -49,7 +49,7 @@ public final class LoaderTask implements Runnable {
         bindItems();
     }
 
-    /** Binds the workspace, hands its items to the launcher's bindItemList (CallbackTask 4), then finishBindingItems (ShortcutBadgeTask 1). */
+    /** Binds the workspace, hands its items to the launcher's bindItemList (CallbackTask 4) and each widget to bindAppWidget (CallbackTask 6), then finishBindingItems (ShortcutBadgeTask 1). */
     private void bindItems() {
         model.bindWorkspace();
         MarkerInterface callbacks = model.mCallbacks == null ? null : model.mCallbacks.get();
@@ -59,6 +59,11 @@ public final class LoaderTask implements Runnable {
         }
         android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
         main.post(new CallbackTask(model, 4, items, callbacks));
+        synchronized (LauncherModel.sBgLock) {
+            for (ItemInfo widget : LauncherModel.sAppWidgets) {
+                main.post(new CallbackTask(this, 6, callbacks, widget));
+            }
+        }
         main.post(new ShortcutBadgeTask(this, 1, callbacks, false));
     }
 
@@ -142,6 +147,9 @@ public final class LoaderTask implements Runnable {
                         FolderInfo2 folder = LauncherModel.getFolderOrNew(LauncherModel.sFolders, c.getLong(idIndex));
                         folder.title = c.getString(titleIndex);
                         item = folder;
+                    } else if (itemType == 4) {
+                        item = new WidgetInfo(c.getInt(c.getColumnIndexOrThrow("appWidgetId")),
+                                android.content.ComponentName.unflattenFromString(c.getString(c.getColumnIndexOrThrow("appWidgetProvider"))));
                     } else {
                         continue;
                     }
@@ -154,7 +162,9 @@ public final class LoaderTask implements Runnable {
                     item.spanX = Math.max(1, c.getInt(spanXIndex));
                     item.spanY = Math.max(1, c.getInt(spanYIndex));
                     item.rank = c.getInt(rankIndex);
-                    if (container == -100L || container == -101L) {
+                    if (item instanceof WidgetInfo) {
+                        LauncherModel.sAppWidgets.add(item);
+                    } else if (container == -100L || container == -101L) {
                         LauncherModel.sWorkspaceItems.add(item);
                     } else if (item instanceof ShortcutInfo2) {
                         LauncherModel.getFolderOrNew(LauncherModel.sFolders, container).addItem((ShortcutInfo2) item);

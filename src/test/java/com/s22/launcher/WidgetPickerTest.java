@@ -2,20 +2,26 @@ package com.s22.launcher;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 
 import com.dalnorio.lib.battery.HeartBatteryWidget;
+import com.gardera.launcher.model.data.ItemInfo;
+import com.gardera.launcher.quickoption.RemoveFromHome;
 import com.s22launcher.galaxy.launcher.R;
 
 import java.time.Duration;
@@ -24,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -42,7 +49,7 @@ public class WidgetPickerTest {
     }
 
     @Test
-    public void widgetButtonInEditModeListsWidgetsAndPinsTheChosenOne() {
+    public void widgetButtonInEditModeListsWidgetsAndPlacesTheChosenOne() {
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         AppWidgetManager manager = AppWidgetManager.getInstance(launcher);
         ShadowAppWidgetManager widgets = shadowOf(manager);
@@ -66,12 +73,41 @@ public class WidgetPickerTest {
         assertEquals("Heart battery", items.getItem(0).toString());
         assertEquals("World clock", items.getItem(1).toString());
 
+        // Without bind permission the user is asked to allow it; allowed, the widget is bound and
+        // placed on the page shown, and its row is saved.
         shadowOf(picker).clickOnItem(1);
+        ShadowActivity.IntentForResult bind = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.intent.getAction());
+        shadowOf(launcher).receiveResult(bind.intent, Activity.RESULT_OK, null);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
         assertEquals(1, manager.getAppWidgetIds(other).length);
         assertArrayEquals(new int[0], manager.getAppWidgetIds(own));
+        Cursor row = ModelTest.row("itemType=4 AND appWidgetProvider=?", other.flattenToString());
+        assertTrue(row.moveToFirst());
+        int x = row.getInt(row.getColumnIndexOrThrow("cellX")), y = row.getInt(row.getColumnIndexOrThrow("cellY"));
+        long screen = row.getLong(row.getColumnIndexOrThrow("screen"));
+        int widgetId = row.getInt(row.getColumnIndexOrThrow("appWidgetId"));
+        row.close();
+        AppWidgetHostView placed = (AppWidgetHostView) launcher.workspace.getScreenWithId(screen).getChildAt(x, y);
+        assertEquals(widgetId, placed.getAppWidgetId());
 
         // Leaving edit mode takes the edit buttons away again.
         launcher.onBackPressed();
         assertEquals(View.GONE, panel.getVisibility());
+
+        // After a restart the loader binds the saved widget at its cell again.
+        Launcher again = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        ModelTest.waitFor(() -> again.workspace.getScreenWithId(screen).getChildAt(x, y) instanceof AppWidgetHostView);
+        AppWidgetHostView bound = (AppWidgetHostView) again.workspace.getScreenWithId(screen).getChildAt(x, y);
+        assertEquals(widgetId, bound.getAppWidgetId());
+        assertEquals(other, bound.getAppWidgetInfo().provider);
+
+        // The remove option takes it off the page and deletes its row.
+        new RemoveFromHome(0, 0, again, (ItemInfo) bound.getTag()).onClick(bound);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        assertNull(again.workspace.getScreenWithId(screen).getChildAt(x, y));
+        try (Cursor gone = ModelTest.row("itemType=4")) {
+            assertEquals(0, gone.getCount());
+        }
     }
 }
