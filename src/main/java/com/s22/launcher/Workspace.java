@@ -287,6 +287,10 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         if (info.id != -1L) {
             LauncherModel.moveItem(mLauncher, info, -100L, info.screenId, info.cellX, info.cellY);
         }
+        if (view instanceof com.gardera.launcher.LauncherAppWidgetHostView) {
+            // A dropped widget gets its resize frame (CallbackTask 8).
+            post(new CallbackTask(this, info, (com.gardera.launcher.LauncherAppWidgetHostView) view, target));
+        }
     }
 
     @Override

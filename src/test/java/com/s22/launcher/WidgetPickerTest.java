@@ -3,6 +3,7 @@ package com.s22.launcher;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,10 @@ import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -102,10 +106,24 @@ public class WidgetPickerTest {
         assertEquals(widgetId, bound.getAppWidgetId());
         assertEquals(other, bound.getAppWidgetInfo().provider);
 
+        // A long-press drag moves it to cell (2, 2); dropped there, it gets its resize frame.
+        CellLayout page = again.workspace.getScreenWithId(screen);
+        assertTrue(bound.performLongClick());
+        int[] to = new int[2];
+        page.cellToCenterPoint(2, 2, 1, 1, to);
+        Rect r = new Rect();
+        again.dragLayer.getDescendantRectRelativeToSelf(page, r);
+        long t = SystemClock.uptimeMillis();
+        again.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, to[0] + r.left, to[1] + r.top, 0));
+        again.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, to[0] + r.left, to[1] + r.top, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(bound, page.getChildAt(2, 2));
+        assertTrue(again.dragLayer.getChildAt(again.dragLayer.getChildCount() - 1) instanceof WidgetResizeFrame);
+
         // The remove option takes it off the page and deletes its row.
         new RemoveFromHome(0, 0, again, (ItemInfo) bound.getTag()).onClick(bound);
         shadowOf(LauncherModel.sWorker.getLooper()).idle();
-        assertNull(again.workspace.getScreenWithId(screen).getChildAt(x, y));
+        assertNull(page.getChildAt(2, 2));
         try (Cursor gone = ModelTest.row("itemType=4")) {
             assertEquals(0, gone.getCount());
         }
