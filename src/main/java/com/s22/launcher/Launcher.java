@@ -1287,6 +1287,10 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         } else {
             LauncherModel.deleteItemFromDb(this, info);
         }
+        if (info instanceof WidgetInfo) {
+            // As the widget menu's delete: the widget id is freed on its own thread.
+            new WidgetDeleteThread(mAppWidgetHost, (WidgetInfo) info, 1).start();
+        }
     }
 
     /** The launcher's own events (a theme applied, an icon edited), registered at start-up. */
