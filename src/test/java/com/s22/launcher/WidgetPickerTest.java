@@ -61,7 +61,6 @@ public class WidgetPickerTest {
         ComponentName other = new ComponentName("com.example.clock", "com.example.clock.ClockProvider");
         widgets.addInstalledProvider(provider(own, "Heart battery"));
         widgets.addInstalledProvider(provider(other, "World clock"));
-        widgets.setRequestPinAppWidgetSupported(true);
 
         View panel = launcher.findViewById(R.id.overview_panel);
         assertEquals(View.GONE, panel.getVisibility());
