@@ -117,12 +117,42 @@ public final class FolderPageState {
         return bitmap;
     }
 
-    /** Drops every cached icon, so that the next lookups load them again (the theme changed). */
+    /**
+     * Drops every cached icon, so that the next lookups load them again (the theme changed): the
+     * icon provider takes the saved theme as when it is made, and the shown home-screen app icons
+     * are drawn again from it.
+     */
     public void reloadIcons() {
         synchronized (holders) {
             holders.clear();
         }
         iconCache.clear();
+        IconProvider provider = AppContextHolder.getInstance(context).iconProvider;
+        String theme = app.prefs.PrefHelper.getThemePackageName(context);
+        synchronized (provider) {
+            provider.setThemePackage(theme);
+            provider.setThemeFolder(app.prefs.PrefHelper.getThemeFileName(context));
+            provider.setPrefsLoaded(false);
+            provider.getEntryCache().clear();
+        }
+        new app.weather.DispatchRunnable(provider, 13, context, theme).run();
+        Launcher launcher = Launcher.instance == null ? null : Launcher.instance.get();
+        if (launcher == null || launcher.workspace == null) {
+            return;
+        }
+        for (CellLayout layout : launcher.workspace.getWorkspaceAndHotseatCellLayouts()) {
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                android.view.View view = layout.getChildAt(i);
+                if (view instanceof android.widget.TextView && view.getTag() instanceof ShortcutInfo2
+                        && ((ShortcutInfo2) view.getTag()).itemType == 0 && ((ShortcutInfo2) view.getTag()).intent != null) {
+                    ShortcutInfo2 info = (ShortcutInfo2) view.getTag();
+                    Bitmap icon = provider.getBitmapForIntent(info.intent, info.user);
+                    info.iconHolder = IconHolder.fromBitmap(icon);
+                    ((android.widget.TextView) view).setCompoundDrawablesWithIntrinsicBounds(null,
+                            new BitmapDrawable(context.getResources(), icon), null, null);
+                }
+            }
+        }
     }
 
     /** The drawable resource {@code resId} of another package. */

@@ -21,6 +21,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         // The start-up (d_2 kind 17) builds the views off the main thread, then sets the content view
         // and loads on the main thread (kind 18).
         AppContextHolder.getInstance(this).model.mCallbacks = new java.lang.ref.WeakReference<>(this);
+        iconCache = AppContextHolder.getInstance(this).folderPageState;
         app.ui.layout.ThreadPoolManager.execute(new androidx.browser.trusted.d_2(17, this, savedInstanceState));
         readyForContent = true;
         // The notification listener's badge counts (LauncherEventReceiver kind 7), from this app only.
