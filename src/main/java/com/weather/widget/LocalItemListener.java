@@ -61,6 +61,10 @@ public class LocalItemListener extends BroadcastReceiver {
                 }
                 return;
             }
+            case 4:
+                // The store's config service saved a new online theme list (or a theme left).
+                ((com.welrovan.lib.theme.ThemeOnlineView) owner).refreshThemes();
+                return;
             case 13: {
                 RingtoneSeekBar bar = (RingtoneSeekBar) owner;
                 bar.volumeSeekBar.setProgress(bar.audioManager.getStreamVolume(AudioManager.STREAM_RING));

@@ -17,10 +17,18 @@ import com.s22.launcher.LauncherStarter;
 import com.s22launcher.galaxy.launcher.R;
 
 import app.prefs.PrefHelper;
+import app.store.tabs.StoreTabFragments;
+import app.theme.tabs.ThemeTabFragment;
+import com.lib.request.PrefUtils;
+import com.sun.net.httpserver.HttpServer;
+import com.welrovan.lib.theme.config.ThemeConfigService;
 import model.ThemeInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,5 +106,40 @@ public class ThemeStoreTest {
         }
         Bitmap set = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(Color.BLUE, set.getPixel(set.getWidth() / 2, set.getHeight() / 2));
+    }
+
+    @Test
+    public void onlineTabListsTheThemesOfTheConfiguredServer() throws Exception {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        serve(server, "/cfg/get_theme_cfgzip.php", "{\"theme_cfg\":\"" + base + "themes.json\",\"wallpaper_cfg\":\"\"}");
+        serve(server, "/themes.json", "{\"config_version\":3,\"data\":[{\"package_name\":\"com.s22launcher.theme.sunny\","
+                + "\"theme_name_en\":\"Sunny\",\"apk_url\":\"" + base + "sunny.apk\"}]}");
+        server.start();
+        launcher.getSharedPreferences(PrefUtils.PREF_NAME_KEY, 0).edit().putString(PrefUtils.BASE_URL_KEY, base).commit();
+        try {
+            KKStoreTabHostActivity store = open(launcher, "theme_store");
+            // the theme tab asks the config service for the online list
+            Intent asked = shadowOf(store).getNextStartedService();
+            Robolectric.buildIntentService(ThemeConfigService.class, asked).create().get().onHandleIntent(asked);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ThemeTabFragment tab = (ThemeTabFragment) StoreTabFragments.findTabFragment(store, store.viewPager);
+            assertEquals(1, tab.onlineView.onlineThemes.size());
+            assertEquals("Sunny", ((ThemeInfo) tab.onlineView.onlineThemes.get(0)).name);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static void serve(HttpServer server, String path, String body) {
+        server.createContext(path, exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lib.request.PrefUtils;
 import com.welrovan.lib.theme.KKStoreTabHostActivity;
 
 import prefs.PrefsHelper;
@@ -100,7 +101,7 @@ public class ThemeConfigService extends IntentService {
      * Always returns two elements: theme config first, then wallpaper config. Both are null after
      * a network or JSON failure. optString gives "" for a missing key.
      */
-    public static String[] fetchConfigUrls() {
+    public static String[] fetchConfigUrls(Context context) {
         Bundle bundle = new Bundle();
         bundle.putString("gaid", "");
         bundle.putString("country", "");
@@ -108,7 +109,10 @@ public class ThemeConfigService extends IntentService {
         String themeCfg = null;
         String wallpaperCfg = null;
         try {
-            String jsonString = AppUtils.httpGetWithParams(bundle, "https://theme-config.example/cfg/get_theme_cfgzip.php");
+            // The host is the request code's server setting; without one, the code's own address.
+            String host = context.getSharedPreferences(PrefUtils.PREF_NAME_KEY, Context.MODE_PRIVATE)
+                    .getString(PrefUtils.BASE_URL_KEY, "https://theme-config.example/");
+            String jsonString = AppUtils.httpGetWithParams(bundle, host + "cfg/get_theme_cfgzip.php");
             JSONObject jsonObject = new JSONObject(jsonString);
             themeCfg = jsonObject.optString("theme_cfg");
             wallpaperCfg = jsonObject.optString("wallpaper_cfg");
@@ -227,9 +231,8 @@ public class ThemeConfigService extends IntentService {
         }
 
         if (TextUtils.isEmpty(url)) {
-            getApplicationContext();
             // Index 0 holds the theme config URL and index 1 the wallpaper config URL.
-            String[] arr = fetchConfigUrls();
+            String[] arr = fetchConfigUrls(getApplicationContext());
             String themeCfg = arr[0];
             String wallpaperCfg = arr[1];
 

@@ -251,7 +251,7 @@ public class WpaperConfigService extends IntentService {
             if (TextUtils.isEmpty(configUrl)) {
                 // Index 0 holds the theme config url and index 1 the wallpaper config url. Both
                 // are saved under the matching keys below.
-                String[] urls = ThemeConfigService.fetchConfigUrls();
+                String[] urls = ThemeConfigService.fetchConfigUrls(this);
                 configUrl = urls[1];
                 String themeUrl = urls[0];
                 // The urls and the request time are cached only when a theme url came back.
