@@ -58,6 +58,20 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     public void refreshPages() {
         int current = getCurrentPage();
         removeAllViews();
+        // The saved drawer style: its last value ("List") shows the apps as one sectioned list page.
+        mSlideOrientation = app.prefs.PrefHelper.getDrawerSlideOrientation(getContext());
+        String[] styles = getResources().getStringArray(com.s22launcher.galaxy.launcher.R.array.pref_drawer_slide_orientation_values);
+        mListMode = android.text.TextUtils.equals(styles[styles.length - 1], mSlideOrientation);
+        if (mListMode && mLauncher != null) {
+            AppListView list = new AppListView(getContext(), this, "APPS");
+            list.launcher = mLauncher;
+            list.deviceProfile = (AppGridConfig) AppContextHolder.getInstance(mLauncher).profileManager.profile;
+            list.listView = new com.s22.launcher.list.PinnedHeaderListView(getContext());
+            list.addView(list.listView, new CellLayout.LayoutParams(0, 0, 4, 4));
+            addView(list);
+            list.rebuildList();
+            return;
+        }
         int perPage = mCellCountX * mCellCountY;
         CellLayout page = null;
         for (int i = 0; i < mApps.size(); i++) {

@@ -167,4 +167,30 @@ public class DrawerAppsTest {
         }
         assertEquals(notes, shadowOf(launcher).getNextStartedActivity().getComponent());
     }
+
+    /** Saved style "List" and sort "new apps first": the drawer shows the sectioned list, the app installed today first. */
+    @Test
+    public void savedListStyleAndSortShowTheSectionedList() {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        install(spm, "org.example.notes", "Notes");
+        install(spm, "org.example.clock", "Clock");
+        spm.getInternalMutablePackageInfo("org.example.notes").firstInstallTime = System.currentTimeMillis();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_drawer_slide_orientation", "List").putString("pref_apps_sort_new_second", "1").commit();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+
+        launcher.showAllApps(false, true);
+        AppListView list = (AppListView) launcher.appsPagedView.getPageAt(0);
+        SectionedAppListAdapter adapter = (SectionedAppListAdapter) list.listView.getAdapter();
+        String today = launcher.getString(com.s22launcher.galaxy.launcher.R.string.category_installed_today);
+        assertEquals(today, adapter.getSections()[0]);
+        assertEquals("Notes", String.valueOf(((AppInfo2) ((ArrayList) adapter.getItem(0)).get(0)).title));
+        ArrayList<Object> rest = (ArrayList<Object>) adapter.getItem(adapter.getCount() - 1);
+        assertTrue(titles(new ArrayList(rest)).contains("Clock"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View row = list.listView.getChildAt(0);
+        assertEquals(today, ((android.widget.TextView) row.findViewById(com.s22launcher.galaxy.launcher.R.id.title)).getText().toString());
+        row.findViewById(1000).performClick();
+        assertEquals("org.example.notes", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+    }
 }
