@@ -153,6 +153,10 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
 
     /** Starts {@code intent} in a new task; false, with a notice, when nothing can open it. */
     public boolean startActivitySafely(android.view.View v, android.content.Intent intent, Object tag) {
+        if (intent.getData() != null && "kk_t9_search".equals(intent.getData().getHost())) {
+            showT9Search();
+            return true;
+        }
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
@@ -1288,4 +1292,11 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public final android.content.BroadcastReceiver badgeReceiver = new LauncherEventReceiver(this, 7);
     /** The dock, its pages made at start-up from the dock page setting. */
     public Hotseat hotseat;
+
+    /** The tool box's "T9 search" ({@code <package>://kk_t9_search}): the keypad search over the launcher; its back key leaves it (exitSearch). */
+    public void showT9Search() {
+        if (findViewById(R.id.apps_search_view) == null) {
+            getLayoutInflater().inflate(R.layout.tnine_app_search, dragLayer);
+        }
+    }
 }
