@@ -63,7 +63,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         String[] styles = getResources().getStringArray(com.s22launcher.galaxy.launcher.R.array.pref_drawer_slide_orientation_values);
         mListMode = android.text.TextUtils.equals(styles[styles.length - 1], mSlideOrientation);
         if (mListMode && mLauncher != null) {
-            AppListView list = new AppListView(getContext(), this, "APPS");
+            AppListView list = new AppListView(getContext(), this, currentTabTag == null ? "APPS" : currentTabTag);
             list.launcher = mLauncher;
             list.deviceProfile = (AppGridConfig) AppContextHolder.getInstance(mLauncher).profileManager.profile;
             list.listView = new com.s22.launcher.list.PinnedHeaderListView(getContext());
@@ -72,16 +72,23 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             list.rebuildList();
             return;
         }
+        // A group's tab shows that group's apps.
+        java.util.List<AppInfo2> apps = mApps;
+        for (AppCategory category : mCategories) {
+            if (android.text.TextUtils.equals(currentTabTag, category.title)) {
+                apps = category.items;
+            }
+        }
         int perPage = mCellCountX * mCellCountY;
         CellLayout page = null;
-        for (int i = 0; i < mApps.size(); i++) {
+        for (int i = 0; i < apps.size(); i++) {
             int rank = i % perPage;
             if (rank == 0) {
                 page = new CellLayout(getContext());
                 page.setGridSize(mCellCountX, mCellCountY);
                 addView(page);
             }
-            AppInfo2 info = mApps.get(i);
+            AppInfo2 info = apps.get(i);
             PagedViewIcon icon = new PagedViewIcon(getContext());
             icon.setText(info.title);
             icon.setGravity(Gravity.CENTER_HORIZONTAL);

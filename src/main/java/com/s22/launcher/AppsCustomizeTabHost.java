@@ -39,6 +39,10 @@ public class AppsCustomizeTabHost extends FrameLayout {
         animationBuffer = new FrameLayout(getContext());
         animationBuffer.setVisibility(View.GONE);
         addView(animationBuffer);
+        // The row the drawer group tabs are put in (ACTION_GROUPS_CHANGE); hidden until a group is shown.
+        tabWidget = new android.widget.LinearLayout(getContext());
+        tabWidget.setVisibility(View.GONE);
+        addView(tabWidget, new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.apps_customize_tab_bar_height)));
     }
 
     /** Paints the pane behind the drawer's content; its alpha fades the drawer in over the home screen. */
@@ -46,18 +50,40 @@ public class AppsCustomizeTabHost extends FrameLayout {
         setBackgroundColor(color);
     }
 
-    /** Puts one tab per drawer page into {@code container}; a tap shows that page of {@code content}. */
+    /**
+     * Puts the drawer's tabs into {@code container}: "APPS" and one per shown group (AppsSortTask
+     * builds the groups), each labelled with the group's title; a tap shows that tab's apps in
+     * {@code content}. With no group shown the row stays hidden.
+     */
     public void setupTabs(android.view.ViewGroup container, View content) {
         if (container == null || !(content instanceof AppsCustomizePagedView)) {
             return;
         }
         AppsCustomizePagedView pages = (AppsCustomizePagedView) content;
-        for (int i = 0; i < pages.getPageCount(); i++) {
-            android.widget.TextView tab = new android.widget.TextView(getContext());
-            tab.setText(String.valueOf(i + 1));
-            final int page = i;
-            tab.setOnClickListener(v -> pages.snapToPage(page));
-            container.addView(tab);
+        new AppsSortTask(pages, 1).run();
+        java.util.List<String> fields = java.util.Arrays.asList(app.prefs.PrefHelper.getDrawerGroups(getContext()).split(";"));
+        addTab(container, pages, "APPS", getContext().getString(R.string.all_apps_button_label));
+        for (AppCategory category : pages.mCategories) {
+            int at = fields.indexOf(category.title);
+            addTab(container, pages, category.title, at >= 0 && at + 1 < fields.size() ? fields.get(at + 1) : category.title);
         }
+        boolean shown = !pages.mCategories.isEmpty();
+        container.setVisibility(shown ? View.VISIBLE : View.GONE);
+        ((MarginLayoutParams) pages.getLayoutParams()).topMargin = shown ? getResources().getDimensionPixelSize(R.dimen.apps_customize_tab_bar_height) : 0;
+        pages.requestLayout();
+    }
+
+    private void addTab(android.view.ViewGroup container, AppsCustomizePagedView pages, String tag, String label) {
+        android.widget.TextView tab = new android.widget.TextView(getContext());
+        tab.setText(label);
+        tab.setTag(tag);
+        tab.setTextColor(0xFFFFFFFF);
+        tab.setPadding(24, 0, 24, 0);
+        tab.setOnClickListener(v -> {
+            pages.currentTabTag = tag;
+            pages.setCurrentPage(0);
+            pages.refreshPages();
+        });
+        container.addView(tab);
     }
 }

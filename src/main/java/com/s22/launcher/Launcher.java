@@ -805,6 +805,9 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     /** Loads the apps once the content view is set; opens the drawer when the intent asks. */
     public void onGridConfigReady(AppGridConfig grid) {
         loadAllApps();
+        // The drawer's group tabs as saved (ACTION_GROUPS_CHANGE sets them up again on a change).
+        appsCustomizeTabHost.tabContainer = appsCustomizeTabHost.tabWidget;
+        appsCustomizeTabHost.setupTabs(appsCustomizeTabHost.tabContainer, appsPagedView);
         if (getIntent().getBooleanExtra("EXTRA_IS_START_ALL_APPS", false)) {
             showAllApps(false, true);
         }

@@ -221,6 +221,30 @@ public class DrawerAppsTest {
         assertTrue(launcher.findViewById(com.s22launcher.galaxy.launcher.R.id.apps_search_view) == null);
     }
 
+    /** A group shown in the drawer-groups settings becomes a drawer tab: tapping "Work" shows its app, "Apps" all again. */
+    @Test
+    public void shownGroupOpensAsDrawerTab() {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName mail = install(spm, "org.example.mail", "Mail");
+        install(spm, "org.example.clock", "Clock");
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        app.launcher.support.TaggedDelegate.getGroupsInstance(launcher).saveGroup("GROUP1", new ArrayList<>(java.util.Collections.singletonList(mail)));
+        app.prefs.PrefHelper.setDrawerGroups(launcher, "GROUP1;Work;1;1;GROUP2;Group2;0;2;");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        launcher.showAllApps(false, true);
+        android.view.ViewGroup tabs = launcher.appsCustomizeTabHost.tabContainer;
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("Work", ((android.widget.TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        android.view.ViewGroup page = (android.view.ViewGroup) launcher.appsPagedView.getPageAt(0);
+        assertEquals(1, page.getChildCount());
+        assertEquals("Mail", ((PagedViewIcon) page.getChildAt(0)).getText().toString());
+        tabs.getChildAt(0).performClick();
+        page = (android.view.ViewGroup) launcher.appsPagedView.getPageAt(0);
+        assertEquals(Math.min(20, launcher.allApps.size()), page.getChildCount());
+    }
+
     private static ArrayList<AppInfo2> awaitResults(TNineAppSearch t9, int count) throws InterruptedException {
         for (int i = 0; i < 500 && t9.adapter.items.size() != count; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
