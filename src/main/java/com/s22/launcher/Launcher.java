@@ -161,6 +161,10 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
 
     /** Starts {@code intent} in a new task; false, with a notice, when nothing can open it. */
     public boolean startActivitySafely(android.view.View v, android.content.Intent intent, Object tag) {
+        if (intent.getData() != null && "kk_t9_search".equals(intent.getData().getHost())) {
+            showT9Search();
+            return true;
+        }
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
@@ -809,6 +813,9 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     /** Loads the apps once the content view is set; opens the drawer when the intent asks. */
     public void onGridConfigReady(AppGridConfig grid) {
         loadAllApps();
+        // The drawer's group tabs as saved (ACTION_GROUPS_CHANGE sets them up again on a change).
+        appsCustomizeTabHost.tabContainer = appsCustomizeTabHost.tabWidget;
+        appsCustomizeTabHost.setupTabs(appsCustomizeTabHost.tabContainer, appsPagedView);
         if (getIntent().getBooleanExtra("EXTRA_IS_START_ALL_APPS", false)) {
             showAllApps(false, true);
         }
@@ -1337,5 +1344,12 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         item.spanY = spanY;
         LauncherModel.addItemToDb(this, widget, -100L, workspace.getIdForScreen(page), cell[0], cell[1]);
         bindAppWidget(widget);
+    }
+
+    /** The tool box's "T9 search" ({@code <package>://kk_t9_search}): the keypad search over the launcher; its back key leaves it (exitSearch). */
+    public void showT9Search() {
+        if (findViewById(R.id.apps_search_view) == null) {
+            getLayoutInflater().inflate(R.layout.tnine_app_search, dragLayer);
+        }
     }
 }

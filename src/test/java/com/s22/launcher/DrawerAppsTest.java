@@ -167,4 +167,89 @@ public class DrawerAppsTest {
         }
         assertEquals(notes, shadowOf(launcher).getNextStartedActivity().getComponent());
     }
+
+    /** Saved style "List" and sort "new apps first": the drawer shows the sectioned list, the app installed today first. */
+    @Test
+    public void savedListStyleAndSortShowTheSectionedList() {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        install(spm, "org.example.notes", "Notes");
+        install(spm, "org.example.clock", "Clock");
+        spm.getInternalMutablePackageInfo("org.example.notes").firstInstallTime = System.currentTimeMillis();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_drawer_slide_orientation", "List").putString("pref_apps_sort_new_second", "1").commit();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+
+        launcher.showAllApps(false, true);
+        AppListView list = (AppListView) launcher.appsPagedView.getPageAt(0);
+        SectionedAppListAdapter adapter = (SectionedAppListAdapter) list.listView.getAdapter();
+        String today = launcher.getString(com.s22launcher.galaxy.launcher.R.string.category_installed_today);
+        assertEquals(today, adapter.getSections()[0]);
+        assertEquals("Notes", String.valueOf(((AppInfo2) ((ArrayList) adapter.getItem(0)).get(0)).title));
+        ArrayList<Object> rest = (ArrayList<Object>) adapter.getItem(adapter.getCount() - 1);
+        assertTrue(titles(new ArrayList(rest)).contains("Clock"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View row = list.listView.getChildAt(0);
+        assertEquals(today, ((android.widget.TextView) row.findViewById(com.s22launcher.galaxy.launcher.R.id.title)).getText().toString());
+        row.findViewById(1000).performClick();
+        assertEquals("org.example.notes", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    /** The tool box's "T9 search" tapped on the home screen opens the keypad; 6-6-8 finds Notes, deleting the digits finds none, back closes it. */
+    @Test
+    public void toolBoxT9SearchOpensKeypadThatFiltersApps() throws InterruptedException {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        install(spm, "org.example.notes", "Notes");
+        install(spm, "org.example.clock", "Clock");
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        ShortcutInfo2 tool = new ShortcutInfo2();
+        tool.intent = app.launcher.util.LauncherUtils.createSchemeIntent(launcher.getPackageName(), "kk_t9_search");
+        android.view.View icon = new android.view.View(launcher);
+        icon.setTag(tool);
+        launcher.onClick(icon);
+
+        TNineAppSearch t9 = (TNineAppSearch) launcher.findViewById(com.s22launcher.galaxy.launcher.R.id.apps_search_view);
+        for (int id : new int[] {com.s22launcher.galaxy.launcher.R.id.tnine_six, com.s22launcher.galaxy.launcher.R.id.tnine_six, com.s22launcher.galaxy.launcher.R.id.tnine_eight}) {
+            t9.findViewById(id).performClick();
+        }
+        assertEquals("668", t9.searchInput.getText().toString());
+        assertEquals("[Notes]", titles(awaitResults(t9, 1)).toString());
+        for (int i = 0; i < 3; i++) {
+            t9.findViewById(com.s22launcher.galaxy.launcher.R.id.tnine_delete).performClick();
+        }
+        assertEquals(0, awaitResults(t9, 0).size());
+        t9.findViewById(com.s22launcher.galaxy.launcher.R.id.tnine_back).performClick();
+        assertTrue(launcher.findViewById(com.s22launcher.galaxy.launcher.R.id.apps_search_view) == null);
+    }
+
+    /** A group shown in the drawer-groups settings becomes a drawer tab: tapping "Work" shows its app, "Apps" all again. */
+    @Test
+    public void shownGroupOpensAsDrawerTab() {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName mail = install(spm, "org.example.mail", "Mail");
+        install(spm, "org.example.clock", "Clock");
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        app.launcher.support.TaggedDelegate.getGroupsInstance(launcher).saveGroup("GROUP1", new ArrayList<>(java.util.Collections.singletonList(mail)));
+        app.prefs.PrefHelper.setDrawerGroups(launcher, "GROUP1;Work;1;1;GROUP2;Group2;0;2;");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        launcher.showAllApps(false, true);
+        android.view.ViewGroup tabs = launcher.appsCustomizeTabHost.tabContainer;
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("Work", ((android.widget.TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        android.view.ViewGroup page = (android.view.ViewGroup) launcher.appsPagedView.getPageAt(0);
+        assertEquals(1, page.getChildCount());
+        assertEquals("Mail", ((PagedViewIcon) page.getChildAt(0)).getText().toString());
+        tabs.getChildAt(0).performClick();
+        page = (android.view.ViewGroup) launcher.appsPagedView.getPageAt(0);
+        assertEquals(Math.min(20, launcher.allApps.size()), page.getChildCount());
+    }
+
+    private static ArrayList<AppInfo2> awaitResults(TNineAppSearch t9, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && t9.adapter.items.size() != count; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return new ArrayList<AppInfo2>(t9.adapter.items);
+    }
 }
