@@ -133,9 +133,9 @@ public final class FileUtils {
         }
     }
 
-    /** The bitmap drawn at the given scale; a null bitmap or scale 1 gives it back as it is. */
+    /** The bitmap drawn at the given scale (a new bitmap unless it is immutable and keeps its size, as Bitmap.createScaledBitmap does); a null bitmap gives null. */
     public static Bitmap scaleBitmap(Bitmap bitmap, float scale) {
-        if (bitmap == null || scale == 1.0F) {
+        if (bitmap == null) {
             return bitmap;
         }
         int width = Math.max(1, Math.round(bitmap.getWidth() * scale));

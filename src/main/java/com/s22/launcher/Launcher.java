@@ -548,7 +548,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public final java.util.ArrayList<String> notificationPackages = new java.util.ArrayList<>();
     /** Badge counts by package, one map per badged app. */
     public java.util.ArrayList<java.util.HashMap<String, Integer>> badgeList = new java.util.ArrayList<>();
-    public final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    public final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper(), this::handleBadgeMessage);
 
     /** The drawer tab saved when the drawer was last left. */
     public int readCurrentTabIndex() {
@@ -1288,4 +1288,15 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public final android.content.BroadcastReceiver badgeReceiver = new LauncherEventReceiver(this, 7);
     /** The dock, its pages made at start-up from the dock page setting. */
     public Hotseat hotseat;
+
+    /** The badge messages of LauncherEventReceiver kind 7: 2019 draws the count arg1 on the home and dock icons of package obj, 2020 clears it. */
+    boolean handleBadgeMessage(android.os.Message msg) {
+        if ((msg.what != 2019 && msg.what != 2020) || workspace == null) {
+            return false;
+        }
+        for (CellLayout layout : workspace.getWorkspaceAndHotseatCellLayouts()) {
+            new LauncherUpdateTask(this, (String) msg.obj, layout.getShortcutsAndWidgets(), msg.what == 2019 ? msg.arg1 : 0, 0).run();
+        }
+        return true;
+    }
 }

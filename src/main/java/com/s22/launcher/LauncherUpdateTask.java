@@ -79,15 +79,15 @@ public final class LauncherUpdateTask implements Runnable {
                     for (int i = 0; i < childCount; ++i) {
                         View child = layout.getChildAt(i);
                         Object tag = child.getTag();
-                        if (tag instanceof AppItemInfo) {
-                            AppItemInfo info = (AppItemInfo) tag;
+                        if (tag instanceof AppItemInfo || tag instanceof ShortcutInfo2) {
+                            com.gardera.launcher.model.data.WorkspaceItemInfo info = (com.gardera.launcher.model.data.WorkspaceItemInfo) tag;
                             Intent intent = info.intent;
                             if (intent != null && intent.getComponent() != null) {
                                 String itemPackage = intent.getComponent().getPackageName();
                                 // Every child of this package gets the badge, so an app placed
                                 // several times in one container is updated at each place.
                                 if (itemPackage.equals(targetPackage)) {
-                                    BubbleTextView view = (BubbleTextView) child;
+                                    android.widget.TextView view = (android.widget.TextView) child;
                                     float scale = 1.0F;
                                     long itemContainer = info.container;
                                     Launcher launcher = (Launcher) this.owner;
@@ -101,7 +101,7 @@ public final class LauncherUpdateTask implements Runnable {
                                     }
 
                                     // a WhatsApp icon that already carries a drawn badge is left as it is
-                                    if (TextUtils.equals("com.whatsapp", itemPackage) && view.spare > 0) {
+                                    if (TextUtils.equals("com.whatsapp", itemPackage) && view instanceof BubbleTextView && ((BubbleTextView) view).spare > 0) {
                                         // This returns from run rather than skipping the child, so
                                         // any later children of the same package are not redrawn
                                         // either.
@@ -109,7 +109,7 @@ public final class LauncherUpdateTask implements Runnable {
                                     }
 
                                     Bitmap icon = LauncherFlags.drawBadge(launcher,
-                                            app.iconpack.FileUtils.scaleBitmap(info.getIcon(launcher.iconCache), scale),
+                                            app.iconpack.FileUtils.scaleBitmap(tag instanceof ShortcutInfo2 ? ((ShortcutInfo2) tag).getIcon(launcher.iconCache) : ((AppItemInfo) tag).getIcon(launcher.iconCache), scale),
                                             this.count, scale);
                                     view.setCompoundDrawablesWithIntrinsicBounds(null,
                                             new FastBitmapDrawable(icon, 0, false), null, null);
