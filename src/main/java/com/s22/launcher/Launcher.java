@@ -10,7 +10,7 @@ import com.s22launcher.galaxy.launcher.R;
 /**
  * The home screen activity: the start of the program.
  */
-public class Launcher extends Activity implements MarkerInterface, android.view.View.OnClickListener, LauncherHost {
+public class Launcher extends com.s22.slidingmenu.BaseActivity implements MarkerInterface, android.view.View.OnClickListener, LauncherHost {
 
     public FrameLayout launcherView;
     public boolean contentViewSet;
@@ -856,6 +856,20 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public void setupSidebar() {
         if (slidingMenuHelper.menu.getParent() == null) {
             launcherView.addView(slidingMenuHelper.menu);
+        }
+        // The menu behind holds the sidebar fragment's frame (R.id.menu_frame, which the fragment
+        // looks up); the fragment is added once the menu is in the window, and loads its cards.
+        menuHelper = slidingMenuHelper;
+        if (slidingMenuHelper.menu.viewBehind.findViewById(R.id.menu_frame) == null) {
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.menu_frame);
+            slidingMenuHelper.menu.viewBehind.addView(frame);
+            slidingMenuHelper.menu.post(() -> {
+                app.sidebar3.SidebarFragment fragment = new app.sidebar3.SidebarFragment();
+                listFragment = fragment;
+                getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, fragment).commitNowAllowingStateLoss();
+                fragment.startLoading();
+            });
         }
     }
 

@@ -41,7 +41,7 @@ public class BaseContainer extends LinearLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (isSidebarMode()) {
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = getLayoutParams() instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) getLayoutParams() : null;
             if (layoutParams != null) {
                 // Applied on every attach, so it overwrites any top margin set in the layout.
                 layoutParams.topMargin = (int) getResources().getDimension(R.dimen.sidebar_section_margin);

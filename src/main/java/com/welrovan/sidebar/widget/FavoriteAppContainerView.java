@@ -90,7 +90,7 @@ public class FavoriteAppContainerView extends BaseContainer {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (isSidebarMode()) {
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = getLayoutParams() instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) getLayoutParams() : null;
             if (layoutParams != null) {
                 // Overrides the section margin set by BaseContainer so this card sits flush at the
                 // top in sidebar mode.
