@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * cells nearest the finger, and near a side edge the pages turn. Back and Home bring the default
  * page back.
  */
-public class Workspace extends PagedView implements DropTarget, DragSourceLib {
+public class Workspace extends PagedView implements DropTarget, DragSourceLib, app.gesture.FlingListener {
     /** Whether each gesture family has an action assigned, so the workspace reacts to it. */
     public static boolean mSwipeGestureOn, mPinchGestureOn, mDoubleTapGestureOn, sTwoFingersUpDownOn, sTwoFingersRotateOn;
 
@@ -591,6 +591,22 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
             doubleTapDetector = new android.view.GestureDetector(getContext(), new app.gesture2.GestureDispatcher(this, 1));
         }
         doubleTapDetector.onTouchEvent(ev);
+        if (flingDetector == null) {
+            flingDetector = new app.gesture.FlingDetector();
+            flingDetector.flingTarget = this;
+        }
+        flingDetector.trackTouch(ev);
         return super.dispatchTouchEvent(ev);
+    }
+
+    /** Sees every touch on the pages for the swipe up and down gestures; tells {@link #OnFling}. */
+    public app.gesture.FlingDetector flingDetector;
+
+    /** A fling up (3) or down (4) runs the action chosen for that gesture (LauncherUtils2 codes 3 and 4). */
+    @Override
+    public void OnFling(int direction) {
+        if (direction != 0 && mSwipeGestureOn && canHandleGesture(this)) {
+            app.launcher.util.LauncherUtils2.performGestureAction(direction, mLauncher, 0, null, null);
+        }
     }
 }

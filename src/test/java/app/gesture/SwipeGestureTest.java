@@ -1,0 +1,70 @@
+package app.gesture;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.s22.launcher.AppInfo2;
+import com.s22.launcher.Launcher;
+import com.s22.launcher.LauncherStarter;
+import com.s22.launcher.Workspace;
+import com.s22.launcher.gesture.AppChooserActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/** A swipe down on the home screen runs the action picked for it in the gesture chooser. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SwipeGestureTest {
+
+    @After
+    public void reset() {
+        Workspace.mSwipeGestureOn = false;
+        ReflectionHelpers.setStaticField(prefs.PrefsHelper.class, "sInstance", null);
+    }
+
+    @Test
+    public void appPickedForSwipeDownStartsOnSwipeDown() {
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Main");
+        android.content.pm.ActivityInfo ai = new android.content.pm.ActivityInfo();
+        ai.packageName = mail.getPackageName();
+        ai.name = mail.getClassName();
+        ai.applicationInfo = new android.content.pm.ApplicationInfo();
+        ai.applicationInfo.packageName = mail.getPackageName();
+        ai.exported = true;
+        org.robolectric.shadows.ShadowPackageManager spm = shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        spm.addOrUpdateActivity(ai);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        spm.addIntentFilterForActivity(mail, filter);
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+
+        AppChooserActivity.launch(launcher, "pref_guesture_swipe_down", 0);
+        AppChooserActivity chooser = Robolectric.buildActivity(AppChooserActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < chooser.appsAdapter.items.size(); i++) {
+            if (mail.equals(((AppInfo2) chooser.appsAdapter.items.get(i)).componentName)) {
+                chooser.appsList.performItemClick(null, i, i);
+            }
+        }
+
+        long t = SystemClock.uptimeMillis();
+        Workspace workspace = launcher.workspace;
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 500, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 800, 0));
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(mail, started.getComponent());
+    }
+}
