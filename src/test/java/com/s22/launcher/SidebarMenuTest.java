@@ -34,7 +34,7 @@ public class SidebarMenuTest {
 
         SidebarFragment fragment = (SidebarFragment) launcher.listFragment;
         ModelTest.waitFor(() -> fragment.getListAdapter() != null);
-        assertTrue(fragment.getListView().getParent() != null && menu.isMenuShowing());
+        assertTrue(fragment.getListView().isShown() && menu.isMenuShowing());
         FavoriteAppContainerView card = fragment.favoriteView;
         assertTrue(fragment.containers.contains(card) && card.isAttachedToWindow());
         assertEquals(1, card.favorites.size());

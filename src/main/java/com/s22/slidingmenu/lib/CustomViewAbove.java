@@ -25,6 +25,9 @@ public class CustomViewAbove extends FrameLayout {
     /** Slides the content aside to show the menu (item 0) or back over it (item 1). */
     public void setCurrentItem(int item, boolean smoothScroll) {
         currentItem = item;
+        if (viewBehind != null) {
+            viewBehind.setVisibility(item == 0 ? VISIBLE : INVISIBLE);
+        }
         int x = item == 0 && viewBehind != null ? -viewBehind.getWidth() : 0;
         if (smoothScroll) {
             ObjectAnimator.ofInt(this, "scrollX", getScrollX(), x).start();

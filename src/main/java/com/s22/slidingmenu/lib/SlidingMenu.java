@@ -22,6 +22,8 @@ public class SlidingMenu extends FrameLayout {
     public SlidingMenu(Context context) {
         super(context);
         viewBehind = new CustomViewBehind(context);
+        // The menu is drawn and takes touches only while it is shown (the content above is empty).
+        viewBehind.setVisibility(INVISIBLE);
         addView(viewBehind);
         viewAbove = new CustomViewAbove(context);
         viewAbove.viewBehind = viewBehind;
