@@ -33,6 +33,11 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         if (requestCode == 1101 && resultCode == RESULT_OK) {
             HideAppsShowActivity.startForResult(this, 1001);
         }
+        // The sidebar favourites picked in the chooser that the favourite apps card opens (FavoriteAppsAdapter).
+        if (requestCode == 3002 && resultCode == RESULT_OK && data != null && listFragment instanceof app.sidebar3.SidebarFragment) {
+            app.prefs.PrefHelper.saveSideBarFavorites(this, data.getParcelableArrayListExtra("intent_key_apps"));
+            ((app.sidebar3.SidebarFragment) listFragment).favoriteView.startRefresh();
+        }
     }
 
     /**

@@ -2,6 +2,9 @@ package com.s22.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
 
 import android.preference.PreferenceManager;
 
@@ -39,5 +42,19 @@ public class SidebarMenuTest {
         assertTrue(fragment.containers.contains(card) && card.isAttachedToWindow());
         assertEquals(1, card.favorites.size());
         assertEquals(ModelTest.SETTINGS, ((compat.AppEntry) card.favorites.get(0)).getComponentName());
+
+        // The card's button opens the app chooser; the apps picked there become the favourites.
+        card.findViewById(com.s22launcher.galaxy.launcher.R.id.recent_section_more).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(3002, chooser.requestCode);
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Main");
+        ModelTest.install(mail, "Mail");
+        java.util.ArrayList picked = new java.util.ArrayList();
+        picked.add(new com.midelor.compat.ComponentKey(mail, compat.UserHandleCompat.myUserHandle()));
+        shadowOf(launcher).receiveResult(chooser.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putParcelableArrayListExtra("intent_key_apps", picked));
+        ModelTest.waitFor(() -> !card.visibleApps.isEmpty() && mail.equals(((compat.AppEntry) card.visibleApps.get(0)).getComponentName()));
+        assertEquals(1, card.visibleApps.size());
+        assertEquals(mail, ((compat.AppEntry) card.visibleApps.get(0)).getComponentName());
     }
 }
