@@ -10,7 +10,7 @@ import com.s22launcher.galaxy.launcher.R;
 /**
  * The home screen activity: the start of the program.
  */
-public class Launcher extends Activity implements MarkerInterface, android.view.View.OnClickListener, LauncherHost {
+public class Launcher extends com.s22.slidingmenu.BaseActivity implements MarkerInterface, android.view.View.OnClickListener, LauncherHost {
 
     public FrameLayout launcherView;
     public boolean contentViewSet;
@@ -40,6 +40,11 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
                 mAppWidgetHost.deleteAppWidgetId(pendingWidgetId);
             }
             pendingWidgetProvider = null;
+        }
+        // The sidebar favourites picked in the chooser that the favourite apps card opens (FavoriteAppsAdapter).
+        if (requestCode == 3002 && resultCode == RESULT_OK && data != null && listFragment instanceof app.sidebar3.SidebarFragment) {
+            app.prefs.PrefHelper.saveSideBarFavorites(this, data.getParcelableArrayListExtra("intent_key_apps"));
+            ((app.sidebar3.SidebarFragment) listFragment).favoriteView.startRefresh();
         }
     }
 
@@ -560,7 +565,7 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public final java.util.ArrayList<String> notificationPackages = new java.util.ArrayList<>();
     /** Badge counts by package, one map per badged app. */
     public java.util.ArrayList<java.util.HashMap<String, Integer>> badgeList = new java.util.ArrayList<>();
-    public final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    public final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper(), this::handleBadgeMessage);
 
     /** The drawer tab saved when the drawer was last left. */
     public int readCurrentTabIndex() {
@@ -871,6 +876,20 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     public void setupSidebar() {
         if (slidingMenuHelper.menu.getParent() == null) {
             launcherView.addView(slidingMenuHelper.menu);
+        }
+        // The menu behind holds the sidebar fragment's frame (R.id.menu_frame, which the fragment
+        // looks up); the fragment is added once the menu is in the window, and loads its cards.
+        menuHelper = slidingMenuHelper;
+        if (slidingMenuHelper.menu.viewBehind.findViewById(R.id.menu_frame) == null) {
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.menu_frame);
+            slidingMenuHelper.menu.viewBehind.addView(frame);
+            slidingMenuHelper.menu.post(() -> {
+                app.sidebar3.SidebarFragment fragment = new app.sidebar3.SidebarFragment();
+                listFragment = fragment;
+                getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, fragment).commitNowAllowingStateLoss();
+                fragment.startLoading();
+            });
         }
     }
 
@@ -1351,5 +1370,16 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         if (findViewById(R.id.apps_search_view) == null) {
             getLayoutInflater().inflate(R.layout.tnine_app_search, dragLayer);
         }
+    }
+
+    /** The badge messages of LauncherEventReceiver kind 7: 2019 draws the count arg1 on the home and dock icons of package obj, 2020 clears it. */
+    boolean handleBadgeMessage(android.os.Message msg) {
+        if ((msg.what != 2019 && msg.what != 2020) || workspace == null) {
+            return false;
+        }
+        for (CellLayout layout : workspace.getWorkspaceAndHotseatCellLayouts()) {
+            new LauncherUpdateTask(this, (String) msg.obj, layout.getShortcutsAndWidgets(), msg.what == 2019 ? msg.arg1 : 0, 0).run();
+        }
+        return true;
     }
 }
