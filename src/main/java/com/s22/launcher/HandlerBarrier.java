@@ -5,7 +5,9 @@ import android.os.MessageQueue;
 import java.util.LinkedList;
 
 /**
- * Runnables queued to run one at a time while the owning thread's message queue is idle.
+ * Runnables queued to run one at a time on the owning thread: each is posted as a message, an
+ * {@link IdleRunnable} waits until the thread's message queue is idle (as
+ * {@link WorkspaceMenuController#flush} schedules its queue).
  */
 public final class HandlerBarrier {
 
@@ -17,8 +19,20 @@ public final class HandlerBarrier {
         synchronized (tasks) {
             tasks.add(runnable);
             if (tasks.size() == 1) {
-                messageQueue.addIdleHandler(idleHandler);
+                scheduleNext();
             }
+        }
+    }
+
+    /** Called with the tasks' lock held. */
+    void scheduleNext() {
+        if (tasks.isEmpty()) {
+            return;
+        }
+        if (tasks.getFirst() instanceof IdleRunnable) {
+            messageQueue.addIdleHandler(idleHandler);
+        } else {
+            idleHandler.sendEmptyMessage(1);
         }
     }
 }

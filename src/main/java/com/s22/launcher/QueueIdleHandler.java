@@ -1,12 +1,14 @@
 package com.s22.launcher;
 
+import android.os.Handler;
+import android.os.Message;
 import android.os.MessageQueue;
 
 /**
- * Runs the next queued task of a {@link HandlerBarrier} each time its thread goes idle; stays
- * registered while tasks remain.
+ * Runs the next queued task of a {@link HandlerBarrier}, from its message or, for an
+ * {@link IdleRunnable}, when its thread goes idle; then schedules the one after it.
  */
-public final class QueueIdleHandler implements MessageQueue.IdleHandler {
+public final class QueueIdleHandler extends Handler implements MessageQueue.IdleHandler {
 
     public final HandlerBarrier barrier;
 
@@ -15,17 +17,23 @@ public final class QueueIdleHandler implements MessageQueue.IdleHandler {
     }
 
     @Override
-    public boolean queueIdle() {
+    public void handleMessage(Message msg) {
         Runnable next;
         synchronized (barrier.tasks) {
             if (barrier.tasks.isEmpty()) {
-                return false;
+                return;
             }
             next = barrier.tasks.removeFirst();
         }
         next.run();
         synchronized (barrier.tasks) {
-            return !barrier.tasks.isEmpty();
+            barrier.scheduleNext();
         }
+    }
+
+    @Override
+    public boolean queueIdle() {
+        handleMessage(null);
+        return false;
     }
 }
