@@ -57,7 +57,8 @@ public class Folder extends LinearLayout implements AppChangeListener, View.OnCl
     public final HashMap<FolderColor, View> colorViews = new HashMap<>();
     public DragController dragController;
     public int openState;
-    public int maxNumItems;
+    /** The grid scrolls, so a folder takes any number of items. */
+    public int maxNumItems = Integer.MAX_VALUE;
     public int dragEnterPage;
     /** The folder's paged content (a FolderPagedView) when it pages its items; null for the grid. */
     public PagedView content;

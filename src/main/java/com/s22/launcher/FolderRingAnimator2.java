@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public final class FolderRingAnimator2 extends AnimationSource 
 {
     public FolderPreviewItem previewItem;
-    public FolderPreviewItem openItem;
+    public FolderPreviewItem openItem = new FolderPreviewItem(0f, 0f, 0f, 0);
 
     public int cellSize;
     public int previewSize;

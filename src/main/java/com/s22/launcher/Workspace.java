@@ -265,6 +265,14 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         }
         ItemInfo info = d.dragInfo;
         mLauncher.dragLayer.getDescendantRectRelativeToSelf(layout, mTempRect);
+        // Over a folder that takes the item, or over another shortcut (they make a folder), the drop lands on that icon.
+        layout.pointToCellExact(d.x - mTempRect.left, d.y - mTempRect.top, mTargetCell);
+        View under = layout.getChildAt(mTargetCell[0], mTargetCell[1]);
+        mDropOnIcon = under != mDragView && (under instanceof FolderIcon ? ((FolderIcon) under).isItemAddable(info)
+                : under != null && under.getTag() instanceof ShortcutInfo2 && info instanceof ShortcutInfo2) ? under : null;
+        if (mDropOnIcon != null) {
+            return true;
+        }
         layout.findNearestArea(d.x - mTempRect.left, d.y - mTempRect.top, info.spanX, info.spanY, mTargetCell);
         return mTargetCell[0] >= 0;
     }
@@ -279,6 +287,10 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         if (parent != null) {
             parent.removeView(view);
         }
+        if (mDropOnIcon != null) {
+            dropOnIcon(d, target, mDropOnIcon);
+            return;
+        }
         CellLayout.LayoutParams lp = new CellLayout.LayoutParams(mTargetCell[0], mTargetCell[1], info.spanX, info.spanY);
         target.addViewToCellLayout(view, -1, -1, lp, true);
         info.screenId = getIdForScreen(target);
@@ -287,6 +299,37 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib {
         if (info.id != -1L) {
             LauncherModel.moveItem(mLauncher, info, -100L, info.screenId, info.cellX, info.cellY);
         }
+    }
+
+    /** The icon the current drop lands on (see acceptDrop), else null. */
+    private View mDropOnIcon;
+
+    /**
+     * The dragged shortcut goes into the folder under it; dropped on a shortcut, a new folder takes
+     * that shortcut's cell and holds both. The folder and its items are saved (items: container = folder id).
+     */
+    private void dropOnIcon(DragContext d, CellLayout target, View under) {
+        ShortcutInfo2 item = (ShortcutInfo2) d.dragInfo;
+        FolderIcon folderIcon;
+        if (under instanceof FolderIcon) {
+            folderIcon = (FolderIcon) under;
+            folderIcon.onDropItem(d);
+        } else {
+            ShortcutInfo2 dest = (ShortcutInfo2) under.getTag();
+            target.removeView(under);
+            FolderInfo2 folderInfo = new FolderInfo2();
+            folderInfo.title = getContext().getText(com.s22launcher.galaxy.launcher.R.string.folder_name);
+            LauncherModel.addItemToDb(mLauncher, folderInfo, -100L, getIdForScreen(target), dest.cellX, dest.cellY);
+            LauncherModel.sFolders.put(folderInfo.id, folderInfo);
+            folderIcon = FolderIcon.inflateWithLayout(com.s22launcher.galaxy.launcher.R.layout.folder_icon, mLauncher, target, folderInfo);
+            addInLayout(target, folderIcon, folderInfo.cellX, folderInfo.cellY, 1, 1);
+            folderIcon.animateFromView(dest, under, item, d.dragView, null, 1f, d.postAnimationRunnable);
+        }
+        java.util.ArrayList items = folderIcon.info.items;
+        for (int i = 0; i < items.size(); i++) {
+            LauncherModel.addOrMoveItem(mLauncher, (ItemInfo) items.get(i), folderIcon.info.id, 0L, i % 4, i / 4);
+        }
+        mDropOnIcon = null;
     }
 
     @Override

@@ -152,4 +152,41 @@ public class WorkspaceDragTest {
         assertSame(icon, page.getChildAt(0, 0));
         assertTrue(page.isOccupied(0, 0));
     }
+
+    @Test
+    public void iconDroppedOnIconMakesASavedFolderHoldingBoth() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        CellLayout page = launcher.workspace.getScreenWithId(0L);
+        ShortcutInfo2[] apps = new ShortcutInfo2[2];
+        for (int i = 0; i < 2; i++) {
+            apps[i] = new ShortcutInfo2();
+            apps[i].title = i == 0 ? "Mail" : "Maps";
+            apps[i].iconBitmap = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+            apps[i].intent = new android.content.Intent(android.content.Intent.ACTION_MAIN)
+                    .setComponent(new android.content.ComponentName("com.example.a" + i, "com.example.a" + i + ".Main"));
+            LauncherModel.addItemToDb(launcher, apps[i], -100L, 0L, i, 0);
+            launcher.workspace.addApplicationShortcut(apps[i], page, -100L, 0L, i, 0, false, 0, 0);
+        }
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.getChildAt(0, 0).performLongClick();
+        touch(launcher.dragLayer, MotionEvent.ACTION_UP, cellCentre(launcher, page, 1, 0));
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+
+        FolderIcon folderIcon = (FolderIcon) page.getChildAt(1, 0);
+        assertNull(page.getChildAt(0, 0));
+        assertEquals(java.util.Arrays.asList(apps[1], apps[0]), folderIcon.info.items);
+        String folderId = String.valueOf(folderIcon.info.id);
+        try (android.database.Cursor c = launcher.getContentResolver().query(FavoritesContract.notifyUri,
+                new String[] {"itemType", "cellX", "cellY"}, "_id=?", new String[] {folderId}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(2, c.getInt(0));
+            assertEquals(1, c.getInt(1));
+        }
+        try (android.database.Cursor c = launcher.getContentResolver().query(FavoritesContract.notifyUri,
+                new String[] {"_id"}, "container=?", new String[] {folderId}, "_id")) {
+            assertEquals(2, c.getCount());
+        }
+    }
 }
