@@ -109,6 +109,9 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     /** Back closes the drawer, else leaves edit mode, else returns the home screen to the default page. */
     @Override
     public void onBackPressed() {
+        if (closeFolder()) {
+            return;
+        }
         if (isAllAppsVisible()) {
             closeAppsDrawer(true);
             return;
@@ -141,6 +144,10 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
     /** A tap on a home-screen icon starts what its item names. */
     @Override
     public void onClick(android.view.View v) {
+        if (v instanceof FolderIcon) {
+            openFolder(v, true);
+            return;
+        }
         Object tag = v.getTag();
         if (tag instanceof com.gardera.launcher.model.data.ItemInfo) {
             com.gardera.launcher.model.data.ItemInfo info = (com.gardera.launcher.model.data.ItemInfo) tag;
@@ -404,9 +411,27 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
         return workspace != null && workspace.startDrag(v);
     }
 
-    /** Opens a folder from its icon, as a tap on the icon does. */
+    /** Opens the folder of its icon over the home screen, showing its apps (a tap on the icon does this); Back closes it. */
     public void openFolder(android.view.View folderIcon, boolean animate) {
-        folderIcon.performClick();
+        Folder folder = ((FolderIcon) folderIcon).folder;
+        if (folder.getParent() == null) {
+            dragLayer.addView(folder, new DragLayer.LayoutParams(DragLayer.LayoutParams.MATCH_PARENT, DragLayer.LayoutParams.WRAP_CONTENT));
+            ((DragLayer.LayoutParams) folder.getLayoutParams()).gravity = android.view.Gravity.CENTER;
+        }
+        folder.info.isOpenState = true;
+    }
+
+    /** Closes the open folder; false when none is open. */
+    public boolean closeFolder() {
+        for (int i = dragLayer == null ? -1 : dragLayer.getChildCount() - 1; i >= 0; i--) {
+            if (dragLayer.getChildAt(i) instanceof Folder) {
+                Folder folder = (Folder) dragLayer.getChildAt(i);
+                folder.info.isOpenState = false;
+                dragLayer.removeView(folder);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Grows a new icon (or folder) from nothing to full size with an overshoot, later for each index. */
@@ -1018,6 +1043,10 @@ public class Launcher extends Activity implements MarkerInterface, android.view.
                 ShortcutInfo2 info = (ShortcutInfo2) o;
                 workspace.addApplicationShortcut(info, workspace.getScreenWithId(info.screenId), info.container,
                         info.screenId, info.cellX, info.cellY, false, 0, 0);
+            } else if (o instanceof FolderInfo2 && ((FolderInfo2) o).container == -100L) {
+                FolderInfo2 info = (FolderInfo2) o;
+                workspace.addInScreen(FolderIcon.inflateWithLayout(R.layout.folder_icon, this, workspace.getScreenWithId(info.screenId), info),
+                        -100L, info.screenId, info.cellX, info.cellY, info.spanX, info.spanY);
             } else if (o instanceof ShortcutInfo2 && ((ShortcutInfo2) o).container == -101L && hotseat != null) {
                 // Dock rows: the screen is the rank, or 1000 + page * 100 + rank.
                 ShortcutInfo2 info = (ShortcutInfo2) o;

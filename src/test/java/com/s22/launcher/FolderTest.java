@@ -2,6 +2,8 @@ package com.s22.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +92,39 @@ public class FolderTest {
         FolderInfo2.updateClassifyInfo(context, "Games", 40);
         assertEquals(40L, FolderInfo2.readClassifyId(context, "Games"));
         assertEquals(30L, FolderInfo2.readClassifyId(context, "Tools"));
+    }
+
+    @Test
+    public void tappingSavedFolderOpensItWithItsAppsAndBackClosesIt() {
+        Launcher first = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        FolderInfo2 saved = new FolderInfo2();
+        saved.title = "Tools";
+        LauncherModel.addItemToDb(first, saved, -100L, 0L, 3, 1);
+        for (String pkg : new String[] {"com.example.mail", "com.example.maps"}) {
+            ShortcutInfo2 item = app(pkg);
+            saved.addItem(item);
+            LauncherModel.addItemToDb(first, item, saved.id, 0L, saved.items.size() - 1, 0);
+        }
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        CellLayout page = launcher.workspace.getScreenWithId(0L);
+        for (int i = 0; i < 50 && page.getChildAt(3, 1) == null; i++) {
+            shadowOf(LauncherModel.sWorker.getLooper()).idle();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        FolderIcon icon = (FolderIcon) page.getChildAt(3, 1);
+        assertTrue(icon.performClick());
+        Folder folder = icon.folder;
+        assertSame(launcher.dragLayer, folder.getParent());
+        assertEquals("Tools", folder.folderName.getText().toString());
+        assertEquals(2, folder.gridView.getAdapter().getCount());
+        assertEquals("com.example.mail", ((android.widget.TextView) folder.getItemViews().get(0)).getText().toString());
+
+        launcher.onBackPressed();
+        assertNull(folder.getParent());
+        assertFalse(icon.info.isOpenState);
+        LauncherModel.deleteFolderInDb(launcher, icon.info);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
     }
 }
