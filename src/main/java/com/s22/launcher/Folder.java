@@ -93,6 +93,9 @@ public class Folder extends LinearLayout implements AppChangeListener, View.OnCl
         folderName.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 isEditingName = true;
+                for (View swatch : colorViews.values()) {
+                    swatch.setVisibility(View.VISIBLE);
+                }
             } else if (isEditingName) {
                 doneEditingName();
             }
@@ -109,6 +112,20 @@ public class Folder extends LinearLayout implements AppChangeListener, View.OnCl
         gridView.setNumColumns(4);
         gridView.setAdapter(new ItemsAdapter());
         addView(gridView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // The colour panel under the name shows while the name is edited: a swatch a FolderColor, whose tap
+        // recolours the folder (FolderClickListener 1); a tap elsewhere on the folder ends both (FolderClickListener 0).
+        LinearLayout panel = new LinearLayout(getContext());
+        int[] colors = {-460819, -6630913, -8985682, -1131138, -794227};
+        for (FolderColor color : FolderColor.values()) {
+            android.widget.ImageView swatch = new android.widget.ImageView(getContext());
+            swatch.setBackgroundColor(colors[color.ordinal()]);
+            swatch.setOnClickListener(new FolderClickListener(this, 1));
+            swatch.setVisibility(View.GONE);
+            colorViews.put(color, swatch);
+            panel.addView(swatch, new LayoutParams(0, (int) (32 * getResources().getDisplayMetrics().density), 1f));
+        }
+        addView(panel, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        setOnClickListener(new FolderClickListener(this, 0));
     }
 
     public void bind(FolderInfo2 info) {
@@ -118,6 +135,9 @@ public class Folder extends LinearLayout implements AppChangeListener, View.OnCl
         this.info = info;
         this.folderInfo = info;
         info.listeners.add(this);
+        if (folderIconView != null) {
+            previewIcon = folderIconView.findViewById(com.s22launcher.galaxy.launcher.R.id.preview_background);
+        }
         folderName.setText(info.title);
         rebuildItemViews();
     }

@@ -127,4 +127,25 @@ public class FolderTest {
         LauncherModel.deleteFolderInDb(launcher, icon.info);
         shadowOf(LauncherModel.sWorker.getLooper()).idle();
     }
+
+    @Test
+    public void editingTheNameShowsTheColoursAndAPickedColourRecoloursTheFolder() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        FolderInfo2 info = new FolderInfo2();
+        info.id = 77;
+        info.title = "Tools";
+        info.addItem(app("com.example.mail"));
+        FolderIcon icon = FolderIcon.inflateWithLayout(com.s22launcher.galaxy.launcher.R.layout.folder_icon, launcher,
+                launcher.workspace.getScreenWithId(0L), info);
+        launcher.workspace.addInScreen(icon, -100L, 0L, 2, 2, 1, 1);
+        assertTrue(icon.performClick());
+
+        icon.folder.folderName.requestFocus();
+        android.view.View swatch = icon.folder.colorViews.get(FolderColor.FOLDER_COLOR_3);
+        assertEquals(android.view.View.VISIBLE, swatch.getVisibility());
+        assertTrue(swatch.performClick());
+        assertEquals(-8985682, info.iconColor);
+        assertEquals(-8985682, prefs.PrefsHelper.getInstance(launcher).getInt(0, "pref_folder_preview_icon", "folder_icon_color_77"));
+        assertEquals(android.view.View.GONE, swatch.getVisibility());
+    }
 }
