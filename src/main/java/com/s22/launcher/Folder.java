@@ -157,8 +157,9 @@ public class Folder extends LinearLayout implements AppChangeListener, View.OnCl
         return itemViews.size();
     }
 
+    /** The item views (their callers draw the previews from their top drawables). */
     public ArrayList getItems() {
-        return info.items;
+        return itemViews;
     }
 
     public ArrayList<View> getItemsInReadingOrder() {

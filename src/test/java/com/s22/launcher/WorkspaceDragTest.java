@@ -177,6 +177,7 @@ public class WorkspaceDragTest {
         FolderIcon folderIcon = (FolderIcon) page.getChildAt(1, 0);
         assertNull(page.getChildAt(0, 0));
         assertEquals(java.util.Arrays.asList(apps[1], apps[0]), folderIcon.info.items);
+        folderIcon.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(96, 96, android.graphics.Bitmap.Config.ARGB_8888)));
         String folderId = String.valueOf(folderIcon.info.id);
         try (android.database.Cursor c = launcher.getContentResolver().query(FavoritesContract.notifyUri,
                 new String[] {"itemType", "cellX", "cellY"}, "_id=?", new String[] {folderId}, null)) {
