@@ -157,8 +157,8 @@ public class WorkspaceDragTest {
     public void iconDroppedOnIconMakesASavedFolderHoldingBoth() {
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         CellLayout page = launcher.workspace.getScreenWithId(0L);
-        ShortcutInfo2[] apps = new ShortcutInfo2[2];
-        for (int i = 0; i < 2; i++) {
+        ShortcutInfo2[] apps = new ShortcutInfo2[3];
+        for (int i = 0; i < 3; i++) {
             apps[i] = new ShortcutInfo2();
             apps[i].title = i == 0 ? "Mail" : "Maps";
             apps[i].iconBitmap = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
@@ -189,5 +189,10 @@ public class WorkspaceDragTest {
                 new String[] {"_id"}, "container=?", new String[] {folderId}, "_id")) {
             assertEquals(2, c.getCount());
         }
+        page.getChildAt(2, 0).performLongClick();
+        touch(launcher.dragLayer, MotionEvent.ACTION_UP, cellCentre(launcher, page, 1, 0));
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        assertEquals(3, folderIcon.info.items.size());
+        assertNull(page.getChildAt(2, 0));
     }
 }
