@@ -446,9 +446,12 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
             int cellY, boolean insertAtFirst, int intersectX, int intersectY) {
         PagedViewIcon view = new PagedViewIcon(getContext());
         view.setText(info.title);
-        if (info.iconBitmap != null) {
+        // The loader fills iconHolder; iconBitmap is an icon set explicitly.
+        android.graphics.Bitmap icon = info.iconBitmap != null ? info.iconBitmap
+                : info.iconHolder != null ? info.iconHolder.bitmap : null;
+        if (icon != null) {
             view.setCompoundDrawablesWithIntrinsicBounds(null,
-                    new android.graphics.drawable.BitmapDrawable(getResources(), info.iconBitmap), null, null);
+                    new android.graphics.drawable.BitmapDrawable(getResources(), icon), null, null);
         }
         view.setTag(info);
         info.container = container;

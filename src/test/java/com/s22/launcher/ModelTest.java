@@ -101,6 +101,7 @@ public class ModelTest {
         }
         View icon = launcher.workspace.getScreenWithId(0L).getChildAt(0, 3);
         assertEquals(SETTINGS, ((ShortcutInfo2) icon.getTag()).intent.getComponent());
+        assertNotNull("its icon shows", ((android.widget.TextView) icon).getCompoundDrawables()[1]);
         assertFalse(launcher.isWorkspaceLoading);
         // Apps of the default file that are not installed get no row; the dock rows are there.
         try (Cursor c = row("intent LIKE ?", "%com.android.deskclock%")) {
