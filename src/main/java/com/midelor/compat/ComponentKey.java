@@ -2,6 +2,9 @@ package com.midelor.compat;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.UserHandle;
 import android.os.UserManager;
 
 import compat.UserHandleCompat;
@@ -9,7 +12,7 @@ import compat.UserHandleCompat;
 /**
  * Identifies an app entry point: a component in a user profile. Used as a map and set key.
  */
-public class ComponentKey {
+public class ComponentKey implements Parcelable {
 
     public final ComponentName componentName;
     public final UserHandleCompat user;
@@ -31,6 +34,27 @@ public class ComponentKey {
             componentName = ComponentName.unflattenFromString(componentKeyStr);
             user = UserHandleCompat.myUserHandle();
         }
+    }
+
+    /** Read back as written by {@link #writeToParcel} (the first commit's ParcelCreator type 17 reads it so). */
+    public ComponentKey(Parcel parcel) {
+        this(ComponentName.readFromParcel(parcel), UserHandleCompat.fromUser(UserHandle.readFromParcel(parcel)));
+    }
+
+    public static final Parcelable.Creator<ComponentKey> CREATOR = new Parcelable.Creator<ComponentKey>() {
+        public ComponentKey createFromParcel(Parcel parcel) { return new ComponentKey(parcel); }
+        public ComponentKey[] newArray(int size) { return new ComponentKey[size]; }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        ComponentName.writeToParcel(componentName, parcel);
+        UserHandle.writeToParcel(user == null ? null : user.user, parcel);
     }
 
     @Override

@@ -914,6 +914,10 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
                 listFragment = fragment;
                 getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, fragment).commitNowAllowingStateLoss();
                 fragment.startLoading();
+                // The apps the favourite card's icons and its chooser (ChoseAppsActivity) read from ShortcutInfo2.instances.
+                LauncherAsyncLoader appsLoader = new LauncherAsyncLoader(2);
+                appsLoader.activityRef = new java.lang.ref.WeakReference(this);
+                appsLoader.executeOnExecutor(android.os.AsyncTask.SERIAL_EXECUTOR);
             });
         }
     }

@@ -51,7 +51,8 @@ public final class LauncherAsyncLoader extends AsyncTask<Void, Void, ArrayList> 
 
     @Override
     protected void onPostExecute(ArrayList apps) {
-        SelectAppsActivity activity = activityRef != null ? (SelectAppsActivity) activityRef.get() : null;
+        Object host = activityRef != null ? activityRef.get() : null;
+        SelectAppsActivity activity = host instanceof SelectAppsActivity ? (SelectAppsActivity) host : null;
         if (apps == null || activity == null || activity.isFinishing()) {
             return;
         }

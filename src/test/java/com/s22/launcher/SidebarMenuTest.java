@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import app.sidebar3.SidebarFragment;
 
 import com.s22.slidingmenu.lib.SlidingMenu;
+import com.welrovan.select.activities.ChoseAppsActivity;
 import com.welrovan.sidebar.widget.FavoriteAppContainerView;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The side menu hosts the sidebar fragment, whose favourite apps card lists the saved favourite. */
+/** The side menu hosts the sidebar fragment, whose favourite apps card lists the saved favourite and edits them in the chooser. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SidebarMenuTest {
@@ -28,6 +29,7 @@ public class SidebarMenuTest {
     public void openedSideMenuShowsTheSavedFavourite() {
         AppContextHolder.sInstance = null;
         ModelTest.install(ModelTest.SETTINGS, "Settings");
+        ModelTest.install(MAIL, "Mail");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_side_bar_favorite_app_pkg", ModelTest.SETTINGS.flattenToString() + ";")
                 .putBoolean("pref_desktop_enable_side_bar", true).commit();
@@ -43,18 +45,31 @@ public class SidebarMenuTest {
         assertEquals(1, card.favorites.size());
         assertEquals(ModelTest.SETTINGS, ((compat.AppEntry) card.favorites.get(0)).getComponentName());
 
-        // The card's button opens the app chooser; the apps picked there become the favourites.
+        // The card's button opens the app chooser; Mail picked there joins the favourites.
+        ModelTest.waitFor(() -> app.model.apps.ShortcutInfo2.instances.size() >= 2);
         card.findViewById(com.s22launcher.galaxy.launcher.R.id.recent_section_more).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(launcher).getNextStartedActivityForResult();
-        assertEquals(3002, chooser.requestCode);
-        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Main");
-        ModelTest.install(mail, "Mail");
-        java.util.ArrayList picked = new java.util.ArrayList();
-        picked.add(new com.midelor.compat.ComponentKey(mail, compat.UserHandleCompat.myUserHandle()));
-        shadowOf(launcher).receiveResult(chooser.intent, android.app.Activity.RESULT_OK,
-                new android.content.Intent().putParcelableArrayListExtra("intent_key_apps", picked));
-        ModelTest.waitFor(() -> !card.visibleApps.isEmpty() && mail.equals(((compat.AppEntry) card.visibleApps.get(0)).getComponentName()));
-        assertEquals(1, card.visibleApps.size());
-        assertEquals(mail, ((compat.AppEntry) card.visibleApps.get(0)).getComponentName());
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(3002, started.requestCode);
+        ChoseAppsActivity chooser = Robolectric.buildActivity(ChoseAppsActivity.class, parcelled(started.intent)).setup().get();
+        ModelTest.waitFor(() -> chooser.appList.getChildCount() >= 2);
+        for (int i = 0; i < chooser.allApps.size(); i++) {
+            if (MAIL.equals(((app.model.apps.ShortcutInfo2) chooser.allApps.get(i)).componentName)) {
+                chooser.appList.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        chooser.findViewById(com.s22launcher.galaxy.launcher.R.id.done).performClick();
+        shadowOf(launcher).receiveResult(started.intent, shadowOf(chooser).getResultCode(), parcelled(shadowOf(chooser).getResultIntent()));
+        ModelTest.waitFor(() -> card.visibleApps.size() == 2);
+        assertEquals(MAIL, ((compat.AppEntry) card.visibleApps.get(1)).getComponentName());
+    }
+
+    private static final ComponentName MAIL = new ComponentName("org.example.mail", "org.example.mail.Main");
+
+    /** The intent as a device hands it between activities: written to a parcel and read back. */
+    private static android.content.Intent parcelled(android.content.Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return android.content.Intent.CREATOR.createFromParcel(parcel);
     }
 }
