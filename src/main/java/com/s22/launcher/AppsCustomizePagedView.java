@@ -58,10 +58,21 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     public void refreshPages() {
         int current = getCurrentPage();
         removeAllViews();
-        // The saved drawer style: its last value ("List") shows the apps as one sectioned list page.
+        // The saved drawer style: "Vertical" shows the apps as one scrolled grid page, "Vertical
+        // Section" and "List" as one sectioned list page; "Horizontal" pages the grid.
         mSlideOrientation = app.prefs.PrefHelper.getDrawerSlideOrientation(getContext());
         String[] styles = getResources().getStringArray(com.s22launcher.galaxy.launcher.R.array.pref_drawer_slide_orientation_values);
-        mListMode = android.text.TextUtils.equals(styles[styles.length - 1], mSlideOrientation);
+        mListMode = app.prefs.PrefHelper.isDrawerVerticalSlide(getContext());
+        if (mListMode && mLauncher != null && android.text.TextUtils.equals(styles[1], mSlideOrientation)) {
+            AppsGridPage grid = new AppsGridPage(getContext(), this, currentTabTag == null ? "APPS" : currentTabTag);
+            grid.launcher = mLauncher;
+            grid.pagedGrid = new FolderGridView(getContext());
+            grid.pagedGrid.setNumColumns(mCellCountX);
+            grid.addView(grid.pagedGrid, new CellLayout.LayoutParams(0, 0, 4, 4));
+            addView(grid);
+            grid.loadContent();
+            return;
+        }
         if (mListMode && mLauncher != null) {
             AppListView list = new AppListView(getContext(), this, currentTabTag == null ? "APPS" : currentTabTag);
             list.launcher = mLauncher;

@@ -194,6 +194,32 @@ public class DrawerAppsTest {
         assertEquals("org.example.notes", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
     }
 
+    /** Saved style "Vertical" shows the apps as one scrolled grid (a tap starts one), "Vertical Section" as the lettered list. */
+    @Test
+    public void savedVerticalStylesShowTheirDrawerViews() {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName notes = install(spm, "org.example.notes", "Notes");
+        install(spm, "org.example.clock", "Clock");
+        for (String style : new String[] {"Vertical", "Vertical Section"}) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("pref_drawer_slide_orientation", style).commit();
+            Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+            launcher.showAllApps(false, true);
+            android.view.View page = launcher.appsPagedView.getPageAt(0);
+            assertEquals(style, 1, launcher.appsPagedView.getPageCount());
+            if (style.equals("Vertical")) {
+                android.widget.GridView grid = ((AppsGridPage) page).pagedGrid;
+                assertEquals(titles(launcher.allApps), titles(new ArrayList(((AppGridAdapter) grid.getAdapter()).visibleItems)));
+                int at = titles(launcher.allApps).indexOf("Notes");
+                grid.getAdapter().getView(at, null, grid).performClick();
+                assertEquals(notes, shadowOf(launcher).getNextStartedActivity().getComponent());
+            } else {
+                java.util.List<Object> sections = java.util.Arrays.asList(((AppListView) page).adapter.getSections());
+                assertTrue(sections.toString(), sections.indexOf("C") >= 0 && sections.indexOf("C") < sections.indexOf("N"));
+            }
+        }
+    }
+
     /** The tool box's "T9 search" tapped on the home screen opens the keypad; 6-6-8 finds Notes, deleting the digits finds none, back closes it. */
     @Test
     public void toolBoxT9SearchOpensKeypadThatFiltersApps() throws InterruptedException {
