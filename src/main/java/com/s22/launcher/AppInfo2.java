@@ -38,13 +38,14 @@ public class AppInfo2 extends ItemInfoWithIcon {
     public int customType;
     public android.graphics.Bitmap previewBitmap;
 
+    /** An edit-mode pane entry that is no app (EditModePagedView tells these by itemType 1); the app constructors set 0. */
     public AppInfo2() {
-        itemType = 0;
+        itemType = 1;
     }
 
     /** The app of one launchable activity, with its label and icon from the cache. */
     public AppInfo2(Context context, AppEntry entry, UserHandleCompat user, FolderPageState iconCache) {
-        this();
+        itemType = 0;
         componentName = entry.getComponentName();
         container = NO_ID;
         this.user = user;
@@ -64,7 +65,7 @@ public class AppInfo2 extends ItemInfoWithIcon {
 
     /** The app of one launchable activity, with its label and icon from the icon provider. */
     public AppInfo2(Context context, AppEntry entry, UserHandleCompat user, IconProvider iconCache) {
-        this();
+        itemType = 0;
         componentName = entry.getComponentName();
         container = NO_ID;
         this.user = user;
@@ -78,7 +79,7 @@ public class AppInfo2 extends ItemInfoWithIcon {
 
     /** The app of a resolved launcher activity of this user, its label and icon from the icon cache. */
     public AppInfo2(ResolveInfo info, IconProvider iconCache) {
-        this();
+        itemType = 0;
         componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         container = NO_ID;
         user = UserHandleCompat.myUserHandle();

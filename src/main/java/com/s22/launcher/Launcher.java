@@ -1411,4 +1411,14 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         }
         return true;
     }
+
+    /** Entering edit mode shows its pane (EditModePagedView) in the overview panel, with its launcher and the drawer's apps after its own entries. */
+    public void bindEditModePane() {
+        if (findViewById(R.id.edit_mode_pane) == null) {
+            getLayoutInflater().inflate(R.layout.edit_mode_pane, (android.view.ViewGroup) findViewById(R.id.overview_panel));
+        }
+        EditModePagedView pane = (EditModePagedView) findViewById(R.id.edit_mode_pane);
+        pane.launcher = this;
+        pane.setAppItems(allApps);
+    }
 }

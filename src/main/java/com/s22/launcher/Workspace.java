@@ -161,6 +161,7 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
         View panel = mLauncher == null ? null : mLauncher.findViewById(com.s22launcher.galaxy.launcher.R.id.overview_panel);
         if (panel != null) {
             panel.setVisibility(visibility);
+            if (visibility == View.VISIBLE) mLauncher.bindEditModePane();
         }
     }
 

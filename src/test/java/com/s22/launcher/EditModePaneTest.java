@@ -1,0 +1,57 @@
+package com.s22.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.s22launcher.galaxy.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditModePaneTest {
+
+    /** Long-press opens edit mode with its pane; its "Tool box" puts the tool folder on the page, whose "T9 search" opens the keypad. */
+    @Test
+    public void editPaneToolBoxT9OpensKeypad() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        launcher.workspace.getPageAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditModePagedView pane = (EditModePagedView) launcher.findViewById(R.id.edit_mode_pane);
+        assertTrue(pane.isShown());
+
+        View toolBox = find((ViewGroup) pane.getPageAt(0), launcher.getString(R.string.tool_box_widget_title));
+        assertTrue(toolBox.performClick());
+        View folderIcon = find((ViewGroup) launcher.workspace.getPageAt(0), launcher.getString(R.string.tool_box_widget_title));
+        assertTrue(folderIcon.performClick());
+        ShortcutInfo2 t9 = null;
+        for (Object item : ((FolderIcon) folderIcon).folder.info.items) {
+            if ("kk_t9_search".equals(((ShortcutInfo2) item).intent.getData().getHost())) {
+                t9 = (ShortcutInfo2) item;
+            }
+        }
+        assertEquals(launcher.getString(R.string.t9_search), String.valueOf(t9.title));
+        assertTrue(((FolderIcon) folderIcon).folder.getViewForInfo(t9).performClick());
+        assertTrue(launcher.findViewById(R.id.apps_search_view) instanceof TNineAppSearch);
+    }
+
+    private static View find(ViewGroup page, String title) {
+        for (int i = 0; i < page.getChildCount(); i++) {
+            Object tag = page.getChildAt(i).getTag();
+            if (tag instanceof com.gardera.launcher.model.data.ItemInfo
+                    && title.equals(String.valueOf(((com.gardera.launcher.model.data.ItemInfo) tag).title))) {
+                return page.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + title);
+    }
+}
