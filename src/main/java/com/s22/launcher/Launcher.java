@@ -1258,13 +1258,21 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         }
     }
 
-    /** Puts a loaded app widget on its page: its view made by the widget host, tagged with the item. */
+    /** Puts a loaded widget on its page, tagged with the item: an app widget's view made by the widget host, an own widget's (type 5) by WidgetFactory. */
     public void bindAppWidget(WidgetInfo item) {
-        item.hostView = mAppWidgetHost.createHostView(this, item.appWidgetId, com.gardera.launcher.LauncherAppWidgetProviderInfo.fromProviderInfo(this,
-                android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId)));
-        item.hostView.setTag(item);
+        android.view.View view;
+        if (item.itemType == 5) {
+            view = item.hostContainer = WidgetFactory.createWidget(this, item.widgetType, item.id);
+            if (view == null) {
+                return; // a kind WidgetFactory makes no view for
+            }
+        } else {
+            view = item.hostView = mAppWidgetHost.createHostView(this, item.appWidgetId, com.gardera.launcher.LauncherAppWidgetProviderInfo.fromProviderInfo(this,
+                    android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId)));
+        }
+        view.setTag(item);
         com.gardera.launcher.model.data.ItemInfo info = item;
-        workspace.addInScreen(item.hostView, info.container, info.screenId, info.cellX, info.cellY, info.spanX, info.spanY);
+        workspace.addInScreen(view, info.container, info.screenId, info.cellX, info.cellY, info.spanX, info.spanY);
     }
 
     // ---- The quick options' launcher side (their LauncherLib's delegate): folder expand and item gestures ----

@@ -150,6 +150,11 @@ public final class LoaderTask implements Runnable {
                     } else if (itemType == 4) {
                         item = new WidgetInfo(c.getInt(c.getColumnIndexOrThrow("appWidgetId")),
                                 android.content.ComponentName.unflattenFromString(c.getString(c.getColumnIndexOrThrow("appWidgetProvider"))));
+                    } else if (itemType == 5) {
+                        // The launcher's own widget (kkwidget): its appWidgetId is its WidgetFactory kind.
+                        WidgetInfo own = new WidgetInfo(c.getInt(c.getColumnIndexOrThrow("appWidgetId")), 5);
+                        own.widgetType = own.appWidgetId;
+                        item = own;
                     } else {
                         continue;
                     }

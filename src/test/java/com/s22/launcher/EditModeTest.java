@@ -27,6 +27,7 @@ public class EditModeTest {
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         shadowOf(Looper.getMainLooper()).idle();
         Workspace workspace = launcher.workspace;
+        ModelTest.waitFor(() -> workspace.getScreenWithId(0L).getChildAt(0, 1) != null); // the default clock
 
         assertTrue(workspace.getPageAt(0).performLongClick());
         assertTrue(workspace.isInOverviewMode());
@@ -47,7 +48,7 @@ public class EditModeTest {
         launcher.onBackPressed();
         assertFalse(workspace.isInOverviewMode());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, workspace.getPageCount());
+        assertEquals(2, workspace.getPageCount());
         assertEquals(newScreen, workspace.getScreenIdForPageIndex(workspace.mDefaultPage));
         assertEquals(1.0f, workspace.getPageAt(0).getScaleX(), 0.01f);
     }
