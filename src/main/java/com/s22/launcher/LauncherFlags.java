@@ -83,7 +83,7 @@ public abstract class LauncherFlags {
   public static boolean weatherDateClock;
   public static final boolean useSqliteMaster = true;
   public static final boolean useThemeStore = true;
-  public static boolean applyAndroidLShapes;
+  public static boolean applyAndroidLShapes = true;
   public static boolean useLegacyCompose;
   public static boolean fontScaleFix;
   public static boolean layerTypeFixed;
