@@ -444,12 +444,12 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 					FolderPreviewAnimator stackStyle = new FolderPreviewAnimator(this);
 					style = stackStyle;
 					stackStyle.animating = false;
-					stackStyle.params = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
-					stackStyle.animParams = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
-					stackStyle.totalWidth = -1;
+					stackStyle.mCurrentItem = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
+					stackStyle.mDragItem = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
+					stackStyle.mLastHeight = -1;
 					stackStyle.iconScale = 1.0F;
 					stackStyle.previewScale = 1.0F;
-					stackStyle.tempRect = new Rect();
+					stackStyle.mTempRect = new Rect();
 					break;
 				}
 				case 2: {
@@ -467,9 +467,9 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 					FolderRingAnimator ringStyle = new FolderRingAnimator(this);
 					style = ringStyle;
 					ringStyle.animating = false;
-					ringStyle.params = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
-					ringStyle.animParams = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
-					ringStyle.totalWidth = -1;
+					ringStyle.currentRing = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
+					ringStyle.targetRing = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
+					ringStyle.lastSpan = -1;
 					ringStyle.iconScale = 1.0F;
 					ringStyle.previewScale = 1.0F;
 					break;
@@ -478,21 +478,21 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 					FolderPreviewDrawer2 gridStyle = new FolderPreviewDrawer2(this);
 					style = gridStyle;
 					gridStyle.animating = false;
-					gridStyle.params = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
-					gridStyle.animParams = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
-					gridStyle.totalWidth = -1;
+					gridStyle.previousItem = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
+					gridStyle.singleItem = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
+					gridStyle.height = -1;
 					gridStyle.iconScale = 1.0F;
 					gridStyle.previewScale = 1.0F;
-					gridStyle.tempRect = new Rect();
+					gridStyle.tempBounds = new Rect();
 					break;
 				}
 				case 5: {
 					FolderPreviewDrawer drawer = new FolderPreviewDrawer(this);
 					style = drawer;
 					drawer.animating = false;
-					drawer.params = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
-					drawer.animParams = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
-					drawer.totalWidth = -1;
+					drawer.firstItem = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
+					drawer.previewItem = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
+					drawer.lastRows = -1;
 					break;
 				}
 				case 6: {
@@ -510,9 +510,9 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 				LegacyFolderPreviewDrawer legacyDrawer = new LegacyFolderPreviewDrawer(this);
 				style = legacyDrawer;
 				legacyDrawer.animating = false;
-				legacyDrawer.params = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
-				legacyDrawer.animParams = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
-				legacyDrawer.totalWidth = -1;
+				legacyDrawer.firstItem = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
+				legacyDrawer.previewItem = new FolderPreviewItem(0.0F, 0.0F, 0.0F, 0);
+				legacyDrawer.lastRows = -1;
 			}
 			previewStyle = style;
 			// the shadow style is drawn on a software layer, all others without a layer

@@ -148,4 +148,47 @@ public class FolderTest {
         assertEquals(-8985682, prefs.PrefsHelper.getInstance(launcher).getInt(0, "pref_folder_preview_icon", "folder_icon_color_77"));
         assertEquals(android.view.View.GONE, swatch.getVisibility());
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void everyPreviewStyleTheSettingOffersDrawsTheFolder() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(launcher);
+        String[] values = {"stack", "fan", "grid2", "grid2x3", "grid3", "line", "clip"};
+        Class<?>[] styles = {ClippedFolderPreviewStyle.class, FolderPreviewAnimator.class, FolderRingAnimator2.class,
+                FolderRingAnimator.class, FolderPreviewDrawer2.class, FolderPreviewDrawer.class, FolderPreviewRenderer.class};
+        for (int s = 0; s < values.length; s++) {
+            prefs.edit().putString("pref_key_folder_preview_style", values[s]).commit();
+            FolderInfo2 info = new FolderInfo2();
+            info.title = "Games";
+            for (int i = 0; i < 3; i++) {
+                ShortcutInfo2 item = app("com.example.game" + i);
+                item.iconBitmap = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+                item.iconBitmap.eraseColor(android.graphics.Color.RED);
+                info.addItem(item);
+            }
+            FolderIcon icon = FolderIcon.inflateWithLayout(com.s22launcher.galaxy.launcher.R.layout.folder_icon, launcher,
+                    launcher.workspace.getScreenWithId(0L), info);
+            icon.measure(android.view.View.MeasureSpec.makeMeasureSpec(160, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(160, android.view.View.MeasureSpec.EXACTLY));
+            icon.layout(0, 0, 160, 160);
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(160, 160, android.graphics.Bitmap.Config.ARGB_8888);
+            icon.draw(new android.graphics.Canvas(bitmap));
+            // The first frame lays the preview out and starts its drop-in animations; draw again once they ran.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            bitmap.eraseColor(0);
+            icon.draw(new android.graphics.Canvas(bitmap));
+            assertSame(values[s], styles[s], icon.getPreviewStyle().getClass());
+            int red = 0;
+            for (int x = 0; x < 160; x++) {
+                for (int y = 0; y < 160; y++) {
+                    int p = bitmap.getPixel(x, y);
+                    if (android.graphics.Color.alpha(p) > 128 && android.graphics.Color.red(p) > 200 && android.graphics.Color.green(p) < 80) {
+                        red++;
+                    }
+                }
+            }
+            assertTrue(values[s] + " drew " + red + " preview pixels", red > 50);
+        }
+    }
 }
