@@ -146,6 +146,8 @@ public final class LoaderTask implements Runnable {
                     } else if (itemType == 2) {
                         FolderInfo2 folder = LauncherModel.getFolderOrNew(LauncherModel.sFolders, c.getLong(idIndex));
                         folder.title = c.getString(titleIndex);
+                        // The colour picked from the folder's swatches (FolderClickListener) is kept per folder id.
+                        folder.iconColor = prefs.PrefsHelper.getInstance(context).getInt(0, "pref_folder_preview_icon", "folder_icon_color_" + c.getLong(idIndex));
                         item = folder;
                     } else if (itemType == 4) {
                         item = new WidgetInfo(c.getInt(c.getColumnIndexOrThrow("appWidgetId")),

@@ -191,4 +191,35 @@ public class FolderTest {
             assertTrue(values[s] + " drew " + red + " preview pixels", red > 50);
         }
     }
+
+    @Test
+    public void aPickedFolderColourComesBackAfterARestart() {
+        Launcher first = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        FolderInfo2 saved = new FolderInfo2();
+        saved.title = "Tools";
+        LauncherModel.addItemToDb(first, saved, -100L, 0L, 3, 2);
+        ShortcutInfo2 mail = app("com.example.mail");
+        saved.addItem(mail);
+        LauncherModel.addItemToDb(first, mail, saved.id, 0L, 0, 0);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        FolderIcon icon = FolderIcon.inflateWithLayout(com.s22launcher.galaxy.launcher.R.layout.folder_icon, first,
+                first.workspace.getScreenWithId(0L), saved);
+        first.workspace.addInScreen(icon, -100L, 0L, 3, 2, 1, 1);
+        assertTrue(icon.performClick());
+        icon.folder.folderName.requestFocus();
+        assertTrue(icon.folder.colorViews.get(FolderColor.FOLDER_COLOR_4).performClick());
+        assertEquals(-1131138, saved.iconColor);
+
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        CellLayout page = launcher.workspace.getScreenWithId(0L);
+        for (int i = 0; i < 50 && !(page.getChildAt(3, 2) instanceof FolderIcon); i++) {
+            shadowOf(LauncherModel.sWorker.getLooper()).idle();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        FolderIcon bound = (FolderIcon) page.getChildAt(3, 2);
+        assertEquals(saved.id, bound.info.id);
+        assertEquals(-1131138, bound.info.iconColor);
+        LauncherModel.deleteFolderInDb(launcher, bound.info);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+    }
 }
