@@ -26,7 +26,8 @@ public final class FolderAcceptAnimator implements CellLayout.FolderAcceptDrawer
     }
 
     private ValueAnimator ringAnimator(float from, float to) {
-        final float previewSize = folderIcon.previewBackground != null
+        // Without a folder icon (a shortcut that would become a folder) the ring takes its cell's width.
+        final float previewSize = folderIcon == null ? cellLayout.mCellWidth : folderIcon.previewBackground != null
                 ? folderIcon.previewBackground.getWidth() : folderIcon.getWidth();
         ValueAnimator animator = ValueAnimator.ofFloat(from, to);
         animator.setDuration(100);

@@ -800,8 +800,8 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 			}
 			CellLayout.LayoutParams params = (CellLayout.LayoutParams) this.getLayoutParams();
 
-			// the parent is the shortcut container inside the CellLayout
-			CellLayout parentCellLayout = (CellLayout) getParent().getParent();
+			// the parent is the CellLayout, which is its own shortcut container (getShortcutsAndWidgets)
+			CellLayout parentCellLayout = (CellLayout) getParent();
 			// The shadow style shows acceptance by scaling the icon background; every other style
 			// uses the folder accept animator at this icon's cell.
 			if (previewStyle != null && (previewStyle instanceof FolderPreviewRenderer)) {

@@ -265,12 +265,7 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
             return false;
         }
         ItemInfo info = d.dragInfo;
-        mLauncher.dragLayer.getDescendantRectRelativeToSelf(layout, mTempRect);
-        // Over a folder that takes the item, or over another shortcut (they make a folder), the drop lands on that icon.
-        layout.pointToCellExact(d.x - mTempRect.left, d.y - mTempRect.top, mTargetCell);
-        View under = layout.getChildAt(mTargetCell[0], mTargetCell[1]);
-        mDropOnIcon = under != mDragView && (under instanceof FolderIcon ? ((FolderIcon) under).isItemAddable(info)
-                : under != null && under.getTag() instanceof ShortcutInfo2 && info instanceof ShortcutInfo2) ? under : null;
+        mDropOnIcon = iconUnder(layout, d);
         if (mDropOnIcon != null) {
             return true;
         }
@@ -309,6 +304,43 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
     /** The icon the current drop lands on (see acceptDrop), else null. */
     private View mDropOnIcon;
 
+    /** Over a folder that takes the item, or over another shortcut (they make a folder), the drop lands on that icon. */
+    private View iconUnder(CellLayout layout, DragContext d) {
+        ItemInfo info = d.dragInfo;
+        mLauncher.dragLayer.getDescendantRectRelativeToSelf(layout, mTempRect);
+        layout.pointToCellExact(d.x - mTempRect.left, d.y - mTempRect.top, mTargetCell);
+        View under = layout.getChildAt(mTargetCell[0], mTargetCell[1]);
+        return under != mDragView && (under instanceof FolderIcon ? ((FolderIcon) under).isItemAddable(info)
+                : under != null && under.getTag() instanceof ShortcutInfo2 && info instanceof ShortcutInfo2) ? under : null;
+    }
+
+    /** The icon the drag hovers over (see iconUnder), and the accept ring shown on a shortcut's cell while it does. */
+    private View mDragOverIcon;
+    private FolderAcceptAnimator mCreateFolderRing;
+
+    /** A folder under the drag shows its accept state (FolderIcon.acceptItem); a shortcut gets the make-a-folder ring. */
+    private void setDragOverIcon(View icon, CellLayout layout, ItemInfo info) {
+        if (icon == mDragOverIcon) {
+            return;
+        }
+        if (mDragOverIcon instanceof FolderIcon) {
+            ((FolderIcon) mDragOverIcon).endAccept();
+        } else if (mDragOverIcon != null) {
+            mCreateFolderRing.animateToNaturalState();
+        }
+        mDragOverIcon = icon;
+        if (icon instanceof FolderIcon) {
+            ((FolderIcon) icon).acceptItem(info);
+        } else if (icon != null) {
+            mCreateFolderRing = new FolderAcceptAnimator(mLauncher, null);
+            mCreateFolderRing.cellLayout = layout;
+            mCreateFolderRing.cellX = ((ItemInfo) icon.getTag()).cellX;
+            mCreateFolderRing.cellY = ((ItemInfo) icon.getTag()).cellY;
+            mCreateFolderRing.animateToAcceptState();
+            layout.showFolderAccept(mCreateFolderRing);
+        }
+    }
+
     /**
      * The dragged shortcut goes into the folder under it; dropped on a shortcut, a new folder takes
      * that shortcut's cell and holds both. The folder and its items are saved (items: container = folder id).
@@ -345,6 +377,8 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
     @Override
     public void onDragOver(DragObjectLib dragObject) {
         DragContext d = (DragContext) dragObject;
+        CellLayout layout = getCurrentDropLayout();
+        setDragOverIcon(layout == null ? null : iconUnder(layout, d), layout, d.dragInfo);
         getHitRectRelativeToDragLayer(mTempRect);
         int zone = (int) (mTempRect.width() * EDGE_SCROLL_ZONE);
         if (mNextPage != INVALID_PAGE) {
@@ -359,6 +393,7 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
 
     @Override
     public void onDragExit(DragObjectLib dragObject) {
+        setDragOverIcon(null, null, null);
     }
 
     /** Turns one page left while a drag rests on the left edge. */

@@ -195,4 +195,47 @@ public class WorkspaceDragTest {
         assertEquals(3, folderIcon.info.items.size());
         assertNull(page.getChildAt(2, 0));
     }
+
+    @Test
+    public void iconDraggedOverAnotherShowsTheFolderRingUntilItMovesOnOrDrops() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        CellLayout page = launcher.workspace.getScreenWithId(0L);
+        for (int i = 0; i < 3; i++) {
+            ShortcutInfo2 app = new ShortcutInfo2();
+            app.title = "App" + i;
+            app.iconBitmap = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+            app.intent = new android.content.Intent(android.content.Intent.ACTION_MAIN)
+                    .setComponent(new android.content.ComponentName("com.example.r" + i, "com.example.r" + i + ".Main"));
+            launcher.workspace.addApplicationShortcut(app, page, -100L, 0L, i, 0, false, 0, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.getChildAt(0, 0).performLongClick();
+        touch(launcher.dragLayer, MotionEvent.ACTION_MOVE, cellCentre(launcher, page, 1, 0));
+        assertEquals(1, page.mFolderAccepts.size());
+        FolderAcceptAnimator ring = (FolderAcceptAnimator) page.mFolderAccepts.get(0);
+        assertEquals(1, ring.cellX);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(ring.outerRingSize > page.mCellWidth);
+
+        touch(launcher.dragLayer, MotionEvent.ACTION_MOVE, cellCentre(launcher, page, 3, 3));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(page.mFolderAccepts.isEmpty());
+
+        touch(launcher.dragLayer, MotionEvent.ACTION_MOVE, cellCentre(launcher, page, 1, 0));
+        assertEquals(1, page.mFolderAccepts.size());
+        touch(launcher.dragLayer, MotionEvent.ACTION_UP, cellCentre(launcher, page, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(page.mFolderAccepts.isEmpty());
+        FolderIcon folder = (FolderIcon) page.getChildAt(1, 0);
+        // Over the new folder, the folder shows its own accept ring.
+        page.getChildAt(2, 0).performLongClick();
+        touch(launcher.dragLayer, MotionEvent.ACTION_MOVE, cellCentre(launcher, page, 1, 0));
+        assertTrue(page.mFolderAccepts.contains(folder.folderAccept));
+        touch(launcher.dragLayer, MotionEvent.ACTION_UP, cellCentre(launcher, page, 3, 3));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(page.mFolderAccepts.isEmpty());
+        LauncherModel.deleteFolderInDb(launcher, folder.info);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+    }
 }
