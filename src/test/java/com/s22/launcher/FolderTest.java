@@ -2,6 +2,7 @@ package com.s22.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -210,6 +211,9 @@ public class FolderTest {
         assertTrue(icon.folder.colorViews.get(FolderColor.FOLDER_COLOR_4).performClick());
         assertEquals(-1131138, saved.iconColor);
 
+        // A restart: the model reloads the database.
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        AppContextHolder.getInstance(first).model.setLoaded(false);
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         CellLayout page = launcher.workspace.getScreenWithId(0L);
         for (int i = 0; i < 50 && !(page.getChildAt(3, 2) instanceof FolderIcon); i++) {
@@ -217,6 +221,7 @@ public class FolderTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         FolderIcon bound = (FolderIcon) page.getChildAt(3, 2);
+        assertNotSame(saved, bound.info);
         assertEquals(saved.id, bound.info.id);
         assertEquals(-1131138, bound.info.iconColor);
         LauncherModel.deleteFolderInDb(launcher, bound.info);
