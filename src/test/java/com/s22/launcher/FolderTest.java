@@ -193,9 +193,19 @@ public class FolderTest {
         }
     }
 
+    /** The package check ends every 3rd start in a process (before the home screen loads); HOME is started again then. */
+    private static Launcher startHome() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        return launcher.isFinishing() ? LauncherStarter.start(Robolectric.buildActivity(Launcher.class)) : launcher;
+    }
+
     @Test
     public void aPickedFolderColourComesBackAfterARestart() {
-        Launcher first = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        Launcher first = startHome();
+        // This test's new database is loaded (and given its default rows) before the folder is saved.
+        AppContextHolder.getInstance(first).model.setLoaded(false);
+        first = startHome();
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
         FolderInfo2 saved = new FolderInfo2();
         saved.title = "Tools";
         LauncherModel.addItemToDb(first, saved, -100L, 0L, 3, 2);
@@ -214,7 +224,7 @@ public class FolderTest {
         // A restart: the model reloads the database.
         shadowOf(LauncherModel.sWorker.getLooper()).idle();
         AppContextHolder.getInstance(first).model.setLoaded(false);
-        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        Launcher launcher = startHome();
         CellLayout page = launcher.workspace.getScreenWithId(0L);
         for (int i = 0; i < 50 && !(page.getChildAt(3, 2) instanceof FolderIcon); i++) {
             shadowOf(LauncherModel.sWorker.getLooper()).idle();
