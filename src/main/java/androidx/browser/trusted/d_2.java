@@ -552,6 +552,7 @@ public final class d_2 implements Runnable {
 					IntentFilter events = new IntentFilter("ACTION_APPLY_THEME");
 					events.addAction("_editinfo_action");
 					events.addAction("com.s22.launcher.ACTION_GROUPS_CHANGE");
+					events.addAction("com.s22.launcher.ACTION_SHOW_TEACHING_VIEW");
 					ContextCompat.registerReceiver(launcher, launcher.eventReceiver, events, ContextCompat.RECEIVER_NOT_EXPORTED);
 					// The window flags may only change on the main thread once the window is up.
 					launcher.runOnUiThread(launcher::updateStatusBar);

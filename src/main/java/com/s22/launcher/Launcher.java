@@ -654,11 +654,19 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         refreshMoreIcon(true);
     }
 
-    /** Starts the first-run tutorial on the home screen. */
+    /** Starts the first-run tutorial on the home screen: its overlay over the drag layer, one while it shows. */
     public void showTeachingView() {
+        if (dragLayer == null || teachingView != null && teachingView.getParent() != null) {
+            return;
+        }
         isTeaching = true;
         showWorkspace(false, true);
+        teachingView = new com.s22.blurfilter.TeachingView(this);
+        dragLayer.addView(teachingView, new DragLayer.LayoutParams(DragLayer.LayoutParams.MATCH_PARENT, DragLayer.LayoutParams.MATCH_PARENT));
     }
+
+    /** The tutorial's overlay last shown; its dismiss takes it off the drag layer. */
+    com.s22.blurfilter.TeachingView teachingView;
 
     /** Leaves the drawer's app search: takes the search view ({@code @id/apps_search_view}) off the screen. */
     public void exitSearch() {
@@ -1053,6 +1061,12 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         bindOnResume.clear();
         for (Runnable r : binds) {
             r.run();
+        }
+        // Settings' About > User guide (AboutPreClickListener) asks for the tutorial and finishes back to here.
+        prefs.PrefsHelper helper = prefs.PrefsHelper.getInstance(this);
+        if (viewsReady && helper.getBoolean(prefs.PrefsHelper.getPrefsName(this), "pref_user_guide", false)) {
+            helper.putBoolean(prefs.PrefsHelper.getPrefsName(this), "pref_user_guide", false);
+            showTeachingView();
         }
     }
 
