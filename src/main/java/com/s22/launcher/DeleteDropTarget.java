@@ -3,6 +3,8 @@ package com.s22.launcher;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.gardera.launcher.DragOptions;
+import com.gardera.launcher.DropTargetLib;
 import com.gardera.launcher.model.data.ItemInfo;
 
 /**
@@ -20,6 +22,17 @@ public class DeleteDropTarget extends ButtonDropTarget {
 
     public DeleteDropTarget(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /** Any drag may end here; the target takes drops only while one runs. */
+    @Override
+    public void onDragStart(DropTargetLib.DragObjectLib dragObject, DragOptions options) {
+        dropEnabled = true;
+    }
+
+    @Override
+    public void onDragEnd() {
+        dropEnabled = false;
     }
 
     @Override

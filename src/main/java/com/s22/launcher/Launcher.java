@@ -110,6 +110,14 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         workspace.mLauncher = this;
         dragController = new DragController(this);
         dragController.addDropTarget(workspace);
+        // The drop target bar shows on drag start; its app-info and remove buttons take drops (added after the workspace, so found first).
+        SearchDropTargetBar searchBar = (SearchDropTargetBar) dragLayer.findViewById(R.id.search_drop_target_bar);
+        dragController.addDragListener(searchBar);
+        for (ButtonDropTarget target : new ButtonDropTarget[] {searchBar.infoTargetButton, searchBar.deleteTargetButton}) {
+            target.launcher = this;
+            dragController.addDragListener(target);
+            dragController.addDropTarget(target);
+        }
         workspace.setPageIndicator((com.s22.draggablegridviewpager.PageIndicator) dragLayer.findViewById(R.id.page_indicator));
         dragLayer.findViewById(R.id.widget_button).setOnClickListener(new LauncherClickListener(this, 0));
         dragLayer.findViewById(R.id.wallpaper_button).setOnClickListener(new LauncherClickListener(this, 1));

@@ -168,6 +168,14 @@ public class SearchDropTargetBar extends FrameLayout implements DragControllerLi
         // Base 200 ms, scaled by the launcher's animation duration scale.
         objectAnimator2.setDuration( (int)( 200.0f * Launcher.durationScale ) );
         objectAnimator2.addListener( new LayerResetListener( dropTargetBarView, 0 ) );
+        // The search bar the targets stand in for during a drag moves away the opposite way.
+        this.topBarView = this.findViewById( R.id.qsb_bar );
+        this.dropTargetAnimator = this.useDownTransition
+                ? AnimatorFactory.ofFloat( this.topBarView, "translationY", 0.0f, (float)( -this.dropBarHeight ) )
+                : AnimatorFactory.ofFloat( this.topBarView, "alpha", 1.0f, 0.0f );
+        this.dropTargetAnimator.setInterpolator( SearchDropTargetBar.accelerateInterpolator );
+        this.dropTargetAnimator.setDuration( (int)( 200.0f * Launcher.durationScale ) );
+        this.dropTargetAnimator.addListener( new LayerResetListener( this.topBarView, 0 ) );
     }
 
     public SearchDropTargetBar( final Context context, final AttributeSet set )

@@ -433,6 +433,9 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
         CellLayout parent = getParentCellLayoutForView(view);
         if (!success && parent != null) {
             parent.markCellsAsOccupiedForView(view, parent.mOccupied);
+        } else if (target != this && parent != null) {
+            // Taken by another target (the drop bar's remove button): the icon leaves the page.
+            parent.removeView(view);
         }
         view.setVisibility(VISIBLE);
     }

@@ -43,7 +43,7 @@ public class InfoDropTarget extends ButtonDropTarget {
             hoverDrawable.setCrossFadeEnabled(true);
         }
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (!AppContextHolder.getInstance(getContext()).isLargeScreen) {
+            if (!LauncherFlags.isLargeScreen(getContext())) {
                 setText("");
             }
         }
@@ -55,7 +55,7 @@ public class InfoDropTarget extends ButtonDropTarget {
      */
     @Override
     public final boolean acceptDrop(DragContext dragContext) {
-        ItemInfo itemInfo = dragContext.itemInfo;
+        ItemInfo itemInfo = dragContext.dragInfo;
         ComponentName componentName = null;
         if (itemInfo instanceof AppInfo2) {
             componentName = ((AppInfo2) itemInfo).componentName;
@@ -101,7 +101,7 @@ public class InfoDropTarget extends ButtonDropTarget {
         Object dragSource;
         boolean isAppsCustomizePagedView = false;
         if (dragObject instanceof DragContext) {
-            dragSource = ((DragContext) dragObject).source;
+            dragSource = ((DragContext) dragObject).dragSource;
         } else {
             dragSource = null;
         }
