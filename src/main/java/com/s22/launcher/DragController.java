@@ -32,6 +32,13 @@ public class DragController implements com.gardera.launcher.DragControllerLib {
     public final ArrayList<com.gardera.launcher.DragControllerLib.DragListenerLib> dragListeners = new ArrayList<>();
     /** Edge scrolling: 0 while the finger is outside a scroll zone; the distance moved since the last page turn. */
     public int scrollState, distanceSinceScroll;
+    /**
+     * While set, the drag waits for its options' pre-drag condition (a popup shows over the item):
+     * the listeners hear of it once the finger has moved far enough; a release before ends it quietly.
+     */
+    public boolean isInPreDrag;
+    private View preDragView;
+    private int preDragX, preDragY;
 
     public DragController(Launcher launcher) {
         this.launcher = launcher;
@@ -72,10 +79,22 @@ public class DragController implements com.gardera.launcher.DragControllerLib {
         dragObject.y = touchY;
         dragObject.showDragView(launcher, bitmap, touchX - viewRect.left, touchY - viewRect.top, touchX, touchY);
         dragLayer.dragController = this;
-        for (com.gardera.launcher.DragControllerLib.DragListenerLib listener : new ArrayList<>(dragListeners)) {
-            listener.onDragStart(dragObject, dragOptions);
+        isInPreDrag = dragOptions.preDragCondition != null && !dragOptions.preDragCondition.exceedsDragThreshold(0);
+        if (isInPreDrag) {
+            preDragView = view;
+            preDragX = touchX;
+            preDragY = touchY;
+            dragOptions.preDragCondition.onDragStart(false);
+        } else {
+            callOnDragStart();
         }
         handleMoveEvent(touchX, touchY);
+    }
+
+    private void callOnDragStart() {
+        for (com.gardera.launcher.DragControllerLib.DragListenerLib listener : new ArrayList<>(dragListeners)) {
+            listener.onDragStart(dragObject, options);
+        }
     }
 
     /** Touches seen by the drag layer while a drag runs; true when the drag consumed them. */
@@ -91,6 +110,10 @@ public class DragController implements com.gardera.launcher.DragControllerLib {
                 break;
             case MotionEvent.ACTION_UP:
                 handleMoveEvent(x, y);
+                if (isInPreDrag) {
+                    cancelDrag();
+                    break;
+                }
                 drop(x, y);
                 endDrag();
                 break;
@@ -102,6 +125,18 @@ public class DragController implements com.gardera.launcher.DragControllerLib {
     }
 
     void handleMoveEvent(int x, int y) {
+        if (isInPreDrag) {
+            double dx = x - preDragX, dy = y - preDragY;
+            if (!options.preDragCondition.exceedsDragThreshold(dx * dx + dy * dy)) {
+                return;
+            }
+            // Moved far enough: the drag starts, the item hides as a drag without condition does.
+            isInPreDrag = false;
+            options.preDragCondition.onDragStart(true);
+            preDragView.setVisibility(View.INVISIBLE);
+            preDragView = null;
+            callOnDragStart();
+        }
         dragObject.x = x;
         dragObject.y = y;
         dragObject.moveDragView(x, y);
@@ -173,9 +208,16 @@ public class DragController implements com.gardera.launcher.DragControllerLib {
     }
 
     private void endDrag() {
-        for (com.gardera.launcher.DragControllerLib.DragListenerLib listener : new ArrayList<>(dragListeners)) {
-            listener.onDragEnd();
+        if (options.preDragCondition != null) {
+            options.preDragCondition.onDragEnd();
         }
+        if (!isInPreDrag) {
+            for (com.gardera.launcher.DragControllerLib.DragListenerLib listener : new ArrayList<>(dragListeners)) {
+                listener.onDragEnd();
+            }
+        }
+        isInPreDrag = false;
+        preDragView = null;
         dragObject.removeDragView();
         launcher.dragLayer.dragController = null;
         dragObject = null;

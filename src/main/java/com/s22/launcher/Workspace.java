@@ -230,7 +230,10 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
         }
     }
 
-    /** Picks up {@code child}: it hides and its cells free up until the drop ends. */
+    /**
+     * Picks up {@code child}: it hides and its cells free up until the drop ends. An icon or widget
+     * that anchors a popup first shows its quick options and stays in view until the drag moves.
+     */
     public boolean startDrag(View child) {
         if (mLauncher == null || mLauncher.dragController.isDragging() || !(child.getTag() instanceof ItemInfo)) {
             return false;
@@ -242,8 +245,15 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
             parent.markCellsAsUnoccupiedForView(child);
         }
         child.setVisibility(INVISIBLE);
+        DragOptions options = new DragOptions();
+        // An item that anchors a popup shows its quick options; the drag waits until the finger moves on.
+        com.gardera.launcher.popup.PopupContainerWithArrow<?> popup = child instanceof com.gardera.launcher.popup.ArrowPopupAnchorView
+                ? com.gardera.launcher.popup.PopupContainerWithArrow.showForIcon((com.gardera.launcher.popup.ArrowPopupAnchorView) child) : null;
+        if (popup != null) {
+            options.preDragCondition = popup.getPreDragCondition();
+        }
         mLauncher.dragController.startDrag(child, (ItemInfo) child.getTag(), this,
-                mTempRect.centerX(), mTempRect.centerY(), new DragOptions());
+                mTempRect.centerX(), mTempRect.centerY(), options);
         return true;
     }
 

@@ -16,10 +16,13 @@ import com.gardera.launcher.AbstractFloatingView;
 import com.gardera.launcher.DragControllerLib;
 import com.gardera.launcher.DragOptions;
 import com.gardera.launcher.DropTargetLib;
+import com.gardera.launcher.InsettableFrameLayout;
 import com.gardera.launcher.LauncherLib;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.s22.launcher.DragController;
+import com.s22launcher.galaxy.launcher.R;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -59,6 +62,25 @@ public abstract class PopupContainerWithArrow<T extends LauncherLib> extends Abs
     public abstract DragOptions.PreDragCondition getPreDragCondition();
 
     public abstract View.OnClickListener getOnClickListener();
+
+    /**
+     * Shows the quick options of the anchor's item over the launcher's drag layer: the popup is made
+     * from its layout, filled for the item and opened next to it (populate opens it), and it closes
+     * when the item's drag starts. Null while another popup is open or the anchor shows no item.
+     */
+    public static PopupContainerWithArrow<?> showForIcon(ArrowPopupAnchorView anchor) {
+        View view = anchor.getView();
+        LauncherLib launcher = view.getContext() instanceof LauncherLib ? (LauncherLib) view.getContext() : null;
+        if (launcher == null || !(view.getTag() instanceof ItemInfo) || getOpenView(launcher, TYPE_ACTION_POPUP) != null) {
+            return null;
+        }
+        PopupContainerWithArrow<?> popup = (PopupContainerWithArrow<?>) LayoutInflater.from(view.getContext())
+                .inflate(R.layout.quick_option_popup, launcher.getDragLayer(), false);
+        popup.setLayoutParams(new InsettableFrameLayout.LayoutParams(popup.getLayoutParams()));
+        popup.populate(anchor, 0, Collections.emptyList(), Collections.emptyList());
+        ((DragController) launcher.getDragController()).addDragListener(popup);
+        return popup;
+    }
 
     /** Inflates the layout into the container and adds it there. */
     public View inflateAndAdd(int layoutId, ViewGroup container) {
