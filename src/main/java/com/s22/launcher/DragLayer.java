@@ -76,6 +76,12 @@ public class DragLayer extends FrameLayout {
         if (ev.getActionMasked() == android.view.MotionEvent.ACTION_DOWN && mLauncher != null && mLauncher.dragController != null) {
             mLauncher.dragController.motionDownPoint.set((int) ev.getX(), (int) ev.getY());
         }
+        // An open popup sees the touch first: one outside it closes it.
+        com.gardera.launcher.AbstractFloatingView popup = dragController != null || mLauncher == null ? null
+                : com.gardera.launcher.AbstractFloatingView.getOpenView(mLauncher, com.gardera.launcher.AbstractFloatingView.TYPE_ACTION_POPUP);
+        if (popup != null && popup.onControllerInterceptTouchEvent(ev)) {
+            return true;
+        }
         return dragController != null || super.onInterceptTouchEvent(ev);
     }
 

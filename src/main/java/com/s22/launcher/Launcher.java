@@ -119,9 +119,15 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         }
     }
 
-    /** Back closes the drawer, else leaves edit mode, else returns the home screen to the default page. */
+    /** Back closes an open popup, else the drawer, else leaves edit mode, else returns the home screen to the default page. */
     @Override
     public void onBackPressed() {
+        com.gardera.launcher.AbstractFloatingView popup = com.gardera.launcher.AbstractFloatingView.getOpenView(this,
+                com.gardera.launcher.AbstractFloatingView.TYPE_ACTION_POPUP);
+        if (popup != null) {
+            popup.close(true);
+            return;
+        }
         if (closeFolder()) {
             return;
         }

@@ -141,6 +141,19 @@ public class QuickOptionsTest {
         assertEquals(3, mail.cellX);
         assertEquals(View.VISIBLE, icon.getVisibility());
 
+        // A tap outside the popup closes it, and so does Back.
+        popup = longPress(launcher, icon);
+        long t = SystemClock.uptimeMillis();
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertFalse(popup.isOpen());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        popup = longPress(launcher, icon);
+        launcher.onBackPressed();
+        assertFalse(popup.isOpen());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(popup.isAttachedToWindow());
+
         // Remove takes the icon off the page and its row out of the favourites.
         popup = longPress(launcher, icon);
         assertNotNull(popup);
