@@ -39,10 +39,13 @@ public class DropTargetBarTest {
         long id = ((ShortcutInfo2) icon.getTag()).id;
 
         assertTrue(icon.performLongClick());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         SearchDropTargetBar bar = (SearchDropTargetBar) launcher.dragLayer.findViewById(com.s22launcher.galaxy.launcher.R.id.search_drop_target_bar);
-        assertEquals("the bar has faded in", 1f, bar.dropTargetBarView.getAlpha(), 0.01f);
         Rect remove = new Rect();
+        bar.deleteTargetButton.getHitRectRelativeToDragLayer(remove);
+        // The drag starts once the finger moves (the quick options close then), and the bar fades in.
+        touch(launcher.dragLayer, MotionEvent.ACTION_MOVE, remove.centerX(), remove.centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("the bar has faded in", 1f, bar.dropTargetBarView.getAlpha(), 0.01f);
         bar.deleteTargetButton.getHitRectRelativeToDragLayer(remove);
         touch(launcher.dragLayer, MotionEvent.ACTION_MOVE, remove.centerX(), remove.centerY());
         touch(launcher.dragLayer, MotionEvent.ACTION_UP, remove.centerX(), remove.centerY());
