@@ -1,6 +1,7 @@
 package com.s22.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,8 @@ public class SidebarMenuTest {
                 .putBoolean("pref_desktop_enable_side_bar", true).commit();
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         SlidingMenu menu = launcher.slidingMenuHelper.menu;
-        menu.showMenu(false); // as the teaching view opens it
+        // A drag from the left edge to the right opens the menu.
+        swipe(launcher, 2, 300);
 
         SidebarFragment fragment = (SidebarFragment) launcher.listFragment;
         ModelTest.waitFor(() -> fragment.getListAdapter() != null);
@@ -61,6 +63,20 @@ public class SidebarMenuTest {
         shadowOf(launcher).receiveResult(started.intent, shadowOf(chooser).getResultCode(), parcelled(shadowOf(chooser).getResultIntent()));
         ModelTest.waitFor(() -> card.visibleApps.size() == 2);
         assertEquals(MAIL, ((compat.AppEntry) card.visibleApps.get(1)).getComponentName());
+
+        // A drag to the left closes it again.
+        swipe(launcher, 300, 20);
+        assertFalse(menu.isMenuShowing() || menu.viewBehind.isShown());
+    }
+
+    private static void swipe(Launcher launcher, float fromX, float toX) {
+        android.view.View root = launcher.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, actions[i], fromX + (toX - fromX) * i / 2, 400, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static final ComponentName MAIL = new ComponentName("org.example.mail", "org.example.mail.Main");

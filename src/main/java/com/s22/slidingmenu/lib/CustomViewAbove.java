@@ -36,6 +36,36 @@ public class CustomViewAbove extends FrameLayout {
         }
     }
 
+    /** Where the drag that may open the menu went down; -1 when this layer lets the touch through. */
+    private float downX = -1;
+
+    /**
+     * A drag that starts at the left edge of the covered content and moves right opens the menu;
+     * any other touch goes through to the launcher below.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        float margin = EDGE_DP * getResources().getDisplayMetrics().density;
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = currentItem == 1 && !touchDisabled && ev.getX() < margin ? ev.getX() : -1;
+                break;
+            case MotionEvent.ACTION_UP:
+                if (downX >= 0 && ev.getX() - downX > margin) {
+                    ((SlidingMenu) getParent()).showMenu(true);
+                }
+                // fall through
+            case MotionEvent.ACTION_CANCEL:
+                boolean dragging = downX >= 0;
+                downX = -1;
+                return dragging;
+        }
+        return downX >= 0;
+    }
+
+    /** The width of the edge a menu drag starts in, and the distance it must move. */
+    static final int EDGE_DP = 24;
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (touchDisabled) {

@@ -2,6 +2,7 @@ package com.s22.slidingmenu.lib;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.s22.slidingmenu.BaseActivity;
@@ -42,6 +43,31 @@ public class SlidingMenu extends FrameLayout {
 
     public boolean isMenuShowing() {
         return viewAbove.currentItem == 0;
+    }
+
+    /** Where a touch on the shown menu went down; a drag from there to the left closes the menu. */
+    private float downX;
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!isMenuShowing()) {
+            return false;
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+        }
+        return downX - ev.getX() > CustomViewAbove.EDGE_DP * getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean showing = isMenuShowing();
+        if (showing && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+        } else if (showing && ev.getActionMasked() == MotionEvent.ACTION_UP && onInterceptTouchEvent(ev)) {
+            showContent(true);
+        }
+        return showing;
     }
 
     /** The activity whose menu state changes are reported. */
