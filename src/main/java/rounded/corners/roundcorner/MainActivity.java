@@ -10,12 +10,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.s22launcher.galaxy.launcher.R;
+import com.solririo.preferencelib.preferences.colorpicker.ColorPickerPreference;
 
 import corner.overlay.CornerOverlay;
 import corner.overlay.RadiusSeekBarListener;
 
 /**
- * The rounded-corner screen: shows the corners when they are turned on and sets their size.
+ * The rounded-corner screen: shows the corners when they are turned on and sets their size and colour.
  */
 public class MainActivity extends AppCompatActivity {
     /** Read by the colour preference callback. */
@@ -44,6 +45,14 @@ public class MainActivity extends AppCompatActivity {
         cornerSwitch = findViewById(R.id.sw_corner_enable);
         cornerSwitch.setChecked(prefs.getBoolean("pref_enable_corner", false));
         cornerSwitch.setOnCheckedChangeListener(new corner.overlay.SwitchCheckListener(this, 0));
+
+        // The colour row opens the colour picker; the picked colour goes to ColorPreferenceListener.
+        ColorPickerPreference colorPreference = new ColorPickerPreference(this);
+        colorPreference.setOnPreferenceChangeListener(new corner.overlay.ColorPreferenceListener(this));
+        findViewById(R.id.tv_corner_color).setOnClickListener(v -> {
+            colorPreference.e(app.proxy.AdRequestBuilder.getCornerColor(this));
+            colorPreference.g();
+        });
 
         // corners turned on earlier are shown again
         if (prefs.getBoolean("pref_enable_corner", false)) {

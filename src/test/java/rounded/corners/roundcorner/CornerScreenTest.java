@@ -55,6 +55,17 @@ public class CornerScreenTest {
         assertEquals(24f, overlay.cornerView.radius, 0f);
         assertEquals(12, prefs().getInt("pref_corner_radius", 0));
         assertEquals("12", ((TextView) screen.findViewById(R.id.tv_corner_radius)).getText().toString());
+
+        // The colour row opens the picker; the colour chosen there is saved and paints the corners.
+        assertTrue(screen.findViewById(R.id.tv_corner_color).performClick());
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.solririo.preferencelib.preferences.colorpicker.ColorPickerView colors = picker.findViewById(R.id.color_picker_view);
+        colors.setColor(0xFF3366CC, true);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(colors.getColor(), prefs().getInt("pref_corner_color", 0));
+        assertEquals(colors.getColor(), overlay.cornerView.paint.getColor());
+        assertTrue(colors.getColor() != android.graphics.Color.BLACK);
     }
 
     @Test
