@@ -695,7 +695,30 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
             flingDetector.flingTarget = this;
         }
         flingDetector.trackTouch(ev);
+        if (scaleDetector == null) {
+            scaleDetector = new android.view.ScaleGestureDetector(getContext(), new WorkspaceScaleListener(this));
+            // One listener each: TwoFingerGestureHandler keeps the start angle and the start centre in one field.
+            turnHandler = new app.gesture.ScaleGestureHandler(getContext(), new TwoFingerGestureHandler(this));
+            twoFingerSwipeHandler = new app.gesture.SwipeGestureHandler(getContext(), new TwoFingerGestureHandler(this));
+        }
+        scaleDetector.onTouchEvent(ev);
+        turnHandler.onTouchEvent(ev);
+        twoFingerSwipeHandler.onTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
+    }
+
+    /** Sees every touch on the pages for the pinch (5, 6), two-finger turn (12, 13) and two-finger swipe (10, 11) gestures. */
+    public android.view.ScaleGestureDetector scaleDetector;
+    public app.gesture.ScaleGestureHandler turnHandler;
+    public app.gesture.SwipeGestureHandler twoFingerSwipeHandler;
+
+    /** Runs the action chosen for a two-finger gesture (LauncherUtils2 codes 5, 6 and 10 to 13) when its family is on. */
+    public void handleTwoFingersGesture(int gesture) {
+        boolean on = gesture == 5 || gesture == 6 ? mPinchGestureOn
+                : gesture == 10 || gesture == 11 ? sTwoFingersUpDownOn : sTwoFingersRotateOn;
+        if (on && canHandleGesture(this)) {
+            app.launcher.util.LauncherUtils2.performGestureAction(gesture, mLauncher, 0, null, null);
+        }
     }
 
     /** Sees every touch on the pages for the swipe up and down gestures; tells {@link #OnFling}. */

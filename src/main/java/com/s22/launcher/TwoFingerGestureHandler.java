@@ -6,7 +6,7 @@ import app.gesture.SwipeGestureHandler;
 /**
  * Sets mTouchState to 6 while a gesture runs and back to 0 when it ends.
  */
-public final class TwoFingerGestureHandler {
+public final class TwoFingerGestureHandler implements MultiTouchGestureListener {
 
     public final Workspace mLauncher;
     public float startAngle;
@@ -15,12 +15,12 @@ public final class TwoFingerGestureHandler {
         mLauncher = workspace;
     }
 
-    public void onRotationBegin(ScaleGestureHandler handler) {
+    public void onScaleBegin(ScaleGestureHandler handler) {
         mLauncher.mTouchState = 6;
         startAngle = (float) (Math.atan2(handler.startSpanY, handler.startSpanX) * 180.0 / Math.PI);
     }
 
-    public void onRotationEnd(ScaleGestureHandler handler) {
+    public void onScaleEnd(ScaleGestureHandler handler) {
         mLauncher.mTouchState = 0;
         float delta = (float) (Math.atan2(handler.spanY, handler.spanX) * 180.0 / Math.PI) - startAngle;
         // Turns over 15 degrees send 13, and turns under -15 degrees send 12. The delta is not
@@ -32,14 +32,14 @@ public final class TwoFingerGestureHandler {
         }
     }
 
-    public void onScaleBegin(SwipeGestureHandler handler) {
+    public void onSwipeBegin(SwipeGestureHandler handler) {
         mLauncher.mTouchState = 6;
         // startAngle is reused here to hold the starting centre Y. A move of more than 200 px down
         // sends 11, and more than 200 px up sends 10.
         startAngle = handler.startCenterY;
     }
 
-    public void onScaleEnd(SwipeGestureHandler handler) {
+    public void onSwipeEnd(SwipeGestureHandler handler) {
         mLauncher.mTouchState = 0;
         float delta = handler.currentCenterY - startAngle;
         if (delta > 200.0f) {
