@@ -18,8 +18,9 @@ import app.ui.BadgeDrawable;
 import app.ui.SettingChangeListener;
 
 /**
- * The dock background screen of the dock settings: a preview of the dock's background drawn as
- * the dock draws it, and its colour, picked with the colour picker and kept when leaving.
+ * The dock background screen of the dock settings: the switch that turns the dock's background on,
+ * a preview of it drawn as the dock draws it, and its colour, picked with the colour picker and kept
+ * when leaving.
  */
 public class DockBgSettingActivity extends AppCompatActivity implements View.OnClickListener {
     public Integer color;
@@ -43,6 +44,10 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
         colorIcon = findViewById(R.id.dock_bg_color_icon);
         colorIcon.setImageDrawable(new ColorBoxDrawable(getResources(), color, 0));
         findViewById(R.id.dock_bg_color).setOnClickListener(this);
+        // The dock draws this background only while it is turned on (Hotseat reads pref_dock_background_enable).
+        android.widget.CompoundButton enable = findViewById(R.id.dock_bg_enable);
+        enable.setChecked(prefs.getBoolean("pref_dock_background_enable", false));
+        enable.setOnCheckedChangeListener((button, on) -> prefs.edit().putBoolean("pref_dock_background_enable", on).apply());
     }
 
     @Override
