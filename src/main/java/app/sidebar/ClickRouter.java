@@ -29,6 +29,7 @@ import com.welrovan.sidebar.widget.StorageManageView;
 import com.welrovan.theme.store.ThemePreviewActivity;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherHandler;
+import com.s22.launcher.LauncherService;
 import com.s22.launcher.setting.DockBgSettingActivity;
 import com.s22launcher.galaxy.launcher.R;
 import com.evmeria.LiveWallpaperService;
@@ -108,6 +109,11 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 8:
                 MobclickAgent.onEvent(((SearchActivity) obj).self, "search_SE_toolbar");
+                // The checkbox turns the notification toolbar on or off: the preference the
+                // search screen reads, and the service that posts (100) or removes (101) it.
+                boolean toolbarOn = ((SearchActivity) obj).notifyCheckBox.isChecked();
+                PreferenceManager.getDefaultSharedPreferences((SearchActivity) obj).edit().putBoolean("pref_enable_notification_toolbar", toolbarOn).apply();
+                ((SearchActivity) obj).startService(new Intent((SearchActivity) obj, LauncherService.class).setAction("com.s22.launcher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", toolbarOn ? 100 : 101));
                 return;
             case 11:
                 AlertDialog alertDialog = (AlertDialog) obj;

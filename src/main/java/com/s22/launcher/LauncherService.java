@@ -427,11 +427,11 @@ public class LauncherService extends Service {
                                     getApplicationContext(),
                                     1,
                                     new Intent(
-                                            "com.s22.launcher.ACTION_NOTIFICATION_TOOLBAR")
+                                            "com.s22.launcher.ACTION_NOTIFICATION_TOOLBAR", null, getApplicationContext(), LauncherService.class)
                                             .putExtra(
                                                     "extra_tools_notify_operation",
                                                     1),
-                                    PendingIntent.FLAG_UPDATE_CURRENT));
+                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     for (ToolItem to : toolItems) {
                         remoteViews.setImageViewBitmap(to.imageViewId, to.icon);
                         remoteViews.setTextViewText(to.textViewId, to.label);
@@ -446,14 +446,14 @@ public class LauncherService extends Service {
                                             getApplicationContext(),
                                             to.parentViewId,
                                             new Intent(
-                                                    "com.s22.launcher.ACTION_NOTIFICATION_TOOLBAR")
+                                                    "com.s22.launcher.ACTION_NOTIFICATION_TOOLBAR", null, getApplicationContext(), LauncherService.class)
                                                     .putExtra(
                                                             "extra_tools_notify_operation",
                                                             to.operation)
                                                     .putExtra(
                                                             "extra_tools_notify_com",
                                                             to.component),
-                                            PendingIntent.FLAG_UPDATE_CURRENT));
+                                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         } else {
                             remoteViews.setOnClickPendingIntent(to.parentViewId,
                                     PendingIntent
@@ -461,11 +461,11 @@ public class LauncherService extends Service {
                                                     getApplicationContext(),
                                                     to.parentViewId,
                                                     new Intent(
-                                                            "com.s22.launcher.ACTION_NOTIFICATION_TOOLBAR")
+                                                            "com.s22.launcher.ACTION_NOTIFICATION_TOOLBAR", null, getApplicationContext(), LauncherService.class)
                                                             .putExtra(
                                                                     "extra_tools_notify_operation",
                                                                     to.operation),
-                                                    PendingIntent.FLAG_UPDATE_CURRENT));
+                                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         }
                     }
                     builder.setContent(remoteViews);
