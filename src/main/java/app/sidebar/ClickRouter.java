@@ -111,9 +111,10 @@ public final class ClickRouter implements View.OnClickListener {
                 MobclickAgent.onEvent(((SearchActivity) obj).self, "search_SE_toolbar");
                 // The checkbox turns the notification toolbar on or off: the preference the
                 // search screen reads, and the service that posts (100) or removes (101) it.
-                boolean toolbarOn = ((SearchActivity) obj).notifyCheckBox.isChecked();
-                PreferenceManager.getDefaultSharedPreferences((SearchActivity) obj).edit().putBoolean("pref_enable_notification_toolbar", toolbarOn).apply();
-                ((SearchActivity) obj).startService(new Intent((SearchActivity) obj, LauncherService.class).setAction("com.s22.launcher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", toolbarOn ? 100 : 101));
+                SearchActivity search = (SearchActivity) obj;
+                boolean toolbarOn = search.notifyCheckBox.isChecked();
+                PreferenceManager.getDefaultSharedPreferences(search).edit().putBoolean("pref_enable_notification_toolbar", toolbarOn).apply();
+                search.startService(new Intent(search, LauncherService.class).setAction("com.s22.launcher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", toolbarOn ? 100 : 101));
                 return;
             case 11:
                 AlertDialog alertDialog = (AlertDialog) obj;

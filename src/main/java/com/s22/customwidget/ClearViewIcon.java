@@ -779,7 +779,7 @@ public class ClearViewIcon extends ShortcutStyleWidgetView {
      * Asks the system to end the background processes of the other installed apps; without the
      * permission to do so nothing is ended.
      */
-    private static void cleanUp(Context context) {
+    public static void cleanUp(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         try {
             for (ApplicationInfo app : context.getPackageManager().getInstalledApplications(0)) {

@@ -1,49 +1,39 @@
 package tools.system.util;
 
-import android.app.ActivityManager;
 import android.content.Context;
 
-import java.util.List;
+import app.launcher.util.LauncherUtils;
+
+import com.s22.customwidget.ClearViewIcon;
 
 /**
- * Memory figures and the background-process release behind the toolbar's boost.
+ * Memory figures and the background-process release behind the toolbar's boost, as the cleanup
+ * widget reads and releases them.
  */
 public class MemoryCleaner {
-    private static ActivityManager activityManager;
+    private static Context appContext;
     private static long memoryReleased;
 
     public static void init(Context context) {
-        activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        appContext = context.getApplicationContext();
     }
 
     /** Free memory in bytes as the system reports it. */
     public static long getMemoryAvailable() {
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        activityManager.getMemoryInfo(info);
-        return info.availMem;
+        return LauncherUtils.getAvailableMemory(appContext);
     }
 
     /** Free memory in bytes, read again for this context. */
     public static long getMemoryRemaining(Context context) {
-        if (activityManager == null) init(context);
-        return getMemoryAvailable();
+        return LauncherUtils.getAvailableMemory(context);
     }
 
     public static void setMemoryReleased(long released) {
         memoryReleased = released;
     }
 
-    /** Kills the background processes of other packages. */
+    /** Ends the background processes of the other apps. */
     public static void release(Context context) {
-        if (activityManager == null) init(context);
-        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
-        if (processes == null) return;
-        for (ActivityManager.RunningAppProcessInfo process : processes) {
-            if (process.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE
-                    || process.pkgList == null) continue;
-            for (String pkg : process.pkgList) {
-                if (!pkg.equals(context.getPackageName())) activityManager.killBackgroundProcesses(pkg);
-            }
-        }
+        ClearViewIcon.cleanUp(context);
     }
 }
