@@ -192,6 +192,10 @@ public final class DispatchRunnable implements Runnable
 			case 20:
 				((PagedViewIcon) target).refreshDrawableState();
 				break;
+			// Every notifyWaiter above 20 lands here.
+			default:
+				((WallpaperPickerActivity) target).finishWithResult(0, 0);
+				break;
 		}
 	}
 	

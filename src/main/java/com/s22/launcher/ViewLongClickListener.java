@@ -45,7 +45,26 @@ public final class ViewLongClickListener implements View.OnLongClickListener {
                         .setNegativeButton(R.string.cancel, new DesktopSearchRemoveListener(this, 1))
                         .show();
                 return false;
+            default:
+                // Any other type: target must be a WallpaperPickerActivity and the view a
+                // CheckableFrameLayout.
+                WallpaperPickerActivity activity = (WallpaperPickerActivity) target;
+                ((CheckableFrameLayout) view).toggle();
+                // With an action mode already open, only its menu is refreshed to reflect the new
+                // selection.
+                if (activity.actionMode != null) {
+                    activity.actionMode.invalidate();
+                } else {
+                    activity.actionMode = activity.startActionMode(activity.actionModeCallback);
+                    // Starting a fresh action mode clears the selected state on every wallpaper
+                    // tile.
+                    int count = activity.wallpapersView.getChildCount();
+                    for (int i = 0; i < count; i++) {
+                        activity.wallpapersView.getChildAt(i).setSelected(false);
+                    }
+                }
+                // True consumes the event so no click follows the long press.
+                return true;
         }
-        return false;
     }
 }

@@ -20,10 +20,10 @@ public final class WallpaperItem extends WallpaperOption {
     public BitmapDrawable thumbnail;
 
     @Override
-    public final void onClick(WallpaperPickerActivity wallpaperPickerActivity) {
+    public final void bindTo(WallpaperPickerActivity wallpaperPickerActivity) {
         // Loads the second stored path, resolved under the files directory, into the crop view
         // with its EXIF rotation, aligns it and locks panning.
-        Pair<String, String> loadThumbnailPair = wallpaperPickerActivity.savedImages.loadThumbnailPair(this.imageId);
+        Pair<String, String> loadThumbnailPair = wallpaperPickerActivity.savedWallpaperAdapter.loadThumbnailPair(this.imageId);
         String str = loadThumbnailPair != null ? (String) loadThumbnailPair.second : null;
         File file = new File(wallpaperPickerActivity.getFilesDir(), str);
         CropView cropView =  wallpaperPickerActivity.cropView;
@@ -40,11 +40,11 @@ public final class WallpaperItem extends WallpaperOption {
     @Override
     public final void onResume(WallpaperPickerActivity wallpaperPickerActivity) {
         int id = this.imageId;
-        Pair<String, String> loadThumbnailPair = wallpaperPickerActivity.savedImages.loadThumbnailPair(id);
-        Context context = wallpaperPickerActivity.savedImages.context;
+        Pair<String, String> loadThumbnailPair = wallpaperPickerActivity.savedWallpaperAdapter.loadThumbnailPair(id);
+        Context context = wallpaperPickerActivity.savedWallpaperAdapter.activity;
         new File(context.getFilesDir(), (String) loadThumbnailPair.first).delete();
         new File(context.getFilesDir(), (String) loadThumbnailPair.second).delete();
-        SQLiteDatabase writableDatabase = wallpaperPickerActivity.savedImages.dbHelper.getWritableDatabase();
+        SQLiteDatabase writableDatabase = wallpaperPickerActivity.savedWallpaperAdapter.dbHelper.getWritableDatabase();
         writableDatabase.delete("saved_wallpaper_images", "id = ?", new String[]{Integer.toString(id)});
     }
 
@@ -56,7 +56,7 @@ public final class WallpaperItem extends WallpaperOption {
     public final void onPause(WallpaperPickerActivity wallpaperPickerActivity) {
         String str;
         int id = this.imageId;
-        Pair<String, String> loadThumbnailPair = wallpaperPickerActivity.savedImages.loadThumbnailPair(id);
+        Pair<String, String> loadThumbnailPair = wallpaperPickerActivity.savedWallpaperAdapter.loadThumbnailPair(id);
         if (loadThumbnailPair != null) {
             str = (String) loadThumbnailPair.second;
         } else {

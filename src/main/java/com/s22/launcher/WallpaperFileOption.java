@@ -17,21 +17,21 @@ public final class WallpaperFileOption extends WallpaperOption {
     }
 
     @Override
-    public final void setupCropper(WallpaperPickerActivity wallpaperPickerActivity) {
+    public final void bindTo(WallpaperPickerActivity wallpaperPickerActivity) {
         final CropView cropView = wallpaperPickerActivity.cropView;
         final Uri uri = this.uri;
         // The rotation is read from the Uri through the activity before the load task is created.
-        cropView.setCropSource(new CropLoadTask(wallpaperPickerActivity, uri, WallpaperCropActivity.getImageRotation(null, null, 0, wallpaperPickerActivity, uri)));
-        cropView.touchEnabled = true;
+        cropView.setImageSize(new CropLoadTask(wallpaperPickerActivity, uri, WallpaperCropActivity.getRotationFromExif(null, null, 0, wallpaperPickerActivity, uri)));
+        cropView.panEnabled = true;
     }
 
     @Override
-    public final void setWallpaperFromUri(WallpaperPickerActivity wallpaperPickerActivity) {
-        wallpaperPickerActivity.setWallpaper(uri, new ItemFilter2(wallpaperPickerActivity, 4));
+    public final void onPause(WallpaperPickerActivity wallpaperPickerActivity) {
+        wallpaperPickerActivity.setWallpaper(uri, new ProfileHolder(wallpaperPickerActivity, 4));
     }
 
     @Override
-    public final boolean canSetWallpaper() {
+    public final boolean isLiveWallpaperPreview() {
         return true;
     }
 }

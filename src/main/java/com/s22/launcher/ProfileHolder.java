@@ -70,17 +70,17 @@ public final class ProfileHolder implements ItemCallback, ItemFilter {
         // An entry carrying this launcher's own package resets the custom icon instead of opening
         // the selector.
         if(entry.packageName.equals("com.s22.launcher")) {
-            IconEditDialog.resetCustomIcon(((IconEditCallback)source).dialog);
+            IconEditDialog.resetCustomIcon(((IconPickListener)source).dialog);
             return;
         }
         Object callback = this.source;
-        IconEditDialog dialog = ((IconEditCallback)callback).dialog;
+        IconEditDialog dialog = ((IconPickListener)callback).dialog;
 
         Intent intent = new Intent(dialog.launcher, ChangeIconSelectActivity.class);
 
         intent.putExtra("package_name", entry.packageName);
         intent.putExtra("app_name", entry.title);
-        dialog = ((IconEditCallback)callback).dialog;
+        dialog = ((IconPickListener)callback).dialog;
         if (dialog.launcher != null) {
             // Request code 16 comes back through the launcher's onActivityResult.
             dialog.launcher.startActivityForResult(intent, 16);

@@ -20,6 +20,11 @@ public final class SavedWallpaperAdapter extends BaseAdapter implements ListAdap
     public ArrayList items;
     public DatabaseHelper dbHelper;
 
+    public SavedWallpaperAdapter(WallpaperPickerActivity activity) {
+        this.activity = activity;
+        // TODO(part D): open the database and read the saved rows into items
+    }
+
     /**
      * Looks up both stored paths for a saved wallpaper id; returns null when no row matches.
      */

@@ -31,7 +31,7 @@ public final class WallpaperGridAdapter extends BaseAdapter implements ListAdapt
     }
 
     public final View getView(final int i, final View view, final ViewGroup viewGroup) {
-        final Drawable thumb = ((WallpaperThumbnail) this.wallpapers.get(i)).thumbnail;
+        final Drawable thumb = ((WallpaperThumbnail) this.wallpapers.get(i)).placeholder;
         // A missing thumbnail is only logged with its index; the tile is still created with a null
         // drawable.
         if (thumb == null) {

@@ -36,7 +36,7 @@ public final class WallpaperThumbnail extends WallpaperOption {
 
     @Override
     public final void bindTo(WallpaperPickerActivity activity) {
-        int rotation = WallpaperCropActivity.getImageRotation(null, this.resources, resourceId, null, null);
+        int rotation = WallpaperCropActivity.getRotationFromExif(null, this.resources, resourceId, null, null);
         // Releases the previous task's bitmap before decoding a new one, so two decodes are not
         // held at once.
         if (cropView != null) {
@@ -59,22 +59,22 @@ public final class WallpaperThumbnail extends WallpaperOption {
         // wide gives 0.5.
         float width = ((float) size.x) / cropRect.width();
         synchronized (cropImageView.d) {
-            cropImageView.e.a = width;
+            cropImageView.e.scale = width;
         }
         // Touch is disabled, so the preview cannot be panned.
-        cropImageView.touchEnabled = false;
+        cropImageView.panEnabled = false;
     }
 
     @Override
     public final void onPause(WallpaperPickerActivity activity) {
         // Recomputes the rotation and the largest crop from the view's image size, then runs the
         // crop as an AsyncTask.
-        int rotation = WallpaperCropActivity.getImageRotation(null, this.resources, this.resourceId, null, null);
+        int rotation = WallpaperCropActivity.getRotationFromExif(null, this.resources, this.resourceId, null, null);
         TiledImageView mActualImageView = activity.cropView;
-        Point point = new Point(mActualImageView.e.e.imageWidth, mActualImageView.e.e.imageHeight);
+        Point point = new Point(mActualImageView.e.source.imageWidth, mActualImageView.e.source.imageHeight);
         Point size = WallpaperCropActivity.getDefaultWallpaperSize(activity.getResources(), activity.getWindowManager());
         RectF cropRect = WallpaperCropActivity.getMaxCropRect(point.x, point.y, size.x, size.y, false);
-        AnimationCallback animationCallback = new AnimationCallback(activity, 21);
+        DispatchRunnable animationCallback = new DispatchRunnable(activity, 21);
         new WallpaperCropTask(activity, resources, this.resourceId, cropRect, rotation, size.x, size.y, true, false, animationCallback).execute(new Void[0]);
     }
 }
