@@ -525,7 +525,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
 
         @JvmStatic
         fun getItemsByComponent(model: LauncherModel, component: ComponentName): ArrayList<Any> {
-            return filterItems(sItemsById.values, ItemFilter2(component, 3))
+            return filterItems(sItemsById.values, ProfileHolder(component, 3))
         }
 
         @JvmStatic

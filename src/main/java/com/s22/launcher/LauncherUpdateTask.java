@@ -476,7 +476,7 @@ public final class LauncherUpdateTask implements Runnable {
 
                             if (removed) {
                                 for (String packageName : packageList) {
-                                    ItemFilter2 filter = new ItemFilter2(packageName, 2);
+                                    ProfileHolder filter = new ProfileHolder(packageName, 2);
                                     ArrayList items = LauncherModel.filterItems(LauncherModel.sItemsById.values(), filter);
                                     for (Object item : items) {
                                         LauncherModel.deleteItemFromDb(context, (ItemInfo) item);
