@@ -1,6 +1,7 @@
 package com.s22.launcher;
 
 import android.animation.ValueAnimator;
+import android.graphics.Point;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -11,7 +12,9 @@ import java.util.ArrayList;
 /**
  * Runnable whose work depends on kind. 5, 7 and 12 unhook a one-shot animation/draw listener a
  * frame after it acted. 14 binds a workspace snapshot (items, widgets) to the
- * model's callbacks: the desktop gets a page for each screen its items are on.
+ * model's callbacks: the desktop gets a page for each screen its items are on. 18 ends the
+ * wallpaper picker once its crop task is done, keeping the image size (second, a Point; none
+ * for the default size).
  */
 public final class BindCallbackTask implements Runnable {
 
@@ -42,6 +45,9 @@ public final class BindCallbackTask implements Runnable {
         } else if (kind == 12) {
             ((StartAnimatorOnDrawListener) first).view.getViewTreeObserver()
                     .removeOnDrawListener((ViewTreeObserver.OnDrawListener) second);
+        } else if (kind == 18) {
+            Point size = (Point) second;
+            ((WallpaperPickerActivity) first).finishWithResult(size == null ? 0 : size.x, size == null ? 0 : size.y);
         }
         if (kind == 14) {
             LauncherModel model = AppContextHolder.sInstance.model;
