@@ -1,6 +1,7 @@
 package com.s22.launcher;
 
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -22,7 +24,20 @@ public final class SavedWallpaperAdapter extends BaseAdapter implements ListAdap
 
     public SavedWallpaperAdapter(WallpaperPickerActivity activity) {
         this.activity = activity;
-        // TODO(part D): open the database and read the saved rows into items
+        this.inflater = activity.getLayoutInflater();
+        // Selector 1 makes the saved_wallpaper_images table.
+        this.dbHelper = new DatabaseHelper(activity, "saved_wallpaper_images.db", null, 1, 1);
+        this.items = new ArrayList();
+        // Newest first; each row's thumbnail file is read from the files directory.
+        final Cursor cursor = this.dbHelper.getReadableDatabase().query("saved_wallpaper_images", new String[] { "id", "image_thumbnail" }, null, null, null, null, "id DESC", null);
+        while (cursor.moveToNext()) {
+            final WallpaperItem item = new WallpaperItem();
+            item.imageId = cursor.getInt(0);
+            final File thumbnailFile = new File(activity.getFilesDir(), cursor.getString(1));
+            item.thumbnail = new BitmapDrawable(activity.getResources(), BitmapFactory.decodeFile(thumbnailFile.getAbsolutePath()));
+            this.items.add(item);
+        }
+        cursor.close();
     }
 
     /**

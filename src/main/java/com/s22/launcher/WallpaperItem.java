@@ -58,7 +58,7 @@ public final class WallpaperItem extends WallpaperOption {
         int id = this.imageId;
         Pair<String, String> loadThumbnailPair = wallpaperPickerActivity.savedWallpaperAdapter.loadThumbnailPair(id);
         if (loadThumbnailPair != null) {
-            str = (String) loadThumbnailPair.second;
+            str = new File(wallpaperPickerActivity.getFilesDir(), (String) loadThumbnailPair.second).getAbsolutePath();
         } else {
             str = null;
         }
