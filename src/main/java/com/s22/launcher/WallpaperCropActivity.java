@@ -100,7 +100,6 @@ public class WallpaperCropActivity extends Activity {
         WallpaperCropTask task = new WallpaperCropTask();
         task.context = this;
         task.inputUri = uri;
-        task.outputFormat = "jpg";
         task.init(null, rotation, 0, 0, true, true, null);
         task.onBitmapCropped = onBitmapCropped;
         Point bounds = task.getImageBounds();

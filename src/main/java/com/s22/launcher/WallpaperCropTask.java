@@ -16,7 +16,6 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,7 +52,6 @@ public final class WallpaperCropTask extends AsyncTask<Void, Void, Boolean> {
         this.context = context;
         this.resources = resources;
         this.inputResId = resId;
-        this.outputFormat = "jpg";
         init(cropBounds, rotation, outWidth, outHeight, setWallpaper, saveCroppedBitmap, onEndRunnable);
     }
 
@@ -74,12 +72,7 @@ public final class WallpaperCropTask extends AsyncTask<Void, Void, Boolean> {
             if (inputUri != null) {
                 inputStream = new BufferedInputStream(context.getContentResolver().openInputStream(inputUri));
             } else if (inputFilePath != null) {
-                // Saved wallpapers keep only a file name, which lives in the files directory.
-                File file = new File(inputFilePath);
-                if (!file.isAbsolute() && context != null) {
-                    file = new File(context.getFilesDir(), inputFilePath);
-                }
-                inputStream = new BufferedInputStream(new FileInputStream(file));
+                inputStream = new BufferedInputStream(new FileInputStream(inputFilePath));
             } else if (inputBytes != null) {
                 inputStream = new ByteArrayInputStream(inputBytes);
             } else if (inputResId != 0) {
@@ -176,17 +169,6 @@ public final class WallpaperCropTask extends AsyncTask<Void, Void, Boolean> {
         return result;
     }
 
-    private Bitmap.CompressFormat compressFormat() {
-        String format = outputFormat == null ? "jpg" : outputFormat.toLowerCase();
-        if (format.equals("png")) {
-            return Bitmap.CompressFormat.PNG;
-        }
-        if (format.equals("webp")) {
-            return Bitmap.CompressFormat.WEBP;
-        }
-        return Bitmap.CompressFormat.JPEG;
-    }
-
     @Override
     protected Boolean doInBackground(Void... params) {
         Bitmap crop = cropBitmap();
@@ -200,7 +182,7 @@ public final class WallpaperCropTask extends AsyncTask<Void, Void, Boolean> {
             }
             if (saveCroppedBitmap) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream(2048);
-                if (!crop.compress(compressFormat(), 90, out)) {
+                if (!crop.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                     return false;
                 }
                 if (onBitmapCropped != null) {
