@@ -1,6 +1,7 @@
 package com.s22.launcher;
 
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Pair;
@@ -11,6 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -34,7 +37,11 @@ public final class SavedWallpaperAdapter extends BaseAdapter implements ListAdap
             final WallpaperItem item = new WallpaperItem();
             item.imageId = cursor.getInt(0);
             final File thumbnailFile = new File(activity.getFilesDir(), cursor.getString(1));
-            item.thumbnail = new BitmapDrawable(activity.getResources(), BitmapFactory.decodeFile(thumbnailFile.getAbsolutePath()));
+            try (FileInputStream in = new FileInputStream(thumbnailFile)) {
+                item.thumbnail = new BitmapDrawable(activity.getResources(), BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
+                item.thumbnail = new BitmapDrawable(activity.getResources(), (Bitmap) null);
+            }
             this.items.add(item);
         }
         cursor.close();
