@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Point;
 import android.net.Uri;
 
-import java.io.FileInputStream;
+import com.s22.launcher.WallpaperCropTask;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,25 +22,31 @@ public final class CropLoadTask extends loader.CropLoadTask {
 
     public CropLoadTask(Resources resources, Context context, String path, Uri uri, int resId, int rotation) {
         this.rotation = rotation;
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        decode(resources, context, path, uri, resId, bounds);
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+        WallpaperCropTask input = new WallpaperCropTask(context, resources, resId, null, 0, 0, 0, false, false, null);
+        input.inputFilePath = path;
+        input.inputUri = uri;
+        Point bounds = input.getImageBounds();
+        InputStream in = bounds == null ? null : input.openInput();
+        if (in == null) {
             return;
         }
 
         int sampleSize = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / sampleSize > MAX_PREVIEW_SIZE) {
+        while (Math.max(bounds.x, bounds.y) / sampleSize > MAX_PREVIEW_SIZE) {
             sampleSize *= 2;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
-        Bitmap bitmap = decode(resources, context, path, uri, resId, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
         if (bitmap == null) {
             return;
         }
-        this.imageWidth = bounds.outWidth;
-        this.imageHeight = bounds.outHeight;
+        this.imageWidth = bounds.x;
+        this.imageHeight = bounds.y;
         this.decoder = new Decoder();
         this.decoder.bitmap = bitmap;
         this.decoder.sampleSize = sampleSize;
@@ -46,29 +54,5 @@ public final class CropLoadTask extends loader.CropLoadTask {
 
     public CropLoadTask(Context context, Uri uri, int rotation) {
         this(null, context, null, uri, 0, rotation);
-    }
-
-    /** Decodes the image from a fresh stream; null if it cannot be opened or read. */
-    private static Bitmap decode(Resources resources, Context context, String path, Uri uri, int resId, BitmapFactory.Options options) {
-        InputStream in = null;
-        try {
-            if (path != null) {
-                in = new FileInputStream(path);
-            } else if (uri != null) {
-                in = context.getContentResolver().openInputStream(uri);
-            } else {
-                in = resources.openRawResource(resId);
-            }
-            return in == null ? null : BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException | RuntimeException e) {
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
     }
 }

@@ -31,19 +31,13 @@ public class WallpaperCropActivity extends Activity {
     public static int getRotationFromExif(String path, Resources resources, int resId, Context context, Uri uri) {
         InputStream in = null;
         try {
-            ExifInterface exif;
             if (path != null) {
-                exif = new ExifInterface(path);
-            } else if (uri != null) {
-                in = context.getContentResolver().openInputStream(uri);
-                exif = new ExifInterface(in);
-            } else if (resources != null && resId != 0) {
-                in = resources.openRawResource(resId);
-                exif = new ExifInterface(in);
-            } else {
-                return 0;
+                return new ExifInterface(path).getRotationDegrees();
             }
-            return exif.getRotationDegrees();
+            WallpaperCropTask input = new WallpaperCropTask(context, resources, resId, null, 0, 0, 0, false, false, null);
+            input.inputUri = uri;
+            in = input.openInput();
+            return in == null ? 0 : new ExifInterface(in).getRotationDegrees();
         } catch (Exception e) {
             return 0;
         } finally {

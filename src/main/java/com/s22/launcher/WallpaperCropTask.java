@@ -66,7 +66,7 @@ public final class WallpaperCropTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     /** Opens the input afresh into inputStream; null when it cannot be opened. */
-    private InputStream openInput() {
+    public InputStream openInput() {
         inputStream = null;
         try {
             if (inputUri != null) {
