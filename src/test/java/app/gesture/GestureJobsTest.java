@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -24,9 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,19 +42,7 @@ public class GestureJobsTest {
     /** The app picked in the chooser for the double tap starts on a double tap on the home screen. */
     @Test
     public void appPickedForDoubleTapStartsOnDoubleTap() {
-        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Main");
-        ActivityInfo ai = new ActivityInfo();
-        ai.packageName = mail.getPackageName();
-        ai.name = mail.getClassName();
-        ai.nonLocalizedLabel = "Mail";
-        ai.applicationInfo = new ApplicationInfo();
-        ai.applicationInfo.packageName = mail.getPackageName();
-        ai.exported = true;
-        spm.addOrUpdateActivity(ai);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        spm.addIntentFilterForActivity(mail, filter);
+        ComponentName mail = LauncherStarter.installApp("org.example.mail", "Mail");
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
 
         AppChooserActivity.launch(launcher, "pref_guesture_desktop_double_tap", 0);

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -22,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A pinch in and a two-finger swipe down on the home screen run the apps picked for them. */
@@ -39,21 +34,6 @@ public class PinchGestureTest {
         ReflectionHelpers.setStaticField(prefs.PrefsHelper.class, "sInstance", null);
     }
 
-    private static ComponentName installApp(String pkg) {
-        ComponentName app = new ComponentName(pkg, pkg + ".Main");
-        ActivityInfo ai = new ActivityInfo();
-        ai.packageName = pkg;
-        ai.name = app.getClassName();
-        ai.applicationInfo = new ApplicationInfo();
-        ai.applicationInfo.packageName = pkg;
-        ai.exported = true;
-        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        spm.addOrUpdateActivity(ai);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        spm.addIntentFilterForActivity(app, filter);
-        return app;
-    }
 
     private static void pick(Launcher launcher, String key, ComponentName app) {
         AppChooserActivity.launch(launcher, key, 0);
@@ -100,8 +80,8 @@ public class PinchGestureTest {
 
     @Test
     public void appsPickedForPinchInAndTwoFingerSwipeDownStart() {
-        ComponentName mail = installApp("org.example.mail");
-        ComponentName notes = installApp("org.example.notes");
+        ComponentName mail = LauncherStarter.installApp("org.example.mail", null);
+        ComponentName notes = LauncherStarter.installApp("org.example.notes", null);
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         pick(launcher, "pref_guesture_pinch_in", mail);
         pick(launcher, "pref_guesture_two_fingers_down", notes);

@@ -35,19 +35,7 @@ public class SwipeGestureTest {
 
     @Test
     public void appPickedForSwipeDownStartsOnSwipeDown() {
-        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Main");
-        android.content.pm.ActivityInfo ai = new android.content.pm.ActivityInfo();
-        ai.packageName = mail.getPackageName();
-        ai.name = mail.getClassName();
-        ai.applicationInfo = new android.content.pm.ApplicationInfo();
-        ai.applicationInfo.packageName = mail.getPackageName();
-        ai.exported = true;
-        org.robolectric.shadows.ShadowPackageManager spm = shadowOf(
-                org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
-        spm.addOrUpdateActivity(ai);
-        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        spm.addIntentFilterForActivity(mail, filter);
+        ComponentName mail = LauncherStarter.installApp("org.example.mail", null);
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
 
         AppChooserActivity.launch(launcher, "pref_guesture_swipe_down", 0);

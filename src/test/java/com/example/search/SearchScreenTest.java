@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
@@ -53,7 +48,7 @@ public class SearchScreenTest {
 
     @Test
     public void searchWidgetOpensSearchTypingFindsAppAndWebSearchOpensBrowser() {
-        installApp("com.calc.app", "Calculator");
+        LauncherStarter.installApp("com.calc.app", "Calculator");
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
 
         // The home-screen search widget's box opens the search screen.
@@ -127,21 +122,5 @@ public class SearchScreenTest {
         assertEquals(3, cards.getChildCount());
         assertEquals(search.topSitesBinding.getRoot(), cards.getChildAt(0));
         assertEquals(search.recentBinding.getRoot(), cards.getChildAt(1));
-    }
-
-    private static void installApp(String pkg, String label) {
-        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = cn.getClassName();
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo = new ApplicationInfo();
-        activity.applicationInfo.packageName = pkg;
-        activity.exported = true;
-        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        spm.addOrUpdateActivity(activity);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        spm.addIntentFilterForActivity(cn, filter);
     }
 }

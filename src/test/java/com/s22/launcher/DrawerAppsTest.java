@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.preference.PreferenceManager;
 
 import org.junit.Before;
@@ -31,22 +28,6 @@ public class DrawerAppsTest {
         app.search.AppNameIndex.instance = null;
     }
 
-    private static ComponentName install(ShadowPackageManager spm, String pkg, String label) {
-        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-        ActivityInfo ai = new ActivityInfo();
-        ai.packageName = pkg;
-        ai.name = cn.getClassName();
-        ai.nonLocalizedLabel = label;
-        ai.applicationInfo = new ApplicationInfo();
-        ai.applicationInfo.packageName = pkg;
-        ai.applicationInfo.nonLocalizedLabel = label;
-        ai.exported = true;
-        spm.addOrUpdateActivity(ai);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        spm.addIntentFilterForActivity(cn, filter);
-        return cn;
-    }
 
     private static ArrayList<String> titles(ArrayList<AppInfo2> apps) {
         ArrayList<String> out = new ArrayList<>();
@@ -59,10 +40,9 @@ public class DrawerAppsTest {
     /** The launcher's app list holds the installed apps sorted by title, without the hidden ones; a tap starts one. */
     @Test
     public void installedAppsListedSortedHiddenLeftOutAndStarted() {
-        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName notes = install(spm, "org.example.notes", "Notes");
-        install(spm, "org.example.clock", "Clock");
-        install(spm, "org.example.secret", "Secret");
+        ComponentName notes = LauncherStarter.installApp("org.example.notes", "Notes");
+        LauncherStarter.installApp("org.example.clock", "Clock");
+        LauncherStarter.installApp("org.example.secret", "Secret");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("pref_hide_apps", "org.example.secret;").commit();
 
@@ -79,9 +59,8 @@ public class DrawerAppsTest {
     /** Keypad digits typed in the T9 search find the apps whose name starts with them; no digits find none. */
     @Test
     public void t9SearchFindsAppsByKeypadDigits() {
-        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        install(spm, "org.example.notes", "Notes");
-        install(spm, "org.example.clock", "Clock");
+        LauncherStarter.installApp("org.example.notes", "Notes");
+        LauncherStarter.installApp("org.example.clock", "Clock");
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
 
         AppSearchLoader loader = new AppSearchLoader(launcher);
@@ -95,9 +74,8 @@ public class DrawerAppsTest {
     /** Opening the drawer shows the installed apps' icons sorted by name; a tap starts one; Back closes it. */
     @Test
     public void drawerShowsAppsStartsTappedAppAndClosesOnBack() {
-        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName notes = install(spm, "org.example.notes", "Notes");
-        install(spm, "org.example.clock", "Clock");
+        ComponentName notes = LauncherStarter.installApp("org.example.notes", "Notes");
+        LauncherStarter.installApp("org.example.clock", "Clock");
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         assertTrue(!launcher.isAllAppsVisible());
 
@@ -127,10 +105,9 @@ public class DrawerAppsTest {
     /** Apps beyond one page's cells fill the next page, row by row, in the list's order. */
     @Test
     public void drawerPagesFillRowByRowThenOverflow() {
-        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        install(spm, "org.example.a", "Alpha");
-        install(spm, "org.example.b", "Beta");
-        install(spm, "org.example.c", "Gamma");
+        LauncherStarter.installApp("org.example.a", "Alpha");
+        LauncherStarter.installApp("org.example.b", "Beta");
+        LauncherStarter.installApp("org.example.c", "Gamma");
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         launcher.showAllApps(false, true);
         AppsCustomizePagedView paged = launcher.appsPagedView;
@@ -151,8 +128,7 @@ public class DrawerAppsTest {
     /** The notification toolbar's all-apps button restarts the launcher with its extra: the drawer opens, a tap starts an app. */
     @Test
     public void allAppsButtonIntentOpensDrawer() {
-        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName notes = install(spm, "org.example.notes", "Notes");
+        ComponentName notes = LauncherStarter.installApp("org.example.notes", "Notes");
         org.robolectric.android.controller.ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
         assertTrue(!launcher.isAllAppsVisible());
@@ -172,8 +148,8 @@ public class DrawerAppsTest {
     @Test
     public void savedListStyleAndSortShowTheSectionedList() {
         ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        install(spm, "org.example.notes", "Notes");
-        install(spm, "org.example.clock", "Clock");
+        LauncherStarter.installApp("org.example.notes", "Notes");
+        LauncherStarter.installApp("org.example.clock", "Clock");
         spm.getInternalMutablePackageInfo("org.example.notes").firstInstallTime = System.currentTimeMillis();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_drawer_slide_orientation", "List").putString("pref_apps_sort_new_second", "1").commit();
@@ -197,9 +173,8 @@ public class DrawerAppsTest {
     /** Saved style "Vertical" shows the apps as one scrolled grid (a tap starts one), "Vertical Section" as the lettered list. */
     @Test
     public void savedVerticalStylesShowTheirDrawerViews() {
-        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName notes = install(spm, "org.example.notes", "Notes");
-        install(spm, "org.example.clock", "Clock");
+        ComponentName notes = LauncherStarter.installApp("org.example.notes", "Notes");
+        LauncherStarter.installApp("org.example.clock", "Clock");
         for (String style : new String[] {"Vertical", "Vertical Section"}) {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("pref_drawer_slide_orientation", style).commit();
@@ -223,9 +198,8 @@ public class DrawerAppsTest {
     /** The tool box's "T9 search" tapped on the home screen opens the keypad; 6-6-8 finds Notes, deleting the digits finds none, back closes it. */
     @Test
     public void toolBoxT9SearchOpensKeypadThatFiltersApps() throws InterruptedException {
-        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        install(spm, "org.example.notes", "Notes");
-        install(spm, "org.example.clock", "Clock");
+        LauncherStarter.installApp("org.example.notes", "Notes");
+        LauncherStarter.installApp("org.example.clock", "Clock");
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         ShortcutInfo2 tool = new ShortcutInfo2();
         tool.intent = app.launcher.util.LauncherUtils.createSchemeIntent(launcher.getPackageName(), "kk_t9_search");
@@ -250,9 +224,8 @@ public class DrawerAppsTest {
     /** A group shown in the drawer-groups settings becomes a drawer tab: tapping "Work" shows its app, "Apps" all again. */
     @Test
     public void shownGroupOpensAsDrawerTab() {
-        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName mail = install(spm, "org.example.mail", "Mail");
-        install(spm, "org.example.clock", "Clock");
+        ComponentName mail = LauncherStarter.installApp("org.example.mail", "Mail");
+        LauncherStarter.installApp("org.example.clock", "Clock");
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         app.launcher.support.TaggedDelegate.getGroupsInstance(launcher).saveGroup("GROUP1", new ArrayList<>(java.util.Collections.singletonList(mail)));
         app.prefs.PrefHelper.setDrawerGroups(launcher, "GROUP1;Work;1;1;GROUP2;Group2;0;2;");

@@ -2,9 +2,16 @@ package com.s22.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** Starts the launcher as the system does and waits (up to 30 s, real time) for its start-up to set the content view. */
 public final class LauncherStarter {
@@ -21,5 +28,24 @@ public final class LauncherStarter {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return launcher;
+    }
+
+    /** Installs an app whose activity pkg.Main shows in the launcher, under label (may be null). */
+    public static ComponentName installApp(String pkg, String label) {
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        ActivityInfo ai = new ActivityInfo();
+        ai.packageName = pkg;
+        ai.name = cn.getClassName();
+        ai.nonLocalizedLabel = label;
+        ai.applicationInfo = new ApplicationInfo();
+        ai.applicationInfo.packageName = pkg;
+        ai.applicationInfo.nonLocalizedLabel = label;
+        ai.exported = true;
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        spm.addOrUpdateActivity(ai);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        spm.addIntentFilterForActivity(cn, filter);
+        return cn;
     }
 }
