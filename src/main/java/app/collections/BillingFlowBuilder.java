@@ -20,6 +20,7 @@ import app.anim.ButtonScaleAnimation;
 import app.anim.TeachingViewAnimationListener;
 import app.common.AppUtils;
 import app.iconpack2.ItemStore;
+import app.image.ImageTypeParser;
 import app.image.Options;
 import app.launcher.util.LauncherUtils2;
 import app.iconreset.DefaultResetter;
@@ -29,7 +30,6 @@ import app.model.AppEntry;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.SkuDetails;
-import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.data.InputStreamRewinder;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.bumptech.glide.util.Preconditions;
@@ -297,14 +297,14 @@ public final class BillingFlowBuilder {
             int parserCount = parsers.size();
 
             for (int index = 0; index < parserCount; ++index) {
-               ImageHeaderParser imageTypeParser = (ImageHeaderParser) parsers.get(index);
+               ImageTypeParser imageTypeParser = (ImageTypeParser) parsers.get(index);
                src = null;
 
                try {
                   // Each parser gets a fresh stream over the rewound descriptor, so earlier
                   // parsers' reads don't shift its offset.
                   src = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), bufferPool);
-                  ImageType type = imageTypeParser.getType(src);
+                  ImageType type = imageTypeParser.getTypeStream(src);
                   if (type != ImageType.UNKNOWN) {
                      return type;
                   }
