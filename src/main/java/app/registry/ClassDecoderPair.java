@@ -10,9 +10,9 @@ public final class ClassDecoderPair<Z> {
     @NonNull
     public final Class<?> resourceClass;
     @NonNull
-    public final app.codec.FileChecker<?, Z> decoder;
+    public final com.bumptech.glide.load.ResourceDecoder<?, Z> decoder;
 
-    public ClassDecoderPair(@NonNull Class<?> resourceClass, @NonNull app.codec.FileChecker<?, Z> decoder) {
+    public ClassDecoderPair(@NonNull Class<?> resourceClass, @NonNull com.bumptech.glide.load.ResourceDecoder<?, Z> decoder) {
         this.resourceClass = resourceClass;
         this.decoder = decoder;
     }

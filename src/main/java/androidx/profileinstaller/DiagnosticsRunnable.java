@@ -1,7 +1,8 @@
 package androidx.profileinstaller;
 
 /**
- * Defers a diagnostics report to the callback; kind 0 goes to a, any other kind to b.
+ * Defers a diagnostics report to the callback; kind 0 goes to onResultReceived, any other kind to
+ * onDiagnosticReceived.
  */
 public final class DiagnosticsRunnable implements Runnable {
     public final ProfileInstaller.DiagnosticsCallback callback;
@@ -19,10 +20,10 @@ public final class DiagnosticsRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ProfileInstaller.a(this.callback, this.code, this.data);
+                this.callback.onResultReceived(this.code, this.data);
                 return;
             default:
-                ProfileInstaller.b(this.callback, this.code, this.data);
+                this.callback.onDiagnosticReceived(this.code, this.data);
                 return;
         }
     }

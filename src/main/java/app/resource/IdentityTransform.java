@@ -6,7 +6,7 @@ import app.collections.Resource;
 
 import java.security.MessageDigest;
 
-import app.transform.Transformation2;
+import app.image.Transformation2;
 
 /**
  * Returns the input resource unchanged whatever the target size, and adds nothing to the digest.
@@ -23,6 +23,6 @@ public final class IdentityTransform implements Transformation2 {
      * Writes no bytes, so every use of this transform yields the same digest contribution.
      */
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 }

@@ -2,9 +2,9 @@ package app.range;
 
 import java.util.NoSuchElementException;
 
-import v6.u;
+import kotlin.collections.IntIterator;
 
-public final class IntProgressionIterator extends u {
+public final class IntProgressionIterator extends IntIterator {
    public final int finalElement;
    public boolean hasNext;
    public int next;

@@ -2,7 +2,7 @@ package app.registry;
 
 import androidx.annotation.NonNull;
 
-import app.codec.PrimeItem;
+import com.bumptech.glide.load.Encoder;
 
 /**
  * Pairs a data class with its encoder; neither field may be null.
@@ -11,9 +11,9 @@ public final class ClassEncoderPair<T> {
     @NonNull
     public final Class<?> dataClass;
     @NonNull
-    public final PrimeItem<T> encoder;
+    public final Encoder<T> encoder;
 
-    public ClassEncoderPair(@NonNull Class<?> dataClass, @NonNull PrimeItem<T> encoder) {
+    public ClassEncoderPair(@NonNull Class<?> dataClass, @NonNull Encoder<T> encoder) {
         this.dataClass = dataClass;
         this.encoder = encoder;
     }
