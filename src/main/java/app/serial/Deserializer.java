@@ -1,7 +1,7 @@
 package app.serial;
 
-import app.codec.Decoder;
-import app.descriptor.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
 
 /**
  * Reads an object from a Decoder, with its shape described by getDescriptor.

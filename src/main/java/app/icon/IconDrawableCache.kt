@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.util.SparseArray
 import app.common.AppUtils
+import com.s22.launcher.ItemComparator2
 import java.io.File
 
 /**
@@ -262,7 +263,7 @@ class IconDrawableCache(dir: File) {
             }
 
             // 寻找色调的key
-            hueKeys.sortWith(HueComparator(hue, 1))
+            hueKeys.sortWith(ItemComparator2(hue, 1))
             for (key in hueKeys) {
                 result = hueDrawables.get(key)
                 if (result != null) {

@@ -1,7 +1,7 @@
 package app.serial;
 
-import app.codec.Encoder;
-import app.descriptor.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Writes an object to an Encoder, with its shape described by getDescriptor.
