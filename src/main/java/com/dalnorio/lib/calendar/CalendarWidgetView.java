@@ -26,10 +26,9 @@ import app.ui.layout.AppConfig;
 import app.widget.BaseShortcutWidget;
 
 import com.solririo.preferencelib.preferences.FontListAdapter;
-import com.google.android.material.color.utilities.i_2;
 import com.s22launcher.galaxy.launcher.R;
 
-import datetime.DateTime;
+import org.dmfs.rfc5545.DateTime;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,9 +37,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-import recur.IconLoadTask;
-import recur.InvalidRuleException;
-import recur.RecurrenceIterator;
+import org.dmfs.rfc5545.recur.RecurrenceRule;
+import org.dmfs.rfc5545.recur.InvalidRecurrenceRuleException;
+import org.dmfs.rfc5545.recur.RecurrenceRuleIterator;
 
 public class CalendarWidgetView extends BaseShortcutWidget {
     public final ViewGroup calendarParent;
@@ -95,7 +94,7 @@ public class CalendarWidgetView extends BaseShortcutWidget {
         // When the permission check is on, a non-zero layout state shows the permission label and
         // skips the query; otherwise the label is removed from its parent once and the field
         // cleared so later attaches skip it.
-        if (AppConfig.requiresPermissionCheck) {
+        if (AppConfig.atLeastApi23) {
             if (RequestLayoutView.getLayoutState(getContext()) != 0) {
                 if (permissionLabel != null) {
                     permissionLabel.setVisibility(View.VISIBLE);
@@ -128,7 +127,7 @@ public class CalendarWidgetView extends BaseShortcutWidget {
                 String[] projection = {"title", "calendar_color", "dtstart", "dtend", "rrule", "duration"};
                 Cursor cursor = null;
                 Cursor cursor2 = null;
-                if (AppConfig.supportsQueryBundle) {
+                if (AppConfig.atLeastApi26) {
                     ContentResolver cr = getContext().getContentResolver();
 
                     Bundle queryArgs = new Bundle();
@@ -182,8 +181,8 @@ public class CalendarWidgetView extends BaseShortcutWidget {
                                 }
                             } else {
                                 try {
-                                    RecurrenceIterator recurrence = new IconLoadTask(rRule).iterate(new DateTime(beginTime));
-                                    // Jumps the recurrence past now so next() gives the first
+                                    RecurrenceRuleIterator recurrence = new RecurrenceRule(rRule).iterator(new DateTime(beginTime));
+                                    // Jumps the recurrence past now so nextMillis() gives the first
                                     // occurrence at or after the current time rather than the
                                     // series start.
                                     recurrence.fastForward(timeNow);
@@ -191,7 +190,7 @@ public class CalendarWidgetView extends BaseShortcutWidget {
                                     // adds the entry, keeping the original dtstart and a null
                                     // time.
                                     if (recurrence.hasNext()) {
-                                        beginTime = recurrence.next().getTimestamp();
+                                        beginTime = recurrence.nextMillis();
                                         curDate = new Date(timeNow);
                                         // Only the hour is reset, so minutes and seconds of the
                                         // current time remain in startTime; the window end is that
@@ -213,7 +212,7 @@ public class CalendarWidgetView extends BaseShortcutWidget {
                                             time = sdf.format(new Date(beginTime)) + " - " + sdf.format(new Date(endTime));
                                         }
                                     }
-                                } catch (InvalidRuleException ignored) {
+                                } catch (InvalidRecurrenceRuleException ignored) {
                                     // A rule that cannot be parsed skips the event instead of
                                     // aborting the whole query.
                                     continue;
@@ -250,10 +249,10 @@ public class CalendarWidgetView extends BaseShortcutWidget {
                                 }
                             } else {
                                 try {
-                                    RecurrenceIterator recurrence = new IconLoadTask(rRule).iterate(new DateTime(beginTime));
+                                    RecurrenceRuleIterator recurrence = new RecurrenceRule(rRule).iterator(new DateTime(beginTime));
                                     recurrence.fastForward(timeNow);
                                     if (recurrence.hasNext()) {
-                                        beginTime = recurrence.next().getTimestamp();
+                                        beginTime = recurrence.nextMillis();
                                         curDate = new Date(timeNow);
                                         curDate.setHours(0);
                                         long startTime = curDate.getTime();
@@ -270,7 +269,7 @@ public class CalendarWidgetView extends BaseShortcutWidget {
                                     } else {
                                         continue;
                                     }
-                                } catch (InvalidRuleException ignored) {
+                                } catch (InvalidRecurrenceRuleException ignored) {
                                     continue;
                                 }
                             }
@@ -287,7 +286,7 @@ public class CalendarWidgetView extends BaseShortcutWidget {
                 if (newList.size() == 0) {
                     newList.add(new ScheduleEntry(getResources().getString(R.string.calendar_no_events_today)));
                 }
-                Collections.sort(newList, new i_2(4));
+                Collections.sort(newList, (left, right) -> (int) (left.timestamp - right.timestamp));
 
                 // The shared list is swapped under its own lock so readers never see a half-filled
                 // list.
