@@ -9,7 +9,6 @@ import java.util.ArrayList;
 public class ThemeInfo {
     public String packageName;
     public String name;
-    public String title;
     /** The folder the theme's files lie in. */
     public String path;
     public String previewUrl;

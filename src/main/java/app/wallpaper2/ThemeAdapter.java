@@ -124,7 +124,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         // Positions past the end of the list are left unbound.
         if (position < this.themes.size()) {
             ThemeInfo themeInfo = (ThemeInfo) this.themes.get(position);
-            themeViewHolder.name.setText(themeInfo.title);
+            themeViewHolder.name.setText(themeInfo.name);
             Context context = this.context;
             // A placeholder is shown first so a recycled holder never shows the previous item's
             // image.

@@ -678,7 +678,7 @@ fun addActivityEntries(packageManager: PackageManager, list: List<ResolveInfo>, 
             if (!exists) {
                 val themeInfo = ThemeInfo()
                 themeInfo.packageName = str
-                themeInfo.title = activityInfo.loadLabel(packageManager).toString()
+                themeInfo.name = activityInfo.loadLabel(packageManager).toString()
                 themeInfo.isIconPack = true
                 themeInfo.isCurrent = false
                 themeInfo.position = list2.size
@@ -1146,7 +1146,7 @@ fun getIconPackList(context: Context?): ArrayList<ThemeInfo> {
         addActivityEntries(packageManager, packageManager.queryIntentActivities(Intent("com.gau.go.launcherex.theme"), 0), arrayList)
         val themeInfo = ThemeInfo()
         themeInfo.packageName = "search_more_iconpacks"
-        themeInfo.title = "Search more IconPacks"
+        themeInfo.name = "Search more IconPacks"
         themeInfo.isSearchEntry = true
         // The search entry is always appended last, after the icon packs found by both intent
         // queries.

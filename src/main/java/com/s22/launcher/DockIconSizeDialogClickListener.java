@@ -2,17 +2,20 @@ package com.s22.launcher;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.preference.Preference;
 import android.widget.SeekBar;
 
 import com.s22.launcher.setting.fragment.ProfilePreFragment;
 
+import app.iconpack.ThemeDownloadTask;
 import prefs.PrefsHelper;
 
 /**
  * OK of the settings' size dialogs, chosen by kind: 1 desktop label size, 2 dock icon size,
  * 3 folder label size, 4 folder icon size. Icon sizes are offset by 50 on the bar (progress 50 is
- * 100%), label sizes are not.
+ * 100%), label sizes are not. Kind 6 is the theme store's Download: it fetches the apk at first
+ * into the folder second.
  */
 public final class DockIconSizeDialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -62,6 +65,9 @@ public final class DockIconSizeDialogClickListener implements DialogInterface.On
                 key = "pref_folder_icon_scale";
                 percent = bar.getProgress() + 50;
                 break;
+            case 6:
+                new ThemeDownloadTask(first, second, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                return;
             default:
                 return;
         }

@@ -76,11 +76,11 @@ public class WallpaperLocalView extends TabView {
          }
          if (!isDuplicate) {
             ThemeInfo themeInfo = new ThemeInfo();
-            themeInfo.title = resolveInfo.activityInfo.loadLabel(packageManager).toString();
+            themeInfo.name = resolveInfo.activityInfo.loadLabel(packageManager).toString();
             themeInfo.packageName = resolveInfo.activityInfo.packageName;
             // The preview path is built from the label, not the package name, so two packages with
             // the same label share one preview file.
-            themeInfo.wallpaperPath = new StringBuilder().append(FileUtils.wallpaperDir).append("Cache/").append(themeInfo.title).append(".jpg").toString();
+            themeInfo.wallpaperPath = new StringBuilder().append(FileUtils.wallpaperDir).append("Cache/").append(themeInfo.name).append(".jpg").toString();
             wallpaperItems.add(themeInfo);
          }
       }

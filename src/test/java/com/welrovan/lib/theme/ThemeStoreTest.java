@@ -1,6 +1,7 @@
 package com.welrovan.lib.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,11 @@ import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherStarter;
@@ -24,17 +28,21 @@ import com.sun.net.httpserver.HttpServer;
 import com.welrovan.lib.theme.config.ThemeConfigService;
 import model.ThemeInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,34 +116,81 @@ public class ThemeStoreTest {
         assertEquals(Color.BLUE, set.getPixel(set.getWidth() / 2, set.getHeight() / 2));
     }
 
+    /** Opens the store's theme tab against the server at base and taps its Online tab. */
+    private static ThemeTabFragment openOnlineTab(Launcher launcher, String base) {
+        launcher.getSharedPreferences(PrefUtils.PREF_NAME_KEY, 0).edit().putString(PrefUtils.BASE_URL_KEY, base).commit();
+        KKStoreTabHostActivity store = open(launcher, "theme_store");
+        // the theme tab asks the config service for the online list
+        Intent asked = shadowOf(store).getNextStartedService();
+        Robolectric.buildIntentService(ThemeConfigService.class, asked).create().get().onHandleIntent(asked);
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemeTabFragment tab = (ThemeTabFragment) StoreTabFragments.findTabFragment(store, store.viewPager);
+        tab.tabLayout.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tab;
+    }
+
+    private static HttpServer sunnyServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        serve(server, "/cfg/get_theme_cfgzip.php", ("{\"theme_cfg\":\"" + base + "themes.json\",\"wallpaper_cfg\":\"\"}").getBytes(StandardCharsets.UTF_8));
+        serve(server, "/themes.json", ("{\"config_version\":3,\"data\":[{\"package_name\":\"com.s22launcher.theme.sunny\","
+                + "\"theme_name_en\":\"Sunny\",\"apk_url\":\"" + base + "sunny.apk\"}]}").getBytes(StandardCharsets.UTF_8));
+        server.start();
+        return server;
+    }
+
+    private static String base(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
     @Test
     public void onlineTabListsTheThemesOfTheConfiguredServer() throws Exception {
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        serve(server, "/cfg/get_theme_cfgzip.php", "{\"theme_cfg\":\"" + base + "themes.json\",\"wallpaper_cfg\":\"\"}");
-        serve(server, "/themes.json", "{\"config_version\":3,\"data\":[{\"package_name\":\"com.s22launcher.theme.sunny\","
-                + "\"theme_name_en\":\"Sunny\",\"apk_url\":\"" + base + "sunny.apk\"}]}");
-        server.start();
-        launcher.getSharedPreferences(PrefUtils.PREF_NAME_KEY, 0).edit().putString(PrefUtils.BASE_URL_KEY, base).commit();
+        HttpServer server = sunnyServer();
         try {
-            KKStoreTabHostActivity store = open(launcher, "theme_store");
-            // the theme tab asks the config service for the online list
-            Intent asked = shadowOf(store).getNextStartedService();
-            Robolectric.buildIntentService(ThemeConfigService.class, asked).create().get().onHandleIntent(asked);
-            shadowOf(Looper.getMainLooper()).idle();
-
-            ThemeTabFragment tab = (ThemeTabFragment) StoreTabFragments.findTabFragment(store, store.viewPager);
+            ThemeTabFragment tab = openOnlineTab(launcher, base(server));
             assertEquals(1, tab.onlineView.onlineThemes.size());
             assertEquals("Sunny", ((ThemeInfo) tab.onlineView.onlineThemes.get(0)).name);
+            // its row on the Online page shows the theme's name
+            View row = tab.onlineView.recyclerView.getLayoutManager().findViewByPosition(0);
+            assertEquals("Sunny", ((TextView) row.findViewById(R.id.theme_name)).getText().toString());
         } finally {
             server.stop(0);
         }
     }
 
-    private static void serve(HttpServer server, String path, String body) {
+    @Test
+    public void downloadButtonOfAnOnlineThemeFetchesItsApk() throws Exception {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        HttpServer server = sunnyServer();
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+            zip.putNextEntry(new ZipEntry("theme.xml"));
+            zip.write("<theme/>".getBytes(StandardCharsets.UTF_8));
+        }
+        serve(server, "/sunny.apk", apk.toByteArray());
+        try {
+            ThemeTabFragment tab = openOnlineTab(launcher, base(server));
+            // a tap on the row offers the download; its Download button fetches the apk into the theme folder
+            tab.onlineView.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            File unpacked = new File(KKStoreTabHostActivity.getThemePlayDir() + "sunny/theme.xml");
+            for (int i = 0; i < 500 && !unpacked.exists(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(new File(KKStoreTabHostActivity.getThemePlayDir() + "sunny.apk").exists());
+            assertTrue(unpacked.exists());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static void serve(HttpServer server, String path, byte[] bytes) {
         server.createContext(path, exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
