@@ -20,7 +20,9 @@ public class ThemeInfo {
     public boolean fromConfig;
     public boolean applied;
     public boolean selected;
+    /** An installed icon pack: a tap offers Apply and Uninstall. */
     public boolean showOptions;
+    /** The icon-pack list's "search more" entry: a tap opens the store's search. */
     public boolean openInStore;
     public int index;
     public long lastModified;

@@ -679,7 +679,7 @@ fun addActivityEntries(packageManager: PackageManager, list: List<ResolveInfo>, 
                 val themeInfo = ThemeInfo()
                 themeInfo.packageName = str
                 themeInfo.name = activityInfo.loadLabel(packageManager).toString()
-                themeInfo.isIconPack = true
+                themeInfo.showOptions = true
                 themeInfo.isCurrent = false
                 themeInfo.position = list2.size
                 list2.add(themeInfo)
@@ -1147,7 +1147,7 @@ fun getIconPackList(context: Context?): ArrayList<ThemeInfo> {
         val themeInfo = ThemeInfo()
         themeInfo.packageName = "search_more_iconpacks"
         themeInfo.name = "Search more IconPacks"
-        themeInfo.isSearchEntry = true
+        themeInfo.openInStore = true
         // The search entry is always appended last, after the icon packs found by both intent
         // queries.
         themeInfo.position = arrayList.size

@@ -10,11 +10,16 @@ import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherStarter;
@@ -41,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -114,6 +120,34 @@ public class ThemeStoreTest {
         }
         Bitmap set = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(Color.BLUE, set.getPixel(set.getWidth() / 2, set.getHeight() / 2));
+    }
+
+    @Test
+    public void tappedIconPackOffersApplyAndTheSearchEntryOpensTheStore() throws Exception {
+        ComponentName pack = LauncherStarter.installApp("com.example.iconpack", "Pack");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(pack, new IntentFilter("org.adw.launcher.THEMES"));
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        KKStoreTabHostActivity store = open(launcher, "theme_store");
+        ThemeTabFragment tab = (ThemeTabFragment) StoreTabFragments.findTabFragment(store, store.viewPager);
+        tab.tabLayout.getChildAt(2).performClick();
+        RecyclerView list = tab.iconPackView.recyclerView;
+        for (int i = 0; i < 500 && list.getLayoutManager().findViewByPosition(1) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        // the pack's row offers Apply and Uninstall; Apply makes it the launcher's icon pack
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView options = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, options.getCount());
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.example.iconpack", PrefHelper.getThemePackageName(launcher));
+
+        // the closing "Search more IconPacks" row opens the store's icon pack search
+        list.getLayoutManager().findViewByPosition(1).performClick();
+        assertEquals("market://search?q=IconPack", shadowOf(store).getNextStartedActivity().getDataString());
     }
 
     /** Opens the store's theme tab against the server at base and taps its Online tab. */
