@@ -8,13 +8,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,13 +100,11 @@ public class ThemeStoreTest {
                 .getString(prefs.PrefsHelper.getPrefsName(launcher), "pref_theme_app_name", null));
     }
 
-    @Test
-    public void pickedImageGoesThroughTheCropScreenToTheWallpaper() throws Exception {
+    /** Picks image in the store's wallpaper tab; the crop screen it goes through. */
+    private static WallpaperCropperActivity pick(Bitmap image) throws Exception {
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         KKStoreTabHostActivity store = open(launcher, "wallpaper");
         File picked = new File(store.getCacheDir(), "picked.png");
-        Bitmap image = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(picked)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -110,16 +112,53 @@ public class ThemeStoreTest {
         store.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadowOf(store).getNextStartedActivity();
         assertEquals(WallpaperCropperActivity.class.getName(), crop.getComponent().getClassName());
-        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, crop).setup().get();
-        cropper.findViewById(R.id.wallpaperset).performClick();
+        return Robolectric.buildActivity(WallpaperCropperActivity.class, crop).setup().get();
+    }
 
+    /** Taps the crop screen's Set button; the wallpaper it sets. */
+    private static Bitmap set(WallpaperCropperActivity cropper) throws Exception {
+        cropper.findViewById(R.id.wallpaperset).performClick();
         WallpaperManager wallpapers = cropper.wallpaperManager;
         for (int i = 0; i < 500 && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        Bitmap set = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        return shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
+    }
+
+    @Test
+    public void pickedImageGoesThroughTheCropScreenToTheWallpaper() throws Exception {
+        Bitmap image = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        Bitmap set = set(pick(image));
         assertEquals(Color.BLUE, set.getPixel(set.getWidth() / 2, set.getHeight() / 2));
+    }
+
+    @Test
+    public void draggedCropWindowIsWhatTheWallpaperTakes() throws Exception {
+        // a wide picture whose left tenth is red: the centred crop window leaves it out
+        Bitmap image = Bitmap.createBitmap(1600, 800, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        new Canvas(image).drawRect(0, 0, 160, 800, paint(Color.RED));
+        WallpaperCropperActivity cropper = pick(image);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a drag from the window's centre far to the left moves it to the picture's left edge
+        View crop = cropper.cropImageView;
+        float x = crop.getWidth() / 2f, y = crop.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 0, y, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, y, 0));
+        Bitmap set = set(cropper);
+        assertEquals(Color.RED, set.getPixel(1, set.getHeight() / 2));
+        assertEquals(Color.BLUE, set.getPixel(set.getWidth() - 2, set.getHeight() / 2));
+    }
+
+    private static Paint paint(int color) {
+        Paint paint = new Paint();
+        paint.setColor(color);
+        return paint;
     }
 
     @Test

@@ -5,11 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 
 /**
  * Draws the crop window over the image: the area outside it is dimmed. With a fixed aspect ratio
- * the window is the largest rectangle of that ratio centred in the image rectangle.
+ * the window is the largest rectangle of that ratio centred in the image rectangle. A drag that
+ * starts in the window moves it within the image rectangle.
  */
 public class CropOverlayView extends View {
     public boolean fixedAspectRatio;
@@ -22,6 +24,8 @@ public class CropOverlayView extends View {
     public final Rect cropRect = new Rect();
     public final Paint dimPaint = new Paint();
     public final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** The last touch point of a drag of the window; NaN when no drag is under way. */
+    public float lastX = Float.NaN, lastY;
 
     public CropOverlayView(Context context) {
         super(context);
@@ -50,6 +54,36 @@ public class CropOverlayView extends View {
             int left = bounds.left + (bounds.width() - width) / 2;
             int top = bounds.top + (bounds.height() - height) / 2;
             cropRect.set(left, top, left + width, top + height);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                if (!initialized || !cropRect.contains((int) event.getX(), (int) event.getY())) {
+                    return false;
+                }
+                lastX = event.getX();
+                lastY = event.getY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (Float.isNaN(lastX)) {
+                    return false;
+                }
+                int dx = Math.max(imageRect.left - cropRect.left, Math.min(imageRect.right - cropRect.right, Math.round(event.getX() - lastX)));
+                int dy = Math.max(imageRect.top - cropRect.top, Math.min(imageRect.bottom - cropRect.bottom, Math.round(event.getY() - lastY)));
+                cropRect.offset(dx, dy);
+                lastX += dx;
+                lastY += dy;
+                invalidate();
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                lastX = Float.NaN;
+                return true;
+            default:
+                return true;
         }
     }
 
