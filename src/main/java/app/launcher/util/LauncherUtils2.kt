@@ -678,8 +678,8 @@ fun addActivityEntries(packageManager: PackageManager, list: List<ResolveInfo>, 
             if (!exists) {
                 val themeInfo = ThemeInfo()
                 themeInfo.packageName = str
-                themeInfo.title = activityInfo.loadLabel(packageManager).toString()
-                themeInfo.isIconPack = true
+                themeInfo.name = activityInfo.loadLabel(packageManager).toString()
+                themeInfo.showOptions = true
                 themeInfo.isCurrent = false
                 themeInfo.position = list2.size
                 list2.add(themeInfo)
@@ -1146,8 +1146,8 @@ fun getIconPackList(context: Context?): ArrayList<ThemeInfo> {
         addActivityEntries(packageManager, packageManager.queryIntentActivities(Intent("com.gau.go.launcherex.theme"), 0), arrayList)
         val themeInfo = ThemeInfo()
         themeInfo.packageName = "search_more_iconpacks"
-        themeInfo.title = "Search more IconPacks"
-        themeInfo.isSearchEntry = true
+        themeInfo.name = "Search more IconPacks"
+        themeInfo.openInStore = true
         // The search entry is always appended last, after the icon packs found by both intent
         // queries.
         themeInfo.position = arrayList.size
