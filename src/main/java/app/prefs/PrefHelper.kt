@@ -616,6 +616,14 @@ class PrefHelper {
             PrefsHelper.getInstance(activity).putString(PrefsHelper.getPrefsName(activity), "pref_side_bar_favorite_app_pkg", sb.toString())
         }
 
+        /**
+         * The side menu's style, as its card loader (SidebarTask) reads it: "pref_sidebar_style",
+         * by default the resource's "Default"; the reset removes it.
+         */
+        @JvmStatic
+        fun getSidebarConfig(context: Context): String =
+            getPreference(context, "pref_sidebar_style", context.resources.getString(R.string.pref_sidebar_style_default))
+
         @JvmStatic
         fun isDesktopLocked(context: Context) =
             getPreference(context, "pref_desktop_lock_desktop", false)

@@ -556,20 +556,20 @@ public final class d_2 implements Runnable {
 					ContextCompat.registerReceiver(launcher, launcher.eventReceiver, events, ContextCompat.RECEIVER_NOT_EXPORTED);
 					// The window flags may only change on the main thread once the window is up.
 					launcher.runOnUiThread(launcher::updateStatusBar);
-					launcher.updateWallpaperVisibility(true);
-					launcher.setupTheme();
+					launcher.runOnUiThread(() -> launcher.updateWallpaperVisibility(true));
+					launcher.runOnUiThread(launcher::setupTheme);
 					if (app.prefs.PrefHelper.getSearchBarBackground(launcher) == 3
 							|| app.prefs.PrefHelper.getSearchBarBackground(launcher) == 4) {
 						launcher.refreshDockIcons();
 					}
 					PreferenceManager.getDefaultSharedPreferences(launcher)
-							.registerOnSharedPreferenceChangeListener(launcher.prefListener);
+							.registerOnSharedPreferenceChangeListener(launcher);
 					try {
 						launcher.loadCustomSettings();
 					} catch (Exception ignored) {
 					}
 					launcher.initDrawerSettings();
-					if ((!PreferenceManager.getDefaultSharedPreferences(launcher).getString("pref_side_bar_favorite_app_pkg", "").equals("")
+					if ((!app.prefs.PrefHelper.getSidebarConfig(launcher).equals("")
 							|| Launcher.sidebarFirstPage != null
 							|| Launcher.sidebarSecondPage != null
 							|| Launcher.sidebarFourthPage != null

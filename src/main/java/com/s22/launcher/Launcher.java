@@ -10,7 +10,7 @@ import com.s22launcher.galaxy.launcher.R;
 /**
  * The home screen activity: the start of the program.
  */
-public class Launcher extends com.s22.slidingmenu.BaseActivity implements MarkerInterface, android.view.View.OnClickListener, LauncherHost {
+public class Launcher extends com.s22.slidingmenu.BaseActivity implements MarkerInterface, android.view.View.OnClickListener, LauncherHost, android.content.SharedPreferences.OnSharedPreferenceChangeListener {
 
     public FrameLayout launcherView;
     public boolean contentViewSet;
@@ -902,9 +902,29 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         }
     };
 
+    /**
+     * The launcher's own preference listener, registered at start-up: besides the status bar, a
+     * changed drawer style, sort or set of hidden apps reloads the apps, so the drawer is built
+     * anew when it opens next.
+     */
+    @Override
+    public void onSharedPreferenceChanged(android.content.SharedPreferences prefs, String key) {
+        prefListener.onSharedPreferenceChanged(prefs, key);
+        if ("pref_drawer_slide_orientation".equals(key) || "pref_apps_sort_new_second".equals(key) || "pref_hide_apps".equals(key)) {
+            loadAllApps();
+        }
+    }
+
     public void loadCustomSettings() {
         drawIconLabelShadow = !android.preference.PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("pref_desktop_hide_shadow", false);
+        // The saved gesture choices turn their families on, as the app chooser does when one is picked.
+        Workspace.mSwipeGestureOn = app.prefs.PrefHelper.getGestureSwipeUp(this) != 0 || app.prefs.PrefHelper.getGestureSwipeDown(this) != 0;
+        Workspace.mPinchGestureOn = app.prefs.PrefHelper.getPinchInGesture(this) != 0 || app.prefs.PrefHelper.getGesturePinchOut(this) != 0;
+        Workspace.mDoubleTapGestureOn = !"0".equals(android.preference.PreferenceManager.getDefaultSharedPreferences(this)
+                .getString("pref_guesture_desktop_double_tap", "0"));
+        Workspace.sTwoFingersUpDownOn = app.prefs.PrefHelper.getGestureTwoFingersUp(this) != 0 || app.prefs.PrefHelper.getGestureTwoFingersDown(this) != 0;
+        Workspace.sTwoFingersRotateOn = app.prefs.PrefHelper.getGestureTwoFingersRotateCw(this) != 0 || app.prefs.PrefHelper.getGestureTwoFingersRotateCcw(this) != 0;
     }
 
     public void initDrawerSettings() {

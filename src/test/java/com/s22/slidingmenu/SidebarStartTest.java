@@ -40,4 +40,11 @@ public class SidebarStartTest {
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         assertNull(launcher.slidingMenuHelper);
     }
+
+    /** A new user, with nothing saved, gets the side menu over the launcher. */
+    @Test
+    public void freshStartPutsTheSideMenuOverTheLauncher() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        assertSame(launcher.launcherView, launcher.slidingMenuHelper.menu.getParent());
+    }
 }
