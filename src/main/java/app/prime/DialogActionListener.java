@@ -11,8 +11,8 @@ import app.behavior.SwitchItem;
 import model.ThemeInfo;
 
 /**
- * Dialog button listener whose type selects the action: 7 opens the system page that grants this
- * app the write-settings permission a SwitchItem asked for.
+ * Dialog button listener whose type selects the action: 3 sets the first unlock pattern, 7 opens the
+ * system page that grants this app the write-settings permission a SwitchItem asked for.
  */
 public class DialogActionListener implements DialogInterface.OnClickListener {
     public final Object owner;
@@ -38,6 +38,10 @@ public class DialogActionListener implements DialogInterface.OnClickListener {
         if (type == 5 && packageName != null) {
             Context context = ((View) owner).getContext();
             context.startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName)));
+        }
+        if (type == 3) {
+            // No unlock pattern yet: Confirm sets the first one; its OK result (request 1102) opens Security and privacy.
+            com.s22.launcher.locker.ChooseLockPattern.launch((Activity) owner, 1102);
         }
         if (type == 7) {
             Activity activity = (Activity) ((SwitchItem) owner).view;

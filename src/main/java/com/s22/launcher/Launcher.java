@@ -191,6 +191,10 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
             showT9Search();
             return true;
         }
+        // A locked app asks for the pattern first (app lock).
+        if (interceptLaunch(this, intent.getComponent())) {
+            return true;
+        }
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);

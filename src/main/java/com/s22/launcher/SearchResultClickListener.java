@@ -51,8 +51,8 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
                 return;
             }
             default: {
-                // The row's tag must be an AppInfo2, and a null intent does nothing.
-                if (((AppInfo2) view.getTag()).intent != null) {
+                // The row's tag must be an AppInfo2, and a null intent does nothing; a locked app asks for the pattern instead.
+                if (((AppInfo2) view.getTag()).intent != null && !Launcher.interceptLaunch(((TNineAppSearch) target).launcher, ((AppInfo2) view.getTag()).componentName)) {
                     ((TNineAppSearch) target).launcher.startActivity(((AppInfo2) view.getTag()).intent);
                 }
                 return;

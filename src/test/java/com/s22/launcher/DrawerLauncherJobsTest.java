@@ -80,9 +80,10 @@ public class DrawerLauncherJobsTest {
 
         assertEquals("com.example.mail;", PreferenceManager.getDefaultSharedPreferences(context).getString("pref_hide_apps", ""));
         assertEquals(1, screen.adapter.getCount());
-        launcher.loadAllApps();
-        for (AppInfo2 app : launcher.allApps) {
-            assertNotEquals(mail, app.componentName);
+        launcher.showAllApps();
+        android.view.ViewGroup page = (android.view.ViewGroup) launcher.appsPagedView.getPageAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            assertNotEquals(mail, ((AppInfo2) page.getChildAt(i).getTag()).componentName);
         }
     }
 
@@ -161,5 +162,44 @@ public class DrawerLauncherJobsTest {
         shadowOf(launcher).receiveResult(sent, Activity.RESULT_OK, null);
         assertEquals(HideAppsShowActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A locked app tapped in the drawer, or in the T9 search's results, opens the unlock screen instead of starting. */
+    @Test
+    public void lockedAppTappedInDrawerOrT9AsksForPattern() throws InterruptedException {
+        app.search.AppNameIndex.instance = null; // the T9 name index of an earlier test's application is gone
+        ComponentName notes = LauncherStarter.installApp("org.example.notes", "Notes");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_common_change_unlock_pattern", "14789").putBoolean("pref_common_enable_app_lock", true)
+                .putString("pref_common_select_application", notes.flattenToString() + ";").commit();
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+
+        launcher.showAllApps();
+        android.view.ViewGroup page = (android.view.ViewGroup) launcher.appsPagedView.getPageAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (notes.equals(((AppInfo2) page.getChildAt(i).getTag()).componentName)) {
+                page.getChildAt(i).performClick();
+            }
+        }
+        Intent sent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(UnlockPatternActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals(notes.flattenToString(), sent.getStringExtra("extra_componentname"));
+
+        ShortcutInfo2 tool = new ShortcutInfo2(); // the tool box's T9 entry, as DrawerAppsTest taps it
+        tool.intent = app.launcher.util.LauncherUtils.createSchemeIntent(launcher.getPackageName(), "kk_t9_search");
+        android.view.View icon = new android.view.View(launcher);
+        icon.setTag(tool);
+        launcher.onClick(icon);
+        TNineAppSearch t9 = (TNineAppSearch) launcher.findViewById(R.id.apps_search_view);
+        for (int id : new int[] {R.id.tnine_six, R.id.tnine_six, R.id.tnine_eight}) {
+            t9.findViewById(id).performClick();
+        }
+        for (int i = 0; i < 500 && t9.adapter.items.size() != 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        t9.resultGrid.performItemClick(t9.resultGrid.getAdapter().getView(0, null, t9.resultGrid), 0, 0);
+        assertEquals(UnlockPatternActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,8 @@
 package com.s22.launcher.locker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,7 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 
+import com.s22.launcher.setting.pref.SettingsActivity;
+import com.s22.launcher.setting.pref.SettingsActivityTest;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,4 +68,29 @@ public class AppLockTest {
                 .getString("pref_common_change_unlock_pattern", ""));
     }
 
+
+    /**
+     * Closing the unlock screen (Security and privacy, with a pattern saved) ends only the unlock screen's process.
+     * The test plays the system's part: an activity whose manifest names another process runs under another pid.
+     */
+    @Test
+    public void closingTheUnlockScreenLeavesTheLauncherRunning() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_common_change_unlock_pattern", "14789").commit();
+        com.s22.launcher.Launcher launcher = SettingsActivityTest.startLauncher();
+        SettingsActivity settings = SettingsActivityTest.openFromLauncher(launcher);
+        SettingsActivityTest.tap(SettingsActivityTest.shown(settings), "pref_security_and_privacy");
+        Intent sent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        int launcherPid = android.os.Process.myPid();
+        String process = launcher.getPackageManager().getActivityInfo(sent.getComponent(), 0).processName;
+        if (!launcher.getApplicationInfo().processName.equals(process)) {
+            ShadowProcess.setPid(launcherPid + 1);
+        }
+        ActivityController<UnlockPatternActivity> unlock = Robolectric.buildActivity(UnlockPatternActivity.class, sent).setup();
+        unlock.get().onBackPressed();
+        unlock.pause().stop().destroy();
+        ShadowProcess.setPid(launcherPid);
+        assertFalse(ShadowProcess.wasKilled(launcherPid));
+        assertFalse(launcher.isDestroyed());
+    }
 }
