@@ -15,6 +15,7 @@ import com.s22.launcher.ChoseAppsActivity;
 import com.s22.launcher.ShortcutActivity;
 import com.s22.launcher.ShortcutIntent;
 import com.s22.launcher.hide.ChoseNotificationAppActivity;
+import com.s22.launcher.setting.sub.FontHolder;
 import com.s22.launcher.setting.sub.FontListPreference;
 import com.s22launcher.galaxy.launcher.R;
 
@@ -82,6 +83,12 @@ public final class FontListAdapter extends BaseAdapter {
                     view = inflater.inflate(android.R.layout.select_dialog_singlechoice, parent, false);
                 }
                 ((TextView) view).setText(((ItemIdentity) item).key);
+                // Each row previews its style once LoadAppsTask has made the typefaces.
+                List styles = ((FontListPreference) owner).styleEntries;
+                if (styles != null && position < styles.size()) {
+                    FontHolder holder = (FontHolder) styles.get(position);
+                    ((TextView) view).setTypeface(holder.typeface, holder.style);
+                }
                 return view;
             }
             case 5:

@@ -255,7 +255,7 @@ public class FontListPreference extends DialogPreference {
         if (reloadRequested || styleEntries == null || styleEntries.isEmpty()
                 || styleEntries.size() == 0) {
             // The style task starts asynchronously; entries may arrive after this dialog is shown.
-            new LoadAppsTask(this, 2).execute();
+            new LoadAppsTask(this, 2).execute(new Integer[0]);
         }
         reloadRequested = false;
         

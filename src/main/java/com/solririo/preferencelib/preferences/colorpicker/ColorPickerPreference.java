@@ -42,6 +42,12 @@ public class ColorPickerPreference extends Preference {
         value = color;
     }
 
+    /** A tap on the row opens the picker. */
+    @Override
+    protected void onClick() {
+        g();
+    }
+
     /** Opens the picker; OK hands the picked colour to setColor. */
     public void g() {
         ColorPickerLayout layout = (ColorPickerLayout) LayoutInflater.from(getContext())

@@ -1,6 +1,7 @@
 package com.s22.launcher.setting.pref;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,8 @@ import app.prefs.PrefHelper;
 import com.s22.launcher.AppContextHolder;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherStarter;
+import com.s22.launcher.locker.AppLockTest;
+import com.s22.launcher.locker.ChooseLockPattern;
 import com.s22.launcher.locker.UnlockPatternActivity;
 import com.s22.launcher.setting.fragment.DesktopPreFragment;
 import com.s22.launcher.setting.fragment.GesturePreFragment;
@@ -206,16 +209,111 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void fontListOffersTheSystemFontsAndSavesThePickedOneForTheLauncher() {
+    public void fontListOffersTheSystemFontsAndSavesThePickedOneForTheLauncher() throws InterruptedException {
         Launcher launcher = startLauncher();
         SettingsActivity settings = openFromLauncher(launcher);
         tap(shown(settings), "pref_theme");
         tap(shown(settings), "pref_theme_select_font");
-        // four styles per system font: DEFAULT x4, then MONOSPACE NORMAL, BOLD ...
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        // four styles per system font: DEFAULT x4, then MONOSPACE NORMAL, BOLD ...; each row previews its font and style
+        android.app.AlertDialog fonts = ShadowAlertDialog.getLatestAlertDialog();
+        ListView rows = fonts.getListView();
+        for (int i = 0; i < 300 && typeface(rows, 5) == typeface(rows, 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotEquals(typeface(rows, 0), typeface(rows, 5));
+        shadowOf(fonts).clickOnItem(5);
         shadowOf(Looper.getMainLooper()).idle();
         String saved = PreferenceManager.getDefaultSharedPreferences(launcher).getString("pref_theme_select_font", null);
         assertTrue(saved, saved.startsWith("MONOSPACE;BOLD;system;"));
         assertNotNull(FontManager.getSavedTypeface(launcher));
+    }
+
+    private static android.graphics.Typeface typeface(ListView rows, int row) {
+        return ((android.widget.TextView) rows.getAdapter().getView(row, null, rows)).getTypeface();
+    }
+
+    /** Swipes up on the home screen, which opens the drawer (the default swipe-up action). */
+    private static void swipeUp(Launcher launcher) {
+        long t = android.os.SystemClock.uptimeMillis();
+        launcher.workspace.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 800, 0));
+        launcher.workspace.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 300, 500, 0));
+        launcher.workspace.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 300, 200, 0));
+    }
+
+    /** A drawer style picked in settings shows when the drawer opens again: "Vertical Section" is the lettered list. */
+    @Test
+    public void drawerStylePickedInSettingsShowsInTheReopenedDrawer() {
+        LauncherStarter.installApp("org.example.notes", "Notes");
+        Launcher launcher = startLauncher();
+        swipeUp(launcher);
+        assertTrue(launcher.appsPagedView.getPageAt(0) instanceof com.s22.launcher.CellLayout);
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        SettingsActivity settings = openFromLauncher(launcher);
+        tap(shown(settings), "pref_drawer");
+        tap(shown(settings), "pref_drawer_slide_orientation");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf((ListView) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).performItemClick(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        swipeUp(launcher);
+        assertTrue(launcher.isAllAppsVisible());
+        assertTrue(launcher.appsPagedView.getPageAt(0) instanceof com.s22.launcher.AppListView);
+    }
+
+    /** With no unlock pattern, Security and privacy's Confirm opens the pattern screen; the pattern set there opens the page. */
+    @Test
+    public void securityWithoutPatternSetsOneThenOpens() {
+        Launcher launcher = startLauncher();
+        SettingsActivity settings = openFromLauncher(launcher);
+        tap(shown(settings), "pref_security_and_privacy");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent choose = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseLockPattern.class.getName(), choose.getComponent().getClassName());
+        ChooseLockPattern pattern = Robolectric.buildActivity(ChooseLockPattern.class, choose).setup().get();
+        for (int i = 0; i < 2; i++) {
+            AppLockTest.draw(pattern.lockPatternView, "14789");
+            pattern.footerRightButton.performClick();
+        }
+        shadowOf(settings).receiveResult(choose, shadowOf(pattern).getResultCode(), null);
+        assertEquals(CommonSecurityAndPrivacyPrefActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Drawer > Label colour opens the colour picker; OK saves the colour. */
+    @Test
+    public void drawerLabelColourRowOpensThePickerAndSavesTheColour() {
+        Launcher launcher = startLauncher();
+        SettingsActivity settings = openFromLauncher(launcher);
+        tap(shown(settings), "pref_drawer");
+        tap(shown(settings), "pref_drawer_icon_label_color");
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(launcher).contains("pref_drawer_icon_label_color"));
+    }
+
+    /** Dock > Dock icons, Drawer > Transition effect and Open animation list their choices; a pick is saved. */
+    @Test
+    public void dockIconsAndDrawerTransitionRowsListTheirChoices() {
+        Launcher launcher = startLauncher();
+        SettingsActivity settings = openFromLauncher(launcher);
+        tap(shown(settings), "pref_dock");
+        tap(shown(settings), "pref_dock_icons");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf((ListView) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, PrefHelper.getDockCount(launcher));
+
+        settings = openFromLauncher(launcher);
+        tap(shown(settings), "pref_drawer");
+        for (String key : new String[] {"pref_drawer_transition_effect", "pref_drawer_transition_animation"}) {
+            tap(shown(settings), key);
+            ListView choices = (ListView) ((ViewGroup) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+            assertTrue(key, choices.getAdapter().getCount() > 1);
+        }
     }
 }
