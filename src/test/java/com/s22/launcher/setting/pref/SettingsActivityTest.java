@@ -229,6 +229,28 @@ public class SettingsActivityTest {
         assertNotNull(FontManager.getSavedTypeface(launcher));
     }
 
+    /** Theme > Scan fonts finds the font files apps carry (here the launcher's own) and ends; the font list then offers them. */
+    @Test
+    public void scanFontsFindsTheFontsAppsCarryForTheFontList() throws InterruptedException {
+        Launcher launcher = startLauncher();
+        SettingsActivity settings = openFromLauncher(launcher);
+        tap(shown(settings), "pref_theme");
+        tap(shown(settings), "pref_theme_scan_font");
+        AlertDialog scan = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 500 && scan.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(!scan.isShowing());
+        tap(shown(settings), "pref_theme_select_font");
+        ListView rows = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        java.util.ArrayList<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            names.add(((app.favorite.ItemIdentity) rows.getAdapter().getItem(i)).prefix);
+        }
+        assertTrue(names.toString(), names.contains("HelveticaNeueLTPro-Th"));
+    }
+
     private static android.graphics.Typeface typeface(ListView rows, int row) {
         return ((android.widget.TextView) rows.getAdapter().getView(row, null, rows)).getTypeface();
     }
