@@ -861,6 +861,7 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         hotseat = (Hotseat) launcherView.findViewById(R.id.hotseat);
         hotseat.setupSearchBar(this);
         hotseat.setHotseatCount(app.prefs.PrefHelper.getDockPages(this));
+        hotseat.setCurrentPage(hotseat.indexOfChild(hotseat.getCellLayoutByScreen(0)));
     }
 
     /** Loads the apps once the content view is set; opens the drawer when the intent asks. */

@@ -114,4 +114,20 @@ public class ModelTest {
         View phone = launcher.hotseat.getCellLayoutByScreen(0).getChildAt(0, 0);
         assertEquals(dialer, ((ShortcutInfo2) phone.getTag()).intent.getComponent());
     }
+
+    /** At the start the dock shows its first page, whose Phone icon lies on the screen. */
+    @Test
+    public void dockShowsItsFirstPageWithItsIconsOnScreen() {
+        ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity");
+        install(dialer, "Phone");
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        waitFor(() -> launcher.hotseat.getCurrentCellLayout().getChildAt(0, 0) != null);
+
+        View phone = launcher.hotseat.getCurrentCellLayout().getChildAt(0, 0);
+        assertEquals(dialer, ((ShortcutInfo2) phone.getTag()).intent.getComponent());
+        int[] at = new int[2];
+        phone.getLocationOnScreen(at);
+        assertTrue(at[0] + " on a " + launcher.hotseat.getWidth() + "-px dock",
+                at[0] >= 0 && at[0] + phone.getWidth() <= launcher.hotseat.getWidth());
+    }
 }
