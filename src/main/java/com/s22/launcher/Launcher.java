@@ -1073,6 +1073,10 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
     protected void onResume() {
         super.onResume();
         paused = false;
+        // The pages take the desktop grid chosen in settings (the profile the settings screens change).
+        for (int i = 0; viewsReady && i < workspace.getChildCount(); i++) {
+            ((CellLayout) workspace.getChildAt(i)).setGridSize((int) getGridConfig().gridColumns, (int) getGridConfig().gridRows);
+        }
         java.util.ArrayList<Runnable> binds = new java.util.ArrayList<>(bindOnResume);
         bindOnResume.clear();
         for (Runnable r : binds) {

@@ -55,6 +55,8 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
 
     public CellLayout insertNewWorkspaceScreen(long screenId, int index) {
         CellLayout page = new CellLayout(getContext());
+        AppGridConfig grid = AppContextHolder.getInstance(getContext()).profileManager.profile;
+        page.setGridSize((int) grid.gridColumns, (int) grid.gridRows);
         mScreenOrder.add(index, screenId);
         // A long press on empty space of a page opens edit mode.
         page.setOnLongClickListener(v -> {

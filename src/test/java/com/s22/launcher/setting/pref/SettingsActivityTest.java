@@ -25,6 +25,7 @@ import app.favorite.FontManager;
 import app.prefs.PrefHelper;
 
 import com.s22.launcher.AppContextHolder;
+import com.s22.launcher.CellLayout;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherStarter;
 import com.s22.launcher.locker.UnlockPatternActivity;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,10 +55,14 @@ public class SettingsActivityTest {
 
     /** Starts the launcher with a fresh PrefsHelper (it keeps the first application it saw). */
     public static Launcher startLauncher() {
+        return startLauncher(Robolectric.buildActivity(Launcher.class));
+    }
+
+    public static Launcher startLauncher(ActivityController<Launcher> controller) {
         ReflectionHelpers.setStaticField(PrefsHelper.class, "sInstance", null);
         // a new process: the holder (model, grid profile) of an earlier test's application is gone
         ReflectionHelpers.setStaticField(AppContextHolder.class, "sInstance", null);
-        return LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        return LauncherStarter.start(controller);
     }
 
     /** Opens settings the way the launcher does when the desktop double-tap is set to "launcher settings". */
@@ -175,6 +181,28 @@ public class SettingsActivityTest {
         SettingsActivity again = openFromLauncher(launcher);
         tap(shown(again), "pref_desktop");
         assertEquals("4 x 6", shown(again).findPreference("pref_desktop_grid_size").getSummary().toString());
+    }
+
+    @Test
+    public void desktopGridChosenInSettingsSizesTheHomePagesOnReturnAndAfterARestart() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
+        Launcher launcher = startLauncher(controller);
+        SettingsActivity settings = openFromLauncher(launcher);
+        controller.pause();
+        tap(shown(settings), "pref_desktop");
+        tap(shown(settings), "pref_desktop_grid_size");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.picker1)).setValue(7);
+        ((NumberPicker) dialog.findViewById(R.id.picker2)).setValue(5);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.resume();
+        CellLayout page = (CellLayout) launcher.workspace.getChildAt(launcher.workspace.getCurrentPage());
+        assertEquals("5 x 7", page.getCountX() + " x " + page.getCountY());
+        Launcher again = startLauncher();
+        page = (CellLayout) again.workspace.getChildAt(again.workspace.getCurrentPage());
+        assertEquals("5 x 7", page.getCountX() + " x " + page.getCountY());
     }
 
     @Test
