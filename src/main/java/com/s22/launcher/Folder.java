@@ -142,11 +142,16 @@ public class Folder extends LinearLayout implements AppChangeListener, View.OnCl
         rebuildItemViews();
     }
 
-    /** Takes the edited title as the folder's name. */
+    /** Takes the edited title as the folder's name, saves it and shows it under the folder icon. */
     public void doneEditingName() {
         isEditingName = false;
         String name = folderName.getText().toString();
         info.title = name;
+        LauncherModel.updateItem(getContext(), info);
+        if (folderIconView != null) {
+            // FolderIcon's onPackageRemoved sets its label and description to the given title.
+            ((FolderIcon) folderIconView).onPackageRemoved(name);
+        }
         folderName.clearFocus();
         for (int i = 0; i < info.listeners.size(); i++) {
             ((AppChangeListener) info.listeners.get(i)).onDataChanged();

@@ -237,4 +237,44 @@ public class FolderTest {
         LauncherModel.deleteFolderInDb(launcher, bound.info);
         shadowOf(LauncherModel.sWorker.getLooper()).idle();
     }
+
+    @Test
+    public void aFolderNameEditedOnTheOpenFolderShowsUnderItsIconAndAfterARestart() {
+        Launcher first = startHome();
+        AppContextHolder.getInstance(first).model.setLoaded(false);
+        first = startHome();
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        FolderInfo2 saved = new FolderInfo2();
+        saved.title = "Folder";
+        LauncherModel.addItemToDb(first, saved, -100L, 0L, 3, 2);
+        ShortcutInfo2 mail = app("com.example.mail");
+        saved.addItem(mail);
+        LauncherModel.addItemToDb(first, mail, saved.id, 0L, 0, 0);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        AppContextHolder.getInstance(first).model.setLoaded(false);
+        Launcher launcher = startHome();
+        FolderIcon icon = boundFolder(launcher);
+        assertTrue(icon.performClick());
+        icon.folder.folderName.requestFocus();
+        icon.folder.folderName.setText("Work");
+        icon.folder.folderName.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Work", icon.titleView.getText().toString());
+
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        AppContextHolder.getInstance(launcher).model.setLoaded(false);
+        FolderIcon bound = boundFolder(startHome());
+        assertEquals(saved.id, bound.info.id);
+        assertEquals("Work", bound.titleView.getText().toString());
+        LauncherModel.deleteFolderInDb(launcher, bound.info);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+    }
+
+    private static FolderIcon boundFolder(Launcher launcher) {
+        CellLayout page = launcher.workspace.getScreenWithId(0L);
+        for (int i = 0; i < 50 && !(page.getChildAt(3, 2) instanceof FolderIcon); i++) {
+            shadowOf(LauncherModel.sWorker.getLooper()).idle();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return (FolderIcon) page.getChildAt(3, 2);
+    }
 }
