@@ -122,6 +122,7 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         dragLayer.findViewById(R.id.widget_button).setOnClickListener(new LauncherClickListener(this, 0));
         dragLayer.findViewById(R.id.wallpaper_button).setOnClickListener(new LauncherClickListener(this, 1));
         dragLayer.findViewById(R.id.kk_settings_button).setOnClickListener(new LauncherClickListener(this, 3));
+        dragLayer.findViewById(R.id.add_button).setOnClickListener(new WorkspaceClickListener(workspace, 0));
         if (workspace.getPageCount() == 0) {
             workspace.insertNewWorkspaceScreen(0L);
         }

@@ -34,8 +34,10 @@ public class EditModeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0.7f, workspace.getPageAt(0).getScaleX(), 0.01f);
 
-        new WorkspaceClickListener(workspace, 0).onClick(workspace);
-        new WorkspaceClickListener(workspace, 0).onClick(workspace);
+        View addPage = launcher.findViewById(R.id.add_button);
+        assertTrue(addPage.isShown());
+        assertTrue(addPage.performClick());
+        assertTrue(addPage.performClick());
         assertEquals(3, workspace.getPageCount());
         assertEquals(3, workspace.mPageIndicator.markers.size());
         assertEquals(2, workspace.getNextPage());
