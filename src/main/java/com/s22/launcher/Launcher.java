@@ -192,6 +192,10 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
             showT9Search();
             return true;
         }
+        if (isAllAppsIntent(intent)) {
+            showAllApps();
+            return true;
+        }
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);

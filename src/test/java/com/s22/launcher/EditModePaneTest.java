@@ -44,6 +44,21 @@ public class EditModePaneTest {
         assertTrue(launcher.findViewById(R.id.apps_search_view) instanceof TNineAppSearch);
     }
 
+    /** The pane's "Apps" puts the drawer icon on the page; a tap on it opens the drawer. */
+    @Test
+    public void editPaneAppsIconOpensTheDrawer() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        launcher.workspace.getPageAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditModePagedView pane = (EditModePagedView) launcher.findViewById(R.id.edit_mode_pane);
+        String apps = launcher.getString(R.string.all_apps_button_label);
+
+        assertTrue(find((ViewGroup) pane.getPageAt(0), apps).performClick());
+        assertTrue(find((ViewGroup) launcher.workspace.getPageAt(0), apps).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.isAllAppsVisible());
+    }
+
     private static View find(ViewGroup page, String title) {
         for (int i = 0; i < page.getChildCount(); i++) {
             Object tag = page.getChildAt(i).getTag();
