@@ -1143,6 +1143,11 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
      */
     public void bindItemChanges(java.util.ArrayList newScreens, java.util.ArrayList addNotAnimated,
             java.util.ArrayList addAnimated, java.util.ArrayList addedApps) {
+        // The model calls this on its loader thread; the pages and icons are added on the main thread.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            runOnUiThread(new AddItemsTask(this, newScreens, addNotAnimated, addAnimated, addedApps));
+            return;
+        }
         if (runWhenBound(new AddItemsTask(this, newScreens, addNotAnimated, addAnimated, addedApps))) {
             return;
         }
@@ -1166,6 +1171,7 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
             }
             final java.text.Collator collator = java.text.Collator.getInstance();
             java.util.Collections.sort(allApps, (a, b) -> collator.compare(String.valueOf(a.title), String.valueOf(b.title)));
+            bindPackagesUpdated();
         }
     }
 

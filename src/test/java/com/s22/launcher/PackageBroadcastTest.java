@@ -54,4 +54,35 @@ public class PackageBroadcastTest {
         broadcast(launcher, Intent.ACTION_PACKAGE_REMOVED, notes.getPackageName());
         assertTrue(drawer(launcher).toString(), !drawer(launcher).contains("Notes"));
     }
+
+    /** With new apps added to home, a newly installed app gets an icon on a new page, shown by a swipe. */
+    @Test
+    public void installedAppIsAddedToTheHomeScreen() {
+        AppContextHolder.sInstance = null; // a new process: the holder of an earlier test's application is gone
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        prefs.PrefsHelper.getInstance(launcher).putBoolean(prefs.PrefsHelper.getPrefsName(launcher), "pref_auto_add_new_install", true);
+        ComponentName notes = new ComponentName("org.example.notes", "org.example.notes.Main");
+        ModelTest.install(notes, "Notes");
+
+        broadcast(launcher, Intent.ACTION_PACKAGE_ADDED, notes.getPackageName());
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        Workspace workspace = launcher.workspace;
+        long t = android.os.SystemClock.uptimeMillis();
+        float w = workspace.getWidth(), y = workspace.getHeight() / 2f;
+        workspace.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+        workspace.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, w * 0.5f, y, 0));
+        workspace.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+        android.os.SystemClock.sleep(1000);
+        workspace.computeScroll();
+        workspace.computeScroll();
+        ViewGroup page = (ViewGroup) workspace.getPageAt(workspace.getCurrentPage());
+        ArrayList<String> shown = new ArrayList<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getTag() instanceof ShortcutInfo2) {
+                shown.add(String.valueOf(((ShortcutInfo2) page.getChildAt(i).getTag()).title));
+            }
+        }
+        assertTrue(workspace.getCurrentPage() + "/" + workspace.getPageCount() + ": " + shown, shown.contains("Notes"));
+    }
 }
