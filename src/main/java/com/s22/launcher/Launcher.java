@@ -155,13 +155,16 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
     }
 
     /**
-     * Home pressed while the home screen is shown returns to the default page; the notification
+     * Home pressed closes the drawer and returns the home screen to the default page; the notification
      * toolbar's all-apps button ({@code EXTRA_IS_START_ALL_APPS}) opens the drawer.
      */
     @Override
     protected void onNewIntent(android.content.Intent intent) {
         super.onNewIntent(intent);
         if (android.content.Intent.ACTION_MAIN.equals(intent.getAction()) && workspace != null) {
+            if (isAllAppsVisible()) {
+                closeAppsDrawer(true);
+            }
             workspace.moveToDefaultScreen(true);
         }
         if (intent.getBooleanExtra("EXTRA_IS_START_ALL_APPS", false)) {

@@ -88,6 +88,19 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void homePressedWhileTheDrawerIsOpenClosesIt() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
+        Launcher launcher = LauncherStarter.start(controller);
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).putExtra("EXTRA_IS_START_ALL_APPS", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.isAllAppsVisible());
+
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(!launcher.isAllAppsVisible());
+    }
+
+    @Test
     public void cellsAreTakenOncePerPage() {
         Launcher launcher = startWithPages(Robolectric.buildActivity(Launcher.class), 1);
         Workspace workspace = launcher.workspace;
