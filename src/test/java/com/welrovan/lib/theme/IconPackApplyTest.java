@@ -45,6 +45,21 @@ import org.robolectric.shadows.ShadowPackageManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IconPackApplyTest {
 
+    /** At the start the built-in theme's icon map, this app's own appfilter_android_l, is read without a failure. */
+    @Test
+    public void defaultThemeIconMapIsReadAtTheStart() throws Exception {
+        com.s22.launcher.AppContextHolder.sInstance = null; // a new process: the holder and its icon loader are made at this start
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        app.iconpack2.IconPackLoader loader = com.s22.launcher.AppContextHolder.getInstance(launcher).iconProvider.themeIconHelper;
+        synchronized (loader.lock) {
+            for (int i = 0; i < 50 && !loader.loaded; i++) {
+                loader.lock.wait(100);
+            }
+        }
+        assertEquals("com.s22.launcher.androidL", loader.themeName);
+        assertEquals(false, loader.loadFailed);
+    }
+
     @Test
     public void appliedIconPackRedrawsTheHomeScreenIcon() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
