@@ -57,12 +57,13 @@ public class DockBackgroundTest {
         View bar = again.hotseat.searchContainer;
         assertSame(again.getDragLayer(), bar.getParent());
         assertEquals(View.VISIBLE, bar.getVisibility());
+        int shown = again.hotseat.getCurrentPage();
         long t = SystemClock.uptimeMillis();
         float y = again.hotseat.getHeight() / 2f;
         again.hotseat.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, y, 0));
         again.hotseat.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 43, y, 0));
         again.hotseat.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 200, y, 0));
         again.hotseat.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 200, y, 0));
-        assertEquals(0, again.hotseat.getCurrentPage());
+        assertEquals(shown, again.hotseat.getNextPage());
     }
 }
