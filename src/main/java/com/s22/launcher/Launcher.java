@@ -122,6 +122,7 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         dragLayer.findViewById(R.id.widget_button).setOnClickListener(new LauncherClickListener(this, 0));
         dragLayer.findViewById(R.id.wallpaper_button).setOnClickListener(new LauncherClickListener(this, 1));
         dragLayer.findViewById(R.id.kk_settings_button).setOnClickListener(new LauncherClickListener(this, 3));
+        dragLayer.findViewById(R.id.add_button).setOnClickListener(new WorkspaceClickListener(workspace, 0));
         if (workspace.getPageCount() == 0) {
             workspace.insertNewWorkspaceScreen(0L);
         }
@@ -154,13 +155,16 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
     }
 
     /**
-     * Home pressed while the home screen is shown returns to the default page; the notification
+     * Home pressed closes the drawer and returns the home screen to the default page; the notification
      * toolbar's all-apps button ({@code EXTRA_IS_START_ALL_APPS}) opens the drawer.
      */
     @Override
     protected void onNewIntent(android.content.Intent intent) {
         super.onNewIntent(intent);
         if (android.content.Intent.ACTION_MAIN.equals(intent.getAction()) && workspace != null) {
+            if (isAllAppsVisible()) {
+                closeAppsDrawer(true);
+            }
             workspace.moveToDefaultScreen(true);
         }
         if (intent.getBooleanExtra("EXTRA_IS_START_ALL_APPS", false)) {
@@ -189,6 +193,10 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
     public boolean startActivitySafely(android.view.View v, android.content.Intent intent, Object tag) {
         if (intent.getData() != null && "kk_t9_search".equals(intent.getData().getHost())) {
             showT9Search();
+            return true;
+        }
+        if (isAllAppsIntent(intent)) {
+            showAllApps();
             return true;
         }
         // A locked app asks for the pattern first (app lock).
@@ -863,7 +871,9 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         container = launcherView;
         setupViews();
         hotseat = (Hotseat) launcherView.findViewById(R.id.hotseat);
+        hotseat.setupSearchBar(this);
         hotseat.setHotseatCount(app.prefs.PrefHelper.getDockPages(this));
+        hotseat.setCurrentPage(hotseat.indexOfChild(hotseat.getCellLayoutByScreen(0)));
     }
 
     /** Loads the apps once the content view is set; opens the drawer when the intent asks. */
@@ -1095,6 +1105,10 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
     protected void onResume() {
         super.onResume();
         paused = false;
+        // The pages take the desktop grid chosen in settings (the profile the settings screens change).
+        for (int i = 0; viewsReady && i < workspace.getChildCount(); i++) {
+            ((CellLayout) workspace.getChildAt(i)).setGridSize((int) getGridConfig().gridColumns, (int) getGridConfig().gridRows);
+        }
         java.util.ArrayList<Runnable> binds = new java.util.ArrayList<>(bindOnResume);
         bindOnResume.clear();
         for (Runnable r : binds) {
@@ -1156,6 +1170,11 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
      */
     public void bindItemChanges(java.util.ArrayList newScreens, java.util.ArrayList addNotAnimated,
             java.util.ArrayList addAnimated, java.util.ArrayList addedApps) {
+        // The model calls this on its loader thread; the pages and icons are added on the main thread.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            runOnUiThread(new AddItemsTask(this, newScreens, addNotAnimated, addAnimated, addedApps));
+            return;
+        }
         if (runWhenBound(new AddItemsTask(this, newScreens, addNotAnimated, addAnimated, addedApps))) {
             return;
         }
@@ -1179,6 +1198,7 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
             }
             final java.text.Collator collator = java.text.Collator.getInstance();
             java.util.Collections.sort(allApps, (a, b) -> collator.compare(String.valueOf(a.title), String.valueOf(b.title)));
+            bindPackagesUpdated();
         }
     }
 
