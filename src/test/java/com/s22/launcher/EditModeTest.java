@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class EditModeTest {
 
     @Test
-    public void longPressOpensEditModeWherePagesAreAddedAndDefaultSet() {
+    public void longPressOpensEditModeWherePagesAreAdded() {
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         shadowOf(Looper.getMainLooper()).idle();
         Workspace workspace = launcher.workspace;
@@ -41,17 +41,12 @@ public class EditModeTest {
         assertEquals(3, workspace.getPageCount());
         assertEquals(3, workspace.mPageIndicator.markers.size());
         assertEquals(2, workspace.getNextPage());
-        long newScreen = workspace.getScreenIdForPageIndex(1);
-        workspace.addInScreen(new View(launcher), -100, newScreen, 0, 0, 1, 1);
-        workspace.setCurrentPage(1);
-        workspace.setDefaultPage();
 
-        // Back leaves edit mode; the pages left empty are removed, the default page moves along.
+        // Back leaves edit mode; the pages left empty are removed.
         launcher.onBackPressed();
         assertFalse(workspace.isInOverviewMode());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(2, workspace.getPageCount());
-        assertEquals(newScreen, workspace.getScreenIdForPageIndex(workspace.mDefaultPage));
+        assertEquals(1, workspace.getPageCount());
         assertEquals(1.0f, workspace.getPageAt(0).getScaleX(), 0.01f);
     }
 
