@@ -1076,6 +1076,11 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         for (Runnable r : binds) {
             r.run();
         }
+        // The icon theme or shape changed (GridCustomizationsProvider): the icons are drawn again.
+        if (iconThemeChanged) {
+            iconThemeChanged = false;
+            iconCache.reloadIcons();
+        }
         // Settings' About > User guide (AboutPreClickListener) asks for the tutorial and finishes back to here.
         prefs.PrefsHelper helper = prefs.PrefsHelper.getInstance(this);
         if (viewsReady && helper.getBoolean(prefs.PrefsHelper.getPrefsName(this), "pref_user_guide", false)) {

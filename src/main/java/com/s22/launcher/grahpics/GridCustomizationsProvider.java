@@ -225,6 +225,8 @@ public class GridCustomizationsProvider extends ContentProvider {
                 // shape group, while the specific internal shape is reset to "none".
                 PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("use_icon_shape", !TextUtils.equals(asString, "none")).putString("internal_icon_shape_group", asString).putString("internal_icon_shape", "none").commit();
                 PrefsHelper.getInstance(getContext()).putString(PrefsHelper.getPrefsName(getContext()), "theme_icon_shape", asString);
+                AppContextHolder.getInstance(getContext()).iconProvider.loadIconShapes();
+                Launcher.iconThemeChanged = true;
                 return 1;
             case "/color_cfg":
                 Context context = getContext();
