@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.gardera.launcher.quickoption.EditAppIconOption;
 import com.gardera.launcher.quickoption.GlobalOption;
 import com.gardera.launcher.quickoption.QuickOptionPopup;
 import com.gardera.launcher.quickoption.RemoveFromHome;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,5 +167,34 @@ public class QuickOptionsTest {
         try (Cursor c = ModelTest.row("_id=?", String.valueOf(mail.id))) {
             assertEquals(0, c.getCount());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editOptionOpensTheIconEditDialog() {
+        ComponentName cn = LauncherStarter.installApp("com.example.mail", "Mail");
+        Launcher first = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        ShortcutInfo2 mail = new ShortcutInfo2();
+        mail.itemType = 0;
+        mail.title = "Mail";
+        mail.intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(cn);
+        LauncherModel.addItemToDb(first, mail, -100L, 0L, 2, 1);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        AppContextHolder.getInstance(first).model.setLoaded(false);
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        for (int i = 0; i < 50 && launcher.workspace.getScreenWithId(0L).getChildAt(2, 1) == null; i++) {
+            shadowOf(LauncherModel.sWorker.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        CellLayout page = launcher.workspace.getScreenWithId(0L);
+
+        // Long-press > Edit: the Material edit dialog opens with the item's name
+        assertTrue(option(longPress(launcher, page.getChildAt(2, 1)), EditAppIconOption.class).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Mail", ((android.widget.EditText) dialog.findViewById(R.id.info_edit_text)).getText().toString());
+        LauncherModel.deleteItemFromDb(launcher, mail);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
     }
 }
