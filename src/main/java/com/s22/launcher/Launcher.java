@@ -1031,6 +1031,8 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
             mIconEditDialog = new IconEditDialog();
             mIconEditDialog.launcher = this;
         }
+        mIconEditDialog.dialogView = iconView;
+        mIconEditDialog.iconPicker = AppContextHolder.getInstance(this).iconProvider;
         mIconEditDialog.showEditDialog(itemInfo, null);
     }
 

@@ -293,7 +293,9 @@ class LauncherEventReceiver : BroadcastReceiver {
                                     val bitmap = LauncherFlags.ensureIconSize(launcher, iconBmp)
                                     info.iconBitmap = bitmap
                                     info.iconHolder = app.loadingicon.IconHolder.fromBitmap(bitmap)
-                                    (view as BubbleTextView).applyAppInfo(info, launcher.iconCache)
+                                    // Home icons are PagedViewIcons (Workspace.addApplicationShortcut): they show the title and icon as it does.
+                                    if (view is BubbleTextView) view.applyAppInfo(info, launcher.iconCache)
+                                    else (view as android.widget.TextView).run { text = title; setCompoundDrawablesWithIntrinsicBounds(null, BitmapDrawable(launcher.resources, bitmap), null, null) }
 
                                     val values = ContentValues()
                                     if (reset) {

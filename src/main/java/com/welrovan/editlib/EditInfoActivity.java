@@ -448,6 +448,10 @@ public class EditInfoActivity extends ToolbarActivity
         androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(bottomContainer, new app.prime.InsetsPaddingListener());
         inputMethodManager = (InputMethodManager) getSystemService("input_method");
         Intent intent = this.getIntent();
+        // A picked picture is copied to a temp file in the changed-icon folder before it is decoded.
+        appContext = getApplicationContext();
+        new File(getIconCachePath()).mkdirs();
+        tempFilePath = getIconCachePath() + "/temp";
         iconId = intent.getLongExtra("icon_id", -1L);
         iconBitmap = (Bitmap) intent.getParcelableExtra("icon_bitmap");
         originBitmap = (Bitmap) intent.getParcelableExtra("origin_bitmap");

@@ -2,6 +2,7 @@ package com.welrovan.editlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,5 +80,84 @@ public class EditInfoTest {
         assertEquals("Post", restored.getText().toString());
         shown = ((ShortcutInfo2) restored.getTag()).getIcon(null);
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    /**
+     * Long-press the home screen's Settings icon > Edit, tap the dialog's icon, "Crop picture as square":
+     * the editor opens; its picture tile asks the photo picker, whose content:// picture and a new name
+     * are applied with OK on the home icon and saved in its row.
+     */
+    @Test
+    public void pictureFromThePhotoPickerAndNewNameReachTheHomeIconAndItsRow() throws Exception {
+        AppContextHolder.sInstance = null; // a new application: the holder is made again for it (as ModelTest)
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(settings);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(settings, filter);
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        for (int i = 0; i < 300 && launcher.workspace.getScreenWithId(0L).getChildAt(0, 3) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10); // real time: the loader thread runs meanwhile
+        }
+        TextView icon = (TextView) launcher.workspace.getScreenWithId(0L).getChildAt(0, 3);
+
+        // long-press > Edit, then the dialog's icon and the picture option
+        assertTrue(icon.performLongClick());
+        android.graphics.Rect r = new android.graphics.Rect();
+        launcher.dragLayer.getDescendantRectRelativeToSelf(icon, r);
+        long t = android.os.SystemClock.uptimeMillis();
+        launcher.dragLayer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.dragLayer.findViewWithTag(optionOf(launcher, com.gardera.launcher.quickoption.EditAppIconOption.class)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.info_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog sources = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        sources.getListView().performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+
+        // the picture tile opens the photo picker; it answers with a content:// picture
+        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        android.net.Uri picture = android.net.Uri.parse("content://media/picker/0/1");
+        shadowOf(context.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(png.toByteArray()));
+        androidx.recyclerview.widget.RecyclerView templates = edit.findViewById(R.id.template_list);
+        templates.measure(0, 0);
+        templates.layout(0, 0, 1080, 1920);
+        templates.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture));
+        edit.nameEditText.setText("Tools");
+        edit.findViewById(R.id.edit_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Tools", icon.getText().toString());
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) icon.getCompoundDrawables()[1]).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        try (android.database.Cursor row = context.getContentResolver().query(
+                android.net.Uri.parse("content://com.s22.launcher.settings/favorites"), null, "title=?", new String[] {"Tools"}, null)) {
+            assertEquals(1, row.getCount());
+        }
+    }
+
+    private static Object optionOf(Launcher launcher, Class<?> type) {
+        for (int i = launcher.dragLayer.getChildCount() - 1; i >= 0; i--) {
+            if (launcher.dragLayer.getChildAt(i) instanceof com.gardera.launcher.quickoption.QuickOptionPopup) {
+                android.view.ViewGroup group = ((com.gardera.launcher.quickoption.QuickOptionPopup<?>) launcher.dragLayer.getChildAt(i)).globalOptionView.parentGroup;
+                for (int j = 0; j < group.getChildCount(); j++) {
+                    if (type.isInstance(group.getChildAt(j).getTag())) {
+                        return group.getChildAt(j).getTag();
+                    }
+                }
+            }
+        }
+        return null;
     }
 }
