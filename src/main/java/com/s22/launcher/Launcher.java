@@ -859,6 +859,7 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         container = launcherView;
         setupViews();
         hotseat = (Hotseat) launcherView.findViewById(R.id.hotseat);
+        hotseat.setupSearchBar(this);
         hotseat.setHotseatCount(app.prefs.PrefHelper.getDockPages(this));
     }
 

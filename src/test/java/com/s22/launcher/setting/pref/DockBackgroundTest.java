@@ -7,9 +7,13 @@ import static com.s22.launcher.setting.pref.SettingsActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.s22.launcher.Launcher;
@@ -39,5 +43,26 @@ public class DockBackgroundTest {
 
         Launcher again = startLauncher();
         assertNotNull(again.hotseat.backgroundDrawable);
+    }
+
+    @Test
+    public void dockSearchBarTurnedOnInSettingsShowsOverTheDockAndTheDockTakesAFingerMove() {
+        Launcher launcher = startLauncher();
+        assertNull(launcher.hotseat.searchContainer);
+        SettingsActivity settings = openFromLauncher(launcher);
+        tap(shown(settings), "pref_dock");
+        tap(shown(settings), "pref_hotseat_search");
+
+        Launcher again = startLauncher();
+        View bar = again.hotseat.searchContainer;
+        assertSame(again.getDragLayer(), bar.getParent());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        float y = again.hotseat.getHeight() / 2f;
+        again.hotseat.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, y, 0));
+        again.hotseat.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 43, y, 0));
+        again.hotseat.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 200, y, 0));
+        again.hotseat.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 200, y, 0));
+        assertEquals(0, again.hotseat.getCurrentPage());
     }
 }
