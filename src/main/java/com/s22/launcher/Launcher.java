@@ -477,6 +477,12 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         return anim;
     }
 
+    /** The dock search bar (onSearchRequested) and the search widget: the launcher's own search screen. */
+    @Override
+    public void startSearch(String initialQuery, boolean selectInitialQuery, Bundle appSearchData, boolean globalSearch) {
+        com.example.search.SearchActivity.openSearch(this);
+    }
+
     /** The voice button of the dock's search bar: starts a voice web search. */
     public void handleHotseatButton() {
         startActivitySafely(null, new android.content.Intent("android.speech.action.WEB_SEARCH"), "onClickVoiceButton");

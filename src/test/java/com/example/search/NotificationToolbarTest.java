@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.s22.customwidget.SearchWidgetView;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherService;
 import com.s22.launcher.LauncherStarter;
@@ -29,11 +28,7 @@ public class NotificationToolbarTest {
 
     @Test
     public void searchCheckboxTurnsNotificationToolbarOnAndOff() {
-        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
-        new SearchWidgetView(launcher).findViewById(R.id.search_no_bg_box).performClick();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SearchActivity search = SearchScreenTest.openFromDock(SearchScreenTest.startWithDockSearchBar());
 
         // Tap on: the preference is saved and the toolbar service is asked to post the toolbar.
         search.findViewById(R.id.cb_open_notify).performClick();

@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.s22.customwidget.SearchWidgetView;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherStarter;
 import com.s22launcher.galaxy.launcher.R;
@@ -46,19 +45,28 @@ public class SearchScreenTest {
                 sites.toString().getBytes("UTF-8"));
     }
 
-    @Test
-    public void searchWidgetOpensSearchTypingFindsAppAndWebSearchOpensBrowser() {
-        LauncherStarter.installApp("com.calc.app", "Calculator");
-        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+    /** Starts the launcher with Settings > Dock > Dock search bar on, as the user has set it. */
+    static Launcher startWithDockSearchBar() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_hotseat_search", true).commit();
+        return LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+    }
 
-        // The home-screen search widget's box opens the search screen.
-        SearchWidgetView widget = new SearchWidgetView(launcher);
-        widget.findViewById(R.id.search_no_bg_box).performClick();
+    /** The dock's search bar on the home screen opens the launcher's search screen (Launcher.startSearch). */
+    static SearchActivity openFromDock(Launcher launcher) {
+        launcher.findViewById(R.id.hotseat_search_button_container).performClick();
         Intent open = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
-
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return search;
+    }
+
+    @Test
+    public void dockSearchBarOpensSearchTypingFindsAppAndWebSearchOpensBrowser() {
+        LauncherStarter.installApp("com.calc.app", "Calculator");
+        Launcher launcher = startWithDockSearchBar();
+        SearchActivity search = openFromDock(launcher);
         EditText input = search.findViewById(R.id.top_content);
         input.setText("calc");
         RecyclerView results = search.findViewById(R.id.search_result_list);
