@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -148,6 +149,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         String cards = prefs.getString("search_card_list", "recent;hot_word");
         String[] cardArray = cards.split(";");
         cardList.addAll(Arrays.asList(cardArray));
+        // afterTextChanged searches the application's app list, with or without the recent card.
+        if (getApplication() instanceof LauncherApplication) {
+            recentApps = ((LauncherApplication) getApplication()).wallpaperThumbnails;
+        }
         renderCards(cardList);
 
         if (!isLauncherApp) {
@@ -253,12 +258,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         ArrayList cachedItems = null;
                         if (getApplication() instanceof LauncherApplication) {
                             LauncherApplication callback = (LauncherApplication) getApplication();
-                            // recentApps is then replaced by the application's list. It is also
-                            // the list afterTextChanged searches.
-                            if (!recentApps.isEmpty()) recentApps.clear();
-
                             LauncherApplication app = (LauncherApplication) callback;
-                            recentApps = app.wallpaperThumbnails;
                             cachedItems = app.cachedItems;
                         }
 
@@ -896,28 +896,28 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     public final void performSearch() {
         prefs = getSharedPreferences("engine_style", Context.MODE_PRIVATE);
         // Empty input opens nothing, but both analytics events are still logged. The query is
-        // appended to the URL as typed.
+        // appended to the URL encoded.
         if (!TextUtils.isEmpty(searchInput.getText())) {
             String searchUrl;
-            searchInput.getText().toString();
+            String query = Uri.encode(searchInput.getText().toString());
             String engine = prefs.getString("engine_style", "google");
             if (engine != null && engine.equals("google")) {
-                searchUrl = "https://www.google.com/search?q=" + searchInput.getText();
+                searchUrl = "https://www.google.com/search?q=" + query;
                 AppUtils.openUrl(this, searchUrl);
             } else if (engine != null && engine.equals("bing")) {
-                searchUrl = "https://bing.com/search?q=" + searchInput.getText();
+                searchUrl = "https://bing.com/search?q=" + query;
                 AppUtils.openUrl(this, searchUrl);
             } else if (engine != null && engine.equals("yahoo")) {
-                searchUrl = "https://search.yahoo.com/search?p=" + searchInput.getText();
+                searchUrl = "https://search.yahoo.com/search?p=" + query;
                 AppUtils.openUrl(this, searchUrl);
             } else if (engine != null && engine.equals("yandex")) {
-                searchUrl = "https://yandex.com/search/?text=" + searchInput.getText();
+                searchUrl = "https://yandex.com/search/?text=" + query;
                 AppUtils.openUrl(this, searchUrl);
             } else if (engine != null && engine.equals("duckduckgo")) {
-                searchUrl = "https://i.duckduckgo.com/?q=" + searchInput.getText();
+                searchUrl = "https://i.duckduckgo.com/?q=" + query;
                 AppUtils.openUrl(this, searchUrl);
             } else if (engine != null && engine.equals("baidu")) {
-                searchUrl = "https://www.baidu.com/s?wd=" + searchInput.getText();
+                searchUrl = "https://www.baidu.com/s?wd=" + query;
                 AppUtils.openUrl(this.self, searchUrl);
             }
         }

@@ -131,4 +131,32 @@ public class SearchScreenTest {
         assertEquals(search.topSitesBinding.getRoot(), cards.getChildAt(0));
         assertEquals(search.recentBinding.getRoot(), cards.getChildAt(1));
     }
+
+    /** "fish & chips" reaches the browser encoded; with the recent card turned off, typing still finds an app. */
+    @Test
+    public void queryIsEncodedAndAppsAreFoundWithoutTheRecentCard() {
+        LauncherStarter.installApp("com.harbor.app", "Harbor");
+        Launcher launcher = startWithDockSearchBar();
+        SearchActivity search = openFromDock(launcher);
+        EditText input = search.findViewById(R.id.top_content);
+        input.setText("fish & chips");
+        search.findViewById(R.id.top_search).performClick();
+        Intent web = shadowOf(search).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://www.google.com/search?q=fish%20%26%20chips", web.getDataString());
+
+        // The card manager turns the recent card off; the search screen opened again finds Harbor.
+        search.binding.helperButton.performClick();
+        Intent manage = shadowOf(search).getNextStartedActivityForResult().intent;
+        CardManager manager = Robolectric.buildActivity(CardManager.class, manage).setup().get();
+        RecyclerView list = manager.binding.cardList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.search_item_sign).performClick();
+        manager.finish();
+        assertEquals("hot_word;", manager.getSharedPreferences("card", 0).getString("search_card_list", null));
+        search.finish();
+        search = openFromDock(launcher);
+        ((EditText) search.findViewById(R.id.top_content)).setText("harbor");
+        assertEquals(1, ((RecyclerView) search.findViewById(R.id.search_result_list)).getAdapter().getItemCount());
+    }
 }
