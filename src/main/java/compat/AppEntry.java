@@ -15,7 +15,7 @@ public final class AppEntry {
     public final ActivityInfo activityInfo;
     public final UserHandle user;
 
-    AppEntry(ActivityInfo activityInfo, UserHandle user) {
+    public AppEntry(ActivityInfo activityInfo, UserHandle user) {
         this.activityInfo = activityInfo;
         this.user = user;
     }

@@ -77,7 +77,7 @@ public class AppInfo2 extends ItemInfoWithIcon {
         iconCache.fillItemIcon(this, componentName, entry, user, false);
     }
 
-    /** The app of a resolved launcher activity of this user, its label and icon from the icon cache. */
+    /** The app of a resolved launcher activity of this user, its label and icon from the icon cache, else from the activity. */
     public AppInfo2(ResolveInfo info, IconProvider iconCache) {
         itemType = 0;
         componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -88,7 +88,7 @@ public class AppInfo2 extends ItemInfoWithIcon {
                 .setComponent(componentName)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intentString = intent.toUri(0);
-        iconCache.fillItemIcon(this, componentName, null, user, false);
+        iconCache.fillItemIcon(this, componentName, new AppEntry(info.activityInfo, user.user), user, false);
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +52,21 @@ public class NotificationToolbarTest {
         assertEquals(101, off.getIntExtra("extra_tools_notify_operation", -1));
         service.withIntent(off).startCommand(0, 2);
         assertEquals(0, shadowOf(manager).size());
+    }
+
+    /** An app slot of the toolbar, installed before the launcher ran, shows with its label. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void appSlotShowsWithItsLabel() {
+        LauncherStarter.installApp("com.notes.app", "Notes");
+        // the toolbar's item list holds the app (no screen of the launcher edits this list)
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_notification_toolbar_items", "com.notes.app/com.notes.app.Main;key_wifi").commit();
+        SearchActivity search = SearchScreenTest.openFromDock(SearchScreenTest.startWithDockSearchBar());
+        search.findViewById(R.id.cb_open_notify).performClick();
+        Robolectric.buildService(LauncherService.class, shadowOf(search).getNextStartedService()).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) search.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.view.View toolbar = shadowOf(manager).getNotification(110).contentView.apply(RuntimeEnvironment.getApplication(), null);
+        assertEquals("Notes", ((android.widget.TextView) toolbar.findViewById(R.id.tools_notify_text1)).getText().toString());
     }
 }
