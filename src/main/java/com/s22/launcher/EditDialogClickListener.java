@@ -132,11 +132,13 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                                     shortcut.iconBitmap = bitmap1;
                                 }
                                 View dialogView = iconeditdialog.dialogView;
-                                if (dialogView != null && (dialogView instanceof BubbleTextView)) {
+                                if (dialogView != null && (dialogView instanceof TextView)) {
                                     ItemInfo info = iconeditdialog.itemInfo;
                                     info.title = title;
-                                    BubbleTextView textView = (BubbleTextView) dialogView;
-                                    textView.applyAppInfo((ShortcutInfo2) info, null);
+                                    TextView textView = (TextView) dialogView;
+                                    // Home icons are PagedViewIcons (Workspace.addApplicationShortcut): they show the title and icon as it does.
+                                    if (textView instanceof BubbleTextView) ((BubbleTextView) textView).applyAppInfo((ShortcutInfo2) info, null);
+                                    else { textView.setText(title); if (bitmap1 != null) textView.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(textView.getResources(), bitmap1), null, null); }
                                     String str2 = ((ShortcutInfo2) iconeditdialog.itemInfo).getPackageName();
                                     String str1 = ((ShortcutInfo2) iconeditdialog.itemInfo).getClassName2();
                                     IconChangeStore.getInstance(launcher).getClass();
@@ -200,8 +202,8 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                                         }
                                     }
                                     LauncherModel.updateItemValues(launcher, contentvalues, iconeditdialog.itemInfo);
-                                    if (textView.usesCustomIcon)
-                                        textView.setCustomIcon(null, false);
+                                    if (textView instanceof BubbleTextView && ((BubbleTextView) textView).usesCustomIcon)
+                                        ((BubbleTextView) textView).setCustomIcon(null, false);
                                 }
                             } else if (itemInfo instanceof AppInfo2) {
                                 if (!iconeditdialog.iconChanged && !iconeditdialog.keepTitleChecked) {

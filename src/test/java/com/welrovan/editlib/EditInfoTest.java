@@ -83,12 +83,12 @@ public class EditInfoTest {
     }
 
     /**
-     * Long-press the home screen's Settings icon > Edit, tap the dialog's icon, "Crop picture as square":
-     * the editor opens; its picture tile asks the photo picker, whose content:// picture and a new name
+     * Long-press the home screen's Settings icon > Edit: a new name and the dialog's OK rename it. Then the
+     * dialog's icon, "Crop picture as square": the editor opens; its picture tile asks the photo picker, whose content:// picture and a new name
      * are applied with OK on the home icon and saved in its row.
      */
     @Test
-    public void pictureFromThePhotoPickerAndNewNameReachTheHomeIconAndItsRow() throws Exception {
+    public void dialogRenamesTheHomeIconAndTheEditorTakesAPhotoPickerPicture() throws Exception {
         AppContextHolder.sInstance = null; // a new application: the holder is made again for it (as ModelTest)
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
         ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
@@ -103,16 +103,20 @@ public class EditInfoTest {
         }
         TextView icon = (TextView) launcher.workspace.getScreenWithId(0L).getChildAt(0, 3);
 
+        // long-press > Edit: the dialog's own OK renames the icon and saves the name
+        android.app.Dialog dialog = openEditDialog(launcher, icon);
+        ((android.widget.EditText) dialog.findViewById(R.id.info_edit_text)).setText("Kit");
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Kit", icon.getText().toString());
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        try (android.database.Cursor row = context.getContentResolver().query(
+                android.net.Uri.parse("content://com.s22.launcher.settings/favorites"), null, "title=?", new String[] {"Kit"}, null)) {
+            assertEquals(1, row.getCount());
+        }
+
         // long-press > Edit, then the dialog's icon and the picture option
-        assertTrue(icon.performLongClick());
-        android.graphics.Rect r = new android.graphics.Rect();
-        launcher.dragLayer.getDescendantRectRelativeToSelf(icon, r);
-        long t = android.os.SystemClock.uptimeMillis();
-        launcher.dragLayer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        launcher.dragLayer.findViewWithTag(optionOf(launcher, com.gardera.launcher.quickoption.EditAppIconOption.class)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog = openEditDialog(launcher, icon);
         dialog.findViewById(R.id.info_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.appcompat.app.AlertDialog sources = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -145,6 +149,18 @@ public class EditInfoTest {
                 android.net.Uri.parse("content://com.s22.launcher.settings/favorites"), null, "title=?", new String[] {"Tools"}, null)) {
             assertEquals(1, row.getCount());
         }
+    }
+
+    private static android.app.Dialog openEditDialog(Launcher launcher, TextView icon) {
+        assertTrue(icon.performLongClick());
+        android.graphics.Rect r = new android.graphics.Rect();
+        launcher.dragLayer.getDescendantRectRelativeToSelf(icon, r);
+        long t = android.os.SystemClock.uptimeMillis();
+        launcher.dragLayer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.dragLayer.findViewWithTag(optionOf(launcher, com.gardera.launcher.quickoption.EditAppIconOption.class)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
     private static Object optionOf(Launcher launcher, Class<?> type) {
