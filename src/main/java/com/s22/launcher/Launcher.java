@@ -489,6 +489,12 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         return anim;
     }
 
+    /** The dock search bar (onSearchRequested) and the search widget: the launcher's own search screen. */
+    @Override
+    public void startSearch(String initialQuery, boolean selectInitialQuery, Bundle appSearchData, boolean globalSearch) {
+        com.example.search.SearchActivity.openSearch(this);
+    }
+
     /** The voice button of the dock's search bar: starts a voice web search. */
     public void handleHotseatButton() {
         startActivitySafely(null, new android.content.Intent("android.speech.action.WEB_SEARCH"), "onClickVoiceButton");
@@ -1065,6 +1071,8 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
             mIconEditDialog = new IconEditDialog();
             mIconEditDialog.launcher = this;
         }
+        mIconEditDialog.dialogView = iconView;
+        mIconEditDialog.iconPicker = AppContextHolder.getInstance(this).iconProvider;
         mIconEditDialog.showEditDialog(itemInfo, null);
     }
 
@@ -1113,6 +1121,11 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         bindOnResume.clear();
         for (Runnable r : binds) {
             r.run();
+        }
+        // The icon theme or shape changed (GridCustomizationsProvider): the icons are drawn again.
+        if (iconThemeChanged) {
+            iconThemeChanged = false;
+            iconCache.reloadIcons();
         }
         // Settings' About > User guide (AboutPreClickListener) asks for the tutorial and finishes back to here.
         prefs.PrefsHelper helper = prefs.PrefsHelper.getInstance(this);
