@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherStarter;
+import com.s22.launcher.setting.pref.SettingsActivityTest;
 import com.s22launcher.galaxy.launcher.R;
 
 import org.junit.Test;
@@ -45,10 +46,11 @@ public class SearchScreenTest {
                 sites.toString().getBytes("UTF-8"));
     }
 
-    /** Starts the launcher with Settings > Dock > Dock search bar on, as the user has set it. */
+    /** Turns on Settings > Dock > Dock search bar from the launcher, then starts the launcher again. */
     static Launcher startWithDockSearchBar() {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("pref_hotseat_search", true).commit();
+        com.s22.launcher.setting.pref.SettingsActivity settings = SettingsActivityTest.openFromLauncher(SettingsActivityTest.startLauncher());
+        SettingsActivityTest.tap(SettingsActivityTest.shown(settings), "pref_dock");
+        SettingsActivityTest.tap(SettingsActivityTest.shown(settings), "pref_hotseat_search");
         return LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
     }
 
