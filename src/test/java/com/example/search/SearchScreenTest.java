@@ -116,18 +116,14 @@ public class SearchScreenTest {
         assertEquals("http://facebook.example/", page.getDataString());
 
         // The card manager: hot words off, top sites dragged to the top.
-        search.binding.helperButton.performClick();
-        Intent manage = shadowOf(search).getNextStartedActivityForResult().intent;
-        CardManager manager = Robolectric.buildActivity(CardManager.class, manage).setup().get();
+        CardManager manager = openCardManager(search);
         RecyclerView list = manager.binding.cardList;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.search_item_sign).performClick();
         manager.touchCallback.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(0));
         manager.finish();
         assertEquals("hot_site;recent;", manager.getSharedPreferences("card", 0).getString("search_card_list", null));
 
-        shadowOf(search).receiveResult(manage, android.app.Activity.RESULT_OK, shadowOf(manager).getResultIntent());
+        shadowOf(search).receiveResult(manager.getIntent(), android.app.Activity.RESULT_OK, shadowOf(manager).getResultIntent());
         android.view.ViewGroup cards = search.binding.cardContainer;
         assertEquals(3, cards.getChildCount());
         assertEquals(search.topSitesBinding.getRoot(), cards.getChildAt(0));
@@ -147,12 +143,8 @@ public class SearchScreenTest {
         assertEquals("https://www.google.com/search?q=fish%20%26%20chips", web.getDataString());
 
         // The card manager turns the recent card off; the search screen opened again finds Harbor.
-        search.binding.helperButton.performClick();
-        Intent manage = shadowOf(search).getNextStartedActivityForResult().intent;
-        CardManager manager = Robolectric.buildActivity(CardManager.class, manage).setup().get();
+        CardManager manager = openCardManager(search);
         RecyclerView list = manager.binding.cardList;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.search_item_sign).performClick();
         manager.finish();
         assertEquals("hot_word;", manager.getSharedPreferences("card", 0).getString("search_card_list", null));
@@ -160,5 +152,15 @@ public class SearchScreenTest {
         search = openFromDock(launcher);
         ((EditText) search.findViewById(R.id.top_content)).setText("harbor");
         assertEquals(1, ((RecyclerView) search.findViewById(R.id.search_result_list)).getAdapter().getItemCount());
+    }
+
+    /** The search screen's helper button opens the card manager; its list laid out. */
+    static CardManager openCardManager(SearchActivity search) {
+        search.binding.helperButton.performClick();
+        Intent manage = shadowOf(search).getNextStartedActivityForResult().intent;
+        CardManager manager = Robolectric.buildActivity(CardManager.class, manage).setup().get();
+        manager.binding.cardList.measure(0, 0);
+        manager.binding.cardList.layout(0, 0, 1080, 1920);
+        return manager;
     }
 }

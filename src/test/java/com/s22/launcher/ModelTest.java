@@ -54,7 +54,7 @@ public class ModelTest {
     }
 
     /** Idles the main looper until the check holds (the loader runs on its own thread). */
-    static void waitFor(java.util.function.BooleanSupplier check) {
+    public static void waitFor(java.util.function.BooleanSupplier check) {
         for (int i = 0; i < 300 && !check.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -45,10 +45,7 @@ public class IconShapeRedrawTest {
         shadowOf(context.getPackageManager()).setUnbadgedApplicationIcon(settings.getPackageName(), new BitmapDrawable(context.getResources(), square));
         org.robolectric.android.controller.ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
         Launcher launcher = LauncherStarter.start(controller);
-        for (int i = 0; i < 300 && launcher.workspace.getScreenWithId(0L).getChildAt(0, 3) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10); // real time: the loader thread runs meanwhile
-        }
+        com.s22.launcher.ModelTest.waitFor(() -> launcher.workspace.getScreenWithId(0L).getChildAt(0, 3) != null);
         TextView icon = (TextView) launcher.workspace.getScreenWithId(0L).getChildAt(0, 3);
         int plainCorner = Color.alpha(shownIcon(icon).getPixel(1, 1));
         assertTrue(plainCorner > 200);
@@ -66,10 +63,7 @@ public class IconShapeRedrawTest {
 
         // a launcher activity started again in the same process shows it too
         Launcher again = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
-        for (int i = 0; i < 300 && again.workspace.getScreenWithId(0L).getChildAt(0, 3) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        com.s22.launcher.ModelTest.waitFor(() -> again.workspace.getScreenWithId(0L).getChildAt(0, 3) != null);
         assertEquals(0, Color.alpha(shownIcon((TextView) again.workspace.getScreenWithId(0L).getChildAt(0, 3)).getPixel(1, 1)));
     }
 

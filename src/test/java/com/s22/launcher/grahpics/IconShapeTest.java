@@ -60,9 +60,8 @@ public class IconShapeTest {
         values.put("name", "circle");
         assertEquals(1, launcher.getContentResolver().update(uri, values, null, null));
 
-        // the icon provider reads the saved shapes (as it does when it is created at the next start)
+        // the icon provider has read the saved shapes
         IconProvider icons = AppContextHolder.getInstance(launcher).iconProvider;
-        icons.loadIconShapes();
         assertEquals(Collections.singletonList(ColorMode.CIRCLE), icons.getIconShapes());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(launcher).getBoolean("use_icon_shape", false));
 
