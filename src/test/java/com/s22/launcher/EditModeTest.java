@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.s22launcher.galaxy.launcher.R;
@@ -29,15 +31,24 @@ public class EditModeTest {
         Workspace workspace = launcher.workspace;
         ModelTest.waitFor(() -> workspace.getScreenWithId(0L).getChildAt(0, 1) != null); // the default clock
 
-        assertTrue(workspace.getPageAt(0).performLongClick());
+        // a finger holds an empty spot of the page (below the clock), then lifts
+        View page = workspace.getPageAt(0);
+        int[] at = new int[2];
+        page.getLocationOnScreen(at);
+        View root = launcher.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + page.getWidth() / 2f, at[1] + page.getHeight() * 0.8f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + page.getWidth() / 2f, at[1] + page.getHeight() * 0.8f, 0));
         assertTrue(workspace.isInOverviewMode());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0.7f, workspace.getPageAt(0).getScaleX(), 0.01f);
 
+        // a finger taps the middle of the Add page button, twice, through the window
         View addPage = launcher.findViewById(R.id.add_button);
         assertTrue(addPage.isShown());
-        assertTrue(addPage.performClick());
-        assertTrue(addPage.performClick());
+        tap(launcher, addPage);
+        tap(launcher, addPage);
         assertEquals(3, workspace.getPageCount());
         assertEquals(3, workspace.mPageIndicator.markers.size());
         assertEquals(2, workspace.getNextPage());
@@ -48,6 +59,18 @@ public class EditModeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, workspace.getPageCount());
         assertEquals(1.0f, workspace.getPageAt(0).getScaleX(), 0.01f);
+    }
+
+    /** A finger's tap at the middle of the view's place on screen, sent to the window's root view. */
+    static void tap(Launcher launcher, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = launcher.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
