@@ -148,6 +148,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                                     // write.
                                     if (!str2.equals("") && !str1.equals("")) {
                                         PrefsHelper.getInstance(launcher).putString("change_icon", IconChangeStore.makeKey(str2, str1), title);
+                                        iconeditdialog.iconPicker.updateEntry(new ComponentUserKey(new ComponentName(str2, str1), UserHandleCompat.myUserHandle()), null, title);
                                         flag3 = true;
                                     } else {
                                         flag3 = false;

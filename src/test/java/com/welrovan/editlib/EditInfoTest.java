@@ -151,6 +151,67 @@ public class EditInfoTest {
         }
     }
 
+    /**
+     * Long-press the home screen's Settings icon > Edit > "Pals" > OK, each by a finger in its window. Then the user leaves
+     * the home screen, the language changes and the launcher, made again, loads its home screen: the icon still reads Pals.
+     */
+    @Test
+    public void renamedIconKeepsItsNameWhenTheHomeScreenIsReloaded() {
+        AppContextHolder.sInstance = null; // a new application, as above
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(settings);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(settings, filter);
+        org.robolectric.android.controller.ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
+        Launcher launcher = LauncherStarter.start(controller);
+        com.s22.launcher.ModelTest.waitFor(() -> launcher.workspace.getScreenWithId(0L).getChildAt(0, 3) != null);
+        TextView icon = (TextView) launcher.workspace.getScreenWithId(0L).getChildAt(0, 3);
+
+        // long-press (held, then lifted) > Edit > "Pals" > OK
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(icon, android.view.MotionEvent.ACTION_DOWN, t);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        touch(icon, android.view.MotionEvent.ACTION_MOVE, t); // a held finger stirs before it lifts
+        touch(icon, android.view.MotionEvent.ACTION_UP, t);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(launcher.dragLayer.findViewWithTag(optionOf(launcher, com.gardera.launcher.quickoption.EditAppIconOption.class)));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.info_edit_text)).setText("Pals");
+        tap(((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Pals", icon.getText().toString());
+
+        // the user leaves the home screen and changes the language: the launcher is made again and loads its home screen
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        controller.userLeaving().pause().stop();
+        android.content.res.Configuration config = new android.content.res.Configuration(launcher.getResources().getConfiguration());
+        config.setLocale(java.util.Locale.FRANCE);
+        controller.configurationChange(config);
+        controller.start().resume();
+        Launcher again = controller.get();
+        assertNotSame(launcher, again);
+        com.s22.launcher.ModelTest.waitFor(() -> again.contentViewSet && again.workspace.getScreenWithId(0L) != null
+                && again.workspace.getScreenWithId(0L).getChildAt(0, 3) != null);
+        TextView reloaded = (TextView) again.workspace.getScreenWithId(0L).getChildAt(0, 3);
+        assertEquals("Pals", reloaded.getText().toString());
+    }
+
+    /** A finger's tap at the middle of the view, sent to its window's root view. */
+    private static void tap(android.view.View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(view, android.view.MotionEvent.ACTION_DOWN, t);
+        touch(view, android.view.MotionEvent.ACTION_UP, t);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(android.view.View view, int action, long downTime) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action,
+                at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+    }
+
     private static android.app.Dialog openEditDialog(Launcher launcher, TextView icon) {
         assertTrue(icon.performLongClick());
         android.graphics.Rect r = new android.graphics.Rect();
