@@ -170,6 +170,8 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         if (intent.getBooleanExtra("EXTRA_IS_START_ALL_APPS", false)) {
             showAllApps();
         }
+        // An action shortcut (gesture action 7 starts the launcher with its link).
+        openLink(intent);
     }
 
     /** A tap on a home-screen icon starts what its item names. */
@@ -191,12 +193,11 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
 
     /** Starts {@code intent} in a new task; false, with a notice, when nothing can open it. */
     public boolean startActivitySafely(android.view.View v, android.content.Intent intent, Object tag) {
-        if (intent.getData() != null && "kk_t9_search".equals(intent.getData().getHost())) {
-            showT9Search();
-            return true;
-        }
         if (isAllAppsIntent(intent)) {
             showAllApps();
+            return true;
+        }
+        if (intent.getComponent() == null && openLink(intent)) {
             return true;
         }
         // A locked app asks for the pattern first (app lock).
@@ -211,6 +212,50 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
             android.widget.Toast.makeText(this, R.string.activity_not_found, android.widget.Toast.LENGTH_SHORT).show();
             return false;
         }
+    }
+
+    /**
+     * The launcher's own links, {@code <package>://<host>}: the tool box's tools (EditModePagedView), the dock's
+     * stand-in icons (LauncherDatabaseHelper) and the action shortcuts (ShortcutActivity, started by gesture
+     * action 7). An action runs as performGestureAction runs it under its ChooserAppAdapter number; a host that
+     * names none is a package (AppUtils.handleDeepLink). False for any other intent.
+     */
+    public boolean openLink(android.content.Intent intent) {
+        android.net.Uri data = intent.getData();
+        if (data == null || !getPackageName().equals(data.getScheme())) {
+            return false;
+        }
+        android.content.Intent target = null;
+        int action = 0;
+        switch (String.valueOf(data.getHost())) {
+            case "kk_t9_search": showT9Search(); return true;
+            case "kk_gestures": com.s22.launcher.setting.pref.SettingsActivity.startSettingsFragment(this, "gueture"); return true;
+            case "kk_launcher_expand_otificationbar": action = 1; break;
+            case "kk_launcher_system_settings": action = 2; break;
+            case "kk_launcher_custompageview": action = 4; break;
+            case "kk_launcher_default_page": action = 5; break;
+            case "kk_launcher_edit_mode": action = 8; break;
+            case "kk_launcher_recent_apps": action = 9; break;
+            case "kk_launcher_toggle_notificationbar": action = 10; break;
+            case "kk_launcher_search": action = 11; break;
+            case "kk_launcher_voice": action = 12; break;
+            case "hide_apps": action = 14; break;
+            case "kk_help": target = new android.content.Intent(this, com.s22.launcher.util.HelpActivity.class).putExtra("show_or_hide_title", 101).putExtra("switch_webview_select", 201); break;
+            case "round_corner": target = new android.content.Intent(this, rounded.corners.roundcorner.MainActivity.class); break;
+            case "kk_usage_data": target = new android.content.Intent().setClassName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"); break;
+            case "kk_apps_manager": target = new android.content.Intent(android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS); break;
+            case "dock_phone": target = new android.content.Intent(android.content.Intent.ACTION_DIAL); break;
+            case "dock_sms": target = new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_APP_MESSAGING); break;
+            case "dock_camera": target = app.launcher.util.LauncherUtils.findCameraIntent(getPackageManager()); break;
+            case "dock_browser": target = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("http://")).addCategory(android.content.Intent.CATEGORY_BROWSABLE); break;
+            default: return app.net.AppUtils.handleDeepLink(this, intent);
+        }
+        if (target != null) {
+            startActivitySafely(null, target, data);
+        } else {
+            app.launcher.util.LauncherUtils2.performGestureAction(9, this, action, null, null);
+        }
+        return true;
     }
 
     // ---- Drawer (issue 5) ----

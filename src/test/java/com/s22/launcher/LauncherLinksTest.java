@@ -1,0 +1,241 @@
+package com.s22.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.s22.launcher.gesture.AppChooserActivity;
+import com.s22.launcher.setting.pref.SettingsActivity;
+import com.s22launcher.galaxy.launcher.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The launcher's own links, {@code <package>://<host>}: the tool box's tools, the dock's stand-ins, action shortcuts. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LauncherLinksTest {
+
+    @After
+    public void reset() {
+        Workspace.mDoubleTapGestureOn = false;
+        ReflectionHelpers.setStaticField(prefs.PrefsHelper.class, "sInstance", null);
+        AppContextHolder.sInstance = null;
+    }
+
+    private static void touch(Activity activity, int action, long down, long at, float x, float y) {
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, at, action, x, y, 0));
+    }
+
+    /** Draws the window's frames for half a second, as the screen does (a pager's slide runs as it is drawn). */
+    private static void frames(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
+
+    /** A finger tap at the view's centre, sent through its window. */
+    static void tap(Activity activity, View view) {
+        Rect r = new Rect();
+        assertTrue("on screen: " + view, view.getGlobalVisibleRect(r));
+        long t = SystemClock.uptimeMillis();
+        touch(activity, MotionEvent.ACTION_DOWN, t, t, r.exactCenterX(), r.exactCenterY());
+        touch(activity, MotionEvent.ACTION_UP, t, t + 20, r.exactCenterX(), r.exactCenterY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The window point of an empty cell's centre on the shown home page. */
+    private static float[] emptySpot(Launcher launcher) {
+        CellLayout page = (CellLayout) launcher.workspace.getChildAt(launcher.workspace.getCurrentPage());
+        int[] cell = new int[2];
+        assertTrue(page.getVacantCell(cell, 1, 1));
+        int[] p = new int[2];
+        page.cellToCenterPoint(cell[0], cell[1], 1, 1, p);
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        return new float[] {at[0] + p[0], at[1] + p[1]};
+    }
+
+    /** A finger held on an empty spot of the home page until the long press fires. */
+    private static void longPressEmptySpot(Launcher launcher) {
+        float[] p = emptySpot(launcher);
+        long t = SystemClock.uptimeMillis();
+        touch(launcher, MotionEvent.ACTION_DOWN, t, t, p[0], p[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        touch(launcher, MotionEvent.ACTION_UP, t, SystemClock.uptimeMillis(), p[0], p[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static View withTitle(ViewGroup page, String title) {
+        for (int i = 0; i < page.getChildCount(); i++) {
+            Object tag = page.getChildAt(i).getTag();
+            if (tag instanceof com.gardera.launcher.model.data.ItemInfo
+                    && title.equals(String.valueOf(((com.gardera.launcher.model.data.ItemInfo) tag).title))) {
+                return page.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + title);
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Edit mode's Tool box puts the tool folder on the page; each tool (classify aside) opens its screen. */
+    @Test
+    public void toolBoxToolsOpenTheirScreens() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        ModelTest.waitFor(() -> launcher.workspace.getScreenWithId(0L).getChildAt(0, 1) != null); // the default clock
+        longPressEmptySpot(launcher);
+        assertTrue(launcher.workspace.isInOverviewMode());
+        EditModePagedView pane = (EditModePagedView) launcher.findViewById(R.id.edit_mode_pane);
+        String toolBox = launcher.getString(R.string.tool_box_widget_title);
+        tap(launcher, withTitle((ViewGroup) pane.getPageAt(0), toolBox));
+        pressBack(launcher);
+        View folderIcon = withTitle(launcher.workspace.getScreenWithId(0L), toolBox);
+
+        Object[][] tools = {
+                {R.string.menu_appsmanager, android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS},
+                {R.string.switch_apnswitch, "com.android.settings.Settings$DataUsageSummaryActivity"},
+                {R.string.help_app_name, "com.s22.launcher.util.HelpActivity"},
+                {R.string.round_corner, "rounded.corners.roundcorner.MainActivity"},
+                {R.string.menu_hide_app, "com.s22.launcher.HideAppsShowActivity"}};
+        for (Object[] tool : tools) {
+            if (!((FolderIcon) folderIcon).folder.isShown()) {
+                tap(launcher, folderIcon);
+            }
+            Folder folder = ((FolderIcon) folderIcon).folder;
+            String title = launcher.getString((Integer) tool[0]);
+            ShortcutInfo2 item = null;
+            for (Object info : folder.info.items) {
+                if (title.equals(String.valueOf(((ShortcutInfo2) info).title))) {
+                    item = (ShortcutInfo2) info;
+                }
+            }
+            tap(launcher, folder.getViewForInfo(item));
+            Intent started = shadowOf(launcher).getNextStartedActivity();
+            assertEquals(title, tool[1], started.getComponent() != null ? started.getComponent().getClassName() : started.getAction());
+            if (title.equals(launcher.getString(R.string.help_app_name))) {
+                assertEquals(201, started.getIntExtra("switch_webview_select", 0)); // the help page
+            }
+        }
+    }
+
+    /** With no Phone app, the first start puts the stand-in Phone icon in the dock; a tap opens the system's dialer. */
+    @Test
+    public void dockPhoneStandInOpensTheDialer() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        String phone = launcher.getString(R.string.dock_phone_title);
+        ModelTest.waitFor(() -> {
+            try {
+                return withTitle(launcher.hotseat.getCurrentCellLayout().getShortcutsAndWidgets(), phone) != null;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        tap(launcher, withTitle(launcher.hotseat.getCurrentCellLayout().getShortcutsAndWidgets(), phone));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(launcher).getNextStartedActivity().getAction());
+    }
+
+    /** The row of the list whose item is {@code item} (or whose text is {@code item}). */
+    private static View row(ListView list, Object item) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            Object at = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            TextView text = child.findViewById(android.R.id.text1);
+            if (at == item || (text != null && item.equals(String.valueOf(text.getText())))) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + item);
+    }
+
+    private static Preference pref(SettingsActivity settings, String key) {
+        settings.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragment shown = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_container);
+        return shown.findPreference(key);
+    }
+
+    private static ListView prefList(SettingsActivity settings) {
+        return ((PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_container))
+                .getView().findViewById(android.R.id.list);
+    }
+
+    /**
+     * Settings > Gestures > Double tap > Shortcuts > the launcher's own entry > App drawer; a double tap on the
+     * home screen then opens the drawer through the shortcut's link.
+     */
+    @Test
+    public void actionShortcutPickedForDoubleTapRunsItsAction() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
+        Launcher launcher = LauncherStarter.start(controller);
+        longPressEmptySpot(launcher);
+        tap(launcher, launcher.findViewById(R.id.kk_settings_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.sClickDelay));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        tap(settings, row(prefList(settings), pref(settings, "pref_gesture")));
+        tap(settings, row(prefList(settings), pref(settings, "pref_guesture_desktop_double_tap")));
+
+        AppChooserActivity chooser = Robolectric.buildActivity(AppChooserActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ViewGroup tabs = chooser.findViewById(R.id.dialog_tabs);
+        tap(chooser, tabs.getChildAt(2)); // Shortcuts
+        frames(chooser); // the pager slides to the tab's list
+        String own = launcher.getApplicationInfo().loadLabel(launcher.getPackageManager()).toString();
+        tap(chooser, row(chooser.shortcutsList, own));
+
+        Intent create = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        ShortcutActivity shortcuts = Robolectric.buildActivity(ShortcutActivity.class, create).setup().get();
+        tap(shortcuts, row(shortcuts.shortcutList, launcher.getString(R.string.shortcut_appdrawer)));
+        assertTrue(shortcuts.isFinishing());
+        shadowOf(chooser).receiveResult(create, shadowOf(shortcuts).getResultCode(), shadowOf(shortcuts).getResultIntent());
+        assertTrue(chooser.isFinishing());
+
+        pressBack(launcher); // leaves edit mode
+        assertTrue(!launcher.workspace.isInOverviewMode());
+        while (shadowOf(launcher).getNextStartedActivity() != null) {
+            // what the screens above started
+        }
+        float[] p = emptySpot(launcher);
+        long now = SystemClock.uptimeMillis();
+        for (long t : new long[] {now, now + 100}) {
+            touch(launcher, MotionEvent.ACTION_DOWN, t, t, p[0], p[1]);
+            touch(launcher, MotionEvent.ACTION_UP, t, t + 20, p[0], p[1]);
+        }
+        Intent link = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(), link.getComponent().getClassName());
+        controller.newIntent(link); // the system hands the running launcher (singleTask) its link
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.isAllAppsVisible());
+    }
+}
