@@ -27,6 +27,8 @@ public class Folder extends LinearLayout implements AppChangeListener, View.OnCl
 
     /** Set when a folder's contents changed, so views built from it are rebuilt. */
     public static boolean sNeedsRefresh;
+    /** Set once the tool box's classify tool has filled its category folders (AppFolderingTask). */
+    public static boolean autoFoldering;
 
     public Launcher launcher;
     public FolderInfo2 info;

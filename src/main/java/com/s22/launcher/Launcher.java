@@ -195,6 +195,10 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
             showT9Search();
             return true;
         }
+        if (intent.getData() != null && "classify_folder".equals(intent.getData().getHost())) {
+            new AppFolderingTask(this, this).execute(new Void[0]);
+            return true;
+        }
         if (isAllAppsIntent(intent)) {
             showAllApps();
             return true;
@@ -612,6 +616,23 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
     /** Whether the desktop and drawer icon size settings also scale the folder previews. */
     public boolean iconScaleEnabled = true;
     public boolean isWorkspaceLoading;
+
+    public boolean isWorkspaceLoading() {
+        return isWorkspaceLoading;
+    }
+
+    /** The folders by id, as the model keeps them. */
+    public static java.util.HashMap<Long, FolderInfo2> folders = LauncherModel.sFolders;
+    /** A progress dialog the classify task (AppFolderingTask) dismisses when it ends; nothing shows one. */
+    public DialogHolder progressDialog;
+
+    public static final class DialogHolder {
+        public android.app.Dialog dialog;
+
+        public void dismiss() {
+            dialog.dismiss();
+        }
+    }
     public int batteryLevel;
     public boolean isCharging;
     public android.widget.ImageView batteryIcon;

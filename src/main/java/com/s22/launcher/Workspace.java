@@ -551,6 +551,12 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
         return null;
     }
 
+    /** The folder icon of the item with this id, or null. */
+    public FolderIcon getFolderIconForId(int id) {
+        View view = getViewForId(id);
+        return view instanceof FolderIcon ? (FolderIcon) view : null;
+    }
+
     /** The views on the pages and the dock whose item starts the same component as intent. */
     public ArrayList<View> getViewForIntent(android.content.Intent intent) {
         ArrayList<View> views = new ArrayList<>();

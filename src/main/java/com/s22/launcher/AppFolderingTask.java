@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
-import category.LauncherUtils;
+import app.launcher.util.LauncherUtils;
 import com.s22launcher.galaxy.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 
