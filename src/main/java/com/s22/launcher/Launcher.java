@@ -229,6 +229,7 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         int action = 0;
         switch (String.valueOf(data.getHost())) {
             case "kk_t9_search": showT9Search(); return true;
+            case "classify_folder": new AppFolderingTask(this, this).execute(new Void[0]); return true;
             case "kk_gestures": com.s22.launcher.setting.pref.SettingsActivity.startSettingsFragment(this, "gueture"); return true;
             case "kk_launcher_expand_otificationbar": action = 1; break;
             case "kk_launcher_system_settings": action = 2; break;
@@ -657,6 +658,23 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
     /** Whether the desktop and drawer icon size settings also scale the folder previews. */
     public boolean iconScaleEnabled = true;
     public boolean isWorkspaceLoading;
+
+    public boolean isWorkspaceLoading() {
+        return isWorkspaceLoading;
+    }
+
+    /** The folders by id, as the model keeps them. */
+    public static java.util.HashMap<Long, FolderInfo2> folders = LauncherModel.sFolders;
+    /** A progress dialog the classify task (AppFolderingTask) dismisses when it ends; nothing shows one. */
+    public DialogHolder progressDialog;
+
+    public static final class DialogHolder {
+        public android.app.Dialog dialog;
+
+        public void dismiss() {
+            dialog.dismiss();
+        }
+    }
     public int batteryLevel;
     public boolean isCharging;
     public android.widget.ImageView batteryIcon;
