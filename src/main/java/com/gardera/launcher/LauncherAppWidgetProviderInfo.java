@@ -20,8 +20,27 @@ public class LauncherAppWidgetProviderInfo extends AppWidgetProviderInfo {
     public int minSpanY;
     public int spanX;
     public int spanY;
+    /** An own widget's {@code WidgetFactory} kind, saved as an item-type 5 row; 0 where no kind makes its layout's view. */
+    public int widgetType;
 
     public LauncherAppWidgetProviderInfo() {
+    }
+
+    /** One of the launcher's own widgets: its descriptor gives the label, icon, preview, layout and spans. */
+    public LauncherAppWidgetProviderInfo(Context context, CustomAppWidget widget, int widgetType) {
+        isCustomWidget = true;
+        customWidget = widget;
+        this.widgetType = widgetType;
+        provider = new android.content.ComponentName(context, widget.getClass().getName());
+        label = widget.getLabel();
+        icon = widget.getIcon();
+        previewImage = widget.getPreviewImage();
+        initialLayout = widget.getWidgetLayout();
+        resizeMode = widget.getResizeMode();
+        spanX = widget.getSpanX();
+        spanY = widget.getSpanY();
+        minSpanX = widget.getMinSpanX();
+        minSpanY = widget.getMinSpanY();
     }
 
     public LauncherAppWidgetProviderInfo(Parcel in) {

@@ -1356,7 +1356,9 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
                 return; // a kind WidgetFactory makes no view for
             }
         } else {
-            view = item.hostView = mAppWidgetHost.createHostView(this, item.appWidgetId, com.gardera.launcher.LauncherAppWidgetProviderInfo.fromProviderInfo(this,
+            // An own widget that no WidgetFactory kind makes is kept under its descriptor's name.
+            com.gardera.launcher.LauncherAppWidgetProviderInfo own = com.gardera.launcher.widget.WidgetsFullSheet.getCustomWidget(this, item.providerName);
+            view = item.hostView = mAppWidgetHost.createHostView(this, item.appWidgetId, own != null ? own : com.gardera.launcher.LauncherAppWidgetProviderInfo.fromProviderInfo(this,
                     android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId)));
         }
         view.setTag(item);
@@ -1459,6 +1461,10 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
 
     /** The picker's choice: a new widget id is bound to the provider and placed; without bind permission the user is asked first. */
     public void addAppWidgetFromPicker(android.appwidget.AppWidgetProviderInfo provider) {
+        if (provider instanceof com.gardera.launcher.LauncherAppWidgetProviderInfo && ((com.gardera.launcher.LauncherAppWidgetProviderInfo) provider).isCustomWidget) {
+            completeAddAppWidget(0, provider); // the launcher's own widget: no widget id is bound (the host binds it with id 0)
+            return;
+        }
         int appWidgetId = mAppWidgetHost.allocateAppWidgetId();
         if (android.appwidget.AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, provider.provider)) {
             completeAddAppWidget(appWidgetId, provider);
@@ -1475,20 +1481,30 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
     public void completeAddAppWidget(int appWidgetId, android.appwidget.AppWidgetProviderInfo provider) {
         CellLayout page = workspace.getCurrentDropLayout();
         android.graphics.Rect padding = new android.graphics.Rect();
-        int spanX = Math.min(page.getCountX(), com.gardera.launcher.LauncherAppWidgetProviderInfo.getSpanX(padding, provider.minWidth, page.getCellWidth()));
-        int spanY = Math.min(page.getCountY(), com.gardera.launcher.LauncherAppWidgetProviderInfo.getSpanY(padding, provider.minHeight, page.getCellHeight()));
+        com.gardera.launcher.LauncherAppWidgetProviderInfo own = provider instanceof com.gardera.launcher.LauncherAppWidgetProviderInfo && ((com.gardera.launcher.LauncherAppWidgetProviderInfo) provider).isCustomWidget
+                ? (com.gardera.launcher.LauncherAppWidgetProviderInfo) provider : null;
+        int spanX = Math.min(page.getCountX(), own != null ? own.spanX : com.gardera.launcher.LauncherAppWidgetProviderInfo.getSpanX(padding, provider.minWidth, page.getCellWidth()));
+        int spanY = Math.min(page.getCountY(), own != null ? own.spanY : com.gardera.launcher.LauncherAppWidgetProviderInfo.getSpanY(padding, provider.minHeight, page.getCellHeight()));
         int[] cell = new int[2];
         if (!page.getVacantCell(cell, spanX, spanY)) {
             mAppWidgetHost.deleteAppWidgetId(appWidgetId);
             showOutOfSpaceMessage(false);
             return;
         }
-        WidgetInfo widget = new WidgetInfo(appWidgetId, provider.provider);
+        // An own widget with a WidgetFactory kind is saved as the kkwidget rows are: item type 5, its kind as appWidgetId.
+        WidgetInfo widget = own != null && own.widgetType != 0 ? new WidgetInfo(own.widgetType, 5) : new WidgetInfo(appWidgetId, provider.provider);
+        widget.widgetType = widget.itemType == 5 ? own.widgetType : 0;
         com.gardera.launcher.model.data.ItemInfo item = widget;
         item.spanX = spanX;
         item.spanY = spanY;
         LauncherModel.addItemToDb(this, widget, -100L, workspace.getIdForScreen(page), cell[0], cell[1]);
         bindAppWidget(widget);
+        // Dropped, the free style and photo frame widgets open their style screens (the "is drop widget" extra set).
+        if (widget.widgetType == 8091) {
+            com.s22.customwidget.freestyle.FreeStyleSelectStyleActivity.startFreeStyleSelectStyleActivity(this, (int) widget.id, true);
+        } else if (widget.widgetType == 8087) {
+            com.s22.customwidget.rahmen.SelectRahmenActivity.startActivityWithWidgetId(this, (int) widget.id, true);
+        }
     }
 
     /** The tool box's "T9 search" ({@code <package>://kk_t9_search}): the keypad search over the launcher; its back key leaves it (exitSearch). */

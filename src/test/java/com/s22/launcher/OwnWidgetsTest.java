@@ -6,22 +6,40 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.quickoption.RemoveFromHome;
+import com.example.search.SearchActivity;
+import com.s22.customwidget.SearchWidgetView;
 import com.s22.customwidget.TextClockView;
+import com.s22.customwidget.freestyle.FreeStyleSelectStyleActivity;
+import com.s22.customwidget.freestyle.FreeStyleWidgetView;
+import com.s22.customwidget.freestyle.util.FreeStyleSettingData;
 import com.s22launcher.galaxy.launcher.R;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The launcher's own widgets (item type 5, made by WidgetFactory). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,4 +90,98 @@ public class OwnWidgetsTest {
             assertTrue("kind " + kind, view.isAttachedToWindow());
         }
     }
+
+    /** A press at the view's centre, sent to its window; held past the long-press time when long. */
+    static void press(View view, boolean longPress) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(longPress ? ViewConfiguration.getLongPressTimeout() + 50 : 50));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a list calls its row back after the pressed-state time
+    }
+
+    /** Edit mode by a long press on an empty cell of the page shown, then its Widgets button; the picker's row with this label is tapped. */
+    static void pickOwnWidget(Launcher launcher, int label) {
+        CellLayout page = (CellLayout) launcher.workspace.getPageAt(launcher.workspace.getCurrentPage());
+        int[] cell = new int[2];
+        assertTrue(page.getVacantCell(cell, 1, 1));
+        int[] centre = new int[2], at = new int[2];
+        page.cellToCenterPoint(cell[0], cell[1], 1, 1, centre);
+        page.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        View root = page.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + centre[0], at[1] + centre[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + centre[0], at[1] + centre[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.overview_panel).getVisibility());
+        press(launcher.findViewById(R.id.widget_button), false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.sClickDelay + 50));
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = picker.getListView();
+        String text = launcher.getString(label);
+        for (int i = 0; i < 30; i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View row = list.getChildAt(c);
+                if (row instanceof TextView && text.contentEquals(((TextView) row).getText()) && row.getBottom() <= list.getHeight()) {
+                    press(row, false);
+                    return;
+                }
+            }
+            // Not shown yet: the list is swiped up by half its height.
+            int[] l = new int[2];
+            list.getLocationInWindow(l);
+            float x = l[0] + list.getWidth() / 2f, y0 = l[1] + list.getHeight() * 0.75f;
+            long s = SystemClock.uptimeMillis();
+            View dialogRoot = list.getRootView();
+            dialogRoot.dispatchTouchEvent(MotionEvent.obtain(s, s, MotionEvent.ACTION_DOWN, x, y0, 0));
+            for (int k = 1; k <= 10; k++) {
+                dialogRoot.dispatchTouchEvent(MotionEvent.obtain(s, s + k * 20, MotionEvent.ACTION_MOVE, x, y0 - k * list.getHeight() * 0.05f, 0));
+            }
+            dialogRoot.dispatchTouchEvent(MotionEvent.obtain(s, s + 220, MotionEvent.ACTION_UP, x, y0 - list.getHeight() * 0.5f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        throw new AssertionError("no picker row " + text);
+    }
+
+    /** Edit mode > Widgets > Search: the search widget is placed at 4x1 on the page shown as an item-type 5 row of kind 8081; a tap on its bar starts the search screen once the window has drawn the ripple; it is there again after a restart. */
+    @Test
+    public void searchWidgetPickedInEditModeIsPlacedOpensSearchAndIsKept() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        pickOwnWidget(launcher, R.string.search_widget);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        long screen;
+        int x, y;
+        try (Cursor row = ModelTest.row("itemType=5 AND appWidgetId=8081 AND spanX=4 AND spanY=1")) {
+            assertTrue(row.moveToFirst());
+            screen = row.getLong(row.getColumnIndexOrThrow("screen"));
+            x = row.getInt(row.getColumnIndexOrThrow("cellX"));
+            y = row.getInt(row.getColumnIndexOrThrow("cellY"));
+        }
+        // Edit mode is left by the back key.
+        launcher.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        launcher.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, launcher.findViewById(R.id.overview_panel).getVisibility());
+        SearchWidgetView widget = (SearchWidgetView) launcher.workspace.getScreenWithId(screen).getChildAt(x, y);
+        assertEquals(widget, launcher.workspace.getScreenWithId(screen).getChildAt(x + 3, y));
+
+        press(widget.findViewById(R.id.search_widget_button_container), false);
+        Bitmap frame = Bitmap.createBitmap(launcher.getWindow().getDecorView().getWidth(), launcher.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
+        Intent open = null;
+        for (int i = 0; i < 200 && open == null; i++) {
+            launcher.getWindow().getDecorView().draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            open = shadowOf(launcher).getNextStartedActivity();
+        }
+        assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
+
+        Launcher again = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        ModelTest.waitFor(() -> again.workspace.getScreenWithId(screen) != null && again.workspace.getScreenWithId(screen).getChildAt(x, y) instanceof SearchWidgetView);
+        assertEquals(8081, ((WidgetInfo) again.workspace.getScreenWithId(screen).getChildAt(x, y).getTag()).widgetType);
+    }
 }
+

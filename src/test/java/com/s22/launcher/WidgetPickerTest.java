@@ -72,7 +72,7 @@ public class WidgetPickerTest {
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(picker.isShowing());
         ListAdapter items = picker.getListView().getAdapter();
-        assertEquals(2, items.getCount());
+        assertEquals(2 + 15, items.getCount()); // the installed providers, then the launcher's own widgets
         assertEquals("Heart battery", items.getItem(0).toString());
         assertEquals("World clock", items.getItem(1).toString());
 
