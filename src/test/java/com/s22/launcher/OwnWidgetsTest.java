@@ -103,8 +103,8 @@ public class OwnWidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a list calls its row back after the pressed-state time
     }
 
-    /** Edit mode by a long press on an empty cell of the page shown, then its Widgets button; the picker's row with this label is tapped. */
-    static void pickOwnWidget(Launcher launcher, int label) {
+    /** Edit mode by a long press on an empty cell of the page shown, then (when asked) its Add page button and its Widgets button; the picker's row with this label is tapped. */
+    static void pickOwnWidget(Launcher launcher, int label, boolean onNewPage) {
         CellLayout page = (CellLayout) launcher.workspace.getPageAt(launcher.workspace.getCurrentPage());
         int[] cell = new int[2];
         assertTrue(page.getVacantCell(cell, 1, 1));
@@ -118,6 +118,9 @@ public class OwnWidgetsTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + centre[0], at[1] + centre[1], 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.overview_panel).getVisibility());
+        if (onNewPage) {
+            press(launcher.findViewById(R.id.add_button), false);
+        }
         press(launcher.findViewById(R.id.widget_button), false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.sClickDelay + 50));
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -151,7 +154,7 @@ public class OwnWidgetsTest {
     @Test
     public void searchWidgetPickedInEditModeIsPlacedOpensSearchAndIsKept() {
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
-        pickOwnWidget(launcher, R.string.search_widget);
+        pickOwnWidget(launcher, R.string.search_widget, false);
         shadowOf(LauncherModel.sWorker.getLooper()).idle();
         long screen;
         int x, y;
@@ -183,5 +186,22 @@ public class OwnWidgetsTest {
         ModelTest.waitFor(() -> again.workspace.getScreenWithId(screen) != null && again.workspace.getScreenWithId(screen).getChildAt(x, y) instanceof SearchWidgetView);
         assertEquals(8081, ((WidgetInfo) again.workspace.getScreenWithId(screen).getChildAt(x, y).getTag()).widgetType);
     }
-}
 
+    /** Edit mode > Add page > Widgets > Free style: the 4x4 widget is placed on the new page as an item-type 5 row of kind 8091, and its style screen opens for that row as a drop. */
+    @Test
+    public void freeStyleWidgetPickedOnANewPageOpensItsStyleScreenAsADrop() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        pickOwnWidget(launcher, R.string.free_style_widget, true);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        long id;
+        try (Cursor row = ModelTest.row("itemType=5 AND appWidgetId=8091 AND spanX=4 AND spanY=4 AND screen!=0")) {
+            assertTrue(row.moveToFirst());
+            id = row.getLong(row.getColumnIndexOrThrow("_id"));
+            assertTrue(launcher.workspace.getScreenWithId(row.getLong(row.getColumnIndexOrThrow("screen"))).getChildAt(0, 0) instanceof FreeStyleWidgetView);
+        }
+        Intent style = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(FreeStyleSelectStyleActivity.class.getName(), style.getComponent().getClassName());
+        assertEquals(id, style.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        assertTrue(style.getBooleanExtra(FreeStyleSettingData.EXTRA_IS_DROP_WIDGET, false));
+    }
+}
