@@ -59,7 +59,7 @@ public class EditModePaneTest {
         assertTrue(launcher.isAllAppsVisible());
     }
 
-    private static View find(ViewGroup page, String title) {
+    static View find(ViewGroup page, String title) {
         for (int i = 0; i < page.getChildCount(); i++) {
             Object tag = page.getChildAt(i).getTag();
             if (tag instanceof com.gardera.launcher.model.data.ItemInfo

@@ -93,17 +93,6 @@ public class LauncherLinksTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static View withTitle(ViewGroup page, String title) {
-        for (int i = 0; i < page.getChildCount(); i++) {
-            Object tag = page.getChildAt(i).getTag();
-            if (tag instanceof com.gardera.launcher.model.data.ItemInfo
-                    && title.equals(String.valueOf(((com.gardera.launcher.model.data.ItemInfo) tag).title))) {
-                return page.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no " + title);
-    }
-
     private static void pressBack(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -119,9 +108,9 @@ public class LauncherLinksTest {
         assertTrue(launcher.workspace.isInOverviewMode());
         EditModePagedView pane = (EditModePagedView) launcher.findViewById(R.id.edit_mode_pane);
         String toolBox = launcher.getString(R.string.tool_box_widget_title);
-        tap(launcher, withTitle((ViewGroup) pane.getPageAt(0), toolBox));
+        tap(launcher, EditModePaneTest.find((ViewGroup) pane.getPageAt(0), toolBox));
         pressBack(launcher);
-        View folderIcon = withTitle(launcher.workspace.getScreenWithId(0L), toolBox);
+        View folderIcon = EditModePaneTest.find(launcher.workspace.getScreenWithId(0L), toolBox);
 
         Object[][] tools = {
                 {R.string.menu_appsmanager, android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS},
@@ -157,12 +146,12 @@ public class LauncherLinksTest {
         String phone = launcher.getString(R.string.dock_phone_title);
         ModelTest.waitFor(() -> {
             try {
-                return withTitle(launcher.hotseat.getCurrentCellLayout().getShortcutsAndWidgets(), phone) != null;
+                return EditModePaneTest.find(launcher.hotseat.getCurrentCellLayout().getShortcutsAndWidgets(), phone) != null;
             } catch (AssertionError e) {
                 return false;
             }
         });
-        tap(launcher, withTitle(launcher.hotseat.getCurrentCellLayout().getShortcutsAndWidgets(), phone));
+        tap(launcher, EditModePaneTest.find(launcher.hotseat.getCurrentCellLayout().getShortcutsAndWidgets(), phone));
         assertEquals(Intent.ACTION_DIAL, shadowOf(launcher).getNextStartedActivity().getAction());
     }
 
