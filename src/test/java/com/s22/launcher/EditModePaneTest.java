@@ -67,6 +67,6 @@ public class EditModePaneTest {
                 return page.getChildAt(i);
             }
         }
-        throw new AssertionError("no " + title);
+        return null;
     }
 }

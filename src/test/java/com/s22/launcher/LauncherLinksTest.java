@@ -139,6 +139,56 @@ public class LauncherLinksTest {
         }
     }
 
+    /** Edit mode > Add page > Tool box > "Sort into folders": the installed apps land in folders named after their category on the page shown. */
+    @Test
+    public void toolBoxClassifyToolPutsTheAppsIntoCategoryFoldersOnThePage() {
+        LauncherStarter.installApp("org.example.notes", "Notes");
+        LauncherStarter.installApp("com.google.android.keep", "Keep");
+        LauncherStarter.installApp("org.example.clock", "Clock");
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        Workspace workspace = launcher.workspace;
+        ModelTest.waitFor(() -> workspace.getScreenWithId(0L).getChildAt(0, 1) != null); // the default clock
+
+        // A long press on an empty cell of the page opens edit mode; its Add page button adds the page shown next.
+        longPressEmptySpot(launcher);
+        assertTrue(workspace.isInOverviewMode());
+        tap(launcher, launcher.findViewById(R.id.add_button));
+        SystemClock.sleep(1000);
+        workspace.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        CellLayout shown = (CellLayout) workspace.getPageAt(workspace.getNextPage());
+        assertEquals(1, workspace.getNextPage());
+
+        // The pane's Tool box puts the tool folder on that page; tapped, it opens with its tools.
+        EditModePagedView pane = (EditModePagedView) launcher.findViewById(R.id.edit_mode_pane);
+        tap(launcher, EditModePaneTest.find((ViewGroup) pane.getPageAt(0), launcher.getString(R.string.tool_box_widget_title)));
+        FolderIcon toolBox = (FolderIcon) EditModePaneTest.find(shown, launcher.getString(R.string.tool_box_widget_title));
+        tap(launcher, toolBox);
+        View classify = null;
+        for (Object item : toolBox.folder.info.items) {
+            if (launcher.getString(R.string.classify_folder).equals(String.valueOf(((ShortcutInfo2) item).title))) {
+                classify = toolBox.folder.getViewForInfo((ShortcutInfo2) item);
+            }
+        }
+        tap(launcher, classify);
+
+        // classify.db files Notes and Keep under Productivity (23) and Clock under Tools (27).
+        ModelTest.waitFor(() -> EditModePaneTest.find(shown, "Productivity") != null && EditModePaneTest.find(shown, "Tools") != null);
+        assertTrue(shown.isShown());
+        assertEquals(shown, workspace.getPageAt(workspace.getNextPage()));
+        assertEquals(java.util.List.of("Keep", "Notes"), titles((FolderIcon) EditModePaneTest.find(shown, "Productivity")));
+        assertEquals(java.util.List.of("Clock"), titles((FolderIcon) EditModePaneTest.find(shown, "Tools")));
+    }
+
+    private static java.util.List<String> titles(FolderIcon icon) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (Object item : icon.info.items) {
+            titles.add(String.valueOf(((ShortcutInfo2) item).title));
+        }
+        java.util.Collections.sort(titles);
+        return titles;
+    }
+
     /** With no Phone app, the first start puts the stand-in Phone icon in the dock; a tap opens the system's dialer. */
     @Test
     public void dockPhoneStandInOpensTheDialer() {
