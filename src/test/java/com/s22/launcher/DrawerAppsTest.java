@@ -129,8 +129,8 @@ public class DrawerAppsTest {
     @Test
     public void allAppsButtonIntentOpensDrawer() {
         ComponentName notes = LauncherStarter.installApp("org.example.notes", "Notes");
-        org.robolectric.android.controller.ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
-        Launcher launcher = controller.get();
+        org.robolectric.android.controller.ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
+        Launcher launcher = LauncherStarter.start(controller);
         assertTrue(!launcher.isAllAppsVisible());
 
         controller.newIntent(new Intent(launcher, Launcher.class).putExtra("EXTRA_IS_START_ALL_APPS", true));

@@ -13,12 +13,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Starts the launcher as the system does and waits (up to 30 s, real time) for its start-up to set the content view. */
+/** Starts the launcher as the system does and waits (up to 30 s, real time) for its start-up to set the content view and load the side bar. */
 public final class LauncherStarter {
 
     public static Launcher start(ActivityController<Launcher> controller) {
         Launcher launcher = controller.setup().get();
-        for (int i = 0; i < 3000 && !launcher.contentViewSet; i++) {
+        // The side bar loads its cards on a pool thread, then fills its list on the main thread;
+        // the wait covers that too, so none of it runs on into the next test's set-up.
+        for (int i = 0; i < 3000 && (!launcher.contentViewSet || launcher.slidingMenuHelper != null
+                && !(launcher.listFragment instanceof app.sidebar3.SidebarFragment
+                        && ((app.sidebar3.SidebarFragment) launcher.listFragment).loading
+                        && ((app.sidebar3.SidebarFragment) launcher.listFragment).loadingBar == null)); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10); // real time: the start-up runs on a pool thread (SystemClock.sleep is simulated)
