@@ -180,7 +180,7 @@ public final class AppFolderingTask extends AsyncTask {
                 if (arraylist1.size() == 0) {
                     continue;
                 }
-                long l = FolderInfo2.getFolderId(launcher, s);
+                long l = FolderInfo2.readClassifyId(launcher, s);
                 // A positive saved id whose icon is still on the workspace is reused. Otherwise a
                 // new folder is created.
                 if (l > 0L) {
@@ -188,7 +188,7 @@ public final class AppFolderingTask extends AsyncTask {
                             (int) l);
                     if (foldericon != null) {
                         // Add only the apps the existing folder does not contain yet
-                        ArrayList arraylist3 = foldericon.info.contents;
+                        ArrayList arraylist3 = foldericon.info.items;
                         StringBuilder stringbuilder = new StringBuilder();
                         ShortcutInfo2 shortcutinfo2;
                         for (Iterator iterator2 = arraylist3.iterator(); iterator2.hasNext(); ) {
@@ -235,14 +235,14 @@ public final class AppFolderingTask extends AsyncTask {
                             folderinfo.title = s;
                             // The folder is written to the database first, so it has an id before
                             // it is registered, placed and saved by name.
-                            LauncherModel.addItemToDatabase(
+                            LauncherModel.addItemToDb(
                                     launcher, folderinfo, -100L, l1, cellX, i1);
-                            Launcher.folders.put(
+                            LauncherModel.sFolders.put(
                                     folderinfo.id, folderinfo);
                             FolderIcon foldericon1 = FolderIcon.inflateWithLayout(
                                     R.layout.folder_icon, launcher, celllayout, folderinfo);
-                            launcher.workspace.addInScreen(foldericon1, -100L, l1, cellX, i1, 1, 1, launcher.isWorkspaceLoading());
-                            FolderInfo2.saveFolderId(launcher.getApplicationContext(), s, folderinfo.id);
+                            launcher.workspace.addInScreen(foldericon1, -100L, l1, cellX, i1, 1, 1, launcher.isWorkspaceLoading);
+                            FolderInfo2.updateClassifyInfo(launcher.getApplicationContext(), s, folderinfo.id);
                             launcher.workspace.getParentCellLayoutForView(foldericon1).getShortcutsAndWidgets().measureChild(foldericon1);
                             ShortcutInfo2 shortcutinfo3;
                             for (Iterator iterator1 = arraylist1.iterator(); iterator1.hasNext(); ) {

@@ -27,8 +27,6 @@ public final class FolderInfo2 extends ItemInfo {
     public int itemCount = 0;
     public final ArrayList items = new ArrayList();
     public final ArrayList listeners = new ArrayList();
-    /** The folder's apps, as AppFolderingTask names {@link #items}. */
-    public final ArrayList contents = items;
     public int changeCount = 0;
     public boolean hasPendingUpdate;
     public boolean isOpenState;
@@ -157,16 +155,6 @@ public final class FolderInfo2 extends ItemInfo {
             newInfo = string + str + ";;" + j + ";:";
         }
         PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_folder_classify_info", newInfo);
-    }
-
-    /** The id saved for the category folder of this name (see {@link #readClassifyId}). */
-    public static long getFolderId(Context context, String str) {
-        return readClassifyId(context, str);
-    }
-
-    /** Saves the id of the category folder of this name (see {@link #updateClassifyInfo}). */
-    public static void saveFolderId(Context context, String str, long j) {
-        updateClassifyInfo(context, str, j);
     }
 
     @Override

@@ -658,13 +658,6 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
     /** Whether the desktop and drawer icon size settings also scale the folder previews. */
     public boolean iconScaleEnabled = true;
     public boolean isWorkspaceLoading;
-
-    public boolean isWorkspaceLoading() {
-        return isWorkspaceLoading;
-    }
-
-    /** The folders by id, as the model keeps them. */
-    public static java.util.HashMap<Long, FolderInfo2> folders = LauncherModel.sFolders;
     /** A progress dialog the classify task (AppFolderingTask) dismisses when it ends; nothing shows one. */
     public DialogHolder progressDialog;
 

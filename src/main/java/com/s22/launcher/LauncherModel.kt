@@ -924,10 +924,6 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
         }
 
         @JvmStatic
-        fun addItemToDatabase(context: Context, item: ItemInfo, containerId: Long, screenId: Long, cellX: Int, cellY: Int) =
-            addItemToDb(context, item, containerId, screenId, cellX, cellY)
-
-        @JvmStatic
         fun addOrMoveItem(context: Context, item: ItemInfo, containerId: Long, screenId: Long, cellX: Int, cellY: Int) {
             // An id of -1 marks an item not yet stored, which is inserted; any other id is moved
             // in place.

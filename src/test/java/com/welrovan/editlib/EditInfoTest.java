@@ -91,11 +91,7 @@ public class EditInfoTest {
     public void dialogRenamesTheHomeIconAndTheEditorTakesAPhotoPickerPicture() throws Exception {
         AppContextHolder.sInstance = null; // a new application: the holder is made again for it (as ModelTest)
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(settings);
-        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(settings, filter);
+        installSettings(context);
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         for (int i = 0; i < 300 && launcher.workspace.getScreenWithId(0L).getChildAt(0, 3) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -158,12 +154,7 @@ public class EditInfoTest {
     @Test
     public void renamedIconKeepsItsNameWhenTheHomeScreenIsReloaded() {
         AppContextHolder.sInstance = null; // a new application, as above
-        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(settings);
-        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(settings, filter);
+        installSettings(org.robolectric.RuntimeEnvironment.getApplication());
         org.robolectric.android.controller.ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
         Launcher launcher = LauncherStarter.start(controller);
         com.s22.launcher.ModelTest.waitFor(() -> launcher.workspace.getScreenWithId(0L).getChildAt(0, 3) != null);
@@ -236,5 +227,14 @@ public class EditInfoTest {
             }
         }
         return null;
+    }
+
+    /** Installs the Settings app, whose icon the default home screen places at (0, 3). */
+    private static void installSettings(android.content.Context context) {
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(settings);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(settings, filter);
     }
 }
