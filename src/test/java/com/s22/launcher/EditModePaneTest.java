@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -57,6 +60,47 @@ public class EditModePaneTest {
         assertTrue(find((ViewGroup) launcher.workspace.getPageAt(0), apps).performClick());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.isAllAppsVisible());
+    }
+
+    /** Seven apps give the pane two pages: held open, it shows its page 0 (Folder … Tool box); a swipe shows the last apps. */
+    @Test
+    public void editPaneOpensOnItsFirstPageAndSwipesToTheNext() {
+        for (char c = 'A'; c <= 'G'; c++) {
+            LauncherStarter.installApp("org.example." + c, "Zz app " + c);
+        }
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        LauncherLinksTest.longPressEmptySpot(launcher);
+        EditModePagedView pane = (EditModePagedView) launcher.findViewById(R.id.edit_mode_pane);
+        String folder = launcher.getString(R.string.pref_folder_title), toolBox = launcher.getString(R.string.tool_box_widget_title);
+        assertTrue(shown(pane, folder) && shown(pane, toolBox) && !shown(pane, "Zz app G"));
+
+        Rect r = new Rect();
+        pane.getGlobalVisibleRect(r);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            LauncherLinksTest.touch(launcher, i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    t, t + 20 * i, r.left + r.width() * (0.9f - 0.2f * i), r.exactCenterY());
+        }
+        LauncherLinksTest.frames(launcher);
+        LauncherLinksTest.frames(launcher);
+        assertTrue(shown(pane, "Zz app G") && !shown(pane, folder));
+    }
+
+    /** Whether the pane's entry with this title lies, by its place in the window, inside the pane's shown bounds. */
+    private static boolean shown(EditModePagedView pane, String title) {
+        Rect r = new Rect();
+        pane.getGlobalVisibleRect(r);
+        int[] at = new int[2];
+        for (int i = 0; i < pane.getChildCount(); i++) {
+            View v = find((ViewGroup) pane.getChildAt(i), title);
+            if (v != null) {
+                v.getLocationInWindow(at);
+                if (r.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static View find(ViewGroup page, String title) {

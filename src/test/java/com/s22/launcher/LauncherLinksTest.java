@@ -46,12 +46,12 @@ public class LauncherLinksTest {
         AppContextHolder.sInstance = null;
     }
 
-    private static void touch(Activity activity, int action, long down, long at, float x, float y) {
+    static void touch(Activity activity, int action, long down, long at, float x, float y) {
         activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, at, action, x, y, 0));
     }
 
     /** Draws the window's frames for half a second, as the screen does (a pager's slide runs as it is drawn). */
-    private static void frames(Activity activity) {
+    static void frames(Activity activity) {
         View root = activity.getWindow().getDecorView();
         android.graphics.Canvas canvas = new android.graphics.Canvas(
                 android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
@@ -84,7 +84,7 @@ public class LauncherLinksTest {
     }
 
     /** A finger held on an empty spot of the home page until the long press fires. */
-    private static void longPressEmptySpot(Launcher launcher) {
+    static void longPressEmptySpot(Launcher launcher) {
         float[] p = emptySpot(launcher);
         long t = SystemClock.uptimeMillis();
         touch(launcher, MotionEvent.ACTION_DOWN, t, t, p[0], p[1]);
