@@ -240,6 +240,8 @@ public class Folder extends LinearLayout implements AppChangeListener, View.OnCl
     @Override
     public void onItemAdded(ShortcutInfo2 item) {
         itemViews.add(createItemView(item));
+        int rank = info.items.indexOf(item);
+        LauncherModel.addOrMoveItem(getContext(), item, info.id, 0L, rank % 4, rank / 4);
     }
 
     @Override

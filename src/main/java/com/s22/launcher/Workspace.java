@@ -355,7 +355,7 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
 
     /**
      * The dragged shortcut goes into the folder under it; dropped on a shortcut, a new folder takes
-     * that shortcut's cell and holds both. The folder and its items are saved (items: container = folder id).
+     * that shortcut's cell and holds both. The folder row is saved here, its items by the folder as it takes them.
      */
     private void dropOnIcon(DragContext d, CellLayout target, View under) {
         ShortcutInfo2 item = (ShortcutInfo2) d.dragInfo;
@@ -373,10 +373,6 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
             folderIcon = FolderIcon.inflateWithLayout(com.s22launcher.galaxy.launcher.R.layout.folder_icon, mLauncher, target, folderInfo);
             addInLayout(target, folderIcon, folderInfo.cellX, folderInfo.cellY, 1, 1);
             folderIcon.animateFromView(dest, under, item, d.dragView, null, 1f, d.postAnimationRunnable);
-        }
-        java.util.ArrayList items = folderIcon.info.items;
-        for (int i = 0; i < items.size(); i++) {
-            LauncherModel.addOrMoveItem(mLauncher, (ItemInfo) items.get(i), folderIcon.info.id, 0L, i % 4, i / 4);
         }
         mDropOnIcon = null;
     }

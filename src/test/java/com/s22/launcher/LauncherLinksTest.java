@@ -99,17 +99,32 @@ public class LauncherLinksTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Edit mode's Tool box puts the tool folder on the page; each tool (classify aside) opens its screen. */
+    /**
+     * Edit mode's Tool box puts the tool folder on the page; after a fresh start, and a second, it holds its
+     * seven tools (one row each) and each tool (classify aside) opens its screen.
+     */
     @Test
     public void toolBoxToolsOpenTheirScreens() {
-        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
-        ModelTest.waitFor(() -> launcher.workspace.getScreenWithId(0L).getChildAt(0, 1) != null); // the default clock
-        longPressEmptySpot(launcher);
-        assertTrue(launcher.workspace.isInOverviewMode());
-        EditModePagedView pane = (EditModePagedView) launcher.findViewById(R.id.edit_mode_pane);
-        String toolBox = launcher.getString(R.string.tool_box_widget_title);
-        tap(launcher, EditModePaneTest.find((ViewGroup) pane.getPageAt(0), toolBox));
-        pressBack(launcher);
+        Launcher first = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        ModelTest.waitFor(() -> first.workspace.getScreenWithId(0L).getChildAt(0, 1) != null); // the default clock
+        longPressEmptySpot(first);
+        assertTrue(first.workspace.isInOverviewMode());
+        EditModePagedView pane = (EditModePagedView) first.findViewById(R.id.edit_mode_pane);
+        String toolBox = first.getString(R.string.tool_box_widget_title);
+        tap(first, EditModePaneTest.find((ViewGroup) pane.getPageAt(0), toolBox));
+        pressBack(first);
+        Launcher launcher = first;
+        for (int start = 0; start < 2; start++) {
+            shadowOf(LauncherModel.sWorker.getLooper()).idle();
+            Launcher again = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+            ModelTest.waitFor(() -> EditModePaneTest.find(again.workspace.getScreenWithId(0L), toolBox) != null);
+            launcher = again;
+            FolderIcon icon = (FolderIcon) EditModePaneTest.find(launcher.workspace.getScreenWithId(0L), toolBox);
+            assertEquals(7, icon.info.items.size());
+            try (android.database.Cursor rows = ModelTest.row("container=?", String.valueOf(icon.info.id))) {
+                assertEquals(7, rows.getCount());
+            }
+        }
         View folderIcon = EditModePaneTest.find(launcher.workspace.getScreenWithId(0L), toolBox);
 
         Object[][] tools = {
