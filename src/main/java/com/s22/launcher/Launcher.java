@@ -33,6 +33,9 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1101 && resultCode == RESULT_OK) {
             HideAppsShowActivity.startForResult(this, 1001);
+        } else if (requestCode == 1001) {
+            // The hidden apps screen (gesture action 14) hid the home screen when it opened.
+            launcherView.setVisibility(android.view.View.VISIBLE);
         } else if (requestCode == 11 && pendingWidgetProvider != null) {
             if (resultCode == RESULT_OK) {
                 completeAddAppWidget(pendingWidgetId, pendingWidgetProvider);
@@ -128,13 +131,17 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         }
     }
 
-    /** Back closes an open popup, else the drawer, else leaves edit mode, else returns the home screen to the default page. */
+    /** Back closes an open popup, else the T9 keypad, a folder, the drawer, else leaves edit mode, else returns the home screen to the default page. */
     @Override
     public void onBackPressed() {
         com.gardera.launcher.AbstractFloatingView popup = com.gardera.launcher.AbstractFloatingView.getOpenView(this,
                 com.gardera.launcher.AbstractFloatingView.TYPE_ACTION_POPUP);
         if (popup != null) {
             popup.close(true);
+            return;
+        }
+        if (findViewById(R.id.apps_search_view) != null) {
+            exitSearch();
             return;
         }
         if (closeFolder()) {

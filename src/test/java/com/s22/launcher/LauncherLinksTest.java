@@ -99,10 +99,8 @@ public class LauncherLinksTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Edit mode's Tool box puts the tool folder on the page; each tool (classify aside) opens its screen. */
-    @Test
-    public void toolBoxToolsOpenTheirScreens() {
-        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+    /** Edit mode's Tool box puts the tool folder on the page; Back leaves edit mode. */
+    private static FolderIcon toolBox(Launcher launcher) {
         ModelTest.waitFor(() -> launcher.workspace.getScreenWithId(0L).getChildAt(0, 1) != null); // the default clock
         longPressEmptySpot(launcher);
         assertTrue(launcher.workspace.isInOverviewMode());
@@ -110,33 +108,61 @@ public class LauncherLinksTest {
         String toolBox = launcher.getString(R.string.tool_box_widget_title);
         tap(launcher, EditModePaneTest.find((ViewGroup) pane.getPageAt(0), toolBox));
         pressBack(launcher);
-        View folderIcon = EditModePaneTest.find(launcher.workspace.getScreenWithId(0L), toolBox);
+        return (FolderIcon) EditModePaneTest.find(launcher.workspace.getScreenWithId(0L), toolBox);
+    }
 
+    /** Taps the tool box (unless open), then its tool titled {@code title}. */
+    private static void tapTool(Launcher launcher, FolderIcon folderIcon, String title) {
+        if (!folderIcon.folder.isShown()) {
+            tap(launcher, folderIcon);
+        }
+        for (Object info : folderIcon.folder.info.items) {
+            if (title.equals(String.valueOf(((ShortcutInfo2) info).title))) {
+                tap(launcher, folderIcon.folder.getViewForInfo((ShortcutInfo2) info));
+                return;
+            }
+        }
+    }
+
+    /** Each tool (classify and T9 aside) opens its screen; Back on the hidden apps screen shows the home screen again. */
+    @Test
+    public void toolBoxToolsOpenTheirScreens() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        FolderIcon folderIcon = toolBox(launcher);
         Object[][] tools = {
                 {R.string.menu_appsmanager, android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS},
                 {R.string.switch_apnswitch, "com.android.settings.Settings$DataUsageSummaryActivity"},
                 {R.string.help_app_name, "com.s22.launcher.util.HelpActivity"},
                 {R.string.round_corner, "rounded.corners.roundcorner.MainActivity"},
                 {R.string.menu_hide_app, "com.s22.launcher.HideAppsShowActivity"}};
+        Intent started = null;
         for (Object[] tool : tools) {
-            if (!((FolderIcon) folderIcon).folder.isShown()) {
-                tap(launcher, folderIcon);
-            }
-            Folder folder = ((FolderIcon) folderIcon).folder;
             String title = launcher.getString((Integer) tool[0]);
-            ShortcutInfo2 item = null;
-            for (Object info : folder.info.items) {
-                if (title.equals(String.valueOf(((ShortcutInfo2) info).title))) {
-                    item = (ShortcutInfo2) info;
-                }
-            }
-            tap(launcher, folder.getViewForInfo(item));
-            Intent started = shadowOf(launcher).getNextStartedActivity();
+            tapTool(launcher, folderIcon, title);
+            started = shadowOf(launcher).getNextStartedActivity();
             assertEquals(title, tool[1], started.getComponent() != null ? started.getComponent().getClassName() : started.getAction());
             if (title.equals(launcher.getString(R.string.help_app_name))) {
                 assertEquals(201, started.getIntExtra("switch_webview_select", 0)); // the help page
             }
         }
+        HideAppsShowActivity hidden = Robolectric.buildActivity(HideAppsShowActivity.class, started).setup().get();
+        pressBack(hidden);
+        assertTrue(hidden.isFinishing());
+        shadowOf(launcher).receiveResult(started, shadowOf(hidden).getResultCode(), null);
+        pressBack(launcher); // closes the tool box
+        assertTrue(!folderIcon.folder.isShown());
+        tap(launcher, folderIcon);
+        assertTrue(folderIcon.folder.isShown());
+    }
+
+    /** The tool box's "T9 search" opens the keypad over the home screen; the system Back key closes it. */
+    @Test
+    public void toolBoxT9SearchKeypadClosesOnBack() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        tapTool(launcher, toolBox(launcher), launcher.getString(R.string.t9_search));
+        assertTrue(launcher.findViewById(R.id.apps_search_view).isShown());
+        pressBack(launcher);
+        assertTrue(launcher.findViewById(R.id.apps_search_view) == null);
     }
 
     /** Edit mode > Add page > Tool box > "Sort into folders": the installed apps land in folders named after their category on the page shown. */
@@ -163,14 +189,7 @@ public class LauncherLinksTest {
         EditModePagedView pane = (EditModePagedView) launcher.findViewById(R.id.edit_mode_pane);
         tap(launcher, EditModePaneTest.find((ViewGroup) pane.getPageAt(0), launcher.getString(R.string.tool_box_widget_title)));
         FolderIcon toolBox = (FolderIcon) EditModePaneTest.find(shown, launcher.getString(R.string.tool_box_widget_title));
-        tap(launcher, toolBox);
-        View classify = null;
-        for (Object item : toolBox.folder.info.items) {
-            if (launcher.getString(R.string.classify_folder).equals(String.valueOf(((ShortcutInfo2) item).title))) {
-                classify = toolBox.folder.getViewForInfo((ShortcutInfo2) item);
-            }
-        }
-        tap(launcher, classify);
+        tapTool(launcher, toolBox, launcher.getString(R.string.classify_folder));
 
         // classify.db files Notes and Keep under Productivity (23) and Clock under Tools (27).
         ModelTest.waitFor(() -> EditModePaneTest.find(shown, "Productivity") != null && EditModePaneTest.find(shown, "Tools") != null);
