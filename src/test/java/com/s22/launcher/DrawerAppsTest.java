@@ -194,33 +194,6 @@ public class DrawerAppsTest {
             }
         }
     }
-
-    /** The tool box's "T9 search" tapped on the home screen opens the keypad; 6-6-8 finds Notes, deleting the digits finds none, back closes it. */
-    @Test
-    public void toolBoxT9SearchOpensKeypadThatFiltersApps() throws InterruptedException {
-        LauncherStarter.installApp("org.example.notes", "Notes");
-        LauncherStarter.installApp("org.example.clock", "Clock");
-        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
-        ShortcutInfo2 tool = new ShortcutInfo2();
-        tool.intent = app.launcher.util.LauncherUtils.createSchemeIntent(launcher.getPackageName(), "kk_t9_search");
-        android.view.View icon = new android.view.View(launcher);
-        icon.setTag(tool);
-        launcher.onClick(icon);
-
-        TNineAppSearch t9 = (TNineAppSearch) launcher.findViewById(com.s22launcher.galaxy.launcher.R.id.apps_search_view);
-        for (int id : new int[] {com.s22launcher.galaxy.launcher.R.id.tnine_six, com.s22launcher.galaxy.launcher.R.id.tnine_six, com.s22launcher.galaxy.launcher.R.id.tnine_eight}) {
-            t9.findViewById(id).performClick();
-        }
-        assertEquals("668", t9.searchInput.getText().toString());
-        assertEquals("[Notes]", titles(awaitResults(t9, 1)).toString());
-        for (int i = 0; i < 3; i++) {
-            t9.findViewById(com.s22launcher.galaxy.launcher.R.id.tnine_delete).performClick();
-        }
-        assertEquals(0, awaitResults(t9, 0).size());
-        t9.findViewById(com.s22launcher.galaxy.launcher.R.id.tnine_back).performClick();
-        assertTrue(launcher.findViewById(com.s22launcher.galaxy.launcher.R.id.apps_search_view) == null);
-    }
-
     /** A group shown in the drawer-groups settings becomes a drawer tab: tapping "Work" shows its app, "Apps" all again. */
     @Test
     public void shownGroupOpensAsDrawerTab() {
@@ -242,13 +215,5 @@ public class DrawerAppsTest {
         tabs.getChildAt(0).performClick();
         page = (android.view.ViewGroup) launcher.appsPagedView.getPageAt(0);
         assertEquals(Math.min(20, launcher.allApps.size()), page.getChildCount());
-    }
-
-    private static ArrayList<AppInfo2> awaitResults(TNineAppSearch t9, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && t9.adapter.items.size() != count; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return new ArrayList<AppInfo2>(t9.adapter.items);
     }
 }

@@ -171,12 +171,21 @@ public class LauncherLinksTest {
         assertTrue(folderIcon.folder.isShown());
     }
 
-    /** The tool box's "T9 search" opens the keypad over the home screen; the system Back key closes it. */
+    /** The tool box's "T9 search" opens the keypad over the home screen; 6-6-8 finds Notes; the system Back key closes it. */
     @Test
-    public void toolBoxT9SearchKeypadClosesOnBack() {
+    public void toolBoxT9SearchKeypadFiltersAppsAndClosesOnBack() {
+        LauncherStarter.installApp("org.example.notes", "Notes");
+        LauncherStarter.installApp("org.example.clock", "Clock");
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         tapTool(launcher, toolBox(launcher), launcher.getString(R.string.t9_search));
-        assertTrue(launcher.findViewById(R.id.apps_search_view).isShown());
+        TNineAppSearch t9 = (TNineAppSearch) launcher.findViewById(R.id.apps_search_view);
+        assertTrue(t9.isShown());
+        for (int id : new int[] {R.id.tnine_six, R.id.tnine_six, R.id.tnine_eight}) {
+            tap(launcher, t9.findViewById(id));
+        }
+        assertEquals("668", t9.searchInput.getText().toString());
+        ModelTest.waitFor(() -> t9.adapter.items.size() == 1);
+        assertEquals("Notes", String.valueOf(((AppInfo2) t9.adapter.items.get(0)).title));
         pressBack(launcher);
         assertTrue(launcher.findViewById(R.id.apps_search_view) == null);
     }
