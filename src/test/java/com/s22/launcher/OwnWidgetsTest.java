@@ -27,6 +27,7 @@ import com.gardera.launcher.quickoption.RemoveFromHome;
 import com.example.search.SearchActivity;
 import com.s22.customwidget.SearchWidgetView;
 import com.s22.customwidget.TextClockView;
+import com.s22.customwidget.WeatherWidgetView;
 import com.s22.customwidget.freestyle.FreeStyleSelectStyleActivity;
 import com.s22.customwidget.freestyle.FreeStyleWidgetView;
 import com.s22.customwidget.freestyle.util.FreeStyleSettingData;
@@ -105,6 +106,10 @@ public class OwnWidgetsTest {
 
     /** Edit mode by a long press on an empty cell of the page shown, then (when asked) its Add page button and its Widgets button; the picker's row with this label is tapped. */
     static void pickOwnWidget(Launcher launcher, int label, boolean onNewPage) {
+        pickOwnWidget(launcher, launcher.getString(label), onNewPage);
+    }
+
+    static void pickOwnWidget(Launcher launcher, String text, boolean onNewPage) {
         CellLayout page = (CellLayout) launcher.workspace.getPageAt(launcher.workspace.getCurrentPage());
         int[] cell = new int[2];
         assertTrue(page.getVacantCell(cell, 1, 1));
@@ -125,7 +130,6 @@ public class OwnWidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.sClickDelay + 50));
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ListView list = picker.getListView();
-        String text = launcher.getString(label);
         for (int i = 0; i < 30; i++) {
             for (int c = 0; c < list.getChildCount(); c++) {
                 View row = list.getChildAt(c);
@@ -203,5 +207,30 @@ public class OwnWidgetsTest {
         assertEquals(FreeStyleSelectStyleActivity.class.getName(), style.getComponent().getClassName());
         assertEquals(id, style.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertTrue(style.getBooleanExtra(FreeStyleSettingData.EXTRA_IS_DROP_WIDGET, false));
+    }
+
+    /** Widgets > Weather: the weather view (kind 8094) is placed as an item-type 5 row and is there after a restart; then Widgets > Weather & Date, with no saved config, shows its default art. */
+    @Test
+    public void weatherWidgetsPickedShowTheirViews() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        pickOwnWidget(launcher, R.string.weather_widget, false);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        long screen;
+        int x, y;
+        try (Cursor row = ModelTest.row("itemType=5 AND appWidgetId=8094")) {
+            assertTrue(row.moveToFirst());
+            screen = row.getLong(row.getColumnIndexOrThrow("screen"));
+            x = row.getInt(row.getColumnIndexOrThrow("cellX"));
+            y = row.getInt(row.getColumnIndexOrThrow("cellY"));
+        }
+        assertTrue(launcher.workspace.getScreenWithId(screen).getChildAt(x, y) instanceof WeatherWidgetView);
+
+        Launcher again = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        ModelTest.waitFor(() -> again.workspace.getScreenWithId(screen) != null && again.workspace.getScreenWithId(screen).getChildAt(x, y) instanceof WeatherWidgetView);
+        pickOwnWidget(again, "Weather & Date", false);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        View art = again.workspace.getPageAt(again.workspace.getCurrentPage()).findViewById(R.id.gif_view);
+        assertNotNull(((ImageView) art).getDrawable());
+        assertTrue(art.isShown() && art.getWidth() > 0 && art.getHeight() > 0);
     }
 }

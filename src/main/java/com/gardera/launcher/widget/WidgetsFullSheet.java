@@ -30,7 +30,7 @@ public class WidgetsFullSheet {
                 new FreeStyleWidget(context), new HeartBatteryWidget(context), new RandomWallpaperWidget(context),
                 new SearchWidget(context), new SimpleCircleBatteryWidget(context), new SwitchWidget(context),
                 new WeatherDateWidget(context), new WeatherWidget(context), new WidgetSetWidget(context)};
-        int[] kinds = {0, 0, 0, 0, 0, 8087, 8091, 0, 0, 8081, 0, 8089, 8095, 0, 8096};
+        int[] kinds = {0, 0, 0, 0, 0, 8087, 8091, 0, 0, 8081, 0, 8089, 8095, 8094, 8096};
         List<LauncherAppWidgetProviderInfo> list = new ArrayList<>();
         for (int i = 0; i < widgets.length; i++) {
             list.add(new LauncherAppWidgetProviderInfo(context, widgets[i], kinds[i]));
