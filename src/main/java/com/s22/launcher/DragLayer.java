@@ -82,6 +82,10 @@ public class DragLayer extends FrameLayout {
         if (popup != null && popup.onControllerInterceptTouchEvent(ev)) {
             return true;
         }
+        // Taken from a child (a lift after a still hold), the touch goes to the drag, as it reaches no onTouchEvent.
+        if (dragController != null && ev.getActionMasked() != android.view.MotionEvent.ACTION_DOWN) {
+            dragController.onTouchEvent(ev);
+        }
         return dragController != null || super.onInterceptTouchEvent(ev);
     }
 

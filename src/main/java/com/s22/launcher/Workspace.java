@@ -679,10 +679,11 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
         }
     }
 
-    /** Whether the widget can change size: an app widget only when its provider allows resizing. */
+    /** Whether the widget can change size: an app widget only when its provider allows resizing, another only when its view takes the resize frame. */
     public boolean canResize(ItemInfo info) {
         if (!(info instanceof com.gardera.launcher.LauncherAppWidgetInfo)) {
-            return true;
+            return info instanceof WidgetInfo && (((WidgetInfo) info).hostView instanceof com.gardera.launcher.LauncherAppWidgetHostView
+                    || ((WidgetInfo) info).hostContainer instanceof DraggableWidgetHostView);
         }
         android.appwidget.AppWidgetProviderInfo provider = android.appwidget.AppWidgetManager.getInstance(getContext())
                 .getAppWidgetInfo(((com.gardera.launcher.LauncherAppWidgetInfo) info).appWidgetId);

@@ -22,7 +22,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gardera.launcher.AbstractFloatingView;
+import com.gardera.launcher.LauncherAppWidgetHostView;
 import com.gardera.launcher.model.data.ItemInfo;
+import com.gardera.launcher.quickoption.QuickOptionPopup;
+import com.gardera.launcher.quickoption.Resize;
 import com.gardera.launcher.quickoption.RemoveFromHome;
 import com.example.search.SearchActivity;
 import com.s22.customwidget.SearchWidgetView;
@@ -105,6 +109,10 @@ public class OwnWidgetsTest {
 
     /** Edit mode by a long press on an empty cell of the page shown, then (when asked) its Add page button and its Widgets button; the picker's row with this label is tapped. */
     static void pickOwnWidget(Launcher launcher, int label, boolean onNewPage) {
+        pickOwnWidget(launcher, launcher.getString(label), onNewPage);
+    }
+
+    static void pickOwnWidget(Launcher launcher, String text, boolean onNewPage) {
         CellLayout page = (CellLayout) launcher.workspace.getPageAt(launcher.workspace.getCurrentPage());
         int[] cell = new int[2];
         assertTrue(page.getVacantCell(cell, 1, 1));
@@ -125,7 +133,6 @@ public class OwnWidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.sClickDelay + 50));
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ListView list = picker.getListView();
-        String text = launcher.getString(label);
         for (int i = 0; i < 30; i++) {
             for (int c = 0; c < list.getChildCount(); c++) {
                 View row = list.getChildAt(c);
@@ -203,5 +210,34 @@ public class OwnWidgetsTest {
         assertEquals(FreeStyleSelectStyleActivity.class.getName(), style.getComponent().getClassName());
         assertEquals(id, style.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertTrue(style.getBooleanExtra(FreeStyleSettingData.EXTRA_IS_DROP_WIDGET, false));
+    }
+
+    /** Edit mode > Widgets > "Weather & Date" (kind 8095, 4x1), then "Analog clock" (item type 4, 2x2), Back. Held, each shows its popup; only the clock's offers Resize, which lays the resize frame on it. */
+    @Test
+    public void heldWidgetShowsItsPopupWithResizeOnlyWhereItResizes() {
+        org.robolectric.android.controller.ActivityController<Launcher> started = Robolectric.buildActivity(Launcher.class);
+        Launcher launcher = LauncherStarter.start(started);
+        started.windowFocusChanged(true); // as the system gives the shown window; the widget's long-press check asks for it
+        pickOwnWidget(launcher, "Weather & Date", false);
+        pickOwnWidget(launcher, R.string.analog_clock_widget, false);
+        LauncherLinksTest.pressBack(launcher);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CellLayout page = launcher.workspace.getScreenWithId(0L);
+        View clock = page.getChildAt(2, 1);
+        assertTrue(clock instanceof LauncherAppWidgetHostView);
+        press(page.getChildAt(0, 0), true);
+        assertNull(QuickOptionsTest.option(openPopup(launcher), Resize.class));
+        LauncherLinksTest.pressBack(launcher);
+        press(clock, true);
+        press(QuickOptionsTest.option(openPopup(launcher), Resize.class), false);
+        View frame = launcher.dragLayer.getChildAt(launcher.dragLayer.getChildCount() - 1);
+        assertEquals(clock, ((WidgetResizeFrame) frame).mWidgetView);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+    }
+
+    private static QuickOptionPopup<?> openPopup(Launcher launcher) {
+        QuickOptionPopup<?> popup = (QuickOptionPopup<?>) AbstractFloatingView.getOpenView(launcher, AbstractFloatingView.TYPE_ACTION_POPUP);
+        assertNotNull(popup);
+        return popup;
     }
 }

@@ -17,6 +17,7 @@ import com.gardera.launcher.DragControllerLib;
 import com.gardera.launcher.DragOptions;
 import com.gardera.launcher.DropTargetLib;
 import com.gardera.launcher.InsettableFrameLayout;
+import com.gardera.launcher.LauncherAppWidgetHostView;
 import com.gardera.launcher.LauncherLib;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.s22.launcher.DragController;
@@ -70,11 +71,12 @@ public abstract class PopupContainerWithArrow<T extends LauncherLib> extends Abs
      */
     public static PopupContainerWithArrow<?> showForIcon(ArrowPopupAnchorView anchor) {
         View view = anchor.getView();
-        LauncherLib launcher = view.getContext() instanceof LauncherLib ? (LauncherLib) view.getContext() : null;
+        Context context = view instanceof LauncherAppWidgetHostView ? ((LauncherAppWidgetHostView) view).context : view.getContext();
+        LauncherLib launcher = context instanceof LauncherLib ? (LauncherLib) context : null;
         if (launcher == null || !(view.getTag() instanceof ItemInfo) || getOpenView(launcher, TYPE_ACTION_POPUP) != null) {
             return null;
         }
-        PopupContainerWithArrow<?> popup = (PopupContainerWithArrow<?>) LayoutInflater.from(view.getContext())
+        PopupContainerWithArrow<?> popup = (PopupContainerWithArrow<?>) LayoutInflater.from(context)
                 .inflate(R.layout.quick_option_popup, launcher.getDragLayer(), false);
         popup.setLayoutParams(new InsettableFrameLayout.LayoutParams(popup.getLayoutParams()));
         popup.populate(anchor, 0, Collections.emptyList(), Collections.emptyList());
