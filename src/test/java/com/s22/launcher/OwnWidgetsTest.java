@@ -22,7 +22,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gardera.launcher.AbstractFloatingView;
+import com.gardera.launcher.LauncherAppWidgetHostView;
 import com.gardera.launcher.model.data.ItemInfo;
+import com.gardera.launcher.quickoption.QuickOptionPopup;
+import com.gardera.launcher.quickoption.Resize;
 import com.gardera.launcher.quickoption.RemoveFromHome;
 import com.example.search.SearchActivity;
 import com.s22.customwidget.SearchWidgetView;
@@ -232,5 +236,34 @@ public class OwnWidgetsTest {
         View art = again.workspace.getPageAt(again.workspace.getCurrentPage()).findViewById(R.id.gif_view);
         assertNotNull(((ImageView) art).getDrawable());
         assertTrue(art.isShown() && art.getWidth() > 0 && art.getHeight() > 0);
+    }
+
+    /** Edit mode > Widgets > "Weather & Date" (kind 8095, 4x1), then "Analog clock" (item type 4, 2x2), Back. Held, each shows its popup; only the clock's offers Resize, which lays the resize frame on it. */
+    @Test
+    public void heldWidgetShowsItsPopupWithResizeOnlyWhereItResizes() {
+        org.robolectric.android.controller.ActivityController<Launcher> started = Robolectric.buildActivity(Launcher.class);
+        Launcher launcher = LauncherStarter.start(started);
+        started.windowFocusChanged(true); // as the system gives the shown window; the widget's long-press check asks for it
+        pickOwnWidget(launcher, "Weather & Date", false);
+        pickOwnWidget(launcher, R.string.analog_clock_widget, false);
+        LauncherLinksTest.pressBack(launcher);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CellLayout page = launcher.workspace.getScreenWithId(0L);
+        View clock = page.getChildAt(2, 1);
+        assertTrue(clock instanceof LauncherAppWidgetHostView);
+        press(page.getChildAt(0, 0), true);
+        assertNull(QuickOptionsTest.option(openPopup(launcher), Resize.class));
+        LauncherLinksTest.pressBack(launcher);
+        press(clock, true);
+        press(QuickOptionsTest.option(openPopup(launcher), Resize.class), false);
+        View frame = launcher.dragLayer.getChildAt(launcher.dragLayer.getChildCount() - 1);
+        assertEquals(clock, ((WidgetResizeFrame) frame).mWidgetView);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+    }
+
+    private static QuickOptionPopup<?> openPopup(Launcher launcher) {
+        QuickOptionPopup<?> popup = (QuickOptionPopup<?>) AbstractFloatingView.getOpenView(launcher, AbstractFloatingView.TYPE_ACTION_POPUP);
+        assertNotNull(popup);
+        return popup;
     }
 }
