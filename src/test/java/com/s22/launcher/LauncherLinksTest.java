@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.s22.launcher.gesture.AppChooserActivity;
 import com.s22.launcher.setting.pref.SettingsActivity;
+import com.s22.launcher.util.HelpActivity;
 import com.s22launcher.galaxy.launcher.R;
 
 import java.time.Duration;
@@ -84,7 +85,7 @@ public class LauncherLinksTest {
     }
 
     /** A finger held on an empty spot of the home page until the long press fires. */
-    private static void longPressEmptySpot(Launcher launcher) {
+    static void longPressEmptySpot(Launcher launcher) {
         float[] p = emptySpot(launcher);
         long t = SystemClock.uptimeMillis();
         touch(launcher, MotionEvent.ACTION_DOWN, t, t, p[0], p[1]);
@@ -205,28 +206,31 @@ public class LauncherLinksTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(launcher).getNextStartedActivity().getAction());
     }
 
-    /** The row of the list whose item is {@code item} (or whose text is {@code item}). */
-    private static View row(ListView list, Object item) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            Object at = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
-            TextView text = child.findViewById(android.R.id.text1);
-            if (at == item || (text != null && item.equals(String.valueOf(text.getText())))) {
-                return child;
+    /** The row of the list whose item is {@code item} (or whose text is {@code item}); the list is swiped up until it shows. */
+    static View row(ListView list, Object item) {
+        for (int tries = 0; tries < 10; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                Object at = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+                TextView text = child.findViewById(android.R.id.text1);
+                if (at == item || (text != null && item.equals(String.valueOf(text.getText())))) {
+                    return child;
+                }
             }
+            OwnWidgetsTest.swipeUp(list);
         }
         throw new AssertionError("no row " + item);
     }
 
-    private static Preference pref(SettingsActivity settings, String key) {
+    static Preference pref(SettingsActivity settings, String key) {
         settings.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceFragment shown = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_container);
         return shown.findPreference(key);
     }
 
-    private static ListView prefList(SettingsActivity settings) {
+    static ListView prefList(SettingsActivity settings) {
         return ((PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_container))
                 .getView().findViewById(android.R.id.list);
     }
@@ -276,5 +280,27 @@ public class LauncherLinksTest {
         controller.newIntent(link); // the system hands the running launcher (singleTask) its link
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(launcher.isAllAppsVisible());
+    }
+
+    /** Settings (edit mode's button) > About > About, Help, Terms of service, Privacy policy: each opens HelpActivity on its page, which the app's assets hold; About names the version. */
+    @Test
+    public void aboutPagesOpenTheShippedPages() throws java.io.IOException {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        longPressEmptySpot(launcher);
+        tap(launcher, launcher.findViewById(R.id.kk_settings_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.sClickDelay));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        tap(settings, row(prefList(settings), pref(settings, "pref_about_launcher")));
+        String[][] pages = {{"pref_about", "about.html"}, {"pref_help", "help.html"}, {"pref_terms_of_service", "terms.html"}, {"pref_privacy_policy", "privacy.html"}};
+        for (String[] page : pages) {
+            tap(settings, row(prefList(settings), pref(settings, page[0])));
+            HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+            assertEquals("file:///android_asset/" + page[1], shadowOf(help.webView).getLastLoadedUrl());
+            String html = new String(help.getAssets().open(page[1]).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("S22 Launcher"));
+            if (page[1].equals("about.html")) {
+                assertTrue(html, html.contains(launcher.getString(R.string.pref_version_title, app.launcher.util.LauncherUtils.getVersionName(launcher))));
+            }
+        }
     }
 }

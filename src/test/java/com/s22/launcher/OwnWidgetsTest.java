@@ -30,6 +30,10 @@ import com.s22.customwidget.TextClockView;
 import com.s22.customwidget.freestyle.FreeStyleSelectStyleActivity;
 import com.s22.customwidget.freestyle.FreeStyleWidgetView;
 import com.s22.customwidget.freestyle.util.FreeStyleSettingData;
+import com.dalnorio.lib.calendar.CalendarWidget4x2View;
+import com.dalnorio.lib.calendar.CalendarWidgetView;
+import com.s22.launcher.setting.SearchStyleActivity;
+import com.s22.launcher.setting.pref.SettingsActivity;
 import com.s22launcher.galaxy.launcher.R;
 
 import java.time.Duration;
@@ -39,6 +43,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The launcher's own widgets (item type 5, made by WidgetFactory). */
@@ -103,8 +110,12 @@ public class OwnWidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a list calls its row back after the pressed-state time
     }
 
-    /** Edit mode by a long press on an empty cell of the page shown, then (when asked) its Add page button and its Widgets button; the picker's row with this label is tapped. */
     static void pickOwnWidget(Launcher launcher, int label, boolean onNewPage) {
+        pickOwnWidget(launcher, label, onNewPage, 0);
+    }
+
+    /** Edit mode by a long press on an empty cell of the page shown, then (when asked) its Add page button and its Widgets button; the picker's {@code nth} (from 0) row with this label is tapped. */
+    static void pickOwnWidget(Launcher launcher, int label, boolean onNewPage, int nth) {
         CellLayout page = (CellLayout) launcher.workspace.getPageAt(launcher.workspace.getCurrentPage());
         int[] cell = new int[2];
         assertTrue(page.getVacantCell(cell, 1, 1));
@@ -126,28 +137,38 @@ public class OwnWidgetsTest {
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ListView list = picker.getListView();
         String text = launcher.getString(label);
+        java.util.List<Integer> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.contentEquals((CharSequence) list.getItemAtPosition(i))) {
+                rows.add(i);
+            }
+        }
         for (int i = 0; i < 30; i++) {
             for (int c = 0; c < list.getChildCount(); c++) {
                 View row = list.getChildAt(c);
-                if (row instanceof TextView && text.contentEquals(((TextView) row).getText()) && row.getBottom() <= list.getHeight()) {
+                if (list.getFirstVisiblePosition() + c == rows.get(nth) && row.getBottom() <= list.getHeight()) {
                     press(row, false);
                     return;
                 }
             }
-            // Not shown yet: the list is swiped up by half its height.
-            int[] l = new int[2];
-            list.getLocationInWindow(l);
-            float x = l[0] + list.getWidth() / 2f, y0 = l[1] + list.getHeight() * 0.75f;
-            long s = SystemClock.uptimeMillis();
-            View dialogRoot = list.getRootView();
-            dialogRoot.dispatchTouchEvent(MotionEvent.obtain(s, s, MotionEvent.ACTION_DOWN, x, y0, 0));
-            for (int k = 1; k <= 10; k++) {
-                dialogRoot.dispatchTouchEvent(MotionEvent.obtain(s, s + k * 20, MotionEvent.ACTION_MOVE, x, y0 - k * list.getHeight() * 0.05f, 0));
-            }
-            dialogRoot.dispatchTouchEvent(MotionEvent.obtain(s, s + 220, MotionEvent.ACTION_UP, x, y0 - list.getHeight() * 0.5f, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            swipeUp(list); // not shown yet
         }
         throw new AssertionError("no picker row " + text);
+    }
+
+    /** A finger's swipe up on the list, by half its height, sent to its window. */
+    static void swipeUp(ListView list) {
+        int[] l = new int[2];
+        list.getLocationInWindow(l);
+        float x = l[0] + list.getWidth() / 2f, y0 = l[1] + list.getHeight() * 0.75f;
+        long s = SystemClock.uptimeMillis();
+        View root = list.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(s, s, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int k = 1; k <= 10; k++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(s, s + k * 20, MotionEvent.ACTION_MOVE, x, y0 - k * list.getHeight() * 0.05f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(s, s + 220, MotionEvent.ACTION_UP, x, y0 - list.getHeight() * 0.5f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Edit mode > Widgets > Search: the search widget is placed at 4x1 on the page shown as an item-type 5 row of kind 8081; a tap on its bar starts the search screen once the window has drawn the ripple; it is there again after a restart. */
@@ -203,5 +224,62 @@ public class OwnWidgetsTest {
         assertEquals(FreeStyleSelectStyleActivity.class.getName(), style.getComponent().getClassName());
         assertEquals(id, style.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertTrue(style.getBooleanExtra(FreeStyleSettingData.EXTRA_IS_DROP_WIDGET, false));
+    }
+
+    /** The view saved in the launcher's row that matches {@code where} (its page, cell). */
+    private static View placed(Launcher launcher, String where) {
+        try (Cursor row = ModelTest.row(where)) {
+            assertTrue(where, row.moveToFirst());
+            return launcher.workspace.getScreenWithId(row.getLong(row.getColumnIndexOrThrow("screen")))
+                    .getChildAt(row.getInt(row.getColumnIndexOrThrow("cellX")), row.getInt(row.getColumnIndexOrThrow("cellY")));
+        }
+    }
+
+    /** Edit mode > Widgets > "Calendar", the 4x2 and then the 2x2 (the picker's second "Calendar"): each shows its calendar; the 4x2's grid lists every day of the month; the 2x2 shows its event list's place. */
+    @Test
+    public void calendarWidgetsPickedShowTheirCalendars() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        pickOwnWidget(launcher, R.string.calendar_widget, false);
+        pickOwnWidget(launcher, R.string.calendar_widget, false, 1);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        // The system shows the launcher's window (Robolectric leaves it hidden).
+        ReflectionHelpers.callInstanceMethod(launcher.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility", ClassParameter.from(boolean.class, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        CalendarWidget4x2View month = (CalendarWidget4x2View) ((FrameLayout) placed(launcher, "itemType=4 AND spanX=4 AND spanY=2")).getChildAt(0);
+        java.util.List<String> days = new java.util.ArrayList<>();
+        for (int i = 0; i < month.weekdayGrid.getChildCount(); i++) {
+            days.add(((TextView) month.weekdayGrid.getChildAt(i)).getText().toString());
+        }
+        for (int day = 1; day <= Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH); day++) {
+            assertTrue(days + " " + day, days.contains(String.valueOf(day)));
+        }
+        CalendarWidgetView today = (CalendarWidgetView) ((FrameLayout) placed(launcher, "itemType=4 AND spanX=2 AND spanY=2")).getChildAt(0);
+        assertTrue(today.calendarParent.isShown() && today.permissionLabel.isShown()); // its events wait for the calendar permission
+    }
+
+    /** Settings (edit mode's button) > Desktop > Search bar style saves "No background"; the search widget then picked shows its box, and a tap on its middle starts the launcher's search. */
+    @Test
+    public void noBackgroundSearchWidgetOpensSearchFromItsMiddle() {
+        Launcher launcher = com.s22.launcher.setting.pref.SettingsActivityTest.startLauncher(); // a fresh PrefsHelper, which the style screen saves through
+        LauncherLinksTest.longPressEmptySpot(launcher);
+        press(launcher.findViewById(R.id.kk_settings_button), false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.sClickDelay));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        for (String key : new String[] {"pref_desktop", "pref_search_bar_style"}) {
+            press(LauncherLinksTest.row(LauncherLinksTest.prefList(settings), LauncherLinksTest.pref(settings, key)), false);
+        }
+        ActivityController<SearchStyleActivity> style = Robolectric.buildActivity(SearchStyleActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        press(style.get().findViewById(R.id.search_no_bg), false);
+        style.pause(); // leaving the screen saves it
+
+        pickOwnWidget(launcher, R.string.search_widget, false);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        launcher.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        launcher.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SearchWidgetView widget = (SearchWidgetView) placed(launcher, "itemType=5 AND appWidgetId=8081");
+        assertTrue(widget.findViewById(R.id.search_widget_no_bg_content).isShown());
+        press(widget, false);
+        assertEquals(SearchActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnorio.lib.calendar.CalendarWidgetView;
 import com.s22.launcher.AppInfo2;
 import com.s22.launcher.ChoseAppsActivity;
 import com.s22.launcher.ShortcutActivity;
@@ -21,13 +22,15 @@ import com.s22launcher.galaxy.launcher.R;
 
 import java.util.List;
 
+import app.calendar.ScheduleEntry;
+import app.calendar.ScheduleRowHolder;
 import app.favorite.ItemIdentity;
 import app.sidebar3.SidebarFragment;
 
 /**
  * One list adapter for several lists; kind picks the owner: 1 the app picker (ChoseAppsActivity),
  * 2 the launcher shortcuts (ShortcutActivity), 3 the fonts of FontListPreference, 5 the sidebar's
- * cards (SidebarFragment), 7 the notification app picker.
+ * cards (SidebarFragment), 6 the 2x2 calendar's events (CalendarWidgetView), 7 the notification app picker.
  */
 public final class FontListAdapter extends BaseAdapter {
     public final Object owner;
@@ -44,6 +47,7 @@ public final class FontListAdapter extends BaseAdapter {
             case 2: return ((ShortcutActivity) owner).shortcutItems;
             case 3: return ((FontListPreference) owner).fontEntries;
             case 5: return ((SidebarFragment) owner).containers;
+            case 6: return ((CalendarWidgetView) owner).events;
             default: return ((ChoseNotificationAppActivity) owner).apps;
         }
     }
@@ -93,6 +97,23 @@ public final class FontListAdapter extends BaseAdapter {
             }
             case 5:
                 return (View) item;
+            case 6: {
+                ScheduleEntry entry = (ScheduleEntry) item;
+                if (view == null) {
+                    view = inflater.inflate(R.layout.lib_widget_ios_calendar_schedule_item, parent, false);
+                    ScheduleRowHolder holder = new ScheduleRowHolder();
+                    holder.root = view;
+                    holder.title = view.findViewById(R.id.schedule_title);
+                    holder.duration = view.findViewById(R.id.schedule_duration);
+                    holder.colorView = view.findViewById(R.id.schedule_color);
+                    view.setTag(holder);
+                }
+                ScheduleRowHolder holder = (ScheduleRowHolder) view.getTag();
+                holder.title.setText(entry.title);
+                holder.duration.setText(entry.duration);
+                holder.colorView.setColorFilter(entry.color);
+                return view;
+            }
             default: {
                 AppInfo2 app = (AppInfo2) item;
                 if (view == null) {
