@@ -326,8 +326,10 @@ class Request {
             source: String?, callback: Callback<T>, t: Type?
         ) {
             var version = 0
+            // The server setting, when there is one, serves the list as it serves downloads.
             val retrofit = createRetrofit(
-                createHttpClient(context), url!!
+                createHttpClient(context), context.getSharedPreferences(PrefUtils.PREF_NAME_KEY, Context.MODE_PRIVATE)
+                    .getString(PrefUtils.BASE_URL_KEY, null) ?: url!!
             )
             val list = context.getExternalFilesDir(null)
             var file = File(File(list, "res"), type)

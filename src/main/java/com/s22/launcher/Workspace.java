@@ -621,6 +621,28 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
 
     /** Whether the widget has a configuration screen; with a view, also opens it. */
     public boolean widgetConfigFromOption(View view, ItemInfo info) {
+        if (info instanceof WidgetInfo) {
+            // The own widgets' screens by kind: search, clock and free style open as the menu's 105, 109 and 108 do.
+            int kind = ((WidgetInfo) info).widgetType, id = (int) info.id;
+            int action = kind == 8081 ? 105 : kind == 8090 ? 109 : kind == 8091 ? 108 : 0;
+            if (action == 0 && kind != 8087 && kind != 8095) {
+                return false;
+            }
+            if (view != null && action != 0) {
+                WorkspaceMenuController menu = new WorkspaceMenuController();
+                DragContext drag = new DragContext();
+                drag.dragInfo = info;
+                menu.owner = this;
+                menu.queue = info;
+                menu.messageQueue = drag;
+                menu.onMenuAction(action, view, drag);
+            } else if (view != null && kind == 8087) {
+                com.s22.customwidget.rahmen.SelectRahmenActivity.startActivityWithWidgetId(mLauncher, id, false);
+            } else if (view != null) {
+                app.net.AppUtils.startWeatherConfig(mLauncher, id, app.weather.WeatherCfgLoader.loadConfig(id, mLauncher));
+            }
+            return true;
+        }
         if (!(info instanceof com.gardera.launcher.LauncherAppWidgetInfo)) {
             return false;
         }

@@ -81,7 +81,7 @@ public class RequestPreviewTest {
         }
     }
 
-    private static byte[] previewZip() throws java.io.IOException {
+    public static byte[] previewZip() throws java.io.IOException {
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +23,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gardera.launcher.AbstractFloatingView;
 import com.gardera.launcher.model.data.ItemInfo;
+import com.gardera.launcher.quickoption.QuickOptionPopup;
+import com.gardera.launcher.quickoption.WidgetConfig;
+import com.lib.request.PrefUtils;
+import com.lib.request.RequestPreviewTest;
+import com.s22.launcher.setting.SearchStyleActivity;
+import com.s22.launcher.widget.weather.WeatherConfigActivity;
+import com.sun.net.httpserver.HttpServer;
+import com.welrovan.lib.theme.ThemeStoreTest;
 import com.gardera.launcher.quickoption.RemoveFromHome;
 import com.example.search.SearchActivity;
 import com.s22.customwidget.SearchWidgetView;
@@ -32,6 +42,7 @@ import com.s22.customwidget.freestyle.FreeStyleWidgetView;
 import com.s22.customwidget.freestyle.util.FreeStyleSettingData;
 import com.s22launcher.galaxy.launcher.R;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -99,12 +110,19 @@ public class OwnWidgetsTest {
         long t = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(longPress ? ViewConfiguration.getLongPressTimeout() + 50 : 50));
+        if (longPress) { // a held finger stirs before it lifts
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a list calls its row back after the pressed-state time
     }
 
     /** Edit mode by a long press on an empty cell of the page shown, then (when asked) its Add page button and its Widgets button; the picker's row with this label is tapped. */
     static void pickOwnWidget(Launcher launcher, int label, boolean onNewPage) {
+        pickOwnWidget(launcher, launcher.getString(label), onNewPage);
+    }
+
+    static void pickOwnWidget(Launcher launcher, String text, boolean onNewPage) {
         CellLayout page = (CellLayout) launcher.workspace.getPageAt(launcher.workspace.getCurrentPage());
         int[] cell = new int[2];
         assertTrue(page.getVacantCell(cell, 1, 1));
@@ -125,7 +143,6 @@ public class OwnWidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.sClickDelay + 50));
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ListView list = picker.getListView();
-        String text = launcher.getString(label);
         for (int i = 0; i < 30; i++) {
             for (int c = 0; c < list.getChildCount(); c++) {
                 View row = list.getChildAt(c);
@@ -203,5 +220,67 @@ public class OwnWidgetsTest {
         assertEquals(FreeStyleSelectStyleActivity.class.getName(), style.getComponent().getClassName());
         assertEquals(id, style.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertTrue(style.getBooleanExtra(FreeStyleSettingData.EXTRA_IS_DROP_WIDGET, false));
+    }
+
+    /** The own widget of this kind that the picker placed. */
+    private static View placed(Launcher launcher, int kind) {
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        try (Cursor row = ModelTest.row("itemType=5 AND appWidgetId=" + kind)) {
+            assertTrue(row.moveToFirst());
+            return launcher.workspace.getScreenWithId(row.getLong(row.getColumnIndexOrThrow("screen")))
+                    .getChildAt(row.getInt(row.getColumnIndexOrThrow("cellX")), row.getInt(row.getColumnIndexOrThrow("cellY")));
+        }
+    }
+
+    /** Edit mode is left by the back key; the widget is held (through the window) until its menu shows and its Settings is tapped; what that starts. */
+    private static Intent settingsOf(Launcher launcher, View widget) {
+        launcher.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        launcher.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        press(widget, true);
+        press(QuickOptionsTest.option((QuickOptionPopup<?>) AbstractFloatingView.getOpenView(launcher, AbstractFloatingView.TYPE_ACTION_POPUP), WidgetConfig.class), false);
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    /** Search placed from the picker, held > Settings: the search bar's style screen starts. */
+    @Test
+    public void heldSearchWidgetOffersSettingsThatOpenItsStyleScreen() {
+        org.robolectric.android.controller.ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
+        Launcher launcher = LauncherStarter.start(controller);
+        controller.windowFocusChanged(true); // the shown window has the focus, as the system gives it
+        pickOwnWidget(launcher, R.string.search_widget, false);
+        assertEquals(SearchStyleActivity.class.getName(), settingsOf(launcher, placed(launcher, 8081)).getComponent().getClassName());
+    }
+
+    /**
+     * Weather & Date placed from the picker, held > Settings: its config screen lists the configs of the server the
+     * setting names (127.0.0.1); a tap on one downloads it, OK keeps it, and the widget on home takes its text colour.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h780dp") // a phone's height: the config screen's list shows its whole row
+    public void weatherDateSettingsDownloadsTheChosenConfigIntoTheWidget() throws Exception {
+        org.robolectric.android.controller.ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
+        Launcher launcher = LauncherStarter.start(controller);
+        controller.windowFocusChanged(true); // the shown window has the focus, as the system gives it
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        ThemeStoreTest.serve(server, "/", ("{\"version\":\"1\",\"nodes\":[{\"name\":\"red\",\"preview\":\"" + base + "red.zip\",\"resources\":"
+                + "{\"preview_name\":\"clock\",\"zip_url\":\"" + base + "red.zip\",\"back_name\":[\"clock.png\"],\"text_color\":\"#FFFF0000\"}}]}").getBytes());
+        ThemeStoreTest.serve(server, "/red.zip", RequestPreviewTest.previewZip());
+        server.start();
+        launcher.getSharedPreferences(PrefUtils.PREF_NAME_KEY, 0).edit().putString(PrefUtils.BASE_URL_KEY, base).commit();
+        try {
+            pickOwnWidget(launcher, "Weather & Date", false);
+            View widget = placed(launcher, 8095);
+            WeatherConfigActivity screen = Robolectric.buildActivity(WeatherConfigActivity.class, settingsOf(launcher, widget)).setup().get();
+            assertEquals(((ItemInfo) widget.getTag()).id, screen.getWidgetId());
+            ModelTest.waitFor(() -> screen.getBinding().recyclerView.getChildCount() == 1 && screen.getBinding().recyclerView.getChildAt(0).getHeight() > 0);
+            press(screen.getBinding().recyclerView.getChildAt(0), false);
+            ModelTest.waitFor(() -> screen.getPendingCfg() != null);
+            press(screen.getBinding().headerText, false);
+            assertEquals(Color.RED, ((TextView) widget.findViewById(R.id.digital_clock_time)).getCurrentTextColor());
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -69,7 +69,7 @@ public class QuickOptionsTest {
         return options;
     }
 
-    private static View option(QuickOptionPopup<?> popup, Class<?> type) {
+    static View option(QuickOptionPopup<?> popup, Class<?> type) {
         for (View view : options(popup)) {
             if (type.isInstance(view.getTag())) {
                 return view;

@@ -262,8 +262,11 @@ public class ThemeStoreTest {
         }
     }
 
-    private static void serve(HttpServer server, String path, byte[] bytes) {
+    public static void serve(HttpServer server, String path, byte[] bytes) {
         server.createContext(path, exchange -> {
+            if (path.endsWith(".zip")) {
+                exchange.getResponseHeaders().add("Content-Type", "application/zip");
+            }
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -19,6 +19,7 @@ import app.weather.WeatherListCallback
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.lib.request.NodeBean
 import com.lib.request.Request
 import com.midelor.ToolbarActivity
 import com.s22.launcher.LauncherFlags
@@ -80,7 +81,7 @@ class WeatherConfigActivity : ToolbarActivity() {
         binding.contentLayout.visibility = View.VISIBLE
 
         val callback = WeatherListCallback(this)
-        val replacedType = TypeToken.get(WeatherCfgBean::class.java).getType()
+        val replacedType = TypeToken.getParameterized(NodeBean::class.java, WeatherCfgBean::class.java).getType()
         // The super S22 build loads a different remote resource folder from the same base address.
         val rotc = if (LauncherFlags.isSuperS22) "widget-date-super-s22" else "weather-date"
         Request.newRetrofitReqData(this@WeatherConfigActivity, "https://res.widgets.example/clock/",
