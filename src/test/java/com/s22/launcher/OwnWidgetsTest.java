@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +28,13 @@ import com.gardera.launcher.LauncherAppWidgetHostView;
 import com.gardera.launcher.model.data.ItemInfo;
 import com.gardera.launcher.quickoption.QuickOptionPopup;
 import com.gardera.launcher.quickoption.Resize;
+import com.gardera.launcher.quickoption.WidgetConfig;
+import com.lib.request.PrefUtils;
+import com.lib.request.RequestPreviewTest;
+import com.s22.launcher.setting.SearchStyleActivity;
+import com.s22.launcher.widget.weather.WeatherConfigActivity;
+import com.sun.net.httpserver.HttpServer;
+import com.welrovan.lib.theme.ThemeStoreTest;
 import com.gardera.launcher.quickoption.RemoveFromHome;
 import com.example.search.SearchActivity;
 import com.s22.customwidget.SearchWidgetView;
@@ -37,10 +45,10 @@ import com.s22.customwidget.freestyle.FreeStyleWidgetView;
 import com.s22.customwidget.freestyle.util.FreeStyleSettingData;
 import com.dalnorio.lib.calendar.CalendarWidget4x2View;
 import com.dalnorio.lib.calendar.CalendarWidgetView;
-import com.s22.launcher.setting.SearchStyleActivity;
 import com.s22.launcher.setting.pref.SettingsActivity;
 import com.s22launcher.galaxy.launcher.R;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -288,6 +296,7 @@ public class OwnWidgetsTest {
 
     /** The view saved in the launcher's row that matches {@code where} (its page, cell). */
     private static View placed(Launcher launcher, String where) {
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
         try (Cursor row = ModelTest.row(where)) {
             assertTrue(where, row.moveToFirst());
             return launcher.workspace.getScreenWithId(row.getLong(row.getColumnIndexOrThrow("screen")))
@@ -339,5 +348,55 @@ public class OwnWidgetsTest {
         assertTrue(widget.findViewById(R.id.search_widget_no_bg_content).isShown());
         press(widget, false);
         assertEquals(SearchActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Edit mode is left by the back key; the widget is held (through the window) until its menu shows and its Settings is tapped; what that starts. */
+    private static Intent settingsOf(Launcher launcher, View widget) {
+        LauncherLinksTest.pressBack(launcher);
+        press(widget, true);
+        press(QuickOptionsTest.option((QuickOptionPopup<?>) AbstractFloatingView.getOpenView(launcher, AbstractFloatingView.TYPE_ACTION_POPUP), WidgetConfig.class), false);
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    /** Search placed from the picker, held > Settings: the search bar's style screen starts. */
+    @Test
+    public void heldSearchWidgetOffersSettingsThatOpenItsStyleScreen() {
+        org.robolectric.android.controller.ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
+        Launcher launcher = LauncherStarter.start(controller);
+        controller.windowFocusChanged(true); // the shown window has the focus, as the system gives it
+        pickOwnWidget(launcher, R.string.search_widget, false);
+        assertEquals(SearchStyleActivity.class.getName(), settingsOf(launcher, placed(launcher, "itemType=5 AND appWidgetId=8081")).getComponent().getClassName());
+    }
+
+    /**
+     * Weather & Date placed from the picker, held > Settings: its config screen lists the configs of the server the
+     * setting names (127.0.0.1); a tap on one downloads it, OK keeps it, and the widget on home takes its text colour.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h780dp") // a phone's height: the config screen's list shows its whole row
+    public void weatherDateSettingsDownloadsTheChosenConfigIntoTheWidget() throws Exception {
+        org.robolectric.android.controller.ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
+        Launcher launcher = LauncherStarter.start(controller);
+        controller.windowFocusChanged(true); // the shown window has the focus, as the system gives it
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        ThemeStoreTest.serve(server, "/", ("{\"version\":\"1\",\"nodes\":[{\"name\":\"red\",\"preview\":\"" + base + "red.zip\",\"resources\":"
+                + "{\"preview_name\":\"clock\",\"zip_url\":\"" + base + "red.zip\",\"back_name\":[\"clock.png\"],\"text_color\":\"#FFFF0000\"}}]}").getBytes());
+        ThemeStoreTest.serve(server, "/red.zip", RequestPreviewTest.previewZip());
+        server.start();
+        launcher.getSharedPreferences(PrefUtils.PREF_NAME_KEY, 0).edit().putString(PrefUtils.BASE_URL_KEY, base).commit();
+        try {
+            pickOwnWidget(launcher, "Weather & Date", false);
+            View widget = placed(launcher, "itemType=5 AND appWidgetId=8095");
+            WeatherConfigActivity screen = Robolectric.buildActivity(WeatherConfigActivity.class, settingsOf(launcher, widget)).setup().get();
+            assertEquals(((ItemInfo) widget.getTag()).id, screen.getWidgetId());
+            ModelTest.waitFor(() -> screen.getBinding().recyclerView.getChildCount() == 1 && screen.getBinding().recyclerView.getChildAt(0).getHeight() > 0);
+            press(screen.getBinding().recyclerView.getChildAt(0), false);
+            ModelTest.waitFor(() -> screen.getPendingCfg() != null);
+            press(screen.getBinding().headerText, false);
+            assertEquals(Color.RED, ((TextView) widget.findViewById(R.id.digital_clock_time)).getCurrentTextColor());
+        } finally {
+            server.stop(0);
+        }
     }
 }
