@@ -134,18 +134,18 @@ public class LauncherLinksTest {
         toolBox(LauncherStarter.start(Robolectric.buildActivity(Launcher.class)));
         String toolBox = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.tool_box_widget_title);
         Launcher launcher = null;
+        FolderIcon folderIcon = null;
         for (int start = 0; start < 2; start++) {
             shadowOf(LauncherModel.sWorker.getLooper()).idle();
             Launcher again = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
             ModelTest.waitFor(() -> EditModePaneTest.find(again.workspace.getScreenWithId(0L), toolBox) != null);
             launcher = again;
-            FolderIcon icon = (FolderIcon) EditModePaneTest.find(launcher.workspace.getScreenWithId(0L), toolBox);
-            assertEquals(7, icon.info.items.size());
-            try (android.database.Cursor rows = ModelTest.row("container=?", String.valueOf(icon.info.id))) {
+            folderIcon = (FolderIcon) EditModePaneTest.find(launcher.workspace.getScreenWithId(0L), toolBox);
+            assertEquals(7, folderIcon.info.items.size());
+            try (android.database.Cursor rows = ModelTest.row("container=?", String.valueOf(folderIcon.info.id))) {
                 assertEquals(7, rows.getCount());
             }
         }
-        FolderIcon folderIcon = (FolderIcon) EditModePaneTest.find(launcher.workspace.getScreenWithId(0L), toolBox);
         Object[][] tools = {
                 {R.string.menu_appsmanager, android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS},
                 {R.string.switch_apnswitch, "com.android.settings.Settings$DataUsageSummaryActivity"},

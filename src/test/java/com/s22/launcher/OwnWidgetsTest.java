@@ -245,19 +245,11 @@ public class OwnWidgetsTest {
     public void weatherWidgetsPickedShowTheirViews() {
         Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
         pickOwnWidget(launcher, R.string.weather_widget, false);
-        shadowOf(LauncherModel.sWorker.getLooper()).idle();
-        long screen;
-        int x, y;
-        try (Cursor row = ModelTest.row("itemType=5 AND appWidgetId=8094")) {
-            assertTrue(row.moveToFirst());
-            screen = row.getLong(row.getColumnIndexOrThrow("screen"));
-            x = row.getInt(row.getColumnIndexOrThrow("cellX"));
-            y = row.getInt(row.getColumnIndexOrThrow("cellY"));
-        }
-        assertTrue(launcher.workspace.getScreenWithId(screen).getChildAt(x, y) instanceof WeatherWidgetView);
+        String weather = "itemType=5 AND appWidgetId=8094";
+        assertTrue(placed(launcher, weather) instanceof WeatherWidgetView);
 
         Launcher again = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
-        ModelTest.waitFor(() -> again.workspace.getScreenWithId(screen) != null && again.workspace.getScreenWithId(screen).getChildAt(x, y) instanceof WeatherWidgetView);
+        ModelTest.waitFor(() -> again.workspace.getScreenWithId(0L) != null && placed(again, weather) instanceof WeatherWidgetView);
         pickOwnWidget(again, "Weather & Date", false);
         shadowOf(LauncherModel.sWorker.getLooper()).idle();
         View art = again.workspace.getPageAt(again.workspace.getCurrentPage()).findViewById(R.id.gif_view);
