@@ -60,7 +60,9 @@ public class Workspace extends PagedView implements DropTarget, DragSourceLib, a
         mScreenOrder.add(index, screenId);
         // A long press on empty space of a page opens edit mode.
         page.setOnLongClickListener(v -> {
-            enterOverviewMode(true);
+            if (page.getTag().view == null) {
+                enterOverviewMode(true);
+            }
             return true;
         });
         addView(page, index, new WorkspaceLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -390,5 +391,23 @@ public class OwnWidgetsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Widgets > "Switches", Back; the widget (its view takes no touch) held still and lifted: its popup opens, edit mode does not, and Resize lays the frame over it at its size. */
+    @Test
+    public void heldSwitchesWidgetOpensItsPopupOnly() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
+        Launcher launcher = LauncherStarter.start(controller);
+        controller.windowFocusChanged(true); // the shown window has the focus, as the system gives it
+        pickOwnWidget(launcher, R.string.switch_widget, false);
+        LauncherLinksTest.pressBack(launcher);
+        View widget = placed(launcher, "itemType=5 AND appWidgetId=8089");
+        press(widget, true);
+        assertEquals(View.GONE, launcher.findViewById(R.id.overview_panel).getVisibility());
+        press(QuickOptionsTest.option(openPopup(launcher), Resize.class), false);
+        Rect shown = new Rect(), laid = new Rect();
+        widget.getGlobalVisibleRect(shown);
+        launcher.dragLayer.getChildAt(launcher.dragLayer.getChildCount() - 1).getGlobalVisibleRect(laid);
+        assertEquals(shown, laid);
     }
 }
