@@ -28,7 +28,7 @@ public class HomeScreenTest {
         return launcher;
     }
 
-    private static void swipe(View view, float fromX, float toX, long stepMillis) {
+    static void swipe(View view, float fromX, float toX, long stepMillis) {
         long t = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));

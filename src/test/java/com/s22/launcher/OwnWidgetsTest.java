@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -13,12 +14,14 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,11 +46,17 @@ import com.s22.customwidget.WeatherWidgetView;
 import com.s22.customwidget.freestyle.FreeStyleSelectStyleActivity;
 import com.s22.customwidget.freestyle.FreeStyleWidgetView;
 import com.s22.customwidget.freestyle.util.FreeStyleSettingData;
+import com.s22.customwidget.rahmen.CropPhotoActivity;
+import com.s22.customwidget.rahmen.FrameRahmenWidgetView;
+import com.s22.customwidget.rahmen.SelectPhotoHideActivity;
+import com.s22.customwidget.rahmen.SelectRahmenActivity;
 import com.dalnorio.lib.calendar.CalendarWidget4x2View;
 import com.dalnorio.lib.calendar.CalendarWidgetView;
 import com.s22.launcher.setting.pref.SettingsActivity;
 import com.s22launcher.galaxy.launcher.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Calendar;
@@ -390,5 +399,61 @@ public class OwnWidgetsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /**
+     * Edit mode > Add page > Widgets > "Photo frame": on the drop its frame screen opens and the rectangle is tapped; Back, the
+     * frame tapped on home asks the gallery for an image, which answers with a blue 400x400 PNG; OK on the crop screen: the
+     * widget shows blue in its window, and again after a restart (swiped to its page).
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the crop draws real pixels
+    public void photoFrameShowsThePickedPhotoInItsWindow() throws Exception {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        pickOwnWidget(launcher, R.string.frame_widget_title, true);
+        SelectRahmenActivity frames = Robolectric.buildActivity(SelectRahmenActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        press(((GridView) frames.findViewById(R.id.rahmen_grid)).getChildAt(1), false);
+        drawFrames(launcher);
+        LauncherLinksTest.pressBack(launcher);
+        String where = "itemType=5 AND appWidgetId=8087";
+        press(placed(launcher, where), false);
+        SelectPhotoHideActivity hide = Robolectric.buildActivity(SelectPhotoHideActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        Intent pick = shadowOf(hide).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT + " image/*", pick.getAction() + " " + pick.getType());
+        File photo = new File(launcher.getCacheDir(), "blue.png");
+        Bitmap blue = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(hide).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, shadowOf(hide).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(crop.findViewById(R.id.action), false);
+        assertEquals(Color.BLUE, centrePixel(placed(launcher, where)));
+
+        Launcher again = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        ModelTest.waitFor(() -> placed(again, where) instanceof FrameRahmenWidgetView);
+        View root = again.getWindow().getDecorView();
+        HomeScreenTest.swipe(root, root.getWidth() * 0.9f, root.getWidth() * 0.1f, 20); // to the frame's page
+        drawFrames(again);
+        assertEquals(Color.BLUE, centrePixel(placed(again, where)));
+    }
+
+    /** The window draws a second of frames, as the screen does; the pages' scroll moves on as they draw. */
+    static void drawFrames(Launcher launcher) {
+        View decor = launcher.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            decor.draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** The colour at the middle of what the view draws. */
+    private static int centrePixel(View view) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        return shown.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 }
