@@ -76,6 +76,12 @@ public class DragLayer extends FrameLayout {
         if (ev.getActionMasked() == android.view.MotionEvent.ACTION_DOWN && mLauncher != null && mLauncher.dragController != null) {
             mLauncher.dragController.motionDownPoint.set((int) ev.getX(), (int) ev.getY());
         }
+        // A touch outside a resize frame takes the frame away and goes on to what lies under it.
+        for (int i = getChildCount() - 1; i >= 0 && ev.getActionMasked() == android.view.MotionEvent.ACTION_DOWN; i--) {
+            if (getChildAt(i) instanceof RequestLayoutView && !isEventOverView(getChildAt(i), ev)) {
+                removeViewAt(i);
+            }
+        }
         // An open popup sees the touch first: one outside it closes it.
         com.gardera.launcher.AbstractFloatingView popup = dragController != null || mLauncher == null ? null
                 : com.gardera.launcher.AbstractFloatingView.getOpenView(mLauncher, com.gardera.launcher.AbstractFloatingView.TYPE_ACTION_POPUP);
@@ -119,6 +125,23 @@ public class DragLayer extends FrameLayout {
 
         public LayoutParams(int width, int height) {
             super(width, height);
+        }
+
+        /** The setters a resize frame's fit animates by name ("width", "height", "x", "y"). */
+        public void setWidth(int width) {
+            this.width = width;
+        }
+
+        public void setHeight(int height) {
+            this.height = height;
+        }
+
+        public void setX(int x) {
+            this.x = x;
+        }
+
+        public void setY(int y) {
+            this.y = y;
         }
     }
 

@@ -73,7 +73,7 @@ public class LauncherLinksTest {
     }
 
     /** The window point of an empty cell's centre on the shown home page. */
-    private static float[] emptySpot(Launcher launcher) {
+    static float[] emptySpot(Launcher launcher) {
         CellLayout page = (CellLayout) launcher.workspace.getChildAt(launcher.workspace.getCurrentPage());
         int[] cell = new int[2];
         assertTrue(page.getVacantCell(cell, 1, 1));

@@ -1,5 +1,6 @@
 package com.s22.launcher;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -390,5 +392,46 @@ public class OwnWidgetsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /**
+     * Analog clock placed, Back, held > Resize: its frame's left handle is dragged a cell onto the first start's clock and
+     * lifted; the clock keeps its 2x2 cells and the frame, once its animation has run, fits round it again. A tap on an
+     * empty spot outside the frame then takes the frame off the drag layer.
+     */
+    @Test
+    public void resizeFrameRefitsAfterADragAndGoesOnATapOutside() {
+        ActivityController<Launcher> started = Robolectric.buildActivity(Launcher.class);
+        Launcher launcher = LauncherStarter.start(started);
+        started.windowFocusChanged(true); // as the system gives the shown window; the widget's long-press check asks for it
+        pickOwnWidget(launcher, R.string.analog_clock_widget, false);
+        LauncherLinksTest.pressBack(launcher);
+        View clock = placed(launcher, "itemType=4");
+        CellLayout.LayoutParams cells = (CellLayout.LayoutParams) clock.getLayoutParams();
+        int[] held = {cells.cellX, cells.cellY, cells.cellHSpan, cells.cellVSpan};
+        press(clock, true);
+        press(QuickOptionsTest.option(openPopup(launcher), Resize.class), false);
+        WidgetResizeFrame frame = (WidgetResizeFrame) launcher.dragLayer.getChildAt(launcher.dragLayer.getChildCount() - 1);
+        int[] at = new int[2];
+        frame.mLeftHandle.getLocationInWindow(at);
+        float x = at[0] + frame.mLeftHandle.getWidth() / 2f, y = at[1] + frame.mLeftHandle.getHeight() / 2f;
+        int cell = launcher.workspace.getScreenWithId(0L).getCellWidth() + launcher.workspace.getScreenWithId(0L).getWidthGap();
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, cell / 2}, {MotionEvent.ACTION_MOVE, cell}, {MotionEvent.ACTION_UP, cell}}) {
+            LauncherLinksTest.touch(launcher, step[0], t, SystemClock.uptimeMillis(), x - step[1], y);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the frame's 150 ms fit
+        assertArrayEquals(held, new int[] {cells.cellX, cells.cellY, cells.cellHSpan, cells.cellVSpan});
+        Rect widget = new Rect();
+        launcher.dragLayer.getDescendantRectRelativeToSelf(clock, widget);
+        assertEquals(widget, new Rect(frame.getLeft(), frame.getTop(), frame.getRight(), frame.getBottom()));
+
+        float[] empty = LauncherLinksTest.emptySpot(launcher);
+        t = SystemClock.uptimeMillis();
+        LauncherLinksTest.touch(launcher, MotionEvent.ACTION_DOWN, t, t, empty[0], empty[1]);
+        LauncherLinksTest.touch(launcher, MotionEvent.ACTION_UP, t, t + 20, empty[0], empty[1]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(frame.getParent());
     }
 }
