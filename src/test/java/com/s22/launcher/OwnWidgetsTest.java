@@ -18,9 +18,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.gardera.launcher.AbstractFloatingView;
@@ -31,6 +33,7 @@ import com.gardera.launcher.quickoption.Resize;
 import com.gardera.launcher.quickoption.WidgetConfig;
 import com.lib.request.PrefUtils;
 import com.lib.request.RequestPreviewTest;
+import com.s22.launcher.appselect.AppsSelectActivity;
 import com.s22.launcher.setting.SearchStyleActivity;
 import com.s22.launcher.widget.weather.WeatherConfigActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -41,6 +44,7 @@ import com.s22.customwidget.SearchWidgetView;
 import com.s22.customwidget.TextClockView;
 import com.s22.customwidget.WeatherWidgetView;
 import com.s22.customwidget.freestyle.FreeStyleSelectStyleActivity;
+import com.s22.customwidget.freestyle.FreeStyleSettingActivity;
 import com.s22.customwidget.freestyle.FreeStyleWidgetView;
 import com.s22.customwidget.freestyle.util.FreeStyleSettingData;
 import com.dalnorio.lib.calendar.CalendarWidget4x2View;
@@ -390,5 +394,42 @@ public class OwnWidgetsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /**
+     * Widgets > Free style on a new page; the style screen's ring opens the setting screen, whose app amount bar tapped at
+     * its middle and OK give the home widget that many slots; held > Settings, a slot tapped in the preview picks an app
+     * (Notes), and OK shows it in the widget's slot.
+     */
+    @Test
+    public void freeStyleSettingsFromTheDropAndTheHeldWidgetReachTheWidget() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
+        android.content.ComponentName notes = LauncherStarter.installApp("com.example.notes", "Notes");
+        Launcher launcher = com.s22.launcher.setting.pref.SettingsActivityTest.startLauncher(controller); // a fresh PrefsHelper, which the setting screen saves through
+        controller.windowFocusChanged(true); // the shown window has the focus, as the system gives it
+        pickOwnWidget(launcher, R.string.free_style_widget, true);
+        LauncherLinksTest.frames(launcher); // the slide to the new page runs as the screen draws
+        View widget = placed(launcher, "itemType=5 AND appWidgetId=8091");
+        ViewGroup shape = widget.findViewById(R.id.shape);
+        FreeStyleSelectStyleActivity style = Robolectric.buildActivity(FreeStyleSelectStyleActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        press(style.findViewById(R.id.ring_style), false);
+        Intent create = shadowOf(style).getNextStartedActivity();
+        FreeStyleSettingActivity setting = Robolectric.buildActivity(FreeStyleSettingActivity.class, create).setup().get();
+        SeekBar amount = setting.findViewById(R.id.application_count);
+        press(amount, false);
+        press(setting.findViewById(R.id.ok), false);
+        shadowOf(style).receiveResult(create, shadowOf(setting).getResultCode(), null); // the system answers the style screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(amount.getProgress() > 0);
+        assertEquals(6 + amount.getProgress(), shape.getChildCount());
+
+        setting = Robolectric.buildActivity(FreeStyleSettingActivity.class, settingsOf(launcher, widget)).setup().get();
+        press(((ViewGroup) setting.findViewById(R.id.shape)).getChildAt(0), false);
+        AppsSelectActivity picker = Robolectric.buildActivity(AppsSelectActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(EditModePaneTest.find((ViewGroup) picker.allAppsView.getPageAt(0), "Notes"), false);
+        press(picker.findViewById(R.id.button_ok), false);
+        press(setting.findViewById(R.id.ok), false);
+        assertEquals(notes, shape.getChildAt(0).getTag());
     }
 }
