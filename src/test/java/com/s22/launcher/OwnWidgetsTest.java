@@ -437,7 +437,7 @@ public class OwnWidgetsTest {
         pickOwnWidget(launcher, R.string.frame_widget_title, true);
         SelectRahmenActivity frames = Robolectric.buildActivity(SelectRahmenActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         press(((GridView) frames.findViewById(R.id.rahmen_grid)).getChildAt(1), false);
-        drawFrames(launcher);
+        LauncherLinksTest.frames(launcher);
         LauncherLinksTest.pressBack(launcher);
         String where = "itemType=5 AND appWidgetId=8087";
         press(placed(launcher, where), false);
@@ -460,18 +460,8 @@ public class OwnWidgetsTest {
         ModelTest.waitFor(() -> placed(again, where) instanceof FrameRahmenWidgetView);
         View root = again.getWindow().getDecorView();
         HomeScreenTest.swipe(root, root.getWidth() * 0.9f, root.getWidth() * 0.1f, 20); // to the frame's page
-        drawFrames(again);
+        LauncherLinksTest.frames(again);
         assertEquals(Color.BLUE, centrePixel(placed(again, where)));
-    }
-
-    /** The window draws a second of frames, as the screen does; the pages' scroll moves on as they draw. */
-    static void drawFrames(Launcher launcher) {
-        View decor = launcher.getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 60; i++) {
-            decor.draw(new Canvas(frame));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
     }
 
     /** The colour at the middle of what the view draws. */
