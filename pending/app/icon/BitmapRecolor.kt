@@ -217,7 +217,7 @@ object BitmapRecolor {
                     }
                     var colorDiffBackdrawable: Drawable? = null
                     // 按与图标色相的距离排序，取最近且存在的背景
-                    colorKeys.sortWith { left, right -> abs(left - hue).compareTo(abs(right - hue)) }
+                    colorKeys.sortWith { left, right -> min(abs(left - hue), 360 - abs(left - hue)).compareTo(min(abs(right - hue), 360 - abs(right - hue))) }
                     for (i in 0 until colorKeys.size) {
                         val key = colorKeys[i]
                         colorDiffBackdrawable = hueDrawables[key]
