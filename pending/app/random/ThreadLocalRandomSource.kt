@@ -12,7 +12,7 @@ class ThreadLocalRandomSource : Logger2() {
     /**
      * Returns the current thread's Random
      */
-    override fun getRandomGenerator(): Random {
+    override fun getRandom(): Random {
         // The value is cast unchecked to Random.
         return threadLocalRandom.get() as Random
     }
