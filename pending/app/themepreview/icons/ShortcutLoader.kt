@@ -288,9 +288,7 @@ class ShortcutLoader(
                 if (BitmapUtils.needsChooser(default, queryIntentActivities)) {
                     val msgDefault =
                         BitmapUtils.pickDefault(packageManager, queryIntentActivities)
-                    if (msgDefault == null) {
-                        default = msgDefault
-                    }
+                    default = msgDefault
                 }
                 if (default != null) {
                     // The launch intent for that app's package replaces the generic one; it can be
