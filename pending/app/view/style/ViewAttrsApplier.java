@@ -270,4 +270,8 @@ public abstract class ViewAttrsApplier {
             applyStyle(styleRes, (TextView) view);
         }
     }
+
+    private static void applyStyle(int styleRes, TextView view) {
+        view.setTextAppearance(view.getContext(), styleRes);
+    }
 }
