@@ -159,8 +159,6 @@ class CalendarEventsFactory(private val context: Context, intent: Intent) : Remo
                         }
                     }
                     entries.add(ScheduleEntry(title, timeLabel, color, timeMillis))
-                    // Stops reading this cursor once five entries are held.
-                    if (entries.size >= 5) break
                 }
                 smartspaceCursor.close()
             }
@@ -210,7 +208,6 @@ class CalendarEventsFactory(private val context: Context, intent: Intent) : Remo
                         }
                     }
                     entries.add(ScheduleEntry(title, timeLabel, color, timeMillis))
-                    if (entries.size >= 5) break
                 }
                 realmeCursor.close()
             }
@@ -221,6 +218,8 @@ class CalendarEventsFactory(private val context: Context, intent: Intent) : Remo
             val reducer = ScheduleReducer(0)
             // Sorted by timestamp, earliest first.
             entries.sortWith(Comparator { left, right -> reducer(left, right) as Int })
+            // Only the five earliest entries are kept.
+            while (entries.size > 5) entries.removeAt(entries.size - 1)
             synchronized(accepted) {
                 accepted.clear()
                 accepted.addAll(entries)
