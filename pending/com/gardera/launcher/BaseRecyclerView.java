@@ -28,7 +28,7 @@ public abstract class BaseRecyclerView extends RecyclerView implements RecyclerV
     }
 
     public final int getAvailableHeight() {
-        return getHeight() - getScrollbarTop() - getPaddingBottom();
+        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
 
