@@ -90,7 +90,6 @@ public class WidgetsRecyclerView extends BaseRecyclerView
      * Estimated pixels scrolled from the top, assuming every row is itemHeight plus
      * verticalSpacing tall. Returns -1 when there are no entries or no children are laid out.
      */
-    @Override
     public final int getScrollOffset()
     {
         boolean emptyAdapter = adapter.entries.size() == 0;
@@ -160,7 +159,6 @@ public class WidgetsRecyclerView extends BaseRecyclerView
     /**
      * Updates the scroller handle position on the scrolling track.
      */
-    @Override
     public final void updateScrollerPosition()
     {
         if (adapter.entries.size() == 0)
@@ -197,7 +195,6 @@ public class WidgetsRecyclerView extends BaseRecyclerView
      * Treats currentTouchY as a 0..1 fraction of the track: scrolls the list to that fraction of
      * its range and returns the section of the matching entry.
      */
-    @Override
     public final String getSectionName(float currentTouchY)
     {
         if (adapter.entries.size() == 0)
