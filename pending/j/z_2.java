@@ -21,26 +21,22 @@ public abstract class z_2 extends a_2 implements DoubleStream {
     @Override
     public final DoubleStream a() {
         int flags = h4_2.a;
-        Objects.requireNonNull(null);
         return new E2(this, h4_2.a, 1);
     }
 
     @Override
     public final DoubleStream c() {
-        Objects.requireNonNull(null);
         return new s_2(this, Z2.t, 2);
     }
 
     @Override
     public final DoubleStream d() {
         int flags = h4_2.a;
-        Objects.requireNonNull(null);
         return new V3(this, h4_2.b, 0);
     }
 
     @Override
     public final DoubleStream e() {
-        Objects.requireNonNull(null);
         return new s_2(this, Z2.p | Z2.n, 0);
     }
 
@@ -51,13 +47,11 @@ public abstract class z_2 extends a_2 implements DoubleStream {
 
     @Override
     public final LongStream i() {
-        Objects.requireNonNull(null);
         return new u(this, Z2.p | Z2.n, 0);
     }
 
     @Override
     public final IntStream t() {
-        Objects.requireNonNull(null);
         return new t_2(this, Z2.p | Z2.n, 0);
     }
 
