@@ -49,7 +49,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         if (reqTime > 0L && adManager.active) {
             long elapsed = now - reqTime;
             long seconds = (int) (elapsed / 1000L);
-            int loaded = elapsed % 1000L + seconds > 0L ? 1 : 0;
+            long loaded = seconds + (elapsed % 1000L > 0L ? 1L : 0L);
             String value = "" + loaded;
             AppUtils.logAnalyticsEvent(AdProvider.appContext, "openapp_ad_req_time", value);
             adManager.lastRequestTime = -1L;
