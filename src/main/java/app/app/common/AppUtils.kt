@@ -956,8 +956,8 @@ abstract class AppUtils {
                 val client = IdentifierClient()
                 client.binder = binder
                 val advertisingId = client.getId()
-                client.isLimitAdTrackingEnabled()
-                return AdvertisingInfo(advertisingId, 0)
+                val limitAdTracking = client.isLimitAdTrackingEnabled()
+                return AdvertisingInfo(advertisingId, if (limitAdTracking) 1 else 0)
             } finally {
                 context.unbindService(connection)
             }
