@@ -42,7 +42,7 @@ public final class AppsSelectClickListener implements View.OnClickListener {
                             FreeStyleAppInfo appIt = (FreeStyleAppInfo) appObj;
                             for (Object nameObj : matchedComponents) {
                                 ComponentName componentName = (ComponentName) nameObj;
-                                if (appIt.getComponentName() == componentName) {
+                                if (componentName.equals(appIt.getComponentName())) {
                                     matchedStyleApps.add(appIt);
                                     matchedItems.add(componentName);
                                     break;
