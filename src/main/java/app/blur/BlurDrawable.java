@@ -48,6 +48,8 @@ public final class BlurDrawable extends Drawable implements SharedPreferences.On
     public final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG); // Mask shape the bitmap is drawn into
     public final Rect padding = new Rect();
 
+    private static RenderScript sharedRenderScript;
+
     public int colorNormal = 0x33FFFFFF;
     public int colorDark = 0x50000000;
     public final Paint colorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -73,10 +75,16 @@ public final class BlurDrawable extends Drawable implements SharedPreferences.On
         int blurRadiusDownscaled = source.downSampleFactor;
 
         try {
-            RenderScript rs = RenderScript.create(source.context);
             // The blur script is created only when blur is supported, so blurScript may remain
             // null.
             if (AppConfig.enableBlur) {
+                RenderScript rs;
+                synchronized (BlurDrawable.class) {
+                    if (sharedRenderScript == null) {
+                        sharedRenderScript = RenderScript.create(source.context);
+                    }
+                    rs = sharedRenderScript;
+                }
                 blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
                 blurScript.setRadius(source.blurRadius);
             }
@@ -302,6 +310,11 @@ public final class BlurDrawable extends Drawable implements SharedPreferences.On
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+            if (str == null) {
+                applyPreferences();
+                invalidateSelf();
+                return;
+            }
 
             switch (str) {
                 case "dark_mode":
