@@ -110,19 +110,22 @@ public final class BlurHelper {
             RenderScript rs = RenderScript.create(context);
             Allocation input = Allocation.createFromBitmap(rs, scaledBitmap);
             Allocation output = Allocation.createTyped(rs, input.getType());
-            // When blur is off, the output allocation is copied out unfilled, so the result is not
-            // the blurred input.
+            // When blur is off, the output allocation is filled from the scaled input, so the
+            // result is not the blurred input.
             if (AppConfig.enableBlur) {
                 ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
                 script.setRadius(blurRadius);
                 script.setInput(input);
                 script.forEach(output);
                 script.destroy();
+            } else {
+                output.copyFrom(scaledBitmap);
             }
 
             output.copyTo(outputBitmap);
             output.destroy();
             input.destroy();
+            rs.destroy();
             // Scales back up to the input size with filtering, which smooths the blocky upscale.
             Bitmap finalBitmap = Bitmap.createScaledBitmap(outputBitmap, width, height, true);
 
