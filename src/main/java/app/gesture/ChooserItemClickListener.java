@@ -65,7 +65,7 @@ public final class ChooserItemClickListener implements AdapterView.OnItemClickLi
                 ChooserAppAdapter adapter = activity.appsAdapter;
                 int offset = adapter.showHeader ? 1 : 0;
                 int realIndex = position - offset;
-                AppInfo2 shortcut = (AppInfo2) adapter.items.get(realIndex);
+                AppInfo2 shortcut = realIndex < 0 ? null : (AppInfo2) adapter.items.get(realIndex);
                 // Result is "package;class;title;" with a trailing separator.
                 StringBuffer result = new StringBuffer();
                 if (shortcut != null) {
@@ -77,7 +77,7 @@ public final class ChooserItemClickListener implements AdapterView.OnItemClickLi
                     result.append(";");
                 }
                 String resultStr = result.toString();
-                if (resultStr == "") {
+                if ("".equals(resultStr)) {
                     Toast.makeText(activity, R.string.pre_more_notification_unsave, Toast.LENGTH_SHORT).show();
                 } else {
                     if (resultStr != null) {
@@ -104,8 +104,7 @@ public final class ChooserItemClickListener implements AdapterView.OnItemClickLi
                 Intent intent;
                 ChooserAppAdapter adapter2 = activity.shortcutsAdapter;
                 int offset = adapter2.showHeader ? 1 : 0;
-                // The header row produces a null intent, which is still passed on to
-                // startActivityForResult.
+                // The header row produces a null intent, which starts nothing.
                 if (offset != 0 && position == 0) {
                     intent = null;
                 } else {
@@ -115,7 +114,9 @@ public final class ChooserItemClickListener implements AdapterView.OnItemClickLi
                 }
                 DockGestureDialog dialog = AppChooserActivity.launcherInfo;
                 // Request code 1 is what the result handler must match.
-                activity.startActivityForResult(intent, 1);
+                if (intent != null) {
+                    activity.startActivityForResult(intent, 1);
+                }
                 break;
             }
         }
