@@ -29,9 +29,9 @@ public final class FlingDetector {
                 int direction = 0;
                 // Vertical speed must beat the horizontal one and exceed 200 px/s; e.g. yVel 500,
                 // xVel 100 gives 4.
-                if (yVel > xVel && yVel > 200) {
+                if (Math.abs(yVel) > Math.abs(xVel) && yVel > 200) {
                     direction = 4;
-                } else if (yVel < xVel && yVel < -200) {
+                } else if (Math.abs(yVel) > Math.abs(xVel) && yVel < -200) {
                     direction = 3;
                 }
                 ((FlingListener) view).OnFling(direction);
