@@ -297,6 +297,9 @@ public final class IconShapeProcessor {
         ShapeParams[] shapeParamsOut = new ShapeParams[1];
         computeShapeParams(bitmap, shapeParamsOut);
         ShapeParams shapeParams = shapeParamsOut[0];
+        if (shapeParams == null) {
+            return null;
+        }
         // The detected scale is discarded and the icon is shaped at full size.
         shapeParams.scale = 1.0F;
 
