@@ -707,7 +707,8 @@ public abstract class IconShaper {
         if (267461462 == params.flags) {
             // The special flags value is replaced with the first band color at alpha 125. Unlike
             // the alpha 128 set in renderIcon, this happens after the gradient exists.
-            params.flags = Color.argb(125, Color.red(colors[0]), Color.green(colors[0]), Color.blue(colors[0]));
+            int firstColor = colors.length > 0 ? colors[0] : -15043608;
+            params.flags = Color.argb(125, Color.red(firstColor), Color.green(firstColor), Color.blue(firstColor));
         }
         int borderColor = params.flags;
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
@@ -1001,12 +1002,12 @@ public abstract class IconShaper {
     }
 
     /**
-     * Rebuilds the shared shadow bitmap only when the icon shape from settings differs from the
-     * one it was last built for. Repeated calls with the same shape do nothing.
+     * Rebuilds the shared shadow bitmap when none exists or when the icon shape from settings
+     * differs from the one it was last built for. Repeated calls with the same shape do nothing.
      */
     public static void initShadow(Context context) {
         ColorMode colorModeInitIconShape = AppUtils.initIconShape(context);
-        if (currentStyle != colorModeInitIconShape) {
+        if (currentStyle != colorModeInitIconShape || shadowBitmap == null) {
             ShapeDrawable loadingIconDrawable = new ShapeDrawable(new PathShape(colorModeInitIconShape.shape.getPath(), 100.0f, 100.0f));
             loadingIconDrawable.getPaint().setColor(-65536);
             // A non-positive value falls back to a 144-pixel icon.
