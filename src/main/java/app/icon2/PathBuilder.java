@@ -16,6 +16,7 @@ public final class PathBuilder implements PathSink {
     public final Object data;
     public float lastY;
     public float lastX;
+    private boolean hasValue;
 
     @Override
     public final void close() {
@@ -31,9 +32,9 @@ public final class PathBuilder implements PathSink {
     }
 
     public void setValue(float value, int index) {
-        // Both bounds at zero means nothing has been recorded yet, so the first value seeds both.
-        // A real set of values that leaves both at zero will be reseeded by the next write.
-        if (this.lastY == 0.0f && this.lastX == 0.0f) {
+        // The first recorded value seeds both bounds.
+        if (!this.hasValue) {
+            this.hasValue = true;
             this.lastX = value;
             this.lastY = value;
         }
@@ -102,7 +103,7 @@ public final class PathBuilder implements PathSink {
     }
 
     /**
-     * Array mode: both bounds start at zero, which setValue treats as nothing recorded.
+     * Array mode: both bounds start at zero until setValue records the first value.
      */
     public PathBuilder(int max) {
         lastY = 0.0f;
