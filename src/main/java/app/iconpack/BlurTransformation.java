@@ -48,10 +48,10 @@ public final class BlurTransformation extends BitmapTransformation {
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int srcWidth = toTransform.getWidth();
         int srcHeight = toTransform.getHeight();
-        // Integer division: a 200x150 source gives 6x4. A side under 32 pixels gives 0, which
-        // Bitmap.createBitmap rejects, so both sides must be at least 32.
-        int scaledWidth = srcWidth / 32;
-        int scaledHeight = srcHeight / 32;
+        // Integer division: a 200x150 source gives 6x4. A side under 32 pixels would give 0, which
+        // Bitmap.createBitmap rejects, so each side is raised to at least 1.
+        int scaledWidth = Math.max(1, srcWidth / 32);
+        int scaledHeight = Math.max(1, srcHeight / 32);
 
         Bitmap bitmap = bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
