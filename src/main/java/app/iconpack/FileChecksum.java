@@ -15,6 +15,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -139,7 +140,7 @@ public final class FileChecksum extends AsyncTask<Void, Integer, Long> {
             publishProgress(new Integer[]{0, length / 1024});
 
             copied = copyStream(openConnection.getInputStream(), this.outStream);
-            // A short copy is only logged; the partial file is kept and later unpacked.
+            // A short copy is logged and treated as a failed download.
             if (copied != ((long) length) && length != -1) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Download incomplete bytesCopied=");
@@ -147,11 +148,20 @@ public final class FileChecksum extends AsyncTask<Void, Integer, Long> {
                 sb.append(", length");
                 sb.append(length);
                 Log.e("DownLoaderTaskUtil", sb.toString());
+                throw new IOException(sb.toString());
             }
 
             this.outStream.close();
         } catch (Exception unused) {
-            // a failure keeps the byte count copied so far
+            // a failure removes the partly written file and is reported as -1
+            if (this.outStream != null) {
+                try {
+                    this.outStream.close();
+                } catch (Exception ignored) {
+                }
+                this.file.delete();
+            }
+            return -1L;
         }
         return Long.valueOf(copied);
     }
@@ -165,7 +175,7 @@ public final class FileChecksum extends AsyncTask<Void, Integer, Long> {
             }
         }
 
-        if (!isCancelled()) {
+        if (!isCancelled() && result != null && result.longValue() >= 0L) {
             // The unpack target is built from the theme play directory and the part of the file
             // name before its first dot.
             String[] nameParts = this.file.getName().split("\\.");
