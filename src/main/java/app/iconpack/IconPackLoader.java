@@ -119,7 +119,7 @@ public final class IconPackLoader implements IconProvider {
         } catch (Exception | Error e) {
         }
         if (drawable == null) {
-            drawable = getDefaultIcon();
+            drawable = defaultBitmapDrawable;
         }
         return drawable;
     }
@@ -607,7 +607,7 @@ public final class IconPackLoader implements IconProvider {
             }
 
             NodeList iconBackNodes = rootElement.getElementsByTagName("iconback");
-            if (iconBackNodes != null) {
+            if (iconBackNodes != null && iconBackNodes.getLength() > 0) {
                 // Only the first iconback element is read, and every attribute value on it is
                 // taken as a drawable name. Backs load only when none are loaded yet.
                 if (this.iconBacks == null) {
@@ -632,7 +632,7 @@ public final class IconPackLoader implements IconProvider {
             }
             NodeList iconUponNodes = rootElement.getElementsByTagName("iconupon");
 
-            if (iconUponNodes != null && this.iconUpons == null) {
+            if (iconUponNodes != null && iconUponNodes.getLength() > 0 && this.iconUpons == null) {
                 iconUpons = new ArrayList(4);
                 PackageManager pm = packageContext.getPackageManager();
                 Resources res = null;
@@ -651,7 +651,7 @@ public final class IconPackLoader implements IconProvider {
                 }
             }
             NodeList iconMaskNodes = rootElement.getElementsByTagName("iconmask");
-            if (iconMaskNodes != null && this.iconMask == null) {
+            if (iconMaskNodes != null && iconMaskNodes.getLength() > 0 && this.iconMask == null) {
                 PackageManager pm = packageContext.getPackageManager();
                 Resources res = null;
                 try {
@@ -885,6 +885,11 @@ public final class IconPackLoader implements IconProvider {
                 }
                 event = parser.next();
             } catch (Exception ignored) {
+                try {
+                    event = parser.next();
+                } catch (Exception e) {
+                    event = XmlPullParser.END_DOCUMENT;
+                }
             }
         }
         // Entries are built only when more than one mask and at least one back were loaded. The
@@ -999,6 +1004,22 @@ public final class IconPackLoader implements IconProvider {
                 return;
             }
             this.themeName = themePackageName;
+            iconBacks = null;
+            iconUpons = null;
+            iconMask = null;
+            iconBackColors = null;
+            iconUponColors = null;
+            backCache = null;
+            uponCache = null;
+            defaultEntry = null;
+            defaultIcon = null;
+            scale = 1.f;
+            entries.clear();
+            iconBackMap.clear();
+            maskMap.clear();
+            uponMap.clear();
+            hueUpons.clear();
+            hueKeys.clear();
             this.packageName = context.getPackageName();
             packageContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
 
