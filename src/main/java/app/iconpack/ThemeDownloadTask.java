@@ -21,7 +21,7 @@ import java.net.URLConnection;
 
 /**
  * Downloads url into filePath/<last URL path segment>, publishing progress, then unpacks the file
- * on the main thread unless cancelled.
+ * on the main thread unless cancelled or the download threw.
  */
 public final class ThemeDownloadTask extends AsyncTask<Void, Integer, Long> {
     public final Context context;
@@ -124,6 +124,7 @@ public final class ThemeDownloadTask extends AsyncTask<Void, Integer, Long> {
             buffer.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return Long.valueOf(downloadSize);
     }
@@ -140,7 +141,7 @@ public final class ThemeDownloadTask extends AsyncTask<Void, Integer, Long> {
             activity.getBinding().downloadProgressContainer.setVisibility(View.GONE);
 
         }
-        if (isCancelled()) {
+        if (isCancelled() || result == null) {
             return;
         }
         // Unpacks into the theme directory under the file name up to its first dot, e.g.
@@ -158,7 +159,7 @@ public final class ThemeDownloadTask extends AsyncTask<Void, Integer, Long> {
     public final void onProgressUpdate(Integer... values) {
         if (this.listener != null && values.length == 1 && contentLength != 0){
             // Percent of contentLength, e.g. 512000 of 1024000 bytes gives 50.
-            int progress = values[0] * 100 / contentLength;
+            int progress = (int) (values[0] * 100L / contentLength);
             DownLoadButton button = ((ThemePreviewActivity)this.listener).getBinding().downloadButton;
             button.progress = progress;
             button.postInvalidate();
