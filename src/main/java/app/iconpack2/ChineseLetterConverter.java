@@ -60,9 +60,9 @@ public final class ChineseLetterConverter extends LetterConverter {
             return stringBuilder.toString().substring(0, 1).toLowerCase();
         }
 
-        // Characters missing from the table use the base converter's getPinyin, not
-        // getFirstLetter, so the whole string comes back.
-        return super.getPinyin(text);
+        // Characters missing from the table use the base converter's getFirstLetter, so a
+        // single first letter comes back.
+        return super.getFirstLetter(text);
     }
 
     @Override
