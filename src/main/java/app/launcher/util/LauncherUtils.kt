@@ -826,7 +826,7 @@ object LauncherUtils {
             for (i in other.indices) {
                 if (TextUtils.equals(other[i], info.packageName)) {
                     val s = other[i]
-                    other.remove(s)
+                    categories["Tools"]!!.add(s)
                     other.remove(s)
                     break
                 }
@@ -1069,6 +1069,7 @@ object LauncherUtils {
         // 当前点坐标与上一个控制点坐标
         val current = FloatArray(4)
         var lastCommand = 'm'
+        val subpathStart = FloatArray(2)
 
         for (segment in segments) {
             val command = segment.type
@@ -1085,9 +1086,10 @@ object LauncherUtils {
                 'Q', 'S', 'q', 's' -> 4
                 'Z', 'z' -> {
                     // Z takes no values, so the path is closed once and the value loop is skipped.
-                    // `current` is left as it was, so the current point is not moved back to the
-                    // subpath start.
+                    // The current point is moved back to the subpath start.
                     path.close()
+                    current[0] = subpathStart[0]
+                    current[1] = subpathStart[1]
                     lastCommand = command
                     continue
                 }
@@ -1143,6 +1145,8 @@ object LauncherUtils {
                         path.moveTo(values[i], values[i + 1])
                         prevX = values[i]
                         prevY = values[i + 1]
+                        subpathStart[0] = prevX
+                        subpathStart[1] = prevY
                     }
 
                     'Q' -> {
@@ -1246,6 +1250,8 @@ object LauncherUtils {
                         path.rMoveTo(values[i], values[i + 1])
                         prevX += values[i]
                         prevY += values[i + 1]
+                        subpathStart[0] = prevX
+                        subpathStart[1] = prevY
                     }
 
                     'q' -> {
@@ -1412,8 +1418,8 @@ object LauncherUtils {
         } else {
             h = when (max) {
                 // The `% 6f` wraps a negative red-sector hue. Because Kotlin `%` keeps the sign, a
-                // hue such as -0.5 stays negative here, and after scaling it can yield a negative
-                // degree value in `hsl[0]`.
+                // hue such as -0.5 stays negative here; after scaling it is brought into 0..360
+                // when written to `hsl[0]`.
                 rPrime -> ((gPrime - bPrime) / delta) % 6f
                 gPrime -> (bPrime - rPrime) / delta + 2f
                 else -> (rPrime - gPrime) / delta + 4f
@@ -1423,7 +1429,7 @@ object LauncherUtils {
             s = delta / (1f - abs(2f * l - 1f))
         }
 
-        hsl[0] = ((h * 60f) % 360f)
+        hsl[0] = ((h * 60f) % 360f + 360f) % 360f
         hsl[1] = s
         hsl[2] = l
     }
