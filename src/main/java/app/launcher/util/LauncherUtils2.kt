@@ -904,8 +904,8 @@ fun pickReadableColor(palette: Palette): Int {
         var low = 0.0
         var high: Double
         if (whiteContrastsMore) {
-            low = dArr[0]
-            high = 0.0
+            low = 100.0
+            high = dArr[0]
         } else {
             high = dArr[0]
         }
