@@ -75,9 +75,8 @@ public final class PinyinTransliterator extends Transliterator {
                         return normized;
                     }
                 } else {
-                    // With no tokens, this returns the base class's getPinyin for the whole input,
-                    // not an initial.
-                    return super.getPinyin(character);
+                    // With no tokens, this returns the base class's initial for the input.
+                    return super.getInitial(character);
                 }
             }
         }
