@@ -228,13 +228,13 @@ public final class IntToggleItem extends SwitchItem {
                         i2 = -1;
                     }
                     Activity activity = (Activity) super.view;
-                    // From API 23 the no-timeout choice is stored as 0, which getCurrentMode()
-                    // reads back as index 0. Before API 23, -1 * 1000 = -1000 is stored, which
-                    // reads back as 5.
+                    // From API 23 the no-timeout choice is stored as Integer.MAX_VALUE, which
+                    // getCurrentMode() reads back as 5. Before API 23, -1 * 1000 = -1000 is stored,
+                    // which reads back as 5.
                     if (i2 >= 0 || Build.VERSION.SDK_INT < 23) {
                         Settings.System.putInt(activity.getContentResolver(), "screen_off_timeout", i2 * 1000);
                     } else {
-                        Settings.System.putInt(activity.getContentResolver(), "screen_off_timeout", 0);
+                        Settings.System.putInt(activity.getContentResolver(), "screen_off_timeout", Integer.MAX_VALUE);
                     }
                     if (currentMode3 >= 0 && currentMode3 < this.iconIds.length) {
                         this.imageView.setImageResource(this.iconIds[currentMode3]);
@@ -308,7 +308,7 @@ public final class IntToggleItem extends SwitchItem {
                 }
             case 3:
                 // A missing setting leaves -1, and -1 / 1000 truncates to 0, so it maps to index
-                // 0. Only values of -1000 or below map to 5.
+                // 0. Only values of -1000 or below, or Integer.MAX_VALUE, map to 5.
                 int i3 = -1;
                 try {
                     i3 = Settings.System.getInt(((Activity) super.view).getContentResolver(), "screen_off_timeout");
@@ -317,7 +317,7 @@ public final class IntToggleItem extends SwitchItem {
                 }
                 // Maps the timeout in seconds to an icon index
                 int i4 = i3 / 1000;
-                if (i4 < 0) {
+                if (i4 < 0 || i3 == Integer.MAX_VALUE) {
                     return 5;
                 } else if (i4 <= 10) {
                     return 0;
