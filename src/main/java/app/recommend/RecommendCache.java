@@ -91,11 +91,12 @@ public abstract class RecommendCache {
                         }
                         catch (Exception ex) {
                             ex.printStackTrace();
+                            return;
                         }
                         FileOutputStream outputStream = null;
                         try {
-                            // The file is created even when the connection failed and inputStream
-                            // is null, so an empty or partial file can be left behind and later
+                            // The file is created only once the connection succeeded, but a partial
+                            // file can still be left behind if the copy fails and later be
                             // treated as cached.
                             outputStream = new FileOutputStream(file2);
                             final int copyStream = copyStream(inputStream, outputStream);
