@@ -1,6 +1,7 @@
 package app.sidebar;
 
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
 import app.ui.layout.AppConfig;
@@ -42,7 +43,8 @@ public final class NetworkStateTask extends AsyncTask {
                     // failed or reported false, so either source can turn the row on.
                     if (!mobileEnabled) {
                         ConnectivityManager cm2 = (ConnectivityManager) view.context.getSystemService("connectivity");
-                        mobileEnabled = cm2.getNetworkInfo(0).isConnectedOrConnecting();
+                        NetworkInfo mobileInfo = cm2.getNetworkInfo(0);
+                        mobileEnabled = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
                     }
                     // Any exception in this block leaves the flags at their previous values, which
                     // are false on a new task.
