@@ -204,7 +204,7 @@ public final class PopularAppsView extends BaseContainer implements View.OnClick
                     for (PackageInfo packageInfo5 : installedPackages) {
                         // Unlike the calculator scan, this loop keeps looking past matching
                         // packages that fail to launch, and stops only after one actually starts.
-                        if (packageInfo5.packageName.toLowerCase(Locale.ENGLISH).contains("music")) {
+                        if (packageInfo5.packageName.toLowerCase(Locale.ENGLISH).contains("flashlight")) {
                             boolean started = false;
                             try {
                                 String packageName = packageInfo5.packageName;
