@@ -127,7 +127,11 @@ public final class SidebarView extends LinearLayout implements View.OnClickListe
                 // it the settings page opens and the mode is left unchanged.
                 if (Build.VERSION.SDK_INT >= 24 && mNotificationManager != null && !mNotificationManager.isNotificationPolicyAccessGranted()) {
                     Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
-                    context.startActivity(intent);
+                    intent.setFlags(268435456);
+                    try {
+                        context.startActivity(intent);
+                    } catch (Exception ignored) {
+                    }
                     Toast.makeText(context, R.string.sound_permission_req, 1).show();
                 } else {
                     AudioManager audioManager = (AudioManager) context.getApplicationContext().getSystemService("audio");
@@ -221,7 +225,7 @@ public final class SidebarView extends LinearLayout implements View.OnClickListe
             } catch (Exception ignored) {
             }
         }
-        // Returning false lets the long press also be handled as usual.
-        return false;
+        // The Wi-Fi row consumes the long press; other rows let it be handled as usual.
+        return view == wifiRow;
     }
 }
