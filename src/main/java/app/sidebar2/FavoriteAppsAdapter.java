@@ -53,6 +53,8 @@ public final class FavoriteAppsAdapter extends RecyclerView.Adapter {
         // once.
         if (com.welrovan.sidebar.widget.BaseContainer.isSidebarMode()) {
             spanCount = 4;
+        } else {
+            spanCount = 5;
         }
         recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
         updateApps(top, all);
@@ -173,6 +175,10 @@ public final class FavoriteAppsAdapter extends RecyclerView.Adapter {
             placeholder.setBounds(new Rect(0, 0, size, size));
             labelViewHolder.label.setCompoundDrawables(null, placeholder, null, null);
             labelViewHolder.label.setOnClickListener(new ClickRouter(this, 7));
+        } else {
+            labelViewHolder.label.setCompoundDrawables(null, null, null, null);
+            labelViewHolder.label.setText("");
+            labelViewHolder.label.setOnClickListener(null);
         }
     }
 
