@@ -210,7 +210,7 @@ public class ThemeTabFragment extends ThemeTabBaseFragment implements ViewPager.
                 iconPackTab.callback.setThemes(iconPackTab.items);
                 iconPackTab.callback.tabView = iconPackTab;
                 // searchQuery is selected here before it is set from the saved package below, so
-                // the adapter gets its earlier value.
+                // the adapter is selected again once that value is set.
                 iconPackTab.callback.setSelectedTheme(iconPackTab.searchQuery);
 
                 int iconColumns = iconContext.getResources().getInteger(R.integer.theme_grid_columns_default);
@@ -222,6 +222,7 @@ public class ThemeTabFragment extends ThemeTabBaseFragment implements ViewPager.
                 if (iconPackViewInstall.searchQuery == null) {
                     iconPackViewInstall.searchQuery = iconPackViewInstall.context.getPackageName();
                 }
+                iconPackViewInstall.callback.setSelectedTheme(iconPackViewInstall.searchQuery);
             }
         }
 
@@ -253,12 +254,12 @@ public class ThemeTabFragment extends ThemeTabBaseFragment implements ViewPager.
             tabLayout.addTab(2, tabName, new TabSelectListener(this, 2));
         }
 
-        // Opens on the installed tab. With the online page missing, pager item 1 is the icon pack
-        // page.
+        // Opens on the installed tab. With the online page missing, the pager item and the strip's
+        // child are one lower than the tab index.
         currentTab = 1;
         viewPager.setAdapter(new MultiPagerAdapter(tabViews));
-        viewPager.setCurrentItem(currentTab);
-        tabLayout.selectTab(currentTab);
+        viewPager.setCurrentItem(onlineView == null ? currentTab - 1 : currentTab);
+        tabLayout.selectTab(onlineView == null ? currentTab - 1 : currentTab);
         // Page swipes go through onPageSelected into selectTab, which keeps the tab strip in step.
         viewPager.setOnPageChangeListener(this);
 
@@ -293,8 +294,8 @@ public class ThemeTabFragment extends ThemeTabBaseFragment implements ViewPager.
         // below.
         if (currentTab != tabIndex && viewPager != null) {
             currentTab = tabIndex;
-            viewPager.setCurrentItem(tabIndex);
-            tabLayout.selectTab(currentTab);
+            viewPager.setCurrentItem(onlineView == null ? tabIndex - 1 : tabIndex);
+            tabLayout.selectTab(onlineView == null ? tabIndex - 1 : tabIndex);
         }
 
         // Update the newly selected tab
@@ -372,7 +373,7 @@ public class ThemeTabFragment extends ThemeTabBaseFragment implements ViewPager.
     public final void onPageScrollStateChanged(int state){}
     @Override
     public final void onPageSelected(int position) {
-        // Pager position is passed on as the tab index.
-        selectTab(position);
+        // Pager position is passed on as the tab index, shifted up by one when online is missing.
+        selectTab(onlineView == null ? position + 1 : position);
     }
 }
