@@ -89,7 +89,7 @@ public final class ArcPathHelper {
         double ty = cx * sinTheta + cy * cosTheta;
 
         // 这里构建贝塞尔曲线近似圆弧
-        int segments = Math.abs((int) Math.ceil(dtheta * 4 / Math.PI));
+        int segments = (int) Math.ceil(Math.abs(dtheta * 4 / Math.PI));
         double t = thetaD;
         double cosT = Math.cos(t);
         double sinT = Math.sin(t);
