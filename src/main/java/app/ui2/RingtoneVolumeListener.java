@@ -7,6 +7,8 @@ import android.widget.SeekBar;
 
 import app.prime.DialogActionListener;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.s22.switchwidget.util.RingtoneSeekBar;
 import com.s22launcher.galaxy.launcher.R;
@@ -18,6 +20,7 @@ import com.s22launcher.galaxy.launcher.R;
 public final class RingtoneVolumeListener implements SeekBar.OnSeekBarChangeListener {
     public int savedProgress;
     public final RingtoneSeekBar seekBar;
+    private AlertDialog permissionDialog;
 
     public RingtoneVolumeListener(RingtoneSeekBar seekBar) {
         this.seekBar = seekBar;
@@ -40,7 +43,10 @@ public final class RingtoneVolumeListener implements SeekBar.OnSeekBarChangeList
             // Without access, the bar returns to the value from touch start and a dialog asks for
             // the permission. savedProgress is 0 if no touch has started yet.
             this.seekBar.volumeSeekBar.setProgress(this.savedProgress);
-            new MaterialAlertDialogBuilder(this.seekBar.getContext(), R.style.LibTheme_MD_Dialog)
+            if (this.permissionDialog != null && this.permissionDialog.isShowing()) {
+                return;
+            }
+            this.permissionDialog = new MaterialAlertDialogBuilder(this.seekBar.getContext(), R.style.LibTheme_MD_Dialog)
                     .setMessage(R.string.sound_permission_req)
                     .setPositiveButton(R.string.go_to_set, new DialogActionListener(this, 8))
                     .show();
