@@ -122,11 +122,11 @@ public final class WallpaperLoadTask extends AsyncTask {
                             } catch (Exception | Error e) {
                                 bitmapAtWorker = null;
                             }
-                            // One failed icon caches an empty reference and ends the whole batch
-                            // with null, so no icons are applied.
+                            // A failed icon caches an empty reference and is left out of the
+                            // result; its view is handled on its own.
                             if (bitmapAtWorker == null || bitmapAtWorker.isRecycled()) {
                                 ((IconSingleListItemView) this.target).tagMap.put(key, new WeakReference<>(null));
-                                return null;
+                                continue;
                             } else {
                                 ((IconSingleListItemView) this.target).tagMap.put(key, new WeakReference<>(bitmapAtWorker));
                                 hashMap.put(key, bitmapAtWorker);
