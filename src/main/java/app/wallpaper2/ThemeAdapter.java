@@ -70,11 +70,16 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Looks up names in this app's resources, not the theme package; the packageName argument is
-     * not used.
+     * Looks up names in the theme package's resources, or in this app's resources when that
+     * package is missing.
      */
     public int getPreviewResId(String packageName) {
-        Context context = this.context;
+        Context context;
+        try {
+            context = this.context.createPackageContext(packageName, 2);
+        } catch (PackageManager.NameNotFoundException e) {
+            context = this.context;
+        }
         Resources resources = context.getResources();
         int identifier = resources.getIdentifier("theme_preview1", "string", context.getPackageName());
         // A string resource holding a drawable name takes priority; otherwise the fixed names are
