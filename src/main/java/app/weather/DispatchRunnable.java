@@ -375,9 +375,9 @@ public final class DispatchRunnable implements Runnable {
                     inputStream = new ByteArrayInputStream(outputStream.toByteArray());
                     if (AppConfig.atLeastApi24) {
                         // The same input stream is read for the system wallpaper and then for the
-                        // lock screen, so the second call starts where the first one stopped
-                        // reading.
+                        // lock screen; it is rewound in between so both calls read the whole image.
                         WallpaperCompat.setSystemWallpaper((WallpaperManager) this.target, inputStream);
+                        inputStream.reset();
                         WallpaperCompat.setLockWallpaper((WallpaperManager) this.target, inputStream);
                     } else {
                         ((WallpaperManager) this.target).setStream(inputStream);
