@@ -144,9 +144,9 @@ abstract class BaseShortcutWidget(context: Context) : BaseWidgetHostView(context
         val containerWidth = widgetContainer.measuredWidth
         val containerHeight = widgetContainer.measuredHeight
 
-        // The bitmap is skipped only when both sides are zero; if exactly one is zero,
-        // createBitmap throws.
-        if (containerWidth != 0 || containerHeight != 0) {
+        // The bitmap is skipped when either side is zero, since createBitmap throws on a zero
+        // side.
+        if (containerWidth != 0 && containerHeight != 0) {
             val bitmap = Bitmap.createBitmap(containerWidth, containerHeight, Bitmap.Config.ARGB_8888)
 
             val offscreen = scratchCanvas
@@ -211,11 +211,11 @@ abstract class BaseShortcutWidget(context: Context) : BaseWidgetHostView(context
     override fun onLayout(isChanged: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(isChanged, left, top, right, bottom)
 
-        // The title is pinned to the bottom of this view, spanning the layout's left and right.
+        // The title is pinned to the bottom of this view, spanning this view's full width.
         titleView.layout(
-            left,
+            0,
             measuredHeight - titleView.measuredHeight,
-            right,
+            right - left,
             measuredHeight
         )
 
