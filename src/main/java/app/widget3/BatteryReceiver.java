@@ -52,9 +52,13 @@ public final class BatteryReceiver extends BroadcastReceiver {
                 this.widget.ampmTv.setText(text2);
                 // The returned drawable is discarded, so this call changes no view.
                 ContextCompat.getDrawable(context, R.drawable.widget_wallpaper_battery_3);
-                // Each band only hides views, and nothing here makes them visible again. A view
-                // hidden at a lower level therefore stays hidden after charging. At 80% or more
+                // All views are made visible first, then each band hides views, so a view hidden
+                // at a lower level shows again after charging. At 80% or more
                 // nothing is hidden. Between 75 and 80 only batteryIv is hidden.
+                this.widget.batteryIv.setVisibility(View.VISIBLE);
+                this.widget.battery2Iv.setVisibility(View.VISIBLE);
+                this.widget.shortcutIv.setVisibility(View.VISIBLE);
+                this.widget.mapIv.setVisibility(View.VISIBLE);
                 if (batteryPercentage1 > 75 && batteryPercentage1 < 80) {
                     this.widget.batteryIv.setVisibility(View.INVISIBLE);
                 } else if (batteryPercentage1 <= 75 && batteryPercentage1 > 50) {
@@ -117,8 +121,19 @@ public final class BatteryReceiver extends BroadcastReceiver {
                 this.widget.extraIv6 = this.widget.findViewById(R.id.low_power);
                 // Views are looked up on every broadcast so the references stay bound to the
                 // current layout. Each 10-point band below 95 hides one more view, in a fixed
-                // order, ending with the low_power indicator at 5% or below. No branch restores
-                // GONE views, so a later, higher level leaves them gone.
+                // order, ending with the low_power indicator at 5% or below. All views are first
+                // restored and low_power hidden, so a later, higher level shows them again.
+                this.widget.fengcheIv3.setVisibility(View.VISIBLE);
+                this.widget.fengcheIv4.setVisibility(View.VISIBLE);
+                this.widget.fengcheIv5.setVisibility(View.VISIBLE);
+                this.widget.backIv.setVisibility(View.VISIBLE);
+                this.widget.forwardIv.setVisibility(View.VISIBLE);
+                this.widget.extraIv1.setVisibility(View.VISIBLE);
+                this.widget.extraIv2.setVisibility(View.VISIBLE);
+                this.widget.extraIv3.setVisibility(View.VISIBLE);
+                this.widget.extraIv4.setVisibility(View.VISIBLE);
+                this.widget.extraIv5.setVisibility(View.VISIBLE);
+                this.widget.extraIv6.setVisibility(View.GONE);
                 if (batteryPercentage > 95) {
                     // do nothing
                 } else if (batteryPercentage > 85) {
@@ -186,8 +201,8 @@ public final class BatteryReceiver extends BroadcastReceiver {
                     this.widget.extraIv3.setVisibility(View.GONE);
                     this.widget.extraIv4.setVisibility(View.GONE);
                     this.widget.extraIv5.setVisibility(View.GONE);
-                    // The low_power view is made VISIBLE here and nowhere else in this method, so
-                    // once shown it stays shown.
+                    // The low_power view is made VISIBLE here and is hidden again on any later
+                    // broadcast above 5%.
                     this.widget.extraIv6.setVisibility(View.VISIBLE);
                 }
                 break;
