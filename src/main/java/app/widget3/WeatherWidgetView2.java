@@ -141,6 +141,8 @@ public final class WeatherWidgetView2 extends FrameLayout implements WeatherCall
     private static final String PREFS_NAME = "widget_weather_preference";
     private static final String UNIT_KEY = "unit";
 
+    private BatteryReceiver batteryReceiver;
+
     /**
      * i selects the widget layout variant, and any value other than 1, 2, 3, 4, 6 or 8 does
      * nothing. The temperature is cut at the decimal point, so "26.7" becomes 26. Unparsable text
@@ -211,7 +213,7 @@ public final class WeatherWidgetView2 extends FrameLayout implements WeatherCall
                             if (forecastList.size() > day) {
                                 String code = ((HourItem) forecastList.get(day)).code;
                                 dayBitmap = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(),
-                                        WeatherResources.getDayIcons()[Integer.parseInt(code)], null).mutate()).getBitmap();
+                                        WeatherResources.getDayIcons()[Math.min(Integer.parseInt(code), 48)], null).mutate()).getBitmap();
                             }
                             dayIv.setImageBitmap(dayBitmap);
                         }
@@ -403,7 +405,11 @@ public final class WeatherWidgetView2 extends FrameLayout implements WeatherCall
         ramIv.setImageDrawable(clipDrawable2);
 
         // 电池广播监听
-        ContextCompat.registerReceiver(ctx, new BatteryReceiver(this, 3),
+        if (batteryReceiver != null) {
+            ctx.unregisterReceiver(batteryReceiver);
+        }
+        batteryReceiver = new BatteryReceiver(this, 3);
+        ContextCompat.registerReceiver(ctx, batteryReceiver,
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
 
@@ -563,6 +569,9 @@ public final class WeatherWidgetView2 extends FrameLayout implements WeatherCall
                 iconRes = nightIcon;
             }
 
+            if (iconRes == -1) {
+                return null;
+            }
             Drawable bitmapDrawable = ResourcesCompat.getDrawable(getResources(), iconRes, null).mutate();
             BitmapDrawable weatherBitmapDrawable = (BitmapDrawable) bitmapDrawable;
             return weatherBitmapDrawable.getBitmap();
