@@ -264,9 +264,9 @@ public class TBLClassicUnit extends FrameLayout implements TBLUnit {
                     TBLPropertyResolver.resolve(TBLExtraProperty.DISABLE_LOCATION_COLLECTION),
                     mDisableLocationCollection);
 
-            // A CCPA value from the configuration replaces any earlier one, including with null
-            // when none is configured.
-            mCcpaOptout = mTBLConfigManager.getConfigValue(placement, "cdns", null);
+            // A CCPA value from the configuration replaces any earlier one. When none is
+            // configured, the earlier value is kept.
+            mCcpaOptout = mTBLConfigManager.getConfigValue(placement, "cdns", mCcpaOptout);
 
             mShouldAllowFileAccessInWebView = mTBLConfigManager.getConfigValue(placement, TBLPropertyResolver.resolve(TBLExtraProperty.ALLOW_FILE_ACCESS), mShouldAllowFileAccessInWebView);
             // The file access setting is posted to the main thread, because setPlacement may be
