@@ -142,9 +142,9 @@ abstract class ShortcutStyleWidgetView @JvmOverloads constructor(
             layoutParams.topMargin = titleTopPadding
 
 
-            // Index 1 is the top drawable, which is only set in portrait; in landscape this is
-            // null and the call throws.
-            val totalIconSize = getTitleView().getCompoundDrawables()[1].bounds.height()
+            // Index 1 is the top drawable, which is only set in portrait; in landscape it is
+            // null and iconSize is used instead.
+            val totalIconSize = getTitleView().getCompoundDrawables()[1]?.bounds?.height() ?: iconSize
             it.measure(
                 MeasureSpec.makeMeasureSpec(totalIconSize, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(totalIconSize, MeasureSpec.EXACTLY)
