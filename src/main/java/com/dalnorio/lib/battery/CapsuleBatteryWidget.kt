@@ -115,6 +115,7 @@ class CapsuleBatteryWidget : BaseWidget() {
         m.postScale(scale, scale)
         val dstbmp =
             Bitmap.createBitmap(bitmap, 0, 0, w, h, m, true)
+                .let { if (it.isMutable) it else it.copy(Bitmap.Config.ARGB_8888, true) }
         // Canvas needs a mutable bitmap, and createBitmap with a matrix does not guarantee one.
         val canvas = Canvas(dstbmp)
         canvas.drawBitmap(percentBitmap, 0f, 0f, Paint())
