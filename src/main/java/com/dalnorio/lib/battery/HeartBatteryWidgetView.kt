@@ -53,7 +53,7 @@ class HeartBatteryWidgetView : BaseShortcutWidget {
     }
 
     override fun getTitle(): String? {
-        return context.resources.getResourceName(R.string.lib_heart_battery)
+        return context.resources.getString(R.string.lib_heart_battery)
     }
 
     /**
