@@ -186,9 +186,8 @@ public class CalendarWidgetView extends BaseShortcutWidget {
                                     // occurrence at or after the current time rather than the
                                     // series start.
                                     recurrence.fastForward(timeNow);
-                                    // Unlike the second loop, an exhausted recurrence here still
-                                    // adds the entry, keeping the original dtstart and a null
-                                    // time.
+                                    // As in the second loop, an exhausted recurrence skips the
+                                    // entry.
                                     if (recurrence.hasNext()) {
                                         beginTime = recurrence.nextMillis();
                                         curDate = new Date(timeNow);
@@ -211,6 +210,8 @@ public class CalendarWidgetView extends BaseShortcutWidget {
                                             endTime = beginTime + duration;
                                             time = sdf.format(new Date(beginTime)) + " - " + sdf.format(new Date(endTime));
                                         }
+                                    } else {
+                                        continue;
                                     }
                                 } catch (InvalidRecurrenceRuleException ignored) {
                                     // A rule that cannot be parsed skips the event instead of
@@ -331,8 +332,8 @@ public class CalendarWidgetView extends BaseShortcutWidget {
             index = arg0.indexOf("T");
             // The part before "T" holds only days; the days value is read only when a 'D' sits
             // right before the 'T'. A trailing "T" with nothing after it returns early.
-            if (index > 0) {
-                if (arg0.charAt(index - 1) == 'D')
+            if (index >= 0) {
+                if (index > 0 && arg0.charAt(index - 1) == 'D')
                     day = Integer.parseInt(arg0.substring(0, index - 1));
                 if (index == (arg0.length() - 1)) {
                     return ((day + week * 7) * 24 + hour) * 3600 + min * 60 + sec;
