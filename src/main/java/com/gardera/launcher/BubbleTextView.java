@@ -144,8 +144,10 @@ public class BubbleTextView extends TextView implements IconLabelDotView, Dragga
             defaultIconSize = DeviceProfileSub.sIconSizePx;
         }
 
-        // This runs for every style, so it overrides the zero text size set for style 1.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, dp.iconTextSizePx);
+        // Styles other than 1 use the profile text size; style 1 keeps its zero text size.
+        if (iconStyle != 1) {
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, dp.iconTextSizePx);
+        }
 
         a.getBoolean(0, false);
 
