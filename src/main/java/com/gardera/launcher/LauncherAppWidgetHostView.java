@@ -162,6 +162,11 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView implements Touc
                 advanceRunnable = new Runnable() {
                     @Override
                     public void run() {
+                        AppWidgetProviderInfo info = getAppWidgetInfo();
+                        View v = info == null ? null : findViewById(info.autoAdvanceViewId);
+                        if (v instanceof Advanceable) {
+                            ((Advanceable) v).advance();
+                        }
                         LauncherAppWidgetHostView.this.scheduleAdvance();
                     }
                 };
