@@ -64,6 +64,7 @@ public class PopupUpdateRunnable implements Runnable {
             shortcuts = Collections.emptyList();
         }
         final List<ShortcutInfo> loaded = new ArrayList<>(shortcuts);
+        Collections.sort(loaded, PopupPopulator.SHORTCUT_COMPARATOR);
         final List<Drawable> icons = new ArrayList<>();
         for (ShortcutInfo shortcut : loaded) {
             icons.add(apps.getShortcutIconDrawable(shortcut, context.getResources().getDisplayMetrics().densityDpi));
