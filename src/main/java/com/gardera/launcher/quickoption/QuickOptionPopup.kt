@@ -118,6 +118,10 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
                     val keyboardInsets = insets.getInsets(WindowInsets.Type.ime())
                     // Skips work when the IME inset equals the device profile's bottom inset.
                     if (keyboardInsets.bottom != mLauncher.getDeviceProfile().bottomInset) {
+                        if (keyboardShift != 0) {
+                            shiftForKeyboard(false)
+                            keyboardShift = 0
+                        }
                         val popupMaxY: Int = keyboardInsets.bottom
                         popupPosition!!.updatePosition()
                         val windowSize = mLauncher.getDragLayer().height
@@ -394,7 +398,7 @@ open class QuickOptionPopup<T : LauncherLib>(context: Context, attrs: AttributeS
             arrowLayoutParams.topMargin = if (arrowDown) popupHeight - 2 else 2
 
             // Align the center of the arrow with the center of the target
-            val arrowLayoutWidth = arrow.layoutParams.width
+            val arrowLayoutWidth = position.popupWidth
             if (startAligned) {
                 side = arrowLayoutWidth - side
             }
