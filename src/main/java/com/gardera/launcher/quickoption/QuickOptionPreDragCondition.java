@@ -52,7 +52,7 @@ public class QuickOptionPreDragCondition implements DragOptions.PreDragCondition
     @Override
     public final void onDragEnd() {
         // Restores the anchor whichever way onDragStart left it.
-        anchorView.setIconVisible(false);
+        anchorView.setIconVisible(true);
         anchorView.getView().setVisibility(View.VISIBLE);
     }
 }
