@@ -41,6 +41,8 @@ public class WidgetConfig extends GlobalOption<LauncherLib> {
     public void onClick(View view) {
         AbstractFloatingView.closeAllOpenViews(this.target);
         // The return value is ignored here, unlike in shouldShow.
-        this.target.getWorkspace().widgetConfigFromOption(this.view, this.itemInfo);
+        if (this.target.getWorkspace() != null) {
+            this.target.getWorkspace().widgetConfigFromOption(this.view, this.itemInfo);
+        }
     }
 }
