@@ -58,6 +58,7 @@ class PrefUtils {
                 }
                 o.flush()
             } catch (ex: Exception) {
+                throw ex
             }
         }
 
