@@ -8,7 +8,7 @@ import retrofit2.Response
 class ReqDataDisRectCallback : retrofit2.Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // No callback is attached to report the failure to
-        throw NullPointerException()
+        t.printStackTrace()
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -16,7 +16,7 @@ class ReqDataDisRectCallback : retrofit2.Callback<ResponseBody> {
         // returns from early.
         Request.processResponse<Any>(
             null, null, response, null, TypeToken.getParameterized(
-                JsonResult::class.java, null
+                JsonResult::class.java, Any::class.java
             ).type
         )
     }
