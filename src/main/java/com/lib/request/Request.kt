@@ -22,6 +22,7 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody as y0_2
 import tasks.ResourceTask
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import java.io.File
 import java.lang.ref.WeakReference
@@ -49,7 +50,8 @@ class Request {
     companion object {
         internal val previewTargets = HashMap<String, ArrayList<WeakReference<View>>>()
 
-        private val downloadCallbacks = HashMap<String, ArrayList<DownloadCallback>>()
+        // A finished download removes its entry from the download thread.
+        private val downloadCallbacks = ConcurrentHashMap<String, ArrayList<DownloadCallback>>()
 
         fun setLocalPreview(context: Context, view: View, f: File, placeholder: Drawable?) {
             f.toString()
@@ -135,14 +137,6 @@ class Request {
                     setLocalPreview(context, view, f1, placeholder)
                     return
                 } else {
-                    // Sibling directories for other query versions of the same resource are
-                    // removed before fetching the new one.
-                    val reverseChild = previewDir.listFiles { _, fileName -> fileName?.startsWith("$middleDirName" + "v") ?: false }
-                    if (reverseChild != null) {
-                        for (file in reverseChild) {
-                            PrefUtils.deleteRecursively(file)
-                        }
-                    }
                     view.setImageDrawable(placeholder)
 
 
@@ -166,6 +160,14 @@ class Request {
                             view.setTag(R.id.preview_tag_file_path, f1.path)
                             viewList.add(WeakReference(view))
                             previewTargets[url] = viewList
+                        }
+                    }
+                    // Sibling directories for other query versions of the same resource are
+                    // removed before fetching the new one.
+                    val reverseChild = previewDir.listFiles { _, fileName -> fileName?.startsWith("$middleDirName" + "v") ?: false }
+                    if (reverseChild != null) {
+                        for (file in reverseChild) {
+                            PrefUtils.deleteRecursively(file)
                         }
                     }
                     // The task runs outside the lock so a slow download never blocks other callers
@@ -196,6 +198,18 @@ class Request {
                     if (!downloadCallbacks.containsKey(url)) {
                         val callbackMap = ArrayList<DownloadCallback>()
                         downloadCallbacks[url] = callbackMap
+                        callbackMap.add(object : DownloadCallback {
+                            override fun onProgress(bytesRead: Long, contentLength: Long) {
+                            }
+
+                            override fun onSuc() {
+                                downloadCallbacks.remove(url)
+                            }
+
+                            override fun onError() {
+                                downloadCallbacks.remove(url)
+                            }
+                        })
 
                         // The callback list is captured here, so callers added after this point
                         // are still notified on success or failure.
@@ -217,6 +231,10 @@ class Request {
                                             6
                                         )
                                     )
+                                } else {
+                                    for (item in callbackMap) {
+                                        item.onError()
+                                    }
                                 }
                             }
                         })
@@ -232,15 +250,23 @@ class Request {
             }
         }
 
+        private var sharedClient: OkHttpClient? = null
+
+        @Synchronized
+        private fun sharedHttpClient(context: Context): OkHttpClient {
+            return sharedClient ?: OkHttpClient().newBuilder()
+                .cache(Cache(File(context.cacheDir, "request_cache"), PrefUtils.CACHE_SIZE))
+                .build().also { sharedClient = it }
+        }
+
         /**
-         * A new client and cache object are built on each request, all sharing the same cache
-         * directory.
+         * A new client is built on each request from one shared base client, so all requests
+         * share its cache and pools.
          */
         private fun createHttpClient(context: Context): OkHttpClient {
-            val cacheDir = File(context.cacheDir, "request_cache")
-            val cache = Cache(cacheDir, PrefUtils.CACHE_SIZE)
-            return OkHttpClient().newBuilder().apply {
-                this.cache(cache)
+            val base = sharedHttpClient(context)
+            return base.newBuilder().apply {
+                this.cache(base.cache())
                 // The connect and write limits are thirty seconds each and the read limit is five
                 // minutes, to allow for large streams.
                 this.connectTimeout(30000, TimeUnit.MILLISECONDS)
