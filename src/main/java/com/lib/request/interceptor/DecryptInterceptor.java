@@ -78,14 +78,19 @@ public class DecryptInterceptor implements Interceptor {
                 bodySource.request(Long.MAX_VALUE);
                 byte[] source = bodySource.readByteArray();
 
-                byte[] bytes = TestSecConverter.decrypt(source);
+                byte[] bytes;
+                try {
+                    bytes = TestSecConverter.decrypt(source);
+                } catch (Exception e) {
+                    bytes = null;
+                }
                 if (bytes != null) {
                     ResponseBody body = ResponseBody.create(contentType, bytes);
                     Response.Builder responseBuilder = response.newBuilder();
                     responseBuilder.body(body);
                     return responseBuilder.build();
                 } else {
-                    // If decryption returns null, the already consumed bytes are rewrapped so the
+                    // If decryption returns null or fails, the already consumed bytes are rewrapped so the
                     // body can still be read.
                     ResponseBody body = ResponseBody.create(contentType, source);
                     Response.Builder responseBuilder = response.newBuilder();
