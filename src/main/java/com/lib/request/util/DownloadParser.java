@@ -23,8 +23,8 @@ public class DownloadParser {
                              ArrayList<Request.DownloadCallback> downloadCallbacks) throws IOException {
         // The parent directory must exist before the file can be created.
         filePath.getParentFile().mkdirs();
-        String type = body.contentType().type();
-        String subType = body.contentType().subtype();
+        String type = body.contentType() != null ? body.contentType().type() : null;
+        String subType = body.contentType() != null ? body.contentType().subtype() : null;
         File flushPath = filePath;
         boolean unzip = false;
         if (TextUtils.equals(type, "zip")
