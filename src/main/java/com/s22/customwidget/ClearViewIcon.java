@@ -308,7 +308,9 @@ public class ClearViewIcon extends ShortcutStyleWidgetView {
         float mProgress = (float)mRemainMemorySize / mTotalMemorySize;
 
         float start = getAvailMemory();
-        usedAngle = start;
+        if (!isCleaning) {
+            usedAngle = start;
+        }
 
         // textView
         mProgressTextView.setProgress(Math.round(mProgress * 100));
@@ -599,13 +601,13 @@ public class ClearViewIcon extends ShortcutStyleWidgetView {
         isCleaning = false;
         String text = "";
         float currentMemory = getAvailMemory();
-        // Change in the used-memory angle since the last reading; usedAngle is then moved on so
+        // Drop in the used-memory angle since the last reading; usedAngle is then moved on so
         // the next call measures from here.
-        float usedAngleTemp = currentMemory - usedAngle;
+        float usedAngleTemp = usedAngle - currentMemory;
         usedAngle = currentMemory;
         // bytes to megabytes
         int free_mem = (int) (usedAngleTemp / 360 * totalmemory) >> 20;
-        // The amount released is reported only when the angle rose and the result is at least 1
+        // The amount released is reported only when the angle dropped and the result is at least 1
         // MB. Otherwise the "nothing to release" text is shown.
         if (usedAngleTemp > 0 && free_mem > 0) {
             text = getContext().getString(R.string.cleaner_widget_toast_have_release, free_mem);
@@ -615,6 +617,8 @@ public class ClearViewIcon extends ShortcutStyleWidgetView {
         }
         PopupBoostDialog.startBoost((Activity) mContext, text, currentMemory);
     }
+
+    private float mBaseTextSize = -1;
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -644,8 +648,11 @@ public class ClearViewIcon extends ShortcutStyleWidgetView {
                     (int)(((float)mDrawableView.getMeasuredHeight() * mBitmapIconSize) / 0.953), MeasureSpec.EXACTLY);
 
             mProgressTextView.measure(childWidthSpec, childHeightSpec);
-            // The text size is scaled on every measure pass by the device scale.
-            float deviceTextSize = mProgressTextView.getTextSize() * deviceScale;
+            // The original text size is scaled on every measure pass by the device scale.
+            if (mBaseTextSize < 0) {
+                mBaseTextSize = mProgressTextView.getTextSize();
+            }
+            float deviceTextSize = mBaseTextSize * deviceScale;
             mProgressTextView.setTextSizePx((int)deviceTextSize);
 
         }
