@@ -333,6 +333,7 @@ class WidgetSetCfgActivity : AppCompatActivity() {
         // A new adapter is set each time, which resets the grid to the latest list.
         binding.recyclerView.adapter = Adapter()
         // Spreads the grid's free width evenly so all columns keep the same outer and inner spacing
+        while (binding.recyclerView.itemDecorationCount > 0) binding.recyclerView.removeItemDecorationAt(0)
         binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
