@@ -174,6 +174,9 @@ public class ClockSettingActivity extends BaseCompatActivity implements AdapterV
 
         @Override
         public void onPostExecute(List<ClockInfo> result) {
+            if (mInflater == null || mProgressbar == null) {
+                return;
+            }
             mProgressbar.setVisibility(View.GONE);
             for (ClockInfo info : mClockinfoList) {
                 if (info.mIsAppTheme) {
