@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.s22.customwidget.rahmen.util.FileUtil;
 import com.s22.launcher.BubbleTextView;
 import com.s22.launcher.DraggableWidgetHostView;
+import com.s22.launcher.Launcher;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.DragViewInfo;
 
@@ -85,8 +86,9 @@ public class ContactWidget extends DraggableWidgetHostView {
                     // construction is used.
                     ContactWidgetInfo contactWidgetInfo = factory.getContactWidgetInfo(widget_id);
                     if (contactWidgetInfo != null) {
-                        // The intent is built from the stored number but is never started here.
+                        // The intent is built from the stored number and started here.
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + contactWidgetInfo.getContactNum()));
+                        ((Launcher) context).startActivitySafely(arg0, intent, null);
                     }
                 }
             }
@@ -102,6 +104,13 @@ public class ContactWidget extends DraggableWidgetHostView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (isAdd) {
+            try {
+                getContext().unregisterReceiver(updateWidget);
+            } catch (Exception e) {
+            }
+            ContextCompat.registerReceiver(getContext(), updateWidget, new IntentFilter(ACTION_CONTACT_UPDATE_EVENT), ContextCompat.RECEIVER_NOT_EXPORTED);
+        }
     }
 
     /**
