@@ -371,7 +371,9 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
 
-        unregisterReceiver(updateRecevicer);
+        if (widgetId >= 0) {
+            unregisterReceiver(updateRecevicer);
+        }
         super.onDestroy();
     }
 
