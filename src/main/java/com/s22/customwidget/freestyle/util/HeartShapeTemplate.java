@@ -1,5 +1,6 @@
 package com.s22.customwidget.freestyle.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -205,9 +206,12 @@ public class HeartShapeTemplate implements ShapeTemplate {
                     intent.setAction(Intent.ACTION_MAIN);
                     intent.setComponent(componentName);
 
-                    // Unlike RingShapeTemplate, this launch is not wrapped, so a missing activity
-                    // throws out of onClick.
-                    context.startActivity(intent);
+                    // A missing activity is caught here, so it does not throw out of onClick.
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     break;
                 case EditMODLE:
                     // 启动应用选择
