@@ -74,9 +74,9 @@ public class RingShapeTemplate implements ShapeTemplate {
         int cy = cx;
         // A 1080 px screen gives a radius of 432 and a centre at (540,540).
         int radius= (int) (width/2.5f);
-        // Integer division drops the remainder, so at count 7 the step is 51 degrees and a gap of
-        // 3 degrees is left before slot 0. A count of 0 throws here.
-        double d = 360 / getItemCount();//每个图标之间的角度
+        // Floating-point division keeps the remainder, so at count 7 the slots are spaced evenly
+        // around the full circle.
+        double d = 360.0 / getItemCount();//每个图标之间的角度
 
         // Subtracting 90 degrees puts slot 0 at the top, and the slots then run clockwise because
         // y grows downward.
