@@ -158,7 +158,7 @@ public class SquareShapeTemplate implements ShapeTemplate{
 
     /**
      * Returns null when the component is not in the app list, for example after the app was
-     * removed. getItem then returns null for that slot.
+     * removed. getItem then shows the add-item placeholder for that slot.
      */
     private View createAppIcon(ComponentName componentName){
         AppInfo2 appInfo = null;
@@ -275,9 +275,9 @@ public class SquareShapeTemplate implements ShapeTemplate{
             if (appInfo.getPosition() == index) {
                 ComponentName name = appInfo.getComponentName();
                 view = createAppIcon(name);
-                // A stored app that no longer resolves yields null instead of a placeholder.
+                // A stored app that no longer resolves gets the add-item placeholder.
                 if (view == null) {
-                    return null;
+                    break;
                 }
                 LayoutParams params = new LayoutParams(width, LayoutParams.WRAP_CONTENT);
                 view.setLayoutParams(params);
