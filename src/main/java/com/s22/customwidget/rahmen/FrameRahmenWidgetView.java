@@ -88,18 +88,19 @@ public class FrameRahmenWidgetView extends DraggableWidgetHostView {
 					}
 				});
 		factory = new PhotoWidgetFactory(context);
-		ContextCompat
-				.registerReceiver(
-						context,
-						updateWidget,
-						new IntentFilter(ACTION_SHOW_RAHMEN_UPDATE_EVENT),
-						ContextCompat.RECEIVER_NOT_EXPORTED);
 		setWidgetId(widget_id);
 	}
 
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		ContextCompat
+				.registerReceiver(
+						getContext(),
+						updateWidget,
+						new IntentFilter(ACTION_SHOW_RAHMEN_UPDATE_EVENT),
+						ContextCompat.RECEIVER_NOT_EXPORTED);
+		setWidgetId(widget_id);
 	}
 
 	@Override
