@@ -23,10 +23,15 @@ public final class RankComparator implements Comparator {
             return LauncherModel.createCollator().compare(entryA,entryB);
         }
         // An app with no record, or a higher count than an app that has a record, sorts after the
-        // other. Otherwise it sorts first. Equal items never return 0.
-        if (records.get(entryA.componentName.flattenToString()) == null || (records.get(entryB.componentName.flattenToString()) != null && ((ComponentRecord) records.get(entryA.componentName.flattenToString())).count > ((ComponentRecord) records.get(entryB.componentName.flattenToString())).count)) {
+        // other. A lower count sorts first. Equal items return 0.
+        ComponentRecord recordA = (ComponentRecord) records.get(entryA.componentName.flattenToString());
+        ComponentRecord recordB = (ComponentRecord) records.get(entryB.componentName.flattenToString());
+        if (recordA == null || recordB == null) {
+            return recordA == recordB ? 0 : (recordA == null ? 1 : -1);
+        }
+        if (recordA.count > recordB.count) {
             return 1;
         }
-        return -1;
+        return recordA.count < recordB.count ? -1 : 0;
     }
 }
