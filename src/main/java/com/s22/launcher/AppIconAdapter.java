@@ -142,11 +142,12 @@ public final class AppIconAdapter extends BaseAdapter {
                             return view;
                         }
                     }
-                    // A fresh row view is inflated when the recycled view is null, a TextView or a
-                    // LinearLayout.
-                    if (view != null && !(view instanceof TextView) && !(view instanceof LinearLayout)) {
-                    } else {
+                    // A fresh row view is inflated when the recycled view is not an icon row; the
+                    // row is then bound either way.
+                    if (!(view instanceof IconSingleListItemView)) {
                         view = listInflater.inflate(R.layout.lib_single_list_view_item, null);
+                    }
+                    {
                         final IconSingleListItemView headerView = (IconSingleListItemView) view;
                         final String listPath = listItem.packageName;
                         final WallpaperLoadTask existingTask = headerView.itemListener;
