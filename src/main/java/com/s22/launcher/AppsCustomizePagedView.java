@@ -145,9 +145,16 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (letter == null || letter.isEmpty()) {
             return;
         }
+        // A group's tab shows that group's apps.
+        java.util.List<AppInfo2> apps = mApps;
+        for (AppCategory category : mCategories) {
+            if (android.text.TextUtils.equals(currentTabTag, category.title)) {
+                apps = category.items;
+            }
+        }
         int perPage = mCellCountX * mCellCountY;
-        for (int i = 0; i < mApps.size(); i++) {
-            CharSequence title = mApps.get(i).title;
+        for (int i = 0; i < apps.size(); i++) {
+            CharSequence title = apps.get(i).title;
             if (title != null && title.toString().regionMatches(true, 0, letter, 0, letter.length())) {
                 int rank = i % perPage;
                 snapToPage(i / perPage);
