@@ -75,10 +75,12 @@ public final class AppsFilter extends Filter {
                         }
                         if (!finded) {
                             // Initial letters of each syllable, e.g. "wei xin" gives "wx", which
-                            // matches the prefix "wx". An empty syllable throws here.
+                            // matches the prefix "wx". Empty syllables are skipped.
                             String char_string = "";
                             for (String s : pinyins) {
-                                char_string += s.substring(0, 1);
+                                if (s.length() > 0) {
+                                    char_string += s.substring(0, 1);
+                                }
                             }
                             if (char_string.contains(prefixString)) {
                                 newValues.add(value);
