@@ -316,9 +316,9 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
                                 pressedDrawable = new FastBitmapDrawable(bitmap, DEFAULT_STATE, false);
                                 LauncherFlags.setBoundsForScale(getContext(), 3, pressedDrawable);
                             } else {
-                                // A file that does not decode is still used as is, but the
-                                // FastBitmapDrawable cast below fails on a plain BitmapDrawable.
-                                pressedDrawable = drawable;
+                                // A file that does not decode is skipped, so the bundled
+                                // drawables below are used instead.
+                                pressedDrawable = null;
                             }
                         }
                     }
