@@ -126,7 +126,7 @@ public abstract class ButtonDropTarget extends TextView implements DropTarget, D
         } else {
             // Without tint list support only the default text colour is used, so state colour
             // changes are lost.
-            dropIcon.setColorFilter(getTextColors().getDefaultColor(), PorterDuff.Mode.SRC);
+            dropIcon.setColorFilter(getTextColors().getDefaultColor(), PorterDuff.Mode.SRC_IN);
         }
         setCompoundDrawables(dropIcon, null, null, null);
     }
