@@ -516,6 +516,8 @@ public class CellLayout extends ViewGroup implements WorkspaceLayout {
             }
         }
         LayoutParams lp = (LayoutParams) dragView.getLayoutParams();
+        lp.tmpCellX = cellX;
+        lp.tmpCellY = cellY;
         lp.useTmpCoords = !commit;
         if (commit) {
             lp.cellX = cellX;
