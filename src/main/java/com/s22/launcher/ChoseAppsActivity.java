@@ -206,7 +206,7 @@ public class ChoseAppsActivity extends BaseCompatActivity {
        // PackageManager and appended, so they can still be shown and unchecked. Components that
        // fail to resolve are skipped silently. Entries are compared by their toString form.
        if(this.requestCode == 51) {
-           if (this.selectedApps == null || this.selectedApps.size() > 0) {
+           if (this.selectedApps != null && this.selectedApps.size() > 0) {
                ArrayList<AppInfo2> missingApps = new ArrayList<>();
                PackageManager packageManager = this.getPackageManager();
                Iterator selectedIterator = this.selectedApps.iterator();
