@@ -136,7 +136,7 @@ public class CropView extends TiledImageView implements ScaleGestureDetector.OnS
 
    public final void setImageSize(CropLoadTask cropTask) {
       // The render state is only changed under lock d. Scale is set to 0 here, then
-      // updateMinScale(reset) sets it to 1 and raises it to the cover minimum.
+      // updateMinScale(reset) sets it to the cover minimum.
       synchronized (this.d) {
          CropState state = this.e;
          state.source = cropTask;
@@ -173,7 +173,7 @@ public class CropView extends TiledImageView implements ScaleGestureDetector.OnS
             float[] scaledSize = this.getScaledSize();
             this.minScale = Math.max((float)width / scaledSize[0], (float)height / scaledSize[1]);
             CropState state = this.e;
-            state.scale = Math.max(this.minScale, state.scale);
+            state.scale = reset ? this.minScale : Math.max(this.minScale, state.scale);
          }
       }
    }
