@@ -58,6 +58,9 @@ public class DigitalClock extends TextView implements TimeChangeListener {
 
     @Override
     public final void onAttachedToWindow() {
+        if (detached) {
+            getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mFormatChangeObserver);
+        }
         detached = false;
         super.onAttachedToWindow();
         handler = new Handler();
@@ -88,6 +91,7 @@ public class DigitalClock extends TextView implements TimeChangeListener {
         super.onDetachedFromWindow();
         detached = true;
         TimeChangeManager.unregister(this);
+        getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
     }
 
     static {
