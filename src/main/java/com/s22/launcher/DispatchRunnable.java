@@ -78,7 +78,7 @@ public final class DispatchRunnable implements Runnable
 					clock.invalidate();
 					long now = SystemClock.uptimeMillis();
 					// Schedule the next tick at the start of the next minute
-					long next = now + (60000L - (now % 60000L));
+					long next = now + (60000L - (System.currentTimeMillis() % 60000L));
 					clock.handler.postAtTime(clock.ticker, next);
 				}
 				break;
