@@ -120,9 +120,9 @@ public final class DragObjectInfo extends FrameLayout implements DragViewLib {
 	}
 
 	public final void fadeInIcon(Drawable overlayView, int duration) {
-		// Does nothing once dragView is detached, for example after replaceWithPicture. The new
+		// Does nothing once dragView is no longer hosted here, for example after replaceWithPicture. The new
 		// image goes in at index 0, behind dragView, and fades in while dragView fades out.
-		if (dragView.getParent() == null) return;
+		if (dragView.getParent() != this) return;
 
 		Context context = getContext();
 
