@@ -721,9 +721,9 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                             } catch (e: PackageManager.NameNotFoundException) {
                                 null
                             }
-                            // getPackageInfo returns null when the package is missing, and the !!
-                            // here then throws.
-                            val flags = info!!.applicationInfo!!.flags
+                            // The lookup yields null when the package is missing, and flags is
+                            // then null too.
+                            val flags = info?.applicationInfo?.flags
                             shortcutInfo.container = -1L
                             launcher.workspace.addApplicationShortcut(
                                 shortcutInfo,
