@@ -204,8 +204,10 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
                 i = this.items.size() - 1;
             }
 
-            if (!this.hasPreview)
+            if (!this.hasPreview) {
                 refreshItems(false);
+                i = this.items.size() - 1;
+            }
 
             while (i >= 0) {
                 FolderPreviewItem previewItem = (FolderPreviewItem) this.items.get(i);
@@ -372,13 +374,13 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
             }
             case 2: {
                 if (this.isRtl) {
-                    direction = 0;
+                    direction = 1;
                 } else {
                     direction = 1;
                 }
                 angle = 0.0;
                 // Left to right, index 0 sits at angle π (left) and index 1 at 2π (right).
-                baseOffset = 3.141592653589793;
+                baseOffset = this.isRtl ? 0.0 : 3.141592653589793;
             }
         }
         double directionFactor = direction;
