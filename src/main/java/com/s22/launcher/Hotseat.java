@@ -349,9 +349,9 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
             float diffY = event.getY() - this.downY;
             float absDiffX = Math.abs(diffX);
             float absDiffY = Math.abs(diffY);
-            if (Float.compare(absDiffY, 0.0f) != 0) {
-                // Angle from the vertical axis, compared against pi/3 and pi/6.
-                float theta = (float) Math.atan((double) (absDiffX / absDiffY));
+            if (Float.compare(verticalLayout ? absDiffY : absDiffX, 0.0f) != 0) {
+                // Angle from the paging axis, compared against pi/3 and pi/6.
+                float theta = (float) Math.atan((double) (verticalLayout ? absDiffX / absDiffY : absDiffY / absDiffX));
                 if ((absDiffX > mTouchSlop || absDiffY > mTouchSlop) && mAllowLongPress) {
                     mAllowLongPress = false;
                     View currentPage = getChildAt(this.mCurrentPage);

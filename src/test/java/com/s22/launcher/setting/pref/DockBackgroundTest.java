@@ -64,6 +64,7 @@ public class DockBackgroundTest {
         again.hotseat.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 43, y, 0));
         again.hotseat.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 200, y, 0));
         again.hotseat.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 200, y, 0));
-        assertEquals(shown, again.hotseat.getNextPage());
+        // the finger moved right, so the dock turns to the page before the one it showed
+        assertEquals(shown - 1, again.hotseat.getNextPage());
     }
 }
