@@ -78,14 +78,15 @@ public class HotseatPageIndicator extends LinearLayout {
                 }
                 if (i == currentPage) {
                     if (!hotseatPageIndicatorMarker.selected) {
-                        hotseatPageIndicatorMarker.activeImage.setAlpha(1.0f);
-                        // A newly selected marker fades its active image from 1 to 0 over 575ms.
-                        hotseatPageIndicatorMarker.activeImage.animate().alpha(0.0f).setDuration(575L).start();
+                        hotseatPageIndicatorMarker.activeImage.setAlpha(0.0f);
+                        // A newly selected marker fades its active image from 0 to 1 over 575ms.
+                        hotseatPageIndicatorMarker.activeImage.animate().alpha(1.0f).setDuration(575L).start();
                         hotseatPageIndicatorMarker.inactiveImage.setAlpha(0.0f);
                     }
                     hotseatPageIndicatorMarker.selected = true;
                 } else {
                     hotseatPageIndicatorMarker.activeImage.setAlpha(0.0f);
+                    hotseatPageIndicatorMarker.inactiveImage.setAlpha(1.0f);
                     hotseatPageIndicatorMarker.selected = false;
                 }
             } else {
