@@ -412,17 +412,16 @@ class IconProvider(val context: Context) : IconCacheSub {
                 }
             } catch (_: Exception) {
             }
-            // With this theme, or the android L shape option, effects run here and then again at
-            // the end of this method, because icon is non-null.
+            // With this theme, or the android L shape option, effects run here, once, as in
+            // getIconEntry.
             if (entry.icon != null && (TextUtils.equals("com.s22launcher.galaxy.launcher.wallpaper_adapter", themePackage) || LauncherFlags.applyAndroidLShapes && TextUtils.equals("com.s22.launcher.androidL", themePackage) && (AppUtils.isCollectionNotEmpty(null) || AppUtils.isCollectionNotEmpty(null) || iconShapes.size > 0))) {
                 component.packageName
-                applyThemeEffects(entry, false)
+                applyThemeEffects(entry, true)
             }
         }
-        // The app's own icon is used without any theme effects.
+        // The app's own icon gets the active theme's effects.
         if (icon == null) {
             entry.icon = LauncherFlags.drawToBitmap(widgetProvider.activityInfo.loadIcon(packageManager), context)
-        } else {
             applyThemeEffects(entry, false)
         }
     }
@@ -1424,7 +1423,7 @@ class IconProvider(val context: Context) : IconCacheSub {
         var icon: Drawable? = null
         try {
             // Any Throwable, including a missing resource, leads to the fallback icon.
-            icon = resources.getDrawableForDensity(resourceId, iconSize)
+            icon = resources.getDrawableForDensity(resourceId, iconDpi)
         } catch (_: Throwable) {
         }
         return icon ?: getFallbackDrawable()
