@@ -71,7 +71,7 @@ public final class LauncherClickListener implements View.OnClickListener {
                         maybeLaunchIntent = workspaceItemInfo.getIntent();
                     }
                     if (maybeLaunchIntent == null) {
-                        throw new IllegalArgumentException("Input must have a valid intent");
+                        return;
                     }
                     this.launcher.startActivitySafely(view, maybeLaunchIntent, workspaceItemInfo);
                 }
