@@ -139,7 +139,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                         String.format("Skipping <include workspace=0x%08x>", new Object[]{Integer.valueOf(resId)});
                     } else {
                         launcherDatabaseHelper.loadWorkspaceFromXml(sQLiteDatabase, resId);
-                        launcherDatabaseHelper.maxFavoriteId = -1;
+                        launcherDatabaseHelper.maxFavoriteId = queryMaxId(sQLiteDatabase, LauncherProvider.TABLE_FAVORITES);
                     }
                     obtainStyledAttributes.recycle();
                 } else {
@@ -1102,7 +1102,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                         String.format("Skipping <include workspace=0x%08x>", new Object[]{Integer.valueOf(resId)});
                     } else {
                         loadedItems += loadWorkspaceFromXml(db, resId);
-                        this.maxFavoriteId = -1;
+                        this.maxFavoriteId = queryMaxId(db, LauncherProvider.TABLE_FAVORITES);
                     }
                     a.recycle();
                     continue;
