@@ -264,8 +264,9 @@ public abstract class LauncherFlags {
     float[] preScale = { min, width * 1.0f / Math.min(horizontalCount, verticalCount) };
 
     Bitmap bitmap2;
-    // This uses sharedCanvas without holding its lock, unlike the other methods that draw on it.
+    // This holds the sharedCanvas lock, like the other methods that draw on it.
     Canvas canvas = sharedCanvas;
+    synchronized (canvas) {
     // Below 0.9 the icon is shrunk to 75% and the theme mask is drawn behind it with DST_OVER.
     // Otherwise it is enlarged to fill the frame and clipped to the mask with DST_IN.
     if(preScale[0] < 0.9f) {
@@ -306,6 +307,7 @@ public abstract class LauncherFlags {
         Launcher.themeRoundMask.getPaint().setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         Launcher.themeRoundMask.draw(canvas);
       }
+    }
     }
     return bitmap2;
   }
@@ -478,6 +480,7 @@ public abstract class LauncherFlags {
       }
       bitmapWidth = bitmap.getWidth();
       Canvas canvas = sharedCanvas;
+      synchronized (canvas) {
       Paint paintBg = new Paint();
       canvas.setBitmap(bitmap);
       Resources resources = context.getResources();
@@ -541,6 +544,7 @@ public abstract class LauncherFlags {
         paintText.setStrokeWidth(2.0f * padding);
 
         canvas.drawCircle(cx, cy, rx, paintText);
+      }
       }
     }
 
