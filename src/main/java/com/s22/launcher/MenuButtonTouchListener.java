@@ -49,7 +49,7 @@ public final class MenuButtonTouchListener implements View.OnTouchListener
               Launcher.sMenuPressEnabled = false;
             }
           }
-          else if(m.getAction() == MotionEvent.ACTION_UP)
+          else if(m.getAction() == MotionEvent.ACTION_UP || m.getAction() == MotionEvent.ACTION_CANCEL)
           {
             Animation anim3 = AnimationUtils.loadAnimation(launcher, R.anim.menu_customize_icon_up);
             anim3.setFillAfter(true);
