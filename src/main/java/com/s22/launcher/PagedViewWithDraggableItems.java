@@ -97,9 +97,9 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
                 final boolean b = y2 > super.mTouchSlop;
                 final boolean b2 = x2 > super.mTouchSlop;
                 // Scrolling starts when the horizontal-to-vertical ratio beats scrollSlopeRatio,
-                // or when only the horizontal distance passes slop; a zero vertical distance gives
-                // an infinite or NaN ratio, so the second test covers that case.
-                if( ( x2 / (float)y2 ) > this.scrollSlopeRatio || ( b2 && !b ) )
+                // or when only the horizontal distance passes slop; a zero vertical distance skips
+                // the ratio test, so the second test covers that case.
+                if( ( y2 > 0 && ( x2 / (float)y2 ) > this.scrollSlopeRatio ) || ( b2 && !b ) )
                 {
                     // State 1 marks scrolling, which updateTouchState checks before cancelling
                     // long presses.
@@ -141,6 +141,11 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
         // Must run before the checks below because it resets longClickPending and touchActive on
         // ACTION_DOWN.
         this.updateTouchState( event );
+        if( ( event.getAction() & MotionEvent.ACTION_MASK ) == MotionEvent.ACTION_DOWN )
+        {
+            this.downX = event.getX();
+            this.downY = event.getY();
+        }
         if( !this.longClickPending && this.touchActive && isMultiPageScroll && this.launcher.appsPagedView.getChildCount() > 0 )
         {
             this.isChildDraggable = false;
@@ -165,8 +170,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
             else
             {
             
-                // Unknown page types fall back to the default interception without recording the
-                // down point.
+                // Unknown page types fall back to the default interception.
                 return super.onInterceptTouchEvent( event );
             }
             if( !this.isChildDraggable )
