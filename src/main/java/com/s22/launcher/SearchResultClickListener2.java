@@ -144,10 +144,10 @@ public final class SearchResultClickListener2 implements View.OnClickListener {
 							}
 							// Grid mode draws a ring around the cell; list mode animates the item
 							// at its index.
-							if (!appsCustomizePagedView.mListMode) {
+							if (baseAppsView != null && !appsCustomizePagedView.mListMode) {
 								((BaseAppsView)appsCustomizePagedView.getPageAt(page)).addRingViewToCellLayoutAndAnimation(cellX, cellY);
 							}
-							else {
+							else if (baseAppsView != null) {
 								baseAppsView.animateItemAt(indexInPage);
 							}
 						}
