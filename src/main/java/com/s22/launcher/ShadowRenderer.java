@@ -135,10 +135,6 @@ public final class ShadowRenderer {
         blurPaint.setMaskFilter(innerFilter);
         int[] innerOffset = new int[2];
         Bitmap secondInnerBlurBitmap = shadowBitmap.extractAlpha(blurPaint, innerOffset);
-        // Shifting the origin by 6 more pixels widens the band cut away below, so the inner blur
-        // is trimmed to the icon edge.
-        innerOffset[0] -= 6;
-        innerOffset[1] -= 6;
         canvas.setBitmap(secondInnerBlurBitmap);
         float offsetX = -innerOffset[0];
         float offsetY = -innerOffset[1];
