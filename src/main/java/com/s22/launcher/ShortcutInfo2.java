@@ -219,7 +219,7 @@ public final class ShortcutInfo2 extends WorkspaceItemInfo {
 		ComponentName cn = super.getComponentName();
 		// Type 1 items without a component get a placeholder component of the intent's package
 		// with class "." so package-based lookups still work.
-		if (cn == null && itemType == 1) {
+		if (cn == null && itemType == 1 && intent != null) {
 			String packageName = intent.getPackage();
 			if (packageName == null) {
 				return null;
