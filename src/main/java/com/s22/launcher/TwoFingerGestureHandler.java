@@ -23,8 +23,13 @@ public final class TwoFingerGestureHandler implements MultiTouchGestureListener 
     public void onScaleEnd(ScaleGestureHandler handler) {
         mLauncher.mTouchState = 0;
         float delta = (float) (Math.atan2(handler.spanY, handler.spanX) * 180.0 / Math.PI) - startAngle;
-        // Turns over 15 degrees send 13, and turns under -15 degrees send 12. The delta is not
-        // wrapped: a start of 170 and an end of -170 give -340, which sends 12.
+        if (delta > 180.0f) {
+            delta -= 360.0f;
+        } else if (delta < -180.0f) {
+            delta += 360.0f;
+        }
+        // Turns over 15 degrees send 13, and turns under -15 degrees send 12. The delta is
+        // wrapped: a start of 170 and an end of -170 give 20, which sends 13.
         if (delta > 15.0f) {
             mLauncher.handleTwoFingersGesture(13);
         } else if (delta < -15.0f) {
