@@ -24,6 +24,9 @@ public final class WallpaperItem extends WallpaperOption {
         // Loads the second stored path, resolved under the files directory, into the crop view
         // with its EXIF rotation, aligns it and locks panning.
         Pair<String, String> loadThumbnailPair = wallpaperPickerActivity.savedWallpaperAdapter.loadThumbnailPair(this.imageId);
+        if (loadThumbnailPair == null) {
+            return;
+        }
         String str = loadThumbnailPair != null ? (String) loadThumbnailPair.second : null;
         File file = new File(wallpaperPickerActivity.getFilesDir(), str);
         CropView cropView =  wallpaperPickerActivity.cropView;
