@@ -230,6 +230,7 @@ public class FolderPagedView extends PagedView
         if (Folder.isWideLayout) {
             scratchCell[0] = maxColumns;
             scratchCell[1] = grid.isLandscape ? 2 : maxRows;
+            this.cellsPerPage = scratchCell[0] * scratchCell[1];
         } else if (Folder.isPhoneLayout) {
             scratchCell[0] = maxColumns;
             scratchCell[1] = maxRows;
