@@ -261,7 +261,7 @@ public class AppChooserActivity extends AppCompatActivity {
         // Only an OK result (-1) for request 1 is handled. Cancelled results leave all settings
         // untouched and the chooser open.
         if (requestCode == 1 && resultCode == -1) {
-            if (data != null) {
+            if (data != null && data.getParcelableExtra("android.intent.extra.shortcut.INTENT") != null) {
                 Intent shortcutIntent = (Intent) data.getParcelableExtra("android.intent.extra.shortcut.INTENT");
                 String stringExtra = data.getStringExtra("android.intent.extra.shortcut.NAME");
                 shortcutIntent.putExtra("shortcut_extra_name", stringExtra);
