@@ -41,10 +41,15 @@ public class CommonSecurityAndPrivacyPrefActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         
-        fragment = new CommonSecurityAndPrivacyPreFragment();
-        // The fragment is added on every create, including after a configuration change.
-        getFragmentManager().beginTransaction().add(R.id.fragment_container, fragment,
-                "SETTINGS_FRAGMENT").commit();
+        if (savedInstanceState == null) {
+            fragment = new CommonSecurityAndPrivacyPreFragment();
+            // The fragment is added only on first create; it is restored after a configuration change.
+            getFragmentManager().beginTransaction().add(R.id.fragment_container, fragment,
+                    "SETTINGS_FRAGMENT").commit();
+        } else {
+            fragment = (CommonSecurityAndPrivacyPreFragment) getFragmentManager()
+                    .findFragmentByTag("SETTINGS_FRAGMENT");
+        }
 
         getFragmentManager().addOnBackStackChangedListener(
                 new BackStackListener(this, 0));
