@@ -206,9 +206,9 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragment.OnPreferenceSta
         setSupportActionBar(toolbar)
         val intent = intent
         if (intent != null) {
-            // The extra replaces the default tag; when it is absent fragmentTag becomes null, and
-            // null matches neither "Draw" nor "gueture", so the general settings fragment is used.
-            fragmentTag = intent.getStringExtra("fragment_title")
+            // The extra replaces the default tag; when it is absent the default tag is kept, and
+            // it matches neither "Draw" nor "gueture", so the general settings fragment is used.
+            fragmentTag = intent.getStringExtra("fragment_title") ?: fragmentTag
         }
 
         // Set to true whenever a prime promo or an interstitial ad is shown here; the rate-dialog
