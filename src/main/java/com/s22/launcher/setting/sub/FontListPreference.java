@@ -148,7 +148,7 @@ public class FontListPreference extends DialogPreference {
                     db = helper.getWritableDatabase();
                 } catch (SQLiteException e) {
                     helper.close();
-                    apps = null;
+                    apps = new String[][]{{"system", null}};
                     break loadApps;
                 }
                 Cursor cursor = db.query("UserFontsTable", new String[]{"appName", "pkgName"},
