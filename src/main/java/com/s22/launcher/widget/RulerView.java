@@ -307,6 +307,7 @@ public class RulerView extends View {
             return true;
         }
         case MotionEvent.ACTION_MOVE: {
+            downY = lastY;
             lastY = event.getY();
             setPressed(true);
             break;
@@ -323,7 +324,7 @@ public class RulerView extends View {
         
         float scrollOffset = this.scrollOffset;
         // Moving the finger down by d pixels lowers the offset by d. The drag is measured from the
-        // down point, not from the previous move.
+        // previous event, not from the down point.
         scrollOffset = scrollOffset - (lastY - downY);
         this.scrollOffset = scrollOffset;
         
