@@ -440,8 +440,8 @@ class WeatherDateClockView: FrameLayout, SharedPreferences.OnSharedPreferenceCha
             runCatching {
                 // The part after the "weather_widget_json_" prefix is the widget id
                 val id = key.substring(20).toInt()
-                // The id comes from the changed key, not from widgetId, so any matching key in
-                // this preference file reloads this view, even one written for another widget.
+                // Only a change to the key for this view's own widgetId reloads this view.
+                if (id != widgetId) return@runCatching
                 val cfg = WeatherCfgLoader.loadConfig(id, context)
                 applyConfig(cfg)
             }
