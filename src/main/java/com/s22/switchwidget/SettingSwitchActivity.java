@@ -62,7 +62,7 @@ public class SettingSwitchActivity extends Activity {
      */
     @Override
     public final void onBackPressed() {
-        if (this.checkBox.isChecked()) {
+        if (this.checkBox != null && this.checkBox.isChecked()) {
             this.checkBox.setChecked(false);
         } else {
             super.onBackPressed();
@@ -170,6 +170,10 @@ public class SettingSwitchActivity extends Activity {
      */
     @Override
     public final void onDestroy() {
+        if (this.gridView == null) {
+            super.onDestroy();
+            return;
+        }
         int index = 0;
 
         while(true) {
