@@ -97,6 +97,9 @@ public class SwitchWidgetView extends DraggableWidgetHostView {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         Context context = getContext();
+        if (this.updateReceiver == null) {
+            this.updateReceiver = new LocalItemListener(this, 7);
+        }
         LocalItemListener localItemListener = this.updateReceiver;
         IntentFilter intentFilter = new IntentFilter("com.s22.switchwidget.ACTION_SWITCH_WIDGET_UPDATE");
         // Flag 4 is ContextCompat.RECEIVER_NOT_EXPORTED. Only broadcasts sent from inside this app
