@@ -133,7 +133,7 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
 
         // Draws the dragged child above its neighbours.
         if (hasDraggedChild()) {
-            getChildAt(draggedIndex).bringToFront();
+            ((View) children.get(draggedIndex)).bringToFront();
         }
     }
 
@@ -219,7 +219,7 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
         }
         // For example, (1080 - 5 × 20) / 4 = 245.
         cellWidth = (size - (columnCount + 1) * horizontalSpacing) / columnCount;
-        cellHeight = (size2 - ((columnCount + 1) * verticalSpacing)) / rowCount;
+        cellHeight = (size2 - ((rowCount + 1) * verticalSpacing)) / rowCount;
         if (children.size() != 0) {
             for (int i = 0; i < children.size(); i++) {
                 View child3 = (View) children.get(i);
@@ -432,7 +432,7 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
         int row = 0;
 
         int exit = 1;
-        while (x >= cellWidth * exit && exit <= columnCount) {
+        while (x >= cellWidth * exit && exit < columnCount) {
             column++;
             exit += 1;
         }
