@@ -103,13 +103,13 @@ class IconPackConfigActivity : AppCompatActivity(), Request.Callback<Any?> {
     }
 
     /**
-     * The cache is cleared before the worker thread is interrupted.
+     * The cache is cleared before the worker thread is stopped.
      */
     override fun onDestroy() {
         super.onDestroy()
         cacheMap.clear()
         try {
-            workThread.interrupt()
+            workThread.quit()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
