@@ -32,6 +32,7 @@ public class ColorPickerPreference extends Preference {
      */
     public void setColor(int color) {
         if (callChangeListener(color)) {
+            value = color;
             persistInt(color);
             notifyChanged();
         }
