@@ -317,7 +317,7 @@ public class EditInfoActivity extends ToolbarActivity
                     bmp = null;
                     try {
                         Bundle bundle = data.getExtras();
-                        Object obj = bundle.get("data");
+                        Object obj = bundle != null ? bundle.get("data") : null;
                         if (obj instanceof Bitmap) {
                             bmp = (Bitmap) obj;
                         }
