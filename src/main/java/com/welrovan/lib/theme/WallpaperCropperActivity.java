@@ -96,12 +96,11 @@ public class WallpaperCropperActivity extends AppCompatActivity {
     * IOException.
     */
    public static void saveBitmap(Bitmap bitmap, WallpaperItem wallpaperItem) throws IOException {
-      // mkdir creates only one level, so this succeeds only when wallpaperDir already exists. On a
-      // fresh install the thumb folder is created on the next call, after the check below has made
-      // the parent.
+      // mkdirs also creates wallpaperDir when it is missing, as on a fresh install, so the thumb
+      // folder exists before either file is opened.
       File thumbDir = new File(FileUtils.wallpaperDir + "thumb/");
       if (!thumbDir.exists()) {
-         thumbDir.mkdir();
+         thumbDir.mkdirs();
       }
       File cacheDir = new File(FileUtils.wallpaperDir);
       if (!cacheDir.exists()) {
@@ -201,6 +200,10 @@ public class WallpaperCropperActivity extends AppCompatActivity {
                }
             } catch (Exception e) {
                e.printStackTrace();
+               if (out != null) {
+                  AppUtils.closeOutputQuietly(out);
+                  cachedFile.delete();
+               }
             } finally {
                AppUtils.closeOutputQuietly(out);
                AppUtils.closeStreamQuietly(in);
