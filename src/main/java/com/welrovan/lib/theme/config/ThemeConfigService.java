@@ -61,7 +61,9 @@ public class ThemeConfigService extends IntentService {
             br = new BufferedReader(new FileReader(file));
             return br.readLine();
         } finally {
-            br.close();
+            if (br != null) {
+                br.close();
+            }
         }
     }
 
