@@ -153,11 +153,12 @@ public class ChoseAppsActivity extends BaseCompatActivity {
                             }
                         }
                     }
-                    // Here the whole transliterated title is used as the key, not just its first
-                    // letter, so every distinct title becomes its own ruler entry.
-                    if (!arrayList2.contains(str)) {
-                        arrayList2.add(str);
-                        this.sectionIndex.put(str, i);
+                    // Here the first letter of the transliterated title is used as the key, so
+                    // each letter becomes one ruler entry.
+                    String key = TextUtils.isEmpty(str) ? str : str.substring(0, 1);
+                    if (!arrayList2.contains(key)) {
+                        arrayList2.add(key);
+                        this.sectionIndex.put(key, i);
                     }
                 }
                 StringBuilder sb = new StringBuilder("1");
