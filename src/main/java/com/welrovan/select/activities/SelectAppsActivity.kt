@@ -90,9 +90,9 @@ class SelectAppsActivity : AppCompatActivity() {
                         sectionList.add("#")
                         labelIndices["#"] = i
                     }
-                } else if (!sectionList.contains(label)) {
-                    sectionList.add(label)
-                    labelIndices[label] = i
+                } else if (!sectionList.contains(label.take(1))) {
+                    sectionList.add(label.take(1))
+                    labelIndices[label.take(1)] = i
                 }
             } else {
                 // Selected apps also fall under "#", whatever their title.
@@ -211,7 +211,6 @@ class SelectAppsActivity : AppCompatActivity() {
             if (idIndicator > -1) {
                 pagedView.indicatorView = parent.findViewById(idIndicator)
                 pagedView.indicatorView!!
-                throw ClassCastException()
             }
         }
         if (!TextUtils.isEmpty(title)) {
