@@ -190,6 +190,7 @@ public class RulerView extends View {
             // Offset is clamped between viewHeight minus totalHeight and 0, so the ruler never
             // scrolls past either end.
             this.offset -= this.touchY - this.touchStartY;
+            this.touchStartY = this.touchY;
             if (this.offset > 0.0f) {
                 this.offset = 0.0f;
             } else if (this.offset < this.viewHeight - this.totalHeight) {
