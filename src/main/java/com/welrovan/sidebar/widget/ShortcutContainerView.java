@@ -61,6 +61,7 @@ public class ShortcutContainerView extends BaseContainer {
 	    // Unregister ringer mode receiver
 	    if (wifiToggle != null) {
 	        context.unregisterReceiver(wifiToggle);
+	        controller.wifiToggle = null;
 	    }
 
 	    // Unregister brightness settings observer
