@@ -145,13 +145,18 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope, IconPackListener
             async(Dispatchers.IO) {
                 // collects the launcher apps shown in the preview grid
                 val launcherIntent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                val entries = ArrayList<Any>()
                 for (info in packageManager.queryIntentActivities(launcherIntent, 0)) {
                     val entry = AppEntry()
                     entry.title = info.loadLabel(packageManager).toString()
                     entry.icon = AppConfig.drawableToBitmap(info.loadIcon(packageManager), this@ThemePreviewActivity)
-                    loadedThemes.add(entry)
+                    entries.add(entry)
                 }
-                withContext(Dispatchers.Main) { adapter.notifyDataSetChanged() }
+                withContext(Dispatchers.Main) {
+                    loadedThemes.clear()
+                    loadedThemes.addAll(entries)
+                    adapter.notifyDataSetChanged()
+                }
             }
         } else {
             // Installed themes load by theme name, others by package name; a null choice throws
