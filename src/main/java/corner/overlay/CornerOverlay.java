@@ -349,6 +349,16 @@ public final class CornerOverlay {
         // set corner radius
         cornerView.setRadius(cornerRadius * 2.0F);
 
+        // set corner masks
+        String mask = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("pref_corner_selected", "true,true,true,true,");
+        String[] contents = mask.split(",");
+        boolean[] masks = new boolean[contents.length];
+        for (int i = 0; i < contents.length; i++) {
+            masks[i] = Boolean.parseBoolean(contents[i]);
+        }
+        cornerView.setMasks(masks);
+
         // the default style draws a plain color
         if (drawableId == R.drawable.default_style) {
             cornerView.setBitmap(null);
@@ -661,10 +671,10 @@ public final class CornerOverlay {
             }
 
             try {
-                // Failures are swallowed, so shown can stay true even though no view was attached.
+                // On failure shown is reset, so a later call will retry attaching the view.
                 windowManager.addView(cornerView, layoutParams);
             } catch (Exception ignored) {
-
+                shown = false;
             }
         }
     }
