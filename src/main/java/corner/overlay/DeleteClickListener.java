@@ -125,8 +125,8 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
                         }
                         i5++;
                     }
-                    // The recent list is saved and the dialog dismissed only when recentColors is
-                    // non-null.
+                    // The recent list is saved and the dialog dismissed here as well when
+                    // recentColors is non-null.
                     Activity activity = colorPickerDialogFragment.getActivity();
                     if (activity != null) {
                         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("colorpicker.selected.recent_colors", sb.toString()).commit();
@@ -134,12 +134,13 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
                     colorPickerDialogFragment.dismiss();
                     return;
                 }
-                // Without recent colors, this path writes a different key holding only the new
-                // color.
+                // Without recent colors, this path writes the recent colors key holding only the
+                // new color.
                 Activity activity2 = colorPickerDialogFragment.getActivity();
                 if (activity2 != null) {
-                    PreferenceManager.getDefaultSharedPreferences(activity2).edit().putString("pref_control_center_button_color", sb.toString()).commit();
+                    PreferenceManager.getDefaultSharedPreferences(activity2).edit().putString("colorpicker.selected.recent_colors", sb.toString()).commit();
                 }
+                colorPickerDialogFragment.dismiss();
                 return;
         }
     }
