@@ -87,13 +87,15 @@ public final class IconPackLoader {
       InputStream appFilter = null;
       Exception losException;
       try {
-        // An IOException from the asset leaves appFilter null and skips the raw fallback, which
-        // only runs for other exceptions.
+        // When the asset cannot be opened, appFilter stays null and the raw file is tried next.
         appFilter = context.getAssets().open("appfilter.xml");
       }catch (IOException e1){
         losException = e1;
         appFilter = null;
       }catch (Exception e2){
+        losException = e2;
+      }
+      if (appFilter == null) {
         try {
           int appfilterId = this.context.getResources().getIdentifier("appfilter.xml","raw", packageName);
           appFilter = this.context.getResources().openRawResource(appfilterId);
@@ -130,9 +132,9 @@ public final class IconPackLoader {
 
       // for icon background
       NodeList iconBackList = rootElement.getElementsByTagName("iconback");
-      // getElementsByTagName never returns null, so this only guards against reloading backs; a
-      // missing tag makes item(0) null.
-      if (iconBackList != null && backs == null) {
+      // getElementsByTagName never returns null; the length check skips a missing tag and backs is
+      // not reloaded.
+      if (iconBackList != null && iconBackList.getLength() > 0 && backs == null) {
         backs = new ArrayList<>(4);
         PackageManager packageManager = context.getPackageManager();
         Resources res = null;
@@ -160,7 +162,7 @@ public final class IconPackLoader {
 
       // for icon upon layout
       NodeList iconUponList = rootElement.getElementsByTagName("iconupon");
-      if (iconUponList != null && uppons == null) {
+      if (iconUponList != null && iconUponList.getLength() > 0 && uppons == null) {
         uppons = new ArrayList<>(4);
         PackageManager packageManager = context.getPackageManager();
         Resources res = null;
@@ -185,7 +187,7 @@ public final class IconPackLoader {
       // for icon mask layout
       NodeList iconMaskList = rootElement.getElementsByTagName("iconmask");
       // Only the first attribute of the mask tag is used.
-      if (iconMaskList != null && mask == null) {
+      if (iconMaskList != null && iconMaskList.getLength() > 0 && mask == null) {
         PackageManager packageManager = context.getPackageManager();
         Resources res = null;
         try {
@@ -243,8 +245,8 @@ public final class IconPackLoader {
                 componentToDrawable.put(componentName, drawableName);
               } else if (tag.equals("iconback")) {
                 int numAttrs = appfilter.getAttributeCount();
-                // backs, uppons and mask are only filled once, so a later pack keeps the first
-                // pack's values.
+                // backs, uppons and mask are only filled once per pack; loadPack resets them for
+                // a new pack.
                 if (backs == null) {
                   backs = new ArrayList(numAttrs);
                   for (int n = 0; n < numAttrs; n++) {
@@ -295,9 +297,9 @@ public final class IconPackLoader {
               }
             }
           }
-          eventType = appfilter.next();
         } catch (Exception e3) {
         }
+        eventType = appfilter.next();
       }
     } catch (XmlPullParserException e) {
       e.printStackTrace();
@@ -386,9 +388,9 @@ public final class IconPackLoader {
                 }
               }
             }
-            eventType = config.next();
           } catch (Exception e3) {
           }
+          eventType = config.next();
         }
       } catch (XmlPullParserException e) {
         e.printStackTrace();
@@ -405,8 +407,11 @@ public final class IconPackLoader {
     if (TextUtils.equals(currentPackage, s)) {
       return;
     }
-    currentPackage = s;
+    currentPackage = null;
     this.packageName = s;
+    backs = null;
+    uppons = null;
+    mask = null;
     // Needed so getIdentifier and getXml resolve in the pack's own resources; a missing package
     // throws NameNotFoundException.
     this.context = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
@@ -436,6 +441,7 @@ public final class IconPackLoader {
     } catch (Exception e) {
       e.printStackTrace();
     }
+    currentPackage = s;
 
   }
 
