@@ -635,15 +635,13 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                 } catch (URISyntaxException e4) {
                     e4.printStackTrace();
                 }
-                // MATCH_DEFAULT_ONLY. A default that is not among the matches is kept only when
-                // exactly one system app handles the intent.
+                // MATCH_DEFAULT_ONLY. A default that is not among the matches is replaced by the
+                // only system app that handles the intent, or dropped when there is not exactly one.
                 ResolveInfo messagingOption = packageManager.resolveActivity(appMessagingIntent, 65536);
                 List<ResolveInfo> messagingOptions = packageManager.queryIntentActivities(appMessagingIntent, 65536);
                 if (LauncherDatabaseHelper.isNewResolveInfo(messagingOption, messagingOptions)) {
                     ResolveInfo systemOption = LauncherDatabaseHelper.findSoleSystemResolveInfo(packageManager, messagingOptions);
-                    if (systemOption == null) {
-                        messagingOption = null;
-                    }
+                    messagingOption = systemOption;
                 }
                 smsIntent = packageManager.getLaunchIntentForPackage(messagingOption.activityInfo.packageName);
                 if (smsIntent != null) {
