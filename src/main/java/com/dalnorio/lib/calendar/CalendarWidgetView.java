@@ -220,12 +220,6 @@ public class CalendarWidgetView extends BaseShortcutWidget {
                                 }
                             }
                             newList.add(new ScheduleEntry(title, time, color, beginTime));
-                            // The list stops at five entries; because the second provider is read
-                            // into the same list, a full first cursor leaves the second
-                            // contributing at most one entry before its break.
-                            if (newList.size() >= 5) {
-                                break;
-                            }
                         }
                     }
                     cursor.close();
@@ -275,9 +269,6 @@ public class CalendarWidgetView extends BaseShortcutWidget {
                                 }
                             }
                             newList.add(new ScheduleEntry(title, time, color, beginTime));
-                            if (newList.size() >= 5) {
-                                break;
-                            }
                         }
                     }
                     cursor2.close();
@@ -288,6 +279,10 @@ public class CalendarWidgetView extends BaseShortcutWidget {
                     newList.add(new ScheduleEntry(getResources().getString(R.string.calendar_no_events_today)));
                 }
                 Collections.sort(newList, (left, right) -> (int) (left.timestamp - right.timestamp));
+                // Only the five earliest entries are kept.
+                while (newList.size() > 5) {
+                    newList.remove(newList.size() - 1);
+                }
 
                 // The shared list is swapped under its own lock so readers never see a half-filled
                 // list.
