@@ -1,13 +1,16 @@
 package app.gesture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.s22.launcher.AppInfo2;
 import com.s22.launcher.Launcher;
@@ -67,5 +70,25 @@ public class SwipeGestureTest {
         workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 500, 0));
         workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 200, 0));
         assertTrue(launcher.isAllAppsVisible());
+    }
+
+    /** On a fresh home screen, a quick swipe to the right that drifts a little upwards is no swipe up: the drawer stays shut. */
+    @Test
+    public void sidewaysSwipeDriftingUpLeavesTheDrawerShut() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        Workspace workspace = launcher.workspace;
+        int[] at = new int[2];
+        workspace.getLocationInWindow(at);
+        float x = at[0] + workspace.getWidth() * 0.3f;
+        float y = at[1] + workspace.getHeight() * 0.6f;
+        View window = launcher.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 25, MotionEvent.ACTION_MOVE, x + i * 40, y - i * 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 160, y - 40, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(launcher.isAllAppsVisible());
     }
 }
