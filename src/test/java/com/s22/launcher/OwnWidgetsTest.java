@@ -333,6 +333,39 @@ public class OwnWidgetsTest {
         assertTrue(today.calendarParent.isShown() && today.permissionLabel.isShown()); // its events wait for the calendar permission
     }
 
+    /** The calendar's events of today, handed over sorted by title as the calendar is asked to: Zulu starts first. */
+    public static class TodaysEvents extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(projection);
+            long hour = 3600000L, now = System.currentTimeMillis();
+            String[] titles = {"Alpha", "Bravo", "Charlie", "Delta", "Echo", "Zulu"};
+            for (int i = 0; i < titles.length; i++) {
+                long start = now + (i == 5 ? 1 : i + 2) * hour;
+                rows.addRow(new Object[] {titles[i], "-16776961", start, start + hour / 2, null, null});
+            }
+            return rows;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** With six events today and the calendar permission given, the 2x2 calendar picked in edit mode lists the earliest one first. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h780dp") // a phone's height: the widget's list has room for a row
+    public void dayCalendarWithSixEventsListsTheEarliestFirst() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR);
+        Robolectric.buildContentProvider(TodaysEvents.class).create(android.provider.CalendarContract.AUTHORITY);
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        pickOwnWidget(launcher, launcher.getString(R.string.calendar_widget), false, 1);
+        LauncherLinksTest.frames(launcher);
+        CalendarWidgetView today = (CalendarWidgetView) ((FrameLayout) placed(launcher, "itemType=4 AND spanX=2 AND spanY=2")).getChildAt(0);
+        assertTrue(today.scheduleList.isShown() && today.scheduleList.getChildCount() > 0);
+        assertEquals("Zulu", ((TextView) today.scheduleList.getChildAt(0).findViewById(R.id.schedule_title)).getText().toString());
+    }
+
     /** Settings (edit mode's button) > Desktop > Search bar style saves "No background"; the search widget then picked shows its box, and a tap on its middle starts the launcher's search. */
     @Test
     public void noBackgroundSearchWidgetOpensSearchFromItsMiddle() {
