@@ -225,6 +225,30 @@ public class LauncherLinksTest {
         assertEquals(java.util.List.of("Clock"), titles((FolderIcon) EditModePaneTest.find(shown, "Tools")));
     }
 
+    /** A preinstalled system app that classify.db does not name goes into the Tools folder with Clock. */
+    @Test
+    public void toolBoxClassifyToolPutsAnUnlistedSystemAppIntoTools() {
+        LauncherStarter.installApp("org.example.torch", "Torch");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("org.example.torch")
+                .applicationInfo.flags |= android.content.pm.ApplicationInfo.FLAG_SYSTEM;
+        LauncherStarter.installApp("org.example.clock", "Clock");
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        Workspace workspace = launcher.workspace;
+        ModelTest.waitFor(() -> workspace.getScreenWithId(0L).getChildAt(0, 1) != null);
+        longPressEmptySpot(launcher);
+        tap(launcher, launcher.findViewById(R.id.add_button));
+        SystemClock.sleep(1000);
+        workspace.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        CellLayout shown = (CellLayout) workspace.getPageAt(workspace.getNextPage());
+        EditModePagedView pane = (EditModePagedView) launcher.findViewById(R.id.edit_mode_pane);
+        tap(launcher, EditModePaneTest.find((ViewGroup) pane.getPageAt(0), launcher.getString(R.string.tool_box_widget_title)));
+        tapTool(launcher, (FolderIcon) EditModePaneTest.find(shown, launcher.getString(R.string.tool_box_widget_title)), launcher.getString(R.string.classify_folder));
+
+        ModelTest.waitFor(() -> EditModePaneTest.find(shown, "Tools") != null);
+        assertEquals(java.util.List.of("Clock", "Torch"), titles((FolderIcon) EditModePaneTest.find(shown, "Tools")));
+    }
+
     private static java.util.List<String> titles(FolderIcon icon) {
         java.util.List<String> titles = new java.util.ArrayList<>();
         for (Object item : icon.info.items) {
