@@ -142,7 +142,8 @@ class CalendarEventsFactory(private val context: Context, intent: Intent) : Remo
                             // An rrule that cannot be parsed drops the event.
                             continue
                         }
-                        // an entry without a further occurrence is kept without a time label
+                        // as in the realme cursor, an entry without a further occurrence is skipped
+                        if (!hasMatch) continue
                         if (hasMatch) {
                             if (!accepted2) {
                                 continue
