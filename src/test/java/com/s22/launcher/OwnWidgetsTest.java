@@ -581,4 +581,20 @@ public class OwnWidgetsTest {
         press(setting.findViewById(R.id.ok), false);
         assertEquals(notes, shape.getChildAt(0).getTag());
     }
+
+    /** Widgets > "Widget set" on a new page: its four battery bars hide as the battery runs down to 20% and all show again once it is charged to 90%. */
+    @Test
+    public void widgetSetBatteryBarsShowAgainWhenTheBatteryIsCharged() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        pickOwnWidget(launcher, "Widget Set", true);
+        View widget = placed(launcher, "itemType=5 AND appWidgetId=8096");
+        int[] bars = {R.id.battery_1, R.id.battery_2, R.id.battery_3, R.id.battery_4};
+        for (int level : new int[] {20, 90}) {
+            launcher.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100));
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int bar : bars) {
+                assertEquals(level + "%", level < 25 ? View.INVISIBLE : View.VISIBLE, widget.findViewById(bar).getVisibility());
+            }
+        }
+    }
 }
