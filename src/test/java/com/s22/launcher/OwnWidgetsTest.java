@@ -597,4 +597,52 @@ public class OwnWidgetsTest {
             }
         }
     }
+
+    /** The calendar app's events: one daily series of three meetings that ended a week ago. */
+    public static class EndedSeriesCalendar extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor events = new android.database.MatrixCursor(new String[] {"title", "calendar_color", "dtstart", "dtend", "rrule", "duration"});
+            events.addRow(new Object[] {"Old standup", "-16776961", System.currentTimeMillis() - 10 * 86400000L, null, "FREQ=DAILY;COUNT=3", "PT1H"});
+            return events;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** With the calendar readable and holding only a series that ended before today, the 2x2 "Calendar" picked shows no event today. */
+    @Test
+    public void calendarWidgetLeavesOutASeriesThatEndedBeforeToday() {
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        shadowOf(launcher.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR);
+        Robolectric.setupContentProvider(EndedSeriesCalendar.class, android.provider.CalendarContract.AUTHORITY);
+        pickOwnWidget(launcher, launcher.getString(R.string.calendar_widget), false, 1);
+        ListView events = ((CalendarWidgetView) ((FrameLayout) placed(launcher, "itemType=4 AND spanX=2 AND spanY=2")).getChildAt(0)).scheduleList;
+        // The widget's list is too short here to lay out a row, so its rows are read from the list's adapter.
+        assertEquals(1, events.getAdapter().getCount());
+        assertEquals(launcher.getString(R.string.calendar_no_events_today), ((app.calendar.ScheduleEntry) events.getAdapter().getItem(0)).title);
+    }
 }
