@@ -77,6 +77,7 @@ public final class ShortcutBadgeTask implements Runnable {
                                             // The canvas is shared, so this must run on one thread
                                             // at a time.
                                             final Canvas canvas = LauncherFlags.sharedCanvas;
+                                            synchronized (canvas) {
                                             final Paint circlePaint = new Paint();
                                             canvas.setBitmap(icon);
                                             final int textSize = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
@@ -116,6 +117,7 @@ public final class ShortcutBadgeTask implements Runnable {
                                             // text, so it is set to stroke only now.
                                             textPaint.setStrokeWidth(2.0F * halfStroke);
                                             canvas.drawCircle(centerX, radius, innerRadius, textPaint);
+                                            }
                                         }
                                         final Bitmap iBitmap = LauncherFlags.drawToBitmap(
                                                 new BitmapDrawable(icon), launcher);
