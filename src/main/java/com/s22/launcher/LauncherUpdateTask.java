@@ -179,6 +179,7 @@ public final class LauncherUpdateTask implements Runnable {
                                         // The canvas is shared through BadgeUtils, so this drawing
                                         // has to run on one thread at a time.
                                         Canvas canvas = LauncherFlags.sharedCanvas;
+                                        synchronized (canvas) {
                                         Paint paint = new Paint();
                                         canvas.setBitmap(icon);
                                         int largeTextSize = (int) (TypedValue.applyDimension(2,
@@ -264,6 +265,7 @@ public final class LauncherUpdateTask implements Runnable {
                                             textPaint.setStyle(Paint.Style.STROKE);
                                             textPaint.setStrokeWidth(strokeWidth * 2.0F);
                                             canvas.drawRect(rect, textPaint);
+                                        }
                                         }
                                     }
                                 } else {
