@@ -95,4 +95,17 @@ public class PinchGestureTest {
         twoFingers(workspace, 110, 100, 210, 100, 250, 250);
         assertEquals(notes, shadowOf(launcher).getNextStartedActivity().getComponent());
     }
+
+    @Test
+    public void smallTwoFingerTurnAcrossTheLeftwardLineStartsTheAppPickedForItsDirection() {
+        ComponentName mail = LauncherStarter.installApp("org.example.mail", null);
+        ComponentName notes = LauncherStarter.installApp("org.example.notes", null);
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        pick(launcher, "pref_guesture_two_fingers_rotate_ccw", mail);
+        pick(launcher, "pref_guesture_two_fingers_rotate_cw", notes);
+
+        // the second finger lies left of the first and moves 80 px down: a turn of about 22 degrees anticlockwise
+        twoFingers(launcher.workspace, 260, 200, 60, 190, 0, 80);
+        assertEquals(mail, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
 }
