@@ -120,11 +120,11 @@ public class RingShapeTemplate implements ShapeTemplate {
                     iconLay=context.getResources().getDimensionPixelSize(R.dimen.app_icon_size);;
                     break;
         }
-        // The first entry whose position equals i wins, and an unknown app returns null.
+        // The first entry whose position equals i wins, and an unknown app gets the add item.
         for (FreeStyleAppInfo info:list) {
             if(info.getPosition()==i){
                 View view=createAppIcon(info.getComponentName());
-                if(view==null)return null;
+                if(view==null)break;
                 view.setLayoutParams(new ViewGroup.LayoutParams(iconLay, ViewGroup.LayoutParams.WRAP_CONTENT));
                 view.setOnClickListener(listener);
                 view.setId(i);
