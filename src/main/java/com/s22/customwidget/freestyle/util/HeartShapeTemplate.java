@@ -109,8 +109,8 @@ public class HeartShapeTemplate implements ShapeTemplate {
 
 
     /**
-     * Returns null when the component is not in appInfoList; getItem then passes that null on to
-     * ShapeView.
+     * Returns null when the component is not in appInfoList; getItem then shows an add item
+     * instead.
      */
     private View createAppIcon(ComponentName componentName) {
         AppInfo2 info = null;
@@ -249,8 +249,8 @@ public class HeartShapeTemplate implements ShapeTemplate {
         for (FreeStyleAppInfo info : list) {
             if (info.getPosition() == i) {
                 View view=createAppIcon(info.getComponentName());
-                // An app that is no longer installed yields null, not an add item.
-                if (view==null) return null;
+                // An app that is no longer installed gets an add item.
+                if (view==null) break;
                 view.setLayoutParams(new ViewGroup.LayoutParams(iconLay, ViewGroup.LayoutParams.WRAP_CONTENT));
                 view.setOnClickListener(listener);
                 view.setId(i);
