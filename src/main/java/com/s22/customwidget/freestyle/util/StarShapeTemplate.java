@@ -214,7 +214,7 @@ public class StarShapeTemplate implements ShapeTemplate{
 
    /**
     * Returns the app icon for the entry at this position, or an add-item placeholder if there is
-    * none. It returns null when a stored app no longer resolves.
+    * none. A stored app that no longer resolves gets the placeholder too.
     */
    @Override
    public View getItem(int index) {
@@ -236,7 +236,7 @@ public class StarShapeTemplate implements ShapeTemplate{
      		 ComponentName name = appInfo.getComponentName();
 		     view = createAppIcon(name);
 		     if (view == null) {
-		     	return null;
+		     	break;
 		     }
 
          LayoutParams params = new LayoutParams(width, LayoutParams.WRAP_CONTENT);
