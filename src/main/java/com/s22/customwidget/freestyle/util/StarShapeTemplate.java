@@ -1,6 +1,7 @@
 package com.s22.customwidget.freestyle.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -126,7 +127,11 @@ public class StarShapeTemplate implements ShapeTemplate{
                   intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   intent.setAction(Intent.ACTION_MAIN);
                   intent.setComponent(componentName);
-                  context.startActivity(intent);
+                  try {
+                     context.startActivity(intent);
+                  } catch (ActivityNotFoundException e) {
+                     e.printStackTrace();
+                  }
                }
                break;
          }
