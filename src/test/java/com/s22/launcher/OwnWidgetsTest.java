@@ -529,6 +529,55 @@ public class OwnWidgetsTest {
         assertEquals(Color.BLUE, centrePixel(placed(again, where)));
     }
 
+    /**
+     * Widgets > "Photo frame" on a new page, the rectangle picked; the frame held and moved a cell down by a finger; then
+     * tapped, a blue photo picked and OK on the crop screen: the moved frame shows blue in its window.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the crop draws real pixels
+    public void photoFrameMovedOnItsPageShowsThePhotoPickedAfterwards() throws Exception {
+        ActivityController<Launcher> started = Robolectric.buildActivity(Launcher.class);
+        Launcher launcher = LauncherStarter.start(started);
+        started.windowFocusChanged(true); // as the system gives the shown window; the widget's long-press check asks for it
+        pickOwnWidget(launcher, R.string.frame_widget_title, true);
+        SelectRahmenActivity frames = Robolectric.buildActivity(SelectRahmenActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        press(((GridView) frames.findViewById(R.id.rahmen_grid)).getChildAt(1), false);
+        LauncherLinksTest.frames(launcher);
+        LauncherLinksTest.pressBack(launcher);
+        String where = "itemType=5 AND appWidgetId=8087";
+        View frame = placed(launcher, where);
+        CellLayout page = (CellLayout) frame.getParent();
+        int[] at = new int[2];
+        frame.getLocationInWindow(at);
+        float x = at[0] + frame.getWidth() / 2f, y = at[1] + frame.getHeight() / 2f;
+        float down = page.getCellHeight() + page.getHeightGap();
+        long t = SystemClock.uptimeMillis();
+        LauncherLinksTest.touch(launcher, MotionEvent.ACTION_DOWN, t, t, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        for (int k = 1; k <= 4; k++) {
+            LauncherLinksTest.touch(launcher, MotionEvent.ACTION_MOVE, t, SystemClock.uptimeMillis(), x, y + down * k / 4);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        LauncherLinksTest.touch(launcher, MotionEvent.ACTION_UP, t, SystemClock.uptimeMillis(), x, y + down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(frame, placed(launcher, where + " AND cellY=1"));
+
+        press(frame, false);
+        SelectPhotoHideActivity hide = Robolectric.buildActivity(SelectPhotoHideActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        Intent pick = shadowOf(hide).getNextStartedActivityForResult().intent;
+        File photo = new File(launcher.getCacheDir(), "blue.png");
+        Bitmap blue = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(hide).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, shadowOf(hide).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(crop.findViewById(R.id.action), false);
+        assertEquals(Color.BLUE, centrePixel(frame));
+    }
+
     /** The colour at the middle of what the view draws. */
     private static int centrePixel(View view) {
         Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
