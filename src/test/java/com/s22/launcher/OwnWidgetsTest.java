@@ -726,4 +726,51 @@ public class OwnWidgetsTest {
         assertEquals(1, events.getAdapter().getCount());
         assertEquals(launcher.getString(R.string.calendar_no_events_today), ((app.calendar.ScheduleEntry) events.getAdapter().getItem(0)).title);
     }
+
+    /**
+     * Widgets > Free style, its square picked on the style screen and OK; held > Settings, Notes picked for a slot and OK.
+     * Notes removed, the launcher starts again and shows that slot as an empty one.
+     */
+    @Test
+    public void squareFreeStyleSlotOfARemovedAppIsEmptyAfterARestart() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
+        android.content.ComponentName notes = LauncherStarter.installApp("com.example.notes", "Notes");
+        Launcher launcher = com.s22.launcher.setting.pref.SettingsActivityTest.startLauncher(controller);
+        controller.windowFocusChanged(true);
+        pickOwnWidget(launcher, R.string.free_style_widget, true);
+        LauncherLinksTest.frames(launcher);
+        String where = "itemType=5 AND appWidgetId=8091";
+        View widget = placed(launcher, where);
+        FreeStyleSelectStyleActivity style = Robolectric.buildActivity(FreeStyleSelectStyleActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        press(style.findViewById(R.id.square_style), false);
+        Intent create = shadowOf(style).getNextStartedActivity();
+        FreeStyleSettingActivity setting = Robolectric.buildActivity(FreeStyleSettingActivity.class, create).setup().get();
+        press(setting.findViewById(R.id.ok), false);
+        shadowOf(style).receiveResult(create, shadowOf(setting).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        setting = Robolectric.buildActivity(FreeStyleSettingActivity.class, settingsOf(launcher, widget)).setup().get();
+        press(((ViewGroup) setting.findViewById(R.id.shape)).getChildAt(0), false);
+        AppsSelectActivity picker = Robolectric.buildActivity(AppsSelectActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(EditModePaneTest.find((ViewGroup) picker.allAppsView.getPageAt(0), "Notes"), false);
+        press(picker.findViewById(R.id.button_ok), false);
+        press(setting.findViewById(R.id.ok), false);
+        ViewGroup shape = widget.findViewById(R.id.shape);
+        int slot = 0;
+        while (!notes.equals(shape.getChildAt(slot).getTag())) {
+            slot++; // the slot Notes was picked for
+        }
+        int slots = shape.getChildCount();
+
+        shadowOf(launcher.getPackageManager()).removeActivity(notes);
+        shadowOf(launcher.getPackageManager()).removePackage(notes.getPackageName());
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", notes.getPackageName(), null)));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        Launcher again = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        ModelTest.waitFor(() -> placed(again, where) instanceof FreeStyleWidgetView);
+        shape = placed(again, where).findViewById(R.id.shape);
+        assertEquals(slots, shape.getChildCount());
+        assertNull(shape.getChildAt(slot).getTag());
+    }
 }
