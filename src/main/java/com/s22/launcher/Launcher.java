@@ -266,7 +266,7 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
         return true;
     }
 
-    // ---- Drawer (issue 5) ----
+    // ---- Drawer ----
 
     /** The launchable apps the drawer and its T9 search show: sorted by title, hidden apps left out. */
     public java.util.ArrayList<AppInfo2> allApps = new java.util.ArrayList<>();
@@ -378,7 +378,7 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
     /** Delay in ms before the boost widget starts its clean-up animation after a tap. */
     public static final int CLEAR_ANIM_DELAY = 300;
 
-    // ---- Drawer views (issue 5) ----
+    // ---- Drawer views ----
 
     /** The drawer pane of the launcher layout and its paged app grid. */
     public AppsCustomizeTabHost appsCustomizeTabHost;
