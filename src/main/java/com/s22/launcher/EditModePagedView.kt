@@ -178,7 +178,7 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
     override fun getCurrentPageDescription(): String {
         // While a scroll is in progress, mNextPage holds the target page, so the description names
         // the page being moved to rather than the one being left.
-        var page = if (mNextPage != -1) mNextPage else mCurrentPage
+        var page = if (mNextPage != INVALID_PAGE) mNextPage else mCurrentPage
         val stringId: Int
         val pageCount: Int
         if (contentType == CONTENT_TYPE_APP) {

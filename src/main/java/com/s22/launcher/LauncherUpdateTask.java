@@ -457,9 +457,9 @@ public final class LauncherUpdateTask implements Runnable {
                                     if (LauncherModel.isMainActivity(itemInfo)) {
                                         ShortcutInfo2 shortcutItem = (ShortcutInfo2) itemInfo;
                                         shortcutItem.title = appInfo.title.toString();
-                                        // Items whose screenId is -201 have their title changed in
+                                        // Items whose screenId is EXTRA_EMPTY_SCREEN_ID have their title changed in
                                         // memory only and are not written to the database.
-                                        if (shortcutItem.screenId != -201L) {
+                                        if (shortcutItem.screenId != Workspace.EXTRA_EMPTY_SCREEN_ID) {
                                             LauncherModel.updateItem(context, shortcutItem);
                                         }
                                     }

@@ -101,9 +101,8 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
                 // the ratio test, so the second test covers that case.
                 if( ( y2 > 0 && ( x2 / (float)y2 ) > this.scrollSlopeRatio ) || ( b2 && !b ) )
                 {
-                    // State 1 marks scrolling, which updateTouchState checks before cancelling
-                    // long presses.
-                    super.mTouchState = 1;
+                    // updateTouchState checks this before cancelling long presses.
+                    super.mTouchState = TOUCH_STATE_SCROLLING;
                 }
             }
             else
@@ -231,7 +230,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
 
             // Long clicks are refused while the pager is settling on another page or the workspace
             // is changing state.
-            if( super.mNextPage == -1 && !this.launcher.workspace.isSwitchingState() )
+            if( super.mNextPage == INVALID_PAGE && !this.launcher.workspace.isSwitchingState() )
             {
                 final LauncherModel model = AppContextHolder.getInstance(this.launcher).model;
                 boolean isPending;
@@ -350,7 +349,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
                 
                 // Skipped while paging is under way or after a long click has already been
                 // consumed.
-                if( super.mTouchState != 1 && !this.longClickPending && this.touchActive )
+                if( super.mTouchState != TOUCH_STATE_SCROLLING && !this.longClickPending && this.touchActive )
                 {
                     this.cancelLongPressOnScroll( motionEvent );
                 }

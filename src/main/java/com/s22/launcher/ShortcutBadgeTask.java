@@ -144,9 +144,8 @@ public final class ShortcutBadgeTask implements Runnable {
                 final Workspace ws = (Workspace)this.host;
                 if (ws.hasExtraEmptyScreen()) {
                     final CellLayout cl = (CellLayout)this.target;
-                    // -201 is the id the extra empty screen is stored under in the order list; the
-                    // page itself is the screen map's entry.
-                    ws.mScreenOrder.remove(Long.valueOf(-201L));
+                    // The page itself is the screen map's entry.
+                    ws.mScreenOrder.remove(Long.valueOf(Workspace.EXTRA_EMPTY_SCREEN_ID));
                     ws.removeView((View) cl);
                     // drawBadge here means whether other empty screens are stripped too.
                     if (this.drawBadge) {

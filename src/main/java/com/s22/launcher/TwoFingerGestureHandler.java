@@ -21,7 +21,7 @@ public final class TwoFingerGestureHandler implements MultiTouchGestureListener 
     }
 
     public void onScaleEnd(ScaleGestureHandler handler) {
-        mLauncher.mTouchState = 0;
+        mLauncher.mTouchState = PagedView.TOUCH_STATE_REST;
         float delta = (float) (Math.atan2(handler.spanY, handler.spanX) * 180.0 / Math.PI) - startAngle;
         if (delta > 180.0f) {
             delta -= 360.0f;
@@ -45,7 +45,7 @@ public final class TwoFingerGestureHandler implements MultiTouchGestureListener 
     }
 
     public void onSwipeEnd(SwipeGestureHandler handler) {
-        mLauncher.mTouchState = 0;
+        mLauncher.mTouchState = PagedView.TOUCH_STATE_REST;
         float delta = handler.currentCenterY - startAngle;
         if (delta > 200.0f) {
             mLauncher.handleTwoFingersGesture(11);

@@ -20,7 +20,7 @@ public final class WorkspaceScaleListener extends ScaleGestureDetector.SimpleOnS
 
     @Override
     public final void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
-        workspace.mTouchState = 0;
+        workspace.mTouchState = PagedView.TOUCH_STATE_REST;
         float currentSpan = scaleGestureDetector.getCurrentSpan();
         // Spreading the fingers apart and pinching them together trigger different gestures
         if (currentSpan - startSpan > 200.0f) {
