@@ -57,7 +57,7 @@ import java.util.LinkedList
 import java.util.TreeMap
 import java.util.regex.Pattern
 
-class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastReceiver(), ModelWriterLib {
+class LauncherModel(app: AppContextHolder, iconProvider: IconProvider) : BroadcastReceiver(), ModelWriterLib {
 
     @JvmField var mLoaderTask: LoaderTask? = null
     @JvmField var mDirty: Boolean = false
@@ -103,7 +103,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
         mThemeFallbackKeys = arrayOf("desktop_theme", "launcher_setting")
         val context = AppContextHolder.sContext
         mExternalStorageRemovable = Environment.isExternalStorageRemovable()
-        mApp = s222
+        mApp = app
         val allApps = AppListManager()
         allApps.apps = ArrayList(42)
         allApps.shortcuts = ArrayList(42)
@@ -111,7 +111,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
         allApps.updatedApps = ArrayList()
         allApps.modelHelper = FolderPageState(context)
         mBgDataModel = allApps
-        mIconCacheManager = spim
+        mIconCacheManager = iconProvider
         mIconProvider = IntentResolver.getInstance(context)
         mAppsProvider = TaggedDelegate.createUserDelegate(context)
         mMcc = context.resources.configuration.mcc
@@ -279,11 +279,11 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
         }
 
         @JvmStatic
-        fun removeHiddenApps(s222: AppCompatActivity, packageName: String?) {
+        fun removeHiddenApps(activity: AppCompatActivity, packageName: String?) {
             if (packageName != null && !packageName.isEmpty()) {
                 // The preference defaults to true, so nothing is removed only when system-wide
                 // hiding has been turned off.
-                if (!PreferenceManager.getDefaultSharedPreferences(s222).getBoolean("pref_hide_apps_system_wide", true)) {
+                if (!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_hide_apps_system_wide", true)) {
                     return
                 }
                 // Iterates a copy, since deleteItemFromDb hands work to the worker, which may
@@ -301,41 +301,40 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                             // packages listed in it. A component whose package name is a substring
                             // of that text also matches.
                             if (component != null && packageName.contains(component.packageName)) {
-                                deleteItemFromDb(s222, info)
+                                deleteItemFromDb(activity, info)
                                 isNeedRestart = true
                             }
                         }
                     }
                 }
                 // Written on every call, so a pass that deletes nothing resets the flag to false.
-                PrefsHelper.getInstance(s222).putBoolean(PrefsHelper.getPrefsName(s222), "pref_hide_apps_launcher_is_restart", isNeedRestart)
+                PrefsHelper.getInstance(activity).putBoolean(PrefsHelper.getPrefsName(activity), "pref_hide_apps_launcher_is_restart", isNeedRestart)
             }
         }
 
         @JvmStatic
-        fun moveItem(sto2: Context, item: ItemInfo, ct: Long, scId: Long, x: Int, y: Int) {
-            item.container = ct
+        fun moveItem(context: Context, item: ItemInfo, container: Long, screenId: Long, x: Int, y: Int) {
+            item.container = container
             item.cellX = x
             item.cellY = y
-            val s2w = sto2
-            if (s2w is Launcher && scId < 0L && ct == -101L) {
-                item.screenId = (s2w.findViewById<View>(R.id.hotseat) as Hotseat).getRankInOrder(x, y).toLong()
+            if (context is Launcher && screenId < 0L && container == -101L) {
+                item.screenId = (context.findViewById<View>(R.id.hotseat) as Hotseat).getRankInOrder(x, y).toLong()
             } else {
-                item.screenId = scId
+                item.screenId = screenId
             }
-            val c222 = ContentValues()
-            c222.put("container", item.container)
-            c222.put("cellX", item.cellX)
-            c222.put("cellY", item.cellY)
-            c222.put("screen", item.screenId)
-            updateItemValues(sto2, c222, item)
+            val values = ContentValues()
+            values.put("container", item.container)
+            values.put("cellX", item.cellX)
+            values.put("cellY", item.cellY)
+            values.put("screen", item.screenId)
+            updateItemValues(context, values, item)
             // This save task and the update posted by updateItemValues both run on the single
             // worker thread, in the order they were posted.
-            runOnWorker(SaveTask(item, ct, sto2))
+            runOnWorker(SaveTask(item, container, context))
         }
 
         @JvmStatic
-        fun broadcastHideAppsChange(s222: AppCompatActivity, packageName: String?, ignoreHideSettings: Boolean) {
+        fun broadcastHideAppsChange(activity: AppCompatActivity, packageName: String?, ignoreHideSettings: Boolean) {
             if (packageName != null && !packageName.isEmpty()) {
                 @Suppress("UNCHECKED_CAST")
                 val folders = sFolders.clone() as HashMap<Long, FolderInfo2>
@@ -343,7 +342,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                 val foldersComponent = ArrayList<Any>()
                 // Only when the caller asks and system-wide hiding is off is the scan restricted
                 // to folders in container -200.
-                val ignoreHide = (ignoreHideSettings && !PreferenceManager.getDefaultSharedPreferences(s222).getBoolean("pref_hide_apps_system_wide", true))
+                val ignoreHide = (ignoreHideSettings && !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_hide_apps_system_wide", true))
                 for (folderInfo in folders.values) {
                     if (folderInfo.itemType != -4 && !(ignoreHide && folderInfo.container != -200L)) {
                         val contents: List<*> = folderInfo.items
@@ -385,7 +384,7 @@ class LauncherModel(s222: AppContextHolder, spim: IconProvider) : BroadcastRecei
                     broadcastIntent.putExtra("extra_hide_apps_change_folder_contents", foldersComponent)
                     // Delivered only to the one named package.
                     broadcastIntent.setPackage("com.s22launcher.galaxy.launcher")
-                    s222.sendBroadcast(broadcastIntent)
+                    activity.sendBroadcast(broadcastIntent)
                 }
             }
         }
