@@ -153,46 +153,46 @@ fun fillNulls(objArr: Array<Any?>, i: Int, i2: Int) {
 }
 
 @Throws(IOException::class)
-fun backupDatabase(context: Context, listDir: File) {
+fun restoreDatabase(context: Context, listDir: File) {
     // This is the restore direction: files from listDir are copied back into the app data dir.
     // launcher.db is always copied; its -wal and -shm files are copied only if they are present.
     val listFiles = listDir.listFiles()
     val dataDirPath = context.applicationInfo.dataDir
-    val sb2 = java.lang.StringBuilder().append(dataDirPath)
-    sb2.append("/databases/launcher.db")
-    val absolutePath = sb2.toString()
-    val sb3 = java.lang.StringBuilder().append(dataDirPath)
-    sb3.append("/databases/launcher.db-wal")
-    val sb4 = sb3.toString()
-    val sb5 = java.lang.StringBuilder().append(dataDirPath)
-    sb5.append("/databases/launcher.db-shm")
-    val sb6 = sb5.toString()
-    val sb7 = java.lang.StringBuilder().append(dataDirPath)
-    sb7.append("/shared_prefs/")
-    val sb8 = sb7.toString()
-    val file = java.io.File(absolutePath)
-    val file2 = java.io.File(sb4)
-    val file3 = java.io.File(sb6)
+    val dbPathBuilder = java.lang.StringBuilder().append(dataDirPath)
+    dbPathBuilder.append("/databases/launcher.db")
+    val dbPath = dbPathBuilder.toString()
+    val walPathBuilder = java.lang.StringBuilder().append(dataDirPath)
+    walPathBuilder.append("/databases/launcher.db-wal")
+    val walPath = walPathBuilder.toString()
+    val shmPathBuilder = java.lang.StringBuilder().append(dataDirPath)
+    shmPathBuilder.append("/databases/launcher.db-shm")
+    val shmPath = shmPathBuilder.toString()
+    val prefsDirBuilder = java.lang.StringBuilder().append(dataDirPath)
+    prefsDirBuilder.append("/shared_prefs/")
+    val prefsDir = prefsDirBuilder.toString()
+    val dbFile = java.io.File(dbPath)
+    val walFile = java.io.File(walPath)
+    val shmFile = java.io.File(shmPath)
     for (i in listFiles.indices) {
         if (listFiles[i].getName().equals("launcher.db")) {
-            copyFile(listFiles[i], file)
+            copyFile(listFiles[i], dbFile)
         } else if (listFiles[i].getName().equals("launcher.db-wal")) {
             try {
-                copyFile(listFiles[i], file2)
+                copyFile(listFiles[i], walFile)
             } catch (e: java.lang.Exception) {
             }
         } else if (listFiles[i].getName().equals("launcher.db-shm")) {
             try {
-                copyFile(listFiles[i], file3)
+                copyFile(listFiles[i], shmFile)
             } catch (e2: java.lang.Exception) {
             }
         } else {
             // Any other file in the backup is treated as a shared preference file.
-            val sb9 = java.lang.StringBuilder(sb8)
-            sb9.append(listFiles[i].getName())
-            val sb10 = sb9.toString()
-            val file4 = java.io.File(sb10)
-            copyFile(listFiles[i], file4)
+            val prefFileBuilder = java.lang.StringBuilder(prefsDir)
+            prefFileBuilder.append(listFiles[i].getName())
+            val prefFilePath = prefFileBuilder.toString()
+            val prefFile = java.io.File(prefFilePath)
+            copyFile(listFiles[i], prefFile)
         }
     }
     Toast.makeText(context, context.getString(R.string.pref_success), Toast.LENGTH_SHORT).show()

@@ -41,7 +41,7 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
                 try {
                     // This relies on backupFiles being unchanged since the list was shown, so that
                     // position still names the picked file.
-                    LauncherUtils2.backupDatabase(fragment.mContext, fragment.backupFiles[position]);
+                    LauncherUtils2.restoreDatabase(fragment.mContext, fragment.backupFiles[position]);
                     // The follow-up task runs one second later on the calling thread's looper, so
                     // this handler must run on a thread that has a looper, such as the main
                     // thread.
