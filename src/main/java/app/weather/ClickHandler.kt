@@ -27,24 +27,22 @@ import java.io.File
 class ClickHandler(val kind: Int, val target: Any?, val argument: Any?) : View.OnClickListener {
    override fun onClick(view: View?) {
         
-        val a = argument
-        val b = target
         when (kind) {
             0 -> {
-                var fd = PrefUtils.getResFile(b as WeatherConfigActivity, "weather_cfg")
-                var m = a as WeatherCfgBean
-                val fd1 = File(fd, m.name)
+                var cfgDir = PrefUtils.getResFile(target as WeatherConfigActivity, "weather_cfg")
+                var cfgBean = argument as WeatherCfgBean
+                val cfgTarget = File(cfgDir, cfgBean.name)
                 // The bean name comes from downloaded data; a name that resolves outside
                 // weather_cfg ends the click before anything is deleted or written.
-                if (!isInsideDir(File(fd, "."), fd1)) {
+                if (!isInsideDir(File(cfgDir, "."), cfgTarget)) {
                     return
                 }
-                if (fd1.isDirectory && fd1.exists()) {
-                    (b as WeatherConfigActivity).runOnUiThread(d_2(6, (b as WeatherConfigActivity), m))
+                if (cfgTarget.isDirectory && cfgTarget.exists()) {
+                    (target as WeatherConfigActivity).runOnUiThread(d_2(6, (target as WeatherConfigActivity), cfgBean))
                 } else {
                     // An empty zip_url means nothing can be fetched, so the click does nothing.
-                    if (m.zip_url.length > 0) {
-                        val absolutePath = fd1.absolutePath
+                    if (cfgBean.zip_url.length > 0) {
+                        val absolutePath = cfgTarget.absolutePath
                         var dirPath = LauncherFiles.dataDirPath
                         try {
                             var oldDir = File(absolutePath)
@@ -56,30 +54,30 @@ class ClickHandler(val kind: Int, val target: Any?, val argument: Any?) : View.O
                             }
                         } catch (ignored : Exception) {
                         }
-                        var pbDialog = (b as WeatherConfigActivity).binding.contentLayout
+                        var contentLayout = (target as WeatherConfigActivity).binding.contentLayout
                         // Zero is View.VISIBLE; the progress bar shows while the download runs.
-                        pbDialog.setVisibility(0)
-                        Request.downloadResource((b as WeatherConfigActivity), m.zip_url, fd1, WeatherDownloadCallback((b as WeatherConfigActivity), fd1, m))
+                        contentLayout.setVisibility(0)
+                        Request.downloadResource((target as WeatherConfigActivity), cfgBean.zip_url, cfgTarget, WeatherDownloadCallback((target as WeatherConfigActivity), cfgTarget, cfgBean))
                     }
                 }
             }
             1 -> {
-                (a as View.OnClickListener).onClick(view)
-                (b as Snackbar).dismiss()
+                (argument as View.OnClickListener).onClick(view)
+                (target as Snackbar).dismiss()
             }
             2 -> 
-                ((b as FolderExpandLayout).launcher as Launcher).onClick(a as FolderIcon)
+                ((target as FolderExpandLayout).launcher as Launcher).onClick(argument as FolderIcon)
             3 -> 
                 {
-                    val search_CancelButton = b as EditText
-                    search_CancelButton.getText().clear()
-                    search_CancelButton.clearFocus()
-                    val inputMethodManager = ((a as View).context.getSystemService("input_method") as InputMethodManager)
-                    inputMethodManager.hideSoftInputFromWindow(search_CancelButton.getWindowToken(), 0)
+                    val searchBox = target as EditText
+                    searchBox.getText().clear()
+                    searchBox.clearFocus()
+                    val inputMethodManager = ((argument as View).context.getSystemService("input_method") as InputMethodManager)
+                    inputMethodManager.hideSoftInputFromWindow(searchBox.getWindowToken(), 0)
                 }
             else -> {
-                val widget = b as WeatherWidgetView2
-                val context = a as Context
+                val widget = target as WeatherWidgetView2
+                val context = argument as Context
                 WidgetWeatherActivity.prepare(context)
                 WidgetWeatherActivity.update(WeatherUpdateListener(widget, context))
             }
