@@ -38,7 +38,7 @@ class ClickHandler(val kind: Int, val target: Any?, val argument: Any?) : View.O
                     return
                 }
                 if (cfgTarget.isDirectory && cfgTarget.exists()) {
-                    (target as WeatherConfigActivity).runOnUiThread(d_2(6, (target as WeatherConfigActivity), cfgBean))
+                    target.runOnUiThread(d_2(6, target, cfgBean))
                 } else {
                     // An empty zip_url means nothing can be fetched, so the click does nothing.
                     if (cfgBean.zip_url.length > 0) {
@@ -54,10 +54,10 @@ class ClickHandler(val kind: Int, val target: Any?, val argument: Any?) : View.O
                             }
                         } catch (ignored : Exception) {
                         }
-                        var contentLayout = (target as WeatherConfigActivity).binding.contentLayout
+                        var contentLayout = target.binding.contentLayout
                         // Zero is View.VISIBLE; the progress bar shows while the download runs.
                         contentLayout.setVisibility(0)
-                        Request.downloadResource((target as WeatherConfigActivity), cfgBean.zip_url, cfgTarget, WeatherDownloadCallback((target as WeatherConfigActivity), cfgTarget, cfgBean))
+                        Request.downloadResource(target, cfgBean.zip_url, cfgTarget, WeatherDownloadCallback(target, cfgTarget, cfgBean))
                     }
                 }
             }
