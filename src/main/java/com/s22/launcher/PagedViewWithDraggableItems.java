@@ -92,14 +92,14 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
                 final int pointerIndex = event.findPointerIndex( super.mActivePointerId );
                 final float x = event.getX( pointerIndex );
                 final float y = event.getY( pointerIndex );
-                final int x2 = (int)Math.abs( x - super.mLastMotionX );
-                final int y2 = (int)Math.abs( y - super.mLastMotionY );
-                final boolean b = y2 > super.mTouchSlop;
-                final boolean b2 = x2 > super.mTouchSlop;
+                final int xDiff = (int)Math.abs( x - super.mLastMotionX );
+                final int yDiff = (int)Math.abs( y - super.mLastMotionY );
+                final boolean yMoved = yDiff > super.mTouchSlop;
+                final boolean xMoved = xDiff > super.mTouchSlop;
                 // Scrolling starts when the horizontal-to-vertical ratio beats scrollSlopeRatio,
                 // or when only the horizontal distance passes slop; a zero vertical distance skips
                 // the ratio test, so the second test covers that case.
-                if( ( y2 > 0 && ( x2 / (float)y2 ) > this.scrollSlopeRatio ) || ( b2 && !b ) )
+                if( ( yDiff > 0 && ( xDiff / (float)yDiff ) > this.scrollSlopeRatio ) || ( xMoved && !yMoved ) )
                 {
                     // updateTouchState checks this before cancelling long presses.
                     super.mTouchState = TOUCH_STATE_SCROLLING;
@@ -284,17 +284,17 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
                     this.isDrawerDownSearch = false;
                 case MotionEvent.ACTION_MOVE:
                 	
-                    final float n = event.getY() - this.downY;
+                    final float deltaY = event.getY() - this.downY;
                     // Upward movement is not tracked; only downward drags feed the gesture
                     // handler.
-                    if( n < 0.0f )
+                    if( deltaY < 0.0f )
                     {
                         break;
                     }
-                    if( n > 1.0f )
+                    if( deltaY > 1.0f )
                     {
                         // The result of this call is discarded.
-                        Math.sqrt( n );
+                        Math.sqrt( deltaY );
                     }
                     this.gestureHandler.trackTouch( event );
                     return true;
@@ -311,13 +311,13 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
         final int pointerIndex = motionEvent.findPointerIndex( super.mActivePointerId );
         final float x = motionEvent.getX( pointerIndex );
         final float y = motionEvent.getY( pointerIndex );
-        final int x2 = (int)Math.abs( x - super.mLastMotionX );
-        final int y2 = (int)Math.abs( y - super.mLastMotionY );
-        final boolean b = y2 > super.mTouchSlop;
+        final int xDiff = (int)Math.abs( x - super.mLastMotionX );
+        final int yDiff = (int)Math.abs( y - super.mLastMotionY );
+        final boolean yMoved = yDiff > super.mTouchSlop;
         // A mostly vertical move past slop consumes the long-click flag so the touched item cannot
         // start a drag. A zero horizontal distance makes the ratio infinite, which counts as
         // vertical.
-        if( ( y2 / (float)x2 ) > this.scrollSlopeRatio && b && this.touchedView != null )
+        if( ( yDiff / (float)xDiff ) > this.scrollSlopeRatio && yMoved && this.touchedView != null )
         {
             this.consumeLongClickFlag( this.touchedView );
             // The page's long press is cancelled once; mAllowLongPress guards against repeating
