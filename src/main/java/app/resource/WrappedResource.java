@@ -46,7 +46,6 @@ public class WrappedResource implements Resource {
     @Override
     public final void recycle() {
         // No type needs releasing, so recycle does nothing for any of the three.
-        int i = this.type;
     }
 
     @Override

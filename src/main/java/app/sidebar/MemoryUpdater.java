@@ -31,9 +31,7 @@ public final class MemoryUpdater implements Runnable {
         sidebarCircleView.progress = Math.min(1.0f, Math.max(0.0f, min));
         sidebarCircleView.invalidate();
         DecimalFormat decimalFormat = new DecimalFormat("###0.0");
-        long j = this.usedBytes;
-        long j2 = this.totalBytes;
         // Shown as "used/total" in gigabytes
-        memoryStorageCardView.memoryUsedText.setText(decimalFormat.format(j / 1024.0d / 1024.0d / 1024.0d) + "/" + ((int) Math.ceil(j2 / 1024.0d / 1024.0d / 1024.0d)));
+        memoryStorageCardView.memoryUsedText.setText(decimalFormat.format(this.usedBytes / 1024.0d / 1024.0d / 1024.0d) + "/" + ((int) Math.ceil(this.totalBytes / 1024.0d / 1024.0d / 1024.0d)));
     }
 }

@@ -53,11 +53,9 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        int i = this.mode;
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        int i = this.mode;
     }
 }

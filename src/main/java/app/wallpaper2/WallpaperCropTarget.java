@@ -32,14 +32,13 @@ public final class WallpaperCropTarget extends CustomViewTarget<View, Drawable> 
 
   @Override
   public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-    Drawable drawable = resource;
     int defaultFlags = WallpaperCropperActivity.DEFAULT_FLAGS;
     WallpaperCropperActivity wallpaperCropperActivity = activity;
     // Controls are disabled when the image arrives, for either drawable type.
     wallpaperCropperActivity.setControlsEnabled(false);
     // Only bitmap drawables are handed to the crop view; other drawables leave it empty.
-    if (drawable instanceof BitmapDrawable) {
-      Bitmap bitmap = wallpaperCropperActivity.pendingBitmap = ((BitmapDrawable) drawable).getBitmap();
+    if (resource instanceof BitmapDrawable) {
+      Bitmap bitmap = wallpaperCropperActivity.pendingBitmap = ((BitmapDrawable) resource).getBitmap();
       wallpaperCropperActivity.cropImageView.setBitmap(bitmap);
       // An aspect below 0.667, taller than about 2:3, selects the static scroll option; wider
       // images select scrolling.

@@ -613,8 +613,7 @@ fun copyFileToDir(file: File, str: String) {
     sb.append("/")
     sb.append(str)
     sb.append("/")
-    val sb2 = sb.toString()
-    copyFile(file, java.io.File(sb2, file.getName()))
+    copyFile(file, java.io.File(sb.toString(), file.getName()))
 }
 
 fun makeWindowTransparent(window: Window) {
@@ -1250,8 +1249,7 @@ fun splitComponentNames(str: String?): Array<String>? {
 }
 
 fun wrapSingleton(obj: Any?): MutableList<Any?> {
-    val singletonList = java.util.Collections.singletonList(obj)
-    return singletonList
+    return java.util.Collections.singletonList(obj)
 }
 
 // Bit layout: screen << 36, cellX << 28, (cellY + 64) << 21, spanY << 16, rank << 10, spanX << 4

@@ -283,9 +283,8 @@ public abstract class AppConfig {
 	public static void setImmersiveWindow(Window w) {
 		// Any exception here is swallowed, leaving the window as far as it got.
 		try {
-			Window ww = w;
 			final View rootView = w.getDecorView();
-			ww.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+			w.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			final int uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
 				View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |

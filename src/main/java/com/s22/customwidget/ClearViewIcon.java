@@ -502,8 +502,6 @@ public class ClearViewIcon extends ShortcutStyleWidgetView {
                             // rocket and broadcasts the update so that updateData runs again with
                             // fresh values.
                             if (currentPercent >= Math.round(newProgress * 100)) {
-                                final long newRemain = RemainMemorySize;
-                                final long oldRemain = mOldRemain;
                                 sendAnimation();
                                 mContext.sendBroadcast(new Intent(ACTION_KK_BOOST_CLEAR_UPDATA).setPackage("com.s22launcher.galaxy.launcher"));
                                 mProgressImageView.removeCallbacks(this);

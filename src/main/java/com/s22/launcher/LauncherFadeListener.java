@@ -24,7 +24,6 @@ public final class LauncherFadeListener implements ValueAnimator.AnimatorUpdateL
     @Override
     public final void onAnimationUpdate(final ValueAnimator animator) {
         
-        final Launcher pl = this.launcher;
         final View firstView = this.firstView;
         final View secondView = this.secondView;
         float alpha = 0F;
@@ -36,15 +35,15 @@ public final class LauncherFadeListener implements ValueAnimator.AnimatorUpdateL
                     throw new RuntimeException("animation is null");
                 }
                 alpha = (float) (Float)animator.getAnimatedValue();
-                pl.setViewAlpha(firstView, alpha);
+                launcher.setViewAlpha(firstView, alpha);
                 // In mode 0, the second view must be an AppsCustomizeTabHost, or the cast throws.
-                pl.setViewAlpha((AppsCustomizeTabHost) secondView, alpha);
+                launcher.setViewAlpha((AppsCustomizeTabHost) secondView, alpha);
                 return;
             
             default:
                 alpha = 1.0f - (Float) animator.getAnimatedValue();
-                pl.setViewAlpha(firstView, alpha);
-                pl.setViewAlpha(secondView, alpha);
+                launcher.setViewAlpha(firstView, alpha);
+                launcher.setViewAlpha(secondView, alpha);
         }
     }
 }

@@ -27,21 +27,17 @@ public final class ReorderAnimatorListener2 extends AnimatorListenerAdapter
   @Override
   public final void onAnimationEnd(Animator animation)
   {
-    CellLayout.LayoutParams lp = mParams;
-    
-    // The end callback also runs after a cancel, so lp.isLockedToGrid is set only on a full run. The map entry
+    // The end callback also runs after a cancel, so mParams.isLockedToGrid is set only on a full run. The map entry
     // is removed in both cases.
     if(!mCancelled)
     {
-      lp.isLockedToGrid = true;
+      mParams.isLockedToGrid = true;
       mChild.requestLayout();
     }
     
-    CellLayout cellLayout = mCellLayout;
-    
-    if(cellLayout.mReorderAnimators.containsKey(lp))
+    if(mCellLayout.mReorderAnimators.containsKey(mParams))
     {
-      cellLayout.mReorderAnimators.remove(lp);
+      mCellLayout.mReorderAnimators.remove(mParams);
     }
   }
 }
