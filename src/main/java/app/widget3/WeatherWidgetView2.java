@@ -55,7 +55,7 @@ public final class WeatherWidgetView2 extends FrameLayout implements WeatherCall
      * f2 degrees clockwise in the colour parsed from str.
      */
     public static Bitmap createProgressArc(WeatherWidgetView2 weatherWidgetView2, float f, float f2, String str) {
-        int i = (int) 112;
+        int i = 112;
         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(i, i, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmapCreateBitmap);
         Paint paint = new Paint();

@@ -138,7 +138,7 @@ public abstract class ShortcutStyleWidgetView extends DraggableWidgetHostView {
         // Top padding centres the cell-sized area, e.g. height 300 and cellHeight 200 give a
         // padding of 50; a height smaller than a cell gives 0.
         int padding = (int) ((height - size_height) / 2.0f);
-        padding = (int) Math.max(0, padding);
+        padding = Math.max(0, padding);
         int side_padding = (int) (grid.edgeMargin / 2.0f);
 
         String brand = Build.BRAND;

@@ -296,8 +296,8 @@ public final class WidgetResizeFrame2 extends RequestLayoutView {
         final float increment2 = curHeight * 1.0f / cellSpanY - this.cellSpanY;
         final int countX = pl.getCountX();
         final int countY = pl.getCountY();
-        int handleInc1 = (int) 0;
-        int handleInc2 = (int) 0;
+        int handleInc1 = 0;
+        int handleInc2 = 0;
         // A change smaller than about two thirds of a cell is ignored. This keeps small movements
         // from flipping the span back and forth.
         if (Math.abs(increment1) > 0.66f) {

@@ -137,7 +137,7 @@ public class LauncherLiveWallpaper extends Activity {
     DisplayMetrics metric = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(metric);
     // screen density, used to size the grid items
-    density = (float)metric.density;
+    density = metric.density;
     GridView grid = (GridView)findViewById(R.id.kk_wallpaper_grid);
     grid.setAdapter(new WallpaperAdapter());
     grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -188,7 +188,7 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
                 }
                 Collections.sort(arraylist, com.s22.launcher.AppsCustomizePagedView.getAppNameComparator());
                 Collections.sort((List<AppInfo2>) appFinallys, com.s22.launcher.AppsCustomizePagedView.getAppNameComparator());
-                arraylist.addAll((int) 0, appFinallys);
+                arraylist.addAll(0, appFinallys);
                 break;
         }
         items = (ArrayList) arraylist;

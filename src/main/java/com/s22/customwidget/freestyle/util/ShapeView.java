@@ -85,7 +85,7 @@ public class ShapeView extends ViewGroup {
     public void onLayout(boolean b, int i, int i1, int i2, int i3) {
         // The ratio of the shorter side to the screen width, times radiusScale. radiusScale stays
         // 0 until setRadiusScale is called, which collapses every child to one point.
-        scale = Math.min(getWidth(),getHeight()) / (float)ScreenWidth*radiusScale;
+        scale = Math.min(getWidth(),getHeight()) / ScreenWidth*radiusScale;
         if(shape==null)return;
         for (int index=0;index<list.size();index++){
             setChildLayout(index);

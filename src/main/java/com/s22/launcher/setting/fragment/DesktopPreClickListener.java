@@ -66,7 +66,7 @@ public final class DesktopPreClickListener implements Preference.OnPreferenceCli
                 final Activity activity = mActivity;
                 // Mode 0 of the picker listener applies the row and column pair when the user
                 // confirms.
-                builder.setTitle((int) R.string.pref_desktop_grid_size_title).setView(dialogView).setPositiveButton((int) R.string.confirm, new PickerDialogClickListener(desktopPreFragment, npd, npd2, activity, 0)).setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, (DialogInterface.OnClickListener) null);
+                builder.setTitle(R.string.pref_desktop_grid_size_title).setView(dialogView).setPositiveButton(R.string.confirm, new PickerDialogClickListener(desktopPreFragment, npd, npd2, activity, 0)).setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, (DialogInterface.OnClickListener) null);
                 Drawable background = builder.getBackground();
                 if (background instanceof MaterialShapeDrawable) {
                     ((MaterialShapeDrawable) background).setCornerSize(activity.getResources().getDimension(R.dimen.theme_card_round_corner));
@@ -120,7 +120,7 @@ public final class DesktopPreClickListener implements Preference.OnPreferenceCli
                 drawerIconSeekBartext.setProgress(themSizeValuetext);
                 drawerIconSeekBartext.setOnSeekBarChangeListener(new PercentLabelSeekListener(drawerIconTextValuetext, 1));
                 MaterialAlertDialogBuilder materialAlertDialogBuildertext = new MaterialAlertDialogBuilder(activityfont);
-                materialAlertDialogBuildertext.setTitle((int) R.string.pref_desktop_text_size_title).setView(drawerIconScaleDialogtext).setPositiveButton((int) R.string.confirm, new DockIconSizeDialogClickListener(desktopPreferenceFragmentfont, 1, activityfont, drawerIconSeekBartext)).setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, (DialogInterface.OnClickListener) null);
+                materialAlertDialogBuildertext.setTitle(R.string.pref_desktop_text_size_title).setView(drawerIconScaleDialogtext).setPositiveButton(R.string.confirm, new DockIconSizeDialogClickListener(desktopPreferenceFragmentfont, 1, activityfont, drawerIconSeekBartext)).setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, (DialogInterface.OnClickListener) null);
                 Drawable backgroundtext = materialAlertDialogBuildertext.getBackground();
                 if (backgroundtext instanceof MaterialShapeDrawable) {
                     ((MaterialShapeDrawable) backgroundtext).setCornerSize(desktopPreferenceFragmentfont.getResources().getDimension(R.dimen.theme_card_round_corner));
@@ -194,7 +194,7 @@ public final class DesktopPreClickListener implements Preference.OnPreferenceCli
                 Activity actBarBuilder = fragment.getActivity();
                 CheckBoxPreference preferenceHideNotificationBar = fragment.hideNotificationBarPref;
                 MaterialAlertDialogBuilder notificationBarBuilder = new MaterialAlertDialogBuilder(actBarBuilder);
-                notificationBarBuilder.setTitle((int) R.string.pref_more_backup_title).setMessage((int) R.string.pref_notices_dialog_content).setPositiveButton((int) R.string.confirm, new ActionClickListener(2, actBarBuilder, preferenceHideNotificationBar)).setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, (DialogInterface.OnClickListener) null);
+                notificationBarBuilder.setTitle(R.string.pref_more_backup_title).setMessage(R.string.pref_notices_dialog_content).setPositiveButton(R.string.confirm, new ActionClickListener(2, actBarBuilder, preferenceHideNotificationBar)).setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, (DialogInterface.OnClickListener) null);
                 Drawable backgroundBar = notificationBarBuilder.getBackground();
                 if (backgroundBar instanceof MaterialShapeDrawable) {
                     ((MaterialShapeDrawable) backgroundBar).setCornerSize(actBarBuilder.getResources().getDimension(R.dimen.theme_card_round_corner));

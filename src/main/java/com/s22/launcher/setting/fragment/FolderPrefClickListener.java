@@ -129,7 +129,7 @@ public final class FolderPrefClickListener implements Preference.OnPreferenceCli
                 textScale *= 100.0f;
                 value = (int)textScale;
                 title.setText(value + "%");
-                textScaleSeekBar.setProgress((int)value);
+                textScaleSeekBar.setProgress(value);
                 textScaleSeekBar.setOnSeekBarChangeListener(new PercentLabelSeekListener(title, 7));
 
                 MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(act2);

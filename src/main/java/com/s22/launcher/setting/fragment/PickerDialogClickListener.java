@@ -33,8 +33,8 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                 DesktopPreFragment desktop = (DesktopPreFragment)fragment;
                 // The profile is updated in memory as well as in prefs, so the summary below
                 // matches the values just chosen.
-                desktop.mProfile.gridRows = (int) ((NumberPicker) target).getValue();
-                desktop.mProfile.gridColumns = (int) ((NumberPicker) view).getValue();
+                desktop.mProfile.gridRows = ((NumberPicker) target).getValue();
+                desktop.mProfile.gridColumns = ((NumberPicker) view).getValue();
                 PrefsHelper.getInstance(activity).putInt(((NumberPicker) target).getValue(),PrefsHelper.getPrefsName(activity),"pref_desktop_grid_row_size");
                 PrefsHelper.getInstance(activity).putInt(((NumberPicker) view).getValue(),PrefsHelper.getPrefsName(activity),"pref_desktop_grid_cloumn_size");
                 desktop.gridSizePref.setSummary((int)desktop.mProfile.gridColumns + " x " + (int)desktop.mProfile.gridRows);

@@ -52,7 +52,7 @@ public final class ThemePreClickListener implements Preference.OnPreferenceClick
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fragment.getActivity());
         // Dismissing the dialog clears the loader's ready flag, and cancel goes through the same
         // loader.
-        dialogBuilder.setTitle((int) R.string.pref_theme_scan_font_title).setView(fontScanDialogView).setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, new DialogActionListener(fontLoader, 4)).setOnDismissListener(new DismissResetListener(fontLoader));
+        dialogBuilder.setTitle(R.string.pref_theme_scan_font_title).setView(fontScanDialogView).setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, new DialogActionListener(fontLoader, 4)).setOnDismissListener(new DismissResetListener(fontLoader));
         Drawable background = dialogBuilder.getBackground();
         if (background instanceof MaterialShapeDrawable) {
             ((MaterialShapeDrawable) background).setCornerSize(fragment.getResources().getDimension(R.dimen.theme_card_round_corner));
@@ -111,7 +111,7 @@ public final class ThemePreClickListener implements Preference.OnPreferenceClick
                 // progress + 50.
                 drawerIconSeekBar.setOnSeekBarChangeListener(new PercentLabelSeekListener(drawerIconTextValue, 9));
                 MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(activity);
-                materialAlertDialogBuilder.setTitle((int) R.string.pref_all_icon_scale_title).setView(drawerIconScaleDialog).setPositiveButton((int) R.string.confirm, new ThemeSeekBarClickListener(themePreferenceFragment, activity, drawerIconSeekBar, 0)).setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, (DialogInterface.OnClickListener) null);
+                materialAlertDialogBuilder.setTitle(R.string.pref_all_icon_scale_title).setView(drawerIconScaleDialog).setPositiveButton(R.string.confirm, new ThemeSeekBarClickListener(themePreferenceFragment, activity, drawerIconSeekBar, 0)).setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, (DialogInterface.OnClickListener) null);
                 Drawable background = materialAlertDialogBuilder.getBackground();
                 if (background instanceof MaterialShapeDrawable) {
                     ((MaterialShapeDrawable) background).setCornerSize(themePreferenceFragment.getResources().getDimension(R.dimen.theme_card_round_corner));
@@ -138,7 +138,7 @@ public final class ThemePreClickListener implements Preference.OnPreferenceClick
                 // Mode 8 shows the raw progress, which matches the offset-free bar.
                 drawerIconSeekBartext.setOnSeekBarChangeListener(new PercentLabelSeekListener(drawerIconTextValuetext, 8));
                 MaterialAlertDialogBuilder materialAlertDialogBuildertext = new MaterialAlertDialogBuilder(activitytext);
-                materialAlertDialogBuildertext.setTitle((int) R.string.pref_theme_all_text_size_title).setView(drawerIconScaleDialogtext).setPositiveButton((int) R.string.confirm, new ThemeSeekBarClickListener(themePreferenceFragmenttext, activitytext, drawerIconSeekBartext, 1)).setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, (DialogInterface.OnClickListener) null);
+                materialAlertDialogBuildertext.setTitle(R.string.pref_theme_all_text_size_title).setView(drawerIconScaleDialogtext).setPositiveButton(R.string.confirm, new ThemeSeekBarClickListener(themePreferenceFragmenttext, activitytext, drawerIconSeekBartext, 1)).setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, (DialogInterface.OnClickListener) null);
                 Drawable backgroundtext = materialAlertDialogBuildertext.getBackground();
                 if (backgroundtext instanceof MaterialShapeDrawable) {
                     ((MaterialShapeDrawable) backgroundtext).setCornerSize(themePreferenceFragmenttext.getResources().getDimension(R.dimen.theme_card_round_corner));
