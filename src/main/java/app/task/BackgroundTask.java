@@ -113,7 +113,7 @@ public final class BackgroundTask implements Runnable {
                         // Dock apps come first, so they fill the hotseat row before the provider's
                         // default apps.
                         apps.addAll(LauncherProvider.loadRecommendedApps(context, appContextHolder.iconProvider));
-                        AppGridConfig appGridConfig = (AppGridConfig) appContextHolder.profileManager.profile;
+                        AppGridConfig appGridConfig = appContextHolder.profileManager.profile;
                         int columns = (int) appGridConfig.gridColumns;
                         int rows = (int) appGridConfig.gridRows;
                         // the first row of apps goes to the hotseat, the rest onto the desktop

@@ -13,7 +13,6 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 import com.s22.launcher.AppContextHolder;
-import com.s22.launcher.AppGridConfig;
 import com.s22.launcher.BadgeUtils;
 
 /**
@@ -58,7 +57,7 @@ public final class BadgeDrawable extends Drawable {
         try {
             // showBadge reflects the landscape flag of the grid config. If reading it fails, it
             // stays false and the horizontal layout is used.
-            this.showBadge = ((AppGridConfig) AppContextHolder.getInstance(context).profileManager.profile).isLandscape;
+            this.showBadge = AppContextHolder.getInstance(context).profileManager.profile.isLandscape;
         }catch (Exception ex){
             ex.printStackTrace();
         }

@@ -127,7 +127,7 @@ public abstract class ShortcutStyleWidgetView extends DraggableWidgetHostView {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(width, height);
 
-        AppGridConfig grid = (AppGridConfig) AppContextHolder.getInstance(getContext()).profileManager.profile;
+        AppGridConfig grid = AppContextHolder.getInstance(getContext()).profileManager.profile;
         // Capped at one cell height so that a widget taller than a cell still draws an icon of
         // normal size.
         int size_height = Math.min(getMeasuredHeight(), grid.cellHeight);

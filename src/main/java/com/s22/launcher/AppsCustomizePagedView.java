@@ -76,7 +76,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (mListMode && mLauncher != null) {
             AppListView list = new AppListView(getContext(), this, currentTabTag == null ? "APPS" : currentTabTag);
             list.launcher = mLauncher;
-            list.deviceProfile = (AppGridConfig) AppContextHolder.getInstance(mLauncher).profileManager.profile;
+            list.deviceProfile = AppContextHolder.getInstance(mLauncher).profileManager.profile;
             list.listView = new com.s22.launcher.list.PinnedHeaderListView(getContext());
             list.addView(list.listView, new CellLayout.LayoutParams(0, 0, 4, 4));
             addView(list);

@@ -153,7 +153,7 @@ public final class AppsGridPage extends BaseAppsView {
             appGridAdapter.gridView = folderGridView;
             appGridAdapter.twoLineLabels = PreferenceManager.getDefaultSharedPreferences(appGridAdapter.launcher)
                     .getBoolean("pref_drawer_display_label_as_two_lines", false);
-            appGridAdapter.gridConfig = (AppGridConfig) AppContextHolder.getInstance(appGridAdapter.launcher).profileManager.profile;
+            appGridAdapter.gridConfig = AppContextHolder.getInstance(appGridAdapter.launcher).profileManager.profile;
             // Rows are 10% taller than a cell, e.g. 100 → 110.
             appGridAdapter.itemHeight = (int) (appGridAdapter.gridConfig.cellHeight * 1.1f);
             appGridAdapter.sameLabelSize = appGridAdapter.gridConfig.isLandscape

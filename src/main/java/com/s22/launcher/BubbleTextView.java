@@ -66,7 +66,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
     public final void onFinishInflate() {
         super.onFinishInflate();
         AppContextHolder contextHolder = AppContextHolder.get(getContext());
-        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.profileManager.profile;
+        AppGridConfig appGridConfig = contextHolder.profileManager.profile;
 
         // The label is shown only when the grid sets a non-zero text size and the hide-label
         // preference is off; otherwise the text is made transparent instead of removed, so layout
@@ -119,7 +119,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
     public final void applyAppInfo(ShortcutInfo2 info, FolderPageState folderState) {
         Bitmap icon = info.getIcon(folderState);
         AppContextHolder contextHolder = AppContextHolder.get(getContext());
-        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.profileManager.profile;
+        AppGridConfig appGridConfig = contextHolder.profileManager.profile;
 
         FastBitmapDrawable iconDrawable;
         // Container -101 uses size mode 3, -100 uses mode 1, and any other container uses mode 4.
@@ -141,7 +141,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
     public final void applyAppInfoWithSize(ShortcutInfo2 info, FolderPageState folderState, int iconSize) {
         Bitmap icon = info.getIcon(folderState);
         AppContextHolder contextHolder = AppContextHolder.get(getContext());
-        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.profileManager.profile;
+        AppGridConfig appGridConfig = contextHolder.profileManager.profile;
         applyIcon(LauncherFlags.createIconDrawable(getContext(), icon, iconSize));
         applyIconPadding(appGridConfig);
         setText(info.title);
@@ -152,7 +152,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
     public final void applyShortcutInfo(AppInfo2 info) {
         Bitmap icon = info.iconHolder.bitmap;
         AppContextHolder contextHolder = AppContextHolder.get(getContext());
-        AppGridConfig appGridConfig = (AppGridConfig) contextHolder.profileManager.profile;
+        AppGridConfig appGridConfig = contextHolder.profileManager.profile;
         applyIcon(LauncherFlags.createIconDrawable(getContext(), icon, 5));
         // Padding is half the gap between page spacing and icon size, e.g. spacing 96 and icon 64
         // give 16 px; unlike applyIconPadding this applies in landscape too.
@@ -166,7 +166,7 @@ public class BubbleTextView extends com.gardera.launcher.BubbleTextView implemen
         // With a null icon only the title changes and the current icon and padding stay.
         if (icon != null) {
             AppContextHolder contextHolder = AppContextHolder.get(getContext());
-            AppGridConfig appGridConfig = (AppGridConfig) contextHolder.profileManager.profile;
+            AppGridConfig appGridConfig = contextHolder.profileManager.profile;
             applyIcon(LauncherFlags.createIconDrawable(getContext(), icon, 1));
             applyIconPadding(appGridConfig);
         }

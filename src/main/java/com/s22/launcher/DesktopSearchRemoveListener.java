@@ -52,7 +52,7 @@ public final class DesktopSearchRemoveListener
                             }
                             // The profile must be a DeviceLayout; any other type throws
                             // ClassCastException here.
-                            AppGridConfig layout = (AppGridConfig) AppContextHolder.getInstance(launcher).profileManager.profile;
+                            AppGridConfig layout = AppContextHolder.getInstance(launcher).profileManager.profile;
                             if (launcher.workspace == null) {
                                 launcher.workspace = (Workspace) launcher.dragLayer.findViewById(R.id.workspace);
                             }

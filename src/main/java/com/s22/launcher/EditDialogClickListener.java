@@ -263,7 +263,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                                             ShortcutInfo2 shortcutinfo = (ShortcutInfo2) bubbleTextView.getTag();
                                             if (shortcutinfo != null) {
                                                 if (bitmap1 != null) {
-                                                    AppGridConfig deviceprofile = (AppGridConfig) AppContextHolder.getInstance(bubbleTextView.getContext()).profileManager.profile;
+                                                    AppGridConfig deviceprofile = AppContextHolder.getInstance(bubbleTextView.getContext()).profileManager.profile;
                                                     // Container -101 takes icon style 3; all other
                                                     // containers take style 1.
                                                     bubbleTextView.applyIcon(shortcutinfo.container == -101L

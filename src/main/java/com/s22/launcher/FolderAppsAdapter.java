@@ -146,7 +146,7 @@ public final class FolderAppsAdapter extends RecyclerView.Adapter {
                 context = this.layout.getContext();
                 // In mode 2 the profile cell height is a lower bound, so the top padding can
                 // shrink for a smaller icon.
-                i2 = ((AppGridConfig) AppContextHolder.getInstance(context).profileManager.profile).cellHeight;
+                i2 = AppContextHolder.getInstance(context).profileManager.profile.cellHeight;
                 i2 = Math.max(iconSizePx, i2);
             } else {
                 i2 = iconSizePx;

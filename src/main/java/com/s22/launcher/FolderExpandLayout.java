@@ -38,7 +38,7 @@ public class FolderExpandLayout extends FrameLayout {
     public FolderExpandLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         launcher = (Launcher) context;
-        gridConfig = (AppGridConfig) AppContextHolder.getInstance(context).profileManager.profile;
+        gridConfig = AppContextHolder.getInstance(context).profileManager.profile;
         pageState = AppContextHolder.getInstance(context).folderPageState;
     }
 

@@ -70,7 +70,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		icon.titleView = (BubbleTextView) icon.findViewById(R.id.folder_icon_name);
 		icon.titleView.setText(folderInfo2.title);
 		icon.previewBackground = (ImageView) icon.findViewById(R.id.preview_background);
-		AppGridConfig config = ((AppGridConfig) AppContextHolder.getInstance(launcher).profileManager.profile);
+		AppGridConfig config = AppContextHolder.getInstance(launcher).profileManager.profile;
 		if (icon.previewBackground != null) {
 			ViewGroup.MarginLayoutParams layout = (ViewGroup.MarginLayoutParams) icon.previewBackground.getLayoutParams();
 			layout.topMargin = config.edgeOffset;
@@ -141,7 +141,7 @@ public class FolderIcon extends FrameLayout implements AppChangeListener, Dragga
 		icon.titleView = (BubbleTextView) icon.findViewById(R.id.folder_icon_name);
 		icon.titleView.setText(folderInfo2.title);
 		icon.previewBackground = (ImageView) icon.findViewById(R.id.preview_background);
-		AppGridConfig config = ((AppGridConfig) AppContextHolder.getInstance(launcher).profileManager.profile);
+		AppGridConfig config = AppContextHolder.getInstance(launcher).profileManager.profile;
 		ViewGroup.MarginLayoutParams previewLayout = (ViewGroup.MarginLayoutParams) icon.previewBackground
 				.getLayoutParams();
 		float defaultScale = launcher.iconScaleEnabled ? getScaleForInfo(launcher, folderInfo2) : 1f;

@@ -141,7 +141,7 @@ public final class FolderPreviewDrawer extends AnimationSource
 		// Layout values are only recomputed when the scaled icon size or lastRows changes, so
 		// repeated calls with the same input cost nothing.
 		if (iconSize != n2 || this.lastRows != lastRows) {
-			final AppGridConfig appGridConfig = (AppGridConfig)AppContextHolder.getInstance(folderIcon.getContext()).profileManager.profile;
+			final AppGridConfig appGridConfig = AppContextHolder.getInstance(folderIcon.getContext()).profileManager.profile;
 			iconSize = n2;
 			this.lastRows = lastRows;
 			final int padding = FolderPreviewMetrics.sPadding;

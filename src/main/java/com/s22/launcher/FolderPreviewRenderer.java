@@ -118,7 +118,7 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
         // Layout and refreshItems run only when the size really changes.
         if (this.gridWidth != w || this.gridHeight != h) {
             FolderIcon folderIcon = (FolderIcon) host;
-            AppGridConfig appGridConfig = (AppGridConfig) AppContextHolder.getInstance(folderIcon.getContext()).profileManager.profile;
+            AppGridConfig appGridConfig = AppContextHolder.getInstance(folderIcon.getContext()).profileManager.profile;
             this.gridWidth = w;
             this.gridHeight = h;
             folderIcon.titleView.getPaddingTop();
@@ -475,7 +475,7 @@ public final class FolderPreviewRenderer extends preview.AnimationSource {
             if (placeholderIcon == null) {
                 AppContextHolder appContextHolder = AppContextHolder.getInstance(folderIcon.getContext());
                 if (appContextHolder != null && appContextHolder.profileManager.profile != null) {
-                    AppGridConfig appGridConfig = (AppGridConfig) appContextHolder.profileManager.profile;
+                    AppGridConfig appGridConfig = appContextHolder.profileManager.profile;
                     placeholderIcon = new FastBitmapDrawable(
                             Bitmap.createBitmap(appGridConfig.cellSize, appGridConfig.cellHeight,
                                     Bitmap.Config.RGB_565),

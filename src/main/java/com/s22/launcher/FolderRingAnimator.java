@@ -65,7 +65,7 @@ public class FolderRingAnimator extends AnimationSource {
             this.innerSize = innerSize;
             this.lastSpan = height;
             this.ringWidth = (int) ((FolderPreviewMetrics.sIconSize - FolderPreviewMetrics.sPadding * 2) * density);
-            AppGridConfig config = (AppGridConfig) AppContextHolder.getInstance(b.getContext()).profileManager.profile;
+            AppGridConfig config = AppContextHolder.getInstance(b.getContext()).profileManager.profile;
             // Centers the ring area horizontally within the height passed in as the span.
             this.offsetX = (this.lastSpan - this.ringWidth) / 2;
             this.offsetY = (int) ((FolderPreviewMetrics.sPadding + config.edgeOffset) * this.density);

@@ -208,7 +208,7 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
         removeAllViews();
         new Throwable();
         WorkspaceLayoutParams lp = new WorkspaceLayoutParams(-1, -1);
-        AppGridConfig ls = ((AppGridConfig) AppContextHolder.getInstance(getContext()).profileManager.profile);
+        AppGridConfig ls = AppContextHolder.getInstance(getContext()).profileManager.profile;
         int columnsAndRows = ls.halfColumns;
         if (count > 0) {
             for (int i = 0; i < count; i++) {
@@ -258,7 +258,7 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
         lp.topMargin = (lp.topMargin + insets.top) - this.insets.top;
         lp.leftMargin = (lp.leftMargin + insets.left) - this.insets.left;
         lp.rightMargin = (lp.rightMargin + insets.right) - this.insets.right;
-        boolean isTransposedFolded = AppContextHolder.getInstance(getContext()) != null ? ((AppGridConfig) AppContextHolder.getInstance(getContext()).profileManager.profile).isTransposedFolded() : false;
+        boolean isTransposedFolded = AppContextHolder.getInstance(getContext()) != null ? AppContextHolder.getInstance(getContext()).profileManager.profile.isTransposedFolded() : false;
         if (!ViewConfiguration.get(getContext()).hasPermanentMenuKey() && !"Meizu".equals(Build.BRAND)) {
             this.navigationBarHeight = LauncherFlags.getNavigationBarHeight(getResources());
             if (isTransposedFolded) {

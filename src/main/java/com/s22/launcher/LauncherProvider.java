@@ -391,7 +391,7 @@ public class LauncherProvider extends ContentProvider {
         SharedPreferences sharedPrefs = getContext().getSharedPreferences("com.s22.launcher.prefs", 0);
         String shareKey = LauncherApplication.disableAllApps ? "EMPTY_DESKTOP_DATABASE_CREATED" : "EMPTY_DATABASE_CREATED";
         sharedPrefs.getBoolean(shareKey, false);
-        AppGridConfig appGridConfig = (AppGridConfig) AppContextHolder.getInstance(getContext()).profileManager.profile;
+        AppGridConfig appGridConfig = AppContextHolder.getInstance(getContext()).profileManager.profile;
         if(sharedPrefs.getBoolean(shareKey, false)){
             try {
                 loadRunConfig(getContext(),false);
@@ -469,7 +469,7 @@ public class LauncherProvider extends ContentProvider {
         ArrayList apps = loadRecommendedApps(getContext(),iconProvider);
         Collections.shuffle(apps);
         ContentValues values = new ContentValues();
-        AppGridConfig appGridConfig = (AppGridConfig) AppContextHolder.getInstance(getContext()).profileManager.profile;
+        AppGridConfig appGridConfig = AppContextHolder.getInstance(getContext()).profileManager.profile;
         int size = apps.size();
         occupiedCellsScreen1[(int) (appGridConfig.gridRows - 1)][0] = false;
 

@@ -125,7 +125,7 @@ public final class LegacyFolderPreviewDrawer extends AnimationSource
 		final int n2 = (int)(n * scaleForInfo);
 		// Recomputed only when the scaled icon size or lastRows changes.
 		if (iconSize != n2 || this.lastRows != lastRows) {
-			final AppGridConfig appGridConfig = (AppGridConfig)AppContextHolder.getInstance(folderIcon.getContext()).profileManager.profile;
+			final AppGridConfig appGridConfig = AppContextHolder.getInstance(folderIcon.getContext()).profileManager.profile;
 			iconSize = n2;
 			this.lastRows = lastRows;
 			final int padding = FolderPreviewMetrics.sPadding;

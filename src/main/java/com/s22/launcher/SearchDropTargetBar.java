@@ -152,7 +152,7 @@ public class SearchDropTargetBar extends FrameLayout implements DragControllerLi
         {
             // The bar starts above its resting place, offset by searchBarTop, and slides down to
             // 0. Otherwise it fades in from transparent.
-            this.dropBarHeight = ( (AppGridConfig)AppContextHolder.getInstance( this.getContext() ).profileManager.profile ).getSearchBarTop();
+            this.dropBarHeight = AppContextHolder.getInstance( this.getContext() ).profileManager.profile.getSearchBarTop();
             this.dropTargetBarView.setTranslationY( (float)( -this.dropBarHeight ) );
             objectAnimator = AnimatorFactory.ofFloat( this.dropTargetBarView, "translationY", (float)( -this.dropBarHeight ), 0.0f );
         }

@@ -70,7 +70,7 @@ public final class SearchResultAdapter extends BaseAdapter implements Filterable
       holder.title.setText(item.title);
       holder.title.setTextColor(searchView.textColor);
       // setTextSize takes sp. For example, textScale 12 gives 14.4sp.
-      holder.title.setTextSize(((AppGridConfig) AppContextHolder.getInstance(searchView.launcher).profileManager.profile).textScale * 1.2F);
+      holder.title.setTextSize(AppContextHolder.getInstance(searchView.launcher).profileManager.profile.textScale * 1.2F);
       // Listeners are rebuilt on each bind so a recycled row acts on its current item. Mode 0 is
       // the icon, 1 is the title.
       holder.icon.setOnClickListener(new SearchResultClickListener2(this, item, 0));

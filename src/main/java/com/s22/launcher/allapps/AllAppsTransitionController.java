@@ -156,14 +156,14 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
                     if (!blockTouch) {
                         if (!launcher.isAllAppsVisible()) {
                             boolean canIntercept;
-                            AppGridConfig config = ((AppGridConfig) com.s22.launcher.AppContextHolder.getInstance(launcher).profileManager.profile);
+                            AppGridConfig config = com.s22.launcher.AppContextHolder.getInstance(launcher).profileManager.profile;
                             // only an idle detector limits where the swipe may start
                             if (detector.state == 1) {
                                 // On a transposed folded grid, a swipe may start only in the
                                 // bottom strip, bezelSwipeHeight pixels tall. Otherwise it must
                                 // start over the hotseat or the page indicator.
                                 if (config.isTransposedFolded())
-                                    canIntercept = ev.getY() > ((AppGridConfig) com.s22.launcher.AppContextHolder.getInstance(launcher).profileManager.profile).screenHeight - bezelSwipeHeight;
+                                    canIntercept = ev.getY() > com.s22.launcher.AppContextHolder.getInstance(launcher).profileManager.profile.screenHeight - bezelSwipeHeight;
                                 else if (launcher.dragLayer.isEventOverView(hotseat, ev))
                                     canIntercept = true;
                                 else {
@@ -235,7 +235,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
         AppsCustomizePagedView pagedView;
         // The range is the view's top, or its bottom on a transposed folded grid. With the flag it
         // is a quarter of that, so a top of 2000 gives 500.
-        if (!((AppGridConfig) com.s22.launcher.AppContextHolder.getInstance(launcher).profileManager.profile).isTransposedFolded())
+        if (!com.s22.launcher.AppContextHolder.getInstance(launcher).profileManager.profile.isTransposedFolded())
             translationRange = top;
         else
             translationRange = bottom;
@@ -374,7 +374,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
         }
 
         if (workspace != null) {
-            if (!((AppGridConfig) com.s22.launcher.AppContextHolder.getInstance(launcher).profileManager.profile).isTransposedFolded())
+            if (!com.s22.launcher.AppContextHolder.getInstance(launcher).profileManager.profile.isTransposedFolded())
                 workspace.setHotseatTranslationAndAlpha(LayoutConstants.Y, -translationRange +workspaceTranslation, hotseatAlpha);
             // The workspace moves workspaceScale times the hotseat offset: 0.125, or 1.125 with
             // the flag.
@@ -393,7 +393,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
         if (swipeProgress != Float.NaN) {
             boolean skipCaret = false;
             if ((caretController.getThreshold() >= progressClamped || progressClamped >= 1.0f - caretController.getThreshold()
-                    || ((AppGridConfig) com.s22.launcher.AppContextHolder.getInstance(caretController.launcher).profileManager.profile).isTransposedFolded()) && !holdText) {
+                    || com.s22.launcher.AppContextHolder.getInstance(caretController.launcher).profileManager.profile.isTransposedFolded()) && !holdText) {
                 if (progressClamped > caretController.getThreshold()) {
                     skipCaret = true;
                 } else {
@@ -418,7 +418,7 @@ public class AllAppsTransitionController implements TouchController, View.OnLayo
             }
         }
 
-        if (!((AppGridConfig) com.s22.launcher.AppContextHolder.getInstance(launcher).profileManager.profile).isTransposedFolded()) {
+        if (!com.s22.launcher.AppContextHolder.getInstance(launcher).profileManager.profile.isTransposedFolded()) {
             // Dark status bar icons are requested once the workspace is within half the top inset
             // of the top. Without light bar support, this happens only at 0.
             boolean statusBarDarkMode = workspaceTranslation <= halfScreenHeight / 2;

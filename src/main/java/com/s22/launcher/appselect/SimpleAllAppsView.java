@@ -69,7 +69,7 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
             return;
         }
 
-        provider = (AppGridConfig) itemFitler.profile;
+        provider = itemFitler.profile;
         model = appContext.model;
         setAlwaysDrawnWithCacheEnabled(false);
 

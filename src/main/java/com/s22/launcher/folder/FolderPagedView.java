@@ -66,7 +66,7 @@ public class FolderPagedView extends PagedView
                 .getInt("pref_max_folder_grid_row_size",
                         PrefHelper.DEFAULT_GRID_SIZES[0]);
 
-        AppGridConfig grid = (AppGridConfig) AppContextHolder.sInstance.profileManager.profile;
+        AppGridConfig grid = AppContextHolder.sInstance.profileManager.profile;
         if (grid.isLandscape) {
             // Landscape caps the rows at 3, e.g. a stored value of 4 becomes 3.
             rowCount = Math.min(3, rowCount);
@@ -224,7 +224,7 @@ public class FolderPagedView extends PagedView
         scratchCell[0] = desiredcolumnCount;
         scratchCell[1] = desiredrowCount;
         AppContextHolder d = AppContextHolder.getInstance(getContext());
-        AppGridConfig grid = (AppGridConfig) d.profileManager.profile;
+        AppGridConfig grid = d.profileManager.profile;
         // Wide and phone layouts take the maximum grid instead of the fitted one. Wide landscape
         // uses 2 rows.
         if (Folder.isWideLayout) {
@@ -266,7 +266,7 @@ public class FolderPagedView extends PagedView
                 }
                 else
                 {
-                    grid = (AppGridConfig) AppContextHolder.getInstance(getContext()).profileManager.profile;
+                    grid = AppContextHolder.getInstance(getContext()).profileManager.profile;
                     currentPage = (CellLayout) inflater.inflate(R.layout.folder_page, this, false);
                     // The icon scale clamped to the range 1.0 to 1.2. A scale of 1.5 gives 1.2 and
                     // a scale of 0.8 gives 1.0. Height gets another factor of 1.2, so folderHeight
@@ -404,7 +404,7 @@ public class FolderPagedView extends PagedView
         BubbleTextView iconView = (BubbleTextView)
                 inflater.inflate(R.layout.application, null, false);
         iconView.applyAppInfo(item, AppContextHolder.getInstance(getContext()).folderPageState);
-        AppGridConfig grid = (AppGridConfig) AppContextHolder.getInstance(getContext()).profileManager.profile;
+        AppGridConfig grid = AppContextHolder.getInstance(getContext()).profileManager.profile;
 
         // A text size of 0 shrinks the label to textScale × 0.0001 sp. Otherwise phone layout uses
         // white, and other layouts use the stored color, opaque black by default.
@@ -440,7 +440,7 @@ public class FolderPagedView extends PagedView
         this.folder = folder;
         this.keyListener = new KeyDispatchListener(1);
         this.pageIndicator = (PageIndicator) folder.findViewById(R.id.folder_page_indicator);
-        AppGridConfig grid = (AppGridConfig) AppContextHolder.getInstance(getContext()).profileManager.profile;
+        AppGridConfig grid = AppContextHolder.getInstance(getContext()).profileManager.profile;
         if (Folder.isPhoneLayout) {
             // Phone layout fixes 3 columns and 3 or 4 rows, so 9 or 12 cells per page.
             this.maxColumns = 3;

@@ -57,7 +57,7 @@ public class ProfilePreFragment extends BasePreFragment {
         // Uses the holder's shared profile when it exists; otherwise a new profile is built from
         // the current display.
         if (itemfilter != null) {
-            mProfile = (AppGridConfig) itemfilter.profile;
+            mProfile = itemfilter.profile;
         } else {
             Point realSize = new Point();
             Point minSize = new Point();
