@@ -37,7 +37,7 @@ public final class AppOpenLoadListener extends AppOpenAd.AppOpenAdLoadCallback {
 
     @Override
     public void onAdLoaded(AppOpenAd adObj) {
-        AppOpenAd ad = (AppOpenAd)adObj;
+        AppOpenAd ad = adObj;
         super.onAdLoaded(ad);
         AdManager am = this.manager;
         am.backupAppOpenAd = ad;

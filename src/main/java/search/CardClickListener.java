@@ -84,7 +84,7 @@ public final class CardClickListener implements View.OnClickListener {
 						// in this adapter.
 						if (SelectAppsActivity.allApps != null) {
 							for (int i = 0; i < SelectAppsActivity.allApps.size(); i++) {
-								if (((ShortcutInfo2) SelectAppsActivity.allApps.get(i)).selected) {
+								if (SelectAppsActivity.allApps.get(i).selected) {
 									selectedCount++;
 								}
 							}

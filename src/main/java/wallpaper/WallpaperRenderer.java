@@ -202,7 +202,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
             this.reloadRequested = true;
             ParticleEmitter emitter = this.particleEmitter;
             if (emitter != null) {
-                ProjectionUtils.setupProjection((float[]) emitter.matrix, this.aspectRatio);
+                ProjectionUtils.setupProjection(emitter.matrix, this.aspectRatio);
             }
             ProjectionUtils.setupProjection(this.snowEffect.projectionMatrix, this.aspectRatio);
             ((WallpaperGLView) this.surfaceView).requestRender();

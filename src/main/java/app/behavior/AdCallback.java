@@ -70,7 +70,7 @@ public final class AdCallback implements ResourceTranscoder, CheckedChangeListen
 				int selectCount = 0;
 				// Recounts on every call, so the cost grows with the list size.
 				for (int i = 0; i < SelectAppsActivity.allApps.size(); i++) {
-					ShortcutInfo2 item = (ShortcutInfo2) SelectAppsActivity.allApps.get(i);
+					ShortcutInfo2 item = SelectAppsActivity.allApps.get(i);
 					if (item.selected) {
 						selectCount++;
 					}

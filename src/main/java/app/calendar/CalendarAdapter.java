@@ -79,7 +79,7 @@ public final class CalendarAdapter extends BaseAdapter {
                 layoutParams.height = min;
                 TextView textView = dayHolder.label;
                 textView.setLayoutParams(layoutParams);
-                textView.setText("" + ((String) calendarWidget4x2View.dayCells.get(i)));
+                textView.setText("" + calendarWidget4x2View.dayCells.get(i));
                 // Cells are bold except in the first and last column of each week row, since i % 7
                 // gives the column.
                 int dayOfWeek = i % 7;

@@ -21,7 +21,7 @@ public final class RateDialog extends Dialog {
 
 		setContentView(layout);
 		LinearLayout layoutBg = (LinearLayout) findViewById(R.id.rate_background);
-		rateButton = (View) findViewById(R.id.rate);
+		rateButton = findViewById(R.id.rate);
 		TextView laterButton = (TextView) findViewById(R.id.latter);
 		TextView rateTitle = (TextView) findViewById(R.id.rate_title);
 		TextView rateMsg = (TextView) findViewById(R.id.rate_msg);

@@ -36,7 +36,6 @@ import com.s22.blurfilter.TeachingView;
 import com.s22.launcher.Launcher;
 import com.s22.launcher.LauncherHandler;
 import com.s22.launcher.Workspace;
-import com.s22.slidingmenu.lib.SlidingMenu;
 import com.s22.switchwidget.util.DraggableGridView;
 import com.s22launcher.galaxy.launcher.R;
 import com.evmeria.store.DorvirixPreview;
@@ -198,7 +197,7 @@ public final class DelayedTaskRunnable implements Runnable {
             {
                 final DelayedViewUpdater manager = (DelayedViewUpdater) target;
                 if (manager.visible) {
-                    ((SlidingMenu) ((TeachingView) manager.view).launcher.slidingMenuHelper.menu).showContent(true);
+                    ((TeachingView) manager.view).launcher.slidingMenuHelper.menu.showContent(true);
                 }
             }
             return;

@@ -1030,22 +1030,22 @@ public abstract class IconShaper {
             ShadowGenerator shadowGenerator = new ShadowGenerator(iconSize);
             Bitmap shadow;
             synchronized (shadowGenerator) {
-                Bitmap bitmapExtractAlpha = iconBitmap.extractAlpha((Paint) shadowGenerator.blurPaint, (int[]) shadowGenerator.offset);
+                Bitmap bitmapExtractAlpha = iconBitmap.extractAlpha(shadowGenerator.blurPaint, shadowGenerator.offset);
                 int shadowSize = shadowGenerator.size;
                 shadow = Bitmap.createBitmap(shadowSize, shadowSize, config);
-                ((Canvas) shadowGenerator.canvas).setBitmap(shadow);
-                ((Paint) shadowGenerator.drawPaint).setAlpha(15);
-                Canvas ambientCanvas = (Canvas) shadowGenerator.canvas;
-                int[] ambientOffset = (int[]) shadowGenerator.offset;
-                ambientCanvas.drawBitmap(bitmapExtractAlpha, ambientOffset[0], ambientOffset[1], (Paint) shadowGenerator.drawPaint);
-                ((Paint) shadowGenerator.drawPaint).setAlpha(30);
-                Canvas keyCanvas = (Canvas) shadowGenerator.canvas;
-                int[] keyOffset = (int[]) shadowGenerator.offset;
+                shadowGenerator.canvas.setBitmap(shadow);
+                shadowGenerator.drawPaint.setAlpha(15);
+                Canvas ambientCanvas = shadowGenerator.canvas;
+                int[] ambientOffset = shadowGenerator.offset;
+                ambientCanvas.drawBitmap(bitmapExtractAlpha, ambientOffset[0], ambientOffset[1], shadowGenerator.drawPaint);
+                shadowGenerator.drawPaint.setAlpha(30);
+                Canvas keyCanvas = shadowGenerator.canvas;
+                int[] keyOffset = shadowGenerator.offset;
                 float keyX = keyOffset[0];
                 float keyY = keyOffset[1];
                 // the key shadow is shifted slightly downwards
-                keyCanvas.drawBitmap(bitmapExtractAlpha, keyX, shadowGenerator.size * 0.015833333f + keyY, (Paint) shadowGenerator.drawPaint);
-                ((Canvas) shadowGenerator.canvas).setBitmap(null);
+                keyCanvas.drawBitmap(bitmapExtractAlpha, keyX, shadowGenerator.size * 0.015833333f + keyY, shadowGenerator.drawPaint);
+                shadowGenerator.canvas.setBitmap(null);
             }
             shadowBitmap = shadow;
             currentStyle = colorModeInitIconShape;

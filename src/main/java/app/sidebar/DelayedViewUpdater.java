@@ -10,7 +10,6 @@ import app.guide.DelayedTaskRunnable;
 import app.ui.layout.AppConfig;
 import com.s22.blurfilter.TeachingView;
 import com.s22.launcher.Launcher;
-import com.s22.slidingmenu.lib.SlidingMenu;
 import com.evmeria.store.view.PreviewGLSurfaceView;
 
 /**
@@ -62,7 +61,7 @@ public final class DelayedViewUpdater implements Runnable {
                     teachingView.guideView.setVisibility(View.GONE);
                     teachingView.guideTipView.setVisibility(View.GONE);
                     if (visible) {
-                        ((SlidingMenu) teachingView.host.slidingMenuHelper.menu).showMenu(true);
+                        teachingView.host.slidingMenuHelper.menu.showMenu(true);
                     }
                     // This reschedules a follow-up task two seconds later, only while the teaching
                     // overlay is marked as showing.

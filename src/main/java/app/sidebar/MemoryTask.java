@@ -38,7 +38,7 @@ public final class MemoryTask extends AsyncTask<Integer, Void, Integer> {
 
     @Override // android.os.AsyncTask
     public final void onPostExecute(Integer num) {
-        super.onPostExecute((Integer) num);
+        super.onPostExecute(num);
         TextView textView = this.view.usedMemText;
         if (textView != null) {
             // Each widget may be missing from the layout, so every update is null-guarded.

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.example.search.SearchActivity;
-import com.example.search.model.HotWordInfo;
 import com.welrovan.sidebar.widget.BaseContainer;
 import com.s22.switchwidget.SettingSwitchActivity;
 import com.s22.switchwidget.SwitchWidgetView;
@@ -83,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // list and adapter must stay in step.
                 int position = ((HotWordHolder) this.item).getPosition();
                 SearchActivity searchActivity = ((HotWordAdapter) this.owner).clickListener.activity;
-                AppUtils.openUrl(searchActivity, "http:" + ((HotWordInfo) searchActivity.hotWordItems.get(position)).url);
+                AppUtils.openUrl(searchActivity, "http:" + searchActivity.hotWordItems.get(position).url);
                 MobclickAgent.onEvent(searchActivity.self, "search_homepage_hotwords");
                 return;
             case 2:

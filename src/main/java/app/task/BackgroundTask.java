@@ -85,7 +85,7 @@ public final class BackgroundTask implements Runnable {
                 // Collects the generated items both in an id map and in an ordered list, keyed by
                 // their position in apps.
                 BillingFlowBuilder billingFlowBuilder = new BillingFlowBuilder(14);
-                IconProvider iconProvider = ((AppContextHolder) AppContextHolder.INSTANCE.get((PendingQueue) this.second)).iconProvider;
+                IconProvider iconProvider = AppContextHolder.INSTANCE.get((PendingQueue) this.second).iconProvider;
                 // Theme overlays are applied under the icon provider's lock so other users of the
                 // provider never see a half-applied set.
                 synchronized (iconProvider) {

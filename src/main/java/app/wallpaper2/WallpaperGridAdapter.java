@@ -62,7 +62,7 @@ public final class WallpaperGridAdapter extends BaseAdapter {
             row = convertView;
         }
         // The cast fails if items holds anything but WallpaperItem.
-        WallpaperItem item = (WallpaperItem) items.get(position);
+        WallpaperItem item = items.get(position);
 
         ImageView imageView = row.findViewById(R.id.wallpaperitem);
         Glide.with(imageView)

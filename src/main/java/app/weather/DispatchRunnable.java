@@ -253,7 +253,7 @@ public final class DispatchRunnable implements Runnable {
                             ShortcutInfo2 shortcutInfo = (ShortcutInfo2) itemInfo;
                             CellLayout cellLayout = (CellLayout) hashMap.get((int) shortcutInfo.screenId);
                             BubbleTextView bubbleTextView = (BubbleTextView) preview.inflater.inflate(R.layout.application, cellLayout, false);
-                            bubbleTextView.applyAppInfoWithSize(shortcutInfo, ((AppContextHolder) AppContextHolder.INSTANCE.get(preview.context)).folderPageState, -100);
+                            bubbleTextView.applyAppInfoWithSize(shortcutInfo, AppContextHolder.INSTANCE.get(preview.context).folderPageState, -100);
                             long container = shortcutInfo.container;
                             // Only items on the desktop (-100) or hotseat (-101) are placed; items
                             // in any other container are skipped.

@@ -64,7 +64,6 @@ import com.s22.launcher.DeferredAction;
 import com.s22.launcher.SpringScaleHolder;
 import com.s22.launcher.DragObjectInfo;
 import com.s22.launcher.IconProvider;
-import com.s22.slidingmenu.lib.SlidingMenu;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.icons.ShortcutCachingLogic;
 import com.gardera.launcher.model.data.ItemInfo;
@@ -642,7 +641,7 @@ public final class d_2 implements Runnable {
 			case 19: {
 				BitmapDrawable defaultIcon = Launcher.cachedDrawable;
 				ViewGroup child = (ViewGroup) c_3;
-				((SlidingMenu) ((Launcher) b).slidingMenuHelper.menu).addView(child, 0);
+				((Launcher) b).slidingMenuHelper.menu.addView(child, 0);
 				return;
 			}
 			case 20: {

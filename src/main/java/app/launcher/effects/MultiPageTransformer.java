@@ -160,9 +160,9 @@ public final class MultiPageTransformer implements PageTransformer {
 
                     // These cache objects are shared across pages, so the matrix is reset before
                     // each use.
-                    Matrix matrix = (Matrix) cache.matrix;
+                    Matrix matrix = cache.matrix;
                     matrix.reset();
-                    Camera camera = (Camera) cache.camera;
+                    Camera camera = cache.camera;
 
                     camera.save();
                     float adjustedRotateX = Math.abs(rotation);
@@ -174,7 +174,7 @@ public final class MultiPageTransformer implements PageTransformer {
                     // closes the gap.
                     matrix.preTranslate(-pageWidth * 0.5f, -pageHeight * 0.5f);
                     matrix.postTranslate(pageWidth * 0.5f, pageHeight * 0.5f);
-                    float[] points = (float[]) cache.points;
+                    float[] points = cache.points;
                     points[0] = pageWidth;
                     points[1] = pageHeight;
                     matrix.mapPoints(points);

@@ -27,7 +27,7 @@ public final class PinyinTransliterator extends Transliterator {
                 return "a";
             } else {
                 if (!TextUtils.isEmpty(firstCharacter)) {
-                    String hash = (String) ((HashMap) this.cache).get(firstCharacter);
+                    String hash = (String) this.cache.get(firstCharacter);
                     if (!TextUtils.isEmpty(hash)) {
                         return hash;
                     }
@@ -60,7 +60,7 @@ public final class PinyinTransliterator extends Transliterator {
                     if (charactersBuilder.toString().length() == 0) {
                         String iss = super.getInitial(character);
                         if (!TextUtils.isEmpty(iss)) {
-                            ((HashMap) this.cache).put(firstCharacter, iss);
+                            this.cache.put(firstCharacter, iss);
                         }
                         return iss;
                     } else {
@@ -69,7 +69,7 @@ public final class PinyinTransliterator extends Transliterator {
                         String normized = charactersBuilder.toString().substring(0, 1).toLowerCase();
 
                         if (!TextUtils.isEmpty(normized)) {
-                            ((HashMap) this.cache).put(firstCharacter, normized);
+                            this.cache.put(firstCharacter, normized);
                         }
 
                         return normized;

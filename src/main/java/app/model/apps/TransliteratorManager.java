@@ -23,12 +23,12 @@ public final class TransliteratorManager {
     }
 
     public final synchronized Transliterator getTransliterator(String language) {
-        Transliterator transliterator = (Transliterator) ((HashMap) this.data).get(language);
+        Transliterator transliterator = (Transliterator) this.data.get(language);
         // Chinese, English and Japanese language codes all get a PinyinTransliterator, cached per
         // code; other codes get the shared default.
         if (transliterator == null && ((CHINESE_LANGUAGE.equals(language)) || (Locale.CHINA.getLanguage().equalsIgnoreCase(language)) || (Locale.TRADITIONAL_CHINESE.getLanguage().equalsIgnoreCase(language)) || (Locale.ENGLISH.getLanguage().equalsIgnoreCase(language)) || (Locale.JAPAN.getLanguage().equalsIgnoreCase(language)) || (Locale.JAPANESE.getLanguage().equalsIgnoreCase(language)) || (Locale.SIMPLIFIED_CHINESE.getLanguage().equalsIgnoreCase(language)))) {
             transliterator = new PinyinTransliterator();
-            ((HashMap) this.data).put(language, transliterator);
+            this.data.put(language, transliterator);
         }
 
         return transliterator == null ? this.defaultTransliterator : transliterator;

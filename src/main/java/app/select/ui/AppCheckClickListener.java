@@ -53,7 +53,7 @@ public final class AppCheckClickListener implements View.OnClickListener {
                         // Counts selected apps in the shared static list; with 5 already selected
                         // and maxCount 5, selecting a sixth is refused.
                         for (int j = 0; j < SelectAppsActivity.allApps.size(); ++j) {
-                            if (((ShortcutInfo2) SelectAppsActivity.allApps.get(j)).selected) {
+                            if (SelectAppsActivity.allApps.get(j).selected) {
                                 n = n + 1;
                             }
                         }

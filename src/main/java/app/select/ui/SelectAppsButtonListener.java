@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.model.apps.ShortcutInfo2;
 import com.welrovan.select.activities.SelectAppsActivity;
 
 import java.util.ArrayList;
@@ -41,8 +40,8 @@ public final class SelectAppsButtonListener implements View.OnClickListener {
                     final ArrayList<ComponentName> list = new ArrayList<>();
                     for (int i = 0; i < SelectAppsActivity.allApps.size(); i++) {
 
-                        if (((ShortcutInfo2) SelectAppsActivity.allApps.get(i)).selected) {
-                            list.add(((ShortcutInfo2) SelectAppsActivity.allApps.get(i)).componentName);
+                        if (SelectAppsActivity.allApps.get(i).selected) {
+                            list.add(SelectAppsActivity.allApps.get(i).componentName);
                         }
                     }
                     // Finishes only when at least minCount apps are chosen; otherwise a toast

@@ -258,7 +258,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         ArrayList cachedItems = null;
                         if (getApplication() instanceof LauncherApplication) {
                             LauncherApplication callback = (LauncherApplication) getApplication();
-                            LauncherApplication app = (LauncherApplication) callback;
+                            LauncherApplication app = callback;
                             cachedItems = app.cachedItems;
                         }
 

@@ -172,7 +172,7 @@ public final class AddItemsTask implements Runnable {
 			}
 
 			// Notify only when something was added or removed
-			((LauncherModel) owner).runOnWorker(new CallbackTask(this, 1, (ArrayList) added, insertedScreens));
+			((LauncherModel) owner).runOnWorker(new CallbackTask(this, 1, added, insertedScreens));
 			break;
 		}
 		case 0: {

@@ -167,10 +167,10 @@ public final class AppFolderingTask extends AsyncTask {
                     String packageName = (String) arraylist.get(j);
                     int i = 0;
                     while (i < launcher.allApps.size()) {
-                        AppInfo2 appinfo = (AppInfo2) launcher.allApps.get(i);
+                        AppInfo2 appinfo = launcher.allApps.get(i);
                         if (appinfo.intent != null && appinfo.intent.getComponent() != null
                                 && TextUtils.equals(packageName, appinfo.intent.getComponent().getPackageName())) {
-                            arraylist1.add(new ShortcutInfo2((AppInfo2) launcher.allApps.get(i)));
+                            arraylist1.add(new ShortcutInfo2(launcher.allApps.get(i)));
                         }
                         i++;
                     }

@@ -46,7 +46,7 @@ public final class AppListManager {
 		// Search all loaded apps.
 		int N = apps.size();
 		for (int i = 0; i < N; i++) {
-			AppInfo2 info = (AppInfo2) apps.get(i);
+			AppInfo2 info = apps.get(i);
 			if (info.user.equals(user) && info.componentName.equals(component)) {
 				return;
 			}
@@ -77,7 +77,7 @@ public final class AppListManager {
 		if (profiles.size() > 0) {
 			// Walks backward so remove(i) doesn't shift entries not yet checked.
 			for (int i = apps.size() - 1; i >= 0; --i) {
-				AppInfo2 info = (AppInfo2) apps.get(i);
+				AppInfo2 info = apps.get(i);
 				ComponentName component = info.intent.getComponent();
 				if (info.user.equals(user) && packageName.equals(component.getPackageName())) {
 					boolean infoActive = false;
@@ -106,7 +106,7 @@ public final class AppListManager {
 				ArrayList<AppInfo2> list = apps;
 				int N = list.size();
 				for (int i = 0; i < N; i++) {
-					AppInfo2 info = (AppInfo2) list.get(i);
+					AppInfo2 info = list.get(i);
 					ComponentName component = info.intent.getComponent();
 					if (info.user.equals(user) && myPackageName.equals(component.getPackageName())
 							&& activityName.equals(component.getClassName())) {
@@ -126,7 +126,7 @@ public final class AppListManager {
 		} else {
 			// Remove all data for this package.
 			for (int i = apps.size() - 1; i >= 0; --i) {
-				AppInfo2 info = (AppInfo2) apps.get(i);
+				AppInfo2 info = apps.get(i);
 				ComponentName component = info.intent.getComponent();
 				if (info.user.equals(user) && packageName.equals(component.getPackageName())) {
 					removedApps.add(info);

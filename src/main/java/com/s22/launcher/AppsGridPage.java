@@ -14,7 +14,6 @@ import app.prefs.PrefHelper;
 import com.s22.launcher.widget.RulerView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -37,7 +36,7 @@ public final class AppsGridPage extends BaseAppsView {
      */
     public static ArrayList getSortedApps() {
         ArrayList folders = new ArrayList();
-        for (FolderInfo2 folderInfo : (Collection<FolderInfo2>) LauncherModel.sFolders.values()) {
+        for (FolderInfo2 folderInfo : LauncherModel.sFolders.values()) {
             folders.add(folderInfo);
         }
         Collections.sort(folders, new AppSortComparator(0));

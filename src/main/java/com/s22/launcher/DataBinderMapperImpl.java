@@ -230,7 +230,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (tag == null) {
             return 0;
         }
-        Integer tmpVal = (Integer) LayoutRegistry.layoutIds.get(tag);
+        Integer tmpVal = LayoutRegistry.layoutIds.get(tag);
         return tmpVal == null ? 0 : tmpVal;
     }
 

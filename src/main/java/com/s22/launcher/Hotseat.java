@@ -23,7 +23,6 @@ import app.prefs.PrefHelper;
 import app.ui.BadgeDrawable;
 import app.ui.SearchWidgetDrawable;
 import com.s22.slidingmenu.BaseActivity;
-import com.s22.slidingmenu.lib.SlidingMenu;
 import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.model.data.ItemInfo;
 
@@ -406,7 +405,7 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
         if (mTouchState == 5) {
             if (BaseActivity.hasSideMenu && !Launcher.sideMenuLocked) {
                 Launcher launcher = (Launcher) this.launcherContext;
-                ((SlidingMenu) launcher.slidingMenuHelper.menu).viewAbove.touchDisabled = true;
+                launcher.slidingMenuHelper.menu.viewAbove.touchDisabled = true;
             }
             this.gestureDetector.trackTouch(ev);
             return true;

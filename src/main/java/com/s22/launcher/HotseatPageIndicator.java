@@ -69,7 +69,7 @@ public class HotseatPageIndicator extends LinearLayout {
             childCount--;
         }
         for (int i = 0; i < markers.size(); i++) {
-            hotseatPageIndicatorMarker = (HotseatPageIndicatorMarker) markers.get(i);
+            hotseatPageIndicatorMarker = markers.get(i);
             if (firstVisiblePageIdx <= i && i < lastVisiblePage) {
                 if (indexOfChild(hotseatPageIndicatorMarker) < 0) {
                     // The child position is relative to the window, so the markers stay in page

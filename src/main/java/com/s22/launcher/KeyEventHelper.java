@@ -46,10 +46,10 @@ public abstract class KeyEventHelper
 	 */
 	public static TabHost findTabHost(View view)
 	{
-		ViewParent parent = ( ViewParent ) view.getParent();
+		ViewParent parent = view.getParent();
 		while ( parent != null
 				&& !( parent instanceof TabHost ) ) {
-			parent = ( ViewParent ) parent.getParent();
+			parent = parent.getParent();
 		}
 		return ( TabHost ) parent;
 	}

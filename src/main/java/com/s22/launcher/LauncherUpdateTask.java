@@ -28,7 +28,6 @@ import java.io.Serializable;
 import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Runs one of three jobs picked by mode: 0 redraws badges on icons matched by package, 1 redraws
@@ -301,7 +300,7 @@ public final class LauncherUpdateTask implements Runnable {
                                 String packageName = packages[i];
                                 compat.UserHandleCompat user = (compat.UserHandleCompat) this.target;
                                 appList.getClass();
-                                for (compat.AppEntry entry : (List<compat.AppEntry>) compat.IntentResolver
+                                for (compat.AppEntry entry : compat.IntentResolver
                                         .getInstance(context).getActivityList(packageName, user)) {
                                     appList.addApp(new AppInfo2(context, entry, user, appList.modelHelper));
                                 }

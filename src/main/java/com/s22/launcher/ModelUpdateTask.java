@@ -22,7 +22,6 @@ import com.umeng.analytics.MobclickAgent;
 import compat.UserHandleCompat;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 /**
@@ -216,7 +215,7 @@ public final class ModelUpdateTask implements Runnable
                     // still name this folder as their container.
                     LauncherModel.deleteFolderInDb((Context) this.third, (FolderInfo2) this.owner);
                     LauncherModel.sFolders.remove(((ItemInfo) owner).id);
-                    for (ItemInfo info : (Collection<ItemInfo>) LauncherModel.sItemsById.values()) {
+                    for (ItemInfo info : LauncherModel.sItemsById.values()) {
                         if (info.container == ((ItemInfo) owner).id) {
                             Log.e("Launcher.Model", "deleting a folder (" + ((ItemInfo) this.owner) + ") which still contains items (" + info + ")");
                         }

@@ -34,7 +34,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     RequestLayoutView.requestPermissions((Activity) ((CalendarAdapter) data).widget.getContext(), new String[]{"android.permission.READ_CALENDAR"});
                     return;
                 }
-                final String dayText = (String) ((CalendarAdapter) data).widget.dayCells.get(position);
+                final String dayText = ((CalendarAdapter) data).widget.dayCells.get(position);
                 // Blank or non-numeric cells pass the click to the widget and do not select a day.
                 if (TextUtils.isEmpty(dayText) || !TextUtils.isDigitsOnly(dayText)) {
                     ((CalendarAdapter) data).widget.onClick(view);
@@ -55,10 +55,10 @@ public final class MultiClickListener implements View.OnClickListener {
                     // The last cell of the grid (8 in mode 0, 3 in mode 1) acts as a click on the
                     // anchor view instead of on the item.
                     if (layout.expandType == 0 && position == 8 || layout.expandType == 1 && position == 3) {
-                        ((Launcher) layout.launcher).onClick(layout.folderIcon);
+                        layout.launcher.onClick(layout.folderIcon);
                         return;
                     }
-                    ((Launcher) layout.launcher).onClick(view);
+                    layout.launcher.onClick(view);
                 }
                 return;
         }

@@ -2,7 +2,6 @@ package com.s22.launcher;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.widget.TextView;
 
 import app.iconshape.ui.IconLoadTask;
 import app.model.apps.ShortcutInfo2;
@@ -67,7 +66,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // The icon is sized square to the activity's icon size and set above the label at
                 // this position.
                 widgetIcon.setBounds(0, 0, iconSize, iconSize);
-                ((TextView) iconLoadTask.activity.labels.get(position)).setCompoundDrawables(null, widgetIcon, null, null);
+                iconLoadTask.activity.labels.get(position).setCompoundDrawables(null, widgetIcon, null, null);
                 return;
         }
     }

@@ -32,7 +32,7 @@ public final class SearchResultAdapter extends BaseAdapter implements Filterable
    public final Filter getFilter() {
       if (filter == null) {
          // Created lazily once, then the same filter is reused.
-         filter = new AppsFilter((SearchResultAdapter)this);
+         filter = new AppsFilter(this);
       }
       return filter;
    }

@@ -65,7 +65,7 @@ public final class ShortcutInfo2 extends WorkspaceItemInfo {
 
 		// user still holds its default (this process's user) at this point in construction.
 		ComponentUserKey cuk = new ComponentUserKey(cn, user);
-		CacheEntry entry = (CacheEntry) context.holders.get(cuk);
+		CacheEntry entry = context.holders.get(cuk);
 		title = entry != null ? entry.title : null;
 
 		if (title == null) {
@@ -76,9 +76,9 @@ public final class ShortcutInfo2 extends WorkspaceItemInfo {
 		// Holders is locked while copied so concurrent cache writes cannot break iteration; keys
 		// differing only by user collapse to one component entry.
 		synchronized (context.holders) {
-			Set<ComponentUserKey> keys = (Set<ComponentUserKey>) context.holders.keySet();
+			Set<ComponentUserKey> keys = context.holders.keySet();
 			for (ComponentUserKey k : keys) {
-				CacheEntry ii = (CacheEntry) context.holders.get(k);
+				CacheEntry ii = context.holders.get(k);
 				map.put(k.component, ii.icon);
 			}
 		}

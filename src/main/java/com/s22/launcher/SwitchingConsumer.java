@@ -33,7 +33,7 @@ public final class SwitchingConsumer implements Consumer {
                 if (acInfo.velocityTracker == null) {
                     acInfo.velocityTracker = VelocityTracker.obtain();
                 }
-                ((VelocityTracker) acInfo.velocityTracker).addMovement(event);
+                acInfo.velocityTracker.addMovement(event);
                 break;
             case 1:
                 // nothing to do for this mode

@@ -30,8 +30,8 @@ public final class WallpaperDimensionThread extends Thread {
     {
         Point point = mDefaultWallpaperSize;
         // Saved sizes take precedence; the default size is used only when no value is stored.
-        int i = mPrefs.getInt("wallpaper.width", ((Point)(point)).x);
-        int j = mPrefs.getInt("wallpaper.height", ((Point)(point)).y);
+        int i = mPrefs.getInt("wallpaper.width", point.x);
+        int j = mPrefs.getInt("wallpaper.height", point.y);
         // Stored dimensions are portrait; swap them in landscape
         if(mResources != null && mResources.getConfiguration().orientation == 2)
         {

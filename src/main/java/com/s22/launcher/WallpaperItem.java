@@ -27,7 +27,7 @@ public final class WallpaperItem extends WallpaperOption {
         if (loadThumbnailPair == null) {
             return;
         }
-        String str = loadThumbnailPair != null ? (String) loadThumbnailPair.second : null;
+        String str = loadThumbnailPair != null ? loadThumbnailPair.second : null;
         File file = new File(wallpaperPickerActivity.getFilesDir(), str);
         CropView cropView =  wallpaperPickerActivity.cropView;
         cropView.setImageSize(new crop.CropLoadTask(null, wallpaperPickerActivity, file.getAbsolutePath(), null, 0,
@@ -45,8 +45,8 @@ public final class WallpaperItem extends WallpaperOption {
         int id = this.imageId;
         Pair<String, String> loadThumbnailPair = wallpaperPickerActivity.savedWallpaperAdapter.loadThumbnailPair(id);
         Context context = wallpaperPickerActivity.savedWallpaperAdapter.activity;
-        new File(context.getFilesDir(), (String) loadThumbnailPair.first).delete();
-        new File(context.getFilesDir(), (String) loadThumbnailPair.second).delete();
+        new File(context.getFilesDir(), loadThumbnailPair.first).delete();
+        new File(context.getFilesDir(), loadThumbnailPair.second).delete();
         SQLiteDatabase writableDatabase = wallpaperPickerActivity.savedWallpaperAdapter.dbHelper.getWritableDatabase();
         writableDatabase.delete("saved_wallpaper_images", "id = ?", new String[]{Integer.toString(id)});
     }
@@ -61,7 +61,7 @@ public final class WallpaperItem extends WallpaperOption {
         int id = this.imageId;
         Pair<String, String> loadThumbnailPair = wallpaperPickerActivity.savedWallpaperAdapter.loadThumbnailPair(id);
         if (loadThumbnailPair != null) {
-            str = new File(wallpaperPickerActivity.getFilesDir(), (String) loadThumbnailPair.second).getAbsolutePath();
+            str = new File(wallpaperPickerActivity.getFilesDir(), loadThumbnailPair.second).getAbsolutePath();
         } else {
             str = null;
         }

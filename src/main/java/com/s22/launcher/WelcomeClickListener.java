@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.s22.slidingmenu.BaseActivity;
-import com.s22.slidingmenu.lib.SlidingMenu;
 
 /**
  * Click handler shared by folder items (type 0) and the welcome terms view (any other type).
@@ -26,7 +25,7 @@ public final class WelcomeClickListener implements android.view.View.OnClickList
                 // Forwards the click to the folder's anchor view; the host must be a Launcher or
                 // the cast fails.
                 FolderExpandLayout folderLayout = ((FolderAppsAdapter) target).layout;
-                ((Launcher) folderLayout.launcher).onClick(folderLayout.folderIcon);
+                folderLayout.launcher.onClick(folderLayout.folderIcon);
                 return;
             default:
                 LauncherLoadingTermsView termsView = (LauncherLoadingTermsView) target;
@@ -36,7 +35,7 @@ public final class WelcomeClickListener implements android.view.View.OnClickList
                 // Touch on the sliding menu's main view is re-enabled once the terms view is
                 // dismissed.
                 if (termsView.activity instanceof BaseActivity && BaseActivity.hasSideMenu) {
-                    ((SlidingMenu) ((BaseActivity) termsView.activity).menuHelper.menu).viewAbove.touchDisabled = false;
+                    ((BaseActivity) termsView.activity).menuHelper.menu.viewAbove.touchDisabled = false;
                 }
                 app.ui.layout.ThreadPoolManager.execute(new DispatchRunnable(this, 15));
                 SharedPreferences prefs = termsView.getContext().getSharedPreferences("AppStartFirstActions", Context.MODE_PRIVATE);

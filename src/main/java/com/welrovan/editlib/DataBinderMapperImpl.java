@@ -35,7 +35,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public final String convertBrIdToString(int id) {
         // The id is used directly as a key into SHAPE_NAMES.
-        return (String) IconShapeNames.SHAPE_NAMES.get(id);
+        return IconShapeNames.SHAPE_NAMES.get(id);
     }
 
     @Override

@@ -558,7 +558,7 @@ public class EditInfoActivity extends ToolbarActivity
         }
         // The list is written into the shared templateHolder before the adapter is created, so the
         // adapter sees the full set.
-        ArrayList<Integer> templateList2 = (ArrayList<Integer>) templateHolder.source;
+        ArrayList<Integer> templateList2 = templateHolder.source;
         templateList2.clear();
         templateList2.addAll(icons);
         templateAdapter = new TemplateAdapter(this);

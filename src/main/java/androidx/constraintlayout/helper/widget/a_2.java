@@ -420,7 +420,7 @@ public final class a_2 implements Runnable {
         // to here and treats b as a LocalItemListener.
         LocalItemListener localView = (LocalItemListener)this.b;
         ArrayList localData = FileUtils.loadWallpapers();
-        WallpaperLocalView bind = (WallpaperLocalView)((LocalItemListener) localView).owner;
+        WallpaperLocalView bind = (WallpaperLocalView)localView.owner;
         bind.localItems = localData;
         bind.adapter.notifyDataSetChanged();
     }

@@ -52,7 +52,7 @@ public class RemoveFromApps extends GlobalOption<LauncherLib> {
                 arr.add(itemInfo);
 
                 // Throws if the model is null, before anything is deleted.
-                LauncherModel launcherModel = (LauncherModel) target.getModel();
+                LauncherModel launcherModel = target.getModel();
                 Objects.requireNonNull(launcherModel);
                 // The list holds only itemInfo, so this loop runs exactly once.
                 for (int i = 0; i < arr.size(); i++) {

@@ -191,7 +191,7 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
                 arraylist.addAll(0, appFinallys);
                 break;
         }
-        items = (ArrayList) arraylist;
+        items = arraylist;
 
         int orientation = getResources().getConfiguration().orientation;
         int maxRowCount = orientation == 2 ? 3 : 4;

@@ -234,7 +234,7 @@ public class KKStoreTabHostActivity extends AppCompatActivity implements TabHost
 
             if (tabId != null && adapter != null) {
                 for (int i = 0; i < adapter.tabs.size(); i++) {
-                    ThemeTabInfo elem = (ThemeTabInfo) adapter.tabs.get(i);
+                    ThemeTabInfo elem = adapter.tabs.get(i);
                     if (elem.title.equals(tabId)) {
                         index = i;
                         break;

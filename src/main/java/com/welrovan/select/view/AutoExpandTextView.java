@@ -146,7 +146,7 @@ public class AutoExpandTextView extends AppCompatTextView {
 
                 if (!com.s22.launcher.LauncherFlags.featureL) {
                     if (this.charOffsets.length > 0) {
-                        float[] offsets = (float[]) this.charOffsets.clone();
+                        float[] offsets = this.charOffsets.clone();
                         // Integer division: a width of 100 with 3 characters gives slots of 33,
                         // and the leftover pixels stay unused on the right.
                         float slotWidth = this.measuredWidth / this.charOffsets.length;

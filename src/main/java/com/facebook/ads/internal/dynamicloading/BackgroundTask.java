@@ -235,8 +235,8 @@ public final class BackgroundTask extends Thread {
             int count = 0;
             try {
                // Distinct query; any returned row means the index was already built.
-               cursor = db.query((boolean) true, (String)"transform_appname_to_num",
-                       (String[]) new String[] { "appname" },(String) null,  (String[]) null, (String) null, (String) null, (String) null, (String) null);
+               cursor = db.query(true, "transform_appname_to_num",
+                       new String[] { "appname" },(String) null,  (String[]) null, (String) null, (String) null, (String) null, (String) null);
 
                count = cursor.getCount();
             } catch (Exception e) {
@@ -261,15 +261,15 @@ public final class BackgroundTask extends Thread {
                ArrayList<AppInfo2> apps = (ArrayList<AppInfo2>)this.extra;
 
                for(int i = 0; i < apps.size(); ++i) {
-                  AppInfo2 info = (AppInfo2)apps.get(i);
+                  AppInfo2 info = apps.get(i);
                   // One app title can give several lookup keys; each becomes its own row.
                   ArrayList<String> keys = AppNameResolver.resolve(WordLocaleUtils.getInstance().getPinyin((String)info.title));
 
                   for(int j = 0; j < keys.size(); ++j) {
                      AppNameIndex appIndexer = AppNameIndex.getInstance(context);
                      String title = info.title.toString();
-                     String packageName = ((AppInfo2)apps.get(i)).componentName.getPackageName().toString();
-                     String key = ((String)keys.get(j)).toString();
+                     String packageName = apps.get(i).componentName.getPackageName().toString();
+                     String key = keys.get(j).toString();
                      appIndexer.insertEntry(title, packageName, key);
                   }
                }
