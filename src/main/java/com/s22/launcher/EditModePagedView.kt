@@ -768,11 +768,11 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                         }
 
                         50 -> {
-                            val preface = ColorPickerPreference(launcher)
-                            preface.setKey("pref_desktop_kk_color_wallpaper")
-                            preface.f = true
-                            preface.e = true
-                            preface.e(
+                            val colorPreference = ColorPickerPreference(launcher)
+                            colorPreference.setKey("pref_desktop_kk_color_wallpaper")
+                            colorPreference.hexValueEnabled = true
+                            colorPreference.alphaSliderEnabled = true
+                            colorPreference.setInitialColor(
                                 PreferenceManager.getDefaultSharedPreferences(
                                     launcher
                                 ).getInt(
@@ -780,8 +780,8 @@ class EditModePagedView(context: Context, attrs: AttributeSet?) : PagedViewWithD
                                     0xFFFFFF
                                 )
                             )
-                            preface.g()
-                            preface.setOnPreferenceChangeListener(ColorChangeListener(this, 0))
+                            colorPreference.showDialog()
+                            colorPreference.setOnPreferenceChangeListener(ColorChangeListener(this, 0))
                         }
 
                         51, 52, 53 -> {

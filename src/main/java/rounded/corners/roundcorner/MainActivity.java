@@ -50,8 +50,8 @@ public class MainActivity extends AppCompatActivity {
         ColorPickerPreference colorPreference = new ColorPickerPreference(this);
         colorPreference.setOnPreferenceChangeListener(new corner.overlay.ColorPreferenceListener(this));
         findViewById(R.id.tv_corner_color).setOnClickListener(v -> {
-            colorPreference.e(app.proxy.AdRequestBuilder.getCornerColor(this));
-            colorPreference.g();
+            colorPreference.setInitialColor(app.proxy.AdRequestBuilder.getCornerColor(this));
+            colorPreference.showDialog();
         });
 
         // corners turned on earlier are shown again

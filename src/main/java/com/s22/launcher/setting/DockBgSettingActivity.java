@@ -54,10 +54,10 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
         ColorPickerPreference picker = new ColorPickerPreference(this);
         picker.setKey("pref_dock_background_color");
-        picker.e = true;
-        picker.e(color);
+        picker.alphaSliderEnabled = true;
+        picker.setInitialColor(color);
         picker.setOnPreferenceChangeListener(new SettingChangeListener(this, 0));
-        picker.g();
+        picker.showDialog();
     }
 
     @Override

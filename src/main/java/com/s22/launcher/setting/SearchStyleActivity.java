@@ -337,13 +337,13 @@ RadioGroup.OnCheckedChangeListener {
         if (view.getId() == R.id.search_bg_color_content) {
             ColorPickerPreference colorPickerPreference = new ColorPickerPreference(this);
             colorPickerPreference.setKey("pref_search_bar_color");
-            colorPickerPreference.f = false;
-            colorPickerPreference.e = true;
+            colorPickerPreference.hexValueEnabled = false;
+            colorPickerPreference.alphaSliderEnabled = true;
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             // The default of -1 is opaque white (0xFFFFFFFF), the same default onCreate uses.
             int n10 = sharedPreferences.getInt("pref_search_bar_color", -1);
-            colorPickerPreference.e(n10);
-            colorPickerPreference.g();
+            colorPickerPreference.setInitialColor(n10);
+            colorPickerPreference.showDialog();
             // The picked colour reaches this screen only through this listener; barColor is not
             // changed here.
             SettingChangeListener listener = new SettingChangeListener(this, 1);

@@ -82,11 +82,11 @@ public class ColorListView extends LinearLayout implements View.OnClickListener 
             if (selectedFolder != null) {
                 int color = PrefHelper.getFolderBackgroundColor(selectedFolder.getContext(), selectedFolder.info.id);
                 ColorPickerPreference preference = new ColorPickerPreference(selectedFolder.getContext());
-                preference.f = false;
-                preference.e = false;
-                preference.e(color);
+                preference.hexValueEnabled = false;
+                preference.alphaSliderEnabled = false;
+                preference.setInitialColor(color);
                 preference.setOnPreferenceChangeListener(new ColorChangeListener(selectedFolder, 1));
-                preference.g();
+                preference.showDialog();
             }
         }
     }

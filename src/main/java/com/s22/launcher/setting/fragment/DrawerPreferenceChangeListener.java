@@ -41,7 +41,7 @@ public final class DrawerPreferenceChangeListener implements Preference.OnPrefer
 
                 ColorPickerPreference colorPickerPreference = this.fragment.iconLabelColorPref;
                 if (colorPickerPreference != null) {
-                    colorPickerPreference.e(circle ? this.fragment.getResources().getColor(android.R.color.black) : this.fragment.getResources().getColor(android.R.color.white));
+                    colorPickerPreference.setInitialColor(circle ? this.fragment.getResources().getColor(android.R.color.black) : this.fragment.getResources().getColor(android.R.color.white));
                 }
 
                 if (this.fragment.cardColorPref != null) {

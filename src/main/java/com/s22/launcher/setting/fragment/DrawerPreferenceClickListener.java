@@ -132,7 +132,7 @@ public final class DrawerPreferenceClickListener implements Preference.OnPrefere
                         resources = this.fragment.getResources();
                         colorRes = android.R.color.white;
                     }
-                    labelColorPref.e(resources.getColor(colorRes));
+                    labelColorPref.setInitialColor(resources.getColor(colorRes));
                 }
                 return false;
             }

@@ -13,9 +13,9 @@ import com.s22launcher.galaxy.launcher.R;
  */
 public class ColorPickerPreference extends Preference {
     /** Whether the picker shows the alpha bar. */
-    public boolean e;
+    public boolean alphaSliderEnabled;
     /** Whether the picker shows the hex field. */
-    public boolean f;
+    public boolean hexValueEnabled;
     /** The colour the picker opens with. */
     public int value;
 
@@ -39,22 +39,22 @@ public class ColorPickerPreference extends Preference {
     }
 
     /** Sets the colour the picker opens with. */
-    public void e(int color) {
+    public void setInitialColor(int color) {
         value = color;
     }
 
     /** A tap on the row opens the picker. */
     @Override
     protected void onClick() {
-        g();
+        showDialog();
     }
 
     /** Opens the picker; OK hands the picked colour to setColor. */
-    public void g() {
+    public void showDialog() {
         ColorPickerLayout layout = (ColorPickerLayout) LayoutInflater.from(getContext())
                 .inflate(R.layout.lib_extra_advanced_colorpicker_layout, null);
-        layout.colorPickerView.alphaSliderEnabled = e;
-        layout.hexEnabled = f && layout.hexEdit != null;
+        layout.colorPickerView.alphaSliderEnabled = alphaSliderEnabled;
+        layout.hexEnabled = hexValueEnabled && layout.hexEdit != null;
         if (!layout.hexEnabled && layout.hexEdit != null) {
             layout.hexEdit.setVisibility(android.view.View.GONE);
         }
