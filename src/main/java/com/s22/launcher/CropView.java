@@ -135,16 +135,16 @@ public class CropView extends TiledImageView implements ScaleGestureDetector.OnS
    }
 
    public final void setImageSize(CropLoadTask cropTask) {
-      // The render state is only changed under lock d. Scale is set to 0 here, then
+      // The render state is only changed while holding lock. Scale is set to 0 here, then
       // updateMinScale(reset) sets it to the cover minimum.
-      synchronized (this.d) {
+      synchronized (this.lock) {
          CropState state = this.e;
          state.source = cropTask;
          state.centerX = cropTask.imageWidth / 2;
          state.centerY = cropTask.imageHeight / 2;
          state.rotation = cropTask.rotation;
          state.scale = 0.0F;
-         this.a(state);
+         this.setState(state);
       }
       this.invalidate();
       CropState state = this.e;
@@ -164,7 +164,7 @@ public class CropView extends TiledImageView implements ScaleGestureDetector.OnS
     * reset applies.
     */
    public final void updateMinScale(int width, int height, CropLoadTask cropTask, boolean reset) {
-      synchronized (this.d) {
+      synchronized (this.lock) {
          if(reset) {
             this.e.scale = 1.0F;
          }
@@ -303,7 +303,7 @@ public class CropView extends TiledImageView implements ScaleGestureDetector.OnS
       if(!this.panEnabled) {
          return true;
       } else {
-         synchronized (this.d) {
+         synchronized (this.lock) {
             this.scaleDetector.onTouchEvent(event);
             // The finger movement is converted to image pixels by dividing by the scale and
             // undoing the rotation. Example: 100 px left at scale 2 moves the offset 50 image

@@ -58,7 +58,7 @@ public final class WallpaperThumbnail extends WallpaperOption {
         // Zoom that fits the crop width to the wallpaper width. For example, 1080 over a crop 2160
         // wide gives 0.5.
         float width = ((float) size.x) / cropRect.width();
-        synchronized (cropImageView.d) {
+        synchronized (cropImageView.lock) {
             cropImageView.e.scale = width;
         }
         // Touch is disabled, so the preview cannot be panned.

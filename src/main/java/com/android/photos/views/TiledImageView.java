@@ -13,10 +13,10 @@ import render.CropState;
 
 /**
  * Draws the crop state's image: the image point (centerX, centerY) at the view centre, zoomed by
- * scale and turned by rotation. The state is changed under lock d.
+ * scale and turned by rotation. The state is changed while holding lock.
  */
 public class TiledImageView extends View {
-    public final Object d = new Object();
+    public final Object lock = new Object();
     public final CropState e = new CropState();
     private final Matrix drawMatrix = new Matrix();
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -26,8 +26,8 @@ public class TiledImageView extends View {
     }
 
     /** Takes a new state to draw. */
-    public void a(CropState state) {
-        synchronized (d) {
+    public void setState(CropState state) {
+        synchronized (lock) {
             if (state != e) {
                 e.source = state.source;
                 e.centerX = state.centerX;
@@ -42,7 +42,7 @@ public class TiledImageView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         Bitmap bitmap;
-        synchronized (d) {
+        synchronized (lock) {
             CropLoadTask source = e.source;
             if (source == null || source.decoder == null || source.decoder.bitmap == null || !(e.scale > 0)) {
                 return;
