@@ -63,27 +63,27 @@ import app.recommend.RecommendCache;
 import compat.AppEntry;
 
 /**
- * Runnable that dispatches on a_5 to one of several unrelated tasks against the object held in b;
- * the cast applied to b in each case must match the kind passed to the constructor, or run()
+ * Runnable that dispatches on kind to one of several unrelated tasks against the object held in target;
+ * the cast applied to target in each case must match the kind passed to the constructor, or run()
  * throws ClassCastException.
  */
 public final class a_2 implements Runnable {
     // selects which task run() performs on the target
-    public final int a_5;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     public a_2(Object target, int kind) {
-        this.a_5 = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
      * Pushes favorites and visibleApps to the adapter under the same lock used when the lists are
      * rebuilt.
      */
-    private final void a() {
-        synchronized (((FavoriteAppContainerView) ((TaggedDelegate) this.b).getTarget()).favorites) {
-            FavoriteAppContainerView favoriteview = (FavoriteAppContainerView)((TaggedDelegate) this.b).getTarget();
+    private final void updateFavoriteApps() {
+        synchronized (((FavoriteAppContainerView) ((TaggedDelegate) this.target).getTarget()).favorites) {
+            FavoriteAppContainerView favoriteview = (FavoriteAppContainerView)((TaggedDelegate) this.target).getTarget();
             favoriteview.adapter.updateApps(favoriteview.favorites, favoriteview.visibleApps);
         }
     }
@@ -93,8 +93,8 @@ public final class a_2 implements Runnable {
      * notifies updateRunnable on the UI thread or handler. Every Throwable is swallowed, so a
      * failure leaves the previous state in place.
      */
-    private final void b() {
-        BlurHelper wpProvider = (BlurHelper)this.b;
+    private final void buildBlurredWallpaper() {
+        BlurHelper wpProvider = (BlurHelper)this.target;
         Activity activity;
         try {
             if (wpProvider.context instanceof Activity) {
@@ -286,9 +286,9 @@ public final class a_2 implements Runnable {
 
     @Override
     public final void run() {
-        switch (this.a_5) {
+        switch (this.kind) {
             case 5:
-                Application application = (Application) this.b;
+                Application application = (Application) this.target;
                 Context applicationContext = application.getApplicationContext();
                 SharedPreferences preferences;
                 try {
@@ -346,11 +346,11 @@ public final class a_2 implements Runnable {
                 }
                 return;
             case 7:
-                ((WeatherConfigActivity) this.b).getBinding().contentLayout.setVisibility(View.GONE);
+                ((WeatherConfigActivity) this.target).getBinding().contentLayout.setVisibility(View.GONE);
                 return;
             case 8:
-                FavoriteAppContainerView favview = (FavoriteAppContainerView)this.b;
-                // favorites is also the lock used by a(), so the list is never rebuilt while the
+                FavoriteAppContainerView favview = (FavoriteAppContainerView)this.target;
+                // favorites is also the lock used by updateFavoriteApps(), so the list is never rebuilt while the
                 // adapter is being fed from it.
                 synchronized (favview.favorites) {
                     favview.favoritePkg = PreferenceManager.getDefaultSharedPreferences(favview.context).getString("pref_side_bar_favorite_app_pkg", "");
@@ -382,43 +382,43 @@ public final class a_2 implements Runnable {
                 }
                 return;
             case 9:
-                this.a();
+                this.updateFavoriteApps();
                 return;
             case 15:
-                ClockView.postSecondsIfOnScreen((ClockView)this.b);
+                ClockView.postSecondsIfOnScreen((ClockView)this.target);
                 return;
             case 17:
                 // no work for this kind
                 return;
             case 19:
-                ((ValueAnimator) this.b).start();
+                ((ValueAnimator) this.target).start();
                 return;
             case 20:
-                ((LauncherApplication)this.b).getExternalCacheDir();
+                ((LauncherApplication)this.target).getExternalCacheDir();
                 return;
             case 21:
-                ((CheckLongPressHelper)this.b).performLongPressCheck();
+                ((CheckLongPressHelper)this.target).performLongPressCheck();
                 return;
             case 22:
-                this.b();
+                this.buildBlurredWallpaper();
                 return;
             case 25:
-                ((LiuDigtalClock) this.b).onDateChange();
+                ((LiuDigtalClock) this.target).onDateChange();
                 return;
             case 26:
-                ((ThemePreviewActivity) this.b).getBinding().downloadButton.performClick();
+                ((ThemePreviewActivity) this.target).getBinding().downloadButton.performClick();
                 return;
             case 27:
-                TaggedDelegate item = (TaggedDelegate)this.b;
+                TaggedDelegate item = (TaggedDelegate)this.target;
                 ((ThemeInstalledView) item.getTarget()).dismissProgress();
                 return;
             case 28:
-                LauncherUtils.makeSafeToast(((ThemeOnlineView)((TaggedDelegate) this.b).getTarget()).context, R.string.theme_apply, Toast.LENGTH_LONG).show();
+                LauncherUtils.makeSafeToast(((ThemeOnlineView)((TaggedDelegate) this.target).getTarget()).context, R.string.theme_apply, Toast.LENGTH_LONG).show();
                 return;
         }
         // Any kind not matched above, including negative values and values above 28, falls through
-        // to here and treats b as a LocalItemListener.
-        LocalItemListener localView = (LocalItemListener)this.b;
+        // to here and treats target as a LocalItemListener.
+        LocalItemListener localView = (LocalItemListener)this.target;
         ArrayList localData = FileUtils.loadWallpapers();
         WallpaperLocalView bind = (WallpaperLocalView)localView.owner;
         bind.localItems = localData;
