@@ -73,8 +73,8 @@ var flagF: Boolean = false
  * Reads cellX from bits 28 to 35 of the packed item value, the same 8-bit field that setCellX and
  * packItemFields write.
  */
-fun getCellX(j: Long): Int {
-    return ((j and 0xff0000000L) shr 28).toInt()
+fun getCellX(packed: Long): Int {
+    return ((packed and 0xff0000000L) shr 28).toInt()
 }
 
 fun launchDefaultSearch(launcher: Launcher) {
@@ -123,11 +123,11 @@ fun expandNotificationPanel(launcher: Launcher) {
     }
 }
 
-fun readRawResource(i: Int, context: Context): String {
+fun readRawResource(resId: Int, context: Context): String {
     val sb = java.lang.StringBuilder()
     try {
         val resources = context.getResources()
-        val openRawResource = resources.openRawResource(i)
+        val openRawResource = resources.openRawResource(resId)
         val inputStreamReader = InputStreamReader(openRawResource)
         val bufferedReader = BufferedReader(inputStreamReader)
         while (true) {
@@ -139,16 +139,16 @@ fun readRawResource(i: Int, context: Context): String {
             sb.append('\n')
         }
     } catch (e: java.io.IOException) {
-        throw java.lang.RuntimeException("Could not open resource: $i", e)
+        throw java.lang.RuntimeException("Could not open resource: $resId", e)
     } catch (e2: Resources.NotFoundException) {
-        throw java.lang.RuntimeException("Resource not found: $i", e2)
+        throw java.lang.RuntimeException("Resource not found: $resId", e2)
     }
     return sb.toString()
 }
 
-fun fillNulls(objArr: Array<Any?>, i: Int, i2: Int) {
-    for (i3 in i until i2) {
-        objArr[i3] = null
+fun fillNulls(array: Array<Any?>, from: Int, to: Int) {
+    for (index in from until to) {
+        array[index] = null
     }
 }
 
@@ -201,32 +201,32 @@ fun restoreDatabase(context: Context, listDir: File) {
 /**
  * spanX sits in bits 4 to 9, which allows values 0 to 63.
  */
-fun getSpanX(j: Long): Int {
-    return ((j and 0x3f0L) shr 4).toInt()
+fun getSpanX(packed: Long): Int {
+    return ((packed and 0x3f0L) shr 4).toInt()
 }
 
 /**
  * cellY is stored with a +64 offset in the 7 bits from 21 to 27, so the usable range is -64 to 63.
  * For example, -1 is stored as 63 and read back by getCellY as 63 - 64 = -1.
  */
-fun setCellY(i: Int, j: Long): Long {
-    return (j and 0xfe00000L.inv()) or ((i.toLong() + 64) shl 21)
+fun setCellY(value: Int, packed: Long): Long {
+    return (packed and 0xfe00000L.inv()) or ((value.toLong() + 64) shl 21)
 }
 
 /**
  * Clears bits 28 to 35 before OR-ing in the new cellX. Every other field in the packed value is
  * kept as it was.
  */
-fun setCellX(i: Int, j: Long): Long {
-    return (j and 0xff0000000L.inv()) or (i.toLong() shl 28)
+fun setCellX(value: Int, packed: Long): Long {
+    return (packed and 0xff0000000L.inv()) or (value.toLong() shl 28)
 }
 
 /**
  * Writes cellX and the offset cellY together. The mask 0xfffe00000 covers bits 21 to 35, so the
  * spans, rank and screen are not touched.
  */
-fun setCellPosition(j: Long, i: Int, i2: Int): Long {
-    return (j and 0xfffe00000L.inv()) or (i.toLong() shl 28) or ((i2.toLong() + 64) shl 21)
+fun setCellPosition(packed: Long, cellX: Int, cellY: Int): Long {
+    return (packed and 0xfffe00000L.inv()) or (cellX.toLong() shl 28) or ((cellY.toLong() + 64) shl 21)
 }
 
 fun applyTransparentNavBar(view: View): Int {
@@ -283,8 +283,8 @@ fun applyTransparentNavBar(view: View): Int {
 /**
  * Screen id takes the 18 bits from 36 to 53. Bits above 53 are kept as they were.
  */
-fun setScreenId(i: Int, j: Long): Long {
-    return (j and 0x3ffff000000000L.inv()) or (i.toLong() shl 36)
+fun setScreenId(value: Int, packed: Long): Long {
+    return (packed and 0x3ffff000000000L.inv()) or (value.toLong() shl 36)
 }
 
 fun showDesktopLockDialog(context: Context, booleanArr: BooleanArray) {
@@ -559,8 +559,8 @@ fun openSettings(launcher: Launcher) {
 /**
  * Unknown ids map to -1. The value 13 is not accepted.
  */
-fun parseGestureId(str: String): Int {
-    when (str) {
+fun parseGestureId(id: String): Int {
+    when (id) {
         "0" -> return 0
         "1" -> return 1
         "8" -> return 8
@@ -608,10 +608,10 @@ fun copyFile(srcFile: File, destFile: File) {
 }
 
 @Throws(IOException::class)
-fun copyFileToDir(file: File, str: String) {
+fun copyFileToDir(file: File, dirName: String) {
     val sb = StringBuilder().append(LauncherFiles.getBackupsDir())
     sb.append("/")
-    sb.append(str)
+    sb.append(dirName)
     sb.append("/")
     copyFile(file, java.io.File(sb.toString(), file.getName()))
 }
@@ -641,22 +641,22 @@ abstract class PathSelectCallback {
     }
 }
 
-fun appendTwoDigits(sb: java.lang.StringBuilder, i: Int) {
+fun appendTwoDigits(sb: java.lang.StringBuilder, value: Int) {
     // Writes only the last two digits. For example, 7 gives "07" and 123 gives "23".
-    sb.append(('0'.toInt() + (i / 10) % 10).toChar())
-    sb.append(('0'.toInt() + (i % 10)).toChar())
+    sb.append(('0'.toInt() + (value / 10) % 10).toChar())
+    sb.append(('0'.toInt() + (value % 10)).toChar())
 }
 
-fun getScreenId(j: Long): Int {
-    return ((j and 0x3ffff000000000L) shr 36).toInt()
+fun getScreenId(packed: Long): Int {
+    return ((packed and 0x3ffff000000000L) shr 36).toInt()
 }
 
 /**
  * Takes an HSL triple. It is true only for saturation below 0.25 combined with lightness of at
  * least 0.75.
  */
-fun isNeutralGray(fArr: FloatArray): kotlin.Boolean {
-    return !(fArr[1] >= 0.25f) && !(fArr[2] < 0.75f)
+fun isNeutralGray(hsl: FloatArray): kotlin.Boolean {
+    return !(hsl[1] >= 0.25f) && !(hsl[2] < 0.75f)
 }
 
 fun addActivityEntries(packageManager: PackageManager, list: List<ResolveInfo>, list2: ArrayList<ThemeInfo>) {
@@ -696,7 +696,7 @@ fun addSuppressedException(cause: Throwable, t: Throwable) {
 }
 
 @Throws(IOException::class)
-fun backupDatabaseWithRotation(activity: Activity, str: String) {
+fun backupDatabaseWithRotation(activity: Activity, name: String) {
     val listDir = StringBuilder().append(LauncherFiles.getBackupsDir());
     listDir.append("/");
     val listFile = listDir.toString();
@@ -732,20 +732,20 @@ fun backupDatabaseWithRotation(activity: Activity, str: String) {
     listFiles3 = prefsDir.listFiles()
     // A failure to copy the main database propagates to the caller. Missing -shm or -wal files are
     // tolerated.
-    copyFileToDir(dbFile, str)
+    copyFileToDir(dbFile, name)
     try {
-        copyFileToDir(shmFile, str)
+        copyFileToDir(shmFile, name)
     } catch (ignored: Exception) {
     }
 
     try {
-        copyFileToDir(walFile, str)
+        copyFileToDir(walFile, name)
     } catch (ignored: Exception) {
     }
 
     var i = 0
     while (i < listFiles3.size) {
-        copyFileToDir(listFiles3[i], str)
+        copyFileToDir(listFiles3[i], name)
         ++i
     }
 
@@ -759,30 +759,30 @@ fun compareNullableIntegers(num: Int?, num2: Int?): Int {
     return if (num == num2) 0 else num!!.compareTo(num2!!)
 }
 
-fun formatFileSize(j: Long): String {
-    if (j < 1024) {
-        return java.lang.Long.toString(j) + "byte"
+fun formatFileSize(bytes: Long): String {
+    if (bytes < 1024) {
+        return java.lang.Long.toString(bytes) + "byte"
     }
-    if (j < 1048576) {
+    if (bytes < 1048576) {
         // The shift drops the fraction, so 1536 bytes prints as "1.00KB". A value of exactly
         // 1073741824 is not above the GB threshold and prints as "1024MB".
-        return DecimalFormat("####.00").format((j shr 10).toFloat()) + "KB"
+        return DecimalFormat("####.00").format((bytes shr 10).toFloat()) + "KB"
     }
-    if (j > 1073741824) {
-        return DecimalFormat("####.0").format(j / 1024.0 / 1024.0 / 1024.0) + "GB"
+    if (bytes > 1073741824) {
+        return DecimalFormat("####.0").format(bytes / 1024.0 / 1024.0 / 1024.0) + "GB"
     }
-    return DecimalFormat("####").format((j shr 20).toFloat()) + "MB"
+    return DecimalFormat("####").format((bytes shr 20).toFloat()) + "MB"
 }
 
 /**
  * Removes the +64 offset that setCellY and packItemFields add.
  */
-fun getCellY(j: Long): Int {
-    return ((j and 0xfe00000L) shr 21).toInt() - 64
+fun getCellY(packed: Long): Int {
+    return ((packed and 0xfe00000L) shr 21).toInt() - 64
 }
 
-fun deleteRecursively(str: String) {
-    val file = java.io.File(str)
+fun deleteRecursively(path: String) {
+    val file = java.io.File(path)
     if (file.exists()) {
         if (file.isFile()) {
             file.delete()
@@ -794,14 +794,14 @@ fun deleteRecursively(str: String) {
             val list = file.list()
             for (i in list.indices) {
                 val separator = File.separator
-                val file2 = if (str.endsWith(separator)) {
+                val file2 = if (path.endsWith(separator)) {
                     val sb = java.lang.StringBuilder()
-                    sb.append(str)
+                    sb.append(path)
                     sb.append(list[i])
                     java.io.File(sb.toString())
                 } else {
                     val sb2 = java.lang.StringBuilder()
-                    sb2.append(str)
+                    sb2.append(path)
                     sb2.append(separator)
                     sb2.append(list[i])
                     java.io.File(sb2.toString())
@@ -811,12 +811,12 @@ fun deleteRecursively(str: String) {
                 }
                 if (file2.isDirectory()) {
                     val sb3 = java.lang.StringBuilder()
-                    sb3.append(str)
+                    sb3.append(path)
                     sb3.append("/")
                     sb3.append(list[i])
                     deleteRecursively(sb3.toString())
                     val sb4 = java.lang.StringBuilder()
-                    sb4.append(str)
+                    sb4.append(path)
                     sb4.append("/")
                     sb4.append(list[i])
                     deleteFile(sb4.toString())
@@ -829,10 +829,10 @@ fun deleteRecursively(str: String) {
 /**
  * Exceptions are only logged, so callers cannot tell whether the delete succeeded.
  */
-fun deleteFile(str: String) {
+fun deleteFile(path: String) {
     try {
-        deleteRecursively(str)
-        val file = java.io.File(str)
+        deleteRecursively(path)
+        val file = java.io.File(path)
         if (file.exists()) {
             file.delete()
         }
@@ -841,10 +841,10 @@ fun deleteFile(str: String) {
     }
 }
 
-fun dpToPx(i: Int, context: Context): Int {
+fun dpToPx(dp: Int, context: Context): Int {
     // Unit 1 is dip. Adding 0.5 rounds to the nearest pixel. For example, 10 dp at density 2.75
     // gives 27.5 + 0.5, which becomes 28.
-    return (android.util.TypedValue.applyDimension(1, i.toFloat(), context.getResources().getDisplayMetrics()) + 0.5f).toInt()
+    return (android.util.TypedValue.applyDimension(1, dp.toFloat(), context.getResources().getDisplayMetrics()) + 0.5f).toInt()
 }
 
 // Picks the swatch color that stays readable on the dark background, lowering or raising
@@ -1074,14 +1074,14 @@ fun findDominantColor(bitmap: Bitmap?): Int {
     return result
 }
 
-fun resolveThemeColor(context: Context, i: Int, i2: Int): Int {
-    // One shared TypedValue is reused across calls. On any failure the i2 fallback is returned.
+fun resolveThemeColor(context: Context, attr: Int, fallback: Int): Int {
+    // One shared TypedValue is reused across calls. On any failure the fallback is returned.
     if (tempTypedValue == null) {
         tempTypedValue = android.util.TypedValue()
     }
     try {
         val theme = context.getTheme()
-        if (theme != null && theme.resolveAttribute(i, tempTypedValue, true)) {
+        if (theme != null && theme.resolveAttribute(attr, tempTypedValue, true)) {
             val tempTypedValue3 = tempTypedValue!!
             val type = tempTypedValue3.type
             // Types 16 to 31 are the int types, including inline colors. Type 3 is a string
@@ -1095,7 +1095,7 @@ fun resolveThemeColor(context: Context, i: Int, i2: Int): Int {
         }
     } catch (unused: Exception) {
     }
-    return i2
+    return fallback
 }
 
 fun getCornerColor(bitmap: Bitmap?): Int {
@@ -1236,8 +1236,8 @@ fun getImageType(arrayPool: ArrayPool, stream: InputStream?, list: java.util.Arr
 /**
  * spanY sits in bits 16 to 20, which allows values 0 to 31.
  */
-fun getSpanY(j: Long): Int {
-    return ((j and 0x1f0000L) shr 16).toInt()
+fun getSpanY(packed: Long): Int {
+    return ((packed and 0x1f0000L) shr 16).toInt()
 }
 
 fun splitComponentNames(str: String?): Array<String>? {
@@ -1248,20 +1248,20 @@ fun splitComponentNames(str: String?): Array<String>? {
     return java.util.regex.Pattern.compile(";").split(str)
 }
 
-fun wrapSingleton(obj: Any?): MutableList<Any?> {
-    return java.util.Collections.singletonList(obj)
+fun wrapSingleton(item: Any?): MutableList<Any?> {
+    return java.util.Collections.singletonList(item)
 }
 
 // Bit layout: screen << 36, cellX << 28, (cellY + 64) << 21, spanY << 16, rank << 10, spanX << 4
-fun packItemFields(i: Int, i2: Int, i3: Int, i4: Int, i5: Int, i6: Int): Long {
+fun packItemFields(screen: Int, cellX: Int, cellY: Int, spanY: Int, rank: Int, spanX: Int): Long {
     // Values wider than their field spill into the next field up, so callers must keep each
     // argument within its range. For example, cellY = 0 is stored as 64 << 21.
-    return (i.toLong() shl 36) or (i2.toLong() shl 28) or ((i3.toLong() + 64) shl 21) or (i4.toLong() shl 16) or (i5.toLong() shl 10) or (i6.toLong() shl 4)
+    return (screen.toLong() shl 36) or (cellX.toLong() shl 28) or ((cellY.toLong() + 64) shl 21) or (spanY.toLong() shl 16) or (rank.toLong() shl 10) or (spanX.toLong() shl 4)
 }
 
 /**
  * Rank sits in bits 10 to 15, which allows values 0 to 63.
  */
-fun getRank(j: Long): Int {
-    return ((j and 0xfc00L) shr 10).toInt()
+fun getRank(packed: Long): Int {
+    return ((packed and 0xfc00L) shr 10).toInt()
 }
