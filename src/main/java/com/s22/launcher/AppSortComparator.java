@@ -17,159 +17,159 @@ import app.model.apps.TransliteratorManager;
 public final class AppSortComparator implements Comparator {
     public final int mode;
 
-    public AppSortComparator(int i) {
-        this.mode = i;
+    public AppSortComparator(int mode) {
+        this.mode = mode;
     }
 
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object left, Object right) {
         switch (this.mode) {
             case 0:
                 // Modes 0 and 1 both sort folders by trimmed title under the default locale's
                 // Collator.
-                return Collator.getInstance().compare(((FolderInfo2) obj).title.toString().trim(), ((FolderInfo2) obj2).title.toString().trim());
+                return Collator.getInstance().compare(((FolderInfo2) left).title.toString().trim(), ((FolderInfo2) right).title.toString().trim());
             case 1:
-                return Collator.getInstance().compare(((FolderInfo2) obj).title.toString().trim(), ((FolderInfo2) obj2).title.toString().trim());
+                return Collator.getInstance().compare(((FolderInfo2) left).title.toString().trim(), ((FolderInfo2) right).title.toString().trim());
             case 2:
                 // Modes 2 and 3 sort map entries by the title of the folder held as the value.
-                return Collator.getInstance().compare(((FolderInfo2) ((Map.Entry) obj).getValue()).title.toString().trim(), ((FolderInfo2) ((Map.Entry) obj2).getValue()).title.toString().trim());
+                return Collator.getInstance().compare(((FolderInfo2) ((Map.Entry) left).getValue()).title.toString().trim(), ((FolderInfo2) ((Map.Entry) right).getValue()).title.toString().trim());
             case 3:
-                return Collator.getInstance().compare(((FolderInfo2) ((Map.Entry) obj).getValue()).title.toString().trim(), ((FolderInfo2) ((Map.Entry) obj2).getValue()).title.toString().trim());
+                return Collator.getInstance().compare(((FolderInfo2) ((Map.Entry) left).getValue()).title.toString().trim(), ((FolderInfo2) ((Map.Entry) right).getValue()).title.toString().trim());
             case 4:
-                long j = ((AppInfo2) obj).firstInstallTime;
-                long j2 = ((AppInfo2) obj2).firstInstallTime;
+                long leftTime = ((AppInfo2) left).firstInstallTime;
+                long rightTime = ((AppInfo2) right).firstInstallTime;
                 // Newest first: a larger timestamp sorts earlier.
-                return j < j2 ? 1 : j > j2 ? -1 : 0;
+                return leftTime < rightTime ? 1 : leftTime > rightTime ? -1 : 0;
             case 5:
-                long j3 = ((AppInfo2) obj).firstInstallTime;
-                long j4 = ((AppInfo2) obj2).firstInstallTime;
+                long leftInstallTime = ((AppInfo2) left).firstInstallTime;
+                long rightInstallTime = ((AppInfo2) right).firstInstallTime;
                 // Oldest first, the reverse of mode 4.
-                return j3 > j4 ? 1 : j3 < j4 ? -1 : 0;
+                return leftInstallTime > rightInstallTime ? 1 : leftInstallTime < rightInstallTime ? -1 : 0;
             case 6:
                 // The long difference is cast to int, so containers more than about 2^31 apart can
                 // overflow and give the wrong sign.
-                return (int) (((ItemInfo) obj).container - ((ItemInfo) obj2).container);
+                return (int) (((ItemInfo) left).container - ((ItemInfo) right).container);
             case 7:
-                String str = (String) obj;
-                String str2 = (String) obj2;
+                String leftKey = (String) left;
+                String rightKey = (String) right;
                 // keys of the same kind ending in a day number (_1 to _31) are ordered by that number
-                if ((str.startsWith("calendar_") && str2.startsWith("calendar_")) ||
-                        (str.startsWith("sunrise_") && str2.startsWith("sunrise_")) ||
-                        (str.startsWith("today_") && str2.startsWith("today_"))) {
+                if ((leftKey.startsWith("calendar_") && rightKey.startsWith("calendar_")) ||
+                        (leftKey.startsWith("sunrise_") && rightKey.startsWith("sunrise_")) ||
+                        (leftKey.startsWith("today_") && rightKey.startsWith("today_"))) {
                     // Zero means no day suffix was found; if either key has none, plain string
                     // order is used.
-                    int i2 = 0;
-                    int i3 = 0;
+                    int rightDay = 0;
+                    int leftDay = 0;
                     // Checks 1 upward and stops at the first match, so "calendar_21" matches "_1"
                     // and gets 1, not 21.
-                    for (int i4 = 1; i4 <= 31; i4++) {
-                        if (str.endsWith("_" + i4)) {
-                            i3 = i4;
+                    for (int day = 1; day <= 31; day++) {
+                        if (leftKey.endsWith("_" + day)) {
+                            leftDay = day;
                             break;
                         }
                     }
-                    for (int i5 = 1; i5 <= 31; i5++) {
-                        if (str2.endsWith("_" + i5)) {
-                            i2 = i5;
+                    for (int day = 1; day <= 31; day++) {
+                        if (rightKey.endsWith("_" + day)) {
+                            rightDay = day;
                             break;
                         }
                     }
-                    if (!(i3 == 0 || i2 == 0)) {
+                    if (!(leftDay == 0 || rightDay == 0)) {
                         // Example: "today_3" against "today_12" gives 3 - 12 = -9, so day 3 sorts
                         // first, unlike string order.
-                        return i3 - i2;
+                        return leftDay - rightDay;
                     }
                 }
-                return str.compareTo(str2);
+                return leftKey.compareTo(rightKey);
             case 8:
-                return ((String) obj).compareTo((String) obj2);
+                return ((String) left).compareTo((String) right);
             case 9:
-                return ((ItemInfo) ((AppInfo2) obj)).title.toString().compareTo(((AppInfo2) obj2).title.toString());
+                return ((ItemInfo) ((AppInfo2) left)).title.toString().compareTo(((AppInfo2) right).title.toString());
             case 10:
                 // Descending by weight; subtraction can overflow if weights span more than the int
                 // range.
-                return ((SortableItem) obj2).getWeight() - ((SortableItem) obj).getWeight();
+                return ((SortableItem) right).getWeight() - ((SortableItem) left).getWeight();
             case 11:
-                ShortcutInfo2 shortcutInfo2 = (ShortcutInfo2) obj;
-                ShortcutInfo2 shortcutInfo22 = (ShortcutInfo2) obj2;
-                if (shortcutInfo2.selected != shortcutInfo22.selected) {
+                ShortcutInfo2 leftShortcut = (ShortcutInfo2) left;
+                ShortcutInfo2 rightShortcut = (ShortcutInfo2) right;
+                if (leftShortcut.selected != rightShortcut.selected) {
                     // Prioritized shortcuts sort before non-prioritized ones.
-                    return !shortcutInfo2.selected ? 1 : -1;
+                    return !leftShortcut.selected ? 1 : -1;
                 }
-                if (shortcutInfo2.componentName == null) {
+                if (leftShortcut.componentName == null) {
                     // A null componentName sorts first; if both are null the result is -1 either
                     // way, which breaks comparator symmetry.
                     return -1;
                 }
-                if (shortcutInfo22.componentName == null) {
+                if (rightShortcut.componentName == null) {
                     return 1;
                 }
-                String str3;
-                String str4;
+                String leftLabel;
+                String rightLabel;
                 int compare;
                 // labels not starting with a latin letter are transliterated before comparing
-                if (shortcutInfo2.title == null) {
-                    str3 = "";
+                if (leftShortcut.title == null) {
+                    leftLabel = "";
                 } else {
-                    str3 = shortcutInfo2.title.trim();
-                    if (str3.length() == 0) {
-                        str3 = "";
-                    } else if (!str3.substring(0, 1).matches("[a-zA-Z]+")) {
-                        str3 = TransliteratorManager.getInstance().transliterate(str3);
+                    leftLabel = leftShortcut.title.trim();
+                    if (leftLabel.length() == 0) {
+                        leftLabel = "";
+                    } else if (!leftLabel.substring(0, 1).matches("[a-zA-Z]+")) {
+                        leftLabel = TransliteratorManager.getInstance().transliterate(leftLabel);
                     }
                 }
-                if (shortcutInfo22.title == null) {
-                    str4 = "";
+                if (rightShortcut.title == null) {
+                    rightLabel = "";
                 } else {
-                    str4 = shortcutInfo22.title.trim();
-                    if (str4.length() == 0) {
-                        str4 = "";
-                    } else if (!str4.substring(0, 1).matches("[a-zA-Z]+")) {
-                        str4 = TransliteratorManager.getInstance().transliterate(str4);
+                    rightLabel = rightShortcut.title.trim();
+                    if (rightLabel.length() == 0) {
+                        rightLabel = "";
+                    } else if (!rightLabel.substring(0, 1).matches("[a-zA-Z]+")) {
+                        rightLabel = TransliteratorManager.getInstance().transliterate(rightLabel);
                     }
                 }
-                compare = Collator.getInstance().compare(str3, str4);
+                compare = Collator.getInstance().compare(leftLabel, rightLabel);
                 if (compare == 0) {
                     // Equal labels fall back to componentName so distinct shortcuts never compare
                     // as 0.
-                    return shortcutInfo2.componentName.compareTo(shortcutInfo22.componentName);
+                    return leftShortcut.componentName.compareTo(rightShortcut.componentName);
                 }
                 return compare;
             default:
                 // Same ordering as mode 11 for every other mode value.
-                shortcutInfo2 = (ShortcutInfo2) obj;
-                shortcutInfo22 = (ShortcutInfo2) obj2;
-                if (shortcutInfo2.selected != shortcutInfo22.selected) {
-                    return !shortcutInfo2.selected ? 1 : -1;
+                leftShortcut = (ShortcutInfo2) left;
+                rightShortcut = (ShortcutInfo2) right;
+                if (leftShortcut.selected != rightShortcut.selected) {
+                    return !leftShortcut.selected ? 1 : -1;
                 } else {
-                    if (shortcutInfo2.componentName == null) {
+                    if (leftShortcut.componentName == null) {
                         return -1;
                     }
-                    if (shortcutInfo22.componentName == null) {
+                    if (rightShortcut.componentName == null) {
                         return 1;
                     }
-                    if (shortcutInfo2.title == null) {
-                        str3 = "";
+                    if (leftShortcut.title == null) {
+                        leftLabel = "";
                     } else {
-                        str3 = shortcutInfo2.title.trim();
-                        if (str3.length() == 0) {
-                            str3 = "";
-                        } else if (!str3.substring(0, 1).matches("[a-zA-Z]+")) {
-                            str3 = TransliteratorManager.getInstance().transliterate(str3);
+                        leftLabel = leftShortcut.title.trim();
+                        if (leftLabel.length() == 0) {
+                            leftLabel = "";
+                        } else if (!leftLabel.substring(0, 1).matches("[a-zA-Z]+")) {
+                            leftLabel = TransliteratorManager.getInstance().transliterate(leftLabel);
                         }
                     }
-                    if (shortcutInfo22.title == null) {
-                        str4 = "";
+                    if (rightShortcut.title == null) {
+                        rightLabel = "";
                     } else {
-                        str4 = shortcutInfo22.title.trim();
-                        if (str4.length() == 0) {
-                            str4 = "";
-                        } else if (!str4.substring(0, 1).matches("[a-zA-Z]+")) {
-                            str4 = TransliteratorManager.getInstance().transliterate(str4);
+                        rightLabel = rightShortcut.title.trim();
+                        if (rightLabel.length() == 0) {
+                            rightLabel = "";
+                        } else if (!rightLabel.substring(0, 1).matches("[a-zA-Z]+")) {
+                            rightLabel = TransliteratorManager.getInstance().transliterate(rightLabel);
                         }
                     }
-                    compare = Collator.getInstance().compare(str3, str4);
+                    compare = Collator.getInstance().compare(leftLabel, rightLabel);
                     if (compare == 0) {
-                        return shortcutInfo2.componentName.compareTo(shortcutInfo22.componentName);
+                        return leftShortcut.componentName.compareTo(rightShortcut.componentName);
                     }
                     return compare;
                 }
