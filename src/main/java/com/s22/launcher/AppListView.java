@@ -89,38 +89,38 @@ public final class AppListView extends BaseAppsView {
         return super.dispatchTouchEvent(motionEvent);
     }
 
-    public AppListView(Context context, PagedViewWithDraggableItems pagedViewWithDraggableItems, String str) {
-        super(context, pagedViewWithDraggableItems, str);
+    public AppListView(Context context, PagedViewWithDraggableItems pagedView, String tabName) {
+        super(context, pagedView, tabName);
     }
 
     @Override
-    public final void scrollToSection(int i) {
+    public final void scrollToSection(int position) {
         // Positions are mapped to their group before scrolling, so selection lands on the section
         // row rather than the flat index.
-        this.listView.setSelection(((SectionedAppListAdapter) this.listView.getAdapter()).getGroupForPosition(i));
+        this.listView.setSelection(((SectionedAppListAdapter) this.listView.getAdapter()).getGroupForPosition(position));
     }
 
     @Override
-    public final void scrollToSectionDelayed(int i) {
-        int groupForPosition = this.adapter.getGroupForPosition(i);
+    public final void scrollToSectionDelayed(int position) {
+        int groupForPosition = this.adapter.getGroupForPosition(position);
         this.listView.smoothScrollToPosition(groupForPosition);
-        // Walks the groups in flat order to find the item at index i; selectedItem stays null if i
-        // is past the last item.
-        ArrayList<ArrayList<Object>> arrayList = this.adapter.groups;
+        // Walks the groups in flat order to find the item at that position; selectedItem stays null
+        // if position is past the last item.
+        ArrayList<ArrayList<Object>> groups = this.adapter.groups;
         Object selectedItem = null;
-        if (arrayList.size() > 0) {
-            int i2 = 0;
-            boolean z = false;
-            // Once found, z ends the outer loop; the inner loop still finishes the current group,
-            // which is harmless since i2 then exceeds i.
-            for (int i3 = 0; i3 < arrayList.size() && !z; i3++) {
-                ArrayList<Object> arrayList2 = arrayList.get(i3);
-                for (int i4 = 0; i4 < arrayList2.size(); i4++) {
-                    if (i == i2) {
-                        selectedItem = arrayList2.get(i4);
-                        z = true;
+        if (groups.size() > 0) {
+            int flatIndex = 0;
+            boolean found = false;
+            // Once set, found ends the outer loop; the inner loop still finishes the current group,
+            // which is harmless since flatIndex then exceeds position.
+            for (int groupIndex = 0; groupIndex < groups.size() && !found; groupIndex++) {
+                ArrayList<Object> group = groups.get(groupIndex);
+                for (int childIndex = 0; childIndex < group.size(); childIndex++) {
+                    if (position == flatIndex) {
+                        selectedItem = group.get(childIndex);
+                        found = true;
                     }
-                    i2++;
+                    flatIndex++;
                 }
             }
         }
@@ -291,17 +291,17 @@ public final class AppListView extends BaseAppsView {
      * Mode 2 lists the age buckets oldest first, any other mode newest first; folders always come
      * first and empty buckets are omitted.
      */
-    public final void addCategories(SectionedAppListAdapter sectionedAppListAdapter, ArrayList arrayList, ArrayList arrayList2, int i) {
+    public final void addCategories(SectionedAppListAdapter sectionedAppListAdapter, ArrayList apps, ArrayList folders, int mode) {
         Resources resources = this.launcher.getResources();
-        if (arrayList2.size() > 0) {
-            sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_folder), new ArrayList(arrayList2));
+        if (folders.size() > 0) {
+            sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_folder), new ArrayList(folders));
         }
-        ArrayList arrayList3 = new ArrayList();
-        ArrayList arrayList4 = new ArrayList();
-        ArrayList arrayList5 = new ArrayList();
-        ArrayList arrayList6 = new ArrayList();
+        ArrayList installedToday = new ArrayList();
+        ArrayList installedThisWeek = new ArrayList();
+        ArrayList installedThisMonth = new ArrayList();
+        ArrayList installedLongAgo = new ArrayList();
         // Buckets by time since install: one day, one week, 30 days, older
-        Iterator it = arrayList.iterator();
+        Iterator it = apps.iterator();
         while (it.hasNext()) {
             AppInfo2 appInfo2 = (AppInfo2) it.next();
             if (appInfo2 != null) {
@@ -310,42 +310,42 @@ public final class AppListView extends BaseAppsView {
                 // today.
                 long currentTimeMillis = System.currentTimeMillis() - appInfo2.firstInstallTime;
                 if (currentTimeMillis <= 86400000) {
-                    arrayList3.add(appInfo2);
+                    installedToday.add(appInfo2);
                 } else if (currentTimeMillis <= 604800000) {
-                    arrayList4.add(appInfo2);
+                    installedThisWeek.add(appInfo2);
                 } else if (currentTimeMillis <= 2592000000L) {
-                    arrayList5.add(appInfo2);
+                    installedThisMonth.add(appInfo2);
                 } else {
-                    arrayList6.add(appInfo2);
+                    installedLongAgo.add(appInfo2);
                 }
             }
         }
-        if (i == 2) {
-            if (arrayList6.size() > 0) {
-                sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_long_ago), arrayList6);
+        if (mode == 2) {
+            if (installedLongAgo.size() > 0) {
+                sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_long_ago), installedLongAgo);
             }
-            if (arrayList5.size() > 0) {
-                sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_one_month), arrayList5);
+            if (installedThisMonth.size() > 0) {
+                sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_one_month), installedThisMonth);
             }
-            if (arrayList4.size() > 0) {
-                sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_one_week), arrayList4);
+            if (installedThisWeek.size() > 0) {
+                sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_one_week), installedThisWeek);
             }
-            if (arrayList3.size() > 0) {
-                sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_today), arrayList3);
+            if (installedToday.size() > 0) {
+                sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_today), installedToday);
             }
             return;
         }
-        if (arrayList3.size() > 0) {
-            sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_today), arrayList3);
+        if (installedToday.size() > 0) {
+            sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_today), installedToday);
         }
-        if (arrayList4.size() > 0) {
-            sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_one_week), arrayList4);
+        if (installedThisWeek.size() > 0) {
+            sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_one_week), installedThisWeek);
         }
-        if (arrayList5.size() > 0) {
-            sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_one_month), arrayList5);
+        if (installedThisMonth.size() > 0) {
+            sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_one_month), installedThisMonth);
         }
-        if (arrayList6.size() > 0) {
-            sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_long_ago), arrayList6);
+        if (installedLongAgo.size() > 0) {
+            sectionedAppListAdapter.addItemsToSection(resources.getString(R.string.category_installed_long_ago), installedLongAgo);
         }
     }
 

@@ -204,7 +204,7 @@ public final class AppsGridPage extends BaseAppsView {
         super.setGridSize(columnHeight, columnHeight);
     }
 
-    public AppsGridPage(Context context, PagedViewWithDraggableItems view, String str) {
-        super(context, view, str);
+    public AppsGridPage(Context context, PagedViewWithDraggableItems view, String tabName) {
+        super(context, view, tabName);
     }
 }
