@@ -43,48 +43,48 @@ public class SidebarCircleView extends View {
         super.onDraw(canvas);
         int width = getWidth();
         // Height is ignored; the view is drawn as a square with the side equal to its width.
-        int i10 = width / 2;
+        int radius = width / 2;
         if (width > 0) {
             Paint paint = this.paint;
             paint.setColor(0xFFDCDDDF);
-            float f10 = i10;
-            canvas.drawCircle(f10, f10, f10 - strokeWidth, paint);
+            float center = radius;
+            canvas.drawCircle(center, center, center - strokeWidth, paint);
             paint.setColor(0xFF33A0FF);
             // Pick the color of the first threshold that the progress does not exceed
             if (this.colors.size() == this.thresholds.length) {
-                int i11 = 0;
+                int index = 0;
                 while (true) {
-                    float[] fArr = this.thresholds;
-                    if (i11 >= fArr.length) {
+                    float[] thresholds = this.thresholds;
+                    if (index >= thresholds.length) {
                         break;
                     }
-                    float f11 = this.progress;
-                    float f12 = fArr[i11];
+                    float progress = this.progress;
+                    float threshold = thresholds[index];
                     // With thresholds 0.05, 0.2 and 1.0, a progress of 0.15 matches 0.2, the first
                     // threshold at or above it.
-                    if (f11 <= f12) {
+                    if (progress <= threshold) {
                         // Float keys are looked up by boxed value, so colors must be keyed with
                         // the exact same float values.
-                        Integer num = (Integer) this.colors.get(Float.valueOf(f12));
+                        Integer num = (Integer) this.colors.get(Float.valueOf(threshold));
                         if (num != null) {
                             paint.setColor(num.intValue());
                             break;
                         }
                     }
-                    ++i11;
+                    ++index;
                 }
             }
-            float f13 = strokeWidth;
+            float stroke = strokeWidth;
             // Insetting by the stroke width on both sides keeps the round-capped stroke inside the
             // bounds.
-            float f14 = width - (f13 * 1.0f);
-            canvas.drawArc(new RectF(f13, f13, f14, f14), -90.0f, this.progress * 360.0f, false, paint);
+            float arcEnd = width - (stroke * 1.0f);
+            canvas.drawArc(new RectF(stroke, stroke, arcEnd, arcEnd), -90.0f, this.progress * 360.0f, false, paint);
             if (this.icon != null) {
                 Rect rect = new Rect(0, 0, width, width);
                 // A 30% inset on each side leaves the icon 40% of the width; for 100 px that is 30
                 // px per side and a 40 px square.
-                int i13 = (int) (width * 0.3f);
-                rect.inset(i13, i13);
+                int iconInset = (int) (width * 0.3f);
+                rect.inset(iconInset, iconInset);
                 Bitmap bmp = this.icon;
                 canvas.drawBitmap(bmp, null, rect, null);
             }
@@ -92,18 +92,17 @@ public class SidebarCircleView extends View {
     }
 
     @Override
-    public final void onMeasure(int i10, int i11) {
-        super.onMeasure(i10, i11);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public SidebarCircleView(Context context, @Nullable AttributeSet attributeSet, int i10) {
-        super(context, attributeSet, i10);
+    public SidebarCircleView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         new Path();
         this.colors = new HashMap();
         setWillNotDraw(false);
-        float f10 = AppConfig.dpToPx(3.0f, context.getResources().getDisplayMetrics());
-        strokeWidth = f10;
-        this.paint.setStrokeWidth(f10);
+        strokeWidth = AppConfig.dpToPx(3.0f, context.getResources().getDisplayMetrics());
+        this.paint.setStrokeWidth(strokeWidth);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
     }
