@@ -94,14 +94,14 @@ class SimpleHideAppsView extends PagedView implements View.OnClickListener, View
     }
 
     @Override
-    public final void syncPageItems( final int n, final boolean b )
+    public final void syncPageItems( final int pageIndex, final boolean immediate )
     {
-        final SimpleHideCellLayout page = (SimpleHideCellLayout)this.getPageAt( n );
+        final SimpleHideCellLayout page = (SimpleHideCellLayout)this.getPageAt( pageIndex );
         page.removeAllViewsInLayout();
         // A page holds columns*rows items, and page n starts at n times that; with a 4x4 grid,
         // page 2 covers items 32 to 47.
-        final int n2 = page.columnCount * page.rowCount;
-        final int n3 = n * n2;
+        final int itemsPerPage = page.columnCount * page.rowCount;
+        final int firstIndex = pageIndex * itemsPerPage;
         final SimpleHideAppsView hideAppsView = page.hideAppsView;
         ArrayList list = hideAppsView.appItems;
         // Missing data triggers a synchronous reload from the host activity, which must be a
@@ -113,10 +113,10 @@ class SimpleHideAppsView extends PagedView implements View.OnClickListener, View
             list = hideAppsView.appItems;
         }
         // The last page may be partly filled.
-        final int min = Math.min( n2 + n3, list.size() );
-        for( int arg = n3; arg < min; ++arg )
+        final int min = Math.min( itemsPerPage + firstIndex, list.size() );
+        for( int index = firstIndex; index < min; ++index )
         {
-            final AppInfo2 appInfo = (AppInfo2)list.get( arg );
+            final AppInfo2 appInfo = (AppInfo2)list.get( index );
             final CheckableTextView checkableTextView = new CheckableTextView( page.getContext() );
             checkableTextView.setGravity( 1 );
             checkableTextView.setMaxLines( 1 );
@@ -140,15 +140,15 @@ class SimpleHideAppsView extends PagedView implements View.OnClickListener, View
             checkableTextView.setOnClickListener( hideAppsView );
             checkableTextView.setOnTouchListener( hideAppsView );
             checkableTextView.setTag( appInfo );
-            final int n4 = arg - n3;
+            final int slot = index - firstIndex;
             // Items fill row by row: with 4 columns, slot 5 is column 1, row 1.
-            final int n5 = n4 % page.columnCount;
-            final int n6 = n4 / page.columnCount;
+            final int cellX = slot % page.columnCount;
+            final int cellY = slot / page.columnCount;
             final com.s22.launcher.appselect.SimpleCellLayout.LayoutParams layoutParams = new com.s22.launcher.appselect.SimpleCellLayout.LayoutParams( -1, -1 );
-            layoutParams.cellX = n5;
-            layoutParams.cellY = n6;
+            layoutParams.cellX = cellX;
+            layoutParams.cellY = cellY;
             // Items beyond the grid are dropped rather than placed.
-            if( n5 >= 0 && n5 <= page.columnCount - 1 && n6 >= 0 && n6 <= page.rowCount - 1 )
+            if( cellX >= 0 && cellX <= page.columnCount - 1 && cellY >= 0 && cellY <= page.rowCount - 1 )
             {
                 page.addView( checkableTextView, layoutParams );
             }
