@@ -172,20 +172,20 @@ public final class SettingsObserver extends ContentObserver {
                 final AlarmsSeekBar alarmsSeekBar = (AlarmsSeekBar) object;
                 // Streams 4, 3 and 2 are AudioManager's alarm, music and ring streams, matching
                 // the three seek bar classes.
-                final int i = alarmsSeekBar.audioManager.getStreamVolume(4);
-                alarmsSeekBar.seekBar.setProgress(i);
+                final int volume = alarmsSeekBar.audioManager.getStreamVolume(4);
+                alarmsSeekBar.seekBar.setProgress(volume);
                 return;
             }
             case 8: {
                 final MediaSeekBar mediaSeekBar = (MediaSeekBar) object;
-                final int i2 = mediaSeekBar.audioManager.getStreamVolume(3);
-                mediaSeekBar.volumeSeekBar.setProgress(i2);
+                final int volume = mediaSeekBar.audioManager.getStreamVolume(3);
+                mediaSeekBar.volumeSeekBar.setProgress(volume);
                 return;
             }
             default: {
                 final RingtoneSeekBar ringtoneSeekBar = (RingtoneSeekBar) object;
-                final int i3 = ringtoneSeekBar.audioManager.getStreamVolume(2);
-                ringtoneSeekBar.volumeSeekBar.setProgress(i3);
+                final int volume = ringtoneSeekBar.audioManager.getStreamVolume(2);
+                ringtoneSeekBar.volumeSeekBar.setProgress(volume);
             }
         }
     }
