@@ -30,9 +30,9 @@ import app.ui.layout.WallpaperState;
 public final class MultiBroadcastReceiver extends BroadcastReceiver {
     public final int mode;
 
-    public MultiBroadcastReceiver(int i) {
+    public MultiBroadcastReceiver(int mode) {
         super();
-        this.mode = i;
+        this.mode = mode;
     }
 
     /**

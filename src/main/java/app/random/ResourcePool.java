@@ -18,8 +18,8 @@ import java.util.Random;
 public final class ResourcePool extends ThreadLocal {
     public final int kind;
 
-    public ResourcePool(int i) {
-        this.kind = i;
+    public ResourcePool(int kind) {
+        this.kind = kind;
     }
 
     public Canvas getCanvas() {

@@ -68,8 +68,8 @@ public final class ClickRouter implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public ClickRouter(Object obj, int i) {
-        this.action = i;
+    public ClickRouter(Object obj, int action) {
+        this.action = action;
         this.target = obj;
     }
 

@@ -9,8 +9,8 @@ public final class ViewClickDelegate implements View.OnClickListener {
     public final int action;
     public final View view;
 
-    public ViewClickDelegate(View view, int i) {
-        this.action = i;
+    public ViewClickDelegate(View view, int action) {
+        this.action = action;
         this.view = view;
     }
 

@@ -54,8 +54,8 @@ public final class ActionClickListener implements View.OnClickListener {
         this.owner = intent;
     }
 
-    public ActionClickListener(int i, Object owner, Object item) {
-        this.action = i;
+    public ActionClickListener(int action, Object owner, Object item) {
+        this.action = action;
         this.owner = owner;
         this.item = item;
     }

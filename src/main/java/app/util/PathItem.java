@@ -14,12 +14,12 @@ public final class PathItem implements Shape {
     public final int kind;
     public String value;
 
-    public PathItem(int i) {
-        this.kind = i;
+    public PathItem(int kind) {
+        this.kind = kind;
     }
 
-    public PathItem(String str, int i) {
-        this.kind = i;
+    public PathItem(String str, int kind) {
+        this.kind = kind;
         this.value = str;
     }
 

@@ -17,8 +17,8 @@ public final class ShortcutClickListener implements View.OnClickListener {
     public final int action;
     public final WeatherWidgetView2 host;
 
-    public ShortcutClickListener(WeatherWidgetView2 weatherWidgetView2, int i) {
-        this.action = i;
+    public ShortcutClickListener(WeatherWidgetView2 weatherWidgetView2, int action) {
+        this.action = action;
         this.host = weatherWidgetView2;
     }
 

@@ -30,8 +30,8 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
     public final Object second;
     public final Object first;
 
-    public DeleteClickListener(int i, Object obj, Object obj2) {
-        this.kind = i;
+    public DeleteClickListener(int kind, Object obj, Object obj2) {
+        this.kind = kind;
         this.first = obj;
         this.second = obj2;
     }

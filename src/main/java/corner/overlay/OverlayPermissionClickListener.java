@@ -16,8 +16,8 @@ public final class OverlayPermissionClickListener implements DialogInterface.OnC
     public final int mode;
     public final SwitchCheckListener owner;
 
-    public OverlayPermissionClickListener(SwitchCheckListener switchCheckListener, int i) {
-        this.mode = i;
+    public OverlayPermissionClickListener(SwitchCheckListener switchCheckListener, int mode) {
+        this.mode = mode;
         this.owner = switchCheckListener;
     }
 

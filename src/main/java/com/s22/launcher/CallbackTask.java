@@ -32,8 +32,8 @@ public final class CallbackTask implements Runnable {
     public final Object payload;
     public final Object context;
 
-    public CallbackTask(ContentResolver contentResolver, Object payload, Object context, int i) {
-        this.type = i;
+    public CallbackTask(ContentResolver contentResolver, Object payload, Object context, int type) {
+        this.type = type;
         this.target = contentResolver;
         this.payload = payload;
         this.context = context;

@@ -17,8 +17,8 @@ public final class DeferredAction implements Runnable {
     public final Path path;
     public final ItemInfo itemInfo;
 
-    public DeferredAction(DragObjectInfo dragView, Path path, ItemInfo itemInfo, int i) {
-        this.kind = i;
+    public DeferredAction(DragObjectInfo dragView, Path path, ItemInfo itemInfo, int kind) {
+        this.kind = kind;
         this.owner = dragView;
         this.path = path;
         this.itemInfo = itemInfo;

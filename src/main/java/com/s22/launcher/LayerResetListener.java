@@ -12,9 +12,9 @@ public final class LayerResetListener extends AnimatorListenerAdapter {
     public final int mode;
     public final View view;
 
-    public LayerResetListener(View view, int i) {
+    public LayerResetListener(View view, int mode) {
         super();
-        this.mode = i;
+        this.mode = mode;
         this.view = view;
     }
 

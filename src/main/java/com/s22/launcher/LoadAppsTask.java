@@ -35,8 +35,8 @@ public final class LoadAppsTask extends AsyncTask {
     public final int kind;
     public final Object target;
 
-    public LoadAppsTask(Object object, int i) {
-        this.kind = i;
+    public LoadAppsTask(Object object, int kind) {
+        this.kind = kind;
         this.target = object;
     }
 

@@ -16,8 +16,8 @@ public final class SelectionComparator implements Comparator {
     public final int mode;
     public final Object owner;
 
-    public SelectionComparator(Object obj, int i) {
-        this.mode = i;
+    public SelectionComparator(Object obj, int mode) {
+        this.mode = mode;
         this.owner = obj;
     }
 

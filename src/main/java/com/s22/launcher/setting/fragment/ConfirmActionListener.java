@@ -22,8 +22,8 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
     public final Object target;
     public final int position;
 
-    public ConfirmActionListener(int position, int i, Object obj) {
-        this.mode = i;
+    public ConfirmActionListener(int position, int mode, Object obj) {
+        this.mode = mode;
         this.target = obj;
         this.position = position;
     }

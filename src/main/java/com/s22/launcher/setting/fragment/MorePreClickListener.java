@@ -29,8 +29,8 @@ public final class MorePreClickListener implements Preference.OnPreferenceClickL
     public final int mode;
     public final MorePreFragment fragment;
 
-    public MorePreClickListener(MorePreFragment fragment, int i) {
-        this.mode = i;
+    public MorePreClickListener(MorePreFragment fragment, int mode) {
+        this.mode = mode;
         this.fragment = fragment;
     }
 

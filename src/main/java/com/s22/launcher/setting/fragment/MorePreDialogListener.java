@@ -27,8 +27,8 @@ public final class MorePreDialogListener implements DialogInterface.OnClickListe
     public final int mode;
     public final MorePreFragment fragment;
 
-    public MorePreDialogListener(MorePreFragment fragment, int i) {
-        this.mode = i;
+    public MorePreDialogListener(MorePreFragment fragment, int mode) {
+        this.mode = mode;
         this.fragment = fragment;
     }
 
