@@ -79,8 +79,8 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
         this(context, attributeSet, 0);
     }
 
-    public ThemeInstalledView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ThemeInstalledView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.theme_recyclerview_layout, this, true);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -89,7 +89,7 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
     }
 
     @Override
-    public final void onThemeTabSelected(int i, ThemeInfo themeInfo) {
+    public final void onThemeTabSelected(int index, ThemeInfo themeInfo) {
         Context context = this.context;
         // TextUtils.isEmpty(null) is true and TextUtils.equals(null, tag) holds only for a null
         // tag, so this branch is taken only for config themes with a null launcherTag and
@@ -101,24 +101,24 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
                 return;
             }
         } else {
-            // The package is read from themes at index i, not from themeInfo, so i must be a valid
-            // index into themes.
-            String str = ((ThemeInfo) this.themes.get(i)).packageName;
+            // The package is read from themes at this index, not from themeInfo, so index must be a
+            // valid index into themes.
+            String packageName = ((ThemeInfo) this.themes.get(index)).packageName;
             ArrayList arrayList = new ArrayList();
             arrayList.add(context.getString(R.string.theme_apply));
             // The launcher's own package never gets an uninstall entry, so its menu offers only
             // Apply.
-            if (!TextUtils.equals(context.getPackageName(), str)) {
+            if (!TextUtils.equals(context.getPackageName(), packageName)) {
                 ArrayList protectedList = this.protectedThemes;
                 // A theme listed in protectedThemes skips the item menu and goes to the confirm
                 // dialog, with no uninstall option.
                 if (AppUtils.isCollectionNotEmpty(protectedList)) {
                     for (int i3 = 0; i3 < protectedList.size(); i3++) {
-                        if (TextUtils.equals(((ThemeInfo) protectedList.get(i3)).packageName, str)) {
+                        if (TextUtils.equals(((ThemeInfo) protectedList.get(i3)).packageName, packageName)) {
                             // these themes can only be applied, so ask for confirmation instead of offering uninstall
                             new MaterialAlertDialogBuilder(context, R.style.Lib_M3_DayNight_Dialog)
                                     .setTitle(R.string.theme_apply).setMessage(R.string.theme_apply_confirm_msg)
-                                    .setPositiveButton(R.string.theme_apply, new ConfirmActionListener(i, 1, this))
+                                    .setPositiveButton(R.string.theme_apply, new ConfirmActionListener(index, 1, this))
                                     .setNegativeButton(R.string.cancel, null).show();
                             return;
                         }
@@ -133,7 +133,7 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
             for (int i2 = 0; i2 < arrayList.size(); i2++) {
                 items[i2] = (String) arrayList.get(i2);
             }
-            materialAlertDialogBuilder.setItems(items, new ThemeActionClickListener(this, items, i, str));
+            materialAlertDialogBuilder.setItems(items, new ThemeActionClickListener(this, items, index, packageName));
             AlertDialog dialog = materialAlertDialogBuilder.show();
             View listView = dialog.getListView();
             if (listView != null) {
@@ -167,19 +167,19 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
     }
 
     /**
-     * Applies the theme at index i. An index past the end is clamped to the last entry, so an
+     * Applies the theme at this index. An index past the end is clamped to the last entry, so an
      * empty themes list throws here.
      */
-    public final void applyTheme(int i) {
+    public final void applyTheme(int index) {
         ArrayList arrayList;
         int i2;
         Context context = this.context;
-        if (i >= this.themes.size()) {
+        if (index >= this.themes.size()) {
             arrayList = this.themes;
             i2 = arrayList.size() - 1;
         } else {
             arrayList = this.themes;
-            i2 = i;
+            i2 = index;
         }
         ThemeInfo themeInfo = (ThemeInfo) arrayList.get(i2);
         // Reapplying the theme that is already applied is a no-op, and no progress dialog is
@@ -215,15 +215,15 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
                 break;
             }
         }
-        String str = themeInfo.packageName;
-        this.currentPackage = str;
+        String packageName = themeInfo.packageName;
+        this.currentPackage = packageName;
         themeInfo.applied = true;
         // Drops the first 19 characters of the package name to get the theme file name, so a
         // package name shorter than 19 characters throws here.
-        String substring = str.substring(19);
+        String substring = packageName.substring(19);
         Intent intent = new Intent("ACTION_APPLY_THEME");
         intent.putExtra("EXTRA_THEME_FILE_NAME", substring);
-        intent.putExtra("EXTRA_THEME_PKG", str);
+        intent.putExtra("EXTRA_THEME_PKG", packageName);
         intent.putExtra("EXTRA_THEME_NAME", themeInfo.name);
         // Restricting the broadcast to this app's own package means only this app's receivers get
         // the apply request.
@@ -272,18 +272,18 @@ public class ThemeInstalledView extends TabView implements OnThemeTabSelectedLis
         }
     }
 
-    public final void applyWallpaper(String str) {
+    public final void applyWallpaper(String path) {
         // The wallpaper is set off the calling thread; the second argument is the completion
         // callback.
-        AdRequestBuilder.executeAsync(new d_2(25, this, str), new TaggedDelegate(this, 22));
+        AdRequestBuilder.executeAsync(new d_2(25, this, path), new TaggedDelegate(this, 22));
     }
 
     /**
      * Marks themeInfo as current only when its package equals currentPackage, and returns that
      * result to be stored as the applied flag.
      */
-    public final boolean selectIfApplied(String str, ThemeInfo themeInfo) {
-        if (!TextUtils.equals(str, this.currentPackage)) {
+    public final boolean selectIfApplied(String packageName, ThemeInfo themeInfo) {
+        if (!TextUtils.equals(packageName, this.currentPackage)) {
             return false;
         }
         this.currentTheme = themeInfo;
