@@ -126,8 +126,7 @@ import com.weather.widget.LocalItemListener;
                     getCurrentMode();
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         ((Activity) super.view).startActivity(intent);
                         return;
@@ -138,7 +137,7 @@ import com.weather.widget.LocalItemListener;
                 case 1:
                     Intent intent2 = new Intent();
                     intent2.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
-                    intent2.addFlags(268435456);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ((Activity) super.view).startActivity(intent2);
                     return;
                 default:

@@ -357,7 +357,7 @@ public final class IntToggleItem extends SwitchItem {
                     activity.sendBroadcast(intent);
                     return;
                 } catch (Exception e) {
-                    activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS").setFlags(268435456));
+                    activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     return;
                 }
             case 2:

@@ -27,7 +27,7 @@ public final class WifiToggleItem extends SwitchItem {
         this.iconIds = new int[]{R.drawable.switch_wifi_off, R.drawable.switch_wifi_on};
         this.receiver = new LocalItemListener(this, 12);
         // The application context is used for the settings launch, which is why that intent
-        // carries FLAG_ACTIVITY_NEW_TASK (268435456).
+        // carries FLAG_ACTIVITY_NEW_TASK.
         this.context = activity.getApplicationContext();
         this.wifiManager = (WifiManager) activity.getApplicationContext().getSystemService("wifi");
         super.title = activity.getResources().getString(R.string.switch_wifiswitch);
@@ -77,7 +77,7 @@ public final class WifiToggleItem extends SwitchItem {
         super.state = newState;
         if (LauncherFlags.atLeastSdk29) {
             Intent intent = new Intent("android.settings.WIFI_SETTINGS");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 this.context.startActivity(intent);
             } catch (Exception e) {

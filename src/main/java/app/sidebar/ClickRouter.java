@@ -88,9 +88,9 @@ public final class ClickRouter implements View.OnClickListener {
                 int initialValue = MemoryStorageCardView.initialValue;
                 try {
                     Intent intent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be
+                    // Needed because the context may not be
                     // an activity.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return;
                 } catch (Exception unused) {
@@ -222,7 +222,7 @@ public final class ClickRouter implements View.OnClickListener {
                                     Toast.makeText(context3, R.string.miui_change_live_wallpaper, 0).show();
                                 }
                             }
-                            dorvirixPreview.startActivity(new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER").putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(dorvirixPreview.appContext, (Class<?>) LiveWallpaperService.class)).addFlags(268435456));
+                            dorvirixPreview.startActivity(new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER").putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(dorvirixPreview.appContext, (Class<?>) LiveWallpaperService.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             return;
                         }
                         Toast.makeText(dorvirixPreview.appContext, "Set wallpaper successfully", 0).show();
@@ -245,7 +245,7 @@ public final class ClickRouter implements View.OnClickListener {
                     intent4.setFlags(268435456);
                 } catch (ActivityNotFoundException unused3) {
                     try {
-                        dorvirixPreview.appContext.startActivity(new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER").addFlags(268435456));
+                        dorvirixPreview.appContext.startActivity(new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } catch (ActivityNotFoundException unused4) {
                     }
                     return;

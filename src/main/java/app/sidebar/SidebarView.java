@@ -127,7 +127,7 @@ public final class SidebarView extends LinearLayout implements View.OnClickListe
                 // it the settings page opens and the mode is left unchanged.
                 if (Build.VERSION.SDK_INT >= 24 && mNotificationManager != null && !mNotificationManager.isNotificationPolicyAccessGranted()) {
                     Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         context.startActivity(intent);
                     } catch (Exception ignored) {
@@ -218,9 +218,9 @@ public final class SidebarView extends LinearLayout implements View.OnClickListe
         if (view == wifiRow) {
             try {
                 Intent intent = new Intent("android.settings.WIFI_SETTINGS");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an
+                // Needed because the context may not be an
                 // Activity.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception ignored) {
             }

@@ -63,7 +63,7 @@ public final class SidebarClickListener implements View.OnClickListener{
                 } catch (Exception unused) {
                     // Retries with the new-task flag, which a start from a non-activity context
                     // needs; a second failure is dropped silently.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         target.activity.startActivity(intent);
                         return;

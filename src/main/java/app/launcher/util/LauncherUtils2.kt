@@ -85,8 +85,7 @@ fun launchDefaultSearch(launcher: Launcher) {
     } catch (unused: java.lang.Exception) {
         try {
             intent = Intent("android.speech.action.WEB_SEARCH")
-            // The flag value is FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(268435456)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             launcher.startActivity(intent)
         } catch (unused2: java.lang.Exception) {
             Toast.makeText(launcher, R.string.activity_not_found, Toast.LENGTH_SHORT).show()
@@ -451,7 +450,7 @@ fun performGestureAction(i: Int, launcher: Launcher, i2: Int, str: String?, inte
                 val componentName = ComponentName(splitComponentNames[0], splitComponentNames[1])
                 if (!Launcher.interceptLaunch(launcher, componentName)) {
                     val intent = Intent()
-                    intent.setFlags(268435456)
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.setComponent(componentName)
                     intent.setAction("android.intent.action.MAIN")
                     launcher.startActivity(intent)

@@ -401,8 +401,8 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             return -1;
         }
         long id = allocateItemId();
-        // FLAG_ACTIVITY_NEW_TASK, needed to start the shortcut from the launcher.
-        intent.setFlags(268435456);
+        // Needed to start the shortcut from the launcher.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         initialValues.put("intent", intent.toUri(0));
         initialValues.put("title", r.getString(titleId));
         initialValues.put("itemType", Integer.valueOf(1));

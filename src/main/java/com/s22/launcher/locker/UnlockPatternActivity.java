@@ -60,17 +60,17 @@ public class UnlockPatternActivity extends AppCompatActivity {
 			try {
 				((Activity) context).startActivityForResult(intent, requestCode);
 			} catch (Exception e) {
-				// 268435456 is FLAG_ACTIVITY_NEW_TASK, added on the retry so a start from a
+				// Added on the retry so a start from a
 				// non-activity context can succeed; the cast to Activity throws first when the
 				// context is not one.
-				intent.addFlags(268435456);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				((Activity) context).startActivityForResult(intent, requestCode);
 			}
 		} else {
 			try {
 				context.startActivity(intent);
 			} catch (Exception e) {
-				intent.addFlags(268435456);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			}
 		}

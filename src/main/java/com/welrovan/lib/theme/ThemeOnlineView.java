@@ -104,9 +104,9 @@ public class ThemeOnlineView extends TabView implements OnThemeTabSelectedListen
             context2.startActivity(intent);
         } catch (Exception e) {
             try {
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
+                // Needed when the context is not an activity.
                 // The fallback chain goes Play Store app, then browser URL, then a toast.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context2.startActivity(intent);
             } catch (ActivityNotFoundException e2) {
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + str));
@@ -115,7 +115,7 @@ public class ThemeOnlineView extends TabView implements OnThemeTabSelectedListen
                     context2.startActivity(intent);
                 } catch (Exception e3) {
                     try {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context2.startActivity(intent);
                     } catch (ActivityNotFoundException e4) {
                         Toast.makeText(context2, context2.getString(R.string.no_google_play_toast), 0).show();

@@ -199,9 +199,9 @@ public final class DrawerPreferenceClickListener implements Preference.OnPrefere
                 try {
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    // The retry adds FLAG_ACTIVITY_NEW_TASK (268435456) in case the context cannot
+                    // The retry adds FLAG_ACTIVITY_NEW_TASK in case the context cannot
                     // start an activity without a new task.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
                 return false;
