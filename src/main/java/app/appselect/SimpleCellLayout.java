@@ -66,8 +66,8 @@ public final class SimpleCellLayout extends ViewGroup implements PageLayout {
         int index;
         for(index = 0; index < childCount; ++index) {
             View childview = this.getChildAt(index);
-            // 8 is View.GONE. Gone children are still measured but not laid out.
-            if(childview.getVisibility() != 8) {
+            // Gone children are still measured but not laid out.
+            if(childview.getVisibility() != View.GONE) {
                 com.s22.launcher.appselect.SimpleCellLayout.LayoutParams layoutParams = (com.s22.launcher.appselect.SimpleCellLayout.LayoutParams)childview.getLayoutParams();
                 int childLeft = layoutParams.x + offsetX;
                 int childTop = layoutParams.y;

@@ -415,10 +415,10 @@ public final class SidebarTask implements Runnable {
             case 3: {
                 int iconPackActivityId = IconPackConfigActivity.defaultValue;
                 IconPackConfigActivity iconPackConfigActivity = (IconPackConfigActivity) this.target;
-                // Duration 1 is a long toast; 8 is View.GONE, which hides the loading spinner
+                // Duration 1 is a long toast; View.GONE hides the loading spinner
                 // after the error.
                 LauncherUtils.makeSafeToast(iconPackConfigActivity, R.string.icon_pack_loading_error, 1).show();
-                iconPackConfigActivity.getBinding().loadingView.setVisibility(8);
+                iconPackConfigActivity.getBinding().loadingView.setVisibility(View.GONE);
                 return;
             }
             case 4: {

@@ -133,11 +133,11 @@ public final class CalendarAdapter extends BaseAdapter {
                 String duration = scheduleItem.duration;
                 boolean isEmpty = TextUtils.isEmpty(duration);
                 TextView durationView = scheduleHolder.duration;
-                // 8 is GONE and 0 is VISIBLE, so an entry without a duration takes up no space.
+                // An entry without a duration takes up no space.
                 if (isEmpty) {
-                    durationView.setVisibility(8);
+                    durationView.setVisibility(View.GONE);
                 } else {
-                    durationView.setVisibility(0);
+                    durationView.setVisibility(View.VISIBLE);
                     durationView.setText(duration);
                 }
                 scheduleHolder.colorView.setColorFilter(scheduleItem.color);

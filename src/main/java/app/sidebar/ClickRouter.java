@@ -172,7 +172,7 @@ public final class ClickRouter implements View.OnClickListener {
                             button.postInvalidate();
                             downloadTask.listener = themePreviewActivity;
                             downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-                            themePreviewActivity.getBinding().downloadProgressContainer.setVisibility(0);
+                            themePreviewActivity.getBinding().downloadProgressContainer.setVisibility(View.VISIBLE);
                             result = kotlin.Unit.INSTANCE;
                         } catch (Throwable throwable) {
                             result = LauncherUtils.failure(throwable);

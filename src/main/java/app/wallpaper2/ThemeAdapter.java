@@ -273,16 +273,15 @@ public class ThemeAdapter extends RecyclerView.Adapter {
             }
             ImageView primeIcon = themeViewHolder.primeIcon;
             if (primeIcon != null) {
-                // 0 is VISIBLE and 8 is GONE.
-                primeIcon.setVisibility(themeInfo.isPrime ? 0 : 8);
+                primeIcon.setVisibility(themeInfo.isPrime ? View.VISIBLE : View.GONE);
             }
             boolean selected = themeInfo.selected;
             ImageView applyIcon = themeViewHolder.applyIcon;
             if (selected) {
                 applyIcon.setImageResource(R.drawable.theme_apply_icon);
-                applyIcon.setVisibility(0);
+                applyIcon.setVisibility(View.VISIBLE);
             } else {
-                applyIcon.setVisibility(8);
+                applyIcon.setVisibility(View.GONE);
             }
             themeViewHolder.itemView.setTag(themeInfo.packageName);
             // A new listener per bind keeps the click tied to the current position and item.

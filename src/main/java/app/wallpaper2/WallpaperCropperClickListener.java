@@ -30,9 +30,9 @@ public final class WallpaperCropperClickListener implements View.OnClickListener
             default:
                 // Running only while the loading view is hidden keeps a second tap from starting
                 // the task twice.
-                if (wallpaperCropperActivity.loadingView.getVisibility() != 0) {
+                if (wallpaperCropperActivity.loadingView.getVisibility() != View.VISIBLE) {
                     // Shows the waiting indicator before the thread starts.
-                    wallpaperCropperActivity.findViewById(R.id.watting).setVisibility(0);
+                    wallpaperCropperActivity.findViewById(R.id.watting).setVisibility(View.VISIBLE);
                     new Thread(new TaskRunnable((Object) this, 23)).start();
                     return;
                 }

@@ -55,8 +55,8 @@ class ClickHandler(val kind: Int, val target: Any?, val argument: Any?) : View.O
                         } catch (ignored : Exception) {
                         }
                         var contentLayout = target.binding.contentLayout
-                        // Zero is View.VISIBLE; the progress bar shows while the download runs.
-                        contentLayout.setVisibility(0)
+                        // The progress bar shows while the download runs.
+                        contentLayout.setVisibility(View.VISIBLE)
                         Request.downloadResource(target, cfgBean.zip_url, cfgTarget, WeatherDownloadCallback(target, cfgTarget, cfgBean))
                     }
                 }

@@ -125,7 +125,7 @@ public final class DispatchRunnable implements Runnable {
             // when the file check fails.
             case 0:
                 WeatherConfigActivity weatherConfigActivity = (WeatherConfigActivity) this.target;
-                weatherConfigActivity.getBinding().contentLayout.setVisibility(8);
+                weatherConfigActivity.getBinding().contentLayout.setVisibility(View.GONE);
                 File file = (File) this.arg;
                 // The config is applied and kept for saving only when the download target is an
                 // existing directory; otherwise nothing is applied.

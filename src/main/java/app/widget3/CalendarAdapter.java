@@ -99,7 +99,7 @@ public final class CalendarAdapter extends BaseAdapter {
         // Marks today: with 3 leading blanks, day 5 sits at index 5 + 3 - 1 = 7. Recycled views
         // keep this marker and white text, since neither is reset here.
         if (i == (this.calendar.get(5) + this.leadingBlanks) - 1) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             textView.setTextColor(-1);
         }
         return view;

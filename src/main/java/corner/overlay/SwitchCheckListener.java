@@ -145,15 +145,15 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                         // Fully transparent color clears the edit tint set in the loop below.
                         settingSwitchActivity.gridView.getChildAt(i4).setBackgroundColor(Color.parseColor("#00ffffff"));
                     }
-                    settingSwitchActivity.titleView.setVisibility(4);
-                    settingSwitchActivity.progressView.setVisibility(0);
+                    settingSwitchActivity.titleView.setVisibility(View.INVISIBLE);
+                    settingSwitchActivity.progressView.setVisibility(View.VISIBLE);
                     return;
                 }
                 for (int i5 = 0; i5 < settingSwitchActivity.gridView.getChildCount(); i5++) {
                     settingSwitchActivity.gridView.getChildAt(i5).setBackgroundColor(Color.parseColor("#55aaaaaa"));
                 }
-                settingSwitchActivity.titleView.setVisibility(0);
-                settingSwitchActivity.progressView.setVisibility(4);
+                settingSwitchActivity.titleView.setVisibility(View.VISIBLE);
+                settingSwitchActivity.progressView.setVisibility(View.INVISIBLE);
                 return;
             default:
                 IconShapeSettingActivity iconShapeSettingActivity = (IconShapeSettingActivity) this.activity;

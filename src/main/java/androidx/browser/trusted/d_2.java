@@ -152,7 +152,7 @@ public final class d_2 implements Runnable {
 				(com.solririo.iconpack.activity.IconPackConfigActivity) b;
 		java.util.ArrayList results = (java.util.ArrayList) c_3;
 		int defaultValue = com.solririo.iconpack.activity.IconPackConfigActivity.defaultValue;
-		activity.getBinding().loadingView.setVisibility(8);
+		activity.getBinding().loadingView.setVisibility(View.GONE);
 		// Clear and refill under one lock so any reader holding the lock never sees a half-filled
 		// list.
 		synchronized (activity.iconPacks) {
@@ -192,7 +192,7 @@ public final class d_2 implements Runnable {
 				// change while the list is complete.
 				synchronized (activity.getItems()) {
 					activity.getItems().clear();
-					activity.getBinding().contentLayout.setVisibility(8);
+					activity.getBinding().contentLayout.setVisibility(View.GONE);
 					activity.getItems().addAll(results);
 					activity.getAdapter().notifyDataSetChanged();
 				}

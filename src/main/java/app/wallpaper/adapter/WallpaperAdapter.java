@@ -55,8 +55,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter implements View
         WallpaperInfo2 wallpaperInfo2 = (WallpaperInfo2) maybeItems.get(i);
         ImageView imageView = holder.primeFlag;
         if (imageView != null) {
-            // 0 is VISIBLE and 8 is GONE.
-            imageView.setVisibility(wallpaperInfo2.isPrime ? 0 : 8);
+            imageView.setVisibility(wallpaperInfo2.isPrime ? View.VISIBLE : View.GONE);
         }
         String url = ((WallpaperInfo2) maybeItems.get(i)).previewUrl;
         // An item with an empty URL and id 1001 uses a bundled drawable; a 0 identifier means not

@@ -843,7 +843,7 @@ class AppGridConfig {
         if (!PreferenceManager.getDefaultSharedPreferences(launcher)
                 .getBoolean("pref_dock_enable_dock", true)
         ) {
-            hotseat.visibility = 8
+            hotseat.visibility = View.GONE
         }
 
         val layoutParams5 = hotseat.layoutParams as FrameLayout.LayoutParams
@@ -930,11 +930,11 @@ class AppGridConfig {
             if (!PreferenceManager.getDefaultSharedPreferences(launcher)
                     .getBoolean("pref_dock_enable_dock", true)
             ) {
-                hotseatIndicator.visibility = 8
+                hotseatIndicator.visibility = View.GONE
             }
 
             if (isTransposedFolded) {
-                hotseatIndicator.visibility = 8
+                hotseatIndicator.visibility = View.GONE
             } else {
                 val layoutParams7 = hotseatIndicator.layoutParams as FrameLayout.LayoutParams
                 layoutParams7.gravity = 81

@@ -172,7 +172,7 @@ public class ChoseAppsActivity extends BaseCompatActivity {
        if(this.requestCode == 33) {
            View hideSystemWide = this.findViewById(R.id.hide_system_wide);
            if(hideSystemWide != null) {
-               hideSystemWide.setVisibility(0);
+               hideSystemWide.setVisibility(View.VISIBLE);
                this.hideSystemWideCheckBox = (CheckBox)this.findViewById(R.id.hide_system_wide_checkbox);
                this.hideSystemWideCheckBox.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_hide_apps_system_wide", true));
                hideSystemWide.setOnClickListener(new ChoseAppsClickListener(this, 0));
@@ -196,7 +196,7 @@ public class ChoseAppsActivity extends BaseCompatActivity {
          }
       }
 
-       this.buttonLayout.setVisibility(0);
+       this.buttonLayout.setVisibility(View.VISIBLE);
        ((Button)this.findViewById(R.id.done)).setOnClickListener(new ChoseAppsClickListener(this, 1));
        ((Button)this.findViewById(R.id.cancel)).setOnClickListener(new ChoseAppsClickListener(this, 2));
        // The list is cloned so that the trimming, filtering and appending below leave the model's

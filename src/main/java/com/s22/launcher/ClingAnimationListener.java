@@ -2,6 +2,7 @@ package com.s22.launcher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Both modes do the same thing. The cling is set GONE before endAction runs, so endAction already
@@ -23,11 +24,11 @@ public final class ClingAnimationListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         switch (this.mode) {
             case 0:
-                cling.setVisibility(8);
+                cling.setVisibility(View.GONE);
                 endAction.run();
                 return;
             default:
-                cling.setVisibility(8);
+                cling.setVisibility(View.GONE);
                 endAction.run();
                 return;
         }

@@ -6,6 +6,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -285,7 +286,7 @@ public class CropView extends TiledImageView implements ScaleGestureDetector.OnS
                      running.cancel();
                   }
 
-                  activity.controlsView.setVisibility(0);
+                  activity.controlsView.setVisibility(View.VISIBLE);
                   AlphaAnimator fadeIn = new AlphaAnimator(activity.controlsView);
                   holder.animator = fadeIn;
                   fadeIn.setTargetAlpha(1.0F);

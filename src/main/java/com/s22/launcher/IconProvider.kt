@@ -1307,9 +1307,9 @@ class IconProvider(val context: Context) : IconCacheSub {
                                         layoutParams.topMargin = (weekCfg.y * (size - weekView.measuredHeight)).toInt()
                                     }
                                 } else {
-                                    // Visibility 8 is GONE: without week settings the week label
+                                    // Without week settings the week label
                                     // is hidden.
-                                    weekView.visibility = 8
+                                    weekView.visibility = View.GONE
                                 }
                                 view.measure(measureSpec, measureSpec)
                                 view.layout(0, 0, view.measuredWidth, view.measuredHeight)

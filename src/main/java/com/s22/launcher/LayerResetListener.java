@@ -26,7 +26,7 @@ public final class LayerResetListener extends AnimatorListenerAdapter {
                 return;
             default:
                 super.onAnimationEnd(animator);
-                this.view.setVisibility(4);
+                this.view.setVisibility(View.INVISIBLE);
                 return;
         }
     }

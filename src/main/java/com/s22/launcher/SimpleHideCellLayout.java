@@ -48,8 +48,8 @@ public final class SimpleHideCellLayout extends ViewGroup implements PageLayout 
         int count = getChildCount();
         for (int i7 = 0; i7 < count; i7++) {
             View child = getChildAt(i7);
-            // 8 is View.GONE; gone children are skipped but keep their cell.
-            if (child.getVisibility() != 8) {
+            // Gone children are skipped but keep their cell.
+            if (child.getVisibility() != View.GONE) {
                 com.s22.launcher.appselect.SimpleCellLayout.LayoutParams layoutParams = (com.s22.launcher.appselect.SimpleCellLayout.LayoutParams) child.getLayoutParams();
                 int left = start + layoutParams.x;
                 int top = layoutParams.y;

@@ -106,7 +106,7 @@ public class ChoseNotificationAppActivity extends BaseCompatActivity {
                 arrayList.add(new StringBuffer().append(str[0]).append(";").append(str[1]).append(";").toString());
             }
         }
-        this.buttonLayout.setVisibility(0);
+        this.buttonLayout.setVisibility(View.VISIBLE);
         ((Button) findViewById(R.id.done)).setOnClickListener(new ClickHandler(this, 0));
         ((Button) findViewById(R.id.cancel)).setOnClickListener(new ClickHandler(this, 1));
         // The model's list is cloned so that filtering, sorting and the clear() in onDestroy act

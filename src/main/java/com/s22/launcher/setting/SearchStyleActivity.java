@@ -291,20 +291,20 @@ RadioGroup.OnCheckedChangeListener {
             n2 = this.bgStyle;
             if (n2 != 3 && n2 != 4) {
                 if (n2 == 5) {
-                    // The values 8 and 0 are View.GONE and View.VISIBLE, and exactly one of the
+                    // Exactly one of the
                     // three preview containers is left visible.
-                    this.searchPreview.setVisibility(8);
-                    this.searchGContainer.setVisibility(8);
-                    this.noBgContainer.setVisibility(0);
+                    this.searchPreview.setVisibility(View.GONE);
+                    this.searchGContainer.setVisibility(View.GONE);
+                    this.noBgContainer.setVisibility(View.VISIBLE);
                 } else {
-                    this.searchPreview.setVisibility(0);
-                    this.searchGContainer.setVisibility(8);
-                    this.noBgContainer.setVisibility(8);
+                    this.searchPreview.setVisibility(View.VISIBLE);
+                    this.searchGContainer.setVisibility(View.GONE);
+                    this.noBgContainer.setVisibility(View.GONE);
                 }
             } else {
-                this.noBgContainer.setVisibility(8);
-                this.searchPreview.setVisibility(8);
-                this.searchGContainer.setVisibility(0);
+                this.noBgContainer.setVisibility(View.GONE);
+                this.searchPreview.setVisibility(View.GONE);
+                this.searchGContainer.setVisibility(View.VISIBLE);
             }
             // The logo is applied before refreshPreview because the G styles resize the preview
             // container and reload the icon first.

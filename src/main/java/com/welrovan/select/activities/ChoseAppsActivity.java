@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -83,7 +84,7 @@ public class ChoseAppsActivity extends BaseCompatActivity {
                 actionBar.setTitle(this.title);
             }
         }
-        this.buttonLayout.setVisibility(0);
+        this.buttonLayout.setVisibility(View.VISIBLE);
         ((Button)findViewById(R.id.done)).setOnClickListener(new ChoseAppsButtonListener(this, 0));
         ((Button)findViewById(R.id.cancel)).setOnClickListener(new ChoseAppsButtonListener(this, 1));
         // The shared list is copied under its own lock so that the sorting and removals below do

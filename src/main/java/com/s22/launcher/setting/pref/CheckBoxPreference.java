@@ -102,8 +102,8 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference {
                 }
             }
             
-            // 8 is View.GONE, so an empty summary takes no space.
-            int newVisibility = hideSummary ? 8 : View.VISIBLE;
+            // An empty summary takes no space.
+            int newVisibility = hideSummary ? View.GONE : View.VISIBLE;
             if (newVisibility != summaryText.getVisibility()) {
                 summaryText.setVisibility(newVisibility);
             }
