@@ -58,9 +58,9 @@ public final class AppListAdapter extends RecyclerView.Adapter
 		ViewGroup.LayoutParams layoutParams=view.getLayoutParams();
 		layoutParams.height=itemSize;
 		layoutParams.width=itemSize;
-		// 1073741824 is MeasureSpec.EXACTLY, forcing the cell to exactly itemSize in both
+		// Forcing the cell to exactly itemSize in both
 		// dimensions.
-		view.measure(View.MeasureSpec.makeMeasureSpec(itemSize, 1073741824), View.MeasureSpec.makeMeasureSpec(itemSize, 1073741824));
+		view.measure(View.MeasureSpec.makeMeasureSpec(itemSize, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(itemSize, View.MeasureSpec.EXACTLY));
 		return vh;
 	}
 }

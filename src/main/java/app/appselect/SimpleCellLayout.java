@@ -117,9 +117,9 @@ public final class SimpleCellLayout extends ViewGroup implements PageLayout {
             layoutParams.height = height - layoutParams.topMargin - layoutParams.bottomMargin;
             layoutParams.x = paddingLeft + layoutParams.leftMargin + layoutParams.cellX * (width + horizontalGap);
             layoutParams.y = paddingTop + layoutParams.topMargin + layoutParams.cellY * (height + verticalGap);
-            // 1073741824 is MeasureSpec.EXACTLY, so every child gets exactly its cell size minus
+            // Every child gets exactly its cell size minus
             // margins.
-            child.measure(MeasureSpec.makeMeasureSpec(layoutParams.width, 1073741824), MeasureSpec.makeMeasureSpec(layoutParams.height, 1073741824));
+            child.measure(MeasureSpec.makeMeasureSpec(layoutParams.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(layoutParams.height, MeasureSpec.EXACTLY));
         }
 
         this.setMeasuredDimension(widthSize, heightSize);

@@ -73,9 +73,9 @@ import com.weather.widget.LocalItemListener;
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                     LocalItemListener receiver = (LocalItemListener) this.listener;
-                    // Flag 2 is ContextCompat.RECEIVER_EXPORTED. reset() unregisters this
+                    // reset() unregisters this
                     // receiver.
-                    ContextCompat.registerReceiver((Activity) super.view, receiver, intentFilter, 2);
+                    ContextCompat.registerReceiver((Activity) super.view, receiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
                     break;
                 case 1:
                     this.imageView = imageView;
@@ -94,7 +94,7 @@ import com.weather.widget.LocalItemListener;
                     imageView.setImageResource(this.iconIds[currentMode3]);
                     IntentFilter intentFilter2 = new IntentFilter("android.media.RINGER_MODE_CHANGED");
                     LocalItemListener receiver2 = (LocalItemListener) this.listener;
-                    ContextCompat.registerReceiver((Activity) super.view, receiver2, intentFilter2, 2);
+                    ContextCompat.registerReceiver((Activity) super.view, receiver2, intentFilter2, ContextCompat.RECEIVER_EXPORTED);
                     break;
             }
         }

@@ -64,7 +64,7 @@ public final class IntToggleItem extends SwitchItem {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("android.intent.action.AIRPLANE_MODE");
                 LocalItemListener receiver = (LocalItemListener) this.listener;
-                ContextCompat.registerReceiver((Activity) super.view, receiver, intentFilter, 2);
+                ContextCompat.registerReceiver((Activity) super.view, receiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
                 break;
             case 1:
                 BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -75,7 +75,7 @@ public final class IntToggleItem extends SwitchItem {
                 IntentFilter intentFilter2 = new IntentFilter();
                 intentFilter2.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
                 LocalItemListener receiver2 = (LocalItemListener) this.listener;
-                ContextCompat.registerReceiver((Activity) super.view, receiver2, intentFilter2, 2);
+                ContextCompat.registerReceiver((Activity) super.view, receiver2, intentFilter2, ContextCompat.RECEIVER_EXPORTED);
                 break;
             case 2:
                 this.imageView = imageView;

@@ -46,7 +46,7 @@ public final class WifiToggleItem extends SwitchItem {
         imageView.setImageResource(this.iconIds[i]);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        ContextCompat.registerReceiver((Activity) super.view, this.receiver, intentFilter, 2);
+        ContextCompat.registerReceiver((Activity) super.view, this.receiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
     }
 
     /**

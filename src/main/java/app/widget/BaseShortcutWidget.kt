@@ -75,8 +75,8 @@ abstract class BaseShortcutWidget(context: Context) : BaseWidgetHostView(context
                 val titleMaxHeight = AppConfig.dpToPx(80f, displayMetrics)
                 val iconSizePx = AppConfig.dpToPx(48f, displayMetrics)
                 val titlePadding = AppConfig.dpToPx(7f, displayMetrics)
-                // Unit 2 is scaled pixels, so a 12sp title follows the user's font scale.
-                val textSize = Math.round(TypedValue.applyDimension(2, 12f, displayMetrics)).toFloat()
+                // A 12sp title follows the user's font scale.
+                val textSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, displayMetrics)).toFloat()
 
                 ShortcutStyleWidgetView.defaultSize = defaultSize
                 ShortcutStyleWidgetView.titleMaxHeight = titleMaxHeight

@@ -194,10 +194,10 @@ public final class WidgetPreview extends FrameLayout {
             IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             Context context2 = widget.context;
             BroadcastReceiver batteryReceiver = new BatteryReceiver(widget, 1);
-            // The flag value 4 is ContextCompat.RECEIVER_NOT_EXPORTED. A new receiver is
+            // A new receiver is
             // registered on every call to bindWidget. ACTION_BATTERY_CHANGED is sticky, so the
             // receiver gets the current level right away.
-            ContextCompat.registerReceiver(context2, batteryReceiver, intentFilter, 4);
+            ContextCompat.registerReceiver(context2, batteryReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             // Days left in the year, split into hundreds, tens and units digits
             int remainTimes1 = maxDay / 100;
             // With maxDay = 364 the three digits are 3, 6 and 4. A value of 0 shows as 0, 0 and 0.
@@ -236,7 +236,7 @@ public final class WidgetPreview extends FrameLayout {
             // Each style passes its own mode number to BatteryReceiver: 1, 2, 4, 5, 6, 7 and 0 in
             // this method. Each number must stay paired with its style's layout.
             BroadcastReceiver batteryReceiver2 = new BatteryReceiver(widget, 2);
-            ContextCompat.registerReceiver(context3, batteryReceiver2, intentFilter2, 4);
+            ContextCompat.registerReceiver(context3, batteryReceiver2, intentFilter2, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         if (config != null && config.getType() != null) {
             // The config is stored before the switch, because the image loads below read
@@ -448,7 +448,7 @@ public final class WidgetPreview extends FrameLayout {
                     IntentFilter intentFilter4 = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
                     Context context5 = widget.context;
                     BroadcastReceiver batteryReceiver4 = new BatteryReceiver(widget, 4);
-                    ContextCompat.registerReceiver(context5, batteryReceiver4, intentFilter4, 4);
+                    ContextCompat.registerReceiver(context5, batteryReceiver4, intentFilter4, ContextCompat.RECEIVER_NOT_EXPORTED);
                     WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper.jpg", (ImageView) widget.findViewById(R.id.widget_set_iv_photo));
                     WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper5_1.png", (ImageView) widget.findViewById(R.id.clock_bg));
                     WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_messages_5.png", (ImageView) widget.findViewById(R.id.message));
@@ -519,7 +519,7 @@ public final class WidgetPreview extends FrameLayout {
                     IntentFilter intentFilter5 = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
                     Context context6 = widget.context;
                     BroadcastReceiver batteryReceiver5 = new BatteryReceiver(widget, 5);
-                    ContextCompat.registerReceiver(context6, batteryReceiver5, intentFilter5, 4);
+                    ContextCompat.registerReceiver(context6, batteryReceiver5, intentFilter5, ContextCompat.RECEIVER_NOT_EXPORTED);
                     ImageView pictureSaveIv8 = (ImageView) widget.findViewById(R.id.widget_set_iv_photo);
                     WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper.jpg", pictureSaveIv8);
                     WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_clock_digtal_bg_6.png", (ImageView) widget.findViewById(R.id.clock));
@@ -544,7 +544,7 @@ public final class WidgetPreview extends FrameLayout {
                     IntentFilter intentFilter6 = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
                     Context context7 = widget.context;
                     BroadcastReceiver batteryReceiver6 = new BatteryReceiver(widget, 6);
-                    ContextCompat.registerReceiver(context7, batteryReceiver6, intentFilter6, 4);
+                    ContextCompat.registerReceiver(context7, batteryReceiver6, intentFilter6, ContextCompat.RECEIVER_NOT_EXPORTED);
                     widget.weekTv = (TextView) widget.findViewById(R.id.week_tv);
                     widget.dateTv = (TextView) widget.findViewById(R.id.date_tv);
                     widget.dateTv.setText(date3);
@@ -598,7 +598,7 @@ public final class WidgetPreview extends FrameLayout {
                     IntentFilter intentFilter7 = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
                     Context context8 = widget.context;
                     BroadcastReceiver batteryReceiver7 = new BatteryReceiver(widget, 7);
-                    ContextCompat.registerReceiver(context8, batteryReceiver7, intentFilter7, 4);
+                    ContextCompat.registerReceiver(context8, batteryReceiver7, intentFilter7, ContextCompat.RECEIVER_NOT_EXPORTED);
                     WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper.jpg", (ImageView) widget.findViewById(R.id.widget_set_iv_photo));
                     WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper8_2.png", (ImageView) widget.findViewById(R.id.clock_bg));
                     WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_iphone_8.png", (ImageView) widget.findViewById(R.id.phone));
@@ -637,7 +637,7 @@ public final class WidgetPreview extends FrameLayout {
                     // Mode 0 belongs to this style. The styleId branches above use mode numbers 1
                     // and 2.
                     BroadcastReceiver batteryReceiver8 = new BatteryReceiver(widget, 0);
-                    ContextCompat.registerReceiver(context9, batteryReceiver8, intentFilter8, 4);
+                    ContextCompat.registerReceiver(context9, batteryReceiver8, intentFilter8, ContextCompat.RECEIVER_NOT_EXPORTED);
                     WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper.jpg", (ImageView) widget.findViewById(R.id.widget_set_iv_photo));
                     WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_camera_9.png", (ImageView) widget.findViewById(R.id.camera));
                     WeatherWidgetView2.loadWidgetImage(widget.widgetConfig, context, "widget_wallpaper_settings_9.png", (ImageView) widget.findViewById(R.id.settings));

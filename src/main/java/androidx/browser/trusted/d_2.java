@@ -547,7 +547,7 @@ public final class d_2 implements Runnable {
 					IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 					// The flag value 2 passed to ContextCompat.registerReceiver sets the exported
 					// state of the receiver.
-					ContextCompat.registerReceiver(launcher, launcher.closeSystemDialogsReceiver, filter, 2);
+					ContextCompat.registerReceiver(launcher, launcher.closeSystemDialogsReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
 					IntentFilter events = new IntentFilter("ACTION_APPLY_THEME");
 					events.addAction("_editinfo_action");
 					events.addAction("com.s22.launcher.ACTION_GROUPS_CHANGE");

@@ -21,6 +21,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.Toast
 
@@ -621,9 +622,9 @@ fun makeWindowTransparent(window: Window) {
     if (!TextUtils.equals("HUAWEI TAG-AL00", Build.MODEL)) {
         try {
             window.clearFlags(201326592)
-            // Int.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which is required for
+            // Required for
             // setStatusBarColor to take effect.
-            window.addFlags(Int.MIN_VALUE)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.setStatusBarColor(0)
             window.setNavigationBarColor(0)
         } catch (unused: java.lang.Exception) {
@@ -841,9 +842,9 @@ fun deleteFile(path: String) {
 }
 
 fun dpToPx(dp: Int, context: Context): Int {
-    // Unit 1 is dip. Adding 0.5 rounds to the nearest pixel. For example, 10 dp at density 2.75
+    // Adding 0.5 rounds to the nearest pixel. For example, 10 dp at density 2.75
     // gives 27.5 + 0.5, which becomes 28.
-    return (android.util.TypedValue.applyDimension(1, dp.toFloat(), context.getResources().getDisplayMetrics()) + 0.5f).toInt()
+    return (android.util.TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.getResources().getDisplayMetrics()) + 0.5f).toInt()
 }
 
 // Picks the swatch color that stays readable on the dark background, lowering or raising
@@ -1083,12 +1084,12 @@ fun resolveThemeColor(context: Context, attr: Int, fallback: Int): Int {
         if (theme != null && theme.resolveAttribute(attr, tempTypedValue, true)) {
             val tempTypedValue3 = tempTypedValue!!
             val type = tempTypedValue3.type
-            // Types 16 to 31 are the int types, including inline colors. Type 3 is a string
-            // reference, which is resolved as a color resource.
-            if (type >= 16 && type <= 31) {
+            // The int types include inline colors. A string
+            // reference is resolved as a color resource.
+            if (type >= TypedValue.TYPE_FIRST_INT && type <= TypedValue.TYPE_LAST_INT) {
                 return tempTypedValue3.data
             }
-            if (type == 3) {
+            if (type == TypedValue.TYPE_STRING) {
                 return context.getResources().getColor(tempTypedValue!!.resourceId)
             }
         }

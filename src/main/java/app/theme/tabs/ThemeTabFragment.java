@@ -149,9 +149,9 @@ public class ThemeTabFragment extends ThemeTabBaseFragment implements ViewPager.
 
             IntentFilter intentFilter = new IntentFilter("action_installed_theme");
             try {
-                // Flag 4 is ContextCompat.RECEIVER_NOT_EXPORTED. A failed registration is logged
+                // A failed registration is logged
                 // and setup continues.
-                ContextCompat.registerReceiver(installedContext, installedTab.themeReceiver, intentFilter, 4);
+                ContextCompat.registerReceiver(installedContext, installedTab.themeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -190,9 +190,9 @@ public class ThemeTabFragment extends ThemeTabBaseFragment implements ViewPager.
 
                 LocalItemListener iconPackReceiver = iconPackTab.helper;
                 Context iconContext = iconPackTab.context;
-                // Flag 2 is ContextCompat.RECEIVER_EXPORTED, so package add and remove broadcasts
+                // Package add and remove broadcasts
                 // from the system reach it.
-                ContextCompat.registerReceiver(iconContext, iconPackReceiver, iconFilter, 2);
+                ContextCompat.registerReceiver(iconContext, iconPackReceiver, iconFilter, ContextCompat.RECEIVER_EXPORTED);
 
                 ThreadPoolManager.execute(new IconPackLoadTask(iconPackTab, 0));
 
@@ -270,7 +270,7 @@ public class ThemeTabFragment extends ThemeTabBaseFragment implements ViewPager.
             packageFilter.addAction("android.intent.action.PACKAGE_REMOVED");
             packageFilter.addDataScheme("package");
 
-            ContextCompat.registerReceiver(getActivity(), packageReceiver, packageFilter, 2);
+            ContextCompat.registerReceiver(getActivity(), packageReceiver, packageFilter, ContextCompat.RECEIVER_EXPORTED);
         }
         if (getActivity() != null) {
             Context context = getActivity();

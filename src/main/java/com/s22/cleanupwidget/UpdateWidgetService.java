@@ -41,8 +41,7 @@ public class UpdateWidgetService extends Service
         this.remoteViews = new RemoteViews(this.getApplication().getPackageName(), R.layout.cleaner_widget_base);
         this.intent = new Intent(this, ProcessClearReceiver.class);
         this.intent.setAction("com.s22.cleanupwidget_ProcessClear");
-        // 67108864 is PendingIntent.FLAG_IMMUTABLE.
-        this.pendingIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0, this.intent, 67108864);
+        this.pendingIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0, this.intent, PendingIntent.FLAG_IMMUTABLE);
         (UpdateWidgetService.updateTimer = new Timer()).scheduleAtFixedRate(new GridViewHolder(this, 1), 1000L, 10000L);
     }
     

@@ -181,10 +181,10 @@ public final class LauncherUpdateTask implements Runnable {
                                         synchronized (canvas) {
                                         Paint paint = new Paint();
                                         canvas.setBitmap(icon);
-                                        int largeTextSize = (int) (TypedValue.applyDimension(2,
+                                        int largeTextSize = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                                                 launcher.getResources().getInteger(R.integer.config_text_size_large),
                                                 Resources.getSystem().getDisplayMetrics()) * badgeScale);
-                                        int smallTextSize = (int) (TypedValue.applyDimension(2,
+                                        int smallTextSize = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                                                 launcher.getResources().getInteger(R.integer.config_text_size_small),
                                                 Resources.getSystem().getDisplayMetrics()) * badgeScale);
                                         int paddingScale = launcher.getResources()

@@ -41,8 +41,8 @@ public final class ProfileHolder implements ItemCallback, ItemFilter {
     }
 
     public static int dipToPixels(float dpValue, DisplayMetrics metrics) {
-        // Unit 1 is COMPLEX_UNIT_DIP. For example, 8dp at density 2.0 rounds to 16px.
-        return Math.round(TypedValue.applyDimension(1, dpValue, metrics));
+        // For example, 8dp at density 2.0 rounds to 16px.
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, metrics));
     }
 
     public AppGridConfig getGrid() {

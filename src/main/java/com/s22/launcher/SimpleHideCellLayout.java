@@ -99,8 +99,8 @@ public final class SimpleHideCellLayout extends ViewGroup implements PageLayout 
             layoutParams.height = (cellHeight - i8) - layoutParams.bottomMargin;
             layoutParams.x = (layoutParams.cellX * (cellWidth + wGap)) + left + i6;
             layoutParams.y = (layoutParams.cellY * (cellHeight + hGap)) + top + i8;
-            // 1073741824 is EXACTLY, so children cannot choose their own size.
-            child.measure(MeasureSpec.makeMeasureSpec(layoutParams.width, 1073741824), MeasureSpec.makeMeasureSpec(layoutParams.height, 1073741824));
+            // Children cannot choose their own size.
+            child.measure(MeasureSpec.makeMeasureSpec(layoutParams.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(layoutParams.height, MeasureSpec.EXACTLY));
         }
         setMeasuredDimension(mWidth, mHeight);
     }

@@ -102,9 +102,9 @@ public class SwitchWidgetView extends DraggableWidgetHostView {
         }
         LocalItemListener localItemListener = this.updateReceiver;
         IntentFilter intentFilter = new IntentFilter("com.s22.switchwidget.ACTION_SWITCH_WIDGET_UPDATE");
-        // Flag 4 is ContextCompat.RECEIVER_NOT_EXPORTED. Only broadcasts sent from inside this app
+        // Only broadcasts sent from inside this app
         // reach the receiver.
-        ContextCompat.registerReceiver(context, localItemListener, intentFilter, 4);
+        ContextCompat.registerReceiver(context, localItemListener, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override // android.view.View

@@ -55,9 +55,8 @@ public class Uninstall extends GlobalOption<LauncherLib> {
                             if (packageManager != null) {
                                 int flags;
                                 try {
-                                    // Flag 8192 is PackageManager.MATCH_UNINSTALLED_PACKAGES, so
-                                    // packages kept for other users are still found.
-                                    flags = packageManager.getApplicationInfo(packageName, 8192).flags;
+                                    // Packages kept for other users are still found.
+                                    flags = packageManager.getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES).flags;
                                 } catch (PackageManager.NameNotFoundException e) {
                                     Log.e("PackageLaunchUtils", "canUninstall:" + e.toString());
                                     // A package that is not found is not cached, so the next call

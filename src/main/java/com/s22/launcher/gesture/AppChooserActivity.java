@@ -130,9 +130,9 @@ public class AppChooserActivity extends AppCompatActivity {
         View inflate = LayoutInflater.from(this.activity).inflate(R.layout.dialog_app_chooser, (ViewGroup) null);
         ViewGroup viewGroup = (ViewGroup) inflate.findViewById(R.id.dialog_tabs);
         ViewPager viewPager = (ViewPager) inflate.findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the margin between pages is 16dp converted to
+        // The margin between pages is 16dp converted to
         // pixels.
-        viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         // Tab strip above the pager, one tab per list.
         TabBar tabBar = new TabBar();
         tabBar.tabIndexes = new HashMap<>();

@@ -244,7 +244,7 @@ public class ThemeOnlineView extends TabView implements OnThemeTabSelectedListen
             intentFilter.addAction("action_theme_download");
             // Flag 4 is RECEIVER_NOT_EXPORTED, so only broadcasts from this app reach the
             // receiver.
-            ContextCompat.registerReceiver(context2, this.clickListener, intentFilter, 4);
+            ContextCompat.registerReceiver(context2, this.clickListener, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             this.isFirstLoad = false;
         }
     }

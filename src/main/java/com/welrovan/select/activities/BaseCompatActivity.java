@@ -1,5 +1,6 @@
 package com.welrovan.select.activities;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,8 +25,8 @@ public class BaseCompatActivity extends AppCompatActivity {
         // its own parameters.
         View view = LayoutInflater.from(this).inflate(R.layout.lib_base_compat_activity, (ViewGroup) getWindow().getDecorView(), false);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        // 48 is Gravity.TOP, so the toolbar sits at the top of the content frame.
-        params.gravity = 48;
+        // The toolbar sits at the top of the content frame.
+        params.gravity = Gravity.TOP;
         addContentView(view, params);
         this.toolbar = (Toolbar) findViewById(com.ironsource.sdk.mediation.R.id.toolbar);
         // The toolbar's minimum height is used as the offset because it has not been measured yet

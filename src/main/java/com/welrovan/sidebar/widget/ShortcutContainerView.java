@@ -193,7 +193,7 @@ public class ShortcutContainerView extends BaseContainer {
 
         IntentFilter filter = new IntentFilter("android.media.RINGER_MODE_CHANGED");
         // Flag 2 is the not-exported receiver flag, limiting delivery to system broadcasts.
-        ContextCompat.registerReceiver(controllerContext, shortcutController.wifiToggle, filter, 2);
+        ContextCompat.registerReceiver(controllerContext, shortcutController.wifiToggle, filter, ContextCompat.RECEIVER_EXPORTED);
         controllerContext.getContentResolver().registerContentObserver(
                 Settings.System.getUriFor("screen_brightness"), true, shortcutController.stateObserver);
         controllerContext.getContentResolver().registerContentObserver(
