@@ -193,10 +193,10 @@ public final class QuickActionPopup implements View.OnClickListener, View.OnKeyL
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// Action 0 is ACTION_DOWN, so the back key (code 4) is handled on release.
-		if (event.getAction() == 0)
+		// The back key is handled on release.
+		if (event.getAction() == KeyEvent.ACTION_DOWN)
 			return false;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			PopupWindow window = this.popup;
 			if (window.isShowing()) {
 				dismiss();
@@ -208,8 +208,8 @@ public final class QuickActionPopup implements View.OnClickListener, View.OnKeyL
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Actions 1 and 0 are up and down; a touch outside the content bounds closes the popup.
-		if (event.getAction() == 1 || event.getAction() == 0) {
+		// A touch outside the content bounds closes the popup.
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_DOWN) {
 			int x = (int) (event.getX());
 			int y = (int) (event.getY());
 			v = contentView;

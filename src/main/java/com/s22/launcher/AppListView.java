@@ -76,11 +76,10 @@ public final class AppListView extends BaseAppsView {
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // The low byte of the action is the masked action: 0 is ACTION_DOWN, 2 is ACTION_MOVE.
-        if ((action & 255) != 0) {
+        if ((action & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_DOWN) {
             // While the header is being dragged, downward moves relative to the last down point
             // are consumed and never reach the list.
-            if ((action & 255) == 2 && this.headerDragging && motionEvent.getY() - this.lastTouchY > 0.0f) {
+            if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE && this.headerDragging && motionEvent.getY() - this.lastTouchY > 0.0f) {
                 return true;
             }
         } else {

@@ -62,8 +62,7 @@ public final class AppsGridPage extends BaseAppsView {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // 255 is MotionEvent.ACTION_MASK, which strips the pointer index.
-        switch (motionEvent.getAction() & 255) {
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 touchStartY = motionEvent.getY();
                 break;

@@ -209,8 +209,7 @@ public class CropView extends TiledImageView implements ScaleGestureDetector.OnS
    public final boolean onTouchEvent(MotionEvent event) {
       int action = event.getActionMasked();
       boolean pointerUp;
-      // Action 6 is ACTION_POINTER_UP, 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
-      if(action == 6) {
+      if(action == MotionEvent.ACTION_POINTER_UP) {
          pointerUp = true;
       } else {
          pointerUp = false;
@@ -239,7 +238,7 @@ public class CropView extends TiledImageView implements ScaleGestureDetector.OnS
       float count = pointerUp ? pointerCount - 1 : pointerCount;
       float focusX = sumX / count;
       float focusY = sumY / count;
-      if(action == 0) {
+      if(action == MotionEvent.ACTION_DOWN) {
          this.touchStartX = focusX;
          this.touchStartY = focusY;
          this.lastTouchTime = System.currentTimeMillis();
@@ -265,7 +264,7 @@ public class CropView extends TiledImageView implements ScaleGestureDetector.OnS
             ((AlphaAnimator)holder.animator).setInterpolator(new AccelerateInterpolator(0.75F));
             ((AlphaAnimator)holder.animator).start();
          }
-      } else if(action == 1) {
+      } else if(action == MotionEvent.ACTION_UP) {
          ViewConfiguration configuration = ViewConfiguration.get(this.getContext());
          float deltaX = this.touchStartX - focusX;
          float deltaY = this.touchStartY - focusY;
@@ -309,7 +308,7 @@ public class CropView extends TiledImageView implements ScaleGestureDetector.OnS
             // The finger movement is converted to image pixels by dividing by the scale and
             // undoing the rotation. Example: 100 px left at scale 2 moves the offset 50 image
             // pixels.
-            if(action == 2) {
+            if(action == MotionEvent.ACTION_MOVE) {
                float[] delta = this.deltaPoint;
                float moveX = this.lastX - focusX;
                float scale = this.e.scale;

@@ -390,7 +390,7 @@ public class Hotseat extends PagedView2 implements InsetsListener, FlingListener
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
         BitmapDrawable wallpaper = Launcher.cachedDrawable;
-        if ((ev.getAction() & 255) == 0) {
+        if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
             this.downX = ev.getX();
             this.downY = ev.getY();
         }

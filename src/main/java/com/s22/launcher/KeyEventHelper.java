@@ -164,11 +164,10 @@ public abstract class KeyEventHelper
 		int pages = pagedView.getChildCount();
 		int childCol = activateCount % widthCount;
 		int childRow = activateCount / widthCount;
-		// Codes are KeyEvent keys: 19–22 arrows, 23 and 66 select, 92/93 page up/down, 122/123
-		// home/end. Action 1 is ACTION_UP, which is consumed without moving focus.
+		// ACTION_UP is consumed without moving focus.
 		switch ( keyCode ) {
-			case 20:
-				if ( event.getAction() != 1 ) {
+			case KeyEvent.KEYCODE_DPAD_DOWN:
+				if ( event.getAction() != KeyEvent.ACTION_UP ) {
 					if ( childRow < heightCount - 1 ) {
 						// The index is clamped to the last child, so a short final row lands on
 						// its last item.
@@ -178,20 +177,20 @@ public abstract class KeyEventHelper
 					}
 				}
 				break;
-			case 122:
-				if ( event.getAction() != 1 ) {
+			case KeyEvent.KEYCODE_MOVE_HOME:
+				if ( event.getAction() != KeyEvent.ACTION_UP ) {
 					viewGroup.getChildAt(0).requestFocus();
 				}
 				break;
-			case 123:
-				if ( event.getAction() != 1 ) {
+			case KeyEvent.KEYCODE_MOVE_END:
+				if ( event.getAction() != KeyEvent.ACTION_UP ) {
 					viewGroup.getChildAt( childCount - 1 ).requestFocus();
 				}
 				break;
 			// Past the last child, focus moves to the first child of the next page. Left from the
 			// first child goes to the last child of the previous page.
-			case 22:
-				if ( event.getAction() != 1 ) {
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
+				if ( event.getAction() != KeyEvent.ACTION_UP ) {
 					if ( activateCount < childCount - 1 ) {
 						viewGroup.getChildAt(activateCount + 1)
 						.requestFocus();
@@ -208,8 +207,8 @@ public abstract class KeyEventHelper
 					}
 				}
 				break;
-			case 21:
-				if ( event.getAction() != 1 ) {
+			case KeyEvent.KEYCODE_DPAD_LEFT:
+				if ( event.getAction() != KeyEvent.ACTION_UP ) {
 					if ( activateCount > 0 ) {
 						viewGroup.getChildAt(activateCount - 1).requestFocus();
 					} else if ( viewIdx > 0 ) {
@@ -226,8 +225,8 @@ public abstract class KeyEventHelper
 					}
 				}
 				break;
-			case 19:
-				if ( event.getAction() != 1 ) {
+			case KeyEvent.KEYCODE_DPAD_UP:
+				if ( event.getAction() != KeyEvent.ACTION_UP ) {
 					if ( childRow > 0 ) {
 						viewGroup.getChildAt((childRow - 1) * widthCount + childCol)
 						.requestFocus();
@@ -237,8 +236,8 @@ public abstract class KeyEventHelper
 					}
 				}
 				break;
-			case 92:
-				if ( event.getAction() != 1 ) {
+			case KeyEvent.KEYCODE_PAGE_UP:
+				if ( event.getAction() != KeyEvent.ACTION_UP ) {
 					if ( viewIdx > 0 ) {
 						ViewGroup container = getPageContainer(
 								pagedView, viewIdx - 1);
@@ -254,8 +253,8 @@ public abstract class KeyEventHelper
 					}
 				}
 				break;
-			case 93:
-				if ( event.getAction() != 1 ) {
+			case KeyEvent.KEYCODE_PAGE_DOWN:
+				if ( event.getAction() != KeyEvent.ACTION_UP ) {
 					if ( viewIdx < pages - 1 ) {
 						ViewGroup container = getPageContainer(
 								pagedView, viewIdx + 1);
@@ -271,9 +270,9 @@ public abstract class KeyEventHelper
 					}
 				}
 				break;
-			case 66:
-			case 23:
-				if ( event.getAction() != 1 ) {
+			case KeyEvent.KEYCODE_ENTER:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+				if ( event.getAction() != KeyEvent.ACTION_UP ) {
 					( ( View.OnClickListener ) pagedView ).onClick(view);
 				}
 				break;
@@ -311,7 +310,7 @@ public abstract class KeyEventHelper
 			switch ( keyCode ) {
 				default:
 					return false;
-				case 21:
+				case KeyEvent.KEYCODE_DPAD_LEFT:
 					if ( isNotKeyUp
 							&& oldTabIndex > 0 ) {
 						focusonlytabwidget.getChildTabViewAt(oldTabIndex - 1)
@@ -319,7 +318,7 @@ public abstract class KeyEventHelper
 						return true;
 					}
 					break;
-				case 22:
+				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					if ( isNotKeyUp ) {
 						if ( oldTabIndex < tabCount - 1 ) {
 							focusonlytabwidget.getChildTabViewAt(oldTabIndex + 1)
@@ -332,9 +331,9 @@ public abstract class KeyEventHelper
 						}
 					}
 					break;
-				case 19:
+				case KeyEvent.KEYCODE_DPAD_UP:
 					break;
-				case 20:
+				case KeyEvent.KEYCODE_DPAD_DOWN:
 					if ( isNotKeyUp ) {
 						view.requestFocus();
 					}

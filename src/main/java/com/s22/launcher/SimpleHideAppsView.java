@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -67,14 +68,14 @@ class SimpleHideAppsView extends PagedView implements View.OnClickListener, View
         {
             // The press-down animation plays once, until a delayed task resets canAnimatePress;
             // fill-after keeps the icon in its pressed state.
-            if( motionEvent.getAction() == 0 && canAnimatePress )
+            if( motionEvent.getAction() == MotionEvent.ACTION_DOWN && canAnimatePress )
             {
                 final Animation loadAnimation = AnimationUtils.loadAnimation( getContext(), R.anim.menu_customize_icon_down );
                 loadAnimation.setFillAfter( true );
                 tag.startAnimation( loadAnimation );
                 canAnimatePress = false;
             }
-            else if( motionEvent.getAction() == 1 || motionEvent.getAction() == 3 )
+            else if( motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL )
             {
                 final Animation loadAnimation2 = AnimationUtils.loadAnimation( getContext(), R.anim.menu_customize_icon_up );
                 loadAnimation2.setFillAfter( true );
@@ -118,7 +119,7 @@ class SimpleHideAppsView extends PagedView implements View.OnClickListener, View
         {
             final AppInfo2 appInfo = (AppInfo2)list.get( index );
             final CheckableTextView checkableTextView = new CheckableTextView( page.getContext() );
-            checkableTextView.setGravity( 1 );
+            checkableTextView.setGravity( Gravity.CENTER_HORIZONTAL );
             checkableTextView.setMaxLines( 1 );
             checkableTextView.setEllipsize( TextUtils.TruncateAt.END );
             checkableTextView.setCompoundDrawablesWithIntrinsicBounds( null, new FastBitmapDrawable( appInfo.iconBitmap, 0, false ), null, null );

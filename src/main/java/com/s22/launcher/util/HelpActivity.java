@@ -71,9 +71,9 @@ public class HelpActivity extends BaseCompatActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the Back key; it steps back through page history before closing the
+        // The Back key steps back through page history before closing the
         // activity.
-        if (keyCode == 4 && this.webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }else

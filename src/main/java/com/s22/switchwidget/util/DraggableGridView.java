@@ -240,13 +240,12 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
     }
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Masked actions: 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
-        if ((motionEvent.getAction() & 255) == 0) {
+        if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
             touchDownRawX = (int) motionEvent.getRawX();
             touchDownRawY = (int) motionEvent.getRawY();
             touchX = (int) motionEvent.getRawX();
             touchY = (int) motionEvent.getRawY();
-        } else if ((motionEvent.getAction() & 255) == 1) {
+        } else if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
             if (hasDraggedChild()) {
                 for (int i = 0; i < children.size() - 2; i++) {
                     getChildAt(i).clearAnimation();
@@ -303,7 +302,7 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
                     clickListener.onClick(view);
                 }
             }
-        } else if ((motionEvent.getAction() & 255) == 2 && isDragging && hasDraggedChild()) {
+        } else if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE && isDragging && hasDraggedChild()) {
             // From here on, touchX and touchY are view-relative, unlike the raw values stored on
             // ACTION_DOWN.
             touchX = (int) motionEvent.getX();

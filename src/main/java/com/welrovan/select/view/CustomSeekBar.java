@@ -30,7 +30,7 @@ public class CustomSeekBar extends SeekBar {
         // Only on ACTION_DOWN on this one brand: progress is set straight from the touch x, then a
         // 1001 message with the progress, width and previous value is sent, followed by a 1000
         // message with progress plus 1.
-        if (event.getAction() == 0 && TextUtils.equals("Meizu", Build.BRAND)) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && TextUtils.equals("Meizu", Build.BRAND)) {
             float max = (float) this.getMax();
             int w = this.getWidth();
             // Linear mapping of x to progress: x 150 on a 300 px bar with max 26 gives 13.
