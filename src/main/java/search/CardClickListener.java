@@ -60,7 +60,7 @@ public final class CardClickListener implements View.OnClickListener {
 					// count.
 					if (appListAdapter.activity.selectedApps.size() >= appListAdapter.activity.maxSelect) {
 						ChoseAppsActivity activity = appListAdapter.activity;
-						Toast.makeText(activity, activity.getResources().getString(R.string.lib_select_app_limit, Integer.valueOf(appListAdapter.activity.selectedApps.size())), 1).show();
+						Toast.makeText(activity, activity.getResources().getString(R.string.lib_select_app_limit, Integer.valueOf(appListAdapter.activity.selectedApps.size())), Toast.LENGTH_LONG).show();
 						return;
 					}
 					// The contains check keeps a key from being added twice.
@@ -90,7 +90,7 @@ public final class CardClickListener implements View.OnClickListener {
 							}
 						}
 						if (selectedCount >= ((SelectAppsActivity) callback.target).maxCount) {
-							Toast.makeText(view.getContext(), "Over max limit", 0).show();
+							Toast.makeText(view.getContext(), "Over max limit", Toast.LENGTH_SHORT).show();
 							return;
 						}
 					}

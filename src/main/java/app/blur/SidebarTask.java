@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -415,9 +416,9 @@ public final class SidebarTask implements Runnable {
             case 3: {
                 int iconPackActivityId = IconPackConfigActivity.defaultValue;
                 IconPackConfigActivity iconPackConfigActivity = (IconPackConfigActivity) this.target;
-                // Duration 1 is a long toast; View.GONE hides the loading spinner
+                // View.GONE hides the loading spinner
                 // after the error.
-                LauncherUtils.makeSafeToast(iconPackConfigActivity, R.string.icon_pack_loading_error, 1).show();
+                LauncherUtils.makeSafeToast(iconPackConfigActivity, R.string.icon_pack_loading_error, Toast.LENGTH_LONG).show();
                 iconPackConfigActivity.getBinding().loadingView.setVisibility(View.GONE);
                 return;
             }

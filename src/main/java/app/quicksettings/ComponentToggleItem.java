@@ -147,7 +147,7 @@ import com.weather.widget.LocalItemListener;
                     // it the user is sent to grant access and the mode is left unchanged.
                     if (Build.VERSION.SDK_INT >= 24 && !notificationManager.isNotificationPolicyAccessGranted()) {
                         context.startActivity(new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS"));
-                        Toast.makeText(context, R.string.sound_permission_req, 1).show();
+                        Toast.makeText(context, R.string.sound_permission_req, Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Cycles silent -> normal -> vibrate

@@ -180,7 +180,7 @@ public final class ClickRouter implements View.OnClickListener {
                         // Any failure while starting the download shows a long toast; the task
                         // itself runs on the shared thread pool.
                         if (result != kotlin.Unit.INSTANCE) {
-                            Toast.makeText(themePreviewActivity, R.string.error_can_t_download_theme, 1).show();
+                            Toast.makeText(themePreviewActivity, R.string.error_can_t_download_theme, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -205,7 +205,7 @@ public final class ClickRouter implements View.OnClickListener {
                             // the live wallpaper.
                             dorvirixPreview.wallpaperSetPending = true;
                             PrefListUtils.saveList(dorvirixPreview.previewUrls, dorvirixPreview.prefs, "picPreURL");
-                            Toast.makeText(dorvirixPreview.appContext, "Set wallpaper successfully", 0).show();
+                            Toast.makeText(dorvirixPreview.appContext, "Set wallpaper successfully", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         PrefListUtils.saveList(dorvirixPreview.previewUrls, dorvirixPreview.prefs, "picURL");
@@ -219,13 +219,13 @@ public final class ClickRouter implements View.OnClickListener {
                                 // The extra tip is shown only on Xiaomi and Redmi brands, and only
                                 // when enabled.
                                 if ("Xiaomi".equals(str2) || "Redmi".equals(str2)) {
-                                    Toast.makeText(context3, R.string.miui_change_live_wallpaper, 0).show();
+                                    Toast.makeText(context3, R.string.miui_change_live_wallpaper, Toast.LENGTH_SHORT).show();
                                 }
                             }
                             dorvirixPreview.startActivity(new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER").putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(dorvirixPreview.appContext, (Class<?>) LiveWallpaperService.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             return;
                         }
-                        Toast.makeText(dorvirixPreview.appContext, "Set wallpaper successfully", 0).show();
+                        Toast.makeText(dorvirixPreview.appContext, "Set wallpaper successfully", Toast.LENGTH_SHORT).show();
                         ArrayList arrayList2 = dorvirixPreview.previewUrls;
                         // With no URLs, only the success toast is shown. Otherwise the app's own
                         // components are notified by broadcast and the type is stored.

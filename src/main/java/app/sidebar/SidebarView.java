@@ -132,7 +132,7 @@ public final class SidebarView extends LinearLayout implements View.OnClickListe
                         context.startActivity(intent);
                     } catch (Exception ignored) {
                     }
-                    Toast.makeText(context, R.string.sound_permission_req, 1).show();
+                    Toast.makeText(context, R.string.sound_permission_req, Toast.LENGTH_LONG).show();
                 } else {
                     AudioManager audioManager = (AudioManager) context.getApplicationContext().getSystemService("audio");
                     if (audioManager != null) {

@@ -101,7 +101,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     try {
                         recentAppsAdapter.activity.startActivity(recentApp.intent);
                     } catch (Exception ignored) {
-                        Toast.makeText(recentAppsAdapter.activity, "App not found", 1).show();
+                        Toast.makeText(recentAppsAdapter.activity, "App not found", Toast.LENGTH_LONG).show();
                     }
                     MobclickAgent.onEvent(recentAppsAdapter.activity, "search_click_recent");
                     View currentFocus = recentAppsAdapter.activity.getCurrentFocus();
@@ -128,7 +128,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         try {
                             searchTipsAdapter.activity.startActivity(((AppEntry) searchTipsAdapter.tips.get(tipPosition)).intent);
                         } catch (Exception ignored) {
-                            Toast.makeText(searchTipsAdapter.activity, "App not found", 1).show();
+                            Toast.makeText(searchTipsAdapter.activity, "App not found", Toast.LENGTH_LONG).show();
                         }
                         if (searchTipsAdapter.activity.getCurrentFocus() != null) {
                             ((InputMethodManager) searchTipsAdapter.activity.getSystemService("input_method")).hideSoftInputFromWindow(searchTipsAdapter.activity.getWindow().getDecorView().getWindowToken(), 0);

@@ -26,7 +26,7 @@ public final class WallpaperCropTarget extends CustomViewTarget<View, Drawable> 
   @Override
   public final void onLoadFailed(Drawable drawable) {
     Activity cropperActivity = activity;
-    Toast.makeText(cropperActivity, "Ooops! Time Out,try agian please!", 1).show();
+    Toast.makeText(cropperActivity, "Ooops! Time Out,try agian please!", Toast.LENGTH_LONG).show();
     cropperActivity.finish();
   }
 

@@ -77,10 +77,10 @@ public class ProcessClearReceiver extends BroadcastReceiver
         // nothing was released.
         final int i = (int)((sharedPreferences.getLong("RemainMemorySize", 0L) >> 20) - usedMemory);
         if (i <= 0) {
-            Toast.makeText(context, R.string.cleaner_widget_toast_have_nothing_to_release, 0).show();
+            Toast.makeText(context, R.string.cleaner_widget_toast_have_nothing_to_release, Toast.LENGTH_SHORT).show();
         }
         else {
-            Toast.makeText(context, context.getString(R.string.cleaner_widget_toast_have_release, new Object[] { i }), 0).show();
+            Toast.makeText(context, context.getString(R.string.cleaner_widget_toast_have_release, new Object[] { i }), Toast.LENGTH_SHORT).show();
         }
         appWidgetManager.updateAppWidget(componentName, remoteViews);
     }

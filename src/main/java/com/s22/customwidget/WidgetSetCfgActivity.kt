@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
@@ -162,7 +163,7 @@ class WidgetSetCfgActivity : AppCompatActivity() {
                             override fun onError() {
                                 context.runOnUiThread {
                                     context.binding.bottomLayout.visibility = View.GONE
-                                    LauncherUtils.makeSafeToast(context, R.string.widget_load_fail_network_error, 0).show()
+                                    LauncherUtils.makeSafeToast(context, R.string.widget_load_fail_network_error, Toast.LENGTH_SHORT).show()
                                 }
                             }
 
@@ -285,7 +286,7 @@ class WidgetSetCfgActivity : AppCompatActivity() {
                 override fun onFail(t: Throwable) {
                     runOnUiThread {
                         binding.bottomLayout.visibility = View.GONE
-                        LauncherUtils.makeSafeToast(this@WidgetSetCfgActivity, R.string.widget_load_fail_network_error, 0).show()
+                        LauncherUtils.makeSafeToast(this@WidgetSetCfgActivity, R.string.widget_load_fail_network_error, Toast.LENGTH_SHORT).show()
                     }
                 }
 

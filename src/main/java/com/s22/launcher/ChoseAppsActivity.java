@@ -139,7 +139,7 @@ public class ChoseAppsActivity extends BaseCompatActivity {
              // Request code 51 caps the selection at 9. The tenth pick shows a toast and returns
              // before setChecked, so the checkbox stays unchecked.
              if (this.selectedApps.size() >= 9 && this.requestCode == 51) {
-                 Toast.makeText(this, R.string.sidebar_favorite_app_select_limit, 0).show();
+                 Toast.makeText(this, R.string.sidebar_favorite_app_select_limit, Toast.LENGTH_SHORT).show();
                  return;
              }
 

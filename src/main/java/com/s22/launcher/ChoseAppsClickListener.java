@@ -65,7 +65,7 @@ public final class ChoseAppsClickListener implements View.OnClickListener {
 	                            activity.setResult(-1, resultIntent);
 	                            break;
 	                        }
-	                        Toast.makeText(activity, R.string.new_drawer_folder_limit, 0).show();
+	                        Toast.makeText(activity, R.string.new_drawer_folder_limit, Toast.LENGTH_SHORT).show();
 	                        return;
 	                    default:
 	                        break;

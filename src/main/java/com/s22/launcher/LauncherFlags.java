@@ -163,9 +163,9 @@ public abstract class LauncherFlags {
     try {
       activity.startActivityForResult(intent, requestCode);
     } catch (ActivityNotFoundException e) {
-      Toast.makeText(activity, R.string.activity_not_found, 0).show();
+      Toast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
     } catch (SecurityException e) {
-      Toast.makeText(activity, R.string.activity_not_found, 0).show();
+      Toast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
       Log.e("Launcher.Utilities", "Launcher does not have the permission to launch " + intent + ". Make sure to create a MAIN intent-filter for the corresponding activity or use the exported attribute for this activity.", e);
     }
   }

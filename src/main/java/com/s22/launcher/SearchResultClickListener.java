@@ -47,7 +47,7 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
 
                 // Reached for entries with a null intent, and for search when no global search is
                 // available.
-                Toast.makeText(shortcutActivity, R.string.search_widget_no_search_and_voice, 0).show();
+                Toast.makeText(shortcutActivity, R.string.search_widget_no_search_and_voice, Toast.LENGTH_SHORT).show();
                 return;
             }
             default: {

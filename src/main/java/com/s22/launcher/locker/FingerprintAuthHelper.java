@@ -63,7 +63,7 @@ public final class FingerprintAuthHelper {
 			ActivityHolder activityHolder = (ActivityHolder) fingerprintAuthHelper.activityRef.get();
 			if (code == 0) {
 				// Code 0 marks a failed match; it is the only code that shows a toast.
-				Toast.makeText(activityHolder.activity, "Try again", 0).show();
+				Toast.makeText(activityHolder.activity, "Try again", Toast.LENGTH_SHORT).show();
 			} else {
 				activityHolder.getClass();
 			}

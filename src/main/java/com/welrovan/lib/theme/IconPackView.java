@@ -70,7 +70,7 @@ public class IconPackView extends TabView implements OnThemeTabSelectedListener 
                     try {
                         this.context.startActivity(intent);
                     } catch (ActivityNotFoundException e2) {
-                        Toast.makeText(this.context, "No Google Play app found", 0).show();
+                        Toast.makeText(this.context, "No Google Play app found", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else if (info.showOptions) {

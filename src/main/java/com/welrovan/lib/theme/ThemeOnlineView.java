@@ -118,7 +118,7 @@ public class ThemeOnlineView extends TabView implements OnThemeTabSelectedListen
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context2.startActivity(intent);
                     } catch (ActivityNotFoundException e4) {
-                        Toast.makeText(context2, context2.getString(R.string.no_google_play_toast), 0).show();
+                        Toast.makeText(context2, context2.getString(R.string.no_google_play_toast), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

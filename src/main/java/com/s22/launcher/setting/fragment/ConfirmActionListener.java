@@ -47,9 +47,9 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
                     // thread.
                     new Handler().postDelayed(new DelayedTask(4), 1000);
                 } catch (IOException e) {
-                    Toast.makeText(fragment.getActivity(), R.string.pref_error, 0).show();
+                    Toast.makeText(fragment.getActivity(), R.string.pref_error, Toast.LENGTH_SHORT).show();
                 } catch (Exception e2) {
-                    Toast.makeText(fragment.getActivity(), R.string.pref_error, 0).show();
+                    Toast.makeText(fragment.getActivity(), R.string.pref_error, Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
                 return;

@@ -176,7 +176,7 @@ public final class DesktopPreClickListener implements Preference.OnPreferenceCli
                         // The switch is unchecked here and false is returned, so the stored value
                         // stays off.
                         allowSwipePre.setChecked(false);
-                        Toast.makeText(act, act.getString(R.string.no_googlenow_and_googlesearch), 0).show();
+                        Toast.makeText(act, act.getString(R.string.no_googlenow_and_googlesearch), Toast.LENGTH_SHORT).show();
                     }
                     isNeedToInstallGoogleNow = hasSearch;
                 }
