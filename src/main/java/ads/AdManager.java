@@ -409,7 +409,7 @@ public final class AdManager extends AdManagerBase implements LifecycleObserver,
 
         // Minimum gap in minutes since the app was last stopped
         long elapsed = System.currentTimeMillis() - this.lastStopTime;
-        float gapMin = AdProvider.appContext.getSharedPreferences("damixgg_pref", 0)
+        float gapMin = AdProvider.appContext.getSharedPreferences("damixgg_pref", Context.MODE_PRIVATE)
                 .getFloat("openapp_ad_use_third_app_min_d5", 5.0f);
         if (elapsed < 60000.0f * gapMin) return;
 

@@ -193,7 +193,7 @@ public final class BackgroundTaskRunnable implements Runnable {
             case 5:
                 if (!TextUtils.isEmpty(AdConfigPrefs.lastConfigString)) {
                     Context appContext = this.context;
-                    SharedPreferences sharedPreferences = appContext.getSharedPreferences("damixgg_pref", 0);
+                    SharedPreferences sharedPreferences = appContext.getSharedPreferences("damixgg_pref", Context.MODE_PRIVATE);
                     long currentTimeMillis = System.currentTimeMillis();
                     // Refresh at most once every 12 hours
                     if (currentTimeMillis - sharedPreferences.getLong("last_req_times", -1L) >= 43200000) {

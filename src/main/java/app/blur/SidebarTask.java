@@ -104,7 +104,7 @@ public final class SidebarTask implements Runnable {
                                 // A blur saved by an earlier run lives in the app-private "image"
                                 // directory under the name "blur"; a read or decode failure is
                                 // treated the same as no file.
-                                File file = new File(new ContextWrapper(blurHelper.context).getDir("image", 0), "blur");
+                                File file = new File(new ContextWrapper(blurHelper.context).getDir("image", Context.MODE_PRIVATE), "blur");
                                 if (file.exists()) {
                                     savedBlur = BitmapFactory.decodeStream(new FileInputStream(file));
                                 } else {

@@ -132,7 +132,7 @@ public final class WeatherWidgetView2 extends FrameLayout implements WeatherCall
             // The raw response is saved to preferences before it is parsed. The parse then runs
             // asynchronously, sharing the one-element resources array with the task that consumes
             // its result.
-            WidgetWeatherActivity.saveWeatherData(data, context.getSharedPreferences("widget_weather_preference", 0).edit());
+            WidgetWeatherActivity.saveWeatherData(data, context.getSharedPreferences("widget_weather_preference", Context.MODE_PRIVATE).edit());
             final WeatherInfo[] resources = new WeatherInfo[1];
             AdRequestBuilder.executeAsync(new DispatchRunnable(this, 18, resources, data), new TaskHolder(22, this, resources));
         }
@@ -585,7 +585,7 @@ public final class WeatherWidgetView2 extends FrameLayout implements WeatherCall
         SharedPreferences shardPrefs = WidgetWeatherActivity.getWeatherPrefs(ctx);
         this.weatherInfo = WidgetWeatherActivity.loadWeatherInfo(shardPrefs, null);
         if (this.weatherInfo != null) {
-            SharedPreferences sharedPreferences = ctx.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences sharedPreferences = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             // When no unit has been stored yet, "F" is the default.
             String unit = sharedPreferences.getString(UNIT_KEY, "F");
             WeatherInfo savedInfo = WidgetWeatherActivity.loadWeatherInfo(sharedPreferences, null);

@@ -1,6 +1,7 @@
 package corner.overlay;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -124,7 +125,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 if (!z) {
                     int i3 = settingSwitchActivity.widgetId;
                     ArrayList<String> arrayList = settingSwitchActivity.switchIds;
-                    settingSwitchActivity.getSharedPreferences("switch_order", 4);
+                    settingSwitchActivity.getSharedPreferences("switch_order", Context.MODE_MULTI_PROCESS);
                     StringBuffer stringBuffer = new StringBuffer();
                     // switchIds must hold at least one entry. Every id gets a trailing comma, e.g.
                     // ["a","b"] gives "a,b,".

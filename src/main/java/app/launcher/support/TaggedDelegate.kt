@@ -117,7 +117,7 @@ open class TaggedDelegate : StringCallback, BillingCallback, CheckedChangeListen
         fun getPrefsInstance(context: Context) : TaggedDelegate {
             if(prefsInstance == null) {
                 prefsInstance = TaggedDelegate(24, false).apply {
-                    this.target = context.getSharedPreferences("change_icon", 0)
+                    this.target = context.getSharedPreferences("change_icon", Context.MODE_PRIVATE)
                 }
             }
             return prefsInstance!!

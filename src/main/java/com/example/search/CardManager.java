@@ -108,7 +108,7 @@ public class CardManager extends AppCompatActivity {
     }
     // commit() writes synchronously, so the preference is saved before setResult and super.finish
     // run.
-    getSharedPreferences("card", 0).edit().putString("search_card_list", builder.toString()).commit();
+    getSharedPreferences("card", MODE_PRIVATE).edit().putString("search_card_list", builder.toString()).commit();
     intent.putStringArrayListExtra("list", list);
     setResult(RESULT_OK, intent);
     super.finish();

@@ -37,7 +37,7 @@ public class ProcessClearReceiver extends BroadcastReceiver
  
         // Stored progress is a fraction 0..1, scaled to percent; 0.62 gives 62 steps down. A
         // missing value gives 0, so only one frame is drawn.
-        final int progress = Math.round(context.getSharedPreferences("cleanup_widget_pref", 0).getFloat("progress", 0.0f) * 100.0f);
+        final int progress = Math.round(context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE).getFloat("progress", 0.0f) * 100.0f);
         // Each frame sleeps 20 ms on the receiver thread, so 62 steps take about 1.2 s in total.
         for (int i = progress; i >= 0; --i) {
             remoteViews.setProgressBar(R.id.memory_progress, 100, i, false);
@@ -70,7 +70,7 @@ public class ProcessClearReceiver extends BroadcastReceiver
         context.startService(intent2);
         remoteViews.setTextViewText(R.id.used_mem, context.getString(R.string.cleaner_widget_memory_used, LauncherUtils2.formatFileSize(LauncherUtils.getTotalMemory() - LauncherUtils.getAvailableMemory(context))));
         remoteViews.setTextViewText(R.id.last_mem, context.getString(R.string.cleaner_widget_memory_free, LauncherUtils2.formatFileSize(LauncherUtils.getAvailableMemory(context))));
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("cleanup_widget_pref", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
         // Shifting by 20 turns bytes into whole megabytes before the comparison below.
         final float usedMemory = LauncherUtils.getTotalMemory() - LauncherUtils.getAvailableMemory(context) >> 20;
         // Megabytes freed is the stored remaining size minus current usage; zero or less means

@@ -1019,7 +1019,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             context.getContentResolver().notifyChange(LauncherProvider.CONTENT_APPWIDGET_RESET_URI, null);
         }
         this.maxFavoriteId = queryMaxId(db, LauncherProvider.TABLE_FAVORITES);
-        SharedPreferences.Editor editor = context.getSharedPreferences("com.s22.launcher.prefs", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("com.s22.launcher.prefs", Context.MODE_PRIVATE).edit();
         // Which flag is set depends on whether the all-apps drawer is disabled.
         String str = LauncherApplication.disableAllApps ? "EMPTY_DESKTOP_DATABASE_CREATED" : "EMPTY_DATABASE_CREATED";
         editor.putBoolean(str, true);

@@ -328,7 +328,7 @@ public class LauncherProvider extends ContentProvider {
     }
 
     public static void loadRunConfig(Context context, boolean isForce) throws IOException,JSONException{
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.s22.launcher.prefs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.s22.launcher.prefs", Context.MODE_PRIVATE);
         if (!sharedPreferences.getBoolean(LauncherApplication.disableAllApps ? "EMPTY_DESKTOP_DATABASE_CREATED" :  "EMPTY_DATABASE_CREATED", false)
                 && !isForce) {
             return;
@@ -370,12 +370,12 @@ public class LauncherProvider extends ContentProvider {
     }
 
     public final synchronized boolean hasPendingImport() {
-        SharedPreferences prefs = getContext().getSharedPreferences("com.s22.launcher.prefs", 0);
+        SharedPreferences prefs = getContext().getSharedPreferences("com.s22.launcher.prefs", Context.MODE_PRIVATE);
         return prefs.getBoolean("UPGRADED_FROM_OLD_DATABASE", false) || prefs.getBoolean("LOAD_FIRST_PAGE_AFTER_IMPORT", false);
     }
 
     public final synchronized void clearImportFlags() {
-        SharedPreferences prefs = getContext().getSharedPreferences("com.s22.launcher.prefs", 0);
+        SharedPreferences prefs = getContext().getSharedPreferences("com.s22.launcher.prefs", Context.MODE_PRIVATE);
         if (prefs.getBoolean("UPGRADED_FROM_OLD_DATABASE", false)) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.remove("UPGRADED_FROM_OLD_DATABASE");
@@ -388,7 +388,7 @@ public class LauncherProvider extends ContentProvider {
     }
 
     public final synchronized void initializeWorkspace(final int workspaceResId, IconProvider iconProvider) {
-        SharedPreferences sharedPrefs = getContext().getSharedPreferences("com.s22.launcher.prefs", 0);
+        SharedPreferences sharedPrefs = getContext().getSharedPreferences("com.s22.launcher.prefs", Context.MODE_PRIVATE);
         String shareKey = LauncherApplication.disableAllApps ? "EMPTY_DESKTOP_DATABASE_CREATED" : "EMPTY_DATABASE_CREATED";
         sharedPrefs.getBoolean(shareKey, false);
         AppGridConfig appGridConfig = AppContextHolder.getInstance(getContext()).profileManager.profile;
@@ -431,7 +431,7 @@ public class LauncherProvider extends ContentProvider {
             if (appGridConfig.hotseatCount > 5 || DeviceUtils.isFoldableDevice() || DeviceUtils.isFlatFoldState())
                 mOpenHelper.loadWorkspaceFromXml(mOpenHelper.getWritableDatabase(), R.xml.dw_table_hotseat);
 
-            SharedPreferences.Editor eSharePref = mOpenHelper.context.getSharedPreferences("com.s22.launcher.prefs", 0).edit();
+            SharedPreferences.Editor eSharePref = mOpenHelper.context.getSharedPreferences("com.s22.launcher.prefs", Context.MODE_PRIVATE).edit();
             eSharePref.putBoolean("UPGRADED_FROM_OLD_DATABASE", true);
             eSharePref.putBoolean(LauncherApplication.disableAllApps ? "EMPTY_DESKTOP_DATABASE_CREATED" : "EMPTY_DATABASE_CREATED", false);
             eSharePref.commit();

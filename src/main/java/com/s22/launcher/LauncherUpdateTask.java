@@ -484,7 +484,7 @@ public final class LauncherUpdateTask implements Runnable {
                                     }
                                 }
                                 InstallShortcutReceiver.removeFromInstallQueue(
-                                        context.getSharedPreferences("com.s22.launcher.prefs", 0), packageList);
+                                        context.getSharedPreferences("com.s22.launcher.prefs", Context.MODE_PRIVATE), packageList);
                             } else {
                                 for (AppInfo2 appInfo : added) {
                                     ArrayList items = LauncherModel.getItemsByComponent(model, appInfo.componentName);

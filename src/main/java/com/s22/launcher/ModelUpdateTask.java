@@ -252,7 +252,7 @@ public final class ModelUpdateTask implements Runnable
                         FreeStyleSettingData.deleteWidgetPref((Context) this.third, (int) ((ItemInfo) owner).id);
                     }
                     else if (((WidgetInfo) owner).widgetType == 8089) {
-                        ((Context) this.third).getSharedPreferences("switch_order", 4).edit().remove(new StringBuilder().append(((int) ((ItemInfo) owner).id)).toString()).apply();
+                        ((Context) this.third).getSharedPreferences("switch_order", Context.MODE_MULTI_PROCESS).edit().remove(new StringBuilder().append(((int) ((ItemInfo) owner).id)).toString()).apply();
                     }
                     LauncherModel.sAppWidgets.remove(this.owner);
                     break;

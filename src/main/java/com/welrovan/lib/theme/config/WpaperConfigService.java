@@ -237,9 +237,9 @@ public class WpaperConfigService extends IntentService {
         FileOutputStream fileOutputStream;
         // Intents with any other action, and null intents, are ignored.
         if (intent != null && "ACTION_GET_THEME_CONFIG".equals(intent.getAction())) {
-            // Mode 4 is Context.MODE_MULTI_PROCESS, so the values are read again from disk and
+            // The values are read again from disk and
             // other processes see the writes.
-            SharedPreferences prefs = getSharedPreferences("store_pref_file", 4);
+            SharedPreferences prefs = getSharedPreferences("store_pref_file", MODE_MULTI_PROCESS);
             String config = "";
             String cachedUrl = prefs.getString("wallpaper_cfg_url", config);
             // a cached https url is reused for two days, anything else is requested again
