@@ -3,6 +3,7 @@ package app.sidebar;
 import android.app.Activity;
 import android.database.ContentObserver;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.text.format.DateFormat;
 
@@ -170,21 +171,19 @@ public final class SettingsObserver extends ContentObserver {
             return;
             case 7: {
                 final AlarmsSeekBar alarmsSeekBar = (AlarmsSeekBar) object;
-                // Streams 4, 3 and 2 are AudioManager's alarm, music and ring streams, matching
-                // the three seek bar classes.
-                final int volume = alarmsSeekBar.audioManager.getStreamVolume(4);
+                final int volume = alarmsSeekBar.audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
                 alarmsSeekBar.seekBar.setProgress(volume);
                 return;
             }
             case 8: {
                 final MediaSeekBar mediaSeekBar = (MediaSeekBar) object;
-                final int volume = mediaSeekBar.audioManager.getStreamVolume(3);
+                final int volume = mediaSeekBar.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 mediaSeekBar.volumeSeekBar.setProgress(volume);
                 return;
             }
             default: {
                 final RingtoneSeekBar ringtoneSeekBar = (RingtoneSeekBar) object;
-                final int volume = ringtoneSeekBar.audioManager.getStreamVolume(2);
+                final int volume = ringtoneSeekBar.audioManager.getStreamVolume(AudioManager.STREAM_RING);
                 ringtoneSeekBar.volumeSeekBar.setProgress(volume);
             }
         }

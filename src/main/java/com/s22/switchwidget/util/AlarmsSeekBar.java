@@ -56,11 +56,11 @@ public class AlarmsSeekBar extends FrameLayout {
         }
         title.setTextColor(getContext().getResources().getColor(android.R.color.white));
         this.seekBar = (SeekBar) findViewById(com.cyratra.android.R.id.seekbar);
-        // Stream 4 is AudioManager.STREAM_ALARM. The bar counts in that stream's volume steps,
+        // The bar counts in that stream's volume steps,
         // e.g. a max of 7 gives positions 0 to 7.
-        int maxVolume = this.audioManager.getStreamMaxVolume(4);
+        int maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
         this.seekBar.setMax(maxVolume);
-        int volume = this.audioManager.getStreamVolume(4);
+        int volume = this.audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
         this.seekBar.setProgress(volume);
         this.seekBar.setOnSeekBarChangeListener(this.seekListener);
         // Passing true also reports changes to descendant URIs of the setting.
