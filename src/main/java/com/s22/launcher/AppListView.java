@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -308,9 +309,9 @@ public final class AppListView extends BaseAppsView {
                 // the one-week bucket; a future install time gives a negative age and counts as
                 // today.
                 long currentTimeMillis = System.currentTimeMillis() - appInfo2.firstInstallTime;
-                if (currentTimeMillis <= 86400000) {
+                if (currentTimeMillis <= DateUtils.DAY_IN_MILLIS) {
                     installedToday.add(appInfo2);
-                } else if (currentTimeMillis <= 604800000) {
+                } else if (currentTimeMillis <= DateUtils.WEEK_IN_MILLIS) {
                     installedThisWeek.add(appInfo2);
                 } else if (currentTimeMillis <= 2592000000L) {
                     installedThisMonth.add(appInfo2);
