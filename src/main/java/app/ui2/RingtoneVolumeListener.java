@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Build;
 import android.widget.SeekBar;
 
@@ -35,8 +36,8 @@ public final class RingtoneVolumeListener implements SeekBar.OnSeekBarChangeList
             nm = (NotificationManager) this.seekBar.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // A missing NotificationManager is treated as granted.
             if (nm == null || nm.isNotificationPolicyAccessGranted()) {
-                this.seekBar.audioManager.setStreamVolume(2, progress, 0);
-                int streamVolume = this.seekBar.audioManager.getStreamVolume(2);
+                this.seekBar.audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, 0);
+                int streamVolume = this.seekBar.audioManager.getStreamVolume(AudioManager.STREAM_RING);
                 this.seekBar.volumeSeekBar.setProgress(streamVolume);
                 return;
             }
@@ -53,8 +54,8 @@ public final class RingtoneVolumeListener implements SeekBar.OnSeekBarChangeList
             return;
         }
         // Below API 24 the volume is set without any permission check.
-        this.seekBar.audioManager.setStreamVolume(2, progress, 0);
-        int streamVolume = this.seekBar.audioManager.getStreamVolume(2);
+        this.seekBar.audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, 0);
+        int streamVolume = this.seekBar.audioManager.getStreamVolume(AudioManager.STREAM_RING);
         this.seekBar.volumeSeekBar.setProgress(streamVolume);
     }
 

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.media.AudioManager;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
@@ -37,15 +38,15 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
             case 0:
                 AlarmsSeekBar alarmsSeekBar = (AlarmsSeekBar) this.layout;
                 // Flags 0 change the volume without showing the system volume UI.
-                alarmsSeekBar.audioManager.setStreamVolume(4, progress, 0);
+                alarmsSeekBar.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, progress, 0);
                 // The volume is read back so the bar shows what the stream really took.
-                int streamVolume = alarmsSeekBar.audioManager.getStreamVolume(4);
+                int streamVolume = alarmsSeekBar.audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
                 alarmsSeekBar.seekBar.setProgress(streamVolume);
                 return;
             default:
                 MediaSeekBar mediaSeekBar = (MediaSeekBar) this.layout;
-                mediaSeekBar.audioManager.setStreamVolume(3, progress, 0);
-                int streamVolume1 = mediaSeekBar.audioManager.getStreamVolume(3);
+                mediaSeekBar.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+                int streamVolume1 = mediaSeekBar.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 mediaSeekBar.volumeSeekBar.setProgress(streamVolume1);
                 return;
         }

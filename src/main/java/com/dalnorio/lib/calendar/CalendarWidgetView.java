@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,9 +116,9 @@ public class CalendarWidgetView extends BaseShortcutWidget {
             try {
                 ArrayList<ScheduleEntry> newList = new ArrayList<>();
                 selectionArgs[1] = String.valueOf(timeNow);
-                // Selection args are "0", now, and now plus 86400000 ms (24 hours), matching the
+                // Selection args are "0", now, and now plus a day, matching the
                 // three placeholders in the selection in order.
-                selectionArgs[2] = String.valueOf(86400000 + timeNow);
+                selectionArgs[2] = String.valueOf(DateUtils.DAY_IN_MILLIS + timeNow);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date());
                 calendar.set(Calendar.HOUR_OF_DAY, 8);
@@ -176,7 +177,7 @@ public class CalendarWidgetView extends BaseShortcutWidget {
                                 // One-off events are shown with a time range only when they start
                                 // later than now, have a non-zero length and are not exactly 24
                                 // hours long; otherwise the entry is added with a null time.
-                                if (beginTime > timeNow && beginTime != endTime && endTime - beginTime != 86400000) {
+                                if (beginTime > timeNow && beginTime != endTime && endTime - beginTime != DateUtils.DAY_IN_MILLIS) {
                                     time = sdf.format(new Date(beginTime)) + " - " + sdf.format(new Date(endTime));
                                 }
                             } else {
@@ -239,7 +240,7 @@ public class CalendarWidgetView extends BaseShortcutWidget {
                         if (!TextUtils.isEmpty(title)) {
                             String time = null;
                             if (TextUtils.isEmpty(rRule)) {
-                                if (beginTime > timeNow && beginTime != endTime && endTime - beginTime != 86400000) {
+                                if (beginTime > timeNow && beginTime != endTime && endTime - beginTime != DateUtils.DAY_IN_MILLIS) {
                                     time = sdf.format(new Date(beginTime)) + " - " + sdf.format(new Date(endTime));
                                 }
                             } else {
