@@ -12,12 +12,12 @@ import android.view.ViewParent;
  */
 public final class Utilities {
 
-    public static final boolean SUPPORTS_ELEVATION = Build.VERSION.SDK_INT >= 21;
-    public static final boolean SUPPORTS_CLIP_BOUNDS = Build.VERSION.SDK_INT >= 18;
-    public static final boolean SUPPORTS_MARGIN_START = Build.VERSION.SDK_INT >= 17;
-    public static final boolean SUPPORTS_FOREACH = Build.VERSION.SDK_INT >= 24;
-    public static final boolean SUPPORTS_SHORTCUTS = Build.VERSION.SDK_INT >= 25;
-    public static final boolean SUPPORTS_IME_INSETS = Build.VERSION.SDK_INT >= 30;
+    public static final boolean SUPPORTS_ELEVATION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    public static final boolean SUPPORTS_CLIP_BOUNDS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    public static final boolean SUPPORTS_MARGIN_START = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+    public static final boolean SUPPORTS_FOREACH = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    public static final boolean SUPPORTS_SHORTCUTS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;
+    public static final boolean SUPPORTS_IME_INSETS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
 
     private Utilities() {
     }

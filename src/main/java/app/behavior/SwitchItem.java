@@ -35,7 +35,7 @@ public abstract class SwitchItem {
 
 	public boolean checkWriteSettingsPermission() {
 		// Before API 23 there is no runtime write-settings permission, so the check passes.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Expects the item to have been built from an Activity.
 			Activity activity = (Activity) view;
 			if (activity != null) {

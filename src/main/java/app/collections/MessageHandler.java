@@ -51,7 +51,7 @@ public final class MessageHandler implements Handler.Callback
                 if (AppUtils.collection == null && AppUtils.enabled)
                     try {
                         // From API 26 the finisher field has another name and collection type.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             Class<?> queuedWorkClass = Class.forName("android.app.QueuedWork");
                             Field finishersField = queuedWorkClass.getDeclaredField("sFinishers");
                             finishersField.setAccessible(true);

@@ -171,7 +171,7 @@ abstract class AppUtils {
             } catch (e2: Settings.SettingNotFoundException) {
                 e2.printStackTrace()
             }
-            return if (TextUtils.equals("Xiaomi", Build.BRAND) && Build.VERSION.SDK_INT > 23) {
+            return if (TextUtils.equals("Xiaomi", Build.BRAND) && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 ((brightness / 1000.0f) * 255.0f).toInt()
             } else brightness
         }
@@ -442,7 +442,7 @@ abstract class AppUtils {
             var brightness2 = brightness
             Settings.System.putInt(contentResolver, "screen_brightness_mode", 0)
             contentResolver.notifyChange(notifyUri, null)
-            if (TextUtils.equals("Xiaomi", Build.BRAND) && Build.VERSION.SDK_INT > 23) {
+            if (TextUtils.equals("Xiaomi", Build.BRAND) && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 brightness2 = ((brightness / 255.0f) * 1000.0f).toInt()
             }
             Settings.System.putInt(contentResolver, "screen_brightness", brightness2)

@@ -57,7 +57,7 @@ public abstract class IconShaper {
         shadowOffsets = new ResourcePool[]{new ResourcePool(8), new ResourcePool(8)};
         pathTransforms = new ResourcePool[]{new ResourcePool(7), new ResourcePool(7)};
         currentStyle = ColorMode.DEFAULT;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Class[] clsArr = {intClass, intClass, String.class, intClass, intClass, intClass, intClass, intClass, intClass, intClass, intClass, intClass, intClass, intClass, intClass, intClass, intClass, intClass};
             try {
                 AssetManager.class.getMethod("setConfiguration", clsArr);
@@ -70,8 +70,8 @@ public abstract class IconShaper {
             } catch (NoSuchMethodException e2) {
             }
         }
-        String string = Build.VERSION.SDK_INT >= 26 ? Resources.getSystem().getString(Resources.getSystem().getIdentifier("config_icon_mask", "string", "android")) : "";
-        iconMaskPath = Build.VERSION.SDK_INT >= 26 ? Pattern.compile("[\\r\\n\\s]+").matcher(string).replaceAll(" ") : "M50 0A50 50,0,1,1,50 100A50 50,0,1,1,50 0";
+        String string = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Resources.getSystem().getString(Resources.getSystem().getIdentifier("config_icon_mask", "string", "android")) : "";
+        iconMaskPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Pattern.compile("[\\r\\n\\s]+").matcher(string).replaceAll(" ") : "M50 0A50 50,0,1,1,50 100A50 50,0,1,1,50 0";
     }
 
     public static double colorDistance(double[] arr1, double[] arr2) {

@@ -34,7 +34,7 @@ public final class RequestLayoutView {
 
     /** Reading images: READ_MEDIA_IMAGES from Android 13, the storage read permission before. */
     public static int checkMediaPermission(Activity activity) {
-        return ContextCompat.checkSelfPermission(activity, Build.VERSION.SDK_INT >= 33
+        return ContextCompat.checkSelfPermission(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

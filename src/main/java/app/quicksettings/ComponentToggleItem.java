@@ -145,7 +145,7 @@ import com.weather.widget.LocalItemListener;
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
                     // From API 24, changing the ringer mode needs Do Not Disturb access. Without
                     // it the user is sent to grant access and the mode is left unchanged.
-                    if (Build.VERSION.SDK_INT >= 24 && !notificationManager.isNotificationPolicyAccessGranted()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !notificationManager.isNotificationPolicyAccessGranted()) {
                         context.startActivity(new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS"));
                         Toast.makeText(context, R.string.sound_permission_req, Toast.LENGTH_LONG).show();
                         return;

@@ -231,7 +231,7 @@ public final class IntToggleItem extends SwitchItem {
                     // From API 23 the no-timeout choice is stored as Integer.MAX_VALUE, which
                     // getCurrentMode() reads back as 5. Before API 23, -1 * 1000 = -1000 is stored,
                     // which reads back as 5.
-                    if (i2 >= 0 || Build.VERSION.SDK_INT < 23) {
+                    if (i2 >= 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         Settings.System.putInt(activity.getContentResolver(), "screen_off_timeout", i2 * 1000);
                     } else {
                         Settings.System.putInt(activity.getContentResolver(), "screen_off_timeout", Integer.MAX_VALUE);
@@ -275,7 +275,7 @@ public final class IntToggleItem extends SwitchItem {
                 try {
                     // Automatic mode yields -1, which lands in index 3 below.
                     int screenBrightness = Settings.System.getInt(activity.getContentResolver(), "screen_brightness_mode") != 1 ? Settings.System.getInt(activity.getContentResolver(), "screen_brightness") : -1;
-                    if (screenBrightness < 0 || !TextUtils.equals("Xiaomi", Build.BRAND) || Build.VERSION.SDK_INT <= 23) {
+                    if (screenBrightness < 0 || !TextUtils.equals("Xiaomi", Build.BRAND) || Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         // The bands match the levels setCurrentMode writes: 64 -> 0, 128 -> 1, 192
                         // -> 2.
                         if (screenBrightness <= 0) {
@@ -378,7 +378,7 @@ public final class IntToggleItem extends SwitchItem {
                     Settings.System.putInt(activity2.getContentResolver(), "screen_brightness_mode", 0);
                 }
                 int i2 = i;
-                if (TextUtils.equals("Xiaomi", Build.BRAND) && Build.VERSION.SDK_INT > 23) {
+                if (TextUtils.equals("Xiaomi", Build.BRAND) && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     // Example: 128 becomes (int) 501.96 = 501 on the 0-1000 scale.
                     i2 = (int) ((i / 255.0f) * 1000.0f);
                 }
@@ -401,7 +401,7 @@ public final class IntToggleItem extends SwitchItem {
                 // 128 -> about 0.50.
                 if (!TextUtils.equals(Build.BRAND, "samsung")) {
                     WindowManager.LayoutParams attributes = activity2.getWindow().getAttributes();
-                    if (TextUtils.equals("Xiaomi", Build.BRAND) && Build.VERSION.SDK_INT > 23) {
+                    if (TextUtils.equals("Xiaomi", Build.BRAND) && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         i2 = (int) ((i2 / 1000.0f) * 255.0f);
                     }
                     attributes.screenBrightness = i2 / 255.0f;

@@ -125,7 +125,7 @@ public final class SidebarView extends LinearLayout implements View.OnClickListe
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
                 // From API 24 changing the ringer mode needs notification-policy access; without
                 // it the settings page opens and the mode is left unchanged.
-                if (Build.VERSION.SDK_INT >= 24 && mNotificationManager != null && !mNotificationManager.isNotificationPolicyAccessGranted()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && mNotificationManager != null && !mNotificationManager.isNotificationPolicyAccessGranted()) {
                     Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
@@ -172,7 +172,7 @@ public final class SidebarView extends LinearLayout implements View.OnClickListe
                 // writing is allowed.
                 if (!(context instanceof Activity)) {
                     canWriteSettings = false;
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     canWriteSettings = Settings.System.canWrite(context);
                     if (!canWriteSettings) {
                         new MaterialAlertDialogBuilder(context, com.google.android.material.R.style.Theme_MaterialComponents_DayNight_Dialog_Alert).setTitle(R.string.notice).setMessage(R.string.request_write_setting_permission).setPositiveButton(R.string.go_to_set, new DialogClickHandler(context, 0)).show();
@@ -194,7 +194,7 @@ public final class SidebarView extends LinearLayout implements View.OnClickListe
                 Intent intent = new Intent();
                 // Xiaomi devices from API 24 open their own traffic screen; all others open the
                 // system data usage screen. Launch failures are swallowed.
-                if (Build.BRAND.equals("Xiaomi") && Build.VERSION.SDK_INT >= 24) {
+                if (Build.BRAND.equals("Xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.networkassistant.ui.activity.TrafficSortedActivity"));
                 } else {
                     intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));

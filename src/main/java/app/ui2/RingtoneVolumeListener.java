@@ -32,7 +32,7 @@ public final class RingtoneVolumeListener implements SeekBar.OnSeekBarChangeList
         NotificationManager nm;
         // From API 24, changing the ring volume can need notification policy access, so access is
         // checked before setting the volume.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             nm = (NotificationManager) this.seekBar.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // A missing NotificationManager is treated as granted.
             if (nm == null || nm.isNotificationPolicyAccessGranted()) {

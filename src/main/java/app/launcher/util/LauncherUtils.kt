@@ -70,7 +70,7 @@ object LauncherUtils {
 
     /** Whether views support ViewGroup.LAYOUT_MODE_CLIP_BOUNDS (API 18). */
     @JvmField
-    val supportsLayoutMode = Build.VERSION.SDK_INT >= 18
+    val supportsLayoutMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
 
 
     // 替换 Toast 内部 TN 对象的 Handler

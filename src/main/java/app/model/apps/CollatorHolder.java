@@ -23,7 +23,7 @@ public final class CollatorHolder {
     public java.util.ArrayList<PinyinToken> getTokens(String input) {
         java.util.ArrayList<PinyinToken> tokens = new java.util.ArrayList<>();
         if (!hasChineseCollator || input == null || input.isEmpty()) return tokens;
-        if (hanLatin == null && android.os.Build.VERSION.SDK_INT >= 29) {
+        if (hanLatin == null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             hanLatin = android.icu.text.Transliterator.getInstance("Han-Latin; Latin-ASCII");
         }
         StringBuilder latin = new StringBuilder();

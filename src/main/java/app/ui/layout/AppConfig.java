@@ -55,27 +55,27 @@ public abstract class AppConfig {
     public static boolean mouseEnabled = true;
     /** Whether the letter scrubbers draw their track background (@drawable/seek_back). */
     public static boolean useSeekBackground = true;
-    public static final boolean atLeastApi34 = Build.VERSION.SDK_INT >= 34;
-    public static final boolean atLeastApi33 = Build.VERSION.SDK_INT >= 33;
-    public static final boolean atLeastApi31 = Build.VERSION.SDK_INT >= 31;
-    public static final boolean atLeastApi30 = Build.VERSION.SDK_INT >= 30;
-    public static final boolean atLeastApi29 = Build.VERSION.SDK_INT >= 29;
-    public static final boolean atLeastApi28 = Build.VERSION.SDK_INT >= 28;
-    public static final boolean atLeastApi27 = Build.VERSION.SDK_INT >= 27;
-    public static final boolean atLeastApi26 = Build.VERSION.SDK_INT >= 26;
-    public static final boolean atLeastApi25 = Build.VERSION.SDK_INT >= 25;
-    public static final boolean atLeastApi24 = Build.VERSION.SDK_INT >= 24;
-    public static final boolean atLeastApi23 = Build.VERSION.SDK_INT >= 23;
-    public static final boolean atLeastApi22 = Build.VERSION.SDK_INT >= 22;
+    public static final boolean atLeastApi34 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
+    public static final boolean atLeastApi33 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
+    public static final boolean atLeastApi31 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
+    public static final boolean atLeastApi30 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
+    public static final boolean atLeastApi29 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    public static final boolean atLeastApi28 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+    public static final boolean atLeastApi27 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
+    public static final boolean atLeastApi26 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    public static final boolean atLeastApi25 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;
+    public static final boolean atLeastApi24 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    public static final boolean atLeastApi23 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    public static final boolean atLeastApi22 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
     /** Translucent system bars (FLAG_TRANSLUCENT_STATUS / NAVIGATION) exist from API 19. */
-    public static final boolean supportsTransparentBars = Build.VERSION.SDK_INT >= 19;
+    public static final boolean supportsTransparentBars = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     public static final boolean enableAnimations = true;
     public static final boolean enableBlur = true;
     public static final boolean enableEffects = true;
     public static final boolean rtlSupported = true;
     public static final boolean enableShadows = true;
     /** Display.getRealMetrics exists from API 17. */
-    public static final boolean useRealMetrics = Build.VERSION.SDK_INT >= 17;
+    public static final boolean useRealMetrics = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     /** Blur the cached wallpaper file even without a live wallpaper; nothing in the first commit sets it. */
     public static boolean forceBlur;
 	 

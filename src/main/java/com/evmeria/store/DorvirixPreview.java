@@ -287,7 +287,7 @@ public class DorvirixPreview extends AppCompatActivity {
     public final void showApplied() {
         // WallpaperUtils.onLiveWallpaperApplied is called only on API 24 and above; its
         // IOException is logged and the button is still updated.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 WallpaperUtils.onLiveWallpaperApplied(wallpaperManager);
             } catch (IOException e) {

@@ -251,7 +251,7 @@ class AppGridConfig {
             } else {
                 val model = Build.MODEL
                 if (model != null && (model.startsWith("Nexus") || model.startsWith("Pixel")) &&
-                    Build.VERSION.SDK_INT >= 26
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ) {
                     iconSize = (scaledIconSize * 1.12).toFloat()
                 }
@@ -383,7 +383,7 @@ class AppGridConfig {
             } else {
                 val model = Build.MODEL
                 if (model != null && (model.startsWith("Nexus") || model.startsWith("Pixel")) &&
-                    Build.VERSION.SDK_INT >= 26
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ) {
                     this.maxIconSizeDp = (dockIconSize * 1.12).toFloat()
                 }

@@ -19,7 +19,7 @@ import android.util.TypedValue;
  */
 public final class BadgeUtils {
 
-    public static final boolean ATLEAST_JB_MR1 = Build.VERSION.SDK_INT >= 17;
+    public static final boolean ATLEAST_JB_MR1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     /** A new most-used folder spans the whole row and two rows instead of one cell. */
     public static boolean fullSizeMostUseFolder;
 

@@ -970,7 +970,7 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
 
     /** Draws the launcher under transparent status and navigation bars. */
     public void setupTheme() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
             getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
@@ -1100,7 +1100,7 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
     /** The system bars' insets of the launcher window. */
     @Override
     public android.graphics.Rect getInsets() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             android.view.WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();
             if (windowInsets != null) {
                 insets.set(windowInsets.getSystemWindowInsetLeft(), windowInsets.getSystemWindowInsetTop(),

@@ -93,27 +93,27 @@ public abstract class LauncherFlags {
   public static boolean removeDrawerGroup;
   public static boolean primeIconScale;
   public static boolean useUpgradeDialog;
-  public static final boolean huaweiBlocked = android.os.Build.VERSION.SDK_INT == 29;
+  public static final boolean huaweiBlocked = android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.Q;
   public static boolean showDefaultLauncherHint;
   public static boolean forceDefaultLauncherHint;
   public static boolean debugMode;
   public static boolean adsEnabled = true;
-  public static final boolean supportsWallpaperColors = Build.VERSION.SDK_INT >= 27;
-  public static final boolean canCheckDestroyed = Build.VERSION.SDK_INT >= 17;
-  public static final boolean notificationAccessSupported = Build.VERSION.SDK_INT >= 18;
+  public static final boolean supportsWallpaperColors = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
+  public static final boolean canCheckDestroyed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+  public static final boolean notificationAccessSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
 
   static {
-    atLeastSdk34 = Build.VERSION.SDK_INT >= 34;
-    atLeastSdk33 = Build.VERSION.SDK_INT >= 33;
-    atLeastSdk31 = Build.VERSION.SDK_INT >= 31;
-    atLeastSdk30 = Build.VERSION.SDK_INT >= 30;
-    atLeastSdk29 = Build.VERSION.SDK_INT >= 29;
-    atLeastSdk28 = Build.VERSION.SDK_INT >= 28;
-    atLeastSdk26 = Build.VERSION.SDK_INT >= 26;
-    atLeastSdk25 = Build.VERSION.SDK_INT >= 25;
-    atLeastSdk24 = Build.VERSION.SDK_INT >= 24;
-    atLeastSdk23 = Build.VERSION.SDK_INT >= 23;
-    atLeastSdk22 = Build.VERSION.SDK_INT >= 22;
+    atLeastSdk34 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
+    atLeastSdk33 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
+    atLeastSdk31 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
+    atLeastSdk30 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
+    atLeastSdk29 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    atLeastSdk28 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+    atLeastSdk26 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    atLeastSdk25 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;
+    atLeastSdk24 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    atLeastSdk23 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    atLeastSdk22 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
     featureL = true;
     featureM = true;
     featureN = true;
@@ -561,7 +561,7 @@ public abstract class LauncherFlags {
 
   public static final float strokeScale = 1.0f;
   public static final float badgeRadiusScale = 1.2f;
-  public static final boolean cancelOnDetach = Build.VERSION.SDK_INT >= 19;
+  public static final boolean cancelOnDetach = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
   public static int iconWidth = -1;
   public static int iconHeight = -1;
   public static final Paint blurPaint = new Paint();

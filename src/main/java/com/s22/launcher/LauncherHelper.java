@@ -9,8 +9,8 @@ import android.view.View;
 public class LauncherHelper {
     /** Whether drawer icons are drawn while they load off the main thread; nothing sets it yet. */
     public static boolean asyncAllAppsIcon;
-    public static final boolean supportsRelativeDrawables = Build.VERSION.SDK_INT >= 17;
-    public static final boolean supportsTintList = Build.VERSION.SDK_INT >= 21;
+    public static final boolean supportsRelativeDrawables = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+    public static final boolean supportsTintList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
     /**
      * Maps {@code coord}, given in the descendant's coordinates, into the ancestor's, through each

@@ -217,7 +217,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
             {
                 PendingAddItemInfo pd = (PendingAddWidgetInfo) view.getTag();
                 // This weather widget cannot be placed on these devices
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String brandName = Build.BRAND;
                     // Widgets from this package are rejected on these brands and the long click is
                     // consumed, so no drag starts.
