@@ -411,6 +411,7 @@ public class OwnWidgetsTest {
     /**
      * Weather & Date placed from the picker, held > Settings: its config screen lists the configs of the server the
      * setting names (127.0.0.1); a tap on one downloads it, OK keeps it, and the widget on home takes its text colour.
+     * A second Weather & Date widget keeps its own colour.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h780dp") // a phone's height: the config screen's list shows its whole row
@@ -428,39 +429,11 @@ public class OwnWidgetsTest {
         try {
             pickOwnWidget(launcher, "Weather & Date", false);
             View widget = placed(launcher, "itemType=5 AND appWidgetId=8095");
-            WeatherConfigActivity screen = Robolectric.buildActivity(WeatherConfigActivity.class, settingsOf(launcher, widget)).setup().get();
-            assertEquals(((ItemInfo) widget.getTag()).id, screen.getWidgetId());
-            ModelTest.waitFor(() -> screen.getBinding().recyclerView.getChildCount() == 1 && screen.getBinding().recyclerView.getChildAt(0).getHeight() > 0);
-            press(screen.getBinding().recyclerView.getChildAt(0), false);
-            ModelTest.waitFor(() -> screen.getPendingCfg() != null);
-            press(screen.getBinding().headerText, false);
-            assertEquals(Color.RED, ((TextView) widget.findViewById(R.id.digital_clock_time)).getCurrentTextColor());
-        } finally {
-            server.stop(0);
-        }
-    }
-
-    /** Two Weather & Date widgets placed, the first held > Settings and a config chosen as above: the second keeps its text colour. */
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "h780dp")
-    public void weatherDateConfigChosenForOneWidgetLeavesTheOther() throws Exception {
-        org.robolectric.android.controller.ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
-        Launcher launcher = LauncherStarter.start(controller);
-        controller.windowFocusChanged(true);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        ThemeStoreTest.serve(server, "/", ("{\"version\":\"1\",\"nodes\":[{\"name\":\"red\",\"preview\":\"" + base + "red.zip\",\"resources\":"
-                + "{\"preview_name\":\"clock\",\"zip_url\":\"" + base + "red.zip\",\"back_name\":[\"clock.png\"],\"text_color\":\"#FFFF0000\"}}]}").getBytes());
-        ThemeStoreTest.serve(server, "/red.zip", RequestPreviewTest.previewZip());
-        server.start();
-        launcher.getSharedPreferences(PrefUtils.PREF_NAME_KEY, 0).edit().putString(PrefUtils.BASE_URL_KEY, base).commit();
-        try {
-            pickOwnWidget(launcher, "Weather & Date", false);
-            View widget = placed(launcher, "itemType=5 AND appWidgetId=8095");
             pickOwnWidget(launcher, "Weather & Date", false);
             View other = placed(launcher, "itemType=5 AND appWidgetId=8095 AND _id<>" + ((ItemInfo) widget.getTag()).id);
             int colour = ((TextView) other.findViewById(R.id.digital_clock_time)).getCurrentTextColor();
             WeatherConfigActivity screen = Robolectric.buildActivity(WeatherConfigActivity.class, settingsOf(launcher, widget)).setup().get();
+            assertEquals(((ItemInfo) widget.getTag()).id, screen.getWidgetId());
             ModelTest.waitFor(() -> screen.getBinding().recyclerView.getChildCount() == 1 && screen.getBinding().recyclerView.getChildAt(0).getHeight() > 0);
             press(screen.getBinding().recyclerView.getChildAt(0), false);
             ModelTest.waitFor(() -> screen.getPendingCfg() != null);
