@@ -756,7 +756,7 @@ public final class CornerOverlay {
 
         // API 25 uses TYPE_SYSTEM_OVERLAY, API 26 and later use TYPE_APPLICATION_OVERLAY, and API
         // 24 or lower uses TYPE_TOAST.
-        if (apiLevel > 24) {
+        if (apiLevel > Build.VERSION_CODES.N) {
             if (apiLevel == Build.VERSION_CODES.N_MR1) {
                 overlayType = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
             } else {

@@ -48,7 +48,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 MainActivity mainActivity = (MainActivity) this.activity;
                 // Below API 23 overlay permission is granted at install, and
                 // Settings.canDrawOverlays does not exist, so it counts as held.
-                if (i2 < 23) {
+                if (i2 < Build.VERSION_CODES.M) {
                     canDrawOverlays = true;
                 } else {
                     canDrawOverlays = Settings.canDrawOverlays(mainActivity);

@@ -827,7 +827,7 @@ public final class d_2 implements Runnable {
 					Bitmap bitmap = (Bitmap) c_3;
 					// On API 24 and above the helper is used; older releases set the bitmap
 					// directly. Failures are swallowed.
-					if (sdk >= 24) {
+					if (sdk >= Build.VERSION_CODES.N) {
 						com.gardera.launcher.util.WallpaperCompat.setWallpaper(wpm, bitmap);
 					} else {
 						wpm.setBitmap(bitmap);
