@@ -127,7 +127,7 @@ public class OwnWidgetsTest {
     }
 
     /** A press at the view's centre, sent to its window; held past the long-press time when long. */
-    static void press(View view, boolean longPress) {
+    public static void press(View view, boolean longPress) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -352,16 +352,21 @@ public class OwnWidgetsTest {
         @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** The calendar permission given and these events in the calendar, the 2x2 "Calendar" picked in edit mode on the page shown. */
+    private static CalendarWidgetView calendarWidgetWith(Class<? extends TodaysEvents> events) {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR);
+        Robolectric.buildContentProvider(events).create(android.provider.CalendarContract.AUTHORITY);
+        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
+        pickOwnWidget(launcher, launcher.getString(R.string.calendar_widget), false, 1);
+        LauncherLinksTest.frames(launcher);
+        return (CalendarWidgetView) ((FrameLayout) placed(launcher, "itemType=4 AND spanX=2 AND spanY=2")).getChildAt(0);
+    }
+
     /** With six events today and the calendar permission given, the 2x2 calendar picked in edit mode lists the earliest one first. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h780dp") // a phone's height: the widget's list has room for a row
     public void dayCalendarWithSixEventsListsTheEarliestFirst() {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR);
-        Robolectric.buildContentProvider(TodaysEvents.class).create(android.provider.CalendarContract.AUTHORITY);
-        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
-        pickOwnWidget(launcher, launcher.getString(R.string.calendar_widget), false, 1);
-        LauncherLinksTest.frames(launcher);
-        CalendarWidgetView today = (CalendarWidgetView) ((FrameLayout) placed(launcher, "itemType=4 AND spanX=2 AND spanY=2")).getChildAt(0);
+        CalendarWidgetView today = calendarWidgetWith(TodaysEvents.class);
         assertTrue(today.scheduleList.isShown() && today.scheduleList.getChildCount() > 0);
         assertEquals("Zulu", ((TextView) today.scheduleList.getChildAt(0).findViewById(R.id.schedule_title)).getText().toString());
     }
@@ -478,20 +483,8 @@ public class OwnWidgetsTest {
         LauncherLinksTest.frames(launcher);
         LauncherLinksTest.pressBack(launcher);
         String where = "itemType=5 AND appWidgetId=8087";
-        press(placed(launcher, where), false);
-        SelectPhotoHideActivity hide = Robolectric.buildActivity(SelectPhotoHideActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-        Intent pick = shadowOf(hide).getNextStartedActivityForResult().intent;
+        Intent pick = pickBluePhoto(launcher, placed(launcher, where));
         assertEquals(Intent.ACTION_GET_CONTENT + " image/*", pick.getAction() + " " + pick.getType());
-        File photo = new File(launcher.getCacheDir(), "blue.png");
-        Bitmap blue = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(hide).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, shadowOf(hide).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        press(crop.findViewById(R.id.action), false);
         assertEquals(Color.BLUE, centrePixel(placed(launcher, where)));
 
         Launcher again = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
@@ -535,6 +528,12 @@ public class OwnWidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(frame, placed(launcher, where + " AND cellY=1"));
 
+        pickBluePhoto(launcher, frame);
+        assertEquals(Color.BLUE, centrePixel(frame));
+    }
+
+    /** The photo frame tapped; the gallery it asks answers with a blue 400x400 PNG, and OK on the crop screen. Gives the gallery's intent. */
+    private static Intent pickBluePhoto(Launcher launcher, View frame) throws Exception {
         press(frame, false);
         SelectPhotoHideActivity hide = Robolectric.buildActivity(SelectPhotoHideActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         Intent pick = shadowOf(hide).getNextStartedActivityForResult().intent;
@@ -548,7 +547,7 @@ public class OwnWidgetsTest {
         CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, shadowOf(hide).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         press(crop.findViewById(R.id.action), false);
-        assertEquals(Color.BLUE, centrePixel(frame));
+        return pick;
     }
 
     /** The colour at the middle of what the view draws. */
@@ -626,14 +625,19 @@ public class OwnWidgetsTest {
         assertTrue(amount.getProgress() > 0);
         assertEquals(6 + amount.getProgress(), shape.getChildCount());
 
-        setting = Robolectric.buildActivity(FreeStyleSettingActivity.class, settingsOf(launcher, widget)).setup().get();
+        pickNotesForFirstSlot(launcher, widget);
+        assertEquals(notes, shape.getChildAt(0).getTag());
+    }
+
+    /** The free style widget held > Settings; the preview's first slot tapped, Notes picked in the app picker and OK, then the screen's OK. */
+    private static void pickNotesForFirstSlot(Launcher launcher, View widget) {
+        FreeStyleSettingActivity setting = Robolectric.buildActivity(FreeStyleSettingActivity.class, settingsOf(launcher, widget)).setup().get();
         press(((ViewGroup) setting.findViewById(R.id.shape)).getChildAt(0), false);
         AppsSelectActivity picker = Robolectric.buildActivity(AppsSelectActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         press(EditModePaneTest.find((ViewGroup) picker.allAppsView.getPageAt(0), "Notes"), false);
         press(picker.findViewById(R.id.button_ok), false);
         press(setting.findViewById(R.id.ok), false);
-        assertEquals(notes, shape.getChildAt(0).getTag());
     }
 
     /** Widgets > "Widget set" on a new page: its four battery bars hide as the battery runs down to 20% and all show again once it is charged to 90%. */
@@ -653,51 +657,22 @@ public class OwnWidgetsTest {
     }
 
     /** The calendar app's events: one daily series of three meetings that ended a week ago. */
-    public static class EndedSeriesCalendar extends android.content.ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class EndedSeriesCalendar extends TodaysEvents {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             android.database.MatrixCursor events = new android.database.MatrixCursor(new String[] {"title", "calendar_color", "dtstart", "dtend", "rrule", "duration"});
             events.addRow(new Object[] {"Old standup", "-16776961", System.currentTimeMillis() - 10 * 86400000L, null, "FREQ=DAILY;COUNT=3", "PT1H"});
             return events;
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** With the calendar readable and holding only a series that ended before today, the 2x2 "Calendar" picked shows no event today. */
     @Test
     public void calendarWidgetLeavesOutASeriesThatEndedBeforeToday() {
-        Launcher launcher = LauncherStarter.start(Robolectric.buildActivity(Launcher.class));
-        shadowOf(launcher.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR);
-        Robolectric.setupContentProvider(EndedSeriesCalendar.class, android.provider.CalendarContract.AUTHORITY);
-        pickOwnWidget(launcher, launcher.getString(R.string.calendar_widget), false, 1);
-        ListView events = ((CalendarWidgetView) ((FrameLayout) placed(launcher, "itemType=4 AND spanX=2 AND spanY=2")).getChildAt(0)).scheduleList;
+        ListView events = calendarWidgetWith(EndedSeriesCalendar.class).scheduleList;
         // The widget's list is too short here to lay out a row, so its rows are read from the list's adapter.
         assertEquals(1, events.getAdapter().getCount());
-        assertEquals(launcher.getString(R.string.calendar_no_events_today), ((app.calendar.ScheduleEntry) events.getAdapter().getItem(0)).title);
+        assertEquals(events.getContext().getString(R.string.calendar_no_events_today), ((app.calendar.ScheduleEntry) events.getAdapter().getItem(0)).title);
     }
 
     /**
@@ -721,13 +696,7 @@ public class OwnWidgetsTest {
         press(setting.findViewById(R.id.ok), false);
         shadowOf(style).receiveResult(create, shadowOf(setting).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
-        setting = Robolectric.buildActivity(FreeStyleSettingActivity.class, settingsOf(launcher, widget)).setup().get();
-        press(((ViewGroup) setting.findViewById(R.id.shape)).getChildAt(0), false);
-        AppsSelectActivity picker = Robolectric.buildActivity(AppsSelectActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        press(EditModePaneTest.find((ViewGroup) picker.allAppsView.getPageAt(0), "Notes"), false);
-        press(picker.findViewById(R.id.button_ok), false);
-        press(setting.findViewById(R.id.ok), false);
+        pickNotesForFirstSlot(launcher, widget);
         ViewGroup shape = widget.findViewById(R.id.shape);
         int slot = 0;
         while (!notes.equals(shape.getChildAt(slot).getTag())) {

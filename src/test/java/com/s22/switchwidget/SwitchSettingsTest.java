@@ -7,13 +7,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.s22.launcher.OwnWidgetsTest;
 import com.s22launcher.galaxy.launcher.R;
 
 import org.junit.Test;
@@ -72,31 +70,19 @@ public class SwitchSettingsTest {
                 ((TextView) activity.gridView.getChildAt(0).findViewById(androidx.loader.R.id.title)).getText().toString());
     }
 
-    /** A tap at the view's centre, sent to its window. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void screenTimeoutSwitchReachesNoTimeoutAndThenStartsOverAtTheShortest() {
         Context app = org.robolectric.RuntimeEnvironment.getApplication();
         SettingSwitchActivity activity = open(app, -1);
         String name = activity.getString(R.string.switch_screentimeoutswitch);
         for (int i = 0; i < 5; i++) { // from the shortest: 30 s, 1 min, 5 min, 10 min, none
-            tap(cell(activity, name));
+            OwnWidgetsTest.press(cell(activity, name), false);
         }
         // opened again, the switch shows no timeout; one more tap starts over at 10 s
         activity = open(app, -1);
         assertEquals(R.drawable.switch_screentimeout_infinity,
                 shadowOf(((android.widget.ImageView) cell(activity, name)).getDrawable()).getCreatedFromResId());
-        tap(cell(activity, name));
+        OwnWidgetsTest.press(cell(activity, name), false);
         assertEquals(10000, Settings.System.getInt(activity.getContentResolver(), "screen_off_timeout", -1));
     }
 }
