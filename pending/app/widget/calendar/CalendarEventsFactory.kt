@@ -143,7 +143,6 @@ class CalendarEventsFactory(private val context: Context, intent: Intent) : Remo
                             continue
                         }
                         // as in the realme cursor, an entry without a further occurrence is skipped
-                        if (!hasMatch) continue
                         if (hasMatch) {
                             if (!accepted2) {
                                 continue
@@ -157,7 +156,7 @@ class CalendarEventsFactory(private val context: Context, intent: Intent) : Remo
                                     "${timeFormat.format(Date(timeMillis))} - ${timeFormat.format(Date(end))}"
                                 }
                             }
-                        }
+                        } else continue
                     }
                     entries.add(ScheduleEntry(title, timeLabel, color, timeMillis))
                 }
