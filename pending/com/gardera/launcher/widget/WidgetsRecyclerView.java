@@ -159,7 +159,8 @@ public class WidgetsRecyclerView extends BaseRecyclerView
     /**
      * Updates the scroller handle position on the scrolling track.
      */
-    public final void updateScrollerPosition()
+    @Override
+    public final void updateFastScroller()
     {
         if (adapter.entries.size() == 0)
         {
@@ -175,7 +176,7 @@ public class WidgetsRecyclerView extends BaseRecyclerView
             return;
         }
 
-        int scrollableRange = getScrollableRange();
+        int scrollableRange = getScrollRange();
         if (scrollableRange <= 0)
         {
             fastScroller.setThumbOffsetY(-1);
@@ -195,7 +196,8 @@ public class WidgetsRecyclerView extends BaseRecyclerView
      * Treats currentTouchY as a 0..1 fraction of the track: scrolls the list to that fraction of
      * its range and returns the section of the matching entry.
      */
-    public final String getSectionName(float currentTouchY)
+    @Override
+    public final String getSectionTitle(float currentTouchY)
     {
         if (adapter.entries.size() == 0)
         {
@@ -211,7 +213,7 @@ public class WidgetsRecyclerView extends BaseRecyclerView
         // Grab the section name for the row.
         int currRow = 0;
 
-        int scrollRangeBefore = getScrollableRange();
+        int scrollRangeBefore = getScrollRange();
 
         ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(currRow,
                 (int) -(scrollRangeBefore * ratio));
@@ -233,7 +235,8 @@ public class WidgetsRecyclerView extends BaseRecyclerView
     /**
      * Total estimated content height minus the visible height inside padding, never below zero.
      */
-    public final int getScrollableRange()
+    @Override
+    public final int getScrollRange()
     {
         // Total entries in list adapter.
         final int rows = adapter.entries.size();
