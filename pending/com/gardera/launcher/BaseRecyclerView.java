@@ -13,8 +13,8 @@ import com.s22launcher.galaxy.launcher.R;
 import com.gardera.launcher.views.RecyclerViewFastScroller;
 
 /**
- * Subclasses supply section titles, scroll range and scroller updates. The list registers itself
- * as its own item touch listener but never intercepts touches.
+ * Subclasses supply section titles, scroll range, scroller updates and the sheet offset. The list
+ * registers itself as its own item touch listener but never intercepts touches.
  */
 public abstract class BaseRecyclerView extends RecyclerView implements RecyclerView.OnItemTouchListener {
     public RecyclerViewFastScroller fastScroller;
@@ -37,6 +37,8 @@ public abstract class BaseRecyclerView extends RecyclerView implements RecyclerV
     public abstract int getScrollRange();
 
     public abstract void updateFastScroller();
+
+    public abstract int getSheetOffset();
 
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         return false;
