@@ -183,7 +183,7 @@ public class WidgetsRecyclerView extends BaseRecyclerView
             return;
         }
 
-        int scrollBarLength = getScrollbarTrackHeight();
+        int scrollBarLength = getAvailableHeight();
 
         int scrollBarPixels = scrollBarLength - fastScroller.thumbHeight;
         // The thumb moves across the track minus its own height; offset 500 of range 1000 on a
