@@ -364,11 +364,18 @@ public final class LauncherPreviewRenderer extends ContextWrapper
 					CellLayout layout = pageViews.get((int) itemInfo.screenId);
 					BubbleTextView textView = (BubbleTextView) inflater.inflate(
 						com.s22launcher.galaxy.launcher.R.layout.application, layout, false);
-					// The IconStyleHelper pass runs only for container -100 or -101.
+					// Only container -100 or -101 gets the IconStyleHelper pass and is placed.
 					textView.applyFromItem(itemInfo, LauncherAppState.INSTANCE.get(context).getIconCache(), -100);
 					long container = itemInfo.container;
 					if(container == -100L || container == -101L) {
 						IconStyleHelper.apply(this, textView, itemInfo);
+						// A dock item's screenId holds its order in the dock, which gives its cell.
+						boolean inDock = container == -101L;
+						int order = (int) itemInfo.screenId;
+						CellLayout target = inDock ? hotseat.getLayout() : layout;
+						target.addViewToCellLayout(textView, -1, (int) itemInfo.id,
+							new CellLayout.LayoutParams(inDock ? Hotseat.getCellXFromOrder(order) : itemInfo.cellX,
+								inDock ? hotseat.getCellYFromOrder(order) : itemInfo.cellY, itemInfo.spanX, itemInfo.spanY), true);
 					}
 					break;
 				case 2:
