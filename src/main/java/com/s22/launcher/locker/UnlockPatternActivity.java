@@ -110,10 +110,10 @@ public class UnlockPatternActivity extends AppCompatActivity {
 				textView2.setText(R.string.unlock_draw_pattern);
 				break;
 			case 1103:
-				// Needs "extra_componentname"; without it unflattenFromString gets null, and the
-				// null targetComponent then throws inside the try, so the header keeps its layout
-				// defaults.
-				targetComponent = ComponentName.unflattenFromString(getIntent().getStringExtra("extra_componentname"));
+				// Needs "extra_componentname"; without it targetComponent stays null, which then
+				// throws inside the try, so the header keeps its layout defaults.
+				String componentName = getIntent().getStringExtra("extra_componentname");
+				targetComponent = componentName == null ? null : ComponentName.unflattenFromString(componentName);
 				try {
 					PackageManager packageManager = getPackageManager();
 					ApplicationInfo applicationInfo = packageManager.getApplicationInfo(targetComponent.getPackageName(), 0);
