@@ -2,6 +2,7 @@ package com.s22.launcher;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +22,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.dalnorio.lib.battery.HeartBatteryWidget;
+import com.gardera.launcher.AbstractFloatingView;
 import com.gardera.launcher.model.data.ItemInfo;
+import com.gardera.launcher.quickoption.QuickOptionPopup;
 import com.gardera.launcher.quickoption.RemoveFromHome;
+import com.gardera.launcher.quickoption.Widget;
 import com.s22launcher.galaxy.launcher.R;
 
 import java.time.Duration;
@@ -34,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -125,6 +133,33 @@ public class WidgetPickerTest {
         assertNull(page.getChildAt(2, 2));
         try (Cursor gone = ModelTest.row("itemType=4")) {
             assertEquals(0, gone.getCount());
+        }
+    }
+
+    /** Long-press on a home icon > Widgets > the app's widget in the sheet: bound (the user allows it) and placed as the picker places it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void widgetOfAnotherAppTappedInTheIconsWidgetSheetIsPlaced() {
+        ModelTest.install(ModelTest.SETTINGS, "Settings");
+        ComponentName data = new ComponentName("com.android.settings", "com.android.settings.DataUsageWidget");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        widgets.addInstalledProvider(provider(data, "Data usage"));
+        widgets.addInstalledProvidersForProfile(android.os.Process.myUserHandle(), provider(data, "Data usage"));
+        Launcher launcher = ModelTest.startLoaded();
+
+        OwnWidgetsTest.press(launcher.workspace.getScreenWithId(0L).getChildAt(0, 3), true);
+        OwnWidgetsTest.press(QuickOptionsTest.option((QuickOptionPopup<?>) AbstractFloatingView.getOpenView(launcher, AbstractFloatingView.TYPE_ACTION_POPUP), Widget.class), false);
+        ViewGroup sheet = launcher.findViewById(R.id.widgets_bottom_sheet_list);
+        assertEquals("Data usage", ((TextView) sheet.getChildAt(0)).getText().toString());
+        OwnWidgetsTest.press(sheet.getChildAt(0), false);
+
+        ShadowActivity.IntentForResult bind = shadowOf(launcher).getNextStartedActivityForResult();
+        assertNotNull("no bind request", bind);
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.intent.getAction());
+        shadowOf(launcher).receiveResult(bind.intent, Activity.RESULT_OK, null);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        try (Cursor row = ModelTest.row("itemType=4 AND appWidgetProvider=?", data.flattenToString())) {
+            assertEquals(1, row.getCount());
         }
     }
 }

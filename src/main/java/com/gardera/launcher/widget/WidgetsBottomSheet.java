@@ -1,6 +1,5 @@
 package com.gardera.launcher.widget;
 
-import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -9,7 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.gardera.launcher.AbstractFloatingView;
 import com.gardera.launcher.model.data.ItemInfo;
@@ -21,7 +19,7 @@ import com.s22launcher.galaxy.launcher.R;
 /**
  * The sheet at the bottom of the home screen listing one app's widgets (the "Widgets" quick
  * option): each entry shows the widget's preview and label; a tap places the widget on the shown
- * home screen (pinned by the system pin request).
+ * home screen (bound and placed as the widget picker does).
  */
 public class WidgetsBottomSheet extends AbstractFloatingView implements View.OnClickListener {
 
@@ -55,16 +53,14 @@ public class WidgetsBottomSheet extends AbstractFloatingView implements View.OnC
     }
 
     /**
-     * Asks for the tapped widget to be pinned to the home screen: the system hands the request to
-     * the launcher's AddItemActivity, which places it (its CONFIRM_PIN_APPWIDGET flow).
+     * Places the tapped widget as the widget picker does: a new widget id is bound to its provider
+     * (the user is asked first without bind permission) and the widget goes on the page shown.
      */
     @Override
     public void onClick(View v) {
         AppWidgetProviderInfo info = (AppWidgetProviderInfo) v.getTag();
         close(true);
-        if (!AppWidgetManager.getInstance(getContext()).requestPinAppWidget(info.provider, null, null)) {
-            Toast.makeText(getContext(), R.string.widget_pin_unsupported, Toast.LENGTH_SHORT).show();
-        }
+        ((Launcher) getContext()).addAppWidgetFromPicker(info);
     }
 
     @Override
