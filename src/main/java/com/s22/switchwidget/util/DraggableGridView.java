@@ -181,9 +181,10 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
             childHeight = child.getMeasuredHeight();
         }
         int columns = 0;
-        if (childHeight != 0) {
-            // Ceiling of child count over fixedColumns: 7 children and 4 gives 2. This divides by
-            // fixedColumns, so it must be nonzero whenever the first child has a height.
+        // Without fixedColumns (0, columns fitted by the widest child below) the rows are not
+        // known yet, so the height is not capped.
+        if (childHeight != 0 && fixedColumns != 0) {
+            // Ceiling of child count over fixedColumns: 7 children and 4 gives 2.
             columns = (getChildCount() / fixedColumns) + (getChildCount() % fixedColumns > 0 ? 1 : 0);
             // Height is capped to what the rows need: 2 × 200 + 2 × 10 = 420.
             size2 = Math.min(size2, (childHeight * columns) + (Math.max(columns, 1) * verticalSpacing));
