@@ -1,6 +1,7 @@
 package com.s22.cleanupwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -29,6 +30,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.s22.launcher.ModelTest;
 
 import app.launcher.util.LauncherUtils;
 import app.launcher.util.LauncherUtils2;
@@ -73,6 +76,27 @@ public class CleanupWidgetTest {
         }
     }
 
+    /** Half the memory in use at the refresh: the clear broadcast the widget's tap sends leaves the main thread free while its bar runs down and up. */
+    @Test
+    public void clearLeavesTheMainThreadFreeWhileItsBarRuns() {
+        availableMemory(LauncherUtils.getTotalMemory() / 2);
+        int id = widgets.createWidget(CleanupWidget.class, R.layout.cleaner_widget_base);
+        new CleanupWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        service = Robolectric.buildService(UpdateWidgetService.class, shadowOf(app).getNextStartedService()).create();
+        new GridViewHolder(service.get(), 1).run();
+
+        app.sendBroadcast(new Intent("com.s22.cleanupwidget_ProcessClear").setClass(app, ProcessClearReceiver.class));
+        long start = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idle();
+        long held = (System.nanoTime() - start) / 1000000;
+        // The bar's 51 frames down and 51 up sleep 20 ms each: over two seconds if on the main thread.
+        assertTrue("main thread held " + held + " ms", held < 1000);
+        // The bar runs on its own thread; the toast shows once it is drawn.
+        ModelTest.waitFor(() -> app.getString(R.string.cleaner_widget_toast_have_nothing_to_release).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.cleaner_widget_toast_have_nothing_to_release), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void systemUpdateStartsTheRefreshWhichShowsMemoryAndTapClearsIt() {
         long total = LauncherUtils.getTotalMemory();
@@ -95,7 +119,8 @@ public class CleanupWidgetTest {
         // A tap on the widget sends the clear broadcast; 128 MB came free since the refresh.
         availableMemory(total - 128 * MB);
         view.findViewById(R.id.fastclean).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The bar runs on its own thread; the toast shows once it is drawn.
+        ModelTest.waitFor(() -> app.getString(R.string.cleaner_widget_toast_have_release, 128).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(app.getString(R.string.cleaner_widget_toast_have_release, 128), ShadowToast.getTextOfLatestToast());
         assertEquals(UpdateWidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(app.getString(R.string.cleaner_widget_memory_free, LauncherUtils2.formatFileSize(total - 128 * MB)),
@@ -104,6 +129,8 @@ public class CleanupWidgetTest {
         // More in use than at the last refresh: nothing was released.
         availableMemory(total - 512 * MB);
         new ProcessClearReceiver().onReceive(app, new Intent("com.s22.cleanupwidget_ProcessClear"));
+        // The bar runs on its own thread; the toast shows once it is drawn.
+        ModelTest.waitFor(() -> app.getString(R.string.cleaner_widget_toast_have_nothing_to_release).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(app.getString(R.string.cleaner_widget_toast_have_nothing_to_release), ShadowToast.getTextOfLatestToast());
 
         // Removing the widget stops the refresh service.
