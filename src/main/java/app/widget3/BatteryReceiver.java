@@ -218,9 +218,15 @@ public final class BatteryReceiver extends BroadcastReceiver {
                 this.widget.ampmTv.setText(text4);
                 // One drawable instance is shared by all five views.
                 Drawable drawable5 = ContextCompat.getDrawable(context, R.drawable.battery_1);
-                // Exactly 100 matches no branch, and neither do values above 100. Those leave
-                // every image as it was. 99% fills one slot, and 20% or below fills all five with
-                // the same drawable.
+                // All five are emptied first, then each band fills its slots, so slots filled at
+                // a lower level empty again after charging. Exactly 100 matches no branch, so it
+                // fills none; values above 100 fall in the last band. 99% fills one slot, and 20%
+                // or below fills all five with the same drawable.
+                this.widget.batteryIv.setImageDrawable(null);
+                this.widget.battery2Iv.setImageDrawable(null);
+                this.widget.shortcutIv.setImageDrawable(null);
+                this.widget.mapIv.setImageDrawable(null);
+                this.widget.musicIv.setImageDrawable(null);
                 if (batteryPercentage4 > 80 && batteryPercentage4 < 100) {
                     this.widget.batteryIv.setImageDrawable(drawable5);
                 } else if (batteryPercentage4 <= 80 && batteryPercentage4 > 60) {
@@ -269,8 +275,19 @@ public final class BatteryReceiver extends BroadcastReceiver {
                 this.widget.ampmTv = this.widget.findViewById(R.id.power_tv);
                 this.widget.ampmTv.setText(text7);
                 // Nothing in this method looks these views up. They must already have been bound
-                // on the widget, or the calls below throw NullPointerException. Each 10-point band
-                // below 90 gives one more view the same image. At 0% or below nothing changes.
+                // on the widget, or the calls below throw NullPointerException. All nine are
+                // emptied first, so views filled at a lower level empty again after charging; then
+                // each 10-point band below 90 gives one more view the same image. Above 90% none is
+                // filled; 0% or below fills all nine, as 1% does.
+                this.widget.photoIv.setImageDrawable(null);
+                this.widget.settingsIv.setImageDrawable(null);
+                this.widget.leftIv.setImageDrawable(null);
+                this.widget.rightIv.setImageDrawable(null);
+                this.widget.topIv.setImageDrawable(null);
+                this.widget.bottomIv.setImageDrawable(null);
+                this.widget.fengcheIv0.setImageDrawable(null);
+                this.widget.fengcheIv1.setImageDrawable(null);
+                this.widget.fengcheIv2.setImageDrawable(null);
                 if (batteryPercentage7 > 90) {
                     // do nothing
                 } else if (batteryPercentage7 > 80) {
@@ -317,7 +334,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
                     this.widget.bottomIv.setImageResource(R.drawable.widget_wallpaper_battery8_0);
                     this.widget.fengcheIv0.setImageResource(R.drawable.widget_wallpaper_battery8_0);
                     this.widget.fengcheIv1.setImageResource(R.drawable.widget_wallpaper_battery8_0);
-                } else if (batteryPercentage7 > 0) {
+                } else {
                     this.widget.photoIv.setImageResource(R.drawable.widget_wallpaper_battery8_0);
                     this.widget.settingsIv.setImageResource(R.drawable.widget_wallpaper_battery8_0);
                     this.widget.leftIv.setImageResource(R.drawable.widget_wallpaper_battery8_0);
