@@ -390,10 +390,10 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
                     int pageWidth = getViewportWidth();
                     boolean significantMove = Math.abs(deltaX) > pageWidth * SIGNIFICANT_MOVE_THRESHOLD;
                     boolean fling = Math.abs(velocityX) > mMinFlingVelocity;
-                    int page = mCurrentPage;
-                    if ((significantMove || fling) && deltaX < 0) {
+                    int page = getPageNearestToCenterOfScreen();
+                    if (fling ? velocityX < 0 : significantMove && deltaX < 0 && page == mCurrentPage) {
                         page = mCurrentPage + 1;
-                    } else if ((significantMove || fling) && deltaX > 0) {
+                    } else if (fling ? velocityX > 0 : significantMove && deltaX > 0 && page == mCurrentPage) {
                         page = mCurrentPage - 1;
                     }
                     snapToPage(page);

@@ -68,6 +68,25 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void flickBackAfterASlowDragSnapsInTheFlickDirection() {
+        Launcher launcher = startWithPages(Robolectric.buildActivity(Launcher.class), 2);
+        Workspace workspace = launcher.workspace;
+        int width = workspace.getWidth();
+        float y = workspace.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        // On the first page a finger drags slowly to the left, then flicks back to the right and lifts.
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width * 0.8f, y, 0));
+        for (int i = 1; i <= 3; i++) {
+            workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 300, MotionEvent.ACTION_MOVE, width * (0.8f - 0.1f * i), y, 0));
+        }
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 910, MotionEvent.ACTION_MOVE, width * 0.55f, y, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 920, MotionEvent.ACTION_UP, width * 0.6f, y, 0));
+        settle(workspace);
+        assertEquals(0, workspace.getCurrentPage());
+        assertEquals(0, workspace.mPageIndicator.selectedPage);
+    }
+
+    @Test
     public void backAndHomeReturnToDefaultPage() {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
         Launcher launcher = startWithPages(controller, 2);
