@@ -724,8 +724,8 @@ public class Launcher extends com.s22.slidingmenu.BaseActivity implements Marker
     /** Shows {@code count} on the icons of the apps in {@code apps} ("package;class;label;" entries). */
     public void applyUnreadBadge(int count, String apps) {
         String[] parts = apps.split(";");
+        mainHandler.removeMessages(2019);
         for (int i = 0; i + 1 < parts.length; i += 3) {
-            mainHandler.removeMessages(2019);
             mainHandler.sendMessage(mainHandler.obtainMessage(2019, count, 0, parts[i]));
         }
     }
