@@ -362,7 +362,10 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
         mVelocityTracker.addMovement(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                onTouchDown(ev);
+                // The intercept took this down first; a snap it caught stays caught.
+                if (mTouchState == TOUCH_STATE_REST) {
+                    onTouchDown(ev);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mTouchState == TOUCH_STATE_SCROLLING) {

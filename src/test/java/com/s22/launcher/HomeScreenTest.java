@@ -87,6 +87,21 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void touchWhileThePagesSnapLetsThemEndOnAPage() {
+        Launcher launcher = startWithPages(Robolectric.buildActivity(Launcher.class), 2);
+        Workspace workspace = launcher.workspace;
+        int width = workspace.getWidth();
+        swipe(workspace, width * 0.9f, width * 0.1f, 20);
+        SystemClock.sleep(100);
+        workspace.computeScroll();
+        // The finger touches the screen again before the pages have come to rest, and lifts.
+        swipe(workspace, width * 0.5f, width * 0.5f, 20);
+        settle(workspace);
+        assertEquals(1, workspace.getCurrentPage());
+        assertEquals(workspace.getScrollForPage(1), workspace.getScrollX());
+    }
+
+    @Test
     public void backAndHomeReturnToDefaultPage() {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
         Launcher launcher = startWithPages(controller, 2);
