@@ -362,7 +362,10 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
         mVelocityTracker.addMovement(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                onTouchDown(ev);
+                // The intercept took this down first; a snap it caught stays caught.
+                if (mTouchState == TOUCH_STATE_REST) {
+                    onTouchDown(ev);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mTouchState == TOUCH_STATE_SCROLLING) {
@@ -390,10 +393,10 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
                     int pageWidth = getViewportWidth();
                     boolean significantMove = Math.abs(deltaX) > pageWidth * SIGNIFICANT_MOVE_THRESHOLD;
                     boolean fling = Math.abs(velocityX) > mMinFlingVelocity;
-                    int page = mCurrentPage;
-                    if ((significantMove || fling) && deltaX < 0) {
+                    int page = getPageNearestToCenterOfScreen();
+                    if (fling ? velocityX < 0 : significantMove && deltaX < 0 && page == mCurrentPage) {
                         page = mCurrentPage + 1;
-                    } else if ((significantMove || fling) && deltaX > 0) {
+                    } else if (fling ? velocityX > 0 : significantMove && deltaX > 0 && page == mCurrentPage) {
                         page = mCurrentPage - 1;
                     }
                     snapToPage(page);
