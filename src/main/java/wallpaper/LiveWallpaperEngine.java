@@ -32,4 +32,10 @@ public class LiveWallpaperEngine extends RequestLayoutView {
             renderer.animationFuture.cancel(true);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        renderer.scheduler.shutdownNow();
+    }
 }

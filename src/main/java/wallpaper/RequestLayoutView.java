@@ -5,7 +5,8 @@ import android.view.SurfaceHolder;
 
 /**
  * A wallpaper engine that draws through a {@link WallpaperGLView} whose surface is the engine's
- * own: the view gets the engine's surface events and runs only while the wallpaper is visible.
+ * own: the view gets the engine's surface events, runs only while the wallpaper is visible and ends
+ * with the engine.
  */
 public class RequestLayoutView extends WallpaperService.Engine {
     public final WallpaperService service;
@@ -54,5 +55,11 @@ public class RequestLayoutView extends WallpaperService.Engine {
     public void onSurfaceDestroyed(SurfaceHolder holder) {
         super.onSurfaceDestroyed(holder);
         glView.surfaceDestroyed(holder);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        glView.onDestroy();
     }
 }

@@ -17,6 +17,14 @@ public class WallpaperGLView extends GLSurfaceView {
         super(context, attrs);
     }
 
+    /**
+     * Ends the GL thread and its EGL context as a removal from a window would, for a view that is
+     * never attached to one.
+     */
+    public void onDestroy() {
+        super.onDetachedFromWindow();
+    }
+
     /** Called on the GL thread after a load; loaded is false when no layer could be read. */
     public void onLayersLoaded(boolean loaded) {
     }
