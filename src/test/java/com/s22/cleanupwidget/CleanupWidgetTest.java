@@ -76,15 +76,23 @@ public class CleanupWidgetTest {
         }
     }
 
+    /** Places the widget; the system's update starts the refresh service, whose timer task refreshes the widget. */
+    private int placeAndRefresh() {
+        int id = widgets.createWidget(CleanupWidget.class, R.layout.cleaner_widget_base);
+        new CleanupWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(UpdateWidgetService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(UpdateWidgetService.class, started).create();
+        new GridViewHolder(service.get(), 1).run();
+        return id;
+    }
+
     /** Half the memory in use at the refresh: the clear broadcast the widget's tap sends leaves the main thread free while its bar runs down and up. */
     @Test
     public void clearLeavesTheMainThreadFreeWhileItsBarRuns() {
         availableMemory(LauncherUtils.getTotalMemory() / 2);
-        int id = widgets.createWidget(CleanupWidget.class, R.layout.cleaner_widget_base);
-        new CleanupWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
-        service = Robolectric.buildService(UpdateWidgetService.class, shadowOf(app).getNextStartedService()).create();
-        new GridViewHolder(service.get(), 1).run();
+        placeAndRefresh();
 
         app.sendBroadcast(new Intent("com.s22.cleanupwidget_ProcessClear").setClass(app, ProcessClearReceiver.class));
         long start = System.nanoTime();
@@ -101,16 +109,7 @@ public class CleanupWidgetTest {
     public void systemUpdateStartsTheRefreshWhichShowsMemoryAndTapClearsIt() {
         long total = LauncherUtils.getTotalMemory();
         availableMemory(total - 256 * MB);
-        int id = widgets.createWidget(CleanupWidget.class, R.layout.cleaner_widget_base);
-
-        new CleanupWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(UpdateWidgetService.class.getName(), started.getComponent().getClassName());
-
-        // The service's timer task refreshes the widget.
-        service = Robolectric.buildService(UpdateWidgetService.class, started).create();
-        new GridViewHolder(service.get(), 1).run();
+        int id = placeAndRefresh();
         View view = widgets.getViewFor(id);
         assertEquals(app.getString(R.string.cleaner_widget_memory_used, LauncherUtils2.formatFileSize(256 * MB)),
                 ((TextView) view.findViewById(R.id.used_mem)).getText().toString());
